@@ -1,0 +1,24 @@
+package ads.ui
+
+import android.net.NetworkInfo
+import xl.o_2
+import z8.j_2
+
+/**
+ * Extends ConnectivityReceiver.Listener, so implementations also receive network updates.
+ */
+interface NetworkState : ConnectivityReceiver.Listener {
+    val isStreamingAllowed: Boolean
+    val isEthernet: Boolean
+    val isMobile: Boolean
+    val isWifi: Boolean
+    fun isConnected(): Boolean
+    val signalLevel: Int
+    val bssid: String
+    val frequency2: Int
+    val wifiChannel: Int
+    fun refresh()
+    val networkInfoObservable: o_2<j_2<NetworkInfo>>
+    val ssid: String
+    val downstreamBandwidthKbps: Int
+}

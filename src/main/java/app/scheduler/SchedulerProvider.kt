@@ -1,0 +1,23 @@
+package app.scheduler
+
+import xl.v_2
+
+class SchedulerProvider {
+    companion object {
+        /**
+         * When true, every getter returns km.a_2.f() instead of its usual scheduler.
+         */
+        private var trampoline = false
+
+        @JvmStatic
+        fun ioScheduler(): v_2 =
+            if (trampoline) km.a_2.f() else km.a_2.c()
+
+        @JvmStatic
+        fun computationScheduler() =
+            if (trampoline) km.a_2.f() else zl.a_2.a()
+
+        fun singleScheduler(): v_2 =
+            if (trampoline) km.a_2.f() else km.a_2.e()
+    }
+}

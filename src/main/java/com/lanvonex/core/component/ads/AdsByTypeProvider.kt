@@ -1,0 +1,25 @@
+package com.lanvonex.core.component.ads
+
+import rx.RxSchedulers
+import xl.w_2
+
+class AdsByTypeProvider(private val adsRepository: AdsRepository) {
+
+    sealed class AdRequestType {
+        object MedRect: AdRequestType()
+        object Billboard: AdRequestType()
+    }
+
+    /**
+     * MedRect results carry 2 and Billboard results carry 1 as AdTypeModel's second argument.
+     * Billboard uses getMobileBillboardAltAds.
+     */
+    fun getAdsForType(data: AdRequestType): w_2<AdTypeModel> {
+        val single = when (data) {
+            is AdRequestType.MedRect -> adsRepository.getMobileMedrectAds().w { AdTypeModel(it, 2) }
+            is AdRequestType.Billboard -> adsRepository.getMobileBillboardAltAds().w { AdTypeModel(it, 1) }
+        }
+
+        return single.H(RxSchedulers.io())
+    }
+}

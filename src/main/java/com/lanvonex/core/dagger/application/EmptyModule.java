@@ -1,0 +1,7 @@
+package com.lanvonex.core.dagger.application;
+
+/**
+ * Empty class
+ */
+public final class EmptyModule {
+}

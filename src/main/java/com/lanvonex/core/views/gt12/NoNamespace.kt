@@ -1,0 +1,4 @@
+package com.lanvonex.core.views.gt12
+
+// A null namespace makes XmlPullParser match any namespace
+val NoNamespace: Nothing? = null

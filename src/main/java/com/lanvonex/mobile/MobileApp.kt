@@ -1,0 +1,65 @@
+package com.lanvonex.mobile
+
+import android.content.Context
+import android.content.ContextWrapper
+import app.config2.App
+import cast.CastComponent
+import cast.CastComponentHolder
+import component.ComponentProvider
+import app.vod.orderoptions.AppComponent
+import app.vod.orderoptions.PauseAdComponent
+import javax.inject.Inject
+import kotlin.reflect.KClass
+
+class MobileApp : App(), CastComponentHolder, ComponentProvider {
+
+    @Inject lateinit var notifications: StringProvider
+
+    @Inject lateinit var jalneNixComponent: CastComponent
+
+    override fun getCastComponent(): CastComponent {
+        // Throws UninitializedPropertyAccessException if called before inject() has filled the
+        // field.
+        return jalneNixComponent
+    }
+
+    override fun inject() {
+        AppInjection.inject(this)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // The notification provider is initialized only when the config enables it, so it stays
+        // uninitialized otherwise.
+        if (getAppConfig().isNotificationsEnabled()) {
+            notifications.initialize()
+        }
+    }
+
+    override fun wrapContext(base: Context): ContextWrapper? {
+        return null
+    }
+
+    /**
+     * Needed because the built component is cast to the caller's generic T, which cannot be
+     * checked at runtime.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T> getComponent(kClass: KClass<*>): T {
+        // Only PauseAdComponent is supported; any other class throws. A new AppComponent is built
+        // on every call.
+        return when (kClass) {
+            PauseAdComponent::class -> {
+                AppComponent.builder()
+                    .coreComponent(AppInjection.coreComponent())
+                    .sessionComponent(AppInjection.sessionComponent())
+                    .networkComponent(AppInjection.networkComponent())
+                    .context(applicationContext)
+                    .build() as T
+            }
+            else -> throw IllegalArgumentException(
+                "The Mobile app cannot provide this component. It's not defined"
+            )
+        }
+    }
+}

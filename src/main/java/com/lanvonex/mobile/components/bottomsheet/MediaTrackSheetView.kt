@@ -1,0 +1,14 @@
+package com.lanvonex.mobile.components.bottomsheet
+
+import com.lanvonex.core.model.MediaTrack
+
+interface MediaTrackSheetView {
+    /**
+     * Shows both track lists; selection is reported as two Int values.
+     */
+    fun showMediaTracks(
+        subtitleTracks: List<MediaTrack>,
+        audioTracks: List<MediaTrack>,
+        onTrackSelected: (Int, Int) -> Unit
+    )
+}

@@ -1,0 +1,8 @@
+package com.lanvonex.mobile.components.mediaplayer
+
+import channels.ChannelData
+
+/**
+ * A PlayerAction that carries one ChannelData and nothing else.
+ */
+class ChannelDataState(val channelData: ChannelData) : PlayerAction()

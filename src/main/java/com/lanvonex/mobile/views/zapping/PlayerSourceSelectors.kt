@@ -1,0 +1,29 @@
+package com.lanvonex.mobile.views.zapping
+
+import app.stream.ReplayStream
+import com.lanvonex.core.player.Playable
+import zapping.datasources.ZappingItem
+
+/**
+ * Holds one selector for local playback and one for cast.
+ */
+class PlayerSourceSelectors(
+    private val localPlayerDataSourceSelector: PlayerDataSourceSelector,
+    private val castPlayerDataSourceSelector: PlayerDataSourceSelector
+) {
+    fun getCastSelector() = castPlayerDataSourceSelector
+
+    fun getLocalSelector() = localPlayerDataSourceSelector
+
+    fun selectStreamForPlayable(currentStream: ZappingItem, playable: Playable) {
+        selectStreamForSource(currentStream, playable.isCastPlayable(), playable.isPlaying, playable is ReplayStream)
+    }
+
+    /**
+     * The playing flag is passed as selectStream's localStream, so a source that is not playing
+     * collapses to a single-item state.
+     */
+    fun selectStreamForSource(currentStream: ZappingItem, castDevice: Boolean, playing: Boolean, replay: Boolean) {
+        (if (castDevice) castPlayerDataSourceSelector else localPlayerDataSourceSelector).selectStream(playing, currentStream, replay)
+    }
+}

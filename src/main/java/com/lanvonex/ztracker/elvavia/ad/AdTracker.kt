@@ -1,0 +1,8 @@
+package com.lanvonex.ztracker.elvavia.ad
+
+import tracker.Tracker
+
+/**
+ * Tracker interface for ad events.
+ */
+interface AdTracker : Tracker

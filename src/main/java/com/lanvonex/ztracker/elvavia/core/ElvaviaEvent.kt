@@ -1,0 +1,17 @@
+package com.lanvonex.ztracker.elvavia.core
+
+import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
+
+/**
+ * Abstract class that holds the data contained on each event class.
+ *
+ * @property eventName name of the event.
+ * In order to reduce the pay load for external sinks the annotation is used to skip encoding it.
+ */
+@Serializable
+abstract class ElvaviaEvent {
+
+    @Transient
+    open val eventName = ""
+}

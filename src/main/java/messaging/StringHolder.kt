@@ -1,0 +1,8 @@
+package messaging
+
+/**
+ * Nothing here writes value, so it stays null unless set by reflective deserialization.
+ */
+internal class StringHolder {
+    val value: String? = null
+}

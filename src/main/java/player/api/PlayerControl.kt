@@ -1,0 +1,29 @@
+package player.api
+
+import com.lanvonex.core.model.MediaTrack
+import com.lanvonex.core.model.ProgramBaseInfo
+import com.lanvonex.core.player.PlaybackSource
+
+/**
+ * Controls a single player. Listeners added here receive PlaybackListener callbacks, and getTracks
+ * may return null as well as an empty list.
+ */
+interface PlayerControl {
+    fun play(url: String?, position: Long, asset: ProgramBaseInfo)
+    fun setDataSource(asset: PlaybackSource)
+    fun pause()
+    fun stop()
+    fun isLive(): Boolean
+    fun isPlaying(): Boolean
+    fun isTrackSupported(trackType: Int, rendererIndex: Int): Boolean
+    fun seekTo(time: Long)
+    fun isPaused(): Boolean
+    fun isPrepared(): Boolean
+    fun isBuffering(): Boolean
+    fun getBufferedPosition(): Long
+    fun getTracks(type: Int): List<MediaTrack>?
+    fun getCurrentPosition(): Long
+    fun getDuration(): Long
+    fun addPlaybackListener(listener: PlaybackListener)
+    fun removePlaybackListener(listener: PlaybackListener)
+}

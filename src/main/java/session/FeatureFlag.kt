@@ -1,0 +1,6 @@
+package session
+
+/**
+ * Storage for feature flags
+ */
+class FeatureFlag(val enabled: Boolean)

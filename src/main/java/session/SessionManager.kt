@@ -1,0 +1,162 @@
+package session
+
+import android.content.Context
+import auth.Provider
+import auth.SessionTimeout
+import com.lanvonex.zsessionmanager.model.ZSessionInfo
+import okhttp3.OkHttpClient
+import reactive.Deferred
+import reactive.EventStream
+import sessionmanager.DefaultSessionManager
+import state.SessionState
+import zapi.ZapiBaseUrl
+
+/**
+ * Interface defining the session management operations
+ * This interface abstracts the session provider implementation,
+ * allowing for easy swapping between different implementations
+ */
+interface SessionManager {
+    /**
+     * Gets the current session information
+     */
+    fun getSessionInfo(): Deferred<ZSessionInfo>
+
+    /**
+     * Creates a new session for the specified region
+     */
+    fun createSession(region: String): Deferred<ZSessionInfo>
+
+    /**
+     * Checks if there is an active session
+     */
+    fun hasSession(): Boolean
+
+    /**
+     * Checks if a session is valid
+     */
+    fun isSessionValid(): Boolean
+
+    /**
+     * Checks whether the session is active
+     */
+    fun isSessionActive(): Boolean
+
+    /**
+     * Updates the current session information
+     */
+    fun updateSession(sessionInfo: ZSessionInfo)
+
+    /**
+     * Clears the current session
+     */
+    fun clearSession()
+
+    /**
+     * Checks if a user is logged in
+     */
+    fun isLoggedIn(): Boolean
+
+    /**
+     * Logs in with username and password
+     */
+    fun login(username: String, password: String): Deferred<ZSessionInfo>
+
+    /**
+     * Logs in with a specific provider
+     */
+    fun loginWithProvider(provider: Provider, hasRecaptcha: Boolean): Deferred<ZSessionInfo>
+
+    /**
+     * Logs in with credentials including region
+     */
+    fun loginWithCredentials(username: String, password: String): Deferred<ZSessionInfo>
+
+    /**
+     * Gets the current session state as a flow
+     */
+    fun observeSessionState(): EventStream<SessionState>
+
+    /**
+     * Observes whether a user is logged in
+     */
+    fun observeLoggedIn(): EventStream<Boolean>
+
+    /**
+     * Gets the geographical region for the session
+     */
+    fun getRegion(): String
+
+    /**
+     * Gets the current user ID
+     */
+    fun getUserId(): String
+
+    /**
+     * Checks if a token is available and valid
+     */
+    fun isAuthenticated(): Boolean
+
+    /**
+     * Gets the current session token
+     */
+    fun getToken(): String
+
+    /**
+     * Gets the current device ID
+     */
+    fun getDeviceId(): String
+
+    /**
+     * Gets the session timeout
+     */
+    fun getTimeout(): SessionTimeout
+
+    /**
+     * Checks whether service is ready and working
+     */
+    fun isReady(): Boolean
+
+    /**
+     * Refreshes the current session
+     */
+    fun refreshSession(): Deferred<ZSessionInfo>
+
+    /**
+     * Gets current session state
+     */
+    fun getCurrentSession(): ZSessionInfo?
+
+    /**
+     * Initializes the session manager
+     */
+    fun init()
+
+    /**
+     * Factory responsible for creating session provider instances
+     *
+     * This factory provides a centralized way to create SessionManager instances
+     * with the required dependencies
+     */
+    companion object Factory {
+        // Because the companion is named Factory, Kotlin callers can also write
+        // SessionManager.create(...). Each call builds a new instance, so callers must keep their
+        // own reference if they want one shared session.
+        fun create(
+            context: Context,
+            config: FeatureFlag,
+            zapiBaseUrl: ZapiBaseUrl,
+            okHttpClient: OkHttpClient
+        ): SessionManager {
+            // Callers see only the interface type. The named arguments keep the four dependencies
+            // from being passed in the wrong order. init() is not called here, so constructing the
+            // manager does not initialize it.
+            return DefaultSessionManager(
+                context = context,
+                config = config,
+                zapiBaseUrl = zapiBaseUrl,
+                okHttpClient = okHttpClient
+            )
+        }
+    }
+}

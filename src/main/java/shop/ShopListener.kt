@@ -1,0 +1,9 @@
+package shop
+
+interface ShopListener {
+
+    fun onShopOpened()
+
+    fun onShopClosed()
+
+}

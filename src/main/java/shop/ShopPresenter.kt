@@ -1,0 +1,6 @@
+package shop
+
+import app.config2.BasePresenter
+import app.config2.BaseView
+
+interface ShopPresenter : BasePresenter, BaseView<ShopView>

@@ -1,0 +1,7 @@
+package shop
+
+interface ShopViewCallbacks : ShopView {
+
+    fun onShopOpened()
+
+}

@@ -1,0 +1,9 @@
+package tracking2;
+
+public abstract class AnalyticsEvent {
+
+    /**
+     * Each concrete event supplies its own name.
+     */
+    public abstract String getName();
+}

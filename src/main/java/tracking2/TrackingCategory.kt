@@ -1,0 +1,9 @@
+package tracking2
+
+/**
+ * Subclasses supply the label, which may be null.
+ */
+abstract class TrackingCategory {
+
+    abstract fun getLabel(): String?
+}
