@@ -31,7 +31,7 @@ class MobileApp : App(), CastComponentHolder, ComponentProvider {
         super.onCreate()
         // The notification provider is initialized only when the config enables it, so it stays
         // uninitialized otherwise.
-        if (getAppConfig().isNotificationsEnabled()) {
+        if (getAppConfig().isNotificationsOn()) {
             notifications.initialize()
         }
     }

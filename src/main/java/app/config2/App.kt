@@ -1,0 +1,40 @@
+package app.config2
+
+import android.app.Application
+import android.content.Context
+import android.content.ContextWrapper
+import tracking2.AnalyticsEvent
+import tracking2.TrackingCategory
+
+/**
+ * The app's Application base. The subclass fills its graph in [inject], which runs first in
+ * [onCreate], and may wrap the base context.
+ */
+abstract class App : Application() {
+
+    private val config: AppConfig by lazy {
+        object : AppConfig(AppPrefs(this)) {
+            override fun getSession(): AnalyticsEvent? = null
+            override fun getProfile(): TrackingCategory? = null
+            override fun getCustomerId(): String = packageName
+        }
+    }
+
+    abstract fun inject()
+
+    /**
+     * Returns the context to attach in place of [base], or null to attach [base] itself.
+     */
+    abstract fun wrapContext(base: Context): ContextWrapper?
+
+    fun getAppConfig(): AppConfig = config
+
+    override fun attachBaseContext(base: Context) {
+        super.attachBaseContext(wrapContext(base) ?: base)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        inject()
+    }
+}

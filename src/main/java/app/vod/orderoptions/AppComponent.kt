@@ -1,0 +1,46 @@
+package app.vod.orderoptions
+
+import android.content.Context
+import com.lanvonex.core.dagger.application.NetworkComponent
+import com.lanvonex.core.dagger.application.SessionComponent
+
+/**
+ * The graph that the application builds on request from its core, session and network
+ * components and the application context; it serves as the [PauseAdComponent]. The core part is
+ * typed Any until com.lanvonex.core.dagger.application.CoreComponent is built.
+ */
+class AppComponent private constructor(
+    val coreComponent: Any,
+    val sessionComponent: SessionComponent,
+    val networkComponent: NetworkComponent,
+    val context: Context
+) : PauseAdComponent {
+
+    class Builder {
+        private var coreComponent: Any? = null
+        private var sessionComponent: SessionComponent? = null
+        private var networkComponent: NetworkComponent? = null
+        private var context: Context? = null
+
+        fun coreComponent(coreComponent: Any) = apply { this.coreComponent = coreComponent }
+
+        fun sessionComponent(sessionComponent: SessionComponent) = apply { this.sessionComponent = sessionComponent }
+
+        fun networkComponent(networkComponent: NetworkComponent) = apply { this.networkComponent = networkComponent }
+
+        fun context(context: Context) = apply { this.context = context }
+
+        /**
+         * Throws IllegalStateException if a part was not set.
+         */
+        fun build() = AppComponent(
+            checkNotNull(coreComponent), checkNotNull(sessionComponent), checkNotNull(networkComponent),
+            checkNotNull(context)
+        )
+    }
+
+    companion object {
+        @JvmStatic
+        fun builder() = Builder()
+    }
+}

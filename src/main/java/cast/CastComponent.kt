@@ -1,0 +1,5 @@
+package cast
+
+typealias CastComponent = app.vod.orderoptions.CastComponent
+
+typealias CastComponentHolder = app.vod.orderoptions.CastComponentHolder

@@ -1,0 +1,3 @@
+package com.lanvonex.android.coremodule.dagger
+
+typealias ComponentProvider = component.ComponentProvider

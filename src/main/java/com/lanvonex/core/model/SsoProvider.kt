@@ -1,0 +1,10 @@
+package com.lanvonex.core.model
+
+/**
+ * The single sign-on providers, each with the id that links and the backend use.
+ */
+enum class SsoProvider(val id: String) {
+    GOOGLE("google"),
+    FACEBOOK("facebook"),
+    AMAZON("amazon")
+}

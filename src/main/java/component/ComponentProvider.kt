@@ -1,0 +1,10 @@
+package component
+
+import kotlin.reflect.KClass
+
+/**
+ * Implemented by the application: builds the component of the class asked for.
+ */
+interface ComponentProvider {
+    fun <T> getComponent(kClass: KClass<*>): T
+}

@@ -1,0 +1,3 @@
+package injection
+
+typealias PauseAdComponent = app.vod.orderoptions.PauseAdComponent
