@@ -1,0 +1,4 @@
+// Stand-in: Joda-Time's DateTime under the short name that the code uses.
+package org.joda.time
+
+typealias g_2 = DateTime
