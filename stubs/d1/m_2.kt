@@ -1,12 +1,8 @@
-// Stand-in: AndroidX MediaRouter under the short name that the code uses; i_2 holds a real MediaRouter.RouteInfo.
+// Stand-in: AndroidX MediaRouter under the short name that the code uses; m_2.i_2 is its RouteInfo.
 package d1
 
 import androidx.mediarouter.media.MediaRouter
 
 class m_2 private constructor() {
-    class i_2(val route: MediaRouter.RouteInfo) {
-        fun x(): Boolean = route.isEnabled
-
-        fun y(): Boolean = route.isSelected
-    }
+    typealias i_2 = MediaRouter.RouteInfo
 }

@@ -5,8 +5,8 @@ import android.database.Cursor
 import android.net.Uri
 import com.squareup.sqlbrite3.BriteContentResolver
 import com.squareup.sqlbrite3.QueryObservable
-import io.reactivex.Observable
 import io.reactivex.functions.Function
+import xl.o_2
 
 internal fun BriteContentResolver.a(
     uri: Uri,
@@ -17,7 +17,7 @@ internal fun BriteContentResolver.a(
     notifyForDescendants: Boolean
 ): QueryObservable = createQuery(uri, projection, selection, selectionArgs, sortOrder, notifyForDescendants)
 
-internal fun <T : Any> QueryObservable.x0(mapper: Function<Cursor, T>): Observable<T> = mapToOne(mapper)
+internal fun <T : Any> QueryObservable.x0(mapper: Function<Cursor, T>): o_2<T> = o_2(mapToOne(mapper))
 
-internal fun <T : Any> QueryObservable.y0(mapper: Function<Cursor, T>, defaultValue: T): Observable<T> =
-    mapToOneOrDefault(mapper, defaultValue)
+internal fun <T : Any> QueryObservable.y0(mapper: Function<Cursor, T>, defaultValue: T): o_2<T> =
+    o_2(mapToOneOrDefault(mapper, defaultValue))

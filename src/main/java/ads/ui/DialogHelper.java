@@ -128,7 +128,7 @@ public class DialogHelper {
             DialogInterface.OnClickListener onDismiss) {
 
         AlertDialog dialog = dialogBuilderProvider.get()
-                .e(messageId)
+                .setMessage(messageId)
                 .setPositiveButton(R.string.alert_dialog_leave, new DialogClickListener(onAccept, messageId))
                 .setNegativeButton(R.string.alert_dialog_keep_watching, new DialogClickListener(onDismiss, messageId))
                 .setOnCancelListener(dialogInterface -> onDialogCancelled(onDismiss, messageId, dialogInterface)).create();
@@ -142,7 +142,7 @@ public class DialogHelper {
         // count both selects the plural form and fills the first format argument; seriesName fills
         // the second.
         dialogBuilderProvider.get()
-                .o(R.string.add_to_recordings)
+                .setTitle(R.string.add_to_recordings)
                 .setMessage(stringResolver.getQuantityString(R.plurals.series_recording_to_many_episodes_plurals, count, count, seriesName))
                 .setPositiveButton(R.string.add_all, onConfirmLister)
                 .setNegativeButton(R.string.cancel, null)
@@ -151,9 +151,9 @@ public class DialogHelper {
 
     public void showTvodExpiredDialog() {
         dialogBuilderProvider.get()
-                .e(R.string.tvod_expired_rental)
-                .b(true)
-                .h(R.string.ok, null)
+                .setMessage(R.string.tvod_expired_rental)
+                .setCancelable(true)
+                .setNeutralButton(R.string.ok, null)
                 .show();
     }
 
@@ -166,7 +166,7 @@ public class DialogHelper {
      */
     public void showBatchRemovalWarning(int synchronizedRecordingsCount, DialogInterface.OnClickListener onConfirmListener) {
         dialogBuilderProvider.get()
-                .o(R.string.batch_recording_removal_warning_title)
+                .setTitle(R.string.batch_recording_removal_warning_title)
                 .setMessage(stringResolver.getStringWithArgs(R.string.batch_recording_removal_warning, synchronizedRecordingsCount))
                 .setPositiveButton(R.string.remove_from_playlist, onConfirmListener)
                 .setNegativeButton(R.string.cancel, null)
@@ -175,7 +175,7 @@ public class DialogHelper {
 
     public void showRemoveCurrentlyPlayingDialog(DialogInterface.OnClickListener onConfirmListener) {
         dialogBuilderProvider.get()
-                .e(R.string.dialog_remove_currently_playing_recording)
+                .setMessage(R.string.dialog_remove_currently_playing_recording)
                 .setPositiveButton(R.string.ok, onConfirmListener)
                 .setNegativeButton(R.string.cancel, null)
                 .show();
@@ -193,7 +193,7 @@ public class DialogHelper {
                 .setMessage(bodyText)
                 .setTitle(title)
                 .setOnDismissListener(onDismissListener)
-                .b(false);
+                .setCancelable(false);
 
         if (onConfirmListener != null) {
             builder.setPositiveButton(R.string.dialog_consent_button_agree, onConfirmListener);
@@ -204,7 +204,7 @@ public class DialogHelper {
         }
 
         if (onMoreInfoListener != null) {
-            builder.i(stringResolver.getString(R.string.dialog_consent_button_more), onMoreInfoListener);
+            builder.setNeutralButton(stringResolver.getString(R.string.dialog_consent_button_more), onMoreInfoListener);
         }
 
         return builder.show();
@@ -217,8 +217,8 @@ public class DialogHelper {
     public void showMessageText(String message) {
         dialogBuilderProvider.get()
                 .setMessage(message)
-                .b(true)
-                .h(R.string.ok, null)
+                .setCancelable(true)
+                .setNeutralButton(R.string.ok, null)
                 .show();
     }
 
@@ -229,13 +229,13 @@ public class DialogHelper {
         // message is shown whose view is made link-clickable.
         if (appConfig.isIapEnabled()) {
             builder
-                    .e(R.string.upgrade_dialog_message)
+                    .setMessage(R.string.upgrade_dialog_message)
                     .setPositiveButton(R.string.upgrade_button_iap, (dialogInterface, i) -> onUpgradeClicked(onUpdateListener, dialogInterface, i))
-                    .h(R.string.cancel, null)
+                    .setNeutralButton(R.string.cancel, null)
                     .show();
         } else {
-            AlertDialog dialog = builder.e(R.string.upgrade_hiq_needed_link_to_website)
-                    .h(R.string.ok, null)
+            AlertDialog dialog = builder.setMessage(R.string.upgrade_hiq_needed_link_to_website)
+                    .setNeutralButton(R.string.ok, null)
                     .create();
 
             dialog.show();
@@ -250,8 +250,8 @@ public class DialogHelper {
 
     public void showInternalNetworkDialog() {
         AlertDialog dialog = dialogBuilderProvider.get()
-                .e(R.string.internal_network_required)
-                .h(R.string.ok, null)
+                .setMessage(R.string.internal_network_required)
+                .setNeutralButton(R.string.ok, null)
                 .create();
 
         setButtonFocusOnShow(DialogInterface.BUTTON_NEUTRAL, dialog);
@@ -265,15 +265,15 @@ public class DialogHelper {
 
     public void showWifiRequiredDialog() {
         dialogBuilderProvider.get()
-                .e(R.string.wifi_required)
-                .b(true)
-                .h(R.string.cancel, null)
+                .setMessage(R.string.wifi_required)
+                .setCancelable(true)
+                .setNeutralButton(R.string.cancel, null)
                 .show();
     }
 
     public void showDialogWithButton(int messageId, int buttonTextId) {
         AlertDialog dialog = dialogBuilderProvider.get()
-                .e(messageId)
+                .setMessage(messageId)
                 .setPositiveButton(buttonTextId, null)
                 .create();
 
@@ -284,7 +284,7 @@ public class DialogHelper {
     public void showTryAgainDialog(String message) {
         dialogBuilderProvider.get()
                 .setMessage(message)
-                .b(true)
+                .setCancelable(true)
                 .setPositiveButton(R.string.try_again, null)
                 .show();
     }
@@ -294,7 +294,7 @@ public class DialogHelper {
      */
     public void showResetPasswordDialog() {
         AlertDialog dialog = dialogBuilderProvider.get()
-                .o(R.string.reset_password_dialog_title)
+                .setTitle(R.string.reset_password_dialog_title)
                 .setMessage(stringResolver.getStringWithArgs(R.string.reset_password_dialog_message, "http://password.example"))
                 .setPositiveButton(R.string.ok, null)
                 .create();
@@ -305,7 +305,7 @@ public class DialogHelper {
 
     public void showPinForgotDialog() {
         dialogBuilderProvider.get()
-                .e(R.string.pin_forgot_pin_modal)
+                .setMessage(R.string.pin_forgot_pin_modal)
                 .setPositiveButton(R.string.ok, null)
                 .show();
     }
@@ -333,8 +333,8 @@ public class DialogHelper {
         // Listeners follow the labels, not the button roles: cancel sits on the positive button
         // and try again on the negative one.
         dialogBuilderProvider.get()
-                .o(R.string.how_to_upgrade_error)
-                .e(R.string.purchase_failed_message)
+                .setTitle(R.string.how_to_upgrade_error)
+                .setMessage(R.string.purchase_failed_message)
                 .setPositiveButton(R.string.cancel, cancelOnClickListener)
                 .setNegativeButton(R.string.try_again, tryAgainOnClickListener)
                 .show();
