@@ -1,0 +1,47 @@
+package app.config2;
+
+/**
+ * The app's settings: which features this build offers and how it reaches its backend's
+ * services. Each getter is a default that a variant can override.
+ */
+public class AppSettings {
+
+    /**
+     * The address that "contact support" writes to.
+     */
+    public String supportEmail() {
+        return "support@example.com";
+    }
+
+    /**
+     * Accounts are created on the provider's side, so the login screen offers no sign-up link.
+     */
+    public boolean isSignUpEnabled() {
+        return false;
+    }
+
+    /**
+     * Forgotten passwords are reset inside the app, through the backend, not on a web page.
+     */
+    public boolean isInAppPasswordResetEnabled() {
+        return true;
+    }
+
+    /**
+     * The login screen's layout is refreshed when it starts again while resumed.
+     */
+    public boolean isLayoutRefreshEnabled() {
+        return true;
+    }
+
+    public boolean isToolbarHidden() {
+        return false;
+    }
+
+    /**
+     * Upgrades are not bought in the app; the upgrade dialog links to the website instead.
+     */
+    public boolean isIapEnabled() {
+        return false;
+    }
+}

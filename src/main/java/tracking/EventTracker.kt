@@ -1,0 +1,17 @@
+package tracking
+
+/**
+ * Takes the app's analytics events and keeps them in memory, in the order they were tracked.
+ */
+class EventTracker {
+    private val events = mutableListOf<AnalyticsEvent>()
+
+    val trackedEvents: List<AnalyticsEvent>
+        get() = synchronized(events) { events.toList() }
+
+    fun track(event: AnalyticsEvent) {
+        synchronized(events) {
+            events.add(event)
+        }
+    }
+}
