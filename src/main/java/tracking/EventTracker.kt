@@ -6,9 +6,6 @@ package tracking
 class EventTracker {
     private val events = mutableListOf<AnalyticsEvent>()
 
-    val trackedEvents: List<AnalyticsEvent>
-        get() = synchronized(events) { events.toList() }
-
     fun track(event: AnalyticsEvent) {
         synchronized(events) {
             events.add(event)
