@@ -1,0 +1,53 @@
+package com.lanvonex.core.service.retrofit
+
+import com.lanvonex.zsessionmanager.model.ZSessionInfo
+import io.reactivex.Single
+import po.c_2
+import po.e_2
+import po.f_2
+import po.o_2
+
+/**
+ * The ZAPI session endpoints: creating the session, reading it, and logging in to it.
+ */
+interface ZapiSessionService {
+    /**
+     * Creates a new session for the device in the given region.
+     */
+    @e_2
+    @o_2("zapi/v3/session/hello")
+    fun hello(
+        @c_2("region")
+        region: String,
+        @c_2("uuid")
+        deviceId: String
+    ): Single<ZSessionInfo>
+
+    @f_2("zapi/v3/session")
+    fun session(): Single<ZSessionInfo>
+
+    @e_2
+    @o_2("zapi/v3/account/login")
+    fun login(
+        @c_2("email")
+        email: String,
+        @c_2("password")
+        password: String
+    ): Single<ZSessionInfo>
+
+    @e_2
+    @o_2("zapi/v3/account/token_login")
+    fun tokenLogin(
+        @c_2("token")
+        token: String
+    ): Single<ZSessionInfo>
+
+    @e_2
+    @o_2("zapi/v3/account/sso_login")
+    fun ssoLogin(
+        @c_2("provider")
+        provider: String,
+        @c_2("recaptcha")
+        hasRecaptcha: Boolean
+    ): Single<ZSessionInfo>
+}

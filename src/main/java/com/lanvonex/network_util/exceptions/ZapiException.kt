@@ -1,0 +1,18 @@
+package com.lanvonex.network_util.exceptions
+
+import java.io.IOException
+
+/**
+ * An error answered by the ZAPI backend, or a failed connection to it. It is an IOException so
+ * that OkHttp interceptors can throw it and callers receive it as the call's error.
+ */
+class ZapiException(
+    val errorCode: Int,
+    message: String?,
+    cause: Throwable? = null
+) : IOException(message, cause) {
+    companion object {
+        const val UNKNOWN_ERROR = -1
+        const val CONNECTION_ERROR = -2
+    }
+}

@@ -1,0 +1,54 @@
+package com.lanvonex.zsessionmanager.model
+
+/**
+ * The session as the backend hands it out and as it is stored; SessionInfoParser builds one from
+ * the stored JSON with the constructor arguments in this order.
+ */
+class ZSessionInfo(
+    val valid: Boolean,
+    val adult: Boolean,
+    val title: String?,
+    val subtitle: String?,
+    val description: String?,
+    val imageUrl: String?,
+    val catchup: Boolean,
+    val startover: Boolean,
+    val qualityLevel: Int,
+    val ageRating: Int?,
+    val timeshift: Boolean,
+    val pinRequired: Boolean,
+    val hd: Boolean,
+    val durationSeconds: Int,
+    val channelName: String?,
+    val channelId: String?,
+    val programId: String?,
+    val seriesId: String?,
+    // Not kept in the stored JSON, so a stored session reads it back as null.
+    val seasonId: String?,
+    val episodeTitle: String?,
+    val genre: String?,
+    val category: String?,
+    // The stored session's nested metadata (session id, token, replay window).
+    val sessionMetadata: Any?,
+    val assetId: String?,
+    val assetType: String?,
+    val tags: List<String>?,
+    val provider: String?,
+    val ticket: String?,
+    val ownerId: String?,
+    val deviceId: String?,
+    val live: Boolean,
+    val recording: Boolean,
+    val replayAvailability: ZReplayAvailability?,
+    val startTime: Long,
+    val endTime: Long,
+    val playable: Boolean,
+    val drm: Boolean,
+    val sessionDisplayName: String?,
+    val displayLabel: String?
+) {
+    enum class ZReplayAvailability {
+        AVAILABLE,
+        NOT_AVAILABLE
+    }
+}

@@ -1,0 +1,156 @@
+package sessionmanager
+
+import android.content.Context
+import auth.Provider
+import auth.SessionTimeout
+import com.lanvonex.core.service.retrofit.ZapiSessionService
+import com.lanvonex.zsessionmanager.model.ZSessionInfo
+import io.reactivex.Single
+import java.util.UUID
+import kotlinx.coroutines.CompletableDeferred
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.async
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.map
+import okhttp3.OkHttpClient
+import reactive.Deferred
+import reactive.EventStream
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import session.FeatureFlag
+import session.SessionManager
+import state.SessionState
+import zapi.ZapiBaseUrl
+
+/**
+ * The session manager that talks to the ZAPI session endpoints: it creates the session, logs in to
+ * it and keeps the current one. The region and the device id are kept in shared preferences; the
+ * session itself lives in memory.
+ */
+class DefaultSessionManager(
+    private val context: Context,
+    private val config: FeatureFlag,
+    zapiBaseUrl: ZapiBaseUrl,
+    okHttpClient: OkHttpClient
+) : SessionManager {
+
+    private val sessionService: ZapiSessionService = Retrofit.Builder()
+        .baseUrl(zapiBaseUrl.url.let { if (it.endsWith("/")) it else "$it/" })
+        .client(okHttpClient)
+        .addConverterFactory(GsonConverterFactory.create())
+        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+        .build()
+        .create(ZapiSessionService::class.java)
+
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+
+    private val sessionState = MutableStateFlow<SessionState>(SessionState.NoSession)
+
+    @Volatile
+    private var initialized = false
+
+    private val prefs
+        get() = context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE)
+
+    override fun init() {
+        getDeviceId()
+        initialized = true
+    }
+
+    override fun getSessionInfo(): Deferred<ZSessionInfo> =
+        getCurrentSession()?.let { CompletableDeferred(it) } ?: refreshSession()
+
+    override fun createSession(region: String): Deferred<ZSessionInfo> {
+        prefs.edit().putString(KEY_REGION, region).apply()
+        return load(sessionService.hello(region, getDeviceId()))
+    }
+
+    override fun hasSession(): Boolean = getCurrentSession() != null
+
+    override fun isSessionValid(): Boolean = getCurrentSession()?.valid == true
+
+    override fun isSessionActive(): Boolean {
+        val session = getCurrentSession() ?: return false
+        return session.valid && (session.endTime == 0L || System.currentTimeMillis() < session.endTime)
+    }
+
+    override fun updateSession(sessionInfo: ZSessionInfo) {
+        sessionState.value = SessionState.Loaded(sessionInfo)
+    }
+
+    override fun clearSession() {
+        sessionState.value = SessionState.NoSession
+    }
+
+    override fun isLoggedIn(): Boolean = getCurrentSession()?.ownerId != null
+
+    override fun login(username: String, password: String): Deferred<ZSessionInfo> =
+        load(sessionService.login(username, password))
+
+    override fun loginWithProvider(provider: Provider, hasRecaptcha: Boolean): Deferred<ZSessionInfo> =
+        load(sessionService.ssoLogin(provider.id, hasRecaptcha))
+
+    /**
+     * Creates a session for the stored region first when there is none, then logs in to it.
+     */
+    override fun loginWithCredentials(username: String, password: String): Deferred<ZSessionInfo> =
+        scope.async {
+            if (!hasSession()) createSession(getRegion()).await()
+            login(username, password).await()
+        }
+
+    override fun observeSessionState(): EventStream<SessionState> = sessionState
+
+    override fun observeLoggedIn(): EventStream<Boolean> =
+        sessionState.map { (it as? SessionState.Loaded)?.sessionInfo?.ownerId != null }
+            .distinctUntilChanged()
+
+    override fun getRegion(): String = prefs.getString(KEY_REGION, null).orEmpty()
+
+    override fun getUserId(): String = getCurrentSession()?.ownerId.orEmpty()
+
+    override fun isAuthenticated(): Boolean = getToken().isNotEmpty() && isSessionActive()
+
+    override fun getToken(): String = getCurrentSession()?.ticket.orEmpty()
+
+    /**
+     * The id this device sends when it creates a session, made once and kept.
+     */
+    override fun getDeviceId(): String {
+        prefs.getString(KEY_DEVICE_ID, null)?.let { return it }
+        val deviceId = UUID.randomUUID().toString()
+        prefs.edit().putString(KEY_DEVICE_ID, deviceId).apply()
+        return deviceId
+    }
+
+    override fun getTimeout(): SessionTimeout {
+        val session = getCurrentSession()
+        return if (session != null && session.endTime > session.startTime) {
+            SessionTimeout(session.endTime - session.startTime)
+        } else {
+            SessionTimeout(0L)
+        }
+    }
+
+    override fun isReady(): Boolean = initialized && config.enabled
+
+    override fun refreshSession(): Deferred<ZSessionInfo> = load(sessionService.session())
+
+    override fun getCurrentSession(): ZSessionInfo? = (sessionState.value as? SessionState.Loaded)?.sessionInfo
+
+    /**
+     * Runs the call off the main thread and makes its answer the current session.
+     */
+    private fun load(call: Single<ZSessionInfo>): Deferred<ZSessionInfo> =
+        scope.async { call.blockingGet().also { updateSession(it) } }
+
+    private companion object {
+        const val PREFS_NAME = "session_manager"
+        const val KEY_REGION = "region"
+        const val KEY_DEVICE_ID = "device_id"
+    }
+}
