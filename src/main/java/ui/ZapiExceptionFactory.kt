@@ -21,6 +21,11 @@ class ZapiExceptionFactory(private val gson: Gson) {
     }
 
     /**
+     * The same as create, under the name some callers use.
+     */
+    fun from(throwable: Throwable): ZapiException = create(throwable)
+
+    /**
      * The exception for an error body that carries a ZAPI error code; null for any other body.
      */
     fun fromErrorBody(httpStatus: Int, body: String?): ZapiException? {

@@ -11,6 +11,12 @@ class ZapiException(
     message: String?,
     cause: Throwable? = null
 ) : IOException(message, cause) {
+    /**
+     * The error code under the name some callers read it by.
+     */
+    val errorType: Int
+        get() = errorCode
+
     companion object {
         const val UNKNOWN_ERROR = -1
         const val CONNECTION_ERROR = -2
