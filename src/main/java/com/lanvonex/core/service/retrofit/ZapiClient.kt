@@ -19,10 +19,8 @@ class ZapiClient(
     /**
      * Makes sure there is a session to log in to, creating one if there is none yet.
      */
-    fun prepareLogin(): Single<ZSessionInfo> {
-        val current = sessionManager.getCurrentSession()
-        return if (current != null && sessionManager.hasSession()) Single.just(current) else renewSession()
-    }
+    fun prepareLogin(): Single<ZSessionInfo> =
+        sessionManager.getCurrentSession()?.let { Single.just(it) } ?: renewSession()
 
     /**
      * Replaces the session with a new one from the backend, for the same region and device.
