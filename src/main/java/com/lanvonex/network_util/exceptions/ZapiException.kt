@@ -1,0 +1,24 @@
+package com.lanvonex.network_util.exceptions
+
+import java.io.IOException
+
+/**
+ * An error answered by the ZAPI backend, or a failed connection to it. It is an IOException so
+ * that OkHttp interceptors can throw it and callers receive it as the call's error.
+ */
+class ZapiException(
+    val errorCode: Int,
+    message: String?,
+    cause: Throwable? = null
+) : IOException(message, cause) {
+    /**
+     * The error code under the name some callers read it by.
+     */
+    val errorType: Int
+        get() = errorCode
+
+    companion object {
+        const val UNKNOWN_ERROR = -1
+        const val CONNECTION_ERROR = -2
+    }
+}
