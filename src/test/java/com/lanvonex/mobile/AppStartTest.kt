@@ -1,5 +1,6 @@
 package com.lanvonex.mobile
 
+import android.app.NotificationManager
 import androidx.drawerlayout.widget.DrawerLayout
 import com.sak.player.R
 import org.junit.Assert.assertNotNull
@@ -15,7 +16,10 @@ class AppStartTest {
 
     @Test
     fun launcherActivityResumesWithItsMainScreen() {
-        assertTrue(RuntimeEnvironment.getApplication() is MobileApp)
+        val app = RuntimeEnvironment.getApplication()
+        assertTrue(app is MobileApp)
+        // The config turns notifications on, so the app's start registered their channel.
+        assertNotNull(app.getSystemService(NotificationManager::class.java).getNotificationChannel(app.packageName))
         val activity = Robolectric.buildActivity(MobileActivity::class.java).setup().get()
         val drawer = activity.findViewById<DrawerLayout>(R.id.drawer_layout)
         assertNotNull(drawer.findViewById(R.id.content))
