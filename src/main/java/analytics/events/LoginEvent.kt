@@ -26,12 +26,12 @@ sealed class LoginEvent(
     object SsoLoginSuccess : LoginEvent(
         "sso",
         "1"
-    )
+    ) { @JvmField val instance = this }
 
     object UsernameLoginSuccess : LoginEvent(
         "username",
         "1"
-    )
+    ) { @JvmField val instance = this }
 
     class SsoLoginFailure(
         loginErrorCode: String

@@ -1,5 +1,12 @@
 package app.config2;
 
+import com.lanvonex.core.model.SsoProvider;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+
 /**
  * The app's settings: which features this build offers and how it reaches its backend's
  * services. Each getter is a default that a variant can override.
@@ -43,5 +50,42 @@ public class AppSettings {
      */
     public boolean isIapEnabled() {
         return false;
+    }
+
+    /**
+     * The sign-in services the login screen offers; a new list on each call.
+     */
+    public List<SsoProvider> getSsoProviders() {
+        return new ArrayList<>(Arrays.asList(SsoProvider.GOOGLE, SsoProvider.FACEBOOK, SsoProvider.AMAZON));
+    }
+
+    /**
+     * The country the service is offered in, named in the error for users elsewhere.
+     */
+    public String getSupportedCountry() {
+        return Locale.getDefault().getDisplayCountry();
+    }
+
+    public boolean isSsoContainerEnabled() {
+        return true;
+    }
+
+    public boolean isEmailLoginEnabled() {
+        return true;
+    }
+
+    public boolean isEmailFormHidden() {
+        return false;
+    }
+
+    /**
+     * The divider between e-mail and SSO login shows only when both are offered.
+     */
+    public boolean isDividerEnabled() {
+        return false;
+    }
+
+    public boolean isLegalTextEnabled() {
+        return true;
     }
 }

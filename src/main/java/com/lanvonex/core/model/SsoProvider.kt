@@ -6,5 +6,6 @@ package com.lanvonex.core.model
 enum class SsoProvider(val id: String) {
     GOOGLE("google"),
     FACEBOOK("facebook"),
-    AMAZON("amazon")
+    AMAZON("amazon"),
+    GOOGLE_JWT("google_jwt")
 }

@@ -1,0 +1,11 @@
+package com.lanvonex.ssomanager
+
+/**
+ * The sign-in services SsoManager can ask.
+ */
+enum class SsoProviderType {
+    Amazon,
+    Facebook,
+    Google,
+    GoogleOneTap
+}

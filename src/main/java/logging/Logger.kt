@@ -1,0 +1,19 @@
+package logging
+
+import android.util.Log
+
+/**
+ * The app's debug log, written to Android's log under the caller's tag.
+ */
+object Logger {
+    @JvmStatic
+    fun d(tag: String?, message: String?) {
+        Log.d(tag, message ?: "")
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun log(tag: String?, message: String?, throwable: Throwable? = null) {
+        Log.e(tag, message ?: "", throwable)
+    }
+}

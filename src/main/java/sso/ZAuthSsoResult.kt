@@ -1,0 +1,6 @@
+package sso
+
+/**
+ * A sign-in that ended in a token the backend exchanges for a session.
+ */
+class ZAuthSsoResult(val token: String) : SsoResult()
