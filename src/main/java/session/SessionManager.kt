@@ -20,7 +20,7 @@ interface SessionManager {
     /**
      * Gets the current session information
      */
-    fun getSessionInfo(): Deferred<ZSessionInfo>
+    val sessionInfo: ZSessionInfo?
 
     /**
      * Creates a new session for the specified region
@@ -40,7 +40,11 @@ interface SessionManager {
     /**
      * Checks whether the session is active
      */
-    fun isSessionActive(): Boolean
+    val isSessionActive: Boolean
+
+    val privacyPolicyUrl: String?
+
+    val termsAndConditionsUrl: String?
 
     /**
      * Updates the current session information

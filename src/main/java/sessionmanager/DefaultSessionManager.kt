@@ -7,7 +7,6 @@ import com.lanvonex.core.service.retrofit.ZapiSessionService
 import com.lanvonex.zsessionmanager.model.ZSessionInfo
 import io.reactivex.Single
 import java.util.UUID
-import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -61,8 +60,8 @@ class DefaultSessionManager(
         initialized = true
     }
 
-    override fun getSessionInfo(): Deferred<ZSessionInfo> =
-        getCurrentSession()?.let { CompletableDeferred(it) } ?: refreshSession()
+    override val sessionInfo: ZSessionInfo?
+        get() = getCurrentSession()
 
     override fun createSession(region: String): Deferred<ZSessionInfo> {
         prefs.edit().putString(KEY_REGION, region).apply()
@@ -73,10 +72,13 @@ class DefaultSessionManager(
 
     override fun isSessionValid(): Boolean = getCurrentSession()?.valid == true
 
-    override fun isSessionActive(): Boolean {
-        val session = getCurrentSession() ?: return false
-        return session.valid && (session.endTime == 0L || System.currentTimeMillis() < session.endTime)
-    }
+    override val isSessionActive: Boolean
+        get() = getCurrentSession()?.isActive() == true
+
+    // The session as the backend hands it out carries no legal URLs.
+    override val privacyPolicyUrl: String? = null
+
+    override val termsAndConditionsUrl: String? = null
 
     override fun updateSession(sessionInfo: ZSessionInfo) {
         sessionState.value = SessionState.Loaded(sessionInfo)
@@ -86,7 +88,7 @@ class DefaultSessionManager(
         sessionState.value = SessionState.NoSession
     }
 
-    override fun isLoggedIn(): Boolean = getCurrentSession()?.ownerId != null
+    override fun isLoggedIn(): Boolean = getCurrentSession()?.isLoggedIn() == true
 
     override fun login(username: String, password: String): Deferred<ZSessionInfo> =
         load(sessionService.login(username, password))
@@ -113,7 +115,7 @@ class DefaultSessionManager(
 
     override fun getUserId(): String = getCurrentSession()?.ownerId.orEmpty()
 
-    override fun isAuthenticated(): Boolean = getToken().isNotEmpty() && isSessionActive()
+    override fun isAuthenticated(): Boolean = getToken().isNotEmpty() && isSessionActive
 
     override fun getToken(): String = getCurrentSession()?.ticket.orEmpty()
 

@@ -36,6 +36,6 @@ class ZapiExceptionFactory(private val gson: Gson) {
             null
         }
         val errorCode = errorResponse?.errorCode ?: return null
-        return ZapiException(errorCode, "ZAPI error $errorCode (HTTP $httpStatus)")
+        return ZapiException(errorCode, "ZAPI error $errorCode (HTTP $httpStatus)", fieldErrors = errorResponse.errors)
     }
 }

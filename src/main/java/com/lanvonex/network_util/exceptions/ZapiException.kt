@@ -9,13 +9,21 @@ import java.io.IOException
 class ZapiException(
     val errorCode: Int,
     message: String?,
-    cause: Throwable? = null
+    cause: Throwable? = null,
+    private val fieldErrors: Map<String, String>? = null
 ) : IOException(message, cause) {
     /**
      * The error code under the name some callers read it by.
      */
     val errorType: Int
         get() = errorCode
+
+    fun isConnectionError(): Boolean = errorCode == CONNECTION_ERROR
+
+    /**
+     * The backend's message for one form field, or null when it sent none.
+     */
+    fun getFieldError(name: String): String? = fieldErrors?.get(name)
 
     companion object {
         const val UNKNOWN_ERROR = -1

@@ -47,6 +47,16 @@ class ZSessionInfo(
     val sessionDisplayName: String?,
     val displayLabel: String?
 ) {
+    /**
+     * Whether a user is logged in to this session.
+     */
+    fun isLoggedIn(): Boolean = ownerId != null
+
+    /**
+     * Whether the session is valid and has not ended (an end time of 0 means it has none).
+     */
+    fun isActive(): Boolean = valid && (endTime == 0L || System.currentTimeMillis() < endTime)
+
     enum class ZReplayAvailability {
         AVAILABLE,
         NOT_AVAILABLE

@@ -1,5 +1,6 @@
 package com.lanvonex.core.service.retrofit
 
+import com.lanvonex.network_util.response.ZapiSuccessResponse
 import com.lanvonex.zsessionmanager.model.ZSessionInfo
 import io.reactivex.Single
 import po.c_2
@@ -8,7 +9,8 @@ import po.f_2
 import po.o_2
 
 /**
- * The ZAPI session endpoints: creating the session, reading it, and logging in to it.
+ * The ZAPI session endpoints: creating the session, reading it, logging in to it, and asking for a
+ * password reset.
  */
 interface ZapiSessionService {
     /**
@@ -50,4 +52,26 @@ interface ZapiSessionService {
         @c_2("recaptcha")
         hasRecaptcha: Boolean
     ): Single<ZSessionInfo>
+
+    /**
+     * Logs in with the token that a single sign-on provider handed out.
+     */
+    @e_2
+    @o_2("zapi/v3/account/sso_login")
+    fun ssoTokenLogin(
+        @c_2("provider")
+        provider: String,
+        @c_2("token")
+        token: String
+    ): Single<ZSessionInfo>
+
+    /**
+     * Asks the backend to send a password reset e-mail to the address.
+     */
+    @e_2
+    @o_2("zapi/v3/account/forgot_password")
+    fun resetPassword(
+        @c_2("email")
+        email: String
+    ): Single<ZapiSuccessResponse>
 }
