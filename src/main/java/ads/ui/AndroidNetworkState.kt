@@ -17,7 +17,7 @@ class AndroidNetworkState(private val context: Context) : NetworkState {
      * Seeded so the subject always has a value. The getters treat a null from g() as disconnected.
      */
     private val networkInfoSubject = BehaviorSubject.createDefault<j_2<NetworkInfo>>(j_2.a())
-    override val networkInfoObservable: o_2<j_2<NetworkInfo>> = networkInfoSubject
+    override val networkInfoObservable: o_2<j_2<NetworkInfo>> = o_2(networkInfoSubject)
 
     private val connectivityManager: ConnectivityManager
         get() = context.applicationContext
