@@ -4,6 +4,7 @@ import android.content.Context
 import auth.Provider
 import auth.SessionTimeout
 import com.lanvonex.core.service.retrofit.ZapiSessionService
+import com.google.gson.Gson
 import com.lanvonex.zsessionmanager.model.ZSessionInfo
 import io.reactivex.Single
 import java.util.UUID
@@ -28,7 +29,7 @@ import zapi.ZapiBaseUrl
 /**
  * The session manager that talks to the ZAPI session endpoints: it creates the session, logs in to
  * it and keeps the current one. The region and the device id are kept in shared preferences; the
- * session itself lives in memory.
+ * session is kept there too, as JSON, and read back by init().
  */
 class DefaultSessionManager(
     private val context: Context,
@@ -47,6 +48,8 @@ class DefaultSessionManager(
 
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
 
+    private val gson = Gson()
+
     private val sessionState = MutableStateFlow<SessionState>(SessionState.NoSession)
 
     @Volatile
@@ -57,6 +60,9 @@ class DefaultSessionManager(
 
     override fun init() {
         getDeviceId()
+        prefs.getString(KEY_SESSION, null)?.let {
+            sessionState.value = SessionState.Loaded(gson.fromJson(it, ZSessionInfo::class.java))
+        }
         initialized = true
     }
 
@@ -81,10 +87,12 @@ class DefaultSessionManager(
     override val termsAndConditionsUrl: String? = null
 
     override fun updateSession(sessionInfo: ZSessionInfo) {
+        prefs.edit().putString(KEY_SESSION, gson.toJson(sessionInfo)).apply()
         sessionState.value = SessionState.Loaded(sessionInfo)
     }
 
     override fun clearSession() {
+        prefs.edit().remove(KEY_SESSION).apply()
         sessionState.value = SessionState.NoSession
     }
 
@@ -154,5 +162,6 @@ class DefaultSessionManager(
         const val PREFS_NAME = "session_manager"
         const val KEY_REGION = "region"
         const val KEY_DEVICE_ID = "device_id"
+        const val KEY_SESSION = "session"
     }
 }

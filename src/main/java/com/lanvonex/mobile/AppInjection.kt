@@ -1,20 +1,106 @@
 package com.lanvonex.mobile
 
+import ads.ui.AndroidNetworkState
+import ads.ui.HtmlTextFormatter
+import ads.ui.LocaleFormatter
+import ads.ui.NetworkState
+import ads.ui.StringResolver
+import ads.ui.StringResolverProvider
+import app.config2.AppPrefs
+import app.config2.AppSettings
+import app.injection.DevSettingsHelper
+import app.injection.LoginSessionManager
+import app.logging.DisabledCrashlyticsLogger
 import app.vod.orderoptions.CastComponent
+import buildconfig.BuildConfigProvider
+import com.google.gson.Gson
+import com.lanvonex.android.coremodule.util.AndroidOs
+import com.lanvonex.android.coremodule.util.DeviceFeatures
+import com.lanvonex.core.component.login.ForgotPasswordPresenter
+import com.lanvonex.core.component.login.SsoLoginPresenter
 import com.lanvonex.core.dagger.application.NetworkComponent
+import com.lanvonex.core.dagger.application.NetworkModule
 import com.lanvonex.core.dagger.application.SessionComponent
+import com.lanvonex.core.service.retrofit.DefaultApiService
+import com.lanvonex.core.service.retrofit.ZapiSessionService
+import com.lanvonex.ssomanager.SsoManager
+import com.sak.player.R
+import okhttp3.OkHttpClient
+import retrofit2.Retrofit
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
+import retrofit2.converter.gson.GsonConverterFactory
+import session.FeatureFlag
+import session.SessionFactory
+import session.SessionManager
+import tracking.EventTracker
+import tracking.ZTracker
+import ui.ZapiExceptionFactory
+import zapi.ZapiBaseUrl
 
 /**
- * Builds the application's components and fills MobileApp's injected fields. The core, session
- * and network components are not built yet, so their getters throw until they are.
+ * Builds the application's components and fills MobileApp's injected fields. The core component
+ * is not built yet, so its getter throws until it is.
  */
 object AppInjection {
 
+    /**
+     * The app preference that holds the ZAPI base URL; without it the app uses R.string.zapi_base_url.
+     */
+    const val ZAPI_BASE_URL = "zapi_base_url"
+
     private lateinit var coreComponent: Any
-    private lateinit var sessionComponent: SessionComponent
-    private lateinit var networkComponent: NetworkComponent
+    private lateinit var app: MobileApp
+
+    private val networkComponent by lazy {
+        val module = NetworkModule()
+        val client = module.createOkHttpClient(
+            app, module.createCookieJar(app), module.createTaggedSocketFactory(),
+            module.createZapiResponseErrorInterceptor(module.createZapiExceptionFactory(Gson())),
+            module.createInternetConnectionInterceptor(),
+            module.createZapiUserAgentProvider(BuildConfigProvider(app)), BuildConfigProvider(app),
+            DevSettingsHelper()
+        )
+        object : NetworkComponent {
+            override val okHttpClient: OkHttpClient = client
+        }
+    }
+
+    private val sessionComponent by lazy {
+        val client = networkComponent.okHttpClient
+        val baseUrl = AppPrefs(app).getString(ZAPI_BASE_URL) ?: app.getString(R.string.zapi_base_url)
+        val manager = SessionFactory.create(app, FeatureFlag(true), ZapiBaseUrl(baseUrl), client).apply { init() }
+        val service = Retrofit.Builder().baseUrl(baseUrl).client(client)
+            .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+            .build().create(ZapiSessionService::class.java)
+        val apiService = DefaultApiService(service, manager, ZapiExceptionFactory(Gson()))
+        val settings = AppSettings()
+        val network = AndroidNetworkState(app)
+        val resolver = StringResolverProvider.provideInstance(
+            app.resources, LocaleFormatter(app.resources, AndroidOs()), manager
+        )
+        object : SessionComponent {
+            override val sessionManager: SessionManager = manager
+            override val stringResolver: StringResolver = resolver
+            override val appSettings: AppSettings = settings
+            override val networkState: NetworkState = network
+
+            override fun ssoLoginPresenter(): SsoLoginPresenter {
+                val sso = SsoManager()
+                val ssoManager = qk.a_2 { sso }
+                return SsoLoginPresenter(
+                    LoginSessionManager(settings, ssoManager), resolver, manager, apiService, network, settings,
+                    DeviceFeatures(app), HtmlTextFormatter(), DisabledCrashlyticsLogger(), ssoManager,
+                    ZTracker(EventTracker())
+                )
+            }
+
+            override fun forgotPasswordPresenter() = ForgotPasswordPresenter(resolver, network, apiService)
+        }
+    }
 
     fun inject(app: MobileApp) {
+        this.app = app
         app.notifications = StringProvider(app)
         app.jalneNixComponent = object : CastComponent {}
     }

@@ -1,0 +1,3 @@
+package common
+
+typealias BuildConfigProvider = buildconfig.BuildConfigProvider

@@ -1,0 +1,3 @@
+package core
+
+typealias BuildConfigProvider = buildconfig.BuildConfigProvider
