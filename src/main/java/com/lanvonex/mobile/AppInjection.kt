@@ -1,6 +1,7 @@
 package com.lanvonex.mobile
 
 import ads.ui.AndroidNetworkState
+import analytics.events.TrackerRegistry
 import ads.ui.HtmlTextFormatter
 import ads.ui.LocaleFormatter
 import ads.ui.NetworkState
@@ -50,8 +51,13 @@ object AppInjection {
 
     private lateinit var coreComponent: Any
     private lateinit var app: MobileApp
+    private var networkComponent: NetworkComponent? = null
+    private var sessionComponent: SessionComponent? = null
 
-    private val networkComponent by lazy {
+    /**
+     * Built on first use, so the base URL setting is read when the session graph is first needed.
+     */
+    private fun buildNetworkComponent(): NetworkComponent {
         val module = NetworkModule()
         val client = module.createOkHttpClient(
             app, module.createCookieJar(app), module.createTaggedSocketFactory(),
@@ -60,13 +66,13 @@ object AppInjection {
             module.createZapiUserAgentProvider(BuildConfigProvider(app)), BuildConfigProvider(app),
             DevSettingsHelper()
         )
-        object : NetworkComponent {
+        return object : NetworkComponent {
             override val okHttpClient: OkHttpClient = client
         }
     }
 
-    private val sessionComponent by lazy {
-        val client = networkComponent.okHttpClient
+    private fun buildSessionComponent(): SessionComponent {
+        val client = networkComponent().okHttpClient
         val baseUrl = AppPrefs(app).getString(ZAPI_BASE_URL) ?: app.getString(R.string.zapi_base_url)
         val manager = SessionFactory.create(app, FeatureFlag(true), ZapiBaseUrl(baseUrl), client).apply { init() }
         val service = Retrofit.Builder().baseUrl(baseUrl).client(client)
@@ -79,7 +85,7 @@ object AppInjection {
         val resolver = StringResolverProvider.provideInstance(
             app.resources, LocaleFormatter(app.resources, AndroidOs()), manager
         )
-        object : SessionComponent {
+        return object : SessionComponent {
             override val sessionManager: SessionManager = manager
             override val stringResolver: StringResolver = resolver
             override val appSettings: AppSettings = settings
@@ -101,13 +107,18 @@ object AppInjection {
 
     fun inject(app: MobileApp) {
         this.app = app
+        networkComponent = null
+        sessionComponent = null
         app.notifications = StringProvider(app)
+        // The events name their trackers from the registry; until the playback (PA) tracker is
+        // built, the app's own ZTracker takes them.
+        TrackerRegistry.setPlaybackTrackers(ZTracker::class)
         app.jalneNixComponent = object : CastComponent {}
     }
 
     fun coreComponent(): Any = coreComponent
 
-    fun sessionComponent(): SessionComponent = sessionComponent
+    fun sessionComponent(): SessionComponent = sessionComponent ?: buildSessionComponent().also { sessionComponent = it }
 
-    fun networkComponent(): NetworkComponent = networkComponent
+    fun networkComponent(): NetworkComponent = networkComponent ?: buildNetworkComponent().also { networkComponent = it }
 }

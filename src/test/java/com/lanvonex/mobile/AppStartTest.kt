@@ -16,6 +16,7 @@ class AppStartTest {
 
     @Test
     fun launcherActivityResumesWithItsMainScreen() {
+        storeSignedInSession()
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is MobileApp)
         // The config turns notifications on, so the app's start registered their channel.

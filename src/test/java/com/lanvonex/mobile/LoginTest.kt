@@ -1,0 +1,77 @@
+package com.lanvonex.mobile
+
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.drawerlayout.widget.DrawerLayout
+import com.lanvonex.mobile.components.login.OnboardingActivity
+import com.sak.player.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zapiserver.ZapiServer
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest {
+    private lateinit var server: ZapiServer
+
+    @Before
+    fun startServer() {
+        server = ZapiServer.start()
+        useServer(server)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** From the start: with no one signed in the launcher activity opens the login screen. */
+    private fun openLogin(): OnboardingActivity {
+        val start = Robolectric.buildActivity(MobileActivity::class.java).setup().get()
+        val next = shadowOf(start).nextStartedActivity
+        assertEquals(OnboardingActivity::class.java.name, next.component!!.className)
+        return Robolectric.buildActivity(OnboardingActivity::class.java, next).setup().get()
+    }
+
+    private fun OnboardingActivity.signIn(email: String, password: String) {
+        findViewById<EditText>(R.id.login_email).setText(email)
+        findViewById<EditText>(R.id.login_password).setText(password)
+        findViewById<Button>(R.id.login_sign_in).performClick()
+    }
+
+    @Test
+    fun seededAccountSignsInAndReachesTheMainScreen() {
+        val login = openLogin()
+        login.signIn("anna@example.com", "anna-secret")
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        assertEquals(MobileActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        // The main screen opened after the login shows, as the session is now stored.
+        val main = Robolectric.buildActivity(MobileActivity::class.java).setup().get()
+        assertNotNull(main.findViewById<DrawerLayout>(R.id.drawer_layout))
+    }
+
+    @Test
+    fun wrongPasswordShowsTheLoginError() {
+        val login = openLogin()
+        login.signIn("anna@example.com", "wrong")
+        val error = login.findViewById<TextView>(R.id.login_error)
+        waitFor { error.text.isNotEmpty() }
+        assertEquals(login.getString(R.string.sign_in_error), error.text.toString())
+    }
+
+    @Test
+    fun emptyFieldsAreCheckedBeforeAnyRequest() {
+        val login = openLogin()
+        login.signIn("", "x")
+        assertEquals(login.getString(R.string.register_activity_invalid_email),
+            login.findViewById<TextView>(R.id.login_error).text.toString())
+        login.signIn("anna@example.com", "")
+        assertEquals(login.getString(R.string.register_activity_invalid_password),
+            login.findViewById<TextView>(R.id.login_error).text.toString())
+    }
+}
