@@ -16,9 +16,11 @@ class MobileActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // With no one signed in, the login screen comes first; it opens this activity again after
-        // the login.
-        if (!AppInjection.sessionComponent().sessionManager.isLoggedIn()) {
+        // With no one signed in, the login screen comes first, on a new session if there is none;
+        // it opens this activity again after the login.
+        val sessionManager = AppInjection.sessionComponent().sessionManager
+        if (!sessionManager.isLoggedIn()) {
+            if (!sessionManager.hasSession()) sessionManager.createSession(sessionManager.getRegion())
             startActivity(Intent(this, OnboardingActivity::class.java))
             finish()
             return

@@ -65,6 +65,16 @@ class LoginTest {
     }
 
     @Test
+    fun forgotPasswordSendsTheResetRequest() {
+        val login = openLogin()
+        waitFor { AppInjection.sessionComponent().sessionManager.hasSession() }
+        login.findViewById<TextView>(R.id.login_forgot_password).performClick()
+        login.findViewById<EditText>(R.id.forgot_password_email).setText("ben@example.com")
+        login.findViewById<Button>(R.id.forgot_password_send).performClick()
+        waitFor { "ben@example.com" in server.passwordResets }
+    }
+
+    @Test
     fun emptyFieldsAreCheckedBeforeAnyRequest() {
         val login = openLogin()
         login.signIn("", "x")
