@@ -1,20 +1,25 @@
 package com.lanvonex.mobile
 
+import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
 import com.lanvonex.mobile.components.login.OnboardingActivity
+import com.lanvonex.ssomanager.SsoProviderType
+import com.lanvonex.ssomanager.provider.standin.StandInSsoProvider
 import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import sso.ZAuthSsoResult
 import zapiserver.ZapiServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +58,22 @@ class LoginTest {
         // The main screen opened after the login shows, as the session is now stored.
         val main = Robolectric.buildActivity(MobileActivity::class.java).setup().get()
         assertNotNull(main.findViewById<DrawerLayout>(R.id.drawer_layout))
+    }
+
+    @Test
+    fun singleSignOnSignsInThroughTheSignInService() {
+        val login = openLogin()
+        // Without a result the sign-in service signs nobody in: the screen stays.
+        login.findViewById<Button>(R.id.login_sso_facebook).performClick()
+        waitFor { login.findViewById<View>(R.id.login_container).visibility == View.VISIBLE }
+        assertNull(shadowOf(login).peekNextStartedActivity())
+        StandInSsoProvider.results[SsoProviderType.Google] = ZAuthSsoResult("sso-token-anna")
+        try {
+            login.findViewById<Button>(R.id.login_sso_google).performClick()
+            waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        } finally {
+            StandInSsoProvider.results.clear()
+        }
     }
 
     @Test

@@ -7,14 +7,17 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.EnumMap;
+import java.util.Map;
+
 import com.sak.player.R;
 import com.lanvonex.core.model.SsoProvider;
 
 import ads.ui.StringResolver;
 
 /**
- * The login state with the email and password form. The sign-in itself is SsoLoginPresenter's;
- * this state has no SSO buttons, so the SSO calls only keep the form's layout.
+ * The login state with the email and password form and a button per single sign-on provider. The
+ * sign-in itself is SsoLoginPresenter's.
  */
 public class EmailLoginStateView extends BaseLoginStateView implements SsoLoginPresenter.LoginView {
 
@@ -53,6 +56,10 @@ public class EmailLoginStateView extends BaseLoginStateView implements SsoLoginP
             loginPresenter.loginWithCredentials(email, password);
         }
 
+        void loginWithProvider(SsoProvider ssoProvider) {
+            loginPresenter.loginWithProvider(ssoProvider);
+        }
+
         @Override
         public void updateSsoVisibility() {
             loginPresenter.updateSsoVisibility();
@@ -69,6 +76,8 @@ public class EmailLoginStateView extends BaseLoginStateView implements SsoLoginP
     private EditText emailInput;
     private EditText passwordInput;
     private TextView errorText;
+    private View ssoContainer;
+    private final Map<SsoProvider, View> ssoButtons = new EnumMap<>(SsoProvider.class);
     private TextView footerText;
 
     public EmailLoginStateView(EmailLoginStatePresenter presenter, StringResolver resources) {
@@ -93,8 +102,21 @@ public class EmailLoginStateView extends BaseLoginStateView implements SsoLoginP
                 getListener().onForgotPasswordClicked(emailInput.getText());
             }
         });
+        ssoContainer = contentView.findViewById(R.id.login_sso_container);
+        bindProvider(contentView, R.id.login_sso_google, SsoProvider.GOOGLE);
+        bindProvider(contentView, R.id.login_sso_facebook, SsoProvider.FACEBOOK);
+        bindProvider(contentView, R.id.login_sso_amazon, SsoProvider.AMAZON);
         errorText.setVisibility(View.GONE);
         super.bindView(contentView);
+    }
+
+    private void bindProvider(View contentView, int buttonId, SsoProvider ssoProvider) {
+        View button = contentView.findViewById(buttonId);
+        ssoButtons.put(ssoProvider, button);
+        button.setOnClickListener(v -> {
+            errorText.setVisibility(View.GONE);
+            ((EmailLoginStatePresenter) getPresenter()).loginWithProvider(ssoProvider);
+        });
     }
 
     private void signIn() {
@@ -135,7 +157,10 @@ public class EmailLoginStateView extends BaseLoginStateView implements SsoLoginP
 
     @Override
     public void setProviderEnabled(SsoProvider ssoProvider, boolean enabled) {
-        // No SSO buttons in this state.
+        View button = ssoButtons.get(ssoProvider);
+        if (button != null) {
+            button.setVisibility(enabled ? View.VISIBLE : View.GONE);
+        }
     }
 
     @Override
@@ -145,12 +170,12 @@ public class EmailLoginStateView extends BaseLoginStateView implements SsoLoginP
 
     @Override
     public void setSsoVisibility(int visibility) {
-        // No SSO buttons in this state.
+        ssoContainer.setVisibility(visibility);
     }
 
     @Override
     public void setDividerVisibility(int visibility) {
-        // No divider without SSO buttons.
+        // This layout has no divider.
     }
 
     @Override
@@ -160,7 +185,7 @@ public class EmailLoginStateView extends BaseLoginStateView implements SsoLoginP
 
     @Override
     public void setSsoContainerVisibility(int visibility) {
-        // No SSO buttons in this state.
+        ssoContainer.setVisibility(visibility);
     }
 
     @Override
