@@ -31,4 +31,11 @@ PROPS
 find src/main/java stubs -type f \( -name '*.kt' -o -name '*.java' \) 2>/dev/null | sort \
   | { grep -vxF -f <(grep -v "^#" not-built.txt | grep .) || true; } | while read -r f; do
   to=$T/build-src/${f#src/main/}; mkdir -p "$(dirname "$to")"; cp "$f" "$to"
+  # Java has no typealias: the Java copies get Kotlin's own Unit, Function1 and Function2 where
+  # the code names them nm.b0_2 (its value b0_2.a), vm.l_2 and vm.p_2, as the Kotlin files take them.
+  case $f in *.java) perl -0pi -e 's/\bnm\.b0_2\.a\b/kotlin.Unit.INSTANCE/g; s/\bnm\.b0_2\b/kotlin.Unit/g;
+    s/\bvm\.l_2\b/kotlin.jvm.functions.Function1/g; s/\bvm\.p_2\b/kotlin.jvm.functions.Function2/g;
+    s/(?<![.\w])b0_2\.a\b/Unit.INSTANCE/g, s/(?<![.\w])b0_2\b/Unit/g if /^import kotlin\.Unit;/m;
+    s/(?<![.\w])l_2\b/Function1/g if /^import kotlin\.jvm\.functions\.Function1;/m;
+    s/(?<![.\w])p_2\b/Function2/g if /^import kotlin\.jvm\.functions\.Function2;/m' "$to";; esac
 done

@@ -157,9 +157,9 @@ class EpgRepository(
     /**
      * @param useZapi if true, zapi is asked when the db has no current program
      */
-    fun getNowProgram(cid: String, useZapi: Boolean = false): Single<ProgramInfo> {
+    fun getNowProgram(cid: String, useZapi: Boolean = false): xl.w_2<ProgramInfo> {
         // Only the first emission is taken. With useZapi this may wait for the zapi request.
-        return getNowObservable(cid, useZapi).firstOrError()
+        return xl.w_2(getNowObservable(cid, useZapi).firstOrError())
     }
 
     fun getNowObservable(cid: String, useZapi: Boolean): Observable<ProgramInfo> {

@@ -185,17 +185,17 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
             mobileVideoControllerView.toggleControls();
         }
     };
-    @BindView
+    @BindView(R.id.brandingDayAdContainer)
     FrameLayout brandingDayAdContainer;
-    @BindView
+    @BindView(R.id.fragmentRootLayout)
     ConstraintLayout fragmentRootLayout;
-    @BindView
+    @BindView(R.id.mobileVideoControllerView)
     MobileVideoControllerView mobileVideoControllerView;
-    @BindView
+    @BindView(R.id.pauseAdView)
     PauseAdView pauseAdView;
-    @BindView
+    @BindView(R.id.videoPlayerView)
     VpView videoPlayerView;
-    @BindView
+    @BindView(R.id.zapViewPager)
     ZappingViewPager zapViewPager;
     ZappingPresenter zappingPresenter;
     private am.c_2 programInfoSubscription;

@@ -66,7 +66,7 @@ class SeriesSeasonDataSource(
      * same response.
      */
     private fun createObservable(observable: Single<SeriesResponse>, seasonNumber: Int): Observable<SeasonState> {
-        return observable
+        return Observable(observable
             // fetch channel data
             .zipWith(channelsDataSource.getChannelData(seriesPage.cid)) { seriesResponse, channelData ->
                 Pair(seriesResponse, channelData)
@@ -87,7 +87,7 @@ class SeriesSeasonDataSource(
             }
             .map { seriesRecordingData ->
                 toSeriesViewState(seasonNumber = seasonNumber, data = seriesRecordingData)
-            }
+            })
     }
 
     private fun toSeriesViewState(seasonNumber: Int, data: SeriesRecordingData): SeasonState {
