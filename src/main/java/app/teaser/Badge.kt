@@ -1,0 +1,4 @@
+package app.teaser
+
+/** Lock state of a VOD teaser. */
+sealed class Badge

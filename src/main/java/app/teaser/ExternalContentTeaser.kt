@@ -1,0 +1,50 @@
+package app.teaser
+
+import app.teaser.actions.ActionsViewState
+import com.lanvonex.core.model.TeasableType
+import com.lanvonex.core.model.TeaserMetadataViewState
+
+/**
+ * A teaser for content outside the app, with a call-to-action button.
+ */
+class ExternalContentTeaser(
+    teasableId: String,
+    title: String,
+    teaserText: String?,
+    val subtitle: String?,
+    secondaryText: String?,
+    rank: Int?,
+    state: TeaserMetadataViewState,
+    override val teasableType: TeasableType,
+    val imageUrl: String?,
+    val logoUrl: String?,
+    val ctaText: String?,
+    val actionsViewState: ActionsViewState
+) : Teaser2(title, teaserText, subtitle, secondaryText, teasableId, rank, state) {
+
+    override val uniqueId: Long = (ExternalContentTeaser::class.java.simpleName + teasableId + title + actionsViewState.id).hashCode().toLong()
+
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (javaClass != other?.javaClass) return false
+        if (!super.equals(other)) return false
+        other as ExternalContentTeaser
+        return subtitle == other.subtitle &&
+            teasableType == other.teasableType &&
+            imageUrl == other.imageUrl &&
+            logoUrl == other.logoUrl &&
+            ctaText == other.ctaText &&
+            actionsViewState == other.actionsViewState
+    }
+
+    override fun hashCode(): Int {
+        var result = super.hashCode()
+        result = 31 * result + (subtitle?.hashCode() ?: 0)
+        result = 31 * result + (teasableType?.hashCode() ?: 0)
+        result = 31 * result + (imageUrl?.hashCode() ?: 0)
+        result = 31 * result + (logoUrl?.hashCode() ?: 0)
+        result = 31 * result + (ctaText?.hashCode() ?: 0)
+        result = 31 * result + (actionsViewState?.hashCode() ?: 0)
+        return result
+    }
+}

@@ -1,0 +1,4 @@
+package app.teaser
+
+/** The teaser base under its short name. */
+typealias Teaser = Teaser2

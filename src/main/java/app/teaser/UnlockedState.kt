@@ -1,0 +1,3 @@
+package app.teaser
+
+object UnlockedState : Badge()

@@ -1,0 +1,15 @@
+package app.teaser.actions
+
+import teaseraction.TeaserAction
+
+/**
+ * The actions a teaser offers: the tap on the card, an optional button and the details action.
+ */
+data class ActionsViewState(
+    val id: String,
+    val primaryAction: TeaserAction,
+    val secondaryAction: TeaserAction? = null,
+    val detailsAction: TeaserAction? = null,
+    val titleAction: TeaserAction? = null,
+    val infoAction: TeaserAction? = null
+)
