@@ -20,10 +20,10 @@ class LiveProgressBarView @JvmOverloads constructor (
 
     init {
         // The interval starts at one minute and can be changed later through updateRateMs.
-        presenter.setProgressInterval(DELAY)
+        presenter.progressInterval = DELAY
         // The scale comes from the same resource integer that LiveProgressTimeTextView uses for
         // maxProgress.
-        presenter.setProgressScale(resources.getInteger(R.integer.teaser_progress_max))
+        presenter.progressScale = resources.getInteger(R.integer.teaser_progress_max)
     }
 
     /**
@@ -47,12 +47,12 @@ class LiveProgressBarView @JvmOverloads constructor (
     // The setters below only forward to the presenter; the getters keep returning the initial values.
     var updateRateMs: Long = DELAY
         set(UpdateRateMilliseconds) {
-            presenter.setProgressInterval(UpdateRateMilliseconds)
+            presenter.progressInterval = UpdateRateMilliseconds
         }
 
     var liveInterval: LiveProgressValue? = null
         set(liveProgressValue) {
-            presenter.setTimeRange(liveProgressValue)
+            presenter.timeRange = liveProgressValue
         }
 
     var nonLiveProgress: Float? = null

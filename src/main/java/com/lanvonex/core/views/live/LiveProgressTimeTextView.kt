@@ -18,7 +18,7 @@ class LiveProgressTimeTextView @JvmOverloads constructor (
     var liveProgressTimeViewPresenter: TimeProgressPresenter? = null
         set(timeProgressPresenter) {
             field = timeProgressPresenter
-            field?.setProgressInterval(DELAY)
+            field?.progressInterval = DELAY
         }
 
     fun startUpdates() {
@@ -29,14 +29,14 @@ class LiveProgressTimeTextView @JvmOverloads constructor (
         liveProgressTimeViewPresenter?.detachView()
     }
 
-    override fun setViewTimeProgress(timeProgress: String) {
+    override fun setViewTimeProgress(timeProgress: String?) {
         setText(timeProgress)
     }
 
     /**
      * Read once at construction from the same resource as the progress bar's scale.
      */
-    override val maxProgress: Int = resources.getInteger(R.integer.teaser_progress_max)
+    val maxProgress: Int = resources.getInteger(R.integer.teaser_progress_max)
 
     companion object {
         private const val DELAY = 60000L

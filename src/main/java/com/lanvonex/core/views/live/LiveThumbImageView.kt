@@ -21,7 +21,7 @@ class LiveThumbImageView @JvmOverloads constructor(
 
     init {
         hierarchy.w(ColorDrawable(resources.getColor(R.color.nuance40)))
-        liveThumbImageViewPresenter.setProgressInterval(DELAY)
+        liveThumbImageViewPresenter.progressInterval = DELAY
     }
 
     /**

@@ -25,7 +25,7 @@ class RecordingStatusLiveIconTextView @JvmOverloads constructor (
     var recordingStatusLiveIconViewPresenter: RecordingPresenter? = null
         set(recordingPresenter) {
             field = recordingPresenter
-            field?.setProgressInterval(DELAY)
+            field?.progressInterval = DELAY
         }
 
     override fun showRecordingIcon() = setVisibility(VISIBLE)

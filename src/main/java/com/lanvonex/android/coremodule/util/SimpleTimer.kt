@@ -1,0 +1,44 @@
+package com.lanvonex.android.coremodule.util
+
+import android.os.Handler
+import android.os.Looper
+
+/**
+ * A one-task timer on the main thread: each schedule or start replaces the pending task.
+ */
+class SimpleTimer {
+    private val handler = Handler(Looper.getMainLooper())
+    private var pending: Runnable? = null
+
+    fun schedule(delayMs: Long, action: () -> Unit) {
+        cancel()
+        val task = Runnable {
+            pending = null
+            action()
+        }
+        pending = task
+        handler.postDelayed(task, delayMs)
+    }
+
+    fun postDelayed(delayMs: Long, action: () -> Unit) = schedule(delayMs, action)
+
+    fun start(timeoutMs: Long, callback: TimeoutCallback) = schedule(timeoutMs) { callback.onTimeout() }
+
+    fun start(initialDelayMs: Long, periodMs: Long, action: () -> Unit) {
+        schedule(initialDelayMs) {
+            action()
+            start(periodMs, periodMs, action)
+        }
+    }
+
+    fun stop() = cancel()
+
+    fun cancel() {
+        pending?.let { handler.removeCallbacks(it) }
+        pending = null
+    }
+
+    interface TimeoutCallback {
+        fun onTimeout()
+    }
+}

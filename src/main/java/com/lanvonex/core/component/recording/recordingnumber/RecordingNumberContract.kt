@@ -1,0 +1,5 @@
+package com.lanvonex.core.component.recording.recordingnumber
+
+interface RecordingNumberContract {
+    fun setViewState(recordingNumberViewState: RecordingNumberViewState)
+}

@@ -1,0 +1,3 @@
+package record
+
+typealias RecordNpvrEpisodeUseCase = recording.RecordNpvrEpisodeUseCase

@@ -1,0 +1,19 @@
+package recording
+
+import com.lanvonex.core.service.response.PlaylistDurationResponse
+import io.reactivex.Single
+
+/**
+ * Removes a cloud recording from the user's playlist.
+ */
+class CancelRecordingUseCase(
+    private val recordingRepository: RecordingRepository,
+    private val recordingCache: RecordingCache
+) {
+
+    fun execute(params: Params): Single<PlaylistDurationResponse> =
+        recordingRepository.removePlaylist(params.recordingId)
+            .doOnSuccess { recordingCache.remove(params.recordingId) }
+
+    data class Params(val recordingId: Long, val trackingReferenceLabel: String)
+}

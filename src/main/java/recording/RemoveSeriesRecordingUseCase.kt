@@ -1,0 +1,15 @@
+package recording
+
+import com.lanvonex.core.service.response.StopSeriesRecordingResponse
+import io.reactivex.Single
+
+/**
+ * Stops the series recording of a series.
+ */
+class RemoveSeriesRecordingUseCase(private val recordingRepository: RecordingRepository) {
+
+    fun execute(params: Params): Single<StopSeriesRecordingResponse> =
+        recordingRepository.stopSeriesRecording(params.seriesId, params.seriesName, params.trackingReferenceLabel)
+
+    data class Params(val seriesId: Int, val seriesName: String, val trackingReferenceLabel: String)
+}

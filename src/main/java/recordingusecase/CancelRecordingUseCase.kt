@@ -1,0 +1,3 @@
+package recordingusecase
+
+typealias CancelRecordingUseCase = recording.CancelRecordingUseCase

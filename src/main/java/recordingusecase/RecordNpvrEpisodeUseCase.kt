@@ -1,0 +1,3 @@
+package recordingusecase
+
+typealias RecordNpvrEpisodeUseCase = recording.RecordNpvrEpisodeUseCase

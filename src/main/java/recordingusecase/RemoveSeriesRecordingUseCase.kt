@@ -1,0 +1,3 @@
+package recordingusecase
+
+typealias RemoveSeriesRecordingUseCase = recording.RemoveSeriesRecordingUseCase

@@ -1,0 +1,3 @@
+package recordingusecase
+
+typealias UnDeleteRecordingUseCase = recording.UnDeleteRecordingUseCase
