@@ -1,0 +1,3 @@
+package com.lanvonex.core.component.hub.hubcontent
+
+typealias HubViewType = HubContentViewType

@@ -1,0 +1,3 @@
+package com.lanvonex.core.component.hub.item
+
+data class TabNavigationViewState(override val id: String) : HubItemViewState()

@@ -1,0 +1,5 @@
+package hub.teaser.adapter
+
+enum class TeaserMode {
+    DEFAULT
+}

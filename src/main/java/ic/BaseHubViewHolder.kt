@@ -1,0 +1,3 @@
+package ic
+
+typealias BaseHubViewHolder = viewholder.BaseHubViewHolder
