@@ -153,7 +153,7 @@ internal class TeaserListAdapter(
      */
     override fun onViewRecycled(holder: TeaserViewHolder) {
         super.onViewRecycled(holder)
-        holder.onRecycled()
+        holder.onRecycle()
         holder.setListener(null)
     }
 

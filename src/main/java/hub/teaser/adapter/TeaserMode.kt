@@ -1,5 +1,3 @@
 package hub.teaser.adapter
 
-enum class TeaserMode {
-    DEFAULT
-}
+typealias TeaserMode = TeaserWidth

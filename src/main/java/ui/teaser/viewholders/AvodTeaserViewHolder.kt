@@ -34,7 +34,7 @@ class AvodTeaserViewHolder(
     /**
      * Stops the thumbnail updates started in bindThumb, so a recycled row stops updating.
      */
-    override fun unbind() {
+    override fun onRecycle() {
         thumbImageView.stopUpdates()
     }
 

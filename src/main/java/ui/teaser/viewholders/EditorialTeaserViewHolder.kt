@@ -29,7 +29,7 @@ class EditorialTeaserViewHolder(
     /**
      * Stops the thumbnail updates started in bindThumb.
      */
-    override fun unbind() {
+    override fun onRecycle() {
         thumbImageView.stopUpdates()
     }
 

@@ -30,7 +30,7 @@ class PlainTeaserViewHolder(
      * Stops the updates that bindThumb starts. This must run when the row is recycled, or the
      * thumbnail keeps updating.
      */
-    override fun unbind() {
+    override fun onRecycle() {
         thumbImageView.stopUpdates()
     }
 

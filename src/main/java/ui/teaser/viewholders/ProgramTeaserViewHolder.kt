@@ -48,7 +48,7 @@ class ProgramTeaserViewHolder(
      * more-info, so a recycled row neither keeps ticking nor reports state for the previous
      * program.
      */
-    override fun unbind() {
+    override fun onRecycle() {
         thumbImageView.stopUpdates()
         liveProgressBarView.stopUpdates()
         liveProgressTimeView.stopUpdates()

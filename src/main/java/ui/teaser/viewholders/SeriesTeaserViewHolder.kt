@@ -22,7 +22,7 @@ class SeriesTeaserViewHolder(
     /**
      * Nothing to release, because this row starts no updates and attaches no state listeners.
      */
-    override fun unbind() {
+    override fun onRecycle() {
     }
 
     fun bind(seriesTeaser: SeriesTeaser) {

@@ -108,7 +108,7 @@ class AvodTeaserViewHolder(
         hubItemClickListener?.onMoreInfoClicked(avodTeaser)
     }
 
-    override fun onUnbind() {
+    override fun onRecycle() {
         // Pairs with startUpdates in bindLiveThumb.
         liveThumbView.stopUpdates()
     }

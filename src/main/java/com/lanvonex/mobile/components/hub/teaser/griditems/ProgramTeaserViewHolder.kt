@@ -90,7 +90,7 @@ internal class ProgramTeaserViewHolder(
      * These are exactly the four views whose updates the bind methods start. The title, logo and
      * button need no stopping.
      */
-    override fun onUnbind() {
+    override fun onRecycle() {
         liveThumbImageView.stopUpdates()
         liveProgressBarView.stopUpdates()
         liveProgressTimeView.stopUpdates()
@@ -201,29 +201,29 @@ internal class ProgramTeaserViewHolder(
     }
 
     private fun onTeaserClick(programTeaser: ProgramTeaser) {
-        actionListener()?.onProgramTeaserClick(programTeaser)
+        actionListener?.onProgramTeaserClick(programTeaser)
     }
 
     private fun onLowerCardClick(programTeaser: ProgramTeaser) {
-        actionListener()?.onProgramTeaserClick(programTeaser)
+        actionListener?.onProgramTeaserClick(programTeaser)
     }
 
     private fun trackPrimaryClick(programTeaser: ProgramTeaser, reference: Tracking.TrackingObject) {
-        actionListener()?.onOpenDetailsClick(programTeaser.actions().primaryAction(), reference)
+        actionListener?.onOpenDetailsClick(programTeaser.actions().primaryAction(), reference)
     }
 
     private fun trackLowerCardClick(programTeaser: ProgramTeaser, reference: Tracking.TrackingObject) {
-        actionListener()?.onOpenDetailsClick(programTeaser.actions().secondaryAction(), reference)
+        actionListener?.onOpenDetailsClick(programTeaser.actions().secondaryAction(), reference)
     }
 
     private fun onPrimaryActionClick(
         programTeaser: ProgramTeaser,
         primaryAction: PlayProgramAction
     ) {
-        actionListener()?.onRecordingClick(programTeaser, primaryAction.programId())
+        actionListener?.onRecordingClick(programTeaser, primaryAction.programId())
     }
 
     private fun onRecordingClick(programTeaser: ProgramTeaser, it: RecordingViewState) {
-        actionListener()?.onRecordingClick(programTeaser, it)
+        actionListener?.onRecordingClick(programTeaser, it)
     }
 }

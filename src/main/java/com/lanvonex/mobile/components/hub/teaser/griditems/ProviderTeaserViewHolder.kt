@@ -29,7 +29,7 @@ internal class ProviderTeaserViewHolder(
         containerView.setOnClickListener { onContainerClick(providerTeaser) }
     }
 
-    override fun onUnbind() {
+    override fun onRecycle() {
         // do nothing
     }
 
@@ -40,7 +40,7 @@ internal class ProviderTeaserViewHolder(
     }
 
     private fun onContainerClick(providerTeaser: ProviderTeaser) {
-        actionListener()?.onOpenDetailsClick(
+        actionListener?.onOpenDetailsClick(
             providerTeaser.actions().primaryAction(),
             trackingReferenceLabel()
         )

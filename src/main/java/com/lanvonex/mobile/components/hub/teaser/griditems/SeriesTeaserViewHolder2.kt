@@ -40,7 +40,7 @@ internal class SeriesTeaserViewHolder2(
         itemView.setOnClickListener { onContainerClick(seriesTeaser) }
     }
 
-    override fun onUnbind() {
+    override fun onRecycle() {
         // do nothing
     }
 
@@ -54,7 +54,7 @@ internal class SeriesTeaserViewHolder2(
     }
 
     private fun onContainerClick(seriesTeaser: SeriesTeaser) {
-        actionListener()?.onOpenDetailsClick(
+        actionListener?.onOpenDetailsClick(
             seriesTeaser.actions().primaryAction(),
             trackingReferenceLabel()
         )

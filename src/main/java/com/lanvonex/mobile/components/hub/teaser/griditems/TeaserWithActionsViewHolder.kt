@@ -111,5 +111,5 @@ class TeaserWithActionsViewHolder(
         bindActions(vodEpisode.actionsViewState)
     }
 
-    override fun onUnbind() {}
+    override fun onRecycle() {}
 }

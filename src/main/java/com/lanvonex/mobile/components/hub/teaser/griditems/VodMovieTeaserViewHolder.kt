@@ -224,5 +224,5 @@ class VodMovieTeaserViewHolder(
         setBrandLogo(vodMovieTeaser.logoUrl)
     }
 
-    override fun onUnbind() {}
+    override fun onRecycle() {}
 }

@@ -1,0 +1,3 @@
+package hub
+
+typealias PlayProgramAction = teaseraction.PlayProgramAction

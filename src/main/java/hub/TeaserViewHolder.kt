@@ -1,0 +1,34 @@
+package hub
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.hub.listener.TrackingObjectProvider
+import com.lanvonex.core.tracking.Tracking
+import listener.TeaserActionListener
+
+/**
+ * A teaser in a collection row or grid. The adapter hands it its listener on bind and clears it
+ * when the holder is recycled.
+ */
+abstract class TeaserViewHolder(
+    itemView: View,
+    private val collectionTrackingProvider: TrackingObjectProvider
+) : RecyclerView.ViewHolder(itemView) {
+
+    var actionListener: TeaserActionListener? = null
+        private set
+
+    /** The tracking object of this teaser's position in its collection. */
+    val trackingObject: Tracking.TrackingObject?
+        get() = collectionTrackingProvider.getTrackingObject(bindingAdapterPosition)
+
+    fun setListener(listener: TeaserActionListener?) {
+        actionListener = listener
+    }
+
+    fun trackingReferenceLabel(): Tracking.TrackingObject =
+        checkNotNull(trackingObject) { "No tracking object at position $bindingAdapterPosition" }
+
+    /** Stops whatever the last bind started. */
+    abstract fun onRecycle()
+}

@@ -1,0 +1,61 @@
+package listener
+
+import app.teaser.AvodTeaser
+import app.teaser.EditorialPageTeaser
+import app.teaser.ProgramTeaser
+import com.lanvonex.core.tracking.Tracking.TrackingObject
+import recording.RecordingViewState
+import teaseraction.OpenProgramDetailsAction
+import teaseraction.TeaserAction
+
+/**
+ * Clicks on teasers, passed up from the view holders to the fragment that shows them. Each
+ * receiver overrides the callbacks it handles; the holders' shorthand calls route to those.
+ */
+interface TeaserActionListener {
+
+    fun onTeaserAction(teaserAction: OpenProgramDetailsAction, trackingReferenceLabel: TrackingObject) {}
+
+    fun onProgramTeaserClicked(programTeaser: ProgramTeaser) {}
+
+    fun onAvodTeaserClicked(avodTeaser: AvodTeaser) {}
+
+    fun onEditorialPageTeaserClicked(editorialPageTeaser: EditorialPageTeaser) {}
+
+    fun onRecordingActionClicked(programTeaser: ProgramTeaser, recordingViewState: RecordingViewState) {}
+
+    fun onTeaserClick(teaserId: String, trackingObject: TrackingObject?) {}
+
+    fun onTeaserClick(teaserId: String, position: Int) {}
+
+    fun onLiveTeaserClick(programTeaser: ProgramTeaser) = onProgramTeaserClicked(programTeaser)
+
+    fun onProgramTeaserClick(programTeaser: ProgramTeaser) = onProgramTeaserClicked(programTeaser)
+
+    fun onAvodButtonClicked(avodTeaser: AvodTeaser) = onAvodTeaserClicked(avodTeaser)
+
+    fun onMoreInfoClick(editorialPageTeaser: EditorialPageTeaser) = onEditorialPageTeaserClicked(editorialPageTeaser)
+
+    fun onRecordingStatusClick(programTeaser: ProgramTeaser, recordingViewState: RecordingViewState) =
+        onRecordingActionClicked(programTeaser, recordingViewState)
+
+    fun onRecordingClick(programTeaser: ProgramTeaser, recordingViewState: RecordingViewState) =
+        onRecordingActionClicked(programTeaser, recordingViewState)
+
+    fun onRecordingClick(programTeaser: ProgramTeaser, programId: Long) {}
+
+    fun onRecordingAction(programTeaser: ProgramTeaser, recordingViewState: RecordingViewState) =
+        onRecordingActionClicked(programTeaser, recordingViewState)
+
+    fun onOpenDetailsClick(teaserAction: TeaserAction?, trackingObject: TrackingObject?) = onAction(teaserAction, trackingObject)
+
+    fun onItemClicked(teaserAction: TeaserAction?, trackingObject: TrackingObject?) = onAction(teaserAction, trackingObject)
+
+    fun onAction(teaserAction: TeaserAction?, trackingObject: TrackingObject?) {
+        if (teaserAction is OpenProgramDetailsAction && trackingObject != null) {
+            onTeaserAction(teaserAction, trackingObject)
+        }
+    }
+
+    fun onActionsClicked(actionsId: String, trackingObject: TrackingObject?) {}
+}

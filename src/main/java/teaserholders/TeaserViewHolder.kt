@@ -1,0 +1,3 @@
+package teaserholders
+
+typealias TeaserViewHolder = hub.TeaserViewHolder

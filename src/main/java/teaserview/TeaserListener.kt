@@ -1,0 +1,3 @@
+package teaserview
+
+typealias TeaserListener = listener.TeaserListener

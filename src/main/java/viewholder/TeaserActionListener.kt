@@ -1,0 +1,3 @@
+package viewholder
+
+typealias TeaserActionListener = listener.TeaserActionListener

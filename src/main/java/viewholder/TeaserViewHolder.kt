@@ -1,0 +1,3 @@
+package viewholder
+
+typealias TeaserViewHolder = hub.TeaserViewHolder
