@@ -1,0 +1,3 @@
+package hub.teaser.adapter
+
+typealias TeaserMode = TeaserWidth
