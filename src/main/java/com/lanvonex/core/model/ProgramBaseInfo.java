@@ -1,0 +1,38 @@
+package com.lanvonex.core.model;
+
+import android.os.Parcelable;
+
+/**
+ * What a programme of the guide and a recording have in common.
+ */
+public interface ProgramBaseInfo extends RecordableShow, Parcelable {
+
+    String getCid();
+
+    String getTitle();
+
+    String getEpisodeTitle();
+
+    String getSubtitle();
+
+    String getLogo();
+
+    @Deprecated
+    Float getProgress();
+
+    long getStartInMillis();
+
+    long getEndInMillis();
+
+    long getDurationInMillis();
+
+    long getProgramId();
+
+    int getSeriesId();
+
+    long getRecordingUntilInMillis();
+
+    boolean hideUnlessRecording();
+
+    boolean isSeriesRecordingEligible();
+}
