@@ -23,9 +23,12 @@ import com.lanvonex.core.dagger.application.NetworkComponent
 import com.lanvonex.core.dagger.application.NetworkModule
 import com.lanvonex.core.dagger.application.SessionComponent
 import com.lanvonex.core.service.retrofit.DefaultApiService
+import com.lanvonex.core.service.retrofit.ZapiInterface
 import com.lanvonex.core.service.retrofit.ZapiSessionService
 import com.lanvonex.ssomanager.SsoManager
 import com.sak.player.R
+import drawer.DrawerMenuFactory
+import injection.FragmentComponent
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -39,8 +42,8 @@ import ui.ZapiExceptionFactory
 import zapi.ZapiBaseUrl
 
 /**
- * Builds the application's components and fills MobileApp's injected fields. The core component
- * is not built yet, so its getter throws until it is.
+ * Builds the application's components and fills MobileApp's injected fields. The core and fragment
+ * components are not built yet, so their getters throw until they are.
  */
 object AppInjection {
 
@@ -50,6 +53,7 @@ object AppInjection {
     const val ZAPI_BASE_URL = "zapi_base_url"
 
     private lateinit var coreComponent: Any
+    private lateinit var fragmentComponent: FragmentComponent
     private lateinit var app: MobileApp
     private var networkComponent: NetworkComponent? = null
     private var sessionComponent: SessionComponent? = null
@@ -75,10 +79,12 @@ object AppInjection {
         val client = networkComponent().okHttpClient
         val baseUrl = AppPrefs(app).getString(ZAPI_BASE_URL) ?: app.getString(R.string.zapi_base_url)
         val manager = SessionFactory.create(app, FeatureFlag(true), ZapiBaseUrl(baseUrl), client).apply { init() }
-        val service = Retrofit.Builder().baseUrl(baseUrl).client(client)
+        val retrofit = Retrofit.Builder().baseUrl(baseUrl).client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build().create(ZapiSessionService::class.java)
+            .build()
+        val service = retrofit.create(ZapiSessionService::class.java)
+        val zapi = retrofit.create(ZapiInterface::class.java)
         val apiService = DefaultApiService(service, manager, ZapiExceptionFactory(Gson()))
         val settings = AppSettings()
         val network = AndroidNetworkState(app)
@@ -90,6 +96,7 @@ object AppInjection {
             override val stringResolver: StringResolver = resolver
             override val appSettings: AppSettings = settings
             override val networkState: NetworkState = network
+            override val zapiInterface: ZapiInterface = zapi
 
             override fun ssoLoginPresenter(): SsoLoginPresenter {
                 val sso = SsoManager()
@@ -116,7 +123,18 @@ object AppInjection {
         app.jalneNixComponent = object : CastComponent {}
     }
 
+    /**
+     * Fills the main screen's fields that the generated graph does not build yet; its content
+     * router and hub loader come with that graph.
+     */
+    fun inject(activity: MobileActivity) {
+        activity.drawerMenuFactory = DrawerMenuFactory()
+    }
+
     fun coreComponent(): Any = coreComponent
+
+    /** The main screen's fragment component; like the core one, it throws until it is built. */
+    fun fragmentComponent(): FragmentComponent = fragmentComponent
 
     fun sessionComponent(): SessionComponent = sessionComponent ?: buildSessionComponent().also { sessionComponent = it }
 

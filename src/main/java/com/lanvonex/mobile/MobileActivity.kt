@@ -2,17 +2,37 @@ package com.lanvonex.mobile
 
 import android.content.Intent
 import android.os.Bundle
+import android.view.MenuItem
+import android.widget.ArrayAdapter
+import android.widget.ListView
 import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import com.lanvonex.mobile.components.login.OnboardingActivity
+import com.lanvonex.mobile.models.DrawerItem
 import com.sak.player.R
+import drawer.DrawerMenuFactory
+import hub.HubLoader
+import routing.ContentRouter
 
 /**
  * The launcher activity: its main screen is the content area with the navigation drawer beside it,
- * shown once someone is signed in.
+ * shown once someone is signed in. The drawer lists the session's entries and opens each entry's
+ * screen in the content area, starting on the highlights.
  */
 class MobileActivity : AppCompatActivity() {
+
+    lateinit var drawerMenuFactory: DrawerMenuFactory
+
+    lateinit var contentRouter: ContentRouter
+
+    lateinit var hubLoader: HubLoader
+
+    private lateinit var drawerLayout: DrawerLayout
+    private lateinit var drawerToggle: ActionBarDrawerToggle
+    private lateinit var drawerList: ListView
+    private var drawerItems: List<DrawerItem> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -25,11 +45,33 @@ class MobileActivity : AppCompatActivity() {
             finish()
             return
         }
+        AppInjection.inject(this)
         setContentView(R.layout.activity_mobile)
-        val drawerLayout = findViewById<DrawerLayout>(R.id.drawer_layout)
-        val toggle = ActionBarDrawerToggle(this, drawerLayout, R.string.open_drawer, R.string.close_drawer)
-        drawerLayout.addDrawerListener(toggle)
+        drawerLayout = findViewById(R.id.drawer_layout)
+        drawerToggle = ActionBarDrawerToggle(this, drawerLayout, R.string.open_drawer, R.string.close_drawer)
+        drawerLayout.addDrawerListener(drawerToggle)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
-        toggle.syncState()
+        drawerToggle.syncState()
+
+        drawerItems = drawerMenuFactory.createMenu(sessionManager.sessionInfo)
+        drawerList = findViewById(R.id.drawer_list)
+        drawerList.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_activated_1, drawerItems.map { getString(it.titleResId) })
+        drawerList.setOnItemClickListener { _, _, position, _ ->
+            openDrawerItem(drawerItems[position])
+            drawerLayout.closeDrawer(GravityCompat.START)
+        }
+        if (savedInstanceState == null) openDrawerItem(DrawerItem.HIGHLIGHTS)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item)
+
+    /** Shows the entry's screen in the content area and marks the entry in the drawer. */
+    private fun openDrawerItem(drawerItem: DrawerItem) {
+        val fragment = contentRouter.fragmentFor(drawerItem, hubLoader.hubFor(drawerItem)) ?: return
+        supportFragmentManager.beginTransaction().replace(R.id.content, fragment).commit()
+        val position = drawerItems.indexOf(drawerItem)
+        if (position >= 0) drawerList.setItemChecked(position, true)
+        if (drawerItem.titleResId != 0) title = getString(drawerItem.titleResId)
     }
 }

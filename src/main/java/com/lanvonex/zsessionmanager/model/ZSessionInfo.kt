@@ -45,7 +45,10 @@ class ZSessionInfo(
     val playable: Boolean,
     val drm: Boolean,
     val sessionDisplayName: String?,
-    val displayLabel: String?
+    val displayLabel: String?,
+    val highlightsPageId: String? = null,
+    val vodPageId: String? = null,
+    val recordingsPageId: String? = null
 ) {
     /**
      * Whether a user is logged in to this session.

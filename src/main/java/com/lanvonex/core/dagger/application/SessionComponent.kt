@@ -1,5 +1,6 @@
 package com.lanvonex.core.dagger.application
 
+import com.lanvonex.core.service.retrofit.ZapiInterface
 import ads.ui.NetworkState
 import ads.ui.StringResolver
 import app.config2.AppSettings
@@ -15,6 +16,7 @@ interface SessionComponent {
     val stringResolver: StringResolver
     val appSettings: AppSettings
     val networkState: NetworkState
+    val zapiInterface: ZapiInterface
 
     fun ssoLoginPresenter(): SsoLoginPresenter
 

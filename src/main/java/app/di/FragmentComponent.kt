@@ -1,0 +1,3 @@
+package app.di
+
+typealias FragmentComponent = injection.FragmentComponent

@@ -1,0 +1,3 @@
+package app.vod.orderoptions
+
+typealias FragmentComponent = injection.FragmentComponent

@@ -1,0 +1,96 @@
+package com.lanvonex.core.service.retrofit
+
+import com.lanvonex.core.model.SubNavigationResponse
+import com.lanvonex.core.service.response.PageResponse
+import com.lanvonex.core.service.response.PlaylistDurationResponse
+import com.lanvonex.core.service.response.RecordingResponse
+import com.lanvonex.core.service.response.RecordingsBatchRemovalResponse
+import com.lanvonex.core.service.response.StopSeriesRecordingResponse
+import com.lanvonex.core.service.response.TeaserCollectionResponse
+import po.c_2
+import po.e_2
+import po.f_2
+import po.o_2
+import po.s_2
+import po.t_2
+import po.u_2
+import xl.w_2
+
+/**
+ * The ZAPI endpoints of the home screen (pages, teaser collections, sub-navigation) and of the
+ * recordings.
+ */
+interface ZapiInterface {
+
+    @f_2("zapi/v3/page/{pageId}")
+    fun getPage(
+        @t_2("session_id") sessionId: String?,
+        @s_2("pageId") pageId: String
+    ): w_2<PageResponse>
+
+    /**
+     * start and end give the page of teasers (end exclusive); the map adds the filters, keyed by
+     * their parameter.
+     */
+    @f_2("zapi/v3/teaser_collection/{publicId}")
+    fun getTeaserCollection(
+        @t_2("pg_hash") powerGuideHash: String?,
+        @s_2("publicId") teaserCollectionPublicId: String,
+        @t_2("start") start: Int,
+        @t_2("end") end: Int,
+        @t_2("sort") sort: String?,
+        @u_2 params: Map<String, String>
+    ): w_2<TeaserCollectionResponse>
+
+    @f_2("zapi/v3/sub_navigation/{publicId}")
+    fun getSubNavigation(@s_2("publicId") publicId: String): w_2<SubNavigationResponse>
+
+    @e_2
+    @o_2("zapi/v3/playlist")
+    fun recordProgram(@c_2("program_id") programId: Long): w_2<RecordingResponse>
+
+    @e_2
+    @o_2("zapi/v3/playlist")
+    fun recordSeries(
+        @c_2("program_id") programId: Long,
+        @c_2("series") series: String,
+        @c_2("drop_recordings") dropRecordings: Boolean
+    ): w_2<RecordingResponse>
+
+    @e_2
+    @o_2("zapi/v3/series_recording")
+    fun recordTvSeries(
+        @c_2("series_id") seriesId: Int,
+        @c_2("cid") cid: String,
+        @c_2("drop_recordings") dropRecordings: Boolean
+    ): w_2<RecordingResponse>
+
+    @e_2
+    @o_2("zapi/v3/series_recording/remove")
+    fun removeSeriesRecording(
+        @c_2("series_id") seriesId: Int,
+        @c_2("cid") channelId: String
+    ): w_2<StopSeriesRecordingResponse>
+
+    @e_2
+    @o_2("zapi/v3/playlist/undelete")
+    fun undeleteRecording(@c_2("recording_id") recordingId: Long): w_2<RecordingResponse>
+
+    /**
+     * Removes the recordings by id, or those of a teaser collection (its filters in the map) but
+     * the excluded ids.
+     */
+    @e_2
+    @o_2("zapi/v3/playlist/batch_remove")
+    fun batchRemoveRecordings(
+        @c_2("recording_ids") recordingIds: String?,
+        @c_2("teaser_collection_id") teaserCollectionPublicId: String?,
+        @c_2("delete_after_playback") deleteAfterPlayback: String?,
+        @c_2("exclude_recording_ids") excludeRecordingIds: String?,
+        @u_2 params: Map<String, String>
+    ): w_2<RecordingsBatchRemovalResponse>
+
+    @e_2
+    @o_2("zapi/v3/playlist/remove")
+    fun removeRecording(@c_2("recording_id") recordingId: Long): w_2<PlaylistDurationResponse>
+}

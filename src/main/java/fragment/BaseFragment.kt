@@ -1,0 +1,3 @@
+package fragment
+
+typealias BaseFragment = com.lanvonex.mobile.fragments.BaseFragment

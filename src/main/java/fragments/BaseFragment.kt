@@ -1,0 +1,3 @@
+package fragments
+
+typealias BaseFragment = com.lanvonex.mobile.fragments.BaseFragment

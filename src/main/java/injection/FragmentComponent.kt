@@ -1,0 +1,11 @@
+package injection
+
+import com.lanvonex.mobile.components.hub.HubComponent
+import com.lanvonex.mobile.components.hub.HubModule
+
+/**
+ * The injection scope of the main screen's fragments; a hub screen gets its own scope from it.
+ */
+interface FragmentComponent {
+    fun plus(hubModule: HubModule): HubComponent
+}

@@ -1,0 +1,3 @@
+package qd
+
+typealias FragmentComponent = injection.FragmentComponent

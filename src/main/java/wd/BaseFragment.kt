@@ -1,0 +1,3 @@
+package wd
+
+typealias BaseFragment = com.lanvonex.mobile.fragments.BaseFragment
