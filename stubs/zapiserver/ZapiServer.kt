@@ -1,4 +1,4 @@
-// Stand-in: the ZAPI backend (session and login endpoints) as a small HTTP server on localhost, seeded from accounts.json.
+// Stand-in: the ZAPI backend (session, login, page, teaser collection and sub-navigation endpoints) as a small HTTP server on localhost, seeded from accounts.json and hubs.json.
 package zapiserver
 
 import com.google.gson.Gson
@@ -17,7 +17,11 @@ import java.util.concurrent.CopyOnWriteArrayList
  * issued; without a known one it fails with code 3 (session expired). Errors are non-2xx answers
  * with {"success": false, "code": N}, as ZapiExceptionFactory reads them.
  */
-class ZapiServer private constructor(private val server: HttpServer, private val accounts: List<Account>) {
+class ZapiServer private constructor(
+    private val server: HttpServer,
+    private val accounts: List<Account>,
+    private val hubs: Hubs
+) {
 
     /** An account from the data file; the password, login token and PIN are plain-text test data. */
     class Account(
@@ -30,6 +34,29 @@ class ZapiServer private constructor(private val server: HttpServer, private val
     )
 
     private class Data(val accounts: List<Account>?)
+
+    /** A teaser of a collection; its genre and start are what the filters and sortings read. */
+    class Teaser(val id: String, val title: String, val genre: String?, val start: Long, val teasableType: String, val teasableId: String)
+
+    class Filtering(val param: String, val title: String, val values: List<String>)
+
+    class Collection(
+        val publicId: String,
+        val title: String,
+        val displayEditButton: Boolean,
+        val filterings: List<Filtering>?,
+        val sortings: List<String>?,
+        val defaultSorting: String?,
+        val teasers: List<Teaser>?
+    )
+
+    /** The home screen data: the session's page ids, the pages as the app reads them, the collections and sub-navigations. */
+    class Hubs(
+        val pageIds: Map<String, String>?,
+        val pages: List<Map<String, Any?>>?,
+        val collections: List<Collection>?,
+        val subNavigations: List<Map<String, Any?>>?
+    )
 
     private class Session(val id: String, val region: String, val deviceId: String, val startTime: Long) {
         @Volatile
@@ -77,9 +104,14 @@ class ZapiServer private constructor(private val server: HttpServer, private val
             exchange.responseHeaders.add("Set-Cookie", "$COOKIE=${session.id}; Path=/; HttpOnly")
             return sessionAnswer(session)
         }
-        val known = method to path in ROUTES
+        val hubRoute = method == "GET" && HUB_PATHS.any { path.startsWith(it) }
+        val known = method to path in ROUTES || hubRoute
         if (!known) return Answer(404, mapOf("success" to false))
         val session = cookieSession(exchange) ?: return error(403, SESSION_EXPIRED)
+        if (hubRoute) {
+            if (session.owner == null) return error(403, NOT_LOGGED_IN)
+            return hubAnswer(path, readQuery(exchange))
+        }
         return when (path) {
             "/zapi/v3/session" -> sessionAnswer(session)
             "/zapi/v3/account/login" ->
@@ -103,6 +135,56 @@ class ZapiServer private constructor(private val server: HttpServer, private val
         }
     }
 
+    private fun hubAnswer(path: String, query: Map<String, String>): Answer {
+        val id = path.substringAfterLast("/")
+        return when {
+            path.startsWith(PAGE_PATH) ->
+                hubs.pages.orEmpty().find { it["publicId"] == id }?.let { Answer(200, it) } ?: error(404, NOT_FOUND)
+            path.startsWith(SUB_NAVIGATION_PATH) ->
+                hubs.subNavigations.orEmpty().find { it["publicId"] == id }?.let { Answer(200, it) } ?: error(404, NOT_FOUND)
+            else -> hubs.collections.orEmpty().find { it.publicId == id }?.let { collectionAnswer(it, query) } ?: error(404, NOT_FOUND)
+        }
+    }
+
+    /**
+     * One page of the collection: the teasers that match every filter of the query (a parameter
+     * that one of the collection's filterings names), in the asked sorting ("-" before it for
+     * descending), from start up to end (exclusive); teaserTotal counts all that match.
+     */
+    private fun collectionAnswer(collection: Collection, query: Map<String, String>): Answer {
+        val filterings = collection.filterings.orEmpty()
+        val currentFilterings = query.filterKeys { key -> filterings.any { it.param == key } }
+        val sorting = query["sort"]?.takeIf { it.removePrefix("-") in collection.sortings.orEmpty() } ?: collection.defaultSorting
+        val matching = collection.teasers.orEmpty().filter { teaser ->
+            currentFilterings.all { (param, value) -> param == "genre" && teaser.genre == value }
+        }
+        val comparator: Comparator<Teaser> = when (sorting?.removePrefix("-")) {
+            "title" -> compareBy { it.title }
+            "start" -> compareBy { it.start }
+            else -> compareBy { 0 }
+        }
+        val sorted = matching.sortedWith(if (sorting?.startsWith("-") == true) comparator.reversed() else comparator)
+        val start = (query["start"]?.toIntOrNull() ?: 0).coerceIn(0, sorted.size)
+        val end = (query["end"]?.toIntOrNull() ?: sorted.size).coerceIn(start, sorted.size)
+        return Answer(200, mapOf(
+            "publicId" to collection.publicId,
+            "title" to collection.title,
+            "teasers" to sorted.subList(start, end),
+            "teaserTotal" to sorted.size,
+            "displayEditButton" to collection.displayEditButton,
+            "filterings" to filterings,
+            "currentFilterings" to currentFilterings,
+            "sortings" to collection.sortings.orEmpty(),
+            "currentSorting" to sorting
+        ))
+    }
+
+    private fun readQuery(exchange: HttpExchange): Map<String, String> =
+        exchange.requestURI.rawQuery.orEmpty()
+            .split("&")
+            .filter { it.isNotEmpty() }
+            .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8") }
+
     private fun logIn(session: Session, account: Account?): Answer {
         if (account == null) return error(400, WRONG_CREDENTIALS)
         session.owner = account
@@ -117,7 +199,11 @@ class ZapiServer private constructor(private val server: HttpServer, private val
         "ticket" to session.ticket,
         "deviceId" to session.deviceId,
         "startTime" to session.startTime,
-        "endTime" to 0L
+        "endTime" to 0L,
+        "recording" to (session.owner != null),
+        "highlightsPageId" to session.owner?.let { hubs.pageIds?.get("highlightsPageId") },
+        "vodPageId" to session.owner?.let { hubs.pageIds?.get("vodPageId") },
+        "recordingsPageId" to session.owner?.let { hubs.pageIds?.get("recordingsPageId") }
     ))
 
     private fun error(status: Int, code: Int) = Answer(status, mapOf("success" to false, "code" to code))
@@ -144,6 +230,15 @@ class ZapiServer private constructor(private val server: HttpServer, private val
         const val SESSION_EXPIRED = 3
         const val WRONG_CREDENTIALS = 200
         const val SSO_NO_EMAIL = 210
+        const val NOT_LOGGED_IN = 5
+        const val NOT_FOUND = 404
+
+        /** The home screen's data file, beside the accounts. */
+        const val HUBS_FILE = "stubs/zapiserver/hubs.json"
+
+        private const val PAGE_PATH = "/zapi/v3/page/"
+        private const val SUB_NAVIGATION_PATH = "/zapi/v3/sub_navigation/"
+        private val HUB_PATHS = listOf(PAGE_PATH, "/zapi/v3/teaser_collection/", SUB_NAVIGATION_PATH)
 
         private val ROUTES = setOf(
             "GET" to "/zapi/v3/session",
@@ -154,11 +249,12 @@ class ZapiServer private constructor(private val server: HttpServer, private val
             "POST" to "/zapi/account/pin"
         )
 
-        /** Starts the server on a free port of 127.0.0.1 with the accounts from the data file. */
-        fun start(dataFile: File = File(DATA_FILE)): ZapiServer {
+        /** Starts the server on a free port of 127.0.0.1 with the accounts and the home screen data from the data files. */
+        fun start(dataFile: File = File(DATA_FILE), hubsFile: File = File(HUBS_FILE)): ZapiServer {
             val data = Gson().fromJson(dataFile.readText(), Data::class.java)
+            val hubs = Gson().fromJson(hubsFile.readText(), Hubs::class.java)
             val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-            val zapi = ZapiServer(server, data.accounts.orEmpty())
+            val zapi = ZapiServer(server, data.accounts.orEmpty(), hubs)
             server.createContext("/") { zapi.handle(it) }
             server.start()
             return zapi
