@@ -12,6 +12,11 @@ object Logger {
     }
 
     @JvmStatic
+    fun debug(tag: String?, message: String?) {
+        d(tag, message)
+    }
+
+    @JvmStatic
     @JvmOverloads
     fun log(tag: String?, message: String?, throwable: Throwable? = null) {
         Log.e(tag, message ?: "", throwable)

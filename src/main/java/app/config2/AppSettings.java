@@ -88,4 +88,18 @@ public class AppSettings {
     public boolean isLegalTextEnabled() {
         return true;
     }
+
+    /**
+     * This build registers with no push service, so the Braze client is not started.
+     */
+    public boolean isPushNotificationSupported() {
+        return false;
+    }
+
+    /**
+     * Watch and recording events are handed to Braze (which stays off without push support).
+     */
+    public boolean isBrazeTrackingEnabled() {
+        return true;
+    }
 }

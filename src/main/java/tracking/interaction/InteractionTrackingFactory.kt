@@ -33,11 +33,11 @@ object InteractionTrackingFactory {
 
         return InteractionTrackingData(
             interaction = StreamRequestEvent.UserInteraction.DefaultInteraction,
-            cid = collectionId,
-            tappedItemIndex = tappedItemIndex,
-            teasingComponentTargetIndex = teasingComponentTargetIndex,
-            items = windowIds,
-            itemTypes = windowTypes
+            collectionId = collectionId,
+            teaserAbsoluteIndex = tappedItemIndex,
+            teaserRelativeIndex = teasingComponentTargetIndex,
+            teaserCollectionIds = windowIds,
+            teaserCollectionTypes = windowTypes
         )
     }
 }

@@ -58,30 +58,30 @@ data class InteractionTrackingData(
          * Preset instances carry only an interaction. Every other field keeps its default of null
          * or an empty list.
          */
-        val defaultInteraction = InteractionTrackingData(StreamRequestEvent.UserInteraction.DefaultInteraction.instance)
+        val defaultInteraction = InteractionTrackingData(StreamRequestEvent.UserInteraction.DefaultInteraction)
 
-        val deeplink = InteractionTrackingData(StreamRequestEvent.UserInteraction.DeeplinkInteraction.instance)
+        val deeplink = InteractionTrackingData(StreamRequestEvent.UserInteraction.DeeplinkInteraction)
 
-        val swipeRight = InteractionTrackingData(StreamRequestEvent.UserInteraction.SwipeRightInteraction.instance)
+        val swipeRight = InteractionTrackingData(StreamRequestEvent.UserInteraction.SwipeRightInteraction)
 
-        val swipeLeft = InteractionTrackingData(StreamRequestEvent.UserInteraction.SwipeLeftInteraction.instance)
+        val swipeLeft = InteractionTrackingData(StreamRequestEvent.UserInteraction.SwipeLeftInteraction)
 
-        val remoteCast = InteractionTrackingData(StreamRequestEvent.UserInteraction.RemoteCastInteraction.instance)
+        val remoteCast = InteractionTrackingData(StreamRequestEvent.UserInteraction.RemoteCastInteraction)
 
-        val voiceCommand = InteractionTrackingData(StreamRequestEvent.UserInteraction.VoiceCommandInteraction.instance)
+        val voiceCommand = InteractionTrackingData(StreamRequestEvent.UserInteraction.VoiceCommandInteraction)
 
-        val zappingUp = InteractionTrackingData(StreamRequestEvent.UserInteraction.ZappingUpInteraction.instance)
+        val zappingUp = InteractionTrackingData(StreamRequestEvent.UserInteraction.ZappingUpInteraction)
 
-        val zappingDown = InteractionTrackingData(StreamRequestEvent.UserInteraction.ZappingDownInteraction.instance)
+        val zappingDown = InteractionTrackingData(StreamRequestEvent.UserInteraction.ZappingDownInteraction)
 
         val recordingRemoved =
-            InteractionTrackingData(StreamRequestEvent.UserInteraction.RecordingRemovedInteraction.instance)
+            InteractionTrackingData(StreamRequestEvent.UserInteraction.RecordingRemovedInteraction)
 
         val previousChannel =
-            InteractionTrackingData(StreamRequestEvent.UserInteraction.PreviousChannelInteraction.instance)
+            InteractionTrackingData(StreamRequestEvent.UserInteraction.PreviousChannelInteraction)
 
-        val appStart = InteractionTrackingData(StreamRequestEvent.UserInteraction.AppStartInteraction.instance)
+        val appStart = InteractionTrackingData(StreamRequestEvent.UserInteraction.AppStartInteraction)
 
-        val numberKeys = InteractionTrackingData(StreamRequestEvent.UserInteraction.NumberKeysInteraction.instance)
+        val numberKeys = InteractionTrackingData(StreamRequestEvent.UserInteraction.NumberKeysInteraction)
     }
 }

@@ -1,0 +1,4 @@
+package ztracking
+
+/** The shop's name for the screens' tracker. */
+typealias ZTracker = tracking.ZTracker
