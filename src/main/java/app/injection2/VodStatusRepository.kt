@@ -1,0 +1,65 @@
+package app.injection2
+
+import com.lanvonex.core.model.TeasableType
+import com.lanvonex.core.model.VodStatus
+import com.lanvonex.core.model.VodStatusUpdateData
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import session.SessionManager
+import xl.b_2
+
+/**
+ * Holds the user's VOD statuses: loaded from ZAPI on the first observation once a session
+ * exists, and replaced title by title as playback reports new statuses.
+ */
+class VodStatusRepository(
+    private val vodSource: VodSource,
+    private val vodConfig: VodConfig,
+    private val sessionManager: SessionManager
+) {
+    private val statuses = BehaviorSubject.create<List<VodStatus>>()
+
+    @Volatile
+    private var loading = false
+
+    /** All known statuses; emits an empty list without a session. */
+    fun observeVodStatuses(): Observable<List<VodStatus>> {
+        loadIfNeeded()
+        return statuses.hide()
+    }
+
+    /** The statuses of one title, as they change. */
+    fun observeStatuses(teasableId: String, teasableType: TeasableType): Observable<List<VodStatus>> =
+        observeVodStatuses()
+            .map { list -> list.filter { it.teasableId == teasableId && it.teasableType == teasableType } }
+            .distinctUntilChanged()
+
+    /** The statuses of one title as they are now. */
+    fun getVodStatus(teasableId: String, teasableType: TeasableType): Observable<List<VodStatus>> =
+        observeStatuses(teasableId, teasableType).take(1)
+
+    /** Reports a playback status and keeps the status ZAPI answers with. */
+    fun updateVodStatus(data: VodStatusUpdateData): b_2 = b_2(
+        vodSource.updateVodStatus(data)
+            .doOnSuccess { status -> replace(status) }
+            .ignoreElement()
+    )
+
+    private fun loadIfNeeded() {
+        if (statuses.hasValue() || loading) return
+        if (sessionManager.sessionInfo == null) {
+            statuses.onNext(emptyList())
+            return
+        }
+        loading = true
+        vodSource.fetchVodStatuses()
+            .doFinally { loading = false }
+            .subscribe({ statuses.onNext(it) }, { statuses.onNext(emptyList()) })
+    }
+
+    private fun replace(status: VodStatus) {
+        val others = statuses.value.orEmpty()
+            .filterNot { it.teasableId == status.teasableId && it.teasableType == status.teasableType }
+        statuses.onNext(others + status)
+    }
+}

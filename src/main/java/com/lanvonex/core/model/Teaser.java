@@ -1,0 +1,95 @@
+package com.lanvonex.core.model;
+
+import androidx.annotation.Nullable;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A teaser of a ZAPI teaser collection: what it teases (type, id and the teasable itself), the
+ * channel it belongs to, its image, title and subtitle, and the programme it shows, if any.
+ */
+public class Teaser {
+  @SerializedName("teasable_type")
+  @Nullable
+  private final TeasableType teasableType;
+
+  @SerializedName("teasable_id")
+  @Nullable
+  private final String teasableId;
+
+  @SerializedName("cid")
+  @Nullable
+  private final String cid;
+
+  @SerializedName("image_token")
+  @Nullable
+  private final String imageToken;
+
+  @SerializedName("title")
+  @Nullable
+  private final String title;
+
+  @SerializedName("subtitle")
+  @Nullable
+  private final String subtitle;
+
+  @SerializedName("teasable")
+  @Nullable
+  private final Object teasable;
+
+  @SerializedName("program")
+  @Nullable
+  private final ProgramBaseInfo programBaseInfo;
+
+  public Teaser(@Nullable TeasableType teasableType, @Nullable String teasableId, @Nullable String cid,
+      @Nullable String imageToken, @Nullable String title, @Nullable String subtitle,
+      @Nullable Object teasable, @Nullable ProgramBaseInfo programBaseInfo) {
+    this.teasableType = teasableType;
+    this.teasableId = teasableId;
+    this.cid = cid;
+    this.imageToken = imageToken;
+    this.title = title;
+    this.subtitle = subtitle;
+    this.teasable = teasable;
+    this.programBaseInfo = programBaseInfo;
+  }
+
+  /** The teased type; a type the app does not know reads as NULL. */
+  public TeasableType getTeasableType() {
+    return teasableType != null ? teasableType : TeasableType.NULL;
+  }
+
+  @Nullable
+  public String getTeasableId() {
+    return teasableId;
+  }
+
+  @Nullable
+  public String getCid() {
+    return cid;
+  }
+
+  @Nullable
+  public String getImageToken() {
+    return imageToken;
+  }
+
+  @Nullable
+  public String getTitle() {
+    return title;
+  }
+
+  @Nullable
+  public String getSubtitle() {
+    return subtitle;
+  }
+
+  @Nullable
+  public Object getTeasable() {
+    return teasable;
+  }
+
+  @Nullable
+  public ProgramBaseInfo getProgramBaseInfo() {
+    return programBaseInfo;
+  }
+}

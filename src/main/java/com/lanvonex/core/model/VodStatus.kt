@@ -1,0 +1,19 @@
+package com.lanvonex.core.model
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * What the user holds of a VOD title: how it was ordered, until when (in epoch seconds) a rental
+ * lasts, and whether it has expired.
+ */
+data class VodStatus(
+    @SerializedName("teasable_id")
+    val teasableId: String? = null,
+    @SerializedName("teasable_type")
+    val teasableType: TeasableType? = null,
+    @SerializedName("vod_type")
+    val vodType: VodType? = null,
+    @SerializedName("ordered_until")
+    val orderedUntilTimestamp: Long? = null,
+    val expired: Boolean = false
+)
