@@ -60,7 +60,7 @@ internal class TeaserListAdapter(
         // The first matching is-branch wins. LiveTeaserViewHolder takes any item uncast, as it
         // backs the DEFAULT type.
         when (teaserViewHolder) {
-            is ProgramTeaserViewHolder -> teaserViewHolder.bind(item as ProgramTeaser)
+            is ProgramTeaserViewHolder -> teaserViewHolder.bindProgramTeaser(item as ProgramTeaser)
             is AvodTeaserViewHolder -> teaserViewHolder.bind(item as AvodTeaser)
             is ProviderTeaserViewHolder -> teaserViewHolder.bindProviderTeaser(item as ProviderTeaser)
             is PageTeaserViewHolder -> teaserViewHolder.bind(item as EditorialPageTeaser)

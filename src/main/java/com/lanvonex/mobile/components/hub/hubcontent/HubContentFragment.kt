@@ -388,7 +388,7 @@ class HubContentFragment : BaseFragment(),
     override fun onRecordingSelected(selectedRecordingProvider: HubOptionsAction) {
         adapter?.setRecordingSelection(selectedRecordingProvider)
         view!!.findViewById<EditFilterAndSortView>(ViewIds.editFilterAndSortView)
-            .onSelectionChanged(selectedRecordingProvider.selectedCount)
+            .onSelectionChanged(selectedRecordingProvider.selectedCount())
     }
 
     /**

@@ -48,7 +48,7 @@ class AvodTeaserViewHolder(
     }
 
     /**
-     * Updates start on each bind and are stopped in onUnbind.
+     * Updates start on each bind and are stopped in onRecycle.
      */
     private fun bindLiveThumb(avodTeaser: AvodTeaser) {
         liveThumbView.liveThumbImageViewPresenter.setLiveThumbData(avodTeaser.liveThumbData)

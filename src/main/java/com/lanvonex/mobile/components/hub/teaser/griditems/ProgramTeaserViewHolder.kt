@@ -28,7 +28,7 @@ import app.teaser.ProgramTeaser
 
 /**
  * Binds a ProgramTeaser into views that refresh themselves over time. The thumb, progress bar,
- * progress time and recording status are started on every bind and stopped in onUnbind.
+ * progress time and recording status are started on every bind and stopped in onRecycle.
  */
 internal class ProgramTeaserViewHolder(
     parent: View,

@@ -11,7 +11,7 @@ import app.config2.ViewIds
 import app.teaser.ProviderTeaser
 
 /**
- * Nothing here refreshes over time, so onUnbind has nothing to stop.
+ * Nothing here refreshes over time, so onRecycle has nothing to stop.
  */
 internal class ProviderTeaserViewHolder(
     parent: View,
