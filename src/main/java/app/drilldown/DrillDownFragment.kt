@@ -141,7 +141,7 @@ class DrillDownFragment :
         arguments?.let { args ->
             addFragment(
                 R.id.root,
-                HubContentFragment.create(args.get("HUB_CONTENT_VIEW_STATE") as HubContent, HubLayout.GRID),
+                HubContentFragment.newInstance(args.get("HUB_CONTENT_VIEW_STATE") as HubContent, HubLayout.GRID),
                 "HubContentFragmentTag"
             )
         }

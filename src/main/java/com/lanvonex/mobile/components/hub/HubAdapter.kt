@@ -40,8 +40,8 @@ class HubAdapter(
      * reused by another.
      */
     private val recycledViewPool = RecyclerView.RecycledViewPool()
-    override val supportedItemClasses: List<Class<out HubItemViewState>>
-        get() = listOf(
+    override fun getSupportedItemClasses(): List<Class<out HubItemViewState>> =
+        listOf(
             MarqueeViewState::class.java,
             AdViewState::class.java,
             CarouselViewState::class.java,
@@ -70,7 +70,7 @@ class HubAdapter(
         holder.bindTeaserConfig(config)
         holder.bindActionListener(teaserListener)
         // Every item must be a HubItemViewState or this cast throws.
-        val previousPosition = positions[(currentList[position] as HubItemViewState).id()] ?: -1
+        val previousPosition = positions[(currentList[position] as HubItemViewState).id] ?: -1
 
         // The holder class comes from getItemViewType for the same position, so the item casts
         // below match the holder.

@@ -99,7 +99,7 @@ class SubmenuPresenter(
 
         val content = hubContentFactory.create(
             tab,
-            hubPage?.isDisplayEmptyState ?: false
+            hubPage?.displayEmptyState ?: false
         )
 
         startLoading()

@@ -179,9 +179,9 @@ class CarouselViewHolder(
     ) {
         this.listener = listener
         presenter = teaserCollectionPresenterFactory.create(
-            carouselViewState.collectionId,
-            carouselViewState.initialIndex,
-            shouldLoadAllTeasers = true
+            carouselViewState.teaserCollectionId,
+            carouselViewState.perPage,
+            carouselViewState.shouldHideDescriptions
         )
         adapter = TeaserListAdapter(
             this,

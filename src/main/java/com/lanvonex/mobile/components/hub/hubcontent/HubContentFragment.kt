@@ -454,7 +454,7 @@ class HubContentFragment : BaseFragment(),
             viewType = HubContentViewType.fromInt(args.getInt(HUB_CONTENT_VIEW_TYPE))
             (args.get(HUB_CONTENT_VIEW_STATE) as HubContent).let { hubContent ->
                 teaserCollectionPresenter = teaserCollectionPresenterFactory.create(
-                    hubContent.contentId, hubContent.hubItemViewStates,
+                    hubContent.contentId, hubContent.perPage,
                     false
                 )
             }
