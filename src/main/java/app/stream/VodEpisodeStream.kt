@@ -124,7 +124,7 @@ class VodEpisodeStream(
         val programInfo = VodEpisodeInfo(
             playableData.title,
             playableData.subtitle,
-            playableData.imageUrl,
+            playableData.imageToken,
             playableData.durationInMillis
         )
         return w_2.v(programInfo)

@@ -4,4 +4,11 @@ import android.os.Parcelable
 import com.lanvonex.core.tracking.Tracking
 
 /** What the user asked to watch, with where the request came from. */
-abstract class WatchIntentParams(open val trackingObject: Tracking.TrackingObject?) : Parcelable
+abstract class WatchIntentParams(open val trackingObject: Tracking.TrackingObject?) : Parcelable {
+
+    /** Starts without asking the user to confirm (e.g. leaving a running recording). */
+    var skipConfirmation: Boolean = false
+
+    /** Asks for a stream without DRM. */
+    var enforceClearStream: Boolean = false
+}
