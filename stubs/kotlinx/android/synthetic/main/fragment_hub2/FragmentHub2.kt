@@ -8,6 +8,7 @@ import android.widget.ScrollView
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
+import com.lanvonex.core.component.recording.recordingnumber.RecordingNumberView
 import com.sak.player.R
 
 val Fragment.emptyStateButton: Button get() = requireView().findViewById(R.id.emptyStateButton)
@@ -17,3 +18,4 @@ val Fragment.emptyStateText: TextView get() = requireView().findViewById(R.id.em
 val Fragment.emptyStateTitle: TextView get() = requireView().findViewById(R.id.emptyStateTitle)
 val Fragment.hubErrorContainer: FrameLayout get() = requireView().findViewById(R.id.hubErrorContainer)
 val Fragment.hubRecyclerView: RecyclerView get() = requireView().findViewById(R.id.hubRecyclerView)
+val Fragment.recordingNumberView: RecordingNumberView get() = requireView().findViewById(R.id.recordingNumberView)
