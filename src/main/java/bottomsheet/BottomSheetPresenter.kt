@@ -45,10 +45,10 @@ class BottomSheetPresenter {
         when (data) {
             is ProgramBottomSheetData -> {
                 val teaser = data.programTeaser
-                view?.onRecordingActionSelected(teaser.programId(), teaser.channelId())
+                view?.onRecordingActionSelected(teaser.programId ?: return, teaser.channelId)
             }
 
-            is AvodBottomSheetData -> view?.onAvodVideoSelected(data.avodTeaser.video())
+            is AvodBottomSheetData -> view?.onAvodVideoSelected(data.avodTeaser.video)
             is EpisodeBottomSheetData -> {
                 data.episodeViewState.apply {
                     view?.onRecordingActionSelected(programId(), channelId())

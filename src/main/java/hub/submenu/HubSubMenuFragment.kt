@@ -40,15 +40,13 @@ class HubSubMenuFragment : BaseFragment(),
 
     private var listener: HubSubMenuListener? = null
 
-    override val layoutResId
-        get() = R.layout.fragment_sub_menu
+    override fun getLayoutResId() = R.layout.fragment_sub_menu
 
-    override fun injectComponent(fragmentComponent: FragmentComponent) {
+    fun injectComponent(fragmentComponent: FragmentComponent) {
         // Dependencies are injected in injectDependencies()
     }
 
-    public override val trackingObject: Tracking.TrackingObject?
-        get() = null
+    public override fun getScreenTrackingObject(): Tracking.TrackingObject? = null
 
     interface HubSubMenuListener {
         fun onHubPageSelected(hubPage: HubPage)
@@ -68,7 +66,7 @@ class HubSubMenuFragment : BaseFragment(),
     /**
      * Injection uses the parent's hubComponent, so the parent must have built it before this runs.
      */
-    override fun injectDependencies() {
+    override fun injectDependencies(fragmentComponent: FragmentComponent) {
         (parentFragment as HubFragment2).hubComponent.inject(this)
     }
 
@@ -156,7 +154,7 @@ class HubSubMenuFragment : BaseFragment(),
 
     companion object {
 
-        private val TAG = HubSubMenuFragment::class.java.simpleName
+        val TAG = HubSubMenuFragment::class.java.simpleName
 
         fun newInstance(): HubSubMenuFragment {
             return HubSubMenuFragment()

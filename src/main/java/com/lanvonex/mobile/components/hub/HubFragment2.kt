@@ -1,0 +1,3 @@
+package com.lanvonex.mobile.components.hub
+
+typealias HubFragment2 = HubFragment
