@@ -21,6 +21,9 @@ abstract class Teaser2(
 
     abstract val uniqueId: Long
 
+    /** The id the adapters use as a stable item id. */
+    fun getStableId(): Long = uniqueId
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is Teaser2) return false

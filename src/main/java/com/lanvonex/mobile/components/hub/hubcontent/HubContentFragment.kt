@@ -49,7 +49,7 @@ import javax.inject.Inject
 import kotlin.math.abs
 import app.hub.listener.TrackingObjectProvider
 import mm.a_2
-import options.FilterAndSort
+import sorting.FilterAndSort
 import options.HubOptions
 import options.HubOptionsAction
 import presenters.RecordingPresenter

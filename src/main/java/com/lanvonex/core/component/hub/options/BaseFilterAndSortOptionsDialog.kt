@@ -1,0 +1,43 @@
+package com.lanvonex.core.component.hub.options
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import hub.HubOptions
+
+/**
+ * Dialog offering a collection's filter and sort options; subclasses give the layout and fill the
+ * options into it.
+ */
+abstract class BaseFilterAndSortOptionsDialog : BottomSheetDialogFragment() {
+
+    /** Told of the sorting and the filters the user picks. */
+    interface Listener {
+        fun onSortSelected(sort: String)
+        fun applyFilter(filterParam: String, filterValue: String, hasAttached: Boolean)
+    }
+
+    abstract val layoutResId: Int
+
+    var hubOptions: HubOptions? = null
+
+    private var filterListener: Listener? = null
+
+    fun setFilterListener(listener: Listener?) {
+        filterListener = listener
+    }
+
+    abstract fun initOptions()
+
+    abstract fun onOptionSelected(which: Int)
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
+        inflater.inflate(layoutResId, container, false)
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        initOptions()
+    }
+}

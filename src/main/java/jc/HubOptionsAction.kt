@@ -1,0 +1,3 @@
+package jc
+
+typealias HubOptionsAction = options.HubOptionsAction
