@@ -2,10 +2,12 @@ package injection
 
 import com.lanvonex.mobile.components.hub.HubComponent
 import com.lanvonex.mobile.components.hub.HubModule
+import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
 
 /**
  * The injection scope of the main screen's fragments; a hub screen gets its own scope from it.
  */
 interface FragmentComponent {
     fun plus(hubModule: HubModule): HubComponent
+    fun inject(hubContentFragment: HubContentFragment)
 }

@@ -167,7 +167,7 @@ class HubContentFragment : BaseFragment(),
 
     override fun getLayoutResId() = R.layout.fragment_hub_content
 
-    override fun injectComponent(fragmentComponent: FragmentComponent) {
+    override fun injectDependencies(fragmentComponent: FragmentComponent) {
         fragmentComponent.inject(this)
     }
 
@@ -266,9 +266,9 @@ class HubContentFragment : BaseFragment(),
         }
     }
 
-    override fun getDrawerItem(): DrawerItem = DrawerItem.NONE
+    override val drawerItem: DrawerItem = DrawerItem.NONE
 
-    override fun getNavigationItemId(): Int = -1
+    fun getNavigationItemId(): Int = -1
 
     override fun onAvodTeaserClicked(avodTeaser: AvodTeaser) {
         parentListener?.onAvodTeaserClicked(avodTeaser)
@@ -297,7 +297,7 @@ class HubContentFragment : BaseFragment(),
     override fun showFilterAndSortOptions(hubOptions: HubOptions) {
         filterAndSortOptionsDialogProvider.get().apply {
             setFilterListener(this@HubContentFragment)
-            setHubOptions(hubOptions)
+            this.hubOptions = hubOptions
             show(parentFragmentManager, null)
         }
     }
