@@ -49,7 +49,7 @@ import javax.inject.Inject
 import kotlin.math.abs
 import app.hub.listener.TrackingObjectProvider
 import mm.a_2
-import options.FilterAndSort
+import sorting.FilterAndSort
 import options.HubOptions
 import options.HubOptionsAction
 import presenters.RecordingPresenter
@@ -167,7 +167,7 @@ class HubContentFragment : BaseFragment(),
 
     override fun getLayoutResId() = R.layout.fragment_hub_content
 
-    override fun injectComponent(fragmentComponent: FragmentComponent) {
+    override fun injectDependencies(fragmentComponent: FragmentComponent) {
         fragmentComponent.inject(this)
     }
 
@@ -266,9 +266,9 @@ class HubContentFragment : BaseFragment(),
         }
     }
 
-    override fun getDrawerItem(): DrawerItem = DrawerItem.NONE
+    override val drawerItem: DrawerItem = DrawerItem.NONE
 
-    override fun getNavigationItemId(): Int = -1
+    fun getNavigationItemId(): Int = -1
 
     override fun onAvodTeaserClicked(avodTeaser: AvodTeaser) {
         parentListener?.onAvodTeaserClicked(avodTeaser)
@@ -297,7 +297,7 @@ class HubContentFragment : BaseFragment(),
     override fun showFilterAndSortOptions(hubOptions: HubOptions) {
         filterAndSortOptionsDialogProvider.get().apply {
             setFilterListener(this@HubContentFragment)
-            setHubOptions(hubOptions)
+            this.hubOptions = hubOptions
             show(parentFragmentManager, null)
         }
     }
