@@ -20,14 +20,22 @@ abstract class TeaserViewHolder(
 
     /** The tracking object of this teaser's position in its collection. */
     val trackingObject: Tracking.TrackingObject?
-        get() = collectionTrackingProvider.getTrackingObject(bindingAdapterPosition)
+        get() = collectionTrackingProvider.getTrackingObject(adapterPosition)
+
+    /** The same listener as actionListener, under the name the grid holders use. */
+    val hubItemClickListener: TeaserActionListener?
+        get() = actionListener
+
+    /** The same tracking object as trackingObject, handed on with a clicked action. */
+    val trackingObjectProvider: Tracking.TrackingObject?
+        get() = trackingObject
 
     fun setListener(listener: TeaserActionListener?) {
         actionListener = listener
     }
 
     fun trackingReferenceLabel(): Tracking.TrackingObject =
-        checkNotNull(trackingObject) { "No tracking object at position $bindingAdapterPosition" }
+        checkNotNull(trackingObject) { "No tracking object at position $adapterPosition" }
 
     /** Stops whatever the last bind started. */
     abstract fun onRecycle()

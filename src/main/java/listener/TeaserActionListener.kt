@@ -34,6 +34,8 @@ interface TeaserActionListener {
 
     fun onAvodButtonClicked(avodTeaser: AvodTeaser) = onAvodTeaserClicked(avodTeaser)
 
+    fun onMoreInfoClicked(avodTeaser: AvodTeaser) = onAvodTeaserClicked(avodTeaser)
+
     fun onMoreInfoClick(editorialPageTeaser: EditorialPageTeaser) = onEditorialPageTeaserClicked(editorialPageTeaser)
 
     fun onRecordingStatusClick(programTeaser: ProgramTeaser, recordingViewState: RecordingViewState) =

@@ -21,7 +21,8 @@ class AvodTeaser(
     val imageUrl: String?,
     val logoUrl: String?,
     val itemLogoUrl: String?,
-    val actionsViewState: ActionsViewState
+    val actionsViewState: ActionsViewState,
+    val backgroundRes: Int? = null
 ) : Teaser2(title, teaserText, subtitle, secondaryText, teasableId, rank, state) {
 
     override val uniqueId: Long = (AvodTeaser::class.java.simpleName + teasableId + title + video.id).hashCode().toLong()

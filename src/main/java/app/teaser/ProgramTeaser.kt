@@ -31,7 +31,8 @@ class ProgramTeaser(
     val seriesId: Int?,
     val seriesName: String?,
     val isUnlocked: Boolean,
-    val actions: ActionsViewState
+    val actions: ActionsViewState,
+    val backgroundRes: Int? = null
 ) : Teaser2(title, teaserText, subtitle, secondaryText, teasableId, rank, state) {
 
     override val uniqueId: Long = (ProgramTeaser::class.java.simpleName + teasableId + title + programId + channelId).hashCode().toLong()

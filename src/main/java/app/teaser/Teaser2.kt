@@ -15,7 +15,7 @@ abstract class Teaser2(
     val rank: Int?,
     val state: TeaserMetadataViewState
 ) {
-    private val baseSubtitle: String? = subtitle
+    val baseSubtitle: String? = subtitle
 
     abstract val teasableType: TeasableType
 

@@ -22,7 +22,10 @@ class VodMovieTeaser(
     secondaryText: String?,
     private val availability: app.teaser.Availability2?,
     state: TeaserMetadataViewState,
-    val badge: app.teaser.Badge
+    val badge: app.teaser.Badge,
+    val thumbnailUrl: String? = null,
+    val squareImageUrl: String? = null,
+    val logoUrl: String? = null
 ) : app.teaser.Teaser2(title, teaserText, subtitle, secondaryText, teasableId, rank, state) {
 
     override val teasableType: TeasableType

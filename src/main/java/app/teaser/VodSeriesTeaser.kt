@@ -18,7 +18,9 @@ class VodSeriesTeaser(
     val actionsViewState: ActionsViewState,
     private val labelText: String?,
     state: TeaserMetadataViewState,
-    secondaryText: String?
+    secondaryText: String?,
+    val imageUrl: String? = null,
+    val logoUrl: String? = null
 ) : app.teaser.Teaser2(title, null, subtitle, secondaryText, teasableId, null, state) {
 
     override val teasableType: TeasableType

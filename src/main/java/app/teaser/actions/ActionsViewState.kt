@@ -11,5 +11,7 @@ data class ActionsViewState(
     val secondaryAction: TeaserAction? = null,
     val detailsAction: TeaserAction? = null,
     val titleAction: TeaserAction? = null,
-    val infoAction: TeaserAction? = null
+    val infoAction: TeaserAction? = null,
+    val buttonLabelResId: Int? = null,
+    val isDefaultButtonStyle: Boolean = true
 )

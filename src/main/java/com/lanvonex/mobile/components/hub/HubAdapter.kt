@@ -80,7 +80,7 @@ class HubAdapter(
         } else if (holder is MarqueeViewHolder) {
             val viewState = currentList[position] as MarqueeViewState
             // Page changes in this marquee come back through onPageSelected and update positions.
-            holder.setCarouselHolder(this)
+            holder.carouselHolder = this
             holder.bindMarquee(viewState, previousPosition, marqueeViewHolder2Listener)
         } else if (holder is AdViewHolder) {
             holder.bind(currentList[position] as AdViewState)

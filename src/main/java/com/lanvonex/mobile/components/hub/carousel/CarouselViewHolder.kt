@@ -48,7 +48,7 @@ class CarouselViewHolder(
      * Empty string while no presenter is bound, meaning before bindCarousel or after unbind.
      */
     override val collectionId: String
-        get() = presenter?.getCollectionId().orEmpty()
+        get() = presenter?.collectionId.orEmpty()
 
     /**
      * Read from resources once, on first use in init.
@@ -88,7 +88,7 @@ class CarouselViewHolder(
     private val itemPadding
         get() = itemPaddingPx
 
-    override val trackingSource: TrackingContext
+    val trackingSource: TrackingContext
         get() = TrackingContext.CAROUSEL
 
     /**

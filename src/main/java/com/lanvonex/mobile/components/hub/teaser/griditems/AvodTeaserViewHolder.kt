@@ -51,14 +51,14 @@ class AvodTeaserViewHolder(
      * Updates start on each bind and are stopped in onRecycle.
      */
     private fun bindLiveThumb(avodTeaser: AvodTeaser) {
-        liveThumbView.liveThumbImageViewPresenter.setLiveThumbData(avodTeaser.liveThumbData)
+        liveThumbView.liveThumbImageViewPresenter.liveImageUri = avodTeaser.imageUrl
         liveThumbView.startUpdates()
     }
 
     private fun bindBackground(avodTeaser: AvodTeaser) {
         // The background changes only when a resource id is present. Otherwise the container keeps
         // its current background.
-        avodTeaser.backgroundResId?.toInt()?.let { emblemBackgroundResource ->
+        avodTeaser.backgroundRes?.toInt()?.let { emblemBackgroundResource ->
             lowerCardContainer.setBackgroundResource(emblemBackgroundResource)
         }
     }
@@ -117,7 +117,7 @@ class AvodTeaserViewHolder(
         titleView.text = avodTeaser.title
         subtitleView.text = avodTeaser.subtitle
         // Seconds convert to whole minutes by truncation, so 5430 s becomes 90 minutes.
-        val durationInMinutes: Long = TimeUnit.SECONDS.toMinutes(avodTeaser.content.durationInSec)
+        val durationInMinutes: Long = TimeUnit.SECONDS.toMinutes(avodTeaser.video.durationInSec)
         durationView.text = dateFormatHelper.formatDuration(durationInMinutes)
         bindMoreInfo(avodTeaser)
         bindBackground(avodTeaser)

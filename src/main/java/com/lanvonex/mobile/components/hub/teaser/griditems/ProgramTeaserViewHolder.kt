@@ -60,10 +60,9 @@ internal class ProgramTeaserViewHolder(
         }
         // The presenters are attached once here and reused for every teaser bound later. Binding
         // only feeds them the teaser's time range and recording params.
-        liveProgressTimeView.setLiveProgressTimeViewPresenter(liveProgressTimeViewPresenter)
-        recordingStatusView.setRecordingStatusLiveIconViewPresenter(
+        liveProgressTimeView.liveProgressTimeViewPresenter = liveProgressTimeViewPresenter
+        recordingStatusView.recordingStatusLiveIconViewPresenter =
             recordingStatusLiveIconViewPresenter
-        )
     }
 
     fun bindProgramTeaser(
@@ -71,19 +70,19 @@ internal class ProgramTeaserViewHolder(
         isSelected: Boolean = false,
         isSelectMode: Boolean = false
     ) {
-        titleView.text = programTeaser.title()
-        subtitleView.text = programTeaser.subtitle()
+        titleView.text = programTeaser.title
+        subtitleView.text = programTeaser.subtitle
         bindLiveProgressBar(programTeaser)
         bindLiveProgressTime(programTeaser)
         bindBackground(programTeaser)
         bindLiveThumb(programTeaser)
-        logoView.setImageURI(programTeaser.logoUrl())
+        logoView.setImageURI(programTeaser.logoUrl)
         bindRecordingStatus(programTeaser)
-        bindPrimaryButton(programTeaser.actions(), isSelectMode)
+        bindPrimaryButton(programTeaser.actions, isSelectMode)
         bindClickListeners(programTeaser, isSelectMode)
         selectedOverlay.isVisible = isSelected
         moreInfoView.isVisible = !isSelectMode
-        lockView.isVisible = !programTeaser.isLocked()
+        lockView.isVisible = !programTeaser.isUnlocked
     }
 
     /**
@@ -94,18 +93,18 @@ internal class ProgramTeaserViewHolder(
         liveThumbImageView.stopUpdates()
         liveProgressBarView.stopUpdates()
         liveProgressTimeView.stopUpdates()
-        recordingStatusView.stopUpdates()
+        recordingStatusView.detachListener()
     }
 
     private fun bindPrimaryButton(actions: ActionsViewState, isSelectMode: Boolean) {
         // In select mode the button is hidden even when the actions offer a label.
-        val textRes = if (!isSelectMode) actions.textRes() else null
+        val textRes = if (!isSelectMode) actions.buttonLabelResId else null
 
         if (textRes != null) {
             playButtonView.setText(textRes)
             // Primary actions get the filled oval with t100 text. Any other action gets the s100
             // oval with white text.
-            if (actions.isPrimary()) {
+            if (actions.isDefaultButtonStyle) {
                 playButtonView.setBackgroundResource(R.drawable.button_oval_background)
                 playButtonView.setTextColor(
                     playButtonView.context.getColorCompat(R.color.t100)
@@ -125,7 +124,7 @@ internal class ProgramTeaserViewHolder(
     private fun bindBackground(programTeaser: ProgramTeaser) {
         // A null backgroundRes() does not reset the container. It keeps the background it already
         // had.
-        programTeaser.backgroundRes()?.let { lowerCardContainer.setBackgroundResource(it) }
+        programTeaser.backgroundRes?.let { lowerCardContainer.setBackgroundResource(it) }
     }
 
     private fun bindClickListeners(programTeaser: ProgramTeaser, isSelectMode: Boolean) {
@@ -137,7 +136,7 @@ internal class ProgramTeaserViewHolder(
         } else {
             // The label is read once per bind and captured by both listeners below.
             val trackingObject = trackingReferenceLabel()
-            val primaryAction = programTeaser.actions().primaryAction()
+            val primaryAction = programTeaser.actions.primaryAction
             // A PlayProgramAction is routed to onRecordingClick with its program id. Every other
             // primary action opens details with tracking.
             if (primaryAction is PlayProgramAction) {
@@ -159,15 +158,15 @@ internal class ProgramTeaserViewHolder(
      * this teaser's data.
      */
     private fun bindLiveThumb(programTeaser: ProgramTeaser) = liveThumbImageView.run {
-        liveThumbImageViewPresenter.setImageUrl(programTeaser.thumbnailUrl())
-        liveThumbImageViewPresenter.setFallbackImageUrl(programTeaser.liveThumbUrl())
-        liveThumbImageViewPresenter.setTimeRange(programTeaser.liveInterval())
+        liveThumbImageViewPresenter.liveImageUri = programTeaser.thumbnailUrl
+        liveThumbImageViewPresenter.defaultImageUri = programTeaser.liveThumbUrl
+        liveThumbImageViewPresenter.timeRange = programTeaser.liveInterval
         startUpdates()
     }
 
     private fun bindLiveProgressBar(programTeaser: ProgramTeaser) = liveProgressBarView.run {
-        setLiveInterval(programTeaser.liveInterval())
-        setNonLiveProgress(programTeaser.nonLiveProgress())
+        liveInterval = programTeaser.liveInterval
+        nonLiveProgress = programTeaser.nonLiveProgress
         startUpdates()
     }
 
@@ -175,8 +174,8 @@ internal class ProgramTeaserViewHolder(
      * The ?. calls skip the setup when the view has no presenter attached.
      */
     private fun bindRecordingStatus(programTeaser: ProgramTeaser) = recordingStatusView.run {
-        recordingStatusLiveIconViewPresenter?.setRecordingParams(programTeaser.recordingParams())
-        recordingStatusLiveIconViewPresenter?.setTimeRange(programTeaser.liveInterval())
+        recordingStatusLiveIconViewPresenter?.recordingParams = programTeaser.recordingInfo
+        recordingStatusLiveIconViewPresenter?.timeRange = programTeaser.liveInterval
         // moreInfoView only gets this teaser's click listener once a recording state is reported.
         // Until then it keeps any listener it had before. A new listener object is attached on
         // every bind.
@@ -196,7 +195,7 @@ internal class ProgramTeaserViewHolder(
      * The range is set before startUpdates so the first tick uses this teaser's interval.
      */
     private fun bindLiveProgressTime(programTeaser: ProgramTeaser) = liveProgressTimeView.run {
-        liveProgressTimeViewPresenter?.setTimeRange(programTeaser.liveInterval())
+        liveProgressTimeViewPresenter?.timeRange = programTeaser.liveInterval
         startUpdates()
     }
 
@@ -209,18 +208,18 @@ internal class ProgramTeaserViewHolder(
     }
 
     private fun trackPrimaryClick(programTeaser: ProgramTeaser, reference: Tracking.TrackingObject) {
-        actionListener?.onOpenDetailsClick(programTeaser.actions().primaryAction(), reference)
+        actionListener?.onOpenDetailsClick(programTeaser.actions.primaryAction, reference)
     }
 
     private fun trackLowerCardClick(programTeaser: ProgramTeaser, reference: Tracking.TrackingObject) {
-        actionListener?.onOpenDetailsClick(programTeaser.actions().secondaryAction(), reference)
+        actionListener?.onOpenDetailsClick(programTeaser.actions.secondaryAction, reference)
     }
 
     private fun onPrimaryActionClick(
         programTeaser: ProgramTeaser,
         primaryAction: PlayProgramAction
     ) {
-        actionListener?.onRecordingClick(programTeaser, primaryAction.programId())
+        actionListener?.onRecordingClick(programTeaser, primaryAction.programId)
     }
 
     private fun onRecordingClick(programTeaser: ProgramTeaser, it: RecordingViewState) {

@@ -23,8 +23,8 @@ internal class ProviderTeaserViewHolder(
     private val containerView: View = itemView.findViewById<CardView>(ViewIds.container)
 
     fun bindProviderTeaser(providerTeaser: ProviderTeaser) {
-        labelView.text = providerTeaser.title()
-        loadLogo(providerTeaser.logoUrl())
+        labelView.text = providerTeaser.title
+        loadLogo(providerTeaser.logoUrl)
         // The click target is the card container, not the whole itemView.
         containerView.setOnClickListener { onContainerClick(providerTeaser) }
     }
@@ -41,7 +41,7 @@ internal class ProviderTeaserViewHolder(
 
     private fun onContainerClick(providerTeaser: ProviderTeaser) {
         actionListener?.onOpenDetailsClick(
-            providerTeaser.actions().primaryAction(),
+            providerTeaser.actions.primaryAction,
             trackingReferenceLabel()
         )
     }

@@ -31,9 +31,9 @@ internal class SeriesTeaserViewHolder2(
     }
 
     fun bindSeriesTeaser(seriesTeaser: SeriesTeaser) {
-        titleView.text = seriesTeaser.title()
-        imageView.setImageURI(seriesTeaser.imageUrl())
-        logoView.setImageURI(seriesTeaser.logoUrl())
+        titleView.text = seriesTeaser.title
+        imageView.setImageURI(seriesTeaser.imageUrl)
+        logoView.setImageURI(seriesTeaser.logoUrl)
         bindRecordingStatus(seriesTeaser.recordingStatus().isVisible())
         // Any tap on the item opens details for the primary action, tagged with the collection's
         // tracking label.
@@ -55,7 +55,7 @@ internal class SeriesTeaserViewHolder2(
 
     private fun onContainerClick(seriesTeaser: SeriesTeaser) {
         actionListener?.onOpenDetailsClick(
-            seriesTeaser.actions().primaryAction(),
+            seriesTeaser.actions.primaryAction,
             trackingReferenceLabel()
         )
     }

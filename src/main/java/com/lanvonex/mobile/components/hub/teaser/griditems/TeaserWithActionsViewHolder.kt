@@ -94,7 +94,7 @@ class TeaserWithActionsViewHolder(
     }
 
     private fun bindRibbon(ribbon: Availability?) {
-        ribbonView.value.text = ribbon?.label
+        ribbonView.value.text = ribbon?.text
         // A null ribbon clears the text and hides the view.
         ribbonView.value.visibility = if (ribbon == null) View.GONE else View.VISIBLE
     }
@@ -105,10 +105,10 @@ class TeaserWithActionsViewHolder(
         imageView.value.setImageURI(vodEpisode.imageUrl)
         setWatchedProgress(vodEpisode.watchedProgress)
         setLogoUri(vodEpisode.logoUrl)
-        bindRibbon(vodEpisode.ribbon)
-        updateLockState(vodEpisode.isUnlocked)
+        bindRibbon(vodEpisode.availability)
+        updateLockState(vodEpisode.isPlayable)
 
-        bindActions(vodEpisode.actionsViewState)
+        bindActions(vodEpisode.actions)
     }
 
     override fun onRecycle() {}

@@ -121,7 +121,7 @@ class VodMovieTeaserViewHolder(
         }
     }
 
-    private fun updatePoster(thumbnailUri: String?, squareImageUri: String?, imageStyle: ImageStyle) {
+    private fun updatePoster(thumbnailUri: String?, squareImageUri: String?, imageStyle: ImageStyle?) {
         // This starts from the layout's current constraints. Both branches reconnect the poster
         // bottom and the gradient top, so switching image style on a recycled holder replaces the
         // earlier connections.
@@ -219,7 +219,7 @@ class VodMovieTeaserViewHolder(
             vodMovieTeaser.vodMovie.imageStyle,
         )
         bindLockState(vodMovieTeaser.badge)
-        bindExtraInfo(vodMovieTeaser.extraInfo)
+        bindExtraInfo(vodMovieTeaser.progress)
         setWatchedProgress(vodMovieTeaser.watchedFraction)
         setBrandLogo(vodMovieTeaser.logoUrl)
     }

@@ -1,0 +1,3 @@
+package action
+
+typealias ActionsViewState = app.teaser.actions.ActionsViewState

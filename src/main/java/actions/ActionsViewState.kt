@@ -1,0 +1,3 @@
+package actions
+
+typealias ActionsViewState = app.teaser.actions.ActionsViewState

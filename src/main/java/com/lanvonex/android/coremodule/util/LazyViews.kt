@@ -1,0 +1,11 @@
+package com.lanvonex.android.coremodule.util
+
+import android.view.View
+import androidx.annotation.IdRes
+import androidx.recyclerview.widget.RecyclerView
+
+/**
+ * Looks the view up in the holder's item view on first read of the returned Lazy's value.
+ */
+fun <V : View> RecyclerView.ViewHolder.lazyFindViewById(@IdRes id: Int): Lazy<V> =
+    lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById<V>(id) }

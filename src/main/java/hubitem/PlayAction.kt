@@ -1,0 +1,3 @@
+package hubitem
+
+typealias PlayAction = teaseraction.PlayAction

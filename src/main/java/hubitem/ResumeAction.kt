@@ -1,0 +1,3 @@
+package hubitem
+
+typealias ResumeAction = teaseraction.ResumeAction
