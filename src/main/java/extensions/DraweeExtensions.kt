@@ -7,9 +7,13 @@ import com.facebook.imagepipeline.postprocessors.BlurPostProcessor
 import com.facebook.imagepipeline.request.ImageRequestBuilder
 
 /**
- * Loads the image at [url] into this view, blurred with the given radius.
+ * Loads the image at [url] into this view, blurred with the given radius; a null url clears it.
  */
-fun SimpleDraweeView.loadBlurredImage(url: String, blurRadius: Int) {
+fun SimpleDraweeView.loadBlurredImage(url: String?, blurRadius: Int) {
+    if (url == null) {
+        setImageURI(null as Uri?)
+        return
+    }
     val request = ImageRequestBuilder.newBuilderWithSource(Uri.parse(url))
         .setPostprocessor(BlurPostProcessor(blurRadius, context))
         .build()

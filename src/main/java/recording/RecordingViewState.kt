@@ -17,7 +17,11 @@ data class RecordingViewState(
         NONE(0),
         PLANNED(R.string.recording_status_planned),
         RECORDING(R.string.recording_status_recording),
-        RECORDED(R.string.recording_status_recorded)
+        RECORDED(R.string.recording_status_recorded);
+
+        /** Whether there is a recording to show an icon for. */
+        val isVisible: Boolean
+            get() = this != NONE
     }
 
     enum class ButtonState {

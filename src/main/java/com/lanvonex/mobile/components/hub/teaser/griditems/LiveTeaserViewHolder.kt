@@ -55,7 +55,7 @@ class LiveTeaserViewHolder(
 
     private fun bindLiveThumb(teaserModel: Teaser2) {
         liveThumbImageView.apply {
-            liveThumbImageViewPresenter.setImageUrl(teaserModel.imageUrl)
+            liveThumbImageViewPresenter.liveImageUri = teaserModel.imageUrl
             startUpdates()
         }
     }

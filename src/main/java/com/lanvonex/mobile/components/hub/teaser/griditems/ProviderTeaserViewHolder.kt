@@ -33,7 +33,7 @@ internal class ProviderTeaserViewHolder(
         // do nothing
     }
 
-    private fun loadLogo(url: String) {
+    private fun loadLogo(url: String?) {
         logoView.setImageURI(url)
         // The logo URL is also drawn, blurred, as the card background.
         backgroundView.loadBlurredImage(url, 15)

@@ -34,7 +34,7 @@ internal class SeriesTeaserViewHolder2(
         titleView.text = seriesTeaser.title
         imageView.setImageURI(seriesTeaser.imageUrl)
         logoView.setImageURI(seriesTeaser.logoUrl)
-        bindRecordingStatus(seriesTeaser.recordingStatus().isVisible())
+        bindRecordingStatus(seriesTeaser.recordingStatus?.isVisible == true)
         // Any tap on the item opens details for the primary action, tagged with the collection's
         // tracking label.
         itemView.setOnClickListener { onContainerClick(seriesTeaser) }

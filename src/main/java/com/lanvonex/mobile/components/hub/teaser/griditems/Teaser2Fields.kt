@@ -29,7 +29,7 @@ internal val Teaser2.imageUrl: String?
         is ProgramTeaser -> imageUrl
         is SeriesTeaser -> imageUrl
         is VodEpisodeTeaser -> imageUrl
-        is VodMovieTeaser -> thumbnailUrl
+        is VodMovieTeaser -> imageUrl
         is VodSeriesTeaser -> imageUrl
         else -> null
     }

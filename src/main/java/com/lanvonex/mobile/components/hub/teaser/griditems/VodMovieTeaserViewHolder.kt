@@ -214,8 +214,8 @@ class VodMovieTeaserViewHolder(
         bindActions(vodMovieTeaser.actionsViewState)
         titleView.text = vodMovieTeaser.title
         updatePoster(
-            vodMovieTeaser.thumbnailUrl,
-            vodMovieTeaser.squareImageUrl,
+            vodMovieTeaser.imageUrl,
+            vodMovieTeaser.imageUrl,
             vodMovieTeaser.vodMovie.imageStyle,
         )
         bindLockState(vodMovieTeaser.badge)

@@ -1,0 +1,3 @@
+package jc
+
+typealias HubOptions = hub.HubOptions
