@@ -25,7 +25,7 @@ class AvodTeaser(
     val backgroundRes: Int? = null
 ) : Teaser2(title, teaserText, subtitle, secondaryText, teasableId, rank, state) {
 
-    override val uniqueId: Long = (AvodTeaser::class.java.simpleName + teasableId + title + video.id).hashCode().toLong()
+    override val uniqueId: Long = (AvodTeaser::class.java.simpleName + teasableId + title + video.token).hashCode().toLong()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -35,7 +35,7 @@ class ExternalContentTeaserViewHolder(
     fun bind(externalContentTeaser: ExternalContentTeaser) {
         titleView.text = externalContentTeaser.title
         subtitleView.text = externalContentTeaser.subtitle
-        callToActionView.text = externalContentTeaser.callToAction
+        callToActionView.text = externalContentTeaser.ctaText
         // Logo and main image load independently from their own urls.
         logoImageView.setImageURI(externalContentTeaser.logoUrl)
         imageView.setImageURI(externalContentTeaser.imageUrl)
