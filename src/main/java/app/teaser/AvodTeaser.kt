@@ -21,10 +21,11 @@ class AvodTeaser(
     val imageUrl: String?,
     val logoUrl: String?,
     val itemLogoUrl: String?,
-    val actionsViewState: ActionsViewState
+    val actionsViewState: ActionsViewState,
+    val backgroundRes: Int? = null
 ) : Teaser2(title, teaserText, subtitle, secondaryText, teasableId, rank, state) {
 
-    override val uniqueId: Long = (AvodTeaser::class.java.simpleName + teasableId + title + video.id).hashCode().toLong()
+    override val uniqueId: Long = (AvodTeaser::class.java.simpleName + teasableId + title + video.token).hashCode().toLong()
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

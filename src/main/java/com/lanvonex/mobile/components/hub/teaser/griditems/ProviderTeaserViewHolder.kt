@@ -23,8 +23,8 @@ internal class ProviderTeaserViewHolder(
     private val containerView: View = itemView.findViewById<CardView>(ViewIds.container)
 
     fun bindProviderTeaser(providerTeaser: ProviderTeaser) {
-        labelView.text = providerTeaser.title()
-        loadLogo(providerTeaser.logoUrl())
+        labelView.text = providerTeaser.title
+        loadLogo(providerTeaser.logoUrl)
         // The click target is the card container, not the whole itemView.
         containerView.setOnClickListener { onContainerClick(providerTeaser) }
     }
@@ -33,7 +33,7 @@ internal class ProviderTeaserViewHolder(
         // do nothing
     }
 
-    private fun loadLogo(url: String) {
+    private fun loadLogo(url: String?) {
         logoView.setImageURI(url)
         // The logo URL is also drawn, blurred, as the card background.
         backgroundView.loadBlurredImage(url, 15)
@@ -41,7 +41,7 @@ internal class ProviderTeaserViewHolder(
 
     private fun onContainerClick(providerTeaser: ProviderTeaser) {
         actionListener?.onOpenDetailsClick(
-            providerTeaser.actions().primaryAction(),
+            providerTeaser.actions.primaryAction,
             trackingReferenceLabel()
         )
     }

@@ -121,7 +121,7 @@ class VodMovieTeaserViewHolder(
         }
     }
 
-    private fun updatePoster(thumbnailUri: String?, squareImageUri: String?, imageStyle: ImageStyle) {
+    private fun updatePoster(thumbnailUri: String?, squareImageUri: String?, imageStyle: ImageStyle?) {
         // This starts from the layout's current constraints. Both branches reconnect the poster
         // bottom and the gradient top, so switching image style on a recycled holder replaces the
         // earlier connections.
@@ -214,12 +214,12 @@ class VodMovieTeaserViewHolder(
         bindActions(vodMovieTeaser.actionsViewState)
         titleView.text = vodMovieTeaser.title
         updatePoster(
-            vodMovieTeaser.thumbnailUrl,
-            vodMovieTeaser.squareImageUrl,
+            vodMovieTeaser.imageUrl,
+            vodMovieTeaser.imageUrl,
             vodMovieTeaser.vodMovie.imageStyle,
         )
         bindLockState(vodMovieTeaser.badge)
-        bindExtraInfo(vodMovieTeaser.extraInfo)
+        bindExtraInfo(vodMovieTeaser.progress)
         setWatchedProgress(vodMovieTeaser.watchedFraction)
         setBrandLogo(vodMovieTeaser.logoUrl)
     }
