@@ -58,10 +58,10 @@ class PublisherAdManager(
                 adViewParent.visibility = View.VISIBLE
             }
             trackingHelper.trackEvent(
-                commonObject = null,
-                entityObject = null,
-                screen = TrackingScreens.ADS,
-                action = TrackingAction.AD_LOADED,
+                category = null,
+                action = null,
+                primaryObject = TrackingScreens.ADS,
+                secondaryObject = TrackingAction.AD_LOADED,
                 label = adType?.serialized
             )
             adListener?.j()
@@ -124,9 +124,9 @@ class PublisherAdManager(
         // A size already set on the view takes precedence over every ad type rule.
         return when {
             currentSize != null -> arrayOf(currentSize)
-            adType == HubAdType.hub -> pickAdSize(adResponse, preferLargest)
-            adType == SponsoredHeaderAdType.sponsoredHeader -> arrayOf(createFullWidthSize())
-            adType == BrandingDayAdType.brandingDay -> arrayOf(f6.d_2.k)
+            adType == HubAdType -> pickAdSize(adResponse, preferLargest)
+            adType == SponsoredHeaderAdType -> arrayOf(createFullWidthSize())
+            adType == BrandingDayAdType -> arrayOf(f6.d_2.k)
             else -> adResponse.getAdSizes()
         }
     }

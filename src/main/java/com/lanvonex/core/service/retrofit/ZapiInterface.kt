@@ -1,6 +1,7 @@
 package com.lanvonex.core.service.retrofit
 
 import com.lanvonex.core.model.SubNavigationResponse
+import com.lanvonex.core.service.response.AdResponse
 import com.lanvonex.core.service.response.PageResponse
 import com.lanvonex.core.service.response.PlaylistDurationResponse
 import com.lanvonex.core.service.response.RecordingResponse
@@ -93,4 +94,10 @@ interface ZapiInterface {
     @e_2
     @o_2("zapi/v3/playlist/remove")
     fun removeRecording(@c_2("recording_id") recordingId: Long): w_2<PlaylistDurationResponse>
+
+    /**
+     * The ad for a slot, by its style name; the target is sent only when given.
+     */
+    @f_2("zapi/v3/ads")
+    fun getAds(@t_2("style") style: String, @t_2("target") target: String?): w_2<AdResponse>
 }

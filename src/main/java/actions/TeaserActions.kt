@@ -1,0 +1,7 @@
+package actions
+
+typealias OpenProgramDetailsAction = teaseraction.OpenProgramDetailsAction
+
+typealias PlayAction = teaseraction.PlayAction
+
+typealias ResumeAction = teaseraction.ResumeAction

@@ -1,0 +1,3 @@
+package com.lanvonex.mobile.components.hub.marquee.adapter
+
+typealias MarqueeViewType = marquee.MarqueeViewType

@@ -1,0 +1,3 @@
+package teaser
+
+typealias Availability = app.teaser.Availability2

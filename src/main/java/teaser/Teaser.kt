@@ -1,0 +1,3 @@
+package teaser
+
+typealias Teaser = app.teaser.Teaser2

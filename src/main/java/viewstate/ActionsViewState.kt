@@ -1,0 +1,3 @@
+package viewstate
+
+typealias ActionsViewState = app.teaser.actions.ActionsViewState
