@@ -22,11 +22,22 @@ class VodMovieTeaser(
     secondaryText: String?,
     private val availability: app.teaser.Availability2?,
     state: TeaserMetadataViewState,
-    val badge: app.teaser.Badge
+    val badge: app.teaser.Badge,
+    val imageUrl: String? = null,
+    val logoUrl: String? = null
 ) : app.teaser.Teaser2(title, teaserText, subtitle, secondaryText, teasableId, rank, state) {
 
     override val teasableType: TeasableType
         get() = TeasableType.VOD_MOVIE
+
+    val actions: ActionsViewState
+        get() = actionsViewState
+
+    val certificate: ContentCertificate?
+        get() = progress
+
+    val watchedProgress: Float?
+        get() = watchedFraction
 
     /**
      * Computed once at construction from the class name, teasableId, title and movie id.

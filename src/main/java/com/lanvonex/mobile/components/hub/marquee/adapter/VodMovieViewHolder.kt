@@ -182,6 +182,7 @@ class VodMovieViewHolder(
                     visibility = View.GONE
                 }
             }
+            null -> {}
         }
     }
 
