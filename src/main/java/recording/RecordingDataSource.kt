@@ -52,7 +52,7 @@ class RecordingDataSource(
         projection: Array<String>?
     ): la.b_2 {
         return c_2().a()
-            .a(contentResolver, SchedulerProvider.scheduler())
+            .a(contentResolver, SchedulerProvider.ioScheduler())
             .a(uri, projection, selection, null, sortOrder, false)
     }
 

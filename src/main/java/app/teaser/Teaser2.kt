@@ -21,6 +21,9 @@ abstract class Teaser2(
 
     abstract val uniqueId: Long
 
+    /** The id the teaser is tracked under: its teasable's id. */
+    fun getTeaserId(): String = teasableId
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is Teaser2) return false

@@ -44,7 +44,7 @@ internal object CollectionListUtils {
      * Order is kept, and any type not listed here, including new ones, passes the filter.
      */
     private fun filterTeasableItems(tiles: List<Teaser2>): List<Teaser2> = tiles.filter {
-        when (it.getTeasableType()) {
+        when (it.teasableType) {
             TeasableType.NULL,
             TeasableType.PROVIDER_TILE,
             TeasableType.LOCAL_RECORDING,

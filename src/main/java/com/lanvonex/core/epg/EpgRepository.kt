@@ -27,7 +27,7 @@ class EpgRepository(
      * is emitted.
      */
     private fun getNowFromZapi(cid: String): Single<ProgramInfo> {
-        return zapiEpgDataSource.getNow(cid)
+        return zapiEpgDataSource.getPowerGuide(cid)
             .flatMap { epgData -> loadNowFromZapi(cid, epgData) }
     }
 
@@ -59,7 +59,7 @@ class EpgRepository(
     }
 
     private fun getProgramDetailsFromZapi(showId: Long, cid: String?): Single<ProgramInfo> {
-        return zapiEpgDataSource.getPowerDetails(showId)
+        return zapiEpgDataSource.getProgramInfo(showId)
             .doOnSuccess { programInfoDetails -> saveProgramInfo(cid, programInfoDetails) }
     }
 

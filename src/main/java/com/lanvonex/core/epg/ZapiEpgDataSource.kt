@@ -59,7 +59,7 @@ class ZapiEpgDataSource(
     }
 
     fun getPowerGuide(cid: String): w_2<EpgData> {
-        val sessionInfo = zSessionManager.getSessionInfo()
+        val sessionInfo = zSessionManager.sessionInfo
         val pgHash = sessionInfo?.pgHash
         // Without a pgHash there is no request; the exception goes back through w_2.n.
         if (pgHash.isNullOrEmpty()) {
@@ -102,7 +102,7 @@ class ZapiEpgDataSource(
             return w_2.n(Exception("programIds are empty"))
         }
 
-        val sessionInfo = zSessionManager.getSessionInfo()
+        val sessionInfo = zSessionManager.sessionInfo
         val pgHash = sessionInfo?.pgHash
         if (pgHash.isNullOrEmpty()) {
             return w_2.n(Exception("no pgHash available"))

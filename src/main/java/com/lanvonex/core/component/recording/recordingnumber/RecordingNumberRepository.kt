@@ -78,7 +78,7 @@ class RecordingNumberRepository(
     private fun observeRecordingSize(): Observable<RecordingSize> {
         return Observable.n(
             zSessionManager.getSessionStatus().X(this::extractMaxPlaylistCount),
-            recordingsDataSource.getRecordingNumbers(),
+            recordingsDataSource.recordingNumbers,
             this::toRecordingSize
         )
     }

@@ -1,0 +1,4 @@
+package app.injection2
+
+/** The VOD settings handed to VodStatusRepository. */
+class VodConfig

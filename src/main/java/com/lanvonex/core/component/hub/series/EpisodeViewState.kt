@@ -1,0 +1,8 @@
+package com.lanvonex.core.component.hub.series
+
+/** One episode of a series as its list row and bottom sheet show it. */
+data class EpisodeViewState(
+    val title: String?,
+    val episodeTitle: String?,
+    val channelLogo: String?
+)

@@ -1,0 +1,4 @@
+package settings
+
+/** The user's recording settings, handed to RecordingViewStateProvider. */
+class RecordingSettings
