@@ -29,7 +29,7 @@ object InteractionTrackingFactory {
             }?.takeIf { it != -1 }
 
         val windowIds = teasablesWindow?.map { it.getTeaserId() } ?: emptyList()
-        val windowTypes = teasablesWindow?.map { it.teasableType.getSerialized() } ?: emptyList()
+        val windowTypes = teasablesWindow?.mapNotNull { it.teasableType.getSerialized() } ?: emptyList()
 
         return InteractionTrackingData(
             interaction = StreamRequestEvent.UserInteraction.DefaultInteraction,
