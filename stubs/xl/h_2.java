@@ -33,6 +33,10 @@ public class h_2<T> extends Flowable<T> {
         return new h_2<>(zipWith(other, zipper));
     }
 
+    public o_2<T> y() {
+        return new o_2<>(toObservable());
+    }
+
     public <R> h_2<R> l(Function<? super T, ? extends Publisher<? extends R>> mapper) {
         return new h_2<>(flatMap(mapper));
     }

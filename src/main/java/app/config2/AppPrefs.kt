@@ -2,6 +2,7 @@ package app.config2
 
 import android.content.Context
 import com.lanvonex.core.component.hub.hubcontent.HubContentViewType
+import com.lanvonex.core.service.response.PlaylistDurationResponse
 
 /**
  * The app's stored preferences.
@@ -16,7 +17,15 @@ class AppPrefs(context: Context) {
     val selectedHubViewType: HubContentViewType
         get() = HubContentViewType.fromInt(prefs.getInt(KEY_SELECTED_HUB_VIEW_TYPE, HubContentViewType.GRID.viewType))
 
+    /** Keeps the playlist duration a playlist change answered with; an answer without one changes nothing. */
+    fun updateFromResponse(response: PlaylistDurationResponse) {
+        response.playlistDurationInMinutes?.let {
+            prefs.edit().putInt(KEY_LAST_PLAYLIST_DURATION_MINUTES, it).apply()
+        }
+    }
+
     private companion object {
         const val KEY_SELECTED_HUB_VIEW_TYPE = "selected_hub_view_type"
+        const val KEY_LAST_PLAYLIST_DURATION_MINUTES = "last_playlist_duration_minutes"
     }
 }

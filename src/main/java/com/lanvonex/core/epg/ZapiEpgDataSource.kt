@@ -60,7 +60,7 @@ class ZapiEpgDataSource(
 
     fun getPowerGuide(cid: String): w_2<EpgData> {
         val sessionInfo = zSessionManager.sessionInfo
-        val pgHash = sessionInfo?.pgHash
+        val pgHash = sessionInfo?.powerGuideHash
         // Without a pgHash there is no request; the exception goes back through w_2.n.
         if (pgHash.isNullOrEmpty()) {
             return w_2.n(Exception("no pgHash available"))
@@ -103,7 +103,7 @@ class ZapiEpgDataSource(
         }
 
         val sessionInfo = zSessionManager.sessionInfo
-        val pgHash = sessionInfo?.pgHash
+        val pgHash = sessionInfo?.powerGuideHash
         if (pgHash.isNullOrEmpty()) {
             return w_2.n(Exception("no pgHash available"))
         }

@@ -18,6 +18,11 @@ class ZapiException(
     val errorType: Int
         get() = errorCode
 
+    /**
+     * The error code under the name the recording calls read it by.
+     */
+    fun statusCode(): Int = errorCode
+
     fun isConnectionError(): Boolean = errorCode == CONNECTION_ERROR
 
     /**

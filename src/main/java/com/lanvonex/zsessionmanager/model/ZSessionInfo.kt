@@ -48,7 +48,8 @@ class ZSessionInfo(
     val displayLabel: String?,
     val highlightsPageId: String? = null,
     val vodPageId: String? = null,
-    val recordingsPageId: String? = null
+    val recordingsPageId: String? = null,
+    val powerGuideHash: String? = null
 ) {
     /**
      * Whether a user is logged in to this session.

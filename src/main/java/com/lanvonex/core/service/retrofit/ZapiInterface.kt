@@ -93,4 +93,7 @@ interface ZapiInterface {
     @e_2
     @o_2("zapi/v3/playlist/remove")
     fun removeRecording(@c_2("recording_id") recordingId: Long): w_2<PlaylistDurationResponse>
+
+    @f_2("zapi/v3/playlist")
+    fun getPlaylist(): w_2<com.lanvonex.core.service.response.PlaylistResponse>
 }
