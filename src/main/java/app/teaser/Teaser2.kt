@@ -24,6 +24,9 @@ abstract class Teaser2(
     /** The id the adapters use as a stable item id. */
     fun getStableId(): Long = uniqueId
 
+    /** The id the teaser is tracked under: its teasable's id. */
+    fun getTeaserId(): String = teasableId
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is Teaser2) return false

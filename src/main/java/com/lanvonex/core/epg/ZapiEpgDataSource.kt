@@ -59,8 +59,8 @@ class ZapiEpgDataSource(
     }
 
     fun getPowerGuide(cid: String): w_2<EpgData> {
-        val sessionInfo = zSessionManager.getSessionInfo()
-        val pgHash = sessionInfo?.pgHash
+        val sessionInfo = zSessionManager.sessionInfo
+        val pgHash = sessionInfo?.powerGuideHash
         // Without a pgHash there is no request; the exception goes back through w_2.n.
         if (pgHash.isNullOrEmpty()) {
             return w_2.n(Exception("no pgHash available"))
@@ -102,8 +102,8 @@ class ZapiEpgDataSource(
             return w_2.n(Exception("programIds are empty"))
         }
 
-        val sessionInfo = zSessionManager.getSessionInfo()
-        val pgHash = sessionInfo?.pgHash
+        val sessionInfo = zSessionManager.sessionInfo
+        val pgHash = sessionInfo?.powerGuideHash
         if (pgHash.isNullOrEmpty()) {
             return w_2.n(Exception("no pgHash available"))
         }

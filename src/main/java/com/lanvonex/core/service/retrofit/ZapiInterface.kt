@@ -100,4 +100,7 @@ interface ZapiInterface {
      */
     @f_2("zapi/v3/ads")
     fun getAds(@t_2("style") style: String, @t_2("target") target: String?): w_2<AdResponse>
+
+    @f_2("zapi/v3/playlist")
+    fun getPlaylist(): w_2<com.lanvonex.core.service.response.PlaylistResponse>
 }
