@@ -21,4 +21,10 @@ object Logger {
     fun log(tag: String?, message: String?, throwable: Throwable? = null) {
         Log.e(tag, message ?: "", throwable)
     }
+
+    @JvmStatic
+    @JvmOverloads
+    fun error(tag: String?, message: String?, throwable: Throwable? = null) {
+        Log.e(tag, message ?: "", throwable)
+    }
 }

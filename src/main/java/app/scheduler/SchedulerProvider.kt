@@ -17,6 +17,12 @@ class SchedulerProvider {
         fun computationScheduler() =
             if (trampoline) km.a_2.f() else zl.a_2.a()
 
+        @JvmStatic
+        fun io(): v_2 = ioScheduler()
+
+        @JvmStatic
+        fun mainThread(): v_2 = zl.a_2.a()
+
         fun singleScheduler(): v_2 =
             if (trampoline) km.a_2.f() else km.a_2.e()
     }

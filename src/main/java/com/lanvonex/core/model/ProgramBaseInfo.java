@@ -7,6 +7,8 @@ import android.os.Parcelable;
  */
 public interface ProgramBaseInfo extends RecordableShow, Parcelable {
 
+    long getId();
+
     String getCid();
 
     String getTitle();

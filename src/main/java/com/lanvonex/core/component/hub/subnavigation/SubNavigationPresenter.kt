@@ -94,7 +94,7 @@ class SubNavigationPresenter(
         setTabs(tabs, tabs.indexOf(selectedSubNavigationTab))
 
         // destroy cancels this timer, so a pending onTabSelected can be dropped.
-        delaySelectionTimer.schedule(0) { boundView()?.onTabSelected(selectedSubNavigationTab) }
+        delaySelectionTimer.schedule(0) { boundView()?.onSubNavigationTabSelected(selectedSubNavigationTab) }
     }
 
     fun setTabs(

@@ -20,7 +20,7 @@ class LocalRecordingTeaserMapper {
                 // and subtitle; the remaining fields stay null.
                 Teaser(
                     TeasableType.LOCAL_RECORDING,
-                    programBaseInfo.id,
+                    programBaseInfo.id.toString(),
                     null,
                     null,
                     programBaseInfo.title,

@@ -84,7 +84,7 @@ internal class TeaserCollectionPresenter2(
      */
     fun loadTeasers(page: Int, filters: Map<String, String>?, sort: String?) {
         val teasers =
-            teaserCollectionZapiDataSource.loadTeaserCollection(teaserCollectionId, page, pageSize, sort, filters)
+            teaserCollectionZapiDataSource.fetchTeaserCollection(teaserCollectionId, page * pageSize, (page + 1) * pageSize, sort, filters)
                 .flatMap {
                     applyClientFilters(
                         response = it,
@@ -229,7 +229,7 @@ internal class TeaserCollectionPresenter2(
                             sortings.firstOrNull { it.param == sorting }
                         }
                         val filteredRecordings =
-                            LocalRecordingFilter.filter(utcTimePlayableRecordings = it, filters)
+                            LocalRecordingFilter.filterRecordings(recordings = it, filters)
                         // The comparator may depend on the platform API level. With no matching
                         // sorting, the filtered order is kept.
                         val localRecordings = sort?.getComparator(Build.VERSION.SDK_INT)
@@ -245,7 +245,7 @@ internal class TeaserCollectionPresenter2(
                             .takeIf { collection ->
                                 currentOffset < collection.size
                             }
-                            ?.map(localRecordingTeaserFactory::map)
+                            ?.map(localRecordingTeaserFactory::toTeaser)
                             ?.subList(currentOffset, min(currentOffset + pageSize, localRecordings.size))
                             ?: emptyList()
 
