@@ -16,11 +16,14 @@ class ProviderTeaser(
     rank: Int?,
     state: TeaserMetadataViewState,
     val logoUrl: String?,
-    val actions: ActionsViewState
+    val actions: ActionsViewState,
+    val count: String?
 ) : Teaser2(title, teaserText, subtitle, secondaryText, teasableId, rank, state) {
 
     override val teasableType: TeasableType
         get() = TeasableType.PROVIDER_TILE
+
+    var description: String? = null
 
     override val uniqueId: Long = (ProviderTeaser::class.java.simpleName + teasableId + title + actions.id).hashCode().toLong()
 

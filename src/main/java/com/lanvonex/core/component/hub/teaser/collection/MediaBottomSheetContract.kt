@@ -1,0 +1,8 @@
+package com.lanvonex.core.component.hub.teaser.collection
+
+import com.lanvonex.core.model.RecordingInfo
+
+/**
+ * A recording of a teaser collection and whether it is the one playing now.
+ */
+data class MediaBottomSheetContract(val recordingInfo: RecordingInfo, val isPlaying: Boolean)
