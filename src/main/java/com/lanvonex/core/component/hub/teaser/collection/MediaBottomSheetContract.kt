@@ -5,4 +5,4 @@ import com.lanvonex.core.model.RecordingInfo
 /**
  * A recording of a teaser collection and whether it is the one playing now.
  */
-data class MediaBottomSheetContract(val recordingInfo: RecordingInfo, val isPlaying: Boolean)
+data class MediaBottomSheetContract(val program: RecordingInfo, val isPlaying: Boolean)

@@ -157,10 +157,10 @@ internal class TeaserCollectionPresenter2(
         // Teasers in it have no channel, recording or status yet and are filled in as sources
         // emit.
         val channelRequest = channelsDataSource.observeChannels(cids).startWithEmpty()
-        val recordingRequest = isRecordingPlayingDataSource.observeRecordingPlayingData().startWithEmpty()
+        val recordingRequest = isRecordingPlayingDataSource.observeRecordingItems().startWithEmpty()
         val seriesRecordingRequest =
             isSeriesRecordingActiveDataSource.observeSeriesRecordingActive(teasers).startWithEmpty()
-        val localRecordingsRequest = isRecordingPlayingDataSource.observeLocalRecordingData().startWithEmpty()
+        val localRecordingsRequest = isRecordingPlayingDataSource.observeLocalRecordings().startWithEmpty()
         val vodStatusRequest =
             vodStatusRepository.observeVodStatuses().startWithEmpty()
         val progressRequest = progressRepository.observeProgress().startWithEmpty()
@@ -181,8 +181,8 @@ internal class TeaserCollectionPresenter2(
                 // recording or program info. For any other teasable the comparison yields false,
                 // not null.
                 val localRecord = localRecordings.firstOrNull { recording ->
-                    (teaser.teasable as? OfflineLocalRecording)?.let { it.programId == recording.programId }
-                        ?: (teaser.teasable as? ProgramInfoResponse)?.let { it.programId == recording.programId } == true
+                    (teaser.teasable as? OfflineLocalRecording)?.let { it.getProgramId() == recording.getProgramId() }
+                        ?: (teaser.teasable as? ProgramInfoResponse)?.let { it.programId == recording.getProgramId() } == true
                 }
                 val vodStatus =
                     vodStatuses.firstOrNull { it.teasableId == teaser.teasableId && it.teasableType == teaser.teasableType }

@@ -1,0 +1,5 @@
+package com.lanvonex.core.component.hub.teaser.collection
+
+typealias IsRecordingPlayingDataSource = RecordingTeaserCollection
+
+typealias IsSeriesRecordingActiveDataSource = SeriesRecordingStatusCollector
