@@ -30,7 +30,7 @@ class TeaserCollectionFactory(
      * teaserDescriptionHidden defaults to true, so a caller must pass false explicitly to show
      * teaser descriptions.
      */
-    fun createTeaserCollection(
+    internal fun createTeaserCollection(
         teaserCollectionId: String,
         pageSize: Int,
         providerTeasersEnabled: Boolean,
