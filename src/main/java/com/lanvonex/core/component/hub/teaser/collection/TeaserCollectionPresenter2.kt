@@ -84,7 +84,7 @@ internal class TeaserCollectionPresenter2(
      */
     fun loadTeasers(page: Int, filters: Map<String, String>?, sort: String?) {
         val teasers =
-            teaserCollectionZapiDataSource.loadTeaserCollection(teaserCollectionId, page, pageSize, sort, filters)
+            teaserCollectionZapiDataSource.fetchTeaserCollection(teaserCollectionId, page * pageSize, (page + 1) * pageSize, sort, filters)
                 .flatMap {
                     applyClientFilters(
                         response = it,
@@ -157,10 +157,10 @@ internal class TeaserCollectionPresenter2(
         // Teasers in it have no channel, recording or status yet and are filled in as sources
         // emit.
         val channelRequest = channelsDataSource.observeChannels(cids).startWithEmpty()
-        val recordingRequest = isRecordingPlayingDataSource.observeRecordingPlayingData().startWithEmpty()
+        val recordingRequest = isRecordingPlayingDataSource.observeRecordingItems().startWithEmpty()
         val seriesRecordingRequest =
             isSeriesRecordingActiveDataSource.observeSeriesRecordingActive(teasers).startWithEmpty()
-        val localRecordingsRequest = isRecordingPlayingDataSource.observeLocalRecordingData().startWithEmpty()
+        val localRecordingsRequest = isRecordingPlayingDataSource.observeLocalRecordings().startWithEmpty()
         val vodStatusRequest =
             vodStatusRepository.observeVodStatuses().startWithEmpty()
         val progressRequest = progressRepository.observeProgress().startWithEmpty()
@@ -181,8 +181,8 @@ internal class TeaserCollectionPresenter2(
                 // recording or program info. For any other teasable the comparison yields false,
                 // not null.
                 val localRecord = localRecordings.firstOrNull { recording ->
-                    (teaser.teasable as? OfflineLocalRecording)?.let { it.programId == recording.programId }
-                        ?: (teaser.teasable as? ProgramInfoResponse)?.let { it.programId == recording.programId } == true
+                    (teaser.teasable as? OfflineLocalRecording)?.let { it.getProgramId() == recording.getProgramId() }
+                        ?: (teaser.teasable as? ProgramInfoResponse)?.let { it.programId == recording.getProgramId() } == true
                 }
                 val vodStatus =
                     vodStatuses.firstOrNull { it.teasableId == teaser.teasableId && it.teasableType == teaser.teasableType }
@@ -229,7 +229,7 @@ internal class TeaserCollectionPresenter2(
                             sortings.firstOrNull { it.param == sorting }
                         }
                         val filteredRecordings =
-                            LocalRecordingFilter.filter(utcTimePlayableRecordings = it, filters)
+                            LocalRecordingFilter.filterRecordings(recordings = it, filters)
                         // The comparator may depend on the platform API level. With no matching
                         // sorting, the filtered order is kept.
                         val localRecordings = sort?.getComparator(Build.VERSION.SDK_INT)
@@ -245,7 +245,7 @@ internal class TeaserCollectionPresenter2(
                             .takeIf { collection ->
                                 currentOffset < collection.size
                             }
-                            ?.map(localRecordingTeaserFactory::map)
+                            ?.map(localRecordingTeaserFactory::toTeaser)
                             ?.subList(currentOffset, min(currentOffset + pageSize, localRecordings.size))
                             ?: emptyList()
 
