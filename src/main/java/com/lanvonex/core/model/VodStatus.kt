@@ -1,11 +1,14 @@
 package com.lanvonex.core.model
 
+import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
 
 /**
  * What the user holds of a VOD title: how it was ordered, until when (in epoch seconds) a rental
  * lasts, and whether it has expired.
  */
+@Parcelize
 data class VodStatus(
     @SerializedName("teasable_id")
     val teasableId: String? = null,
@@ -16,4 +19,4 @@ data class VodStatus(
     @SerializedName("ordered_until")
     val orderedUntilTimestamp: Long? = null,
     val expired: Boolean = false
-)
+) : Parcelable

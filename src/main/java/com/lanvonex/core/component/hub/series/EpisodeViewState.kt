@@ -4,5 +4,11 @@ package com.lanvonex.core.component.hub.series
 data class EpisodeViewState(
     val title: String?,
     val episodeTitle: String?,
-    val channelLogo: String?
-)
+    val channelLogo: String?,
+    private val programId: Long,
+    private val cid: String
+) {
+    fun programId(): Long = programId
+
+    fun channelId(): String = cid
+}

@@ -1,0 +1,46 @@
+package com.lanvonex.core.player
+
+import com.lanvonex.core.epg.EpgRepository
+import com.lanvonex.core.model.ProgramBaseInfo
+import com.lanvonex.core.model.StreamInfo
+import com.lanvonex.core.model.StreamType
+import com.lanvonex.core.model.WatchTrackingInfo
+import com.lanvonex.core.model.watchintent.WatchIntentParams
+import com.lanvonex.core.tracking.Tracking
+import org.joda.time.g_2
+import xl.w_2
+
+/**
+ * A stream the player can play, with the state it was started with.
+ */
+abstract class Playable(
+    val streamInfo: StreamInfo,
+    val streamType: StreamType,
+    val castStreamType: StreamType,
+    val castFlag: Boolean,
+    val streamTime: Long?,
+    val isNewSession: Boolean,
+    val trackingObject: Tracking.TrackingObject?,
+    val zappingTrackingInfo: g_2?,
+    val streamOffset: Long,
+    val sessionId: String?,
+    val adsPresent: Boolean,
+    val isLive: Boolean,
+    val isReplay: Boolean,
+    val watchTrackingInfo: WatchTrackingInfo? = null,
+    val isActive: Boolean = true
+) {
+    abstract val typeLabel: String
+    abstract val channelId: String
+    abstract val streamToken: String?
+    open var isPaused: Boolean = false
+    abstract val isPlaying: Boolean
+
+    abstract fun copyWithStart(isNewSession: Boolean, castFlag: Boolean, offset: Long): Playable
+
+    abstract fun toWatchIntentParams(offsetMillis: Long?): WatchIntentParams
+
+    abstract fun getProgramAt(epgRepository: EpgRepository, timeMillis: Long): w_2<ProgramBaseInfo>
+
+    abstract fun onCastToken(token: String)
+}
