@@ -8,7 +8,9 @@ import okhttp3.OkHttpClient
 import reactive.Deferred
 import reactive.EventStream
 import sessionmanager.DefaultSessionManager
+import sessionstatus.SessionStatus
 import state.SessionState
+import xl.Observable
 import zapi.ZapiBaseUrl
 
 /**
@@ -85,6 +87,11 @@ interface SessionManager {
      * Observes whether a user is logged in
      */
     fun observeLoggedIn(): EventStream<Boolean>
+
+    /**
+     * Observes whether the session is active, starting with the current status
+     */
+    fun getSessionStatus(): Observable<SessionStatus>
 
     /**
      * Gets the geographical region for the session

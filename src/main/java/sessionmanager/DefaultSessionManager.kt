@@ -6,6 +6,7 @@ import auth.SessionTimeout
 import com.lanvonex.core.service.retrofit.ZapiSessionService
 import com.google.gson.Gson
 import com.lanvonex.zsessionmanager.model.ZSessionInfo
+import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.UUID
 import kotlinx.coroutines.CoroutineScope
@@ -15,6 +16,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
 import okhttp3.OkHttpClient
 import reactive.Deferred
 import reactive.EventStream
@@ -23,7 +25,9 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
 import session.FeatureFlag
 import session.SessionManager
+import sessionstatus.SessionStatus
 import state.SessionState
+import xl.o_2
 import zapi.ZapiBaseUrl
 
 /**
@@ -118,6 +122,24 @@ class DefaultSessionManager(
     override fun observeLoggedIn(): EventStream<Boolean> =
         sessionState.map { (it as? SessionState.Loaded)?.sessionInfo?.ownerId != null }
             .distinctUntilChanged()
+
+    override fun getSessionStatus(): o_2<SessionStatus> = o_2(
+        Observable.create<SessionStatus> { emitter ->
+            val job = scope.launch {
+                sessionState.collect { state ->
+                    val sessionInfo = (state as? SessionState.Loaded)?.sessionInfo
+                    emitter.onNext(
+                        if (sessionInfo != null && sessionInfo.isActive()) {
+                            SessionStatus.Active(sessionInfo)
+                        } else {
+                            SessionStatus.Inactive
+                        }
+                    )
+                }
+            }
+            emitter.setCancellable { job.cancel() }
+        }
+    )
 
     override fun getRegion(): String = prefs.getString(KEY_REGION, null).orEmpty()
 

@@ -1,8 +1,11 @@
 package app.config2
 
 import android.content.Context
+import android.content.SharedPreferences
 import com.lanvonex.core.component.hub.hubcontent.HubContentViewType
 import com.lanvonex.core.service.response.PlaylistDurationResponse
+import org.joda.time.Duration
+import xl.Observable
 
 /**
  * The app's stored preferences.
@@ -23,6 +26,21 @@ class AppPrefs(context: Context) {
             prefs.edit().putInt(KEY_LAST_PLAYLIST_DURATION_MINUTES, it).apply()
         }
     }
+
+    /** The last stored playlist duration, then each new one; none stored reads as zero. */
+    fun observeLastPlaylistDuration(): Observable<Duration> = Observable(
+        io.reactivex.Observable.create<Duration> { emitter ->
+            val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+                if (key == KEY_LAST_PLAYLIST_DURATION_MINUTES) emitter.onNext(lastPlaylistDuration())
+            }
+            emitter.onNext(lastPlaylistDuration())
+            prefs.registerOnSharedPreferenceChangeListener(listener)
+            emitter.setCancellable { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+        }
+    )
+
+    private fun lastPlaylistDuration(): Duration =
+        Duration.standardMinutes(prefs.getInt(KEY_LAST_PLAYLIST_DURATION_MINUTES, 0).toLong())
 
     private companion object {
         const val KEY_SELECTED_HUB_VIEW_TYPE = "selected_hub_view_type"

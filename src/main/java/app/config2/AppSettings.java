@@ -79,6 +79,13 @@ public class AppSettings {
     }
 
     /**
+     * The hub's recording number shows the playlist's use, not the local storage's.
+     */
+    public boolean isNewRecordingNumberEnabled() {
+        return false;
+    }
+
+    /**
      * The divider between e-mail and SSO login shows only when both are offered.
      */
     public boolean isDividerEnabled() {

@@ -290,6 +290,8 @@ public final class ViewIds {
   public static final int sortButton = com.sak.player.R.id.sortButton;
   public static final int subtitle = com.sak.player.R.id.subtitle;
   public static final int title = com.sak.player.R.id.title;
+  public static final int recordingNumberProgress = com.sak.player.R.id.recordingNumberProgress;
+  public static final int recordingNumberText = com.sak.player.R.id.recordingNumberText;
   public static final int titleView = com.sak.player.R.id.titleView;
   public static final int toggleSwitchContainer = com.sak.player.R.id.toggleSwitchContainer;
   public static final int toggleSwitchText = com.sak.player.R.id.toggleSwitchText;

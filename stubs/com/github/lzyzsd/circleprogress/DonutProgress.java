@@ -13,7 +13,7 @@ public class DonutProgress extends View {
     private final Paint unfinishedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint finishedPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF bounds = new RectF();
-    private int progress;
+    private float progress;
     private int max = 100;
 
     public DonutProgress(Context context) {
@@ -31,11 +31,11 @@ public class DonutProgress extends View {
         finishedPaint.setColor(Color.rgb(66, 145, 241));
     }
 
-    public int getProgress() {
+    public float getProgress() {
         return progress;
     }
 
-    public void setProgress(int progress) {
+    public void setProgress(float progress) {
         this.progress = Math.max(0, Math.min(progress, max));
         invalidate();
     }

@@ -55,7 +55,7 @@ class DbEpgDataSource(
         programInfoDetails: ProgramInfo,
         cid: String
     ) {
-        epgDao.insert(epgConverter.toEpgEntity(programInfoDetails, cid))
+        epgDao.consume(epgConverter.toEpgEntity(programInfoDetails, cid))
     }
 
     fun updateShowsInRange(

@@ -22,7 +22,7 @@ abstract class EpgEntityDao : BatchAdapter<EpgEntity>() {
         newShows: List<EpgEntity>
     ): Array<Long> {
         deleteByCids(cids, startInSeconds, endInSeconds)
-        return concreteInsert(newShows)
+        return toLongArray(newShows)
     }
 
     /**

@@ -103,7 +103,7 @@ class EpgRepository(
         }
     }
 
-    fun findProgramInfo(
+    fun findShow(
         showId: Long,
         cid: String? = null,
         useZapi: Boolean = false
@@ -117,7 +117,7 @@ class EpgRepository(
                 // This show id is answered with the invalid program without a lookup.
                 return Single.just(INVALID_PROGRAM_INFO)
             }
-            dbEpgDataSource.findShow(showId, cid)
+            dbEpgDataSource.getShow(showId, cid)
                 .onErrorResumeNext { throwable: Throwable ->
                     fallbackToZapi(showId, cid, throwable)
                 }
@@ -165,7 +165,7 @@ class EpgRepository(
     fun getNowObservable(cid: String, useZapi: Boolean): Observable<ProgramInfo> {
         // switchMap disposes a pending zapi lookup when the db emits a newer program for the
         // channel.
-        return dbEpgDataSource.getShowAt(cid, DateTime.now())
+        return dbEpgDataSource.observeShowAt(cid, DateTime.now())
             .switchMap { program -> resolveNowOrZapi(useZapi, cid, program) }
     }
 
@@ -176,7 +176,7 @@ class EpgRepository(
     }
 
     fun getShowAtTime(cid: String, timeInMilliseconds: Long): Single<ProgramInfo> {
-        return dbEpgDataSource.getShowAt(cid, DateTime(timeInMilliseconds))
+        return dbEpgDataSource.observeShowAt(cid, DateTime(timeInMilliseconds))
             .firstOrError()
     }
 }

@@ -9,7 +9,7 @@ class ProgramInfoFetcher(private val epgRepository: EpgRepository) {
      * Passes programId and the nullable cid to the repository unchanged.
      */
     fun fetchProgramInfo(params: Params): Single<ProgramInfo> =
-        epgRepository.findProgramInfo(params.programId, params.cid)
+        epgRepository.findShow(params.programId, params.cid)
 
     data class Params(val programId: Long, val cid: String?)
 

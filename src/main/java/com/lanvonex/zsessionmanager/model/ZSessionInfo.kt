@@ -49,7 +49,10 @@ class ZSessionInfo(
     val highlightsPageId: String? = null,
     val vodPageId: String? = null,
     val recordingsPageId: String? = null,
-    val powerGuideHash: String? = null
+    val powerGuideHash: String? = null,
+    // How many recordings the playlist may hold; 0 or less means no limit.
+    val maxPlaylistCount: Int = 0,
+    val maxPlaylistDurationInMinutes: Long? = null
 ) {
     /**
      * Whether a user is logged in to this session.

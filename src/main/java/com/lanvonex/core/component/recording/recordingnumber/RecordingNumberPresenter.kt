@@ -7,7 +7,7 @@ import java.util.concurrent.TimeUnit
 import localstorage.LocalStorageUsage
 import localstorage.LocalStorageUsageProvider
 import mvp.BasePresenter
-import rxutil.subscribeNext
+import util.subscribeNext
 import schedulers.RxSchedulers
 import ads.ui.StringResolver
 import z8.Optional
