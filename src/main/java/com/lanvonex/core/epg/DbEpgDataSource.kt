@@ -10,7 +10,7 @@ import io.reactivex.Single
 import org.joda.time.j_2
 import java.util.concurrent.TimeUnit
 
-class DbEpgDataSource(
+open class DbEpgDataSource(
     private val epgDao: EpgEntityDao,
     private val epgConverter: EpgEntityMapper
 ) {

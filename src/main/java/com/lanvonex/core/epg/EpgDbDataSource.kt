@@ -1,3 +1,7 @@
 package com.lanvonex.core.epg
 
-typealias EpgDbDataSource = DbEpgDataSource
+/** The guide's database source under the name most callers use. */
+class EpgDbDataSource(
+    epgDao: EpgEntityDao,
+    epgConverter: EpgEntityMapper
+) : DbEpgDataSource(epgDao, epgConverter)
