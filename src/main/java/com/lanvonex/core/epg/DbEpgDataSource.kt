@@ -10,7 +10,7 @@ import io.reactivex.Single
 import org.joda.time.j_2
 import java.util.concurrent.TimeUnit
 
-class DbEpgDataSource(
+open class DbEpgDataSource(
     private val epgDao: EpgEntityDao,
     private val epgConverter: EpgEntityMapper
 ) {
@@ -55,7 +55,7 @@ class DbEpgDataSource(
         programInfoDetails: ProgramInfo,
         cid: String
     ) {
-        epgDao.insert(epgConverter.toEpgEntity(programInfoDetails, cid))
+        epgDao.consume(epgConverter.toEpgEntity(programInfoDetails, cid))
     }
 
     fun updateShowsInRange(
