@@ -2,6 +2,9 @@ package com.lanvonex.core.model;
 
 import android.os.Parcelable;
 
+import java.util.Collections;
+import java.util.List;
+
 /**
  * What a programme of the guide and a recording have in common.
  */
@@ -37,4 +40,9 @@ public interface ProgramBaseInfo extends RecordableShow, Parcelable {
     boolean hideUnlessRecording();
 
     boolean isSeriesRecordingEligible();
+
+    /** The ids of the guide categories the programme belongs to. */
+    default List<Integer> getCategories() {
+        return Collections.emptyList();
+    }
 }

@@ -208,6 +208,11 @@ public class ProgramInfo implements ProgramBaseInfo {
         return categoryIds;
     }
 
+    @Override
+    public List<Integer> getCategories() {
+        return categoryIds != null ? categoryIds : java.util.Collections.emptyList();
+    }
+
     public boolean isBlackout() {
         return blackout;
     }

@@ -35,7 +35,7 @@ class RecordingTeaserCollection(
         (playable.get() as? RecordingStream)?.recordingInfo?.id == id
 
     fun observeRecordingItems(): o_2<List<MediaBottomSheetContract>> {
-        return recordingDataSource.getAll().I(::withPlayingState)
+        return recordingDataSource.all.I(::withPlayingState)
     }
 
     fun observeLocalRecordings(): o_2<List<RecordingIdentity>> {

@@ -1,0 +1,3 @@
+package seriesrecording
+
+typealias IsSeriesRecordingActiveUseCase = ld.IsSeriesRecordingActiveUseCase

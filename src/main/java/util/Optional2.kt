@@ -1,0 +1,3 @@
+package util
+
+typealias Optional2<T> = optional.Optional2<T>
