@@ -19,4 +19,8 @@ abstract class BasePresenter<View> {
     fun destroy() {
         detachView()
     }
+
+    open fun onDestroy() {
+        detachView()
+    }
 }

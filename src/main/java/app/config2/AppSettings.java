@@ -102,4 +102,12 @@ public class AppSettings {
     public boolean isBrazeTrackingEnabled() {
         return true;
     }
+
+    /**
+     * Recordings are kept on the user's local recorder and their collections are filtered, sorted
+     * and paged in the app.
+     */
+    public boolean isLocalRecordingVariant() {
+        return false;
+    }
 }

@@ -1,6 +1,8 @@
 package app.teaser
 
 import app.teaser.actions.ActionsViewState
+import com.lanvonex.core.component.hub.teaser.collection.MediaBottomSheetContract
+import localrecording.model.RecordingIdentity
 import presenters.LiveProgressValue
 import com.lanvonex.core.model.TeasableType
 import com.lanvonex.core.model.TeaserMetadataViewState
@@ -32,8 +34,14 @@ class ProgramTeaser(
     val seriesName: String?,
     val isUnlocked: Boolean,
     val actions: ActionsViewState,
-    val backgroundRes: Int? = null
+    val backgroundRes: Int? = null,
+    val recording: MediaBottomSheetContract? = null,
+    val localRecording: RecordingIdentity? = null
 ) : Teaser2(title, teaserText, subtitle, secondaryText, teasableId, rank, state) {
+
+    /** A teaser of a recording carries the recording's id. */
+    val isRecording: Boolean
+        get() = id != null
 
     override val uniqueId: Long = (ProgramTeaser::class.java.simpleName + teasableId + title + programId + channelId).hashCode().toLong()
 

@@ -26,7 +26,7 @@ import app.injection.subscribeSingle
 /**
  * Presenter for Teasers
  */
-class TeaserCollectionPresenter(
+class TeaserCollectionPresenter internal constructor(
     private val teaserCollectionRepository: TeaserCollectionRepository,
     private val simpleTimer: SimpleTimer,
     private val trackingHelper: TrackingDispatcher,

@@ -1,0 +1,40 @@
+package lc
+
+import com.lanvonex.core.service.response.RecordingsBatchRemovalResponse
+import recording.RecordingRepository
+import xl.w_2
+
+/**
+ * Removes a batch of recordings: either the chosen ones, or all of a hub's recordings that match
+ * its filters except the excluded ones.
+ */
+class SeasonTracker(private val recordingRepository: RecordingRepository) {
+
+    sealed class RemovalRequest {
+        abstract val includingSeasonPass: Boolean
+
+        data class SelectedOnly(
+            val recordingIds: List<Long>,
+            override val includingSeasonPass: Boolean
+        ) : RemovalRequest()
+
+        data class WithFilters(
+            val hubId: String,
+            val excludedRecordingIds: List<Long>,
+            val filterParams: Map<String, String>?,
+            override val includingSeasonPass: Boolean
+        ) : RemovalRequest()
+    }
+
+    fun remove(request: RemovalRequest): w_2<RecordingsBatchRemovalResponse> = when (request) {
+        is RemovalRequest.SelectedOnly ->
+            recordingRepository.removeRecordings(request.recordingIds, request.includingSeasonPass)
+        is RemovalRequest.WithFilters ->
+            recordingRepository.removeTeaserRecordings(
+                request.hubId,
+                request.excludedRecordingIds,
+                request.filterParams,
+                request.includingSeasonPass
+            )
+    }
+}

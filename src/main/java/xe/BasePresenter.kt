@@ -1,0 +1,3 @@
+package xe
+
+typealias BasePresenter<View> = mvp.BasePresenter<View>
