@@ -6,9 +6,9 @@ import com.lanvonex.core.tracking.Tracking
  * Start page hub: hub type 4, no EPG mode, StartPage tracking.
  */
 class StartPageScreen(pageZAPIId: String, title: String) : Hub(
-    navItemID = pageZAPIId,
-    tracking = Tracking.Screen.StartPage,
-    epgMode = null,
-    hubType = 4,
-    displayTitle = title
+    pageZAPIId,
+    Tracking.Screen.StartPage,
+    null,
+    4,
+    title
 )

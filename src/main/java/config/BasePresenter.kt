@@ -1,0 +1,6 @@
+package config
+
+/**
+ * A screen's presenter, as its fragment hands it out.
+ */
+interface BasePresenter

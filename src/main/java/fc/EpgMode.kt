@@ -1,0 +1,8 @@
+package fc
+
+/**
+ * Which programmes the guide shows.
+ */
+enum class EpgMode {
+    RECORDINGS
+}

@@ -1,0 +1,3 @@
+package loadhub
+
+typealias LoadHubUseCase = hubusecase.LoadHubUseCase
