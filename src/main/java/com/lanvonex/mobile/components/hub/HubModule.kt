@@ -5,7 +5,11 @@ import app.hub.listener.TeaserActionTracker
 import app.player.ads.ReplayAdPolicy
 import com.lanvonex.core.component.ads.AdsByTypeProvider
 import com.lanvonex.core.component.hub.Hub
+import com.lanvonex.core.component.hub.HubPageMapper
+import com.lanvonex.core.component.hub.HubPageRepository
 import com.lanvonex.core.component.hub.HubPresenter
+import com.lanvonex.core.component.hub.PageZapiDataSource
+import com.lanvonex.core.component.hub.TabNavigationViewStateFactory
 import com.lanvonex.core.component.hub.teaser.collection.TeaserCollectionPresenterFactory
 import com.lanvonex.core.epg.EpgRepository
 import com.lanvonex.core.epg.UpdateUpgInteractor
@@ -34,6 +38,16 @@ class HubModule(private val hub: Hub) {
     fun provideHub(): Hub = hub
 
     fun provideHubPageProvider(): HubPageProvider = HubPageProvider(hub)
+
+    fun provideHubPageRepository(
+        hubPageProvider: HubPageProvider,
+        pageZapiDataSource: PageZapiDataSource,
+        hubPageMapper: HubPageMapper,
+        zapiExceptionFactory: ZapiExceptionFactory
+    ): HubPageRepository = hubPageProvider.createHubPage(pageZapiDataSource, hubPageMapper, zapiExceptionFactory)
+
+    fun provideTabNavigationViewStateFactory(hubPageProvider: HubPageProvider): TabNavigationViewStateFactory =
+        hubPageProvider.createPageStore()
 
     fun provideHubPresenter(
         teaserActionTracker: TeaserActionTracker,

@@ -1,0 +1,14 @@
+package provider
+
+import android.content.Context
+import android.content.Intent
+
+/**
+ * Sends broadcasts that only this app receives.
+ */
+class LocalBroadcastProvider(private val context: Context) {
+
+    fun send(intent: Intent) {
+        context.sendBroadcast(intent.setPackage(context.packageName))
+    }
+}

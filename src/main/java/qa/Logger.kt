@@ -1,0 +1,3 @@
+package qa
+
+typealias Logger = logging.Logger
