@@ -113,9 +113,9 @@ class HubPresenter(
     private fun getAdObservable(): w_2<AdTypeModel> =
         when {
             adScreenViewState.showBillboard ->
-                highlightsAdsUseCase.getAdsForType(AdsByTypeProvider.AdType.BillBoard)
+                highlightsAdsUseCase.getAdsForType(AdsByTypeProvider.AdRequestType.Billboard)
             else ->
-                highlightsAdsUseCase.getAdsForType(AdsByTypeProvider.AdType.MedRect)
+                highlightsAdsUseCase.getAdsForType(AdsByTypeProvider.AdRequestType.MedRect)
         }
 
     private fun onRecordSeriesSuccess(recordSeriesInfo: RecordSeriesInfo?) {

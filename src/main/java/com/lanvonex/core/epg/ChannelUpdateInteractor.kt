@@ -1,0 +1,3 @@
+package com.lanvonex.core.epg
+
+typealias ChannelUpdateInteractor = UpdateUpgInteractor

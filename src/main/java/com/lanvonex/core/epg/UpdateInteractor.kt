@@ -1,0 +1,8 @@
+package com.lanvonex.core.epg
+
+/**
+ * Updates the programme guide's data from a start time on.
+ */
+interface UpdateInteractor {
+    fun update(startInMillis: Long)
+}

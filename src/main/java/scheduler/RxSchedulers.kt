@@ -1,0 +1,3 @@
+package scheduler
+
+typealias RxSchedulers = rx.RxSchedulers

@@ -1,0 +1,3 @@
+package schedulers
+
+typealias RxSchedulers = rx.RxSchedulers
