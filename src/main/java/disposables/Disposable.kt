@@ -1,0 +1,3 @@
+package disposables
+
+typealias Disposable = io.reactivex.disposables.Disposable
