@@ -5,10 +5,16 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 /**
- * The schedulers the presenters and providers subscribe and observe on.
+ * The schedulers that presenters and repositories subscribe and observe on.
  */
 object RxSchedulers {
+
+    @JvmStatic
     fun io(): Scheduler = Schedulers.io()
 
+    @JvmStatic
     fun mainThread(): Scheduler = AndroidSchedulers.mainThread()
+
+    @JvmStatic
+    fun trampolineOrComputationScheduler(): Scheduler = Schedulers.computation()
 }
