@@ -1,6 +1,6 @@
 package ads.ui;
 
-import channel.ChannelData;
+import channels.ChannelData;
 import dagger.internal.Factory;
 import javax.inject.Provider;
 import json.GsonHelper;
@@ -12,23 +12,23 @@ import json.GsonHelper;
 public final class StreamFactory implements Factory<ChannelCursorMapper> {
   private final Provider<GsonHelper> gsonHelperProvider;
 
-  private final Provider<ChannelData.ChannelDataFactory> channelDataFactoryProvider;
+  private final Provider<ChannelData.Factory> channelDataFactoryProvider;
 
   public StreamFactory(
       Provider<GsonHelper> gsonHelperProvider,
-      Provider<ChannelData.ChannelDataFactory> channelDataFactoryProvider) {
+      Provider<ChannelData.Factory> channelDataFactoryProvider) {
     this.gsonHelperProvider = gsonHelperProvider;
     this.channelDataFactoryProvider = channelDataFactoryProvider;
   }
 
   public static StreamFactory create(
       Provider<GsonHelper> gsonHelperProvider,
-      Provider<ChannelData.ChannelDataFactory> channelDataFactoryProvider) {
+      Provider<ChannelData.Factory> channelDataFactoryProvider) {
     return new StreamFactory(gsonHelperProvider, channelDataFactoryProvider);
   }
 
   public static ChannelCursorMapper newInstance(
-      GsonHelper gsonHelper, ChannelData.ChannelDataFactory channelDataFactory) {
+      GsonHelper gsonHelper, ChannelData.Factory channelDataFactory) {
     return new ChannelCursorMapper(gsonHelper, channelDataFactory);
   }
 

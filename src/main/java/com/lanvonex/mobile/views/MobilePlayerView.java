@@ -31,7 +31,7 @@ import cast.CastHelper;
 
 import app.cast3.CastWrapper;
 
-import channeldata.ChannelData;
+import channels.ChannelData;
 import channeldata.ChannelsDataSource;
 
 import channels.ChannelsDataProvider;

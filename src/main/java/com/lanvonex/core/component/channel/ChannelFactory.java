@@ -2,7 +2,7 @@ package com.lanvonex.core.component.channel;
 
 import mm.Provider;
 import session.SessionManager;
-import rd.ChannelInfoProvider;
+import channels.ChannelInfoProvider;
 import rk.Factory;
 
 /**

@@ -7,7 +7,7 @@ import com.lanvonex.core.component.channel.ChannelLogoUriFactory;
 
 import mm.Provider;
 import session.SessionManager;
-import rd.ChannelField;
+import channels.ChannelField;
 import rk.Factory;
 import app.injection.ProgramInfoHelper;
 import app.injection.ZapiImageUrlFactory;

@@ -1,0 +1,5 @@
+package app.channel
+
+typealias ChannelField = channels.ChannelField
+
+typealias ChannelInfoProvider = channels.ChannelInfoProvider

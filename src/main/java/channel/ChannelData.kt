@@ -1,0 +1,3 @@
+package channel
+
+typealias ChannelData = channels.ChannelData

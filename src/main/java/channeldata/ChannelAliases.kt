@@ -1,0 +1,5 @@
+package channeldata
+
+typealias ChannelData = channels.ChannelData
+
+typealias ChannelField = channels.ChannelField

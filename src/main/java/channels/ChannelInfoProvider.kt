@@ -1,0 +1,4 @@
+package channels
+
+/** What the device's current connection allows for channels. */
+interface ChannelInfoProvider

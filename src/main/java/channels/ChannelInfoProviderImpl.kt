@@ -1,0 +1,5 @@
+package channels
+
+import ads.ui.NetworkState
+
+class ChannelInfoProviderImpl(private val networkState: NetworkState) : ChannelInfoProvider

@@ -1,0 +1,7 @@
+package rd
+
+typealias ChannelData = channels.ChannelData
+
+typealias ChannelField = channels.ChannelField
+
+typealias ChannelInfoProvider = channels.ChannelInfoProvider
