@@ -10,7 +10,7 @@ import com.lanvonex.core.model.QualityLevel
 import com.lanvonex.core.model.StreamType
 import com.lanvonex.core.service.response.ChannelsResponseV2
 import json.GsonHelper
-import channeldata.ChannelData
+import channels.ChannelData
 import channeldata.ChannelGroupData
 import java.util.Locale
 import org.json.JSONArray
