@@ -2,7 +2,9 @@ package injection
 
 import com.lanvonex.mobile.components.hub.HubComponent
 import com.lanvonex.mobile.components.hub.HubModule
+import com.lanvonex.mobile.components.common.bottomsheet.BottomSheetFragment
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
+import externalapp.ExternalAppDialogFragment
 
 /**
  * The injection scope of the main screen's fragments; a hub screen gets its own scope from it.
@@ -10,4 +12,6 @@ import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
 interface FragmentComponent {
     fun plus(hubModule: HubModule): HubComponent
     fun inject(hubContentFragment: HubContentFragment)
+    fun inject(bottomSheetFragment: BottomSheetFragment)
+    fun inject(externalAppDialogFragment: ExternalAppDialogFragment)
 }

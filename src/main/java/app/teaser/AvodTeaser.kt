@@ -18,7 +18,7 @@ class AvodTeaser(
     state: TeaserMetadataViewState,
     override val teasableType: TeasableType,
     val video: AvodVideo,
-    val imageUrl: String?,
+    override val imageUrl: String?,
     val logoUrl: String?,
     val itemLogoUrl: String?,
     val actionsViewState: ActionsViewState,

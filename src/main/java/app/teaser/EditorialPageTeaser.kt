@@ -15,7 +15,7 @@ class EditorialPageTeaser(
     secondaryText: String?,
     rank: Int?,
     state: TeaserMetadataViewState,
-    val imageUrl: String?,
+    override val imageUrl: String?,
     val actionsViewState: ActionsViewState
 ) : Teaser2(title, teaserText, subtitle, secondaryText, teasableId, rank, state) {
 

@@ -16,7 +16,7 @@ class ExternalAppTeaser(
     rank: Int?,
     state: TeaserMetadataViewState,
     override val teasableType: TeasableType,
-    val imageUrl: String?,
+    override val imageUrl: String?,
     val actionsViewState: ActionsViewState
 ) : Teaser2(title, teaserText, subtitle, secondaryText, teasableId, rank, state) {
 

@@ -16,7 +16,7 @@ class ExternalContentTeaser(
     rank: Int?,
     state: TeaserMetadataViewState,
     override val teasableType: TeasableType,
-    val imageUrl: String?,
+    override val imageUrl: String?,
     val logoUrl: String?,
     val ctaText: String?,
     val actionsViewState: ActionsViewState

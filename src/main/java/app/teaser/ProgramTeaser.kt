@@ -20,7 +20,7 @@ class ProgramTeaser(
     val id: String?,
     val programId: Long?,
     val channelId: String,
-    val imageUrl: String?,
+    override val imageUrl: String?,
     val thumbnailUrl: String?,
     val liveThumbUrl: String?,
     val logoUrl: String?,

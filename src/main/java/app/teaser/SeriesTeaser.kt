@@ -16,7 +16,7 @@ class SeriesTeaser(
     secondaryText: String?,
     rank: Int?,
     state: TeaserMetadataViewState,
-    val imageUrl: String?,
+    override val imageUrl: String?,
     val logoUrl: String?,
     val recordingStatus: RecordingViewState.RecordingStatus?,
     val actions: ActionsViewState

@@ -17,6 +17,9 @@ abstract class Teaser2(
 ) {
     val baseSubtitle: String? = subtitle
 
+    open val imageUrl: String?
+        get() = null
+
     abstract val teasableType: TeasableType
 
     abstract val uniqueId: Long

@@ -15,7 +15,7 @@ class VodEpisodeTeaser(
     secondaryText: String?,
     rank: Int?,
     state: TeaserMetadataViewState,
-    val imageUrl: String?,
+    override val imageUrl: String?,
     val logoUrl: String?,
     val isPlayable: Boolean,
     val watchedProgress: Float?,

@@ -23,7 +23,7 @@ class VodMovieTeaser(
     private val availability: app.teaser.Availability2?,
     state: TeaserMetadataViewState,
     val badge: app.teaser.Badge,
-    val imageUrl: String? = null,
+    override val imageUrl: String? = null,
     val logoUrl: String? = null
 ) : app.teaser.Teaser2(title, teaserText, subtitle, secondaryText, teasableId, rank, state) {
 

@@ -19,7 +19,7 @@ class VodSeriesTeaser(
     private val labelText: String?,
     state: TeaserMetadataViewState,
     secondaryText: String?,
-    val imageUrl: String? = null,
+    override val imageUrl: String? = null,
     val logoUrl: String? = null
 ) : app.teaser.Teaser2(title, null, subtitle, secondaryText, teasableId, null, state) {
 

@@ -1,5 +1,6 @@
 package app.teaser.actions
 
+import teaseraction.OpenProgramDetailsAction
 import teaseraction.TeaserAction
 
 /**
@@ -14,4 +15,8 @@ data class ActionsViewState(
     val infoAction: TeaserAction? = null,
     val buttonLabelResId: Int? = null,
     val isDefaultButtonStyle: Boolean = true
-)
+) {
+    /** True when the tap on the card only opens the details. */
+    val isDetailsOnly: Boolean
+        get() = detailsAction is OpenProgramDetailsAction && primaryAction == detailsAction
+}

@@ -201,22 +201,22 @@ class CarouselViewHolder(
     /**
      * These hub view callbacks have no effect in a carousel.
      */
-    override fun showOptions(optionsViewState: OptionsViewState) {
+    override fun showSortOptions(optionsViewState: OptionsViewState) {
     }
 
-    override fun hideOptions() {
+    override fun hideProgress() {
     }
 
-    override fun showSubNavigation(subNavigationId: String) {
+    override fun showTitle(subNavigationId: String) {
     }
 
-    override fun showHubOptions(hubOptions: HubOptions) {
+    override fun showFilterSheet(hubOptions: HubOptions) {
     }
 
-    override fun scrollToPosition(position: Int, offset: Int) {
+    override fun showFilterCount(visibility: Int, count: Int) {
     }
 
-    override fun hideSubNavigation() {
+    override fun notifyRefreshed() {
     }
 
     interface CarouselListener {

@@ -23,9 +23,6 @@ import com.lanvonex.core.component.hub.options.OptionsViewState
 import com.lanvonex.core.component.hub.teaser.collection.TeaserCollectionPresenter
 import com.lanvonex.core.component.hub.teaser.collection.TeaserCollectionPresenterFactory
 import com.lanvonex.core.component.hub.teaser.collection.TeaserCollectionView
-import com.lanvonex.core.component.hub.teaser.collection.bindHubContent
-import com.lanvonex.core.component.hub.teaser.collection.bindHubPage
-import com.lanvonex.core.component.hub.teaser.collection.setLoadingIndicator
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.core.tracking.Tracking.TrackingObject
 import com.lanvonex.core.tracking.TrackingContext
@@ -215,11 +212,11 @@ class HubContentFragment : BaseFragment(),
     /**
      * Selected items are removed only when the user confirms the dialog.
      */
-    override fun showConfirmationDialog(i: Int) {
+    override fun showSelectedCount(i: Int) {
         alertDialogProvider.showBatchRemovalWarning(i, ::onClearConfirmed)
     }
 
-    override fun showFilterOptions(optionsViewState: OptionsViewState) {
+    override fun showSortOptions(optionsViewState: OptionsViewState) {
         view!!.findViewById<EditFilterAndSortView>(ViewIds.editFilterAndSortView).setOptionsViewState(optionsViewState)
     }
 
@@ -234,7 +231,7 @@ class HubContentFragment : BaseFragment(),
     /**
      * count selects the plural form and also fills the number into the message.
      */
-    override fun showBatchRemovalSuccess(count: Int) {
+    override fun showRemovedRecordings(count: Int) {
         val message = resources.getQuantityString(
             R.plurals.batch_recording_removal_success_message,
             count,
@@ -243,10 +240,9 @@ class HubContentFragment : BaseFragment(),
         toastProvider.showToast(message, Toast.LENGTH_SHORT)
     }
 
-    override val defaultTrackingObject: TrackingObject?
-        get() = null
+    override fun getScreenTrackingObject(): TrackingObject? = null
 
-    override fun addScrollListener() {
+    override fun initializeView() {
         view!!.findViewById<RecyclerView>(ViewIds.recyclerView).addOnScrollListener(scrollListener)
     }
 
@@ -278,7 +274,7 @@ class HubContentFragment : BaseFragment(),
         parentListener?.onEditorialPageTeaserClicked(editorialPageTeaser)
     }
 
-    override fun openFilterAndSortDialog() {
+    override fun openFilterMenu() {
         optionsController.attachToActivity(context as AppCompatActivity)
     }
 
@@ -286,7 +282,7 @@ class HubContentFragment : BaseFragment(),
         parentListener?.onTeaserCollectionSelected(subNavigationId)
     }
 
-    override fun onReload() {
+    override fun onEditClicked() {
         teaserCollectionPresenter.showFilterMenu()
     }
 
@@ -294,7 +290,7 @@ class HubContentFragment : BaseFragment(),
         adapter?.submitList(teasers)
     }
 
-    override fun showFilterAndSortOptions(hubOptions: HubOptions) {
+    override fun showFilterSheet(hubOptions: HubOptions) {
         filterAndSortOptionsDialogProvider.get().apply {
             setFilterListener(this@HubContentFragment)
             this.hubOptions = hubOptions
@@ -302,7 +298,7 @@ class HubContentFragment : BaseFragment(),
         }
     }
 
-    override fun onToggleStateChanged(toggleState: OptionsAction) {
+    override fun showOptionAction(toggleState: OptionsAction) {
         optionsController.setToggleState(toggleState)
     }
 
@@ -314,17 +310,17 @@ class HubContentFragment : BaseFragment(),
     }
 
     fun clear() {
-        teaserCollectionPresenter.clear()
+        teaserCollectionPresenter.clearSelection()
     }
 
     override fun showHubPage(page: HubPage) {
-        bindHubPage(page)
+        super.showHubPage(page)
     }
 
     /**
      * visibility is one of the View visibility constants and is applied as given.
      */
-    override fun updateCountBadge(visibility: Int, count: Int) {
+    override fun showFilterCount(visibility: Int, count: Int) {
         view!!.findViewById<TextView>(ViewIds.countTextView).apply {
             text = count.toString()
             this.visibility = visibility
@@ -385,7 +381,7 @@ class HubContentFragment : BaseFragment(),
         }
     }
 
-    override fun onRecordingSelected(selectedRecordingProvider: HubOptionsAction) {
+    override fun bindOptions(selectedRecordingProvider: HubOptionsAction) {
         adapter?.setRecordingSelection(selectedRecordingProvider)
         view!!.findViewById<EditFilterAndSortView>(ViewIds.editFilterAndSortView)
             .onSelectionChanged(selectedRecordingProvider.selectedCount())
@@ -517,7 +513,7 @@ class HubContentFragment : BaseFragment(),
      * Waits for the next layout pass so the scroll applies to the newly laid-out items. The
      * listener removes itself, so it runs only once per call.
      */
-    override fun scheduleScrollToTop() {
+    override fun notifyRefreshed() {
         view!!.findViewById<RecyclerView>(ViewIds.recyclerView).viewTreeObserver.let { observer ->
             observer.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
@@ -528,7 +524,7 @@ class HubContentFragment : BaseFragment(),
         }
     }
 
-    override fun onActionItemClicked() {
+    fun onActionItemClicked() {
         teaserCollectionPresenter.hideLoading()
     }
 
@@ -547,11 +543,11 @@ class HubContentFragment : BaseFragment(),
         ) ?: Tracking.EMPTY
     }
 
-    override fun onEditCancelled() {
+    override fun onCancelClicked() {
         optionsController.finishActionMode()
     }
 
-    override fun onActionRequested() {
+    override fun onRemoveClicked() {
         teaserCollectionPresenter.updateSelectionCount()
     }
 
@@ -564,11 +560,11 @@ class HubContentFragment : BaseFragment(),
         view!!.findViewById<EditFilterAndSortView>(ViewIds.editFilterAndSortView).enterEditMode()
     }
 
-    override fun onRetryRequested() {
+    override fun onCancelSelection() {
         teaserCollectionPresenter.showFilters()
     }
 
-    override fun setLoading(isLoading: Boolean) = setLoadingIndicator(isLoading)
+    override fun setLoading(isLoading: Boolean) = super.setLoading(isLoading)
 
     /**
      * Sets the filter bar height to the theme's action bar size plus edit_filter_sort_height. For
@@ -596,6 +592,6 @@ class HubContentFragment : BaseFragment(),
     }
 
     override fun showHubContent(hubContent: HubContent) {
-        bindHubContent(hubContent)
+        super.showHubContent(hubContent)
     }
 }

@@ -122,7 +122,7 @@ class MarqueeViewHolder(
         // Dropping the presenter makes the next bindMarquee create one and register the page
         // callback again, which pairs with the unregister below.
         presenter = null
-        marqueeAdapter.setClickListener(null)
+        marqueeAdapter.clickListener = null
         carouselHolder = null
         viewPager.unregisterOnPageChangeCallback(viewPager2PageClickListener)
     }
@@ -155,7 +155,7 @@ class MarqueeViewHolder(
                 currentPosition = position
             }
 
-            marqueeAdapter.setClickListener(teaserListener)
+            marqueeAdapter.clickListener = teaserListener
             registerPageListener()
             // Also sets lastOrientation, so the check below is false on this same bind.
             updateLayoutForOrientation(orientation)

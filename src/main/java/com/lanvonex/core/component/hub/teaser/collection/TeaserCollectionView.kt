@@ -26,7 +26,7 @@ interface TeaserCollectionView : FilterAndSort {
 
         fun onTeaserCollectionSelected(teaserCollectionId: String)
         // Optional for listeners; the default does nothing.
-        fun applyTitle(title: String) {}
+        fun onItemClicked(title: String) {}
         fun onRetryClicked()
     }
 }

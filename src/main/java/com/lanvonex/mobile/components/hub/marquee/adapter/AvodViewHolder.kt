@@ -40,7 +40,7 @@ class AvodViewHolder(parent: ViewGroup,
         subtitleView.text = avodTeaser.subtitle
         // Hidden when null so the empty line takes no space.
         subtitleView.visibility = if (avodTeaser.subtitle == null) View.GONE else View.VISIBLE
-        bindDuration(avodTeaser.program.durationInSec)
+        bindDuration(avodTeaser.video.durationInSec)
         bindBadge(avodTeaser.actionsViewState)
         // Handlers are replaced on every bind so they capture the current teaser; clickListener is
         // read at click time and may be null.
@@ -55,10 +55,10 @@ class AvodViewHolder(parent: ViewGroup,
     private fun bindBadge(actionsViewState: ActionsViewState?) {
         // Both branches set background and text color so a recycled view never keeps the other
         // style.
-        if (actionsViewState?.badge != null) {
+        if (actionsViewState?.buttonLabelResId != null) {
             // badge holds a string resource id
-            badgeText.setText(actionsViewState.badge)
-            if (actionsViewState.highlighted) {
+            badgeText.setText(actionsViewState.buttonLabelResId)
+            if (actionsViewState.isDefaultButtonStyle) {
                 badgeText.setBackgroundResource(R.drawable.button_oval_background)
                 badgeText.setTextColor(ColorResources.getColor(badgeText.context, R.color.t100))
             }

@@ -30,7 +30,7 @@ class DefaultViewHolder (parent: ViewGroup,
     fun bindTeaser(teaserModel: Teaser2) {
         titleView.text = teaserModel.title
         imageView.setImageURI(teaserModel.imageUrl)
-        subtitleView.text = teaserModel.subtitle
-        subtitleView.visibility = if (teaserModel.subtitle == null) View.GONE else View.VISIBLE
+        subtitleView.text = teaserModel.baseSubtitle
+        subtitleView.visibility = if (teaserModel.baseSubtitle == null) View.GONE else View.VISIBLE
     }
 }

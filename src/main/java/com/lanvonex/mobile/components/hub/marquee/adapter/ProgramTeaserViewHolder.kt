@@ -65,7 +65,7 @@ class ProgramTeaserViewHolder(
      */
     private fun bindTeaserClick(programTeaser: ProgramTeaser) {
         if (programTeaser.actions.isDetailsOnly) {
-            bindOpenDetailsClick((programTeaser.actions.detailsAction))
+            bindOpenDetailsClick((programTeaser.actions.detailsAction as OpenProgramDetailsAction))
         } else {
             itemView.setOnClickListener { onTeaserClick(programTeaser) }
         }
@@ -131,12 +131,12 @@ class ProgramTeaserViewHolder(
      */
     private fun bindBadge(programTeaser: ProgramTeaser) {
         with(badgeView) {
-            val number = programTeaser.actions.takeUnless { it.isDetailsOnly }?.labelResId
+            val number = programTeaser.actions.takeUnless { it.isDetailsOnly }?.buttonLabelResId
             if (number == null) {
                 visibility = View.GONE
             } else {
                 setText(number)
-                if (programTeaser.actions.isHighlighted) {
+                if (programTeaser.actions.isDefaultButtonStyle) {
                     setBackgroundResource(R.drawable.button_oval_background)
                     setTextColor(ColorResources.getColor(context, R.color.t100))
                 } else {

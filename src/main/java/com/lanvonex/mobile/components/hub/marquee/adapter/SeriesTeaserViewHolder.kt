@@ -43,7 +43,7 @@ class SeriesTeaserViewHolder(parent: ViewGroup, collectionTrackingProvider: Trac
     fun bind(vodSeriesTeaser: VodSeriesTeaser) {
         with(vodSeriesTeaser) {
             this@SeriesTeaserViewHolder.seriesTitle.text = title
-            seriesImage.setImageURI(this@with.image)
+            seriesImage.setImageURI(this@with.imageUrl)
             // seasonNumber both picks the plural form and fills the placeholder, e.g. 1 gives the
             // singular text with "1".
             seasonsText.text =
@@ -53,7 +53,7 @@ class SeriesTeaserViewHolder(parent: ViewGroup, collectionTrackingProvider: Trac
                     seasonNumber,
                 )
             bindRibbon(description)
-            bindBrandLogo(this@with.brandLogo)
+            bindBrandLogo(this@with.logoUrl)
 
             // The listener is replaced on every bind, and clickListener is read when the click
             // happens, not when bound.

@@ -1,0 +1,5 @@
+package hubtoggle
+
+typealias MediaBottomSheetContract = ai.HubToggleSwitchPresenter
+
+typealias HubToggleSelectionListener = ai.ToggleSwitchViewSelectionListener
