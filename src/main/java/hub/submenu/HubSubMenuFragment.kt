@@ -78,8 +78,8 @@ class HubSubMenuFragment : BaseFragment(),
         subNavigationSubNavigationView.setSubNavigationPresenter(hubItemSubNavigationViewPresenter)
         toggleSwitchView.setPresenter(hubToggleSwitchPresenter)
 
-        subNavigationSubNavigationView.setSubNavigationTabSelectionListener(this)
-        toggleSwitchView.setToggleSwitchViewSelectionListener(this)
+        subNavigationSubNavigationView.subNavigationTabSelectionListener = this
+        toggleSwitchView.toggleSwitchViewSelectionListener = this
 
         hubSubMenuPresenter.attachView(this)
     }
@@ -134,11 +134,11 @@ class HubSubMenuFragment : BaseFragment(),
     }
 
     override fun showLoading() {
-        toggleSwitchView.showLoading()
+        toggleSwitchView.hideContent()
     }
 
     override fun hideLoading() {
-        toggleSwitchView.hideLoading()
+        toggleSwitchView.showContent()
     }
 
     public override fun onContentTypeChanged(type: HubContentType) {

@@ -6,7 +6,7 @@ import com.lanvonex.core.component.hub.hubcontent.HubContent
 
 interface SubmenuView {
 
-    fun showEmptyState()
+    fun showEmptyState() {}
 
     fun showLoading()
 
@@ -23,10 +23,10 @@ interface SubmenuView {
      */
     fun showTitle(title: String, showSortAndFilter: Boolean)
 
-    fun showError()
+    fun showError() {}
 
     fun showRemovalControls()
 
-    fun showBatchRecordingRemoval(batchRecordingRemovalModeData: BatchRecordingRemovalModeData)
+    fun showBatchRecordingRemoval(batchRecordingRemovalModeData: BatchRecordingRemovalModeData) {}
 
 }

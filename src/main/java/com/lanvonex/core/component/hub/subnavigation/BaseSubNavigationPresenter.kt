@@ -10,4 +10,6 @@ open class BaseSubNavigationPresenter<T> : BasePresenter<SubNavigationView2<T>>(
         // A newly bound view receives the current state at once, even before any load.
         view.renderTabs(tabState)
     }
+
+    fun initialize(view: SubNavigationView2<T>) = bindView(view)
 }

@@ -8,13 +8,14 @@ import com.lanvonex.core.component.hub.subnavigation.SubNavigationBaseView
 import com.lanvonex.core.component.hub.subnavigation.SubNavigationPresenter
 import com.lanvonex.core.component.hub.subnavigation.SubNavigationTabSelectionListener
 import com.lanvonex.core.component.hub.subnavigation.SubNavigationTabState
+import com.lanvonex.core.component.hub.subnavigation.SubNavigationView2
 import com.lanvonex.core.model.HubItemSubNavigationTab
 
 class SubNavigationView @JvmOverloads constructor(
         context: Context,
         attrs: AttributeSet? = null,
         defStyleAttr: Int = 0
-) : SubNavigationBaseView<HubItemSubNavigationTab>, TabLayout(context, attrs, defStyleAttr) {
+) : SubNavigationView2<HubItemSubNavigationTab>, TabLayout(context, attrs, defStyleAttr) {
 
     /**
      * Must be assigned through setSubNavigationPresenter before any tab is selected or the view is
@@ -47,7 +48,7 @@ class SubNavigationView @JvmOverloads constructor(
     }
 
     override fun onSubNavigationTabSelected(subNavigationTab: HubItemSubNavigationTab) {
-        subNavigationTabSelectionListener?.onTabSelectionChanged(subNavigationTab)
+        subNavigationTabSelectionListener?.onSubNavigationTabSelected(subNavigationTab)
     }
 
     override fun renderTabs(subNavigationTabsState: SubNavigationTabState<HubItemSubNavigationTab>) {

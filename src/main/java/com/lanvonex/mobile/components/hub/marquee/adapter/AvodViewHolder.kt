@@ -56,7 +56,7 @@ class AvodViewHolder(parent: ViewGroup,
         // Both branches set background and text color so a recycled view never keeps the other
         // style.
         if (actionsViewState?.buttonLabelResId != null) {
-            // badge holds a string resource id
+            // buttonLabelResId holds a string resource id
             badgeText.setText(actionsViewState.buttonLabelResId)
             if (actionsViewState.isDefaultButtonStyle) {
                 badgeText.setBackgroundResource(R.drawable.button_oval_background)

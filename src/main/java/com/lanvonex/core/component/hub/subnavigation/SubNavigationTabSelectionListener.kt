@@ -1,0 +1,3 @@
+package com.lanvonex.core.component.hub.subnavigation
+
+typealias SubNavigationTabSelectionListener<T> = SubNavigationBaseView<T>
