@@ -13,6 +13,10 @@ public abstract class BasePresenter<View> implements config.BasePresenter {
         return view;
     }
 
+    public View boundView() {
+        return view;
+    }
+
     public void attachView(View view) {
         this.view = view;
     }
@@ -42,5 +46,9 @@ public abstract class BasePresenter<View> implements config.BasePresenter {
     }
 
     public void onDestroy() {
+    }
+
+    public void destroy() {
+        detachView();
     }
 }

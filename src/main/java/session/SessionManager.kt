@@ -94,6 +94,11 @@ interface SessionManager {
     fun getSessionStatus(): Observable<SessionStatus>
 
     /**
+     * Observes the session state, starting with the current one
+     */
+    fun observeSession(): Observable<SessionState>
+
+    /**
      * Gets the geographical region for the session
      */
     fun getRegion(): String

@@ -141,6 +141,13 @@ class DefaultSessionManager(
         }
     )
 
+    override fun observeSession(): o_2<SessionState> = o_2(
+        Observable.create<SessionState> { emitter ->
+            val job = scope.launch { sessionState.collect { emitter.onNext(it) } }
+            emitter.setCancellable { job.cancel() }
+        }
+    )
+
     override fun getRegion(): String = prefs.getString(KEY_REGION, null).orEmpty()
 
     override fun getUserId(): String = getCurrentSession()?.ownerId.orEmpty()

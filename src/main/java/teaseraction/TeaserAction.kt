@@ -4,12 +4,16 @@ import app.teaser.ProgramTeaser
 import app.teaser.Teaser2
 import com.lanvonex.core.model.AvodVideo
 import com.lanvonex.core.model.TeasableType
+import com.lanvonex.core.model.Term
+import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.model.VodSeries
+import com.lanvonex.core.model.VodStatus
+import com.lanvonex.core.player.types.VodEpisodePlayableData
 
 /** What tapping a teaser or one of its buttons does. */
 sealed class TeaserAction
 
-data class ResumeAction(val episodeId: String, val seasonId: String) : TeaserAction()
+data class ResumeAction(val episodeId: VodEpisodePlayableData, val seasonId: VodStatus?) : TeaserAction()
 
 data class SeekProgramAction(val programId: Long, val channelId: String) : TeaserAction()
 
@@ -25,7 +29,7 @@ data class CancelTeaserAction(val cancelRecordingData: CancelRecordingData) : Te
 
 data class PlayableAction(val teaser: Teaser2) : TeaserAction()
 
-data class PlayVodMovieAction(val movieId: String) : TeaserAction()
+data class PlayVodMovieAction(val movieId: VodMovie, val vodStatus: VodStatus?, val term: Term?) : TeaserAction()
 
 data class OpenAvodVideoAction(val video: AvodVideo) : TeaserAction()
 

@@ -52,12 +52,17 @@ class ZSessionInfo(
     val powerGuideHash: String? = null,
     // How many recordings the playlist may hold; 0 or less means no limit.
     val maxPlaylistCount: Int = 0,
-    val maxPlaylistDurationInMinutes: Long? = null
+    val maxPlaylistDurationInMinutes: Long? = null,
+    val sessionId: String? = null,
+    // Whether the account's hubs show ad banners.
+    val adsEnabled: Boolean = false
 ) {
     /**
      * Whether a user is logged in to this session.
      */
     fun isLoggedIn(): Boolean = ownerId != null
+
+    fun shouldShowAds(): Boolean = adsEnabled
 
     /**
      * Whether the session is valid and has not ended (an end time of 0 means it has none).

@@ -103,7 +103,7 @@ open class BaseHubPresenter<View : HubView>(
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
             .subscribeOnSuccess {
-                getView()?.showVodSeasonSelection(it, seasonId, episodeId, trackingReferenceLabel)
+                getView()?.onVodSeriesClick(it, seasonId, episodeId, trackingReferenceLabel)
             }
             .addTo(disposables)
     }
@@ -123,9 +123,9 @@ open class BaseHubPresenter<View : HubView>(
 
     private fun onRecordProgramResult(result: RecordNpvrEpisodeUseCase.Result) {
         when (result) {
-            is RecordNpvrEpisodeUseCase.Result.Scheduled -> getView()?.showRecordingScheduled()
+            is RecordNpvrEpisodeUseCase.Result.Scheduled -> getView()?.onAddedToPlaylist()
             is RecordNpvrEpisodeUseCase.Result.AlreadyScheduled -> getView()?.showRecordingAlreadyScheduled()
-            is RecordNpvrEpisodeUseCase.Result.Error -> getView()?.showRecordingError()
+            is RecordNpvrEpisodeUseCase.Result.Error -> getView()?.onPlaylistError()
         }
     }
 
@@ -169,11 +169,11 @@ open class BaseHubPresenter<View : HubView>(
     }
 
     private fun onUnDeleteSucceeded(@Suppress("UNUSED_PARAMETER") recordingInfo: RecordingInfo) {
-        getView()?.showUnDeleteSuccess()
+        getView()?.onUndeleteSuccess()
     }
 
     private fun onUnDeleteFailed(@Suppress("UNUSED_PARAMETER") e: Throwable) {
-        getView()?.showUnDeleteError()
+        getView()?.onUndeleteFailed()
     }
 
     private fun seekToProgramStart(programId: Long, channelId: String, trackingReferenceLabel: Tracking.TrackingObject, shouldPlay: Boolean) {
@@ -226,11 +226,11 @@ open class BaseHubPresenter<View : HubView>(
     }
 
     private fun onLocalCancelSucceeded() {
-        getView()?.showLocalRecordingCanceled()
+        getView()?.onLocalRecordingStop()
     }
 
     private fun onLocalCancelFailed(@Suppress("UNUSED_PARAMETER") e: Throwable) {
-        getView()?.showLocalCancelError()
+        getView()?.onStopRecordingFailed()
     }
 
     private fun ignoreError(@Suppress("UNUSED_PARAMETER") throwable: Throwable) = Unit
@@ -265,7 +265,7 @@ open class BaseHubPresenter<View : HubView>(
             // A later cancel overwrites this, so undo always targets the most recently cancelled
             // recording.
             this.recordingId = it
-            getView()?.showRecordingCancelled(cancelRecordingData.title, it)
+            getView()?.showUndeleteHint(cancelRecordingData.title, it)
         }
     }
 
@@ -292,10 +292,10 @@ open class BaseHubPresenter<View : HubView>(
                 recordProgram(programTeaser.canRecord, programTeaser.programId, trackingReferenceLabel)
             }
             RecordingAction.RECORD_PROGRAM_DISABLED_REASON_LEGAL -> {
-                getView()?.showMessage(R.string.recording_button_disabled_info_message)
+                getView()?.showErrorDialog(R.string.recording_button_disabled_info_message)
             }
             RecordingAction.RECORD_PROGRAM_DISABLED_REASON_TIMESHIFT -> {
-                getView()?.showMessage(R.string.recording_button_disabled_reason_timeshift)
+                getView()?.showErrorDialog(R.string.recording_button_disabled_reason_timeshift)
             }
             RecordingAction.RECORD_SERIES -> {
                 // The base hub has no series-recording flow, so choosing this action crashes
@@ -314,12 +314,12 @@ open class BaseHubPresenter<View : HubView>(
             RecordingAction.CANCEL_RECORDING_PLAYING -> {
                 // While the recording is playing, the cancel runs only after the user confirms in
                 // the dialog.
-                getView()?.showCancelDialog {
+                getView()?.confirmPendingAction {
                     cancelRecordingOrEpisode(CancelRecordingData(programTeaser), trackingReferenceLabel)
                 }
             }
             RecordingAction.CANCEL_EPISODE_PLAYING -> {
-                getView()?.showCancelDialog {
+                getView()?.confirmPendingAction {
                     cancelRecordingOrEpisode(CancelRecordingData(programTeaser), trackingReferenceLabel)
                 }
             }
@@ -378,25 +378,25 @@ open class BaseHubPresenter<View : HubView>(
                 teaserAction.programId, teaserAction.channelId, trackingReferenceLabel, replayAdHelper.shouldShowReplayAd(ReplayAdType.TEASER)
             )
             is WatchRecordingAction -> watchRecording(teaserAction.recordingId, trackingReferenceLabel)
-            is OpenRecordingDetailAction -> getView()?.openRecordingDetail(teaserAction.programId, teaserAction.channelId, trackingReferenceLabel)
+            is OpenRecordingDetailAction -> getView()?.onChannelTeaserClick(teaserAction.programId, teaserAction.channelId, trackingReferenceLabel)
             is OpenSeriesRecordingAction -> getView()?.openSeriesRecording(teaserAction.seriesId, teaserAction.channelId, teaserAction.title, trackingReferenceLabel)
             is RecordEpisodeAction -> recordProgram(teaserAction.canRecord, teaserAction.programId, trackingReferenceLabel.analyticsName)
             is CancelTeaserAction -> cancelRecordingOrEpisode(teaserAction.cancelRecordingData, trackingReferenceLabel.analyticsName)
             is PlayableAction -> getView()?.onPageTracked(teaserAction.teaser, trackingReferenceLabel)
-            is PlayVodMovieAction -> getView()?.playVodMovie(teaserAction.movieId, trackingReferenceLabel)
+            is PlayVodMovieAction -> getView()?.playVodMovie(teaserAction.movieId, teaserAction.vodStatus, teaserAction.term, trackingReferenceLabel)
             is OpenAvodVideoAction -> getView()?.openAvodVideo(teaserAction.video, trackingReferenceLabel)
             is OpenAvodSeriesAction -> getView()?.openAvodSeries(teaserAction.series, trackingReferenceLabel)
             is OpenPageAction -> getView()?.openPage(teaserAction.page, trackingReferenceLabel)
-            is ShowVodSeasonAction -> getView()?.showVodSeasonSelection(teaserAction.vodSeries, teaserAction.seasonId, null, trackingReferenceLabel)
+            is ShowVodSeasonAction -> getView()?.onVodSeriesClick(teaserAction.vodSeries, teaserAction.seasonId, null, trackingReferenceLabel)
             is PlayAction -> getView()?.play(teaserAction.contentId, teaserAction.contentType, teaserAction.title, trackingReferenceLabel)
             is ShowVodSeriesAction -> showVodSeries(teaserAction.seriesId, teaserAction.seasonId, teaserAction.episodeId, trackingReferenceLabel)
             is OpenProgramDetailsAction -> Unit
             is PlayProgramAction -> Unit
             is ShowDialogAction -> getView()?.showDialog(teaserAction.title, teaserAction.message)
-            is OpenLinkAction -> getView()?.openLink(teaserAction.link, trackingReferenceLabel)
-            is ShowSubNavigationAction -> getView()?.showSubNavigation(teaserAction.subNavigation)
+            is OpenLinkAction -> getView()?.showMessage(teaserAction.link)
+            is ShowSubNavigationAction -> getView()?.onTeaserCollectionSelected(teaserAction.subNavigation)
             is ShowInfoAction -> getView()?.showInfo(teaserAction.info)
-            is OpenExternalAction -> getView()?.openExternal(teaserAction.target)
+            is OpenExternalAction -> getView()?.showSubNavigation(teaserAction.target)
             is UpdateRecordingAction -> getView()?.updateRecording(teaserAction.recordingId, teaserAction.position, trackingReferenceLabel)
         }
         // Every action is tracked, including those dispatched as Unit above, and tracking happens

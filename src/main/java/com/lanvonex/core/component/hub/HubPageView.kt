@@ -1,19 +1,24 @@
 package com.lanvonex.core.component.hub
 
-import com.lanvonex.core.component.hub.item.HubItemViewState
+import com.lanvonex.core.component.hub.hubcontent.HubViewType
 
 /**
- * A hub screen's view as [HubPresenter] drives it: a page's items, its empty state, its recording
- * count and the outcome of a series recording request.
+ * A hub screen's view as [HubPresenter] drives it: its empty state, its recording count, the
+ * outcome of a series recording request and the playlist messages.
  */
 interface HubPageView : HubView {
-    fun showHubItems(items: List<HubItemViewState>)
-    fun showEmptyState()
-    fun hideEmptyState()
+    fun hideEmpty()
     fun showNumberOfRecordings()
     fun hideNumberOfRecordings()
-    fun showSeriesRecordingSuccess()
-    fun showRecordSeriesConfirmation(numToRecord: Int, title: String, contentId: Long, trackingReferenceLabel: String)
-    fun showSeriesRecordingPreconditionFailed()
-    fun showSeriesRecordingError()
+    fun onSeriesRecordingActivated()
+    fun onSeriesRecordingCanceled()
+    fun showDeleteRecordingDialog(recordingId: Int, title: String, programId: Long, trackingReferenceLabel: String)
+    fun showSeriesRecordingPreconditionFailed() {
+    }
+    fun onPlaylistFailed()
+    fun onPlaylistTooLargeError()
+    fun onPlaylistTooLargeWarning()
+    fun onPlaylistFetchError()
+    fun switchViewType(type: HubViewType)
+    val isSeriesHubType: Boolean
 }

@@ -113,13 +113,13 @@ class HubPresenter(
     private fun getAdObservable(): w_2<AdTypeModel> =
         when {
             adScreenViewState.showBillboard ->
-                highlightsAdsUseCase.getAdsForType(AdsByTypeProvider.AdRequestType.Billboard)
+                highlightsAdsUseCase.getAdsForType(AdsByTypeProvider.AdType.BillBoard)
             else ->
-                highlightsAdsUseCase.getAdsForType(AdsByTypeProvider.AdRequestType.MedRect)
+                highlightsAdsUseCase.getAdsForType(AdsByTypeProvider.AdType.MedRect)
         }
 
     private fun onRecordSeriesSuccess(recordSeriesInfo: RecordSeriesInfo?) {
-        view?.showSeriesRecordingSuccess()
+        view?.onSeriesRecordingActivated()
     }
 
     private fun onRecordSeriesError(
@@ -132,7 +132,7 @@ class HubPresenter(
         when (zapiException.errorCode) {
             // 409 carries the number of episodes that would be recorded
             409 -> {
-                view?.showRecordSeriesConfirmation(
+                view?.showDeleteRecordingDialog(
                     zapiException.getParameter("num_to_record").toInt(),
                     title,
                     contentId,
@@ -145,7 +145,7 @@ class HubPresenter(
                 view?.showSeriesRecordingPreconditionFailed()
             }
             else -> {
-                view?.showSeriesRecordingError()
+                view?.onPlaylistFailed()
             }
         }
     }
@@ -209,9 +209,9 @@ class HubPresenter(
 
     fun showHubContent(hubContent: HubContent) {
         if (hubContent.displayEmptyState) {
-            view?.showEmptyState()
+            view?.showEmpty()
         } else {
-            view?.hideEmptyState()
+            view?.hideEmpty()
         }
         // Hub content never shows the recording count, unlike showHubPage.
         view?.hideNumberOfRecordings()
@@ -220,15 +220,15 @@ class HubPresenter(
 
     fun showHubPage(hubPage: HubPage) {
         if (hubPage.displayEmptyState) {
-            view?.showEmptyState()
+            view?.showEmpty()
         } else {
-            view?.hideEmptyState()
+            view?.hideEmpty()
         }
 
         // Drops items the user removed earlier, even if the server still returns them.
         val viewStates = hubPage.hubItemViewStates.filter { !removedItemIds.contains(it.id) }
 
-        view?.showHubItems(viewStates)
+        view?.showItems(viewStates)
         if (hubPage.numberOfRecordingsEnabled) {
             view?.showNumberOfRecordings()
         } else {

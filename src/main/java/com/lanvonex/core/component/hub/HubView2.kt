@@ -34,8 +34,8 @@ interface HubView2 : BaseView, SeriesRecordingListener, Playable, HubViewListene
 
     fun playVodMovie(
         vodMovie: VodMovie,
-        status: VodStatus,
-        source: Term,
+        status: VodStatus?,
+        source: Term?,
         trackingObject: Tracking.TrackingObject
     )
 
@@ -86,13 +86,13 @@ interface HubView2 : BaseView, SeriesRecordingListener, Playable, HubViewListene
         forceRecord: Boolean
     )
 
-    fun showDialog(title: String, message: String)
+    fun showDialog(title: String, message: String?)
 
     fun watchRecording(params: RecordingWatchIntentParams)
 
     fun playVodEpisode(
         episodeData: VodEpisodePlayableData,
-        vodStatus: VodStatus,
+        vodStatus: VodStatus?,
         trackingObject: Tracking.TrackingObject
     )
 

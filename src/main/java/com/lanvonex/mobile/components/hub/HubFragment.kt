@@ -16,10 +16,12 @@ import com.lanvonex.core.component.hub.AdScreenViewState
 import com.lanvonex.core.component.hub.HighlightsHub
 import com.lanvonex.core.component.hub.Hub
 import com.lanvonex.core.component.hub.HubPage
+import com.lanvonex.core.component.hub.HubPageView
 import com.lanvonex.core.component.hub.HubPresenter
 import com.lanvonex.core.component.hub.HubTrackingListener
 import com.lanvonex.core.component.hub.HubView
 import com.lanvonex.core.component.hub.hubcontent.HubContent
+import com.lanvonex.core.component.hub.hubcontent.HubContentType
 import com.lanvonex.core.component.hub.hubcontent.HubViewType
 import com.lanvonex.core.component.hub.item.AdViewState
 import com.lanvonex.core.component.hub.item.HubItemViewState
@@ -91,7 +93,7 @@ import viewholder.BaseHubViewHolder
 import vodmovie.VodMovieListener
 import vod.series.VodSeriesTracker
 
-class HubFragment : BaseFragment(), HubView, TrackingObjectFactory, TeaserListener, BottomSheetListener, CarouselViewHolder.CarouselListener, HubSubMenuFragment.HubSubMenuListener, HubContentFragment.Listener, MarqueeViewHolder.MarqueeListener {
+class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserListener, BottomSheetListener, CarouselViewHolder.CarouselListener, HubSubMenuFragment.HubSubMenuListener, HubContentFragment.Listener, MarqueeViewHolder.MarqueeListener {
 
     lateinit var hubComponent: HubComponent
     private lateinit var hub: Hub
@@ -156,12 +158,12 @@ class HubFragment : BaseFragment(), HubView, TrackingObjectFactory, TeaserListen
         showBottomSheet(AvodBottomSheetData(avodTeaser, getScreenTrackingLabel().analyticsName), emptyList())
     }
 
-    override fun showEditorialOptions(editorialPageTeaser: EditorialPageTeaser) {
+    override fun openSeriesDetail(editorialPageTeaser: EditorialPageTeaser) {
         showBottomSheet(EditorialBottomSheetData(editorialPageTeaser), emptyList())
     }
 
     override fun showUndeleteHint(channelTitle: String?, programLastChangeTs: Long) {
-        snackBarProvider.showSnack(R.string.undelete_recording_hint, channelTitle) { hubPresenter.undeleteRecording() }
+        snackBarProvider.showFormattedUndoSnackbar(R.string.undelete_recording_hint, channelTitle) { hubPresenter.unDeleteRecording() }
     }
 
     override fun watchRecording(recordingWatchIntentParams: RecordingWatchIntentParams) {
@@ -172,22 +174,22 @@ class HubFragment : BaseFragment(), HubView, TrackingObjectFactory, TeaserListen
     }
 
     override fun showDeleteRecordingDialog(recordingId: Int, title: String, programId: Long, trackingReferenceLabel: String) {
-        alertDialogProvider.showRemove(recordingId, title) { dialog: DialogInterface, which: Int ->
+        alertDialogProvider.showAddToRecordingsDialog(recordingId, title) { dialog: DialogInterface, which: Int ->
             if (which == DialogInterface.BUTTON_POSITIVE) {
-                hubPresenter.deleteRecording(programId, title, true, trackingReferenceLabel)
+                hubPresenter.recordSeries(programId, title, true, trackingReferenceLabel)
             }
         }
     }
 
     override fun showDialog(channelTitle: String, recordingStart: String?) {
-        alertDialogProvider.showUndeleteRecordingDialog { listener?.refresh() }
+        alertDialogProvider.showUpgradeDialog { listener?.refresh() }
     }
 
     override fun showSubNavigation(packageName: String) {
         packageManagerWrapper.open(packageName)
     }
 
-    override fun showExternalAppDialog(externalAppDialogData: ExternalAppDialogData) {
+    override fun showProgram(externalAppDialogData: ExternalAppDialogData) {
         ExternalAppDialogFragment.newInstance(externalAppDialogData).show(parentFragmentManager, null)
     }
 
@@ -239,7 +241,7 @@ class HubFragment : BaseFragment(), HubView, TrackingObjectFactory, TeaserListen
         )
     }
 
-    override fun createCollectionTrackingLabel(collectionId: String, interactionTrackingData: InteractionTrackingData): TrackingObject {
+    override fun getInteractionTrackingObject(collectionId: String, interactionTrackingData: InteractionTrackingData): TrackingObject {
         return trackingLabelFactory.createGridTeaserTracking(
             collectionId,
             interactionTrackingData
@@ -336,9 +338,9 @@ class HubFragment : BaseFragment(), HubView, TrackingObjectFactory, TeaserListen
     private fun updateAdUnit(adUnitId: String) {
         // The unit is handed to the presenter first, and only then is the current list rebuilt
         // through applyRemovedAds and resubmitted.
-        hubPresenter.removeAd(adUnitId)
+        hubPresenter.removeItem(adUnitId)
         val newList = hubAdapter2.currentList.toMutableList()
-        hubAdapter2.submitList(hubPresenter.applyRemovedAds(newList))
+        hubAdapter2.submitList(hubPresenter.filterRemovedItems(newList))
     }
 
     override fun switchViewType(type: HubViewType) {
@@ -363,7 +365,7 @@ class HubFragment : BaseFragment(), HubView, TrackingObjectFactory, TeaserListen
     }
 
     override fun confirmPendingAction(pendingAction: () -> Unit) {
-        alertDialogProvider.setConfirm { _, _ ->
+        alertDialogProvider.showRemoveCurrentlyPlayingDialog { _, _ ->
             pendingAction()
             localBroadcastManagerProvider.send(Intent("com.lanvonex.player.action.RECORDING_REMOVED"))
         }
@@ -400,17 +402,17 @@ class HubFragment : BaseFragment(), HubView, TrackingObjectFactory, TeaserListen
         // The adapter is built in onCreate, so it outlives view recreation. onDestroyView only
         // unhooks it from the recycler.
         hubAdapter2 = HubAdapter(hubItemViewHolderFactory).apply {
-            setCarouselListener(this@HubFragment)
-            setListener(this@HubFragment)
-            setConfig(this@HubFragment)
-            setTeaserListener(this@HubFragment)
-            setMarqueeListener(this@HubFragment)
+            carouselViewHolder2Listener = this@HubFragment
+            listener = this@HubFragment
+            config = this@HubFragment
+            teaserListener = this@HubFragment
+            marqueeViewHolder2Listener = this@HubFragment
         }
     }
 
     override fun onResume() {
         super.onResume()
-        listener?.updateTitle(hub.title)
+        listener?.onTitleChanged(hub.title)
     }
 
     override fun onStop() {
@@ -448,7 +450,7 @@ class HubFragment : BaseFragment(), HubView, TrackingObjectFactory, TeaserListen
         hubRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         hubRecyclerView.adapter = hubAdapter2
 
-        recordingNumberView.setRecordingNumberViewPresenter(recordingNumberViewPresenter)
+        recordingNumberView.recordingNumberViewPresenter = recordingNumberViewPresenter
 
         hubPresenter.trackHubView(hub)
     }
@@ -493,11 +495,11 @@ class HubFragment : BaseFragment(), HubView, TrackingObjectFactory, TeaserListen
     }
 
     override fun onHubPageSelected(hubPage: HubPage) {
-        hubPresenter.onHubPageSelected(hubPage)
+        hubPresenter.showHubPage(hubPage)
     }
 
     override fun onHubContentSelected(hubContent: HubContent) {
-        hubPresenter.onHubContentSelected(hubContent)
+        hubPresenter.showHubContent(hubContent)
     }
 
     override fun onHubViewTypeSelected(type: HubViewType) {
@@ -510,6 +512,35 @@ class HubFragment : BaseFragment(), HubView, TrackingObjectFactory, TeaserListen
 
     override fun showEmpty() {
         setEmptyStateVisible(true)
+    }
+
+    override fun showNumberOfRecordings() {
+        recordingNumberView.visibility = View.VISIBLE
+    }
+
+    override fun hideNumberOfRecordings() {
+        recordingNumberView.visibility = View.GONE
+    }
+
+    override fun hideLoading() {
+    }
+
+    override fun hideLoading2() {
+    }
+
+    override fun updateRecording(hubItemId: String, isRecording: Boolean, trackingObject: TrackingObject) {
+        notifyAdapterChanged()
+    }
+
+    override fun playRecording(programId: Long, term: TrackingObject) {
+        listener?.playRecording(programId, term)
+    }
+
+    override fun trackSeriesSelection(vodSeries: VodSeries?, seriesId: String?, seasonId: String?, trackingObject: TrackingObject?) {
+        listener?.trackSeriesSelection(vodSeries, seriesId, seasonId, trackingObject)
+    }
+
+    override fun onContentTypeSelected(type: HubContentType) {
     }
 
     override fun hideEmpty() {
@@ -753,6 +784,6 @@ class HubFragment : BaseFragment(), HubView, TrackingObjectFactory, TeaserListen
     }
 
     override fun showErrorDialog(errorMessage: Int) {
-        alertDialogProvider.createDialogBuilder().withMessage(errorMessage).setPositiveButton(R.string.ok, null)
+        alertDialogProvider.builder.setMessage(errorMessage).setPositiveButton(R.string.ok, null).show()
     }
 }
