@@ -49,6 +49,10 @@ public class o_2<T> extends Observable<T> {
         return new o_2<>(repeatWhen((Observable<Object> completions) -> handler.apply(new o_2<>(completions))));
     }
 
+    public o_2<T> g0(long count) {
+        return new o_2<>(skip(count));
+    }
+
     public o_2<T> w(long delay, TimeUnit unit) {
         return new o_2<>(delay(delay, unit));
     }

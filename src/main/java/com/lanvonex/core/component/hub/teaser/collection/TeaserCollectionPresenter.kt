@@ -81,7 +81,7 @@ class TeaserCollectionPresenter internal constructor(
     ) {
         teaserListSubscription?.D()
         teaserListSubscription = teaserCollectionRepository.getTeasers()
-            .X { filterTeasers(it) }
+            .map { filterTeasers(it) }
             .subscribeObservable({ teasers ->
                 if (teasers.isEmpty()) {
                     view?.showEmptyState()
@@ -226,7 +226,7 @@ class TeaserCollectionPresenter internal constructor(
 
     private fun subscribeFilterParams() {
         filterParamsSubscription?.D()
-        filterParamsSubscription = teaserCollectionRepository.getHubOptions().subscribeObservable({ filterParams ->
+        filterParamsSubscription = teaserCollectionRepository.getOptions().subscribeObservable({ filterParams ->
             onFilterChanged(filterParams)
         })
     }

@@ -8,4 +8,14 @@ data class TeaserCollectionTitleViewState(
     val collectionPublicId: String,
     val iconToken: String?,
     val teaserTotalSize: Int
-)
+) {
+    val collectionId: String
+        get() = collectionPublicId
+
+    /** The public id of the page the collection's icon opens, if any. */
+    val contentId: String?
+        get() = iconToken
+
+    val count: Int
+        get() = teaserTotalSize
+}
