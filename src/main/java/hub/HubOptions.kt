@@ -1,7 +1,9 @@
 package hub
 
+import com.lanvonex.core.component.hub.options.OptionsViewState
 import com.lanvonex.core.model.HubFilter
 import com.lanvonex.core.service.response.Sorting
+import jc.FilterParams
 
 /**
  * The filter and sort options of a teaser collection, as the backend offers and has applied them.
@@ -12,5 +14,27 @@ data class HubOptions(
     val sortings: List<Sorting> = emptyList(),
     val currentSorting: String? = null,
     val editButtonVisibility: Boolean = false,
-    val teaserTotal: Int = 0
-)
+    val teaserTotal: Int = 0,
+    val selectedIds: List<Long> = emptyList()
+) {
+    /** The applied filters, for the user to add to or remove from. */
+    val filters: FilterParams = FilterParams().apply {
+        currentFilters.filters.forEach { (param, values) -> values.split(',').forEach { add(param, it) } }
+    }
+
+    /** The chosen sort parameter. */
+    var sort: String = currentSorting.orEmpty()
+
+    /** Which of the edit and sort buttons the collection offers. */
+    val sortOptions: OptionsViewState
+        get() = when {
+            editButtonVisibility && sortings.isNotEmpty() -> OptionsViewState.EDIT_AND_SORT
+            editButtonVisibility -> OptionsViewState.EDIT
+            sortings.isNotEmpty() -> OptionsViewState.SORT
+            else -> OptionsViewState.NONE
+        }
+
+    /** Recordings can be selected for editing when the edit button shows. */
+    val selectionEnabled: Boolean
+        get() = editButtonVisibility
+}
