@@ -45,7 +45,7 @@ class BottomSheetPresenter {
         when (data) {
             is ProgramBottomSheetData -> {
                 val teaser = data.programTeaser
-                view?.onRecordingActionSelected(teaser.programId ?: return, teaser.channelId)
+                view?.onRecordingActionSelected(teaser.programId, teaser.channelId)
             }
 
             is AvodBottomSheetData -> view?.onAvodVideoSelected(data.avodTeaser.video)

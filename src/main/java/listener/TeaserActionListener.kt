@@ -3,6 +3,8 @@ package listener
 import app.teaser.AvodTeaser
 import app.teaser.EditorialPageTeaser
 import app.teaser.ProgramTeaser
+import com.lanvonex.core.model.AvodVideo
+import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.tracking.Tracking.TrackingObject
 import recording.RecordingViewState
 import teaseraction.OpenProgramDetailsAction
@@ -60,4 +62,14 @@ interface TeaserActionListener {
     }
 
     fun onActionsClicked(actionsId: String, trackingObject: TrackingObject?) {}
+
+    fun onChannelSelected(cid: String, isLive: Boolean, trackingReferenceLabel: TrackingObject) {}
+
+    fun onTimeshiftRequested(programId: Long, trackingReferenceLabel: TrackingObject) {}
+
+    fun onVodMovieClick(vodMovie: VodMovie, trackingLabel: TrackingObject) {}
+
+    fun onAvodVideoPlay(avodVideo: AvodVideo, trackingReferenceLabel: TrackingObject) {}
+
+    fun onAvodVideoClicked(avodVideo: AvodVideo) {}
 }

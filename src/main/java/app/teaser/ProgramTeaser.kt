@@ -20,7 +20,7 @@ class ProgramTeaser(
     state: TeaserMetadataViewState,
     override val teasableType: TeasableType,
     val id: String?,
-    val programId: Long?,
+    val programId: Long,
     val channelId: String,
     override val imageUrl: String?,
     val thumbnailUrl: String?,
@@ -74,7 +74,7 @@ class ProgramTeaser(
         result = 31 * result + (subtitle?.hashCode() ?: 0)
         result = 31 * result + (teasableType?.hashCode() ?: 0)
         result = 31 * result + (id?.hashCode() ?: 0)
-        result = 31 * result + (programId?.hashCode() ?: 0)
+        result = 31 * result + programId.hashCode()
         result = 31 * result + (channelId?.hashCode() ?: 0)
         result = 31 * result + (imageUrl?.hashCode() ?: 0)
         result = 31 * result + (thumbnailUrl?.hashCode() ?: 0)

@@ -30,6 +30,11 @@ class ZapiException(
      */
     fun getFieldError(name: String): String? = fieldErrors?.get(name)
 
+    /**
+     * A value that the backend sent with the error, such as num_to_record; empty when it sent none.
+     */
+    fun getParameter(name: String): String = fieldErrors?.get(name).orEmpty()
+
     companion object {
         const val UNKNOWN_ERROR = -1
         const val CONNECTION_ERROR = -2

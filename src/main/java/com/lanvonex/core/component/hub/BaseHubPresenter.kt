@@ -99,7 +99,7 @@ open class BaseHubPresenter<View : HubView>(
         episodeId: String?,
         trackingReferenceLabel: Tracking.TrackingObject
     ) {
-        vodSeriesRepository.getVodSeries(seriesId, seasonId)
+        vodSeriesRepository.fetchSeries(seriesId, seasonId)
             .subscribeOn(RxSchedulers.io())
             .observeOn(RxSchedulers.mainThread())
             .subscribeOnSuccess {
@@ -130,7 +130,7 @@ open class BaseHubPresenter<View : HubView>(
     }
 
     private fun logRecordingError(throwable: Throwable) {
-        Logger.logError("BaseHubPresenter", "Problem adding recording", throwable)
+        Logger.error("BaseHubPresenter", "Problem adding recording", throwable)
     }
 
     private fun cancelSeriesRecording(seriesId: Int?, seriesName: String?, trackingReferenceLabel: String) {
@@ -193,7 +193,7 @@ open class BaseHubPresenter<View : HubView>(
     private fun watchRecording(recordingId: Long, trackingReferenceLabel: Tracking.TrackingObject) {
         // With navigation disabled the recording is played straight from its id. Otherwise the
         // full recording info is loaded first.
-        if (!navigationEnabled.isEnabled()) {
+        if (!navigationEnabled.isEnabled) {
             getView()?.playRecording(recordingId, trackingReferenceLabel)
         } else {
             getRecordingInfoUseCase.execute(recordingId)
@@ -375,7 +375,7 @@ open class BaseHubPresenter<View : HubView>(
         when (teaserAction) {
             is ResumeAction -> getView()?.playVodEpisode(teaserAction.episodeId, teaserAction.seasonId, trackingReferenceLabel)
             is SeekProgramAction -> seekToProgramStart(
-                teaserAction.programId, teaserAction.channelId, trackingReferenceLabel, replayAdHelper.shouldShowReplayAd(ReplayAdType.TEASER)
+                teaserAction.programId, teaserAction.channelId, trackingReferenceLabel, replayAdHelper.isReplayable(ReplayAdType.TEASER)
             )
             is WatchRecordingAction -> watchRecording(teaserAction.recordingId, trackingReferenceLabel)
             is OpenRecordingDetailAction -> getView()?.onChannelTeaserClick(teaserAction.programId, teaserAction.channelId, trackingReferenceLabel)

@@ -20,5 +20,6 @@ interface HubPageView : HubView {
     fun onPlaylistTooLargeWarning()
     fun onPlaylistFetchError()
     fun switchViewType(type: HubViewType)
+    fun onHubViewTypeSelected(type: HubViewType)
     val isSeriesHubType: Boolean
 }

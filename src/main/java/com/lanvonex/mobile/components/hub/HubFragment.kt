@@ -190,7 +190,7 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
     }
 
     override fun showProgram(externalAppDialogData: ExternalAppDialogData) {
-        ExternalAppDialogFragment.newInstance(externalAppDialogData).show(parentFragmentManager, null)
+        ExternalAppDialogFragment.create(externalAppDialogData).show(parentFragmentManager, null)
     }
 
     override fun onTeaserAction(teaserAction: OpenProgramDetailsAction, trackingReferenceLabel: TrackingObject) {
@@ -214,11 +214,11 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
     }
 
     override fun createTrackingObject(collectionId: String, collectionLayout: TrackingContext): TrackingObject {
-        // Only the collection id is known here, so the term context and genres are left empty.
+        // Only the collection id is known here, so no tapped item and no teasers are given.
         val interactionTrackingData = InteractionTrackingFactory.buildInteractionTrackingData(
-            itemIdentifier = collectionId,
-            displayedTermContext = null,
-            genreList = emptyList()
+            collectionId = collectionId,
+            tappedItemIndex = null,
+            absoluteList = emptyList()
         )
         return trackingLabelFactory.createHubTeaserTracking(
             hub.pageId,
@@ -583,7 +583,7 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
 
     override fun onRetryClicked() {
         val hubSubMenuFragment = childFragmentManager.findFragmentByTag(HubSubMenuFragment.TAG) as? HubSubMenuFragment
-        hubSubMenuFragment?.onRetryClicked()
+        hubSubMenuFragment?.hubSubMenuPresenter?.onRetry()
     }
 
     override fun onSubMenuOpened() {
@@ -738,7 +738,7 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
         }
         ft.commit()
         val bottomSheet = BottomSheetFragment.newInstance(bottomSheetActionItemList)
-        bottomSheet.setListener(this)
+        bottomSheet.listener = this
         bottomSheet.show(supportFragmentManager, bottomSheetData)
     }
 

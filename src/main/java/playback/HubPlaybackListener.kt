@@ -1,0 +1,13 @@
+package playback
+
+import com.lanvonex.core.model.VodSeries
+import com.lanvonex.core.tracking.Tracking
+
+/**
+ * The host of a hub screen: records an episode and opens a VOD series that a teaser points to.
+ */
+interface HubPlaybackListener {
+    fun recordEpisode(programId: Long, cid: String, trackingReferenceLabel: Tracking.TrackingObject, shouldRecord: Boolean)
+
+    fun onVodSeriesClick(vodSeries: VodSeries, seasonId: String?, episodeId: String?, trackingLabel: Tracking.TrackingObject)
+}
