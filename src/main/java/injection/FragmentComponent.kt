@@ -4,6 +4,7 @@ import com.lanvonex.mobile.components.hub.HubComponent
 import com.lanvonex.mobile.components.hub.HubModule
 import com.lanvonex.mobile.components.common.bottomsheet.BottomSheetFragment
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
+import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
 import externalapp.ExternalAppDialogFragment
 
 /**
@@ -14,4 +15,5 @@ interface FragmentComponent {
     fun inject(hubContentFragment: HubContentFragment)
     fun inject(bottomSheetFragment: BottomSheetFragment)
     fun inject(externalAppDialogFragment: ExternalAppDialogFragment)
+    fun inject(recordingsUpsellFragment: RecordingsUpsellFragment)
 }

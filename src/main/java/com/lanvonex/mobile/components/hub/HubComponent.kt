@@ -1,6 +1,13 @@
 package com.lanvonex.mobile.components.hub
 
+import ai.HubToggleSwitchPresenter
+import com.lanvonex.android.coremodule.util.SimpleTimer
+import com.lanvonex.core.component.hub.submenu.SubmenuPresenter
+import com.lanvonex.core.component.hub.subnavigation.SubNavigationPresenter
+import com.lanvonex.core.component.hub.subnavigation.SubNavigationRepository
+import com.lanvonex.core.component.hub.subnavigation.SubNavigationZapiSource
 import hub.submenu.HubSubMenuFragment
+import hubfactory.HubContentFactory
 import ads.ui.DialogHelper
 import ads.ui.PublisherAdManager
 import ads.ui.SnackbarHelper
@@ -142,5 +149,13 @@ class HubComponentImpl(private val hubModule: HubModule, private val graph: Grap
         hubFragment.localBroadcastManagerProvider = graph.localBroadcastProvider
         hubFragment.toastProvider = graph.toastProvider
         hubFragment.packageManagerWrapper = graph.packageManagerWrapper
+    }
+
+    override fun inject(hubSubMenuFragment: HubSubMenuFragment) {
+        hubSubMenuFragment.hubItemSubNavigationViewPresenter = SubNavigationPresenter(
+            SubNavigationRepository(SubNavigationZapiSource(graph.zapiInterface)), SimpleTimer(), graph.trackingDispatcher
+        )
+        hubSubMenuFragment.hubToggleSwitchPresenter = HubToggleSwitchPresenter()
+        hubSubMenuFragment.hubSubMenuPresenter = SubmenuPresenter(loadHubUseCase(), HubContentFactory())
     }
 }

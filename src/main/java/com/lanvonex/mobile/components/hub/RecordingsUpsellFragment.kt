@@ -16,8 +16,7 @@ class RecordingsUpsellFragment : BaseFragment() {
 
     private var listener: RecordingsUpsellListener? = null
 
-    override val screenTracking: Tracking.TrackingObject
-        get() = Tracking.Screen.RecordingsUpsell
+    override fun getScreenTrackingObject(): Tracking.TrackingObject = Tracking.Screen.RecordingsUpsell
 
     override val drawerItem: DrawerItem
         get() = DrawerItem.UPSELL_RECORDINGS
@@ -26,7 +25,7 @@ class RecordingsUpsellFragment : BaseFragment() {
         fun onUpsellCtaClicked()
     }
 
-    override fun injectFragmentComponent(fragmentComponent: FragmentComponent) {
+    override fun injectDependencies(fragmentComponent: FragmentComponent) {
         fragmentComponent.inject(this)
     }
 
