@@ -173,7 +173,7 @@ internal class TeaserCollectionPresenter2(
             vodStatusRequest,
             progressRequest,
         ) { channels, recordings, series, localRecordings, vodStatuses, progress ->
-            teasers.map { teaser ->
+            teasers.mapNotNull { teaser ->
                 val channel = channels.firstOrNull { it.cid == teaser.cid }
                 val recording = recordings.firstOrNull { it.program.programId == (teaser.teasable as? ProgramInfoResponse)?.programId }
                 val seriesRecording = series.firstOrNull { it.teasableId == teaser.teasableId }

@@ -1,0 +1,3 @@
+package recordingusecase
+
+typealias RecordSeriesUseCase = recording.RecordSeriesUseCase
