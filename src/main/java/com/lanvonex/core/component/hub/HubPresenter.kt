@@ -19,7 +19,7 @@ import recording.RecordingViewState
 import recordinginfo.GetRecordingInfoUseCase
 import recordingusecase.CancelRecordingUseCase
 import recordingusecase.RecordNpvrEpisodeUseCase
-import recordingusecase.RecordSeriesUseCase
+import recording.RecordSeriesUseCase
 import recordingusecase.RemoveSeriesRecordingUseCase
 import recordingusecase.UnDeleteRecordingUseCase
 import app.player.ads.ReplayAdPolicy
