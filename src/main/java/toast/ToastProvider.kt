@@ -2,6 +2,7 @@ package toast
 
 import android.content.Context
 import android.widget.Toast
+import androidx.annotation.StringRes
 import javax.inject.Inject
 
 /**
@@ -11,5 +12,13 @@ class ToastProvider @Inject constructor(private val context: Context) {
 
     fun showToast(message: String, duration: Int) {
         Toast.makeText(context, message, duration).show()
+    }
+
+    fun show(message: String, duration: Int) {
+        Toast.makeText(context, message, duration).show()
+    }
+
+    fun show(@StringRes messageId: Int, duration: Int) {
+        Toast.makeText(context, messageId, duration).show()
     }
 }

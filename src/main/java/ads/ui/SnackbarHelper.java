@@ -16,6 +16,7 @@ import com.google.android.material.snackbar.Snackbar;
 import com.sak.player.R;
 import com.lanvonex.core.model.RecordingInfo;
 import com.lanvonex.core.service.retrofit.ApiClient;
+import com.lanvonex.core.service.response.RecordingResponse;
 import toast.ToastProvider;
 
 /**
@@ -76,7 +77,7 @@ public class SnackbarHelper {
     }
 
     @SuppressWarnings("squid:S1172") // Used in lambda expressions.
-    private void onUndeleteSuccess(RecordingInfo recordingInfo) throws Exception {
+    private void onUndeleteSuccess(RecordingResponse recordingResponse) throws Exception {
         messenger.show(stringResolver.getString(R.string.undelete_recording_success), Toast.LENGTH_SHORT);
     }
 
@@ -111,12 +112,12 @@ public class SnackbarHelper {
             return;
         }
 
-        View snackbarView = snackbar.F();
+        View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(resources.getColor(R.color.snackbar_background));
         adjustSnackbarPosition(snackbarView);
         // The callback clears the field once the snackbar is dismissed, so a later dismiss() does
         // nothing.
-        snackbar.s(new Snackbar.Callback() {
+        snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
                 snackbar = null;
@@ -135,12 +136,12 @@ public class SnackbarHelper {
             snackbar.setAction(button, listener);
         }
 
-        snackbar.R();
+        snackbar.show();
     }
 
     public void dismiss() {
         if (snackbar != null) {
-            snackbar.w();
+            snackbar.dismiss();
         }
     }
 
@@ -172,6 +173,6 @@ public class SnackbarHelper {
         if (listener != null) {
             snackbar.setAction(stringResolver.getString(R.string.undo), listener);
         }
-        snackbar.R();
+        snackbar.show();
     }
 }

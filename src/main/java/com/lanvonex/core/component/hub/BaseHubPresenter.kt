@@ -88,6 +88,7 @@ open class BaseHubPresenter<View : HubView>(
      * Holds every subscription this presenter starts. Subclasses reach it through getDisposables,
      * so their work ends in the same onDetach.
      */
+    @JvmField
     protected val disposables = CompositeDisposable()
 
     // Id of the last cancelled recording, used to undo the cancellation
