@@ -1,7 +1,9 @@
 // Stand-in: the ZAPI backend (session, login, page, teaser collection and sub-navigation endpoints) as a small HTTP server on localhost, seeded from accounts.json and hubs.json.
 package zapiserver
 
+import com.google.gson.FieldNamingPolicy
 import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
@@ -35,26 +37,15 @@ class ZapiServer private constructor(
 
     private class Data(val accounts: List<Account>?)
 
-    /** A teaser of a collection; its genre and start are what the filters and sortings read. */
-    class Teaser(val id: String, val title: String, val genre: String?, val start: Long, val teasableType: String, val teasableId: String)
-
-    class Filtering(val param: String, val title: String, val values: List<String>)
-
-    class Collection(
-        val publicId: String,
-        val title: String,
-        val displayEditButton: Boolean,
-        val filterings: List<Filtering>?,
-        val sortings: List<String>?,
-        val defaultSorting: String?,
-        val teasers: List<Teaser>?
-    )
-
-    /** The home screen data: the session's page ids, the pages as the app reads them, the collections and sub-navigations. */
+    /**
+     * The home screen data as the app reads it (the data file's keys are the ZAPI's): the session's
+     * page ids, the pages, the teaser collections with their filters and sortings, and the
+     * sub-navigations.
+     */
     class Hubs(
         val pageIds: Map<String, String>?,
         val pages: List<Map<String, Any?>>?,
-        val collections: List<Collection>?,
+        val collections: List<Map<String, Any?>>?,
         val subNavigations: List<Map<String, Any?>>?
     )
 
@@ -137,46 +128,48 @@ class ZapiServer private constructor(
 
     private fun hubAnswer(path: String, query: Map<String, String>): Answer {
         val id = path.substringAfterLast("/")
-        return when {
-            path.startsWith(PAGE_PATH) ->
-                hubs.pages.orEmpty().find { it["publicId"] == id }?.let { Answer(200, it) } ?: error(404, NOT_FOUND)
-            path.startsWith(SUB_NAVIGATION_PATH) ->
-                hubs.subNavigations.orEmpty().find { it["publicId"] == id }?.let { Answer(200, it) } ?: error(404, NOT_FOUND)
-            else -> hubs.collections.orEmpty().find { it.publicId == id }?.let { collectionAnswer(it, query) } ?: error(404, NOT_FOUND)
+        val items = when {
+            path.startsWith(PAGE_PATH) -> hubs.pages
+            path.startsWith(SUB_NAVIGATION_PATH) -> hubs.subNavigations
+            else -> hubs.collections
         }
+        val item = items.orEmpty().find { it["public_id"] == id } ?: return error(404, NOT_FOUND)
+        return Answer(200, if (path.startsWith(COLLECTION_PATH)) collectionAnswer(item, query) else item)
     }
 
     /**
-     * One page of the collection: the teasers that match every filter of the query (a parameter
-     * that one of the collection's filterings names), in the asked sorting ("-" before it for
-     * descending), from start up to end (exclusive); teaserTotal counts all that match.
+     * One page of the collection: the teasers whose teasable matches every filter of the query (a
+     * parameter that one of the collection's filterings names; the teasable holds the value under
+     * that name or in the list under its plural), in the asked sorting (title, or a field of the
+     * teasable with _asc or _desc), from start up to end (exclusive); teaser_total counts all that
+     * match.
      */
-    private fun collectionAnswer(collection: Collection, query: Map<String, String>): Answer {
-        val filterings = collection.filterings.orEmpty()
-        val currentFilterings = query.filterKeys { key -> filterings.any { it.param == key } }
-        val sorting = query["sort"]?.takeIf { it.removePrefix("-") in collection.sortings.orEmpty() } ?: collection.defaultSorting
-        val matching = collection.teasers.orEmpty().filter { teaser ->
-            currentFilterings.all { (param, value) -> param == "genre" && teaser.genre == value }
+    @Suppress("UNCHECKED_CAST")
+    private fun collectionAnswer(collection: Map<String, Any?>, query: Map<String, String>): Map<String, Any?> {
+        val filterings = collection["filterings"] as? List<Map<String, Any?>> ?: emptyList()
+        val sortings = (collection["sortings"] as? List<Map<String, Any?>> ?: emptyList()).map { it["param"] }
+        val currentFilterings = query.filterKeys { key -> filterings.any { it["param"] == key } }
+        val sorting = query["sort"]?.takeIf { it in sortings } ?: collection["default_sorting"] as String?
+        val matching = (collection["teasers"] as? List<Map<String, Any?>> ?: emptyList()).filter { teaser ->
+            val teasable = teaser["teasable"] as? Map<String, Any?> ?: emptyMap()
+            currentFilterings.all { (param, value) ->
+                teasable[param] == value || (teasable[param + "s"] as? List<*>)?.contains(value) == true
+            }
         }
-        val comparator: Comparator<Teaser> = when (sorting?.removePrefix("-")) {
-            "title" -> compareBy { it.title }
-            "start" -> compareBy { it.start }
+        val comparator: Comparator<Map<String, Any?>> = when {
+            sorting == "title" -> compareBy { it["title"] as String? }
+            sorting != null -> compareBy { ((it["teasable"] as? Map<String, Any?>)?.get(sorting.substringBeforeLast("_")) as? Number)?.toDouble() }
             else -> compareBy { 0 }
         }
-        val sorted = matching.sortedWith(if (sorting?.startsWith("-") == true) comparator.reversed() else comparator)
+        val sorted = matching.sortedWith(if (sorting?.endsWith("_desc") == true) comparator.reversed() else comparator)
         val start = (query["start"]?.toIntOrNull() ?: 0).coerceIn(0, sorted.size)
         val end = (query["end"]?.toIntOrNull() ?: sorted.size).coerceIn(start, sorted.size)
-        return Answer(200, mapOf(
-            "publicId" to collection.publicId,
-            "title" to collection.title,
+        return collection - "default_sorting" + mapOf(
             "teasers" to sorted.subList(start, end),
-            "teaserTotal" to sorted.size,
-            "displayEditButton" to collection.displayEditButton,
-            "filterings" to filterings,
-            "currentFilterings" to currentFilterings,
-            "sortings" to collection.sortings.orEmpty(),
-            "currentSorting" to sorting
-        ))
+            "teaser_total" to sorted.size,
+            "current_filterings" to currentFilterings,
+            "current_sorting" to sorting
+        )
     }
 
     private fun readQuery(exchange: HttpExchange): Map<String, String> =
@@ -201,9 +194,10 @@ class ZapiServer private constructor(
         "startTime" to session.startTime,
         "endTime" to 0L,
         "recording" to (session.owner != null),
-        "highlightsPageId" to session.owner?.let { hubs.pageIds?.get("highlightsPageId") },
-        "vodPageId" to session.owner?.let { hubs.pageIds?.get("vodPageId") },
-        "recordingsPageId" to session.owner?.let { hubs.pageIds?.get("recordingsPageId") }
+        "sessionId" to session.id,
+        "highlightsPageId" to session.owner?.let { hubs.pageIds?.get("highlights") },
+        "vodPageId" to session.owner?.let { hubs.pageIds?.get("vod") },
+        "recordingsPageId" to session.owner?.let { hubs.pageIds?.get("recordings") }
     ))
 
     private fun error(status: Int, code: Int) = Answer(status, mapOf("success" to false, "code" to code))
@@ -238,7 +232,8 @@ class ZapiServer private constructor(
 
         private const val PAGE_PATH = "/zapi/v3/page/"
         private const val SUB_NAVIGATION_PATH = "/zapi/v3/sub_navigation/"
-        private val HUB_PATHS = listOf(PAGE_PATH, "/zapi/v3/teaser_collection/", SUB_NAVIGATION_PATH)
+        private const val COLLECTION_PATH = "/zapi/v3/teaser_collection/"
+        private val HUB_PATHS = listOf(PAGE_PATH, COLLECTION_PATH, SUB_NAVIGATION_PATH)
 
         private val ROUTES = setOf(
             "GET" to "/zapi/v3/session",
@@ -252,7 +247,8 @@ class ZapiServer private constructor(
         /** Starts the server on a free port of 127.0.0.1 with the accounts and the home screen data from the data files. */
         fun start(dataFile: File = File(DATA_FILE), hubsFile: File = File(HUBS_FILE)): ZapiServer {
             val data = Gson().fromJson(dataFile.readText(), Data::class.java)
-            val hubs = Gson().fromJson(hubsFile.readText(), Hubs::class.java)
+            val hubs = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
+                .fromJson(hubsFile.readText(), Hubs::class.java)
             val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
             val zapi = ZapiServer(server, data.accounts.orEmpty(), hubs)
             server.createContext("/") { zapi.handle(it) }
