@@ -1,0 +1,12 @@
+package com.lanvonex.core.model
+
+/** The quality a VOD title is offered in. [serialized] is the number it is stored under. */
+enum class VodQuality(val serialized: Int) {
+    UNKNOWN(0);
+
+    companion object {
+        /** The quality stored under [serialized]; UNKNOWN for an unknown number. */
+        @JvmStatic
+        fun fromSerialized(serialized: Int): VodQuality = values().firstOrNull { it.serialized == serialized } ?: UNKNOWN
+    }
+}
