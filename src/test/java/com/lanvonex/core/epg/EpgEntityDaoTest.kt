@@ -20,6 +20,7 @@ class EpgEntityDaoTest {
         val dao = db.epgDao()
         dao.replaceShows(listOf("ard"), 0, 100, listOf(show(1, 10, 20), show(2, 20, 30)))
         assertEquals(show(2, 20, 30), dao.findById(2, "ard").blockingGet())
+        assertEquals(listOf(show(2, 20, 30)), dao.observeById(2).blockingFirst())
         // A new window over the first show's time replaces it.
         dao.replaceShows(listOf("ard"), 5, 15, listOf(show(3, 5, 15)))
         assertNull(dao.findById(1, "ard").blockingGet())
