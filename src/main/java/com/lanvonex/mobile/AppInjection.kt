@@ -17,33 +17,38 @@ import buildconfig.BuildConfigProvider
 import com.google.gson.Gson
 import com.lanvonex.android.coremodule.util.AndroidOs
 import com.lanvonex.android.coremodule.util.DeviceFeatures
+import com.lanvonex.core.component.hub.HubFactory
 import com.lanvonex.core.component.login.ForgotPasswordPresenter
 import com.lanvonex.core.component.login.SsoLoginPresenter
 import com.lanvonex.core.dagger.application.NetworkComponent
 import com.lanvonex.core.dagger.application.NetworkModule
 import com.lanvonex.core.dagger.application.SessionComponent
 import com.lanvonex.core.service.retrofit.DefaultApiService
-import com.lanvonex.core.service.retrofit.ZapiInterface
+import com.lanvonex.core.service.retrofit.ApiClient
 import com.lanvonex.core.service.retrofit.ZapiSessionService
 import com.lanvonex.ssomanager.SsoManager
 import com.sak.player.R
 import drawer.DrawerMenuFactory
+import hub.HubLoader
 import injection.FragmentComponent
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import resource.StringProvider as ResourceStringProvider
+import routing.ContentRouter
 import session.FeatureFlag
 import session.SessionFactory
 import session.SessionManager
 import tracking.EventTracker
 import tracking.ZTracker
 import ui.ZapiExceptionFactory
+import java.lang.ref.WeakReference
 import zapi.ZapiBaseUrl
 
 /**
- * Builds the application's components and fills MobileApp's injected fields. The core and fragment
- * components are not built yet, so their getters throw until they are.
+ * Builds the application's components and fills MobileApp's injected fields. The core component is
+ * not built yet, so its getter throws until it is.
  */
 object AppInjection {
 
@@ -53,10 +58,11 @@ object AppInjection {
     const val ZAPI_BASE_URL = "zapi_base_url"
 
     private lateinit var coreComponent: Any
-    private lateinit var fragmentComponent: FragmentComponent
     private lateinit var app: MobileApp
     private var networkComponent: NetworkComponent? = null
     private var sessionComponent: SessionComponent? = null
+    private var fragmentComponent: FragmentComponent? = null
+    private var mainActivity = WeakReference<MobileActivity>(null)
 
     /**
      * Built on first use, so the base URL setting is read when the session graph is first needed.
@@ -84,7 +90,7 @@ object AppInjection {
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
         val service = retrofit.create(ZapiSessionService::class.java)
-        val zapi = retrofit.create(ZapiInterface::class.java)
+        val zapi = retrofit.create(ApiClient::class.java)
         val apiService = DefaultApiService(service, manager, ZapiExceptionFactory(Gson()))
         val settings = AppSettings()
         val network = AndroidNetworkState(app)
@@ -96,7 +102,9 @@ object AppInjection {
             override val stringResolver: StringResolver = resolver
             override val appSettings: AppSettings = settings
             override val networkState: NetworkState = network
-            override val zapiInterface: ZapiInterface = zapi
+            override val zapiInterface: ApiClient = zapi
+            override val zapiSessionService: ZapiSessionService = service
+            override val retrofit: Retrofit = retrofit
 
             override fun ssoLoginPresenter(): SsoLoginPresenter {
                 val sso = SsoManager()
@@ -116,6 +124,7 @@ object AppInjection {
         this.app = app
         networkComponent = null
         sessionComponent = null
+        fragmentComponent = null
         app.notifications = StringProvider(app)
         // The events name their trackers from the registry; until the playback (PA) tracker is
         // built, the app's own ZTracker takes them.
@@ -124,17 +133,21 @@ object AppInjection {
     }
 
     /**
-     * Fills the main screen's fields that the generated graph does not build yet; its content
-     * router and hub loader come with that graph.
+     * Fills the main screen's fields that the generated graph does not build yet; the fragment
+     * component takes its dialogs' and snackbars' activity from the last one filled.
      */
     fun inject(activity: MobileActivity) {
+        mainActivity = WeakReference(activity)
         activity.drawerMenuFactory = DrawerMenuFactory()
+        activity.contentRouter = ContentRouter()
+        activity.hubLoader = HubLoader(HubFactory(sessionComponent().sessionManager, ResourceStringProvider(app)))
     }
 
     fun coreComponent(): Any = coreComponent
 
-    /** The main screen's fragment component; like the core one, it throws until it is built. */
+    /** The main screen's fragment component, built on first use from the session graph. */
     fun fragmentComponent(): FragmentComponent = fragmentComponent
+        ?: AppFragmentComponent(app, sessionComponent()) { checkNotNull(mainActivity.get()) }.also { fragmentComponent = it }
 
     fun sessionComponent(): SessionComponent = sessionComponent ?: buildSessionComponent().also { sessionComponent = it }
 

@@ -9,10 +9,20 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import com.lanvonex.core.component.hub.HubPage
+import com.lanvonex.core.component.hub.hubcontent.HubContent
+import com.lanvonex.core.model.AvodVideo
+import com.lanvonex.core.model.VodMovie
+import com.lanvonex.core.model.VodSeries
+import com.lanvonex.core.model.watchintent.WatchIntentParams
+import com.lanvonex.core.tracking.Tracking.TrackingObject
+import com.lanvonex.mobile.components.hub.HubFragment
+import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
 import com.lanvonex.mobile.components.login.OnboardingActivity
 import com.lanvonex.mobile.models.DrawerItem
 import com.sak.player.R
 import drawer.DrawerMenuFactory
+import emptystate.HubConfiguration
 import hub.HubLoader
 import routing.ContentRouter
 
@@ -21,7 +31,7 @@ import routing.ContentRouter
  * shown once someone is signed in. The drawer lists the session's entries and opens each entry's
  * screen in the content area, starting on the highlights.
  */
-class MobileActivity : AppCompatActivity() {
+class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, RecordingsUpsellFragment.RecordingsUpsellListener {
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
 
@@ -33,6 +43,7 @@ class MobileActivity : AppCompatActivity() {
     private lateinit var drawerToggle: ActionBarDrawerToggle
     private lateinit var drawerList: ListView
     private var drawerItems: List<DrawerItem> = emptyList()
+    private var currentDrawerItem = DrawerItem.HIGHLIGHTS
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -69,9 +80,54 @@ class MobileActivity : AppCompatActivity() {
     /** Shows the entry's screen in the content area and marks the entry in the drawer. */
     private fun openDrawerItem(drawerItem: DrawerItem) {
         val fragment = contentRouter.fragmentFor(drawerItem, hubLoader.hubFor(drawerItem)) ?: return
+        currentDrawerItem = drawerItem
         supportFragmentManager.beginTransaction().replace(R.id.content, fragment).commit()
         val position = drawerItems.indexOf(drawerItem)
         if (position >= 0) drawerList.setItemChecked(position, true)
         if (drawerItem.titleResId != 0) title = getString(drawerItem.titleResId)
     }
+
+    override fun onTitleChanged(title: String) {
+        supportActionBar?.title = title
+    }
+
+    override fun refresh() {
+        openDrawerItem(currentDrawerItem)
+    }
+
+    override fun onConfigurationSelected(configuration: HubConfiguration) {}
+
+    override fun onUpsellCtaClicked() {}
+
+    override fun playWatchIntent(watchIntentParams: WatchIntentParams) {}
+
+    override fun recordEpisode(programId: Long, cid: String, trackingReferenceLabel: TrackingObject, shouldRecord: Boolean) {}
+
+    override fun onVodSeriesClick(vodSeries: VodSeries, seasonId: String?, episodeId: String?, trackingLabel: TrackingObject) {}
+
+    override fun onSeriesRecordingRequested(recordingType: Int, cid: String, shouldRecord: Boolean, trackingReferenceLabel: TrackingObject) {}
+
+    override fun onPageTracked(page: HubPage, trackingObject: TrackingObject) {}
+
+    override fun onHubContentTracked(hubContent: HubContent, trackingObject: TrackingObject) {}
+
+    override fun playTimeshift(programId: Long, trackingReferenceLabel: TrackingObject) {}
+
+    override fun playChannel(cid: String, trackingReferenceLabel: TrackingObject) {}
+
+    override fun openChannel(cid: String, trackingReferenceLabel: TrackingObject) {}
+
+    override fun onChannelTeaserClick(programId: Long, cid: String, trackingReferenceLabel: TrackingObject) {}
+
+    override fun playRecording(recordingId: Long, trackingReferenceLabel: TrackingObject) {}
+
+    override fun playCatchupRecording(id: Long, cid: String, trackingReferenceLabel: TrackingObject, enabled: Boolean) {}
+
+    override fun onAvodVideoPlay(avodVideo: AvodVideo, trackingReferenceLabel: TrackingObject) {}
+
+    override fun openAvodVideo(avodVideo: AvodVideo, trackingReferenceLabel: TrackingObject) {}
+
+    override fun onVodMovieClick(vodMovie: VodMovie, trackingLabel: TrackingObject) {}
+
+    override fun trackSeriesSelection(vodSeries: VodSeries?, seriesId: String?, seasonId: String?, trackingObject: TrackingObject?) {}
 }

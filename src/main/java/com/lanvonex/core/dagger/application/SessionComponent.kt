@@ -1,11 +1,13 @@
 package com.lanvonex.core.dagger.application
 
-import com.lanvonex.core.service.retrofit.ZapiInterface
+import com.lanvonex.core.service.retrofit.ApiClient
+import com.lanvonex.core.service.retrofit.ZapiSessionService
 import ads.ui.NetworkState
 import ads.ui.StringResolver
 import app.config2.AppSettings
 import com.lanvonex.core.component.login.ForgotPasswordPresenter
 import com.lanvonex.core.component.login.SsoLoginPresenter
+import retrofit2.Retrofit
 import session.SessionManager
 
 /**
@@ -16,7 +18,9 @@ interface SessionComponent {
     val stringResolver: StringResolver
     val appSettings: AppSettings
     val networkState: NetworkState
-    val zapiInterface: ZapiInterface
+    val zapiInterface: ApiClient
+    val zapiSessionService: ZapiSessionService
+    val retrofit: Retrofit
 
     fun ssoLoginPresenter(): SsoLoginPresenter
 

@@ -1,0 +1,229 @@
+package com.lanvonex.mobile
+
+import ads.ui.AdRequestBuilderProvider
+import ads.ui.DialogHelper
+import ads.ui.LocaleFormatter
+import ads.ui.PublisherAdManager
+import ads.ui.SnackbarHelper
+import ads.ui.SnackbarHelperProvider
+import android.app.Activity
+import androidx.appcompat.app.AlertDialog
+import app.config2.AppPrefs
+import app.hub.filter.SortAndFilterOptionsDialog
+import app.hub.listener.TeaserActionTracker
+import app.injection.ProgramInfoHelper
+import app.injection.ZapiImageUrlFactory
+import app.injection2.VodConfig
+import app.injection2.VodSource
+import app.injection2.VodStatusRepository
+import app.player.ads.ReplayAdPolicy
+import bottomsheet.BottomSheetPresenter
+import channels.ChannelField
+import channels.ChannelInfoProviderImpl
+import channels.ChannelListStore
+import com.google.gson.Gson
+import com.lanvonex.android.coremodule.util.AndroidOs
+import com.lanvonex.android.coremodule.util.PixelConverter
+import com.lanvonex.android.coremodule.util.SimpleTimer
+import com.lanvonex.core.component.ads.AdsByTypeProvider
+import com.lanvonex.core.component.ads.AdsRepository
+import com.lanvonex.core.component.hub.teaser.collection.LocalRecordingTeaserMapper
+import com.lanvonex.core.component.hub.teaser.collection.RecordingTeaserCollection
+import com.lanvonex.core.component.hub.teaser.collection.SeriesRecordingStatusCollector
+import com.lanvonex.core.component.hub.teaser.collection.TeaserCollectionFactory
+import com.lanvonex.core.component.hub.teaser.collection.TeaserCollectionPresenterFactory
+import com.lanvonex.core.component.hub.teaser.collection.TeaserCollectionTitleMapper
+import com.lanvonex.core.component.hub.teaser.collection.TeaserCollectionZapiDataSource
+import com.lanvonex.core.component.recording.recordingnumber.RecordingNumberPresenter
+import com.lanvonex.core.component.recording.recordingnumber.RecordingNumberRepository
+import com.lanvonex.core.dagger.application.SessionComponent
+import com.lanvonex.core.epg.EpgDbDataSource
+import com.lanvonex.core.epg.EpgEntityMapper
+import com.lanvonex.core.epg.EpgRepository
+import com.lanvonex.core.epg.GuideUpdateRequests
+import com.lanvonex.core.epg.UpdateUpgInteractor
+import com.lanvonex.core.epg.ZapiEpgDataSource
+import com.lanvonex.core.epg.ZapiEpgInterface
+import com.lanvonex.core.model.DeviceIdentifier
+import com.lanvonex.core.room.LanvonexRoomDatabase
+import com.lanvonex.core.service.retrofit.WatchManager
+import com.lanvonex.core.service.retrofit.ZapiClient
+import com.lanvonex.core.util.ProgramDateFormatter
+import com.lanvonex.mobile.components.common.bottomsheet.BottomSheetFragment
+import com.lanvonex.mobile.components.hub.HubComponent
+import com.lanvonex.mobile.components.hub.HubComponentImpl
+import com.lanvonex.mobile.components.hub.HubModule
+import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
+import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
+import com.lanvonex.mobile.components.hub.marquee.presenter.MarqueePresenterFactory
+import externalapp.ExternalAppDialogFragment
+import externalapp.ExternalAppDialogPresenter
+import factory.ProviderTeaserFactory
+import factory.TeaserModelFactory
+import g6.e_2
+import ie.OfflineMetadataStore
+import injection.FragmentComponent
+import lc.SeasonTracker
+import ld.IsSeriesRecordingActiveUseCase
+import localrecording.CancelLocalRecordingUseCase
+import localrecording.CollectionCache
+import localstorage.LocalStorageUsageStore
+import mm.a_2
+import navigation.NavigationEnabled
+import packagemanager.PackageManagerWrapper
+import presenters.RecordingPresenter
+import presenters.TimeProgressPresenter
+import progress.ProgressStore
+import provider.LocalBroadcastProvider
+import recording.CancelRecordingUseCase
+import recording.RecordNpvrEpisodeUseCase
+import recording.RecordSeriesUseCase
+import recording.RecordedTvSeriesRepository
+import recording.RecordingCache
+import recording.RecordingDataSource
+import recording.RecordingRepository
+import recording.RecordingViewStateProvider
+import recording.RemoveSeriesRecordingUseCase
+import recording.UnDeleteRecordingUseCase
+import recordinginfo.GetRecordingInfoUseCase
+import settings.RecordingSettings
+import toast.ToastProvider
+import tracking.EventTracker
+import tracking.ZTracker
+import tracking2.TrackingDispatcher
+import tracking2.TrackingObjectFactory
+import ui.ZapiExceptionFactory
+import usecase.LoadMarqueeTeaserViewStateUseCase
+import vod.VodApi
+import vod.series.VodSeriesRepository
+import zapi.VodZapiApi
+
+/**
+ * The main screen's fragment component, built once per app by AppInjection from the session graph;
+ * the bindings that need the shown activity (dialogs, snackbars, ad views) take it from [activity].
+ */
+class AppFragmentComponent(
+    private val app: MobileApp,
+    private val session: SessionComponent,
+    private val activity: () -> Activity
+) : FragmentComponent, HubComponentImpl.Graph {
+
+    private val gson = Gson()
+    private val retrofit = session.retrofit
+    private val zapiClient = ZapiClient(session.zapiSessionService, session.sessionManager, session.zapiInterface)
+    private val recordingDataSource = RecordingDataSource(app.contentResolver)
+    private val recordingCache = RecordingCache()
+    private val collectionCache = CollectionCache()
+    private val channelListStore = ChannelListStore()
+    private val recordedTvSeriesRepository = RecordedTvSeriesRepository(zapiClient)
+    private val programInfoHelper = ProgramInfoHelper(
+        session.sessionManager, session.stringResolver, ChannelField(ChannelInfoProviderImpl(session.networkState))
+    )
+    private val recordingViewStateProvider =
+        RecordingViewStateProvider(session.sessionManager, programInfoHelper, RecordingSettings(), recordingCache)
+    private val zapiImageUrlFactory = ZapiImageUrlFactory(session.sessionManager, session.networkState, app.resources)
+    private val localStorageUsageStore = LocalStorageUsageStore()
+
+    override val zapiExceptionFactory = ZapiExceptionFactory(gson)
+    override val zTracker = ZTracker(EventTracker())
+    override val teaserActionTracker = TeaserActionTracker(zTracker)
+    override val appPrefs = AppPrefs(app)
+    override val trackingDispatcher = TrackingDispatcher(emptySet())
+    override val trackingLabelFactory = TrackingObjectFactory()
+    override val zapiInterface = session.zapiInterface
+    override val sessionManager = session.sessionManager
+
+    private val recordingRepository = RecordingRepository(
+        zapiClient, zapiInterface, appPrefs, recordingDataSource, zapiExceptionFactory, sessionManager,
+        trackingDispatcher, recordedTvSeriesRepository
+    )
+
+    override val recordSeriesUseCase = RecordSeriesUseCase(recordingRepository)
+    override val adsByTypeProvider = AdsByTypeProvider(AdsRepository(zapiInterface))
+    override val recordNpvrEpisodeUseCase = RecordNpvrEpisodeUseCase(recordingRepository, recordingDataSource, recordingCache)
+    override val cancelLocalRecordingUseCase = CancelLocalRecordingUseCase(collectionCache)
+    override val removeSeriesRecordingUseCase = RemoveSeriesRecordingUseCase(recordingRepository)
+    override val unDeleteRecordingUseCase = UnDeleteRecordingUseCase(recordingRepository, recordingCache)
+    override val cancelRecordingUseCase = CancelRecordingUseCase(recordingRepository, recordingCache)
+    override val getRecordingInfoUseCase = GetRecordingInfoUseCase(recordingDataSource)
+    override val updateUpgInteractor = UpdateUpgInteractor(GuideUpdateRequests())
+    override val epgRepository: EpgRepository by lazy {
+        val database = androidx.room.g_2.a(app, LanvonexRoomDatabase::class.java, "lanvonex.db").e().d()
+        EpgRepository(
+            EpgDbDataSource(database.epgEntityDao(), EpgEntityMapper()),
+            ZapiEpgDataSource(retrofit.create(ZapiEpgInterface::class.java), sessionManager, gson),
+            programInfoHelper,
+            channelListStore
+        )
+    }
+    override val vodSeriesRepository = VodSeriesRepository(retrofit.create(VodZapiApi::class.java))
+    override val navigationEnabled = NavigationEnabled(true)
+    override val replayAdPolicy = ReplayAdPolicy()
+    override val programDateFormatter = ProgramDateFormatter(
+        app, session.stringResolver, LocaleFormatter(app.resources, AndroidOs())
+    )
+    override val timeProgressPresenterProvider = a_2 { TimeProgressPresenter(SimpleTimer(), programDateFormatter) }
+    override val recordingPresenterProvider = a_2 { RecordingPresenter(SimpleTimer(), recordingViewStateProvider) }
+
+    private val teaserCollectionFactory = TeaserCollectionFactory(
+        a_2 { TeaserCollectionZapiDataSource(zapiInterface, sessionManager) },
+        TeaserModelFactory(),
+        channelListStore,
+        RecordingTeaserCollection(recordingDataSource, WatchManager(), collectionCache),
+        SeriesRecordingStatusCollector(IsSeriesRecordingActiveUseCase(recordedTvSeriesRepository)),
+        VodStatusRepository(VodSource(retrofit.create(VodApi::class.java)), VodConfig(), sessionManager),
+        ProgressStore(),
+        collectionCache,
+        LocalRecordingTeaserMapper(),
+        ProviderTeaserFactory(),
+        session.appSettings
+    )
+
+    override val teaserCollectionPresenterFactory = TeaserCollectionPresenterFactory(
+        teaserCollectionFactory, SimpleTimer(), trackingDispatcher, SeasonTracker(recordingRepository),
+        TeaserCollectionTitleMapper(session.stringResolver), OfflineMetadataStore()
+    )
+    override val marqueePresenterFactory = MarqueePresenterFactory(LoadMarqueeTeaserViewStateUseCase(teaserCollectionFactory))
+    override val publisherAdManagerProvider = a_2 {
+        PublisherAdManager(
+            a_2 { e_2(activity()) }, app.resources, PixelConverter(app), trackingDispatcher, AdRequestBuilderProvider()
+        )
+    }
+    override val recordingNumberPresenterProvider = a_2 {
+        RecordingNumberPresenter(
+            RecordingNumberRepository(recordingDataSource, sessionManager, appPrefs), session.stringResolver,
+            session.appSettings, localStorageUsageStore
+        )
+    }
+    override val dialogHelper: DialogHelper
+        get() = DialogHelper(session.appSettings, a_2 { AlertDialog.Builder(activity()) }, session.stringResolver, EventTracker())
+    override val toastProvider = ToastProvider(app)
+    override val snackbarHelper: SnackbarHelper
+        get() = SnackbarHelperProvider.provideInstance(activity(), session.stringResolver, app.resources, zapiInterface, toastProvider)
+    override val localBroadcastProvider = LocalBroadcastProvider(app)
+    override val packageManagerWrapper = PackageManagerWrapper(app)
+
+    override fun plus(hubModule: HubModule): HubComponent = HubComponentImpl(hubModule, this)
+
+    override fun inject(hubContentFragment: HubContentFragment) {
+        hubContentFragment.teaserCollectionPresenterFactory = teaserCollectionPresenterFactory
+        hubContentFragment.liveProgressTimeViewPresenterProvider = timeProgressPresenterProvider
+        hubContentFragment.recordingStatusLiveIconPresenterProvider = recordingPresenterProvider
+        hubContentFragment.zapiImageUrlFactory = zapiImageUrlFactory
+        hubContentFragment.filterAndSortOptionsDialogProvider = a_2 { SortAndFilterOptionsDialog() }
+        hubContentFragment.alertDialogProvider = dialogHelper
+        hubContentFragment.dateFormatHelper = programDateFormatter
+        hubContentFragment.toastProvider = toastProvider
+    }
+
+    override fun inject(bottomSheetFragment: BottomSheetFragment) {
+        bottomSheetFragment.bottomSheetPresenter = BottomSheetPresenter()
+    }
+
+    override fun inject(externalAppDialogFragment: ExternalAppDialogFragment) {
+        externalAppDialogFragment.externalAppDialogPresenter = ExternalAppDialogPresenter(zapiImageUrlFactory, DeviceIdentifier(app))
+        externalAppDialogFragment.imageUrlFactory = zapiImageUrlFactory
+    }
+
+    override fun inject(recordingsUpsellFragment: RecordingsUpsellFragment) {}
+}
