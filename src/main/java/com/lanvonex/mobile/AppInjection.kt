@@ -43,6 +43,7 @@ import session.SessionManager
 import tracking.EventTracker
 import tracking.ZTracker
 import ui.ZapiExceptionFactory
+import xl.ShortNameCallAdapterFactory
 import java.lang.ref.WeakReference
 import zapi.ZapiBaseUrl
 
@@ -87,6 +88,7 @@ object AppInjection {
         val manager = SessionFactory.create(app, FeatureFlag(true), ZapiBaseUrl(baseUrl), client).apply { init() }
         val retrofit = Retrofit.Builder().baseUrl(baseUrl).client(client)
             .addConverterFactory(GsonConverterFactory.create())
+            .addCallAdapterFactory(ShortNameCallAdapterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
         val service = retrofit.create(ZapiSessionService::class.java)

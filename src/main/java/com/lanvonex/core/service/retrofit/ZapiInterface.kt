@@ -23,20 +23,32 @@ import xl.w_2
  */
 interface ZapiInterface {
 
+    fun getPage(sessionId: String?, pageId: String): w_2<PageResponse> = getPageById(pageId, sessionId)
+
+    /** Retrofit takes a URL's path parameters before its query parameters. */
     @f_2("zapi/v3/page/{pageId}")
-    fun getPage(
-        @t_2("session_id") sessionId: String?,
-        @s_2("pageId") pageId: String
+    fun getPageById(
+        @s_2("pageId") pageId: String,
+        @t_2("session_id") sessionId: String?
     ): w_2<PageResponse>
 
     /**
      * start and end give the page of teasers (end exclusive); the map adds the filters, keyed by
      * their parameter.
      */
-    @f_2("zapi/v3/teaser_collection/{publicId}")
     fun getTeaserCollection(
-        @t_2("pg_hash") powerGuideHash: String?,
+        powerGuideHash: String?,
+        teaserCollectionPublicId: String,
+        start: Int,
+        end: Int,
+        sort: String?,
+        params: Map<String, String>
+    ): w_2<TeaserCollectionResponse> = getTeaserCollectionById(teaserCollectionPublicId, powerGuideHash, start, end, sort, params)
+
+    @f_2("zapi/v3/teaser_collection/{publicId}")
+    fun getTeaserCollectionById(
         @s_2("publicId") teaserCollectionPublicId: String,
+        @t_2("pg_hash") powerGuideHash: String?,
         @t_2("start") start: Int,
         @t_2("end") end: Int,
         @t_2("sort") sort: String?,
