@@ -150,7 +150,7 @@ class AppFragmentComponent(
     override val epgRepository: EpgRepository by lazy {
         val database = androidx.room.g_2.a(app, LanvonexRoomDatabase::class.java, "lanvonex.db").e().d()
         EpgRepository(
-            EpgDbDataSource(database.epgEntityDao(), EpgEntityMapper()),
+            EpgDbDataSource(database.epgDao(), EpgEntityMapper()),
             ZapiEpgDataSource(retrofit.create(ZapiEpgInterface::class.java), sessionManager, gson),
             programInfoHelper,
             channelListStore
