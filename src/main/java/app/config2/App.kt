@@ -3,12 +3,13 @@ package app.config2
 import android.app.Application
 import android.content.Context
 import android.content.ContextWrapper
+import com.facebook.drawee.backends.pipeline.Fresco
 import tracking2.AnalyticsEvent
 import tracking2.TrackingCategory
 
 /**
- * The app's Application base. The subclass fills its graph in [inject], which runs first in
- * [onCreate], and may wrap the base context.
+ * The app's Application base. The subclass fills its graph in [inject], which runs in [onCreate]
+ * once the image pipeline is set up, and may wrap the base context.
  */
 abstract class App : Application() {
 
@@ -35,6 +36,8 @@ abstract class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
+        // The teaser and logo images are Fresco views, which need its pipeline before any inflates.
+        Fresco.initialize(this)
         inject()
     }
 }
