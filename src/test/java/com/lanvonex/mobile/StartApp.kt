@@ -48,6 +48,12 @@ class StartApp {
                     activity = Robolectric.buildActivity(MobileActivity::class.java, it).setup().get()
                 }
             }
+            // The screen's content comes from the server: give its requests a moment to answer.
+            val end = System.currentTimeMillis() + 3_000
+            while (System.currentTimeMillis() < end) {
+                shadowOf(android.os.Looper.getMainLooper()).idle()
+                Thread.sleep(20)
+            }
             write(activity)
         } finally {
             server.stop()
