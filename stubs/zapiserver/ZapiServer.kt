@@ -25,13 +25,17 @@ class ZapiServer private constructor(
     private val hubs: Hubs
 ) {
 
-    /** An account from the data file; the password, login token and PIN are plain-text test data. */
+    /**
+     * An account from the data file; the password, login token and PIN are plain-text test data.
+     * Only an account with the recording option may record.
+     */
     class Account(
         val id: String,
         val email: String,
         val password: String,
         val loginToken: String?,
         val pin: String?,
+        val recording: Boolean,
         val sso: Map<String, String>?
     )
 
@@ -140,7 +144,7 @@ class ZapiServer private constructor(
     /**
      * One page of the collection: the teasers whose teasable matches every filter of the query (a
      * parameter that one of the collection's filterings names; the teasable holds the value under
-     * that name or in the list under its plural), in the asked sorting (title, or a field of the
+     * that name or in the list under its plural; several values, comma-joined, match any), in the asked sorting (title, or a field of the
      * teasable with _asc or _desc), from start up to end (exclusive); teaser_total counts all that
      * match.
      */
@@ -152,8 +156,8 @@ class ZapiServer private constructor(
         val sorting = query["sort"]?.takeIf { it in sortings } ?: collection["default_sorting"] as String?
         val matching = (collection["teasers"] as? List<Map<String, Any?>> ?: emptyList()).filter { teaser ->
             val teasable = teaser["teasable"] as? Map<String, Any?> ?: emptyMap()
-            currentFilterings.all { (param, value) ->
-                teasable[param] == value || (teasable[param + "s"] as? List<*>)?.contains(value) == true
+            currentFilterings.all { (param, values) ->
+                values.split(",").any { value -> teasable[param] == value || (teasable[param + "s"] as? List<*>)?.contains(value) == true }
             }
         }
         val comparator: Comparator<Map<String, Any?>> = when {
@@ -193,7 +197,7 @@ class ZapiServer private constructor(
         "deviceId" to session.deviceId,
         "startTime" to session.startTime,
         "endTime" to 0L,
-        "recording" to (session.owner != null),
+        "recording" to (session.owner?.recording == true),
         "sessionId" to session.id,
         "highlightsPageId" to session.owner?.let { hubs.pageIds?.get("highlights") },
         "vodPageId" to session.owner?.let { hubs.pageIds?.get("vod") },

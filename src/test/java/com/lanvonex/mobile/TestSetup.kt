@@ -3,6 +3,7 @@ package com.lanvonex.mobile
 import android.content.Context
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
+import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import zapiserver.ZapiServer
 
@@ -18,11 +19,14 @@ fun storeSignedInSession() {
         .edit().putString("session", """{"ownerId":"1001","valid":true}""").commit()
 }
 
-/** Runs the main looper until the condition holds: the app answers network calls on it. */
+/**
+ * Runs the main looper until the condition holds: the app answers network calls on it. Its clock
+ * moves on with the real one, so the app's delayed tasks run too.
+ */
 fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (!condition() && System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         Thread.sleep(20)
     }
     check(condition()) { "timed out" }

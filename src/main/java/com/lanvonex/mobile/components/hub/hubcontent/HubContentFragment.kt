@@ -294,7 +294,7 @@ class HubContentFragment : BaseFragment(),
         filterAndSortOptionsDialogProvider.get().apply {
             setFilterListener(this@HubContentFragment)
             this.hubOptions = hubOptions
-            show(parentFragmentManager, null)
+            show(this@HubContentFragment.parentFragmentManager, null)
         }
     }
 

@@ -1,0 +1,133 @@
+package com.lanvonex.mobile
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import app.hub.filter.SortAndFilterOptionsDialog
+import com.google.android.material.tabs.TabLayout
+import com.lanvonex.mobile.components.login.OnboardingActivity
+import com.sak.player.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import zapiserver.ZapiServer
+
+/** The main screen and its home hubs, from the start, with the data of the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class HomeTest {
+    private lateinit var server: ZapiServer
+
+    @Before
+    fun startServer() {
+        server = ZapiServer.start()
+        useServer(server)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** From the start: signs in on the login screen and opens the main screen it leads to. */
+    private fun signIn(email: String = "anna@example.com", password: String = "anna-secret"): MobileActivity {
+        val start = Robolectric.buildActivity(MobileActivity::class.java).setup().get()
+        val login = Robolectric.buildActivity(OnboardingActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+        login.findViewById<TextView>(R.id.login_email).text = email
+        login.findViewById<TextView>(R.id.login_password).text = password
+        login.findViewById<View>(R.id.login_sign_in).performClick()
+        waitFor { shadowOf(login).peekNextStartedActivity() != null }
+        return Robolectric.buildActivity(MobileActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+    }
+
+    /** The texts of the shown views, in order. */
+    private fun View.texts(): List<String> = when {
+        visibility != View.VISIBLE -> emptyList()
+        this is TextView -> listOf(text.toString())
+        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+        else -> emptyList()
+    }
+
+    private fun MobileActivity.shown() = findViewById<View>(R.id.content).texts()
+
+    private fun MobileActivity.drawerEntries(): List<String> {
+        val adapter = findViewById<ListView>(R.id.drawer_list).adapter
+        return (0 until adapter.count).map { adapter.getItem(it).toString() }
+    }
+
+    private fun MobileActivity.choose(entry: String) =
+        findViewById<ListView>(R.id.drawer_list).performItemClick(null, drawerEntries().indexOf(entry), 0)
+
+    private fun MobileActivity.selectTab(index: Int) =
+        findViewById<TabLayout>(R.id.subNavigationSubNavigationView).getTabAt(index)!!.select()
+
+    /** Opens the collection's sort and filter options and picks one by its label. */
+    private fun MobileActivity.pickOption(label: String) {
+        findViewById<View>(R.id.sortButton).performClick()
+        val options = ArrayList<View>()
+        waitFor {
+            supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+                .filterIsInstance<SortAndFilterOptionsDialog>().lastOrNull()
+                ?.view?.findViewsWithText(options, label, View.FIND_VIEWS_WITH_TEXT)
+            options.isNotEmpty()
+        }
+        options.first().performClick()
+    }
+
+    @Test
+    fun mainScreenListsTheEntriesAndOpensEach() {
+        val main = signIn()
+        assertEquals(listOf("Highlights", "Films and series", "Recordings", "TV guide", "Shop"), main.drawerEntries())
+        assertEquals("Highlights", main.supportActionBar!!.title)
+        main.choose("Recordings")
+        waitFor { "No recordings yet" in main.shown() }
+        assertEquals("Recordings", main.supportActionBar!!.title)
+    }
+
+    @Test
+    fun startPageShowsItsCollectionsWithoutTheEmptyOne() {
+        val main = signIn()
+        waitFor { main.shown().containsAll(listOf("Accidental Chef", "Series", "Harbour Lights")) }
+        assertTrue("The Long Summer" in main.shown())
+        assertFalse("Coming soon" in main.shown())
+    }
+
+    @Test
+    fun subNavigationTabSwitchesTheContent() {
+        val main = signIn()
+        main.choose("Films and series")
+        waitFor { main.shown().containsAll(listOf("Films", "Series", "Accidental Chef")) }
+        main.selectTab(1)
+        waitFor { main.shown().containsAll(listOf("Harbour Lights", "Night Shift")) }
+        assertFalse("Accidental Chef" in main.shown())
+    }
+
+    @Test
+    fun sortAndFilterChangeWhatTheCollectionLists() {
+        val main = signIn()
+        main.choose("Films and series")
+        waitFor { "Accidental Chef" in main.shown() }
+        // The page opens on its first tab: the Films tab's whole collection shows once it is chosen.
+        main.selectTab(1)
+        main.selectTab(0)
+        waitFor { main.shown().containsAll(listOf("Accidental Chef", "North Road")) }
+        main.pickOption("Newest")
+        waitFor { "The Long Summer" in main.shown() }
+        assertEquals(listOf("Accidental Chef", "The Long Summer"), main.shown().filter { it in setOf("Accidental Chef", "The Long Summer", "North Road") })
+        main.pickOption("Comedy")
+        waitFor { "The Long Summer" !in main.shown() }
+        assertTrue("Accidental Chef" in main.shown())
+    }
+
+    @Test
+    fun accountWithoutRecordingsGetsTheUpsell() {
+        val main = signIn("ben@example.com", "ben-secret")
+        main.choose("Recordings")
+        waitFor { "Get recordings" in main.shown() }
+    }
+}
