@@ -1,0 +1,3 @@
+package com.lanvonex.mobile.components.hub
+
+typealias HubSubMenuFragment = hub.submenu.HubSubMenuFragment
