@@ -541,6 +541,7 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
     }
 
     override fun onContentTypeSelected(type: HubContentType) {
+        switchViewType(if (type == HubContentType.LIST) HubViewType.LIST else HubViewType.GRID)
     }
 
     override fun hideEmpty() {
