@@ -1,5 +1,6 @@
 package injection
 
+import app.drilldown.DrillDownFragment
 import com.lanvonex.mobile.components.hub.HubComponent
 import com.lanvonex.mobile.components.hub.HubModule
 import com.lanvonex.mobile.components.common.bottomsheet.BottomSheetFragment
@@ -16,4 +17,5 @@ interface FragmentComponent {
     fun inject(bottomSheetFragment: BottomSheetFragment)
     fun inject(externalAppDialogFragment: ExternalAppDialogFragment)
     fun inject(recordingsUpsellFragment: RecordingsUpsellFragment)
+    fun inject(drillDownFragment: DrillDownFragment)
 }

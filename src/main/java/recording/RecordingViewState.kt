@@ -33,6 +33,8 @@ data class RecordingViewState(
         CHECKMARK_STACKED_PLAYING
     }
 
+    typealias BottomSheetActionItem = RecordingAction
+
     enum class RecordingAction : Serializable {
         RECORD_PROGRAM,
         RECORD_PROGRAM_DISABLED_REASON_LEGAL,

@@ -83,7 +83,7 @@ class DrillDownFragment :
     private var bottomSheet: BottomSheetFragment? = null
 
     @Inject
-    lateinit var drillDownPresenter: Presenter
+    lateinit var drillDownPresenter: RecordSeriesPresenter
 
     @Inject
     lateinit var trackingLabelFactory: TrackingObjectFactory
@@ -103,23 +103,23 @@ class DrillDownFragment :
     @Inject
     lateinit var packageManagerWrapper: PackageManagerWrapper
 
-    override fun getScreenName(): TrackingObject {
+    override fun getScreenTrackingObject(): TrackingObject {
         return Tracking.Screen.DrillDown
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_drill_down2
     }
 
-    override fun getDrawerItem(): DrawerItem {
+    override val drawerItem: DrawerItem get() {
         return DrawerItem.NONE
     }
 
-    override fun isNavigationEnabled(): Boolean {
+    fun isNavigationEnabled(): Boolean {
         return true
     }
 
-    override fun getFragmentTopMargin(): Int {
+    fun getFragmentTopMargin(): Int {
         return -1
     }
 
@@ -130,7 +130,7 @@ class DrillDownFragment :
         host = context as Host
     }
 
-    override fun injectComponent(fragmentComponent: FragmentComponent) {
+    override fun injectDependencies(fragmentComponent: FragmentComponent) {
         fragmentComponent.inject(this)
     }
 
@@ -139,7 +139,7 @@ class DrillDownFragment :
         // Arguments exist only when built through newInstance. The key must match the one written
         // there, and the tag must match the lookup in clear().
         arguments?.let { args ->
-            addFragment(
+            replaceFragment(
                 R.id.root,
                 HubContentFragment.newInstance(args.get("HUB_CONTENT_VIEW_STATE") as HubContent, HubLayout.GRID),
                 "HubContentFragmentTag"
@@ -177,14 +177,14 @@ class DrillDownFragment :
         viewCache.clear()
     }
 
-    override fun createTrackingObject(
+    override fun getInteractionTrackingObject(
         collectionId: String,
         interactionTrackingData: InteractionTrackingData
     ): TrackingObject {
         return trackingLabelFactory.createGridTeaserTracking(collectionId, interactionTrackingData)
     }
 
-    override fun onTeaserCollectionSelected(hubPage: HubPage, trackingReferenceLabel: TrackingObject) {
+    fun onTeaserCollectionSelected(hubPage: HubPage, trackingReferenceLabel: TrackingObject) {
         drillDownPresenter.openHubPage(hubPage, trackingReferenceLabel)
     }
 
@@ -206,13 +206,13 @@ class DrillDownFragment :
     override fun hideLoading() {
     }
 
-    override fun showOfflineHint() {
+    fun showOfflineHint() {
     }
 
-    override fun onSubNavigationSelected(subNavigationId: String) {
+    fun onSubNavigationSelected(subNavigationId: String) {
     }
 
-    override fun showPlaylistTooLargeError() {
+    fun showPlaylistTooLargeError() {
         showToast(R.string.playlist_too_large, Toast.LENGTH_LONG)
     }
 
@@ -221,7 +221,7 @@ class DrillDownFragment :
      * nothing happens.
      */
     override fun showDialog(channelTitle: String, message: String?) {
-        alertDialogProvider.showDialog {
+        alertDialogProvider.showUpgradeDialog {
             host?.refresh()
         }
     }
@@ -236,28 +236,28 @@ class DrillDownFragment :
             .show()
     }
 
-    override fun showAddedToPlaylist() {
+    override fun onAddedToPlaylist() {
         showToast(R.string.added_to_playlist, Toast.LENGTH_SHORT)
     }
 
-    override fun showPlaylistError() {
+    override fun onPlaylistError() {
         showToast(R.string.playlist_error, Toast.LENGTH_SHORT)
     }
 
-    override fun showPlaylistLimitError() {
+    fun showPlaylistLimitError() {
         showToast(R.string.playlist_too_large, Toast.LENGTH_SHORT)
     }
 
-    override fun showPlaylistUnknownError() {
+    fun showPlaylistUnknownError() {
         showToast(R.string.playlist_error, Toast.LENGTH_SHORT)
     }
 
-    override fun showPlaylistLoadError() {
+    fun showPlaylistLoadError() {
         showToast(R.string.playlist_error, Toast.LENGTH_SHORT)
     }
 
     override fun showSubNavigation(packageName: String) {
-        packageManagerWrapper.launchPackage(packageName)
+        packageManagerWrapper.open(packageName)
     }
 
     /**
@@ -273,22 +273,22 @@ class DrillDownFragment :
         }
     }
 
-    override fun showUndeleteSuccess() {
+    override fun onUndeleteSuccess() {
         showToast(R.string.undelete_recording_success, Toast.LENGTH_SHORT)
     }
 
-    override fun showUndeleteFailed() {
+    override fun onUndeleteFailed() {
         showToast(R.string.undelete_recording_failed, Toast.LENGTH_SHORT)
     }
 
-    override fun onHubContentTracked(hubContent: HubContent, trackingReferenceLabel: TrackingObject) {
+    fun onHubContentTracked(hubContent: HubContent, trackingReferenceLabel: TrackingObject) {
         host?.onHubContentTracked(hubContent, trackingReferenceLabel)
     }
 
     /**
      * startActivity throws ActivityNotFoundException when no installed app handles the parsed URI.
      */
-    override fun openDeepLink(deepLink: String) {
+    override fun showMessage(deepLink: String) {
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)))
     }
 
@@ -310,33 +310,33 @@ class DrillDownFragment :
             // Keeps the newest sheet so the action callbacks dismiss the one actually on screen.
             // This fragment is the listener so those actions route back here.
             bottomSheet = BottomSheetFragment.newInstance(bottomSheetItems).apply {
-                setListener(this@DrillDownFragment)
+                listener = this@DrillDownFragment
             }
             bottomSheet?.show(fm, bottomSheetData)
         }
     }
 
-    override fun showProgramBottomSheet(
+    override fun showOptions(
         programTeaser: ProgramTeaser,
         bottomSheetActionItemList: List<BottomSheetActionItem>
     ) {
         // The screen's analytics name goes into the sheet data for tracking.
-        val analyticsName = screenName.analyticsName
+        val analyticsName = getScreenTrackingObject().analyticsName
         showBottomSheet(ProgramBottomSheetData(programTeaser, analyticsName), bottomSheetActionItemList)
     }
 
-    override fun onProgramTeaserSelected(programTeaser: ProgramTeaser) {
+    override fun onProgramTeaserLongClick(programTeaser: ProgramTeaser) {
     }
 
     override fun openSeriesDetail(editorialPageTeaser: EditorialPageTeaser) {
         showBottomSheet(EditorialBottomSheetData(editorialPageTeaser), emptyList())
     }
 
-    override fun showStopRecordingPrompt() {
+    override fun onLocalRecordingStop() {
         showToast(R.string.local_recordings_stop_recording, Toast.LENGTH_SHORT)
     }
 
-    override fun showStopRecordingFailed() {
+    override fun onStopRecordingFailed() {
         showToast(R.string.local_recordings_stop_recording_failed, Toast.LENGTH_SHORT)
     }
 
@@ -350,7 +350,7 @@ class DrillDownFragment :
         drillDownPresenter.onBottomSheetAction(bottomSheetActionItem, programBottomSheetData)
     }
 
-    override fun onEditorialTeaserClicked(editorialPageTeaser: EditorialPageTeaser) {
+    override fun onEditorialPageTeaserSelected(editorialPageTeaser: EditorialPageTeaser) {
         drillDownPresenter.onEditorialPageTeaserClicked(editorialPageTeaser)
     }
 
@@ -360,7 +360,7 @@ class DrillDownFragment :
     }
 
     override fun showProgramDetail(avodTeaser: AvodTeaser) {
-        val analyticsName = screenName.analyticsName
+        val analyticsName = getScreenTrackingObject().analyticsName
         showBottomSheet(AvodBottomSheetData(avodTeaser, analyticsName), emptyList())
     }
 
@@ -375,7 +375,7 @@ class DrillDownFragment :
     override fun onAvodVideoAction(avodVideo: AvodVideo) {
         bottomSheet?.dismiss()
         // Like recordings, AVOD playback from the sheet uses this screen as its tracking label.
-        playAvodVideo(avodVideo, screenName)
+        playAvodVideo(avodVideo, getScreenTrackingObject())
     }
 
     override fun updateRecording(
@@ -383,18 +383,18 @@ class DrillDownFragment :
         isRecordingLocally: Boolean,
         trackingReferenceLabel: TrackingObject
     ) {
-        host?.updateRecording(cid, trackingReferenceLabel)
+        clear()
     }
 
-    override fun onVodMovieSelected(vodMovie: VodMovie, trackingLabel: TrackingObject) {
-        host?.onVodMovieSelected(vodMovie, trackingLabel)
+    fun onVodMovieSelected(vodMovie: VodMovie, trackingLabel: TrackingObject) {
+        host?.onVodMovieClick(vodMovie, trackingLabel)
     }
 
     override fun trackSeriesSelection(
-        vodSeries: VodSeries,
+        vodSeries: VodSeries?,
         termIdOfOrigin: String?,
         seasonIdOfOrigin: String?,
-        trackingLabel: TrackingObject
+        trackingLabel: TrackingObject?
     ) {
         host?.trackSeriesSelection(
             vodSeries,
@@ -404,7 +404,7 @@ class DrillDownFragment :
         )
     }
 
-    override fun onTeaserActionSelected(teaserAction: OpenProgramDetailsAction, trackingReferenceLabel: TrackingObject) {
+    override fun onTeaserAction(teaserAction: OpenProgramDetailsAction, trackingReferenceLabel: TrackingObject) {
         drillDownPresenter.handleTeaserAction(teaserAction, trackingReferenceLabel)
     }
 
@@ -419,8 +419,8 @@ class DrillDownFragment :
         host?.playRecording(recordingId, trackingReferenceLabel)
     }
 
-    override fun playAvodVideo(avodVideo: AvodVideo, trackingReferenceLabel: TrackingObject) {
-        host?.playAvodVideo(avodVideo, trackingReferenceLabel)
+    fun playAvodVideo(avodVideo: AvodVideo, trackingReferenceLabel: TrackingObject) {
+        host?.onAvodVideoPlay(avodVideo, trackingReferenceLabel)
     }
 
     override fun playVodMovie(
@@ -455,14 +455,14 @@ class DrillDownFragment :
         )
     }
 
-    override fun recordProgram(token: Long, cid: String, trackingReferenceLabel: TrackingObject) {
-        host?.recordProgram(token, cid, trackingReferenceLabel)
+    fun recordProgram(token: Long, cid: String, trackingReferenceLabel: TrackingObject) {
+        host?.onChannelTeaserClick(token, cid, trackingReferenceLabel)
     }
 
     override fun onRecordingRequested(token: Long, cid: String) {
         bottomSheet?.dismiss()
         // Recordings started from the sheet are tracked with this screen's own label.
-        this.recordProgram(token, cid, screenName)
+        this.recordProgram(token, cid, getScreenTrackingObject())
     }
 
     override fun onSeriesRecordingRequested(
@@ -502,7 +502,7 @@ class DrillDownFragment :
         }
     }
 
-    override fun showSeriesRecordingCanceled() {
+    fun showSeriesRecordingCanceled() {
         showToast(R.string.series_recording_canceled, Toast.LENGTH_SHORT)
     }
 
@@ -518,6 +518,31 @@ class DrillDownFragment :
         val fragment = childFragmentManager.findFragmentByTag("HubContentFragmentTag")
                 as? HubContentFragment
         fragment?.clear()
+    }
+
+    override fun onTeaserCollectionSelected(subNavigationId: String) {
+    }
+
+    override fun onVodSeriesClick(vodSeries: VodSeries, seasonId: String?, episodeId: String?, trackingLabel: TrackingObject) {
+        host?.onVodSeriesClick(vodSeries, seasonId, episodeId, trackingLabel)
+    }
+
+    override fun onChannelTeaserClick(programId: Long, cid: String, trackingReferenceLabel: TrackingObject) {
+        host?.onChannelTeaserClick(programId, cid, trackingReferenceLabel)
+    }
+
+    override fun confirmPendingAction(pendingAction: () -> Unit) {
+        alertDialogProvider.showRemoveCurrentlyPlayingDialog { _, _ -> pendingAction() }
+    }
+
+    override fun onAvodSelected(avodTeaser: AvodTeaser) {
+        drillDownPresenter.onAvodTeaserClicked(avodTeaser)
+    }
+
+    override fun onHubRefreshed() {
+    }
+
+    override fun onRetryClicked() {
     }
 
     private fun showToast(@StringRes messageId: Int, toastLength: Int) {

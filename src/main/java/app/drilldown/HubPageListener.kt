@@ -9,4 +9,8 @@ import com.lanvonex.core.tracking.Tracking.TrackingObject
  */
 interface HubPageListener : HubView2 {
     fun onHubPageSelected(hubPage: HubPage, label: TrackingObject)
+    fun showSeriesRecordingActivated()
+    fun showRecordingConfirmDialog(dialogResId: Int, title: String, token: Long, trackingReferenceLabel: String)
+    fun showSeriesRecordingPreconditionFailed() {
+    }
 }

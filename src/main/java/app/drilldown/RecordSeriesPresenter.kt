@@ -14,7 +14,7 @@ import java.net.HttpURLConnection
 import rxutils.addTo
 import record.CancelRecordingUseCase
 import record.RecordNpvrEpisodeUseCase
-import record.RecordSeriesUseCase
+import recording.RecordSeriesUseCase
 import record.RemoveSeriesRecordingUseCase
 import record.UnDeleteRecordingUseCase
 import localrecording.CancelLocalRecordingUseCase
@@ -79,24 +79,24 @@ class RecordSeriesPresenter(
         view?.onHubPageSelected(hubPage, trackingReferenceLabel)
     }
 
-    override fun recordSeries(programId: Long, title: String, showRecordingLimitExceeded: Boolean, trackingReferenceLabel: String) {
+    fun recordSeries(programId: Long, title: String, showRecordingLimitExceeded: Boolean, trackingReferenceLabel: String) {
         val recordingSubscription = recordSeriesUseCase.execute(RecordSeriesUseCase.Params.Request(programId, showRecordingLimitExceeded, trackingReferenceLabel)
         )
             .subscribeOn(SchedulerProvider.ioScheduler())
             .subscribe(
-                { view?.showRecordSeriesSuccess() },
+                { view?.showSeriesRecordingActivated() },
                 { throwable ->
                     val zapiException = zapiExceptionFactory.create(throwable)
-                    when (zapiException.getStatusCode()) {
-                        HttpURLConnection.HTTP_CONFLICT -> view?.showRecordingLimitExceeded(
+                    when (zapiException.statusCode()) {
+                        HttpURLConnection.HTTP_CONFLICT -> view?.showRecordingConfirmDialog(
                             zapiException.getParameter("num_to_record").toInt(),
                             title,
                             programId,
                             trackingReferenceLabel
                         )
                         // 428 Precondition Required
-                        428 -> view?.showRecordingLimitReached()
-                        else -> view?.showRecordSeriesError()
+                        428 -> view?.showSeriesRecordingPreconditionFailed()
+                        else -> view?.onPlaylistError()
                     }
                 })
         recordingSubscription.addTo(disposables)

@@ -9,6 +9,8 @@ import ads.ui.SnackbarHelperProvider
 import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import app.config2.AppPrefs
+import app.drilldown.DrillDownFragment
+import app.drilldown.RecordSeriesPresenter
 import app.hub.filter.SortAndFilterOptionsDialog
 import app.hub.listener.TeaserActionTracker
 import app.injection.ProgramInfoHelper
@@ -226,4 +228,18 @@ class AppFragmentComponent(
     }
 
     override fun inject(recordingsUpsellFragment: RecordingsUpsellFragment) {}
+
+    override fun inject(drillDownFragment: DrillDownFragment) {
+        drillDownFragment.drillDownPresenter = RecordSeriesPresenter(
+            teaserActionTracker, recordSeriesUseCase, zapiExceptionFactory, recordNpvrEpisodeUseCase,
+            cancelLocalRecordingUseCase, removeSeriesRecordingUseCase, unDeleteRecordingUseCase, cancelRecordingUseCase,
+            getRecordingInfoUseCase, updateUpgInteractor, epgRepository, vodSeriesRepository, navigationEnabled, replayAdPolicy
+        )
+        drillDownFragment.trackingLabelFactory = trackingLabelFactory
+        drillDownFragment.trackingHelper = trackingDispatcher
+        drillDownFragment.alertDialogProvider = dialogHelper
+        drillDownFragment.snackBarProvider = snackbarHelper
+        drillDownFragment.toastProvider = toastProvider
+        drillDownFragment.packageManagerWrapper = packageManagerWrapper
+    }
 }

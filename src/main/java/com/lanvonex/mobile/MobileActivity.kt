@@ -9,6 +9,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import app.drilldown.DrillDownFragment
 import com.lanvonex.core.component.hub.HubPage
 import com.lanvonex.core.component.hub.hubcontent.HubContent
 import com.lanvonex.core.model.AvodVideo
@@ -31,7 +32,7 @@ import routing.ContentRouter
  * shown once someone is signed in. The drawer lists the session's entries and opens each entry's
  * screen in the content area, starting on the highlights.
  */
-class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, RecordingsUpsellFragment.RecordingsUpsellListener {
+class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener {
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
 
@@ -101,6 +102,8 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Rec
 
     override fun playWatchIntent(watchIntentParams: WatchIntentParams) {}
 
+    override fun play(watchIntentParams: WatchIntentParams) = playWatchIntent(watchIntentParams)
+
     override fun recordEpisode(programId: Long, cid: String, trackingReferenceLabel: TrackingObject, shouldRecord: Boolean) {}
 
     override fun onVodSeriesClick(vodSeries: VodSeries, seasonId: String?, episodeId: String?, trackingLabel: TrackingObject) {}
@@ -109,7 +112,11 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Rec
 
     override fun onPageTracked(page: HubPage, trackingObject: TrackingObject) {}
 
-    override fun onHubContentTracked(hubContent: HubContent, trackingObject: TrackingObject) {}
+    /** A collection's own content opens on its drill-down screen, which the back key leaves. */
+    override fun onHubContentTracked(hubContent: HubContent, trackingObject: TrackingObject) {
+        supportFragmentManager.beginTransaction().replace(R.id.content, DrillDownFragment.newInstance(hubContent))
+            .addToBackStack(null).commit()
+    }
 
     override fun playTimeshift(programId: Long, trackingReferenceLabel: TrackingObject) {}
 

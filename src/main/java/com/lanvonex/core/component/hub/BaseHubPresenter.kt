@@ -67,7 +67,7 @@ import zapi.ZapiExceptionFactory
  * RECORD_SERIES and the favorites actions throw here, so a subclass that offers them must override
  * onBottomSheetAction.
  */
-open class BaseHubPresenter<View : HubView>(
+open class BaseHubPresenter<View : HubView2>(
     private val logTeaserActionUseCase: TeaserActionTracker,
     private val recordNpvrEpisodeUseCase: RecordNpvrEpisodeUseCase,
     private val cancelLocalRecordingUseCase: CancelLocalRecordingUseCase,

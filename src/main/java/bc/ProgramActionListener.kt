@@ -1,0 +1,3 @@
+package bc
+
+typealias ProgramActionListener = playback.HubPlaybackListener

@@ -1,0 +1,3 @@
+package ki
+
+typealias AvodActionListener = avod.AvodVideoListener

@@ -1,0 +1,3 @@
+package oc
+
+typealias OpenProgramDetailsAction = teaseraction.OpenProgramDetailsAction

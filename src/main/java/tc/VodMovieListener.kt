@@ -1,0 +1,3 @@
+package tc
+
+typealias VodMovieListener = vodmovie.VodMovieListener

@@ -1,0 +1,3 @@
+package va
+
+typealias ToastProvider = toast.ToastProvider

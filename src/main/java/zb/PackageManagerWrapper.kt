@@ -1,0 +1,3 @@
+package zb
+
+typealias PackageManagerWrapper = packagemanager.PackageManagerWrapper
