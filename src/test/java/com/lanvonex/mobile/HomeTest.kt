@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
+import app.drilldown.DrillDownFragment
 import app.hub.filter.SortAndFilterOptionsDialog
 import com.google.android.material.tabs.TabLayout
 import com.lanvonex.mobile.components.login.OnboardingActivity
@@ -95,6 +96,18 @@ class HomeTest {
         waitFor { main.shown().containsAll(listOf("Accidental Chef", "Series", "Harbour Lights")) }
         assertTrue("The Long Summer" in main.shown())
         assertFalse("Coming soon" in main.shown())
+    }
+
+    @Test
+    fun collectionHeaderOpensItsTeasersOnTheirOwnScreen() {
+        val main = signIn()
+        waitFor { main.shown().containsAll(listOf("Accidental Chef", "Series")) }
+        val headers = ArrayList<View>()
+        main.findViewById<View>(R.id.content).findViewsWithText(headers, "Series", View.FIND_VIEWS_WITH_TEXT)
+        (headers.first { it.id == R.id.carousel_header_text_view }.parent as View).performClick()
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment }
+        waitFor { main.shown().containsAll(listOf("Harbour Lights", "Night Shift")) }
+        assertFalse("Accidental Chef" in main.shown())
     }
 
     @Test
