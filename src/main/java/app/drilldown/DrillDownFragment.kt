@@ -383,7 +383,7 @@ class DrillDownFragment :
         isRecordingLocally: Boolean,
         trackingReferenceLabel: TrackingObject
     ) {
-        clear()
+        host?.updateRecording(cid, trackingReferenceLabel)
     }
 
     fun onVodMovieSelected(vodMovie: VodMovie, trackingLabel: TrackingObject) {

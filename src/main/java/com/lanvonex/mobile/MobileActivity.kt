@@ -106,6 +106,8 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Dri
 
     override fun recordEpisode(programId: Long, cid: String, trackingReferenceLabel: TrackingObject, shouldRecord: Boolean) {}
 
+    override fun updateRecording(cid: String, trackingReferenceLabel: TrackingObject) {}
+
     override fun onVodSeriesClick(vodSeries: VodSeries, seasonId: String?, episodeId: String?, trackingLabel: TrackingObject) {}
 
     override fun onSeriesRecordingRequested(recordingType: Int, cid: String, shouldRecord: Boolean, trackingReferenceLabel: TrackingObject) {}
