@@ -4,7 +4,7 @@ package mvp
  * Base for presenters that drive one view at a time. The view is held from attachView until
  * detachView; destroy drops it too, and the same presenter can be attached again afterwards.
  */
-abstract class BasePresenter<View> {
+abstract class BasePresenter<View> : config.BasePresenter {
     var view: View? = null
         private set
 
@@ -21,6 +21,11 @@ abstract class BasePresenter<View> {
     }
 
     open fun onDestroy() {
+        detachView()
+    }
+
+    /** Ends the presenter's work; the view is dropped. */
+    open fun dispose() {
         detachView()
     }
 }

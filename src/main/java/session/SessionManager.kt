@@ -144,6 +144,11 @@ interface SessionManager {
     fun getCurrentSession(): ZSessionInfo?
 
     /**
+     * Whether the current session allows ads
+     */
+    fun isAdsAllowed(): Boolean = getCurrentSession()?.shouldShowAds() == true
+
+    /**
      * Initializes the session manager
      */
     fun init()

@@ -33,7 +33,7 @@ class GuideTabPresenter(
     private var nowButtonShown: Boolean = false
 
     fun trackScreenView() {
-        zTracker.track(PageOpenEvent.GuidePage.instance)
+        zTracker.track(PageOpenEvent.GuidePage)
     }
 
     fun onPageSelected(position: Int) {
@@ -52,7 +52,7 @@ class GuideTabPresenter(
     private fun loadAds(isTablet: Boolean) {
         // Drops any earlier request so only the latest load can deliver an ad.
         adDisposable?.dispose()
-        adDisposable = guideAdsUseCase.execute(if (isTablet) AdDeviceType.TABLET else AdDeviceType.PHONE)
+        adDisposable = guideAdsUseCase.getAdsForDevice(if (isTablet) AdDeviceType.TABLET else AdDeviceType.PHONE)
             .observeOn(RxSchedulers.mainThread())
             .subscribeToClient {
                 adsResponse = it

@@ -40,19 +40,18 @@ class GuideTabsFragment : BaseTabsFragment(), GuideTabPresenter.GuideView {
     @Inject
     lateinit var publisherAdViewBuilderProvider: Provider<PublisherAdManager>
 
-    @get:LayoutRes
-    override val layoutRes = R.layout.fragment_tabs_with_ads
+    @LayoutRes
+    override fun getLayoutResId(): Int = R.layout.fragment_tabs_with_ads
 
-    override val titleRes = R.string.guide
+    override fun getTitleResId(): Int = R.string.guide
 
     override val drawerItem = DrawerItem.GUIDE
 
     override val isAdsEnabled = false
 
-    override val presenter: Presenter
-        get() = guideTabFragmentPresenter
+    override fun getPresenter(): Presenter = guideTabFragmentPresenter
 
-    override val trackingObject = Tracking.Screen.GUIDE
+    override fun getScreenTrackingObject(): Tracking.TrackingObject = Tracking.Screen.GUIDE
 
     override fun getTabs(): List<TabFragment> {
         return listOf(GuideFragment.newInstance(), GuideFavoritesFragment.newInstance())
@@ -101,7 +100,7 @@ class GuideTabsFragment : BaseTabsFragment(), GuideTabPresenter.GuideView {
     override fun showAd(adResponse: AdResponse) {
         val adView = publisherAdViewBuilderProvider.get().apply {
             setVisibilityFlags(screenHasContentVisible = true, screenHasTracking = false)
-        }.loadAd(MobileBannerAdType.mobileBanner, adResponse)
+        }.loadAd(MobileBannerAdType, adResponse)
         view?.findViewById<FrameLayout>(ViewIds.adContainer)?.addView(adView)
     }
 
@@ -126,7 +125,7 @@ class GuideTabsFragment : BaseTabsFragment(), GuideTabPresenter.GuideView {
         }
     }
 
-    override fun injectFragmentComponent(fragmentComponent: FragmentComponent) {
+    override fun injectDependencies(fragmentComponent: FragmentComponent) {
         fragmentComponent.inject(this)
     }
 

@@ -1,0 +1,3 @@
+package base
+
+typealias Presenter = config.BasePresenter
