@@ -6,7 +6,7 @@ import android.content.Intent
 /**
  * Sends broadcasts that only this app receives.
  */
-class LocalBroadcastProvider(private val context: Context) {
+open class LocalBroadcastProvider(private val context: Context) {
 
     fun send(intent: Intent) {
         context.sendBroadcast(intent.setPackage(context.packageName))

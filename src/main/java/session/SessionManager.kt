@@ -144,6 +144,11 @@ interface SessionManager {
     fun getCurrentSession(): ZSessionInfo?
 
     /**
+     * Gets the current session information, as [sessionInfo] does
+     */
+    fun getZSessionInfo(): ZSessionInfo? = sessionInfo
+
+    /**
      * Whether the current session allows ads
      */
     fun isAdsAllowed(): Boolean = getCurrentSession()?.shouldShowAds() == true

@@ -3,6 +3,7 @@ package app.config2
 import android.content.Context
 import android.content.SharedPreferences
 import com.lanvonex.core.component.hub.hubcontent.HubContentViewType
+import com.lanvonex.core.epg.CacheParams
 import com.lanvonex.core.service.response.PlaylistDurationResponse
 import org.joda.time.Duration
 import xl.Observable
@@ -42,8 +43,43 @@ class AppPrefs(context: Context) {
     private fun lastPlaylistDuration(): Duration =
         Duration.standardMinutes(prefs.getInt(KEY_LAST_PLAYLIST_DURATION_MINUTES, 0).toLong())
 
+    /** Whether guide cache spans are still stored in the old format. */
+    fun hasOldGuideCache(): Boolean = prefs.contains(KEY_OLD_GUIDE_CACHE)
+
+    /** The old-format guide cache spans as start and end millis; a part that doesn't read as a number is null. */
+    fun getOldGuideCache(): List<Pair<Long?, Long?>> =
+        readSpans(KEY_OLD_GUIDE_CACHE).map { (start, end) -> Pair(start?.toLongOrNull(), end?.toLongOrNull()) }
+
+    fun clearOldGuideCache() {
+        prefs.edit().remove(KEY_OLD_GUIDE_CACHE).apply()
+    }
+
+    /** The stored guide cache spans; entries that don't read back are skipped. */
+    fun getCacheParams(): List<CacheParams> = readSpans(KEY_GUIDE_CACHE_PARAMS).mapNotNull { (start, end) ->
+        val startMillis = start?.toLongOrNull()
+        val endMillis = end?.toLongOrNull()
+        if (startMillis != null && endMillis != null) CacheParams(startMillis, endMillis) else null
+    }
+
+    fun setCacheParams(cacheParams: List<CacheParams>) {
+        prefs.edit()
+            .putString(KEY_GUIDE_CACHE_PARAMS, cacheParams.joinToString(SPAN_SEPARATOR) { "${it.startMillis}$BOUND_SEPARATOR${it.endMillis}" })
+            .apply()
+    }
+
+    /** Spans are stored as "start:end" entries separated by ";". */
+    private fun readSpans(key: String): List<Pair<String?, String?>> =
+        prefs.getString(key, null).orEmpty().split(SPAN_SEPARATOR).filter { it.isNotEmpty() }.map {
+            val bounds = it.split(BOUND_SEPARATOR)
+            Pair(bounds.getOrNull(0), bounds.getOrNull(1))
+        }
+
     private companion object {
         const val KEY_SELECTED_HUB_VIEW_TYPE = "selected_hub_view_type"
         const val KEY_LAST_PLAYLIST_DURATION_MINUTES = "last_playlist_duration_minutes"
+        const val KEY_OLD_GUIDE_CACHE = "guide_cache"
+        const val KEY_GUIDE_CACHE_PARAMS = "guide_cache_params"
+        const val SPAN_SEPARATOR = ";"
+        const val BOUND_SEPARATOR = ":"
     }
 }

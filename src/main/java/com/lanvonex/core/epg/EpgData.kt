@@ -11,4 +11,8 @@ data class EpgData(
     val endInSeconds: Long,
     val channelProgramLists: List<ChannelProgramList>,
     val json: String
-)
+) {
+    /** Whether every channel in the answer has programs. */
+    val isComplete: Boolean
+        get() = channelProgramLists.isNotEmpty() && channelProgramLists.all { it.programInfoList.isNotEmpty() }
+}

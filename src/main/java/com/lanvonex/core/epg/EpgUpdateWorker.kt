@@ -29,7 +29,7 @@ class EpgUpdateWorker(
             val end = inputData.getLong(INPUT_KEY_END, 0L)
             val broadcast = inputData.getBoolean(INPUT_KEY_BROADCAST, false)
             val resetJson = inputData.getBoolean(INPUT_KEY_RESET_JSON, false)
-            val updateParams = UpdateEpgUseCase.UpdateParams(start, end, broadcast, resetJson)
+            val updateParams = UpdateEpgUseCase.Params(start, end, broadcast, resetJson)
 
             useCase.execute(updateParams)
         }

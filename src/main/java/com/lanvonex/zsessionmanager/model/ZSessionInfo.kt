@@ -64,6 +64,10 @@ class ZSessionInfo(
 
     fun shouldShowAds(): Boolean = adsEnabled
 
+    /** Whether the backend marked this session valid. */
+    val isValid: Boolean
+        get() = valid
+
     /**
      * Whether the session is valid and has not ended (an end time of 0 means it has none).
      */

@@ -1,0 +1,3 @@
+package stream
+
+typealias StreamInfo = com.lanvonex.core.model.StreamInfo
