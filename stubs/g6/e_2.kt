@@ -28,6 +28,10 @@ class e_2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = nul
         adView.setAdSizes(*sizes.map { it.adSize }.toTypedArray())
     }
 
+    fun destroy() {
+        adView.destroy()
+    }
+
     fun b(request: d_2) {
         adView.loadAd(request.request)
     }

@@ -33,6 +33,10 @@ public class h_2<T> extends Flowable<T> {
         return new h_2<>(zipWith(other, zipper));
     }
 
+    public w_2<T> k() {
+        return new w_2<>(firstOrError());
+    }
+
     public o_2<T> y() {
         return new o_2<>(toObservable());
     }

@@ -296,4 +296,7 @@ public final class ViewIds {
   public static final int toggleSwitchContainer = com.sak.player.R.id.toggleSwitchContainer;
   public static final int toggleSwitchText = com.sak.player.R.id.toggleSwitchText;
   public static final int watchedProgress = com.sak.player.R.id.watchedProgress;
+  public static final int coordinatorLayout = com.sak.player.R.id.coordinatorLayout;
+  public static final int nowButton = com.sak.player.R.id.nowButton;
+  public static final int adContainer = com.sak.player.R.id.adContainer;
 }

@@ -21,6 +21,12 @@ class SchedulerProvider {
         fun io(): v_2 = ioScheduler()
 
         @JvmStatic
+        fun ioOrTrampolineScheduler(): v_2 = ioScheduler()
+
+        @JvmStatic
+        fun computationOrTrampolineScheduler() = computationScheduler()
+
+        @JvmStatic
         fun mainThread(): v_2 = zl.a_2.a()
 
         fun singleScheduler(): v_2 =

@@ -29,6 +29,7 @@ import com.lanvonex.android.coremodule.util.PixelConverter
 import com.lanvonex.android.coremodule.util.SimpleTimer
 import com.lanvonex.core.component.ads.AdsByTypeProvider
 import com.lanvonex.core.component.ads.AdsRepository
+import com.lanvonex.core.component.ads.DeviceAdsProvider
 import com.lanvonex.core.component.hub.teaser.collection.LocalRecordingTeaserMapper
 import com.lanvonex.core.component.hub.teaser.collection.RecordingTeaserCollection
 import com.lanvonex.core.component.hub.teaser.collection.SeriesRecordingStatusCollector
@@ -52,6 +53,8 @@ import com.lanvonex.core.service.retrofit.WatchManager
 import com.lanvonex.core.service.retrofit.ZapiClient
 import com.lanvonex.core.util.ProgramDateFormatter
 import com.lanvonex.mobile.components.common.bottomsheet.BottomSheetFragment
+import com.lanvonex.mobile.components.guide.GuideTabPresenter
+import com.lanvonex.mobile.components.guide.GuideTabsFragment
 import com.lanvonex.mobile.components.hub.HubComponent
 import com.lanvonex.mobile.components.hub.HubComponentImpl
 import com.lanvonex.mobile.components.hub.HubModule
@@ -241,5 +244,11 @@ class AppFragmentComponent(
         drillDownFragment.snackBarProvider = snackbarHelper
         drillDownFragment.toastProvider = toastProvider
         drillDownFragment.packageManagerWrapper = packageManagerWrapper
+    }
+
+    override fun inject(guideTabsFragment: GuideTabsFragment) {
+        guideTabsFragment.guideTabFragmentPresenter =
+            GuideTabPresenter(DeviceAdsProvider(AdsRepository(zapiInterface)), sessionManager, zTracker)
+        guideTabsFragment.publisherAdViewBuilderProvider = publisherAdManagerProvider
     }
 }

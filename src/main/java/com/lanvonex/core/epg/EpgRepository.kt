@@ -147,11 +147,11 @@ class EpgRepository(
             })
     }
 
-    fun getNowPrograms(): Flowable<List<ProgramInfo>> {
+    fun getNowPrograms(): xl.h_2<List<ProgramInfo>> {
         // "Now" is fixed when this method is called, not on subscription, so resubscribing queries
         // the same instant.
         val start = DateTime.now()
-        return dbEpgDataSource.observeShowsAt(start)
+        return xl.h_2(dbEpgDataSource.observeShowsAt(start))
     }
 
     /**

@@ -99,7 +99,7 @@ class GuideTabsFragment : BaseTabsFragment(), GuideTabPresenter.GuideView {
 
     override fun showAd(adResponse: AdResponse) {
         val adView = publisherAdViewBuilderProvider.get().apply {
-            setVisibilityFlags(screenHasContentVisible = true, screenHasTracking = false)
+            setVisibilityFlags(visibilityControlled = true, collapseParent = false)
         }.loadAd(MobileBannerAdType, adResponse)
         view?.findViewById<FrameLayout>(ViewIds.adContainer)?.addView(adView)
     }

@@ -141,7 +141,7 @@ class ChannelListPresenterImpl(
 
         // The previous lookup is replaced so the field never tracks more than one.
         subscription?.D()
-        subscription = epgRepository.nowPrograms
+        subscription = epgRepository.getNowPrograms()
             .k()
             .w { programInfos -> combineChannelsWithPrograms(channelGroupList, programInfos) }
             .H(SchedulerProvider.ioOrTrampolineScheduler())

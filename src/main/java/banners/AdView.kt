@@ -1,0 +1,3 @@
+package banners
+
+typealias AdView = g6.e_2
