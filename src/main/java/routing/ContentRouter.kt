@@ -2,6 +2,7 @@ package routing
 
 import androidx.fragment.app.Fragment
 import com.lanvonex.core.component.hub.Hub
+import com.lanvonex.mobile.components.guide.GuideTabsFragment
 import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
 import com.lanvonex.mobile.models.DrawerItem
@@ -13,11 +14,12 @@ class ContentRouter {
 
     /**
      * A hub entry opens its hub (null where the session names no page for it) and the recordings
-     * upsell its own screen; the guide and the shop open nothing until their screens are built.
+     * upsell and the guide their own screens; the shop opens nothing until its screen is built.
      */
     fun fragmentFor(drawerItem: DrawerItem, hub: Hub?): Fragment? = when (drawerItem) {
         DrawerItem.HIGHLIGHTS, DrawerItem.VOD, DrawerItem.HUBTYPE_RECORDINGS -> hub?.let { HubFragment.newInstance(it) }
         DrawerItem.UPSELL_RECORDINGS -> RecordingsUpsellFragment.newInstance()
-        DrawerItem.GUIDE, DrawerItem.SHOP, DrawerItem.NONE -> null
+        DrawerItem.GUIDE -> GuideTabsFragment.newInstance()
+        DrawerItem.SHOP, DrawerItem.NONE -> null
     }
 }

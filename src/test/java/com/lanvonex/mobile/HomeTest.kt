@@ -143,4 +143,12 @@ class HomeTest {
         main.choose("Recordings")
         waitFor { "Get recordings" in main.shown() }
     }
+
+    @Test
+    fun tvGuideShowsItsTabs() {
+        val main = signIn()
+        main.choose("TV guide")
+        waitFor { main.shown().containsAll(listOf("Guide", "Favorites")) }
+        assertEquals("TV guide", main.supportActionBar!!.title)
+    }
 }
