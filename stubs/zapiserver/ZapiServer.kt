@@ -1,4 +1,4 @@
-// Stand-in: the ZAPI backend (session, login, page, teaser collection and sub-navigation endpoints) as a small HTTP server on localhost, seeded from accounts.json and hubs.json.
+// Stand-in: the ZAPI backend (session, login, page, teaser collection, sub-navigation and channel list endpoints) as a small HTTP server on localhost, seeded from accounts.json, hubs.json and channels.json.
 package zapiserver
 
 import com.google.gson.FieldNamingPolicy
@@ -22,7 +22,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 class ZapiServer private constructor(
     private val server: HttpServer,
     private val accounts: List<Account>,
-    private val hubs: Hubs
+    private val hubs: Hubs,
+    private val channels: Channels
 ) {
 
     /**
@@ -52,6 +53,13 @@ class ZapiServer private constructor(
         val collections: List<Map<String, Any?>>?,
         val subNavigations: List<Map<String, Any?>>?
     )
+
+    /** The channel list: the channels in their groups, and each account's favorite cids (by account id) in favorite order. */
+    class Channels(val channelGroups: List<ChannelGroup>?, val favorites: Map<String, List<String>>?)
+
+    class ChannelGroup(val name: String, val channels: List<Channel>?)
+
+    class Channel(val cid: String, val title: String, val number: Int, val recording: Boolean)
 
     private class Session(val id: String, val region: String, val deviceId: String, val startTime: Long) {
         @Volatile
@@ -123,6 +131,7 @@ class ZapiServer private constructor(
                 passwordResets.add(form["email"].orEmpty())
                 Answer(200, mapOf("success" to true))
             }
+            "/zapi/v3/channels" -> session.owner?.let { channelsAnswer(it) } ?: error(403, NOT_LOGGED_IN)
             else -> {
                 val owner = session.owner
                 if (owner?.pin != null && owner.pin == form["pin"]) Answer(200, mapOf("success" to true)) else error(400, WRONG_CREDENTIALS)
@@ -182,6 +191,29 @@ class ZapiServer private constructor(
             .filter { it.isNotEmpty() }
             .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8") }
 
+    /** The channel list as ChannelsResponseV2 reads it (Gson field names), with the account's favorite positions, -1 for the others. */
+    private fun channelsAnswer(account: Account): Answer {
+        val favorites = channels.favorites?.get(account.id).orEmpty()
+        return Answer(200, mapOf(
+            "success" to true,
+            "channelGroupList" to channels.channelGroups.orEmpty().map { group ->
+                mapOf("name" to group.name, "channelList" to group.channels.orEmpty().map { channel ->
+                    mapOf(
+                        "id" to channel.number,
+                        "title" to channel.title,
+                        "cid" to channel.cid,
+                        "isRecordingAvailable" to channel.recording,
+                        "groupName" to group.name,
+                        "favorite" to favorites.indexOf(channel.cid),
+                        "number" to channel.number,
+                        "isGt12BV" to false,
+                        "qualityList" to emptyList<Any>()
+                    )
+                })
+            }
+        ))
+    }
+
     private fun logIn(session: Session, account: Account?): Answer {
         if (account == null) return error(400, WRONG_CREDENTIALS)
         session.owner = account
@@ -234,6 +266,9 @@ class ZapiServer private constructor(
         /** The home screen's data file, beside the accounts. */
         const val HUBS_FILE = "stubs/zapiserver/hubs.json"
 
+        /** The channel list's data file, beside the accounts. */
+        const val CHANNELS_FILE = "stubs/zapiserver/channels.json"
+
         private const val PAGE_PATH = "/zapi/v3/page/"
         private const val SUB_NAVIGATION_PATH = "/zapi/v3/sub_navigation/"
         private const val COLLECTION_PATH = "/zapi/v3/teaser_collection/"
@@ -245,16 +280,18 @@ class ZapiServer private constructor(
             "POST" to "/zapi/v3/account/token_login",
             "POST" to "/zapi/v3/account/sso_login",
             "POST" to "/zapi/v3/account/forgot_password",
-            "POST" to "/zapi/account/pin"
+            "POST" to "/zapi/account/pin",
+            "GET" to "/zapi/v3/channels"
         )
 
-        /** Starts the server on a free port of 127.0.0.1 with the accounts and the home screen data from the data files. */
-        fun start(dataFile: File = File(DATA_FILE), hubsFile: File = File(HUBS_FILE)): ZapiServer {
+        /** Starts the server on a free port of 127.0.0.1 with the accounts, the home screen data and the channel list from the data files. */
+        fun start(dataFile: File = File(DATA_FILE), hubsFile: File = File(HUBS_FILE), channelsFile: File = File(CHANNELS_FILE)): ZapiServer {
             val data = Gson().fromJson(dataFile.readText(), Data::class.java)
             val hubs = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
                 .fromJson(hubsFile.readText(), Hubs::class.java)
             val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
-            val zapi = ZapiServer(server, data.accounts.orEmpty(), hubs)
+            val channels = Gson().fromJson(channelsFile.readText(), Channels::class.java)
+            val zapi = ZapiServer(server, data.accounts.orEmpty(), hubs, channels)
             server.createContext("/") { zapi.handle(it) }
             server.start()
             return zapi

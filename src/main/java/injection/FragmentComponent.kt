@@ -4,6 +4,7 @@ import app.drilldown.DrillDownFragment
 import com.lanvonex.mobile.components.hub.HubComponent
 import com.lanvonex.mobile.components.hub.HubModule
 import com.lanvonex.mobile.components.common.bottomsheet.BottomSheetFragment
+import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.guide.GuideTabsFragment
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
 import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
@@ -20,4 +21,5 @@ interface FragmentComponent {
     fun inject(recordingsUpsellFragment: RecordingsUpsellFragment)
     fun inject(drillDownFragment: DrillDownFragment)
     fun inject(guideTabsFragment: GuideTabsFragment)
+    fun inject(guideFragment: GuideFragment)
 }

@@ -20,6 +20,8 @@ import app.injection2.VodSource
 import app.injection2.VodStatusRepository
 import app.player.ads.ReplayAdPolicy
 import bottomsheet.BottomSheetPresenter
+import connectivity.ConnectivityProvider
+import channels.ChannelData
 import channels.ChannelField
 import channels.ChannelInfoProviderImpl
 import channels.ChannelListStore
@@ -30,6 +32,7 @@ import com.lanvonex.android.coremodule.util.SimpleTimer
 import com.lanvonex.core.component.ads.AdsByTypeProvider
 import com.lanvonex.core.component.ads.AdsRepository
 import com.lanvonex.core.component.ads.DeviceAdsProvider
+import com.lanvonex.core.component.channel.ChannelListSync
 import com.lanvonex.core.component.hub.teaser.collection.LocalRecordingTeaserMapper
 import com.lanvonex.core.component.hub.teaser.collection.RecordingTeaserCollection
 import com.lanvonex.core.component.hub.teaser.collection.SeriesRecordingStatusCollector
@@ -52,7 +55,9 @@ import com.lanvonex.core.room.LanvonexRoomDatabase
 import com.lanvonex.core.service.retrofit.WatchManager
 import com.lanvonex.core.service.retrofit.ZapiClient
 import com.lanvonex.core.util.ProgramDateFormatter
+import com.lanvonex.mobile.components.channel.list.ChannelListPresenterImpl
 import com.lanvonex.mobile.components.common.bottomsheet.BottomSheetFragment
+import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.guide.GuideTabPresenter
 import com.lanvonex.mobile.components.guide.GuideTabsFragment
 import com.lanvonex.mobile.components.hub.HubComponent
@@ -73,12 +78,15 @@ import ld.IsSeriesRecordingActiveUseCase
 import localrecording.CancelLocalRecordingUseCase
 import localrecording.CollectionCache
 import localstorage.LocalStorageUsageStore
+import logging.Logger
 import mm.a_2
 import navigation.NavigationEnabled
 import packagemanager.PackageManagerWrapper
 import presenters.RecordingPresenter
 import presenters.TimeProgressPresenter
 import progress.ProgressStore
+import provider.ChannelsDataProvider
+import provider.RecordingsDataProvider
 import provider.LocalBroadcastProvider
 import recording.CancelRecordingUseCase
 import recording.RecordNpvrEpisodeUseCase
@@ -120,6 +128,7 @@ class AppFragmentComponent(
     private val recordingCache = RecordingCache()
     private val collectionCache = CollectionCache()
     private val channelListStore = ChannelListStore()
+    private val channelsDataProvider = ChannelsDataProvider(channelListStore)
     private val recordedTvSeriesRepository = RecordedTvSeriesRepository(zapiClient)
     private val programInfoHelper = ProgramInfoHelper(
         session.sessionManager, session.stringResolver, ChannelField(ChannelInfoProviderImpl(session.networkState))
@@ -142,6 +151,18 @@ class AppFragmentComponent(
         zapiClient, zapiInterface, appPrefs, recordingDataSource, zapiExceptionFactory, sessionManager,
         trackingDispatcher, recordedTvSeriesRepository
     )
+
+    private val recordingsDataProvider = object : RecordingsDataProvider {
+        override fun refresh() = recordingRepository.refreshPlaylistAfter()
+    }
+
+    init {
+        ChannelListSync(zapiInterface, channelListStore, ChannelData.Factory())
+            .sync()
+            .H(km.a_2.c())
+            .x(zl.a_2.a())
+            .F({ channelsDataProvider.refresh() }, { Logger.d("AppFragmentComponent", "Channel list not loaded: ${it.message}") })
+    }
 
     override val recordSeriesUseCase = RecordSeriesUseCase(recordingRepository)
     override val adsByTypeProvider = AdsByTypeProvider(AdsRepository(zapiInterface))
@@ -250,5 +271,12 @@ class AppFragmentComponent(
         guideTabsFragment.guideTabFragmentPresenter =
             GuideTabPresenter(DeviceAdsProvider(AdsRepository(zapiInterface)), sessionManager, zTracker)
         guideTabsFragment.publisherAdViewBuilderProvider = publisherAdManagerProvider
+    }
+
+    override fun inject(guideFragment: GuideFragment) {
+        guideFragment.channelListPresenter = ChannelListPresenterImpl(
+            channelsDataProvider, ConnectivityProvider(session.networkState), epgRepository, recordingsDataProvider,
+            ChannelField(ChannelInfoProviderImpl(session.networkState))
+        )
     }
 }

@@ -19,6 +19,10 @@ public class ChannelsResponseV2 {
     this.success = success;
   }
 
+  public List<ChannelGroup> getChannelGroupList() {
+    return channelGroupList;
+  }
+
   public void setChannelGroupList(List<ChannelGroup> channelGroupList) {
     this.channelGroupList = channelGroupList;
   }

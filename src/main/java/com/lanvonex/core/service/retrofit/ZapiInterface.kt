@@ -115,4 +115,8 @@ interface ZapiInterface {
 
     @f_2("zapi/v3/playlist")
     fun getPlaylist(): w_2<com.lanvonex.core.service.response.PlaylistResponse>
+
+    /** The account's channel list in its groups, each channel with its favorite position. */
+    @f_2("zapi/v3/channels")
+    fun getChannels(): w_2<com.lanvonex.core.service.response.ChannelsResponseV2>
 }

@@ -1,20 +1,75 @@
 package com.lanvonex.mobile.components.guide
 
+import android.os.Bundle
+import android.view.View
+import android.widget.LinearLayout
+import android.widget.TextView
+import com.lanvonex.mobile.components.channel.list.ChannelListPresenter
+import com.lanvonex.mobile.components.channel.list.ChannelListView
 import com.sak.player.R
+import guide.ChannelGroupWithPrograms
 import injection.FragmentComponent
 import tabs.TabFragment
 
-/** The guide tab of the TV guide screen. */
-class GuideFragment : TabFragment() {
+/** The guide tab of the TV guide screen: the account's channels in their groups. */
+class GuideFragment : TabFragment(), ChannelListView {
 
     companion object {
         fun newInstance(): GuideFragment = GuideFragment()
     }
 
-    override fun getLayoutResId(): Int = R.layout.fragment_guide
+    lateinit var channelListPresenter: ChannelListPresenter
+
+    override fun getLayoutResId(): Int = R.layout.fragment_guide_channels
 
     override fun getTabTitleResId(): Int = R.string.guide_tab_all
 
     override fun injectDependencies(fragmentComponent: FragmentComponent) {
+        fragmentComponent.inject(this)
     }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        channelListPresenter.attachView(this)
+    }
+
+    override fun onStart() {
+        super.onStart()
+        channelListPresenter.start()
+    }
+
+    override fun onStop() {
+        channelListPresenter.stop()
+        super.onStop()
+    }
+
+    override fun onDestroyView() {
+        channelListPresenter.detachView()
+        super.onDestroyView()
+    }
+
+    /** Lists each group's name followed by its channels' titles; the presenter may call from any thread. */
+    override fun showChannelGroups(channelGroups: List<ChannelGroupWithPrograms>) {
+        val list = view?.findViewById<LinearLayout>(R.id.guide_channel_list) ?: return
+        list.post {
+            list.removeAllViews()
+            channelGroups.forEach { group ->
+                list.addView(TextView(list.context).apply { text = group.name })
+                group.channelPrograms.forEach { (channel, _) ->
+                    list.addView(TextView(list.context).apply { text = channel.title })
+                }
+            }
+        }
+    }
+
+    override fun showEmptyState() {
+        val list = view?.findViewById<LinearLayout>(R.id.guide_channel_list) ?: return
+        list.post { list.removeAllViews() }
+    }
+
+    override fun showChannelName(name: String) {}
+
+    override fun showLoading() {}
+
+    override fun showError() {}
 }
