@@ -7,7 +7,6 @@ import com.lanvonex.core.model.AvodVideo
 import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.tracking.Tracking.TrackingObject
 import recording.RecordingViewState
-import teaseraction.OpenProgramDetailsAction
 import teaseraction.TeaserAction
 
 /**
@@ -16,7 +15,7 @@ import teaseraction.TeaserAction
  */
 interface TeaserActionListener {
 
-    fun onTeaserAction(teaserAction: OpenProgramDetailsAction, trackingReferenceLabel: TrackingObject) {}
+    fun onTeaserAction(teaserAction: TeaserAction, trackingReferenceLabel: TrackingObject) {}
 
     fun onProgramTeaserClicked(programTeaser: ProgramTeaser) {}
 
@@ -56,7 +55,7 @@ interface TeaserActionListener {
     fun onItemClicked(teaserAction: TeaserAction?, trackingObject: TrackingObject?) = onAction(teaserAction, trackingObject)
 
     fun onAction(teaserAction: TeaserAction?, trackingObject: TrackingObject?) {
-        if (teaserAction is OpenProgramDetailsAction && trackingObject != null) {
+        if (teaserAction != null && trackingObject != null) {
             onTeaserAction(teaserAction, trackingObject)
         }
     }

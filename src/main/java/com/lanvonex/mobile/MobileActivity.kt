@@ -11,6 +11,7 @@ import androidx.core.view.GravityCompat
 import androidx.drawerlayout.widget.DrawerLayout
 import app.drilldown.DrillDownFragment
 import com.lanvonex.core.component.hub.HubPage
+import com.lanvonex.core.component.hub.HubScreen
 import com.lanvonex.core.component.hub.hubcontent.HubContent
 import com.lanvonex.core.model.AvodVideo
 import com.lanvonex.core.model.VodMovie
@@ -109,6 +110,12 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Dri
     override fun updateRecording(cid: String, trackingReferenceLabel: TrackingObject) {}
 
     override fun onVodSeriesClick(vodSeries: VodSeries, seasonId: String?, episodeId: String?, trackingLabel: TrackingObject) {}
+
+    /** A page a teaser points to opens as a hub screen in the content area, which the back key leaves. */
+    override fun openPage(page: String) {
+        supportFragmentManager.beginTransaction().replace(R.id.content, HubFragment.newInstance(HubScreen(page, title.toString())))
+            .addToBackStack(null).commit()
+    }
 
     override fun onSeriesRecordingRequested(recordingType: Int, cid: String, shouldRecord: Boolean, trackingReferenceLabel: TrackingObject) {}
 

@@ -56,7 +56,7 @@ abstract class TeaserDiffCallbacks(
     private var isSelectionMode = false
 
     fun setListener(listener: TeaserActionListener?) {
-        this.listener = listener
+        this.listener = listener?.let { TeaserPositionListener(it, collectionTrackingProvider) { position -> currentList.getOrNull(position) } }
     }
 
     fun setLiveProgressTimeViewPresenterProvider(provider: a_2<TimeProgressPresenter>) {

@@ -164,7 +164,7 @@ internal class TeaserListAdapter(
     fun setTeaserListener(listener: TeaserActionListener?) {
         // Only holders bound after this call receive the new listener. Holders already bound keep
         // the old one until they are rebound.
-        this.teaserListener = listener
+        this.teaserListener = listener?.let { TeaserPositionListener(it, collectionTrackingProvider) { position -> currentList.getOrNull(position) } }
     }
 
     /**

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import android.widget.ListView
 import android.widget.TextView
 import app.drilldown.DrillDownFragment
+import androidx.recyclerview.widget.RecyclerView
 import app.hub.filter.SortAndFilterOptionsDialog
 import com.google.android.material.tabs.TabLayout
 import com.lanvonex.mobile.components.login.OnboardingActivity
@@ -108,6 +109,20 @@ class HomeTest {
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment }
         waitFor { main.shown().containsAll(listOf("Harbour Lights", "Night Shift")) }
         assertFalse("Accidental Chef" in main.shown())
+    }
+
+    @Test
+    fun pageTeaserOpensItsPage() {
+        val main = signIn()
+        waitFor { "Accidental Chef" in main.shown() }
+        main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(2)
+        waitFor { "All films and series" in main.shown() }
+        val titles = ArrayList<View>()
+        main.findViewById<View>(R.id.content).findViewsWithText(titles, "All films and series", View.FIND_VIEWS_WITH_TEXT)
+        generateSequence(titles.first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        waitFor { main.findViewById<View>(R.id.subNavigationSubNavigationView)?.isShown == true }
+        waitFor { main.shown().containsAll(listOf("Films", "Series", "Accidental Chef")) }
+        assertEquals(1, main.supportFragmentManager.backStackEntryCount)
     }
 
     @Test

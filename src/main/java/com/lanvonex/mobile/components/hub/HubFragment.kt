@@ -86,7 +86,7 @@ import hub.submenu.HubSubMenuFragment
 import app.teaser.AvodTeaser
 import app.teaser.EditorialPageTeaser
 import app.teaser.ProgramTeaser
-import teaseraction.OpenProgramDetailsAction
+import teaser.OpenProgramDetailsAction
 import tracking2.TrackingDispatcher
 import tracking.TrackingLabelFactory
 import viewholder.BaseHubViewHolder
@@ -196,6 +196,8 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
     override fun onTeaserAction(teaserAction: OpenProgramDetailsAction, trackingReferenceLabel: TrackingObject) {
         hubPresenter.handleTeaserAction(teaserAction, trackingReferenceLabel)
     }
+
+    override fun openPage(page: String, trackingReferenceLabel: TrackingObject) { listener?.openPage(page) }
 
     override fun onAvodSelected(avodTeaser: AvodTeaser) {
         hubPresenter.onAvodTeaserClicked(avodTeaser)
