@@ -113,7 +113,7 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Dri
 
     /** A page a teaser points to opens as a hub screen in the content area, which the back key leaves. */
     override fun openPage(page: String) {
-        supportFragmentManager.beginTransaction().replace(R.id.content, HubFragment.newInstance(HubScreen(page, title.toString())))
+        supportFragmentManager.beginTransaction().replace(R.id.content, HubFragment.newInstance(HubScreen(page, "")))
             .addToBackStack(null).commit()
     }
 
