@@ -9,6 +9,11 @@ import com.sak.player.R
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import androidx.fragment.app.Fragment
+import com.lanvonex.mobile.components.guide.GuideFavoritesFragment
+import com.lanvonex.mobile.components.guide.GuideFragment
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -29,35 +34,33 @@ class GuideTest {
     @After
     fun stopServer() = server.stop()
 
-    private fun signIn(): MobileActivity {
-        val start = Robolectric.buildActivity(MobileActivity::class.java).setup().get()
-        val login = Robolectric.buildActivity(OnboardingActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
-        login.findViewById<TextView>(R.id.login_email).text = "anna@example.com"
-        login.findViewById<TextView>(R.id.login_password).text = "anna-secret"
-        login.findViewById<View>(R.id.login_sign_in).performClick()
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(MobileActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
-    }
-
-    private fun View.texts(): List<String> = when {
-        visibility != View.VISIBLE -> emptyList()
-        this is TextView -> listOf(text.toString())
-        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private fun MobileActivity.shown() = findViewById<View>(R.id.content).texts()
-
-    private fun MobileActivity.choose(entry: String) {
-        val list = findViewById<ListView>(R.id.drawer_list)
-        val entries = (0 until list.adapter.count).map { list.adapter.getItem(it).toString() }
-        list.performItemClick(null, entries.indexOf(entry), 0)
-    }
+    /** The texts of the guide's tab screen of this class. */
+    private inline fun <reified T : Fragment> MobileActivity.tabShows(): List<String> =
+        supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }
+            .filterIsInstance<T>().firstOrNull()?.view?.texts().orEmpty()
 
     @Test
     fun guideListsTheChannelsInTheirGroups() {
         val main = signIn()
         main.choose("TV guide")
-        waitFor { main.shown().containsAll(listOf("General", "Channel One", "City TV", "News 24", "Kids", "Toon Time", "Minis")) }
+        waitFor { main.shown().containsAll(listOf("Guide", "Favorites")) }
+        assertEquals("TV guide", main.supportActionBar!!.title)
+        waitFor { main.tabShows<GuideFragment>().containsAll(listOf("General", "Channel One", "City TV", "News 24", "Kids", "Toon Time", "Minis")) }
+    }
+
+    @Test
+    fun favoritesTabListsTheAccountsFavoritesOnly() {
+        val main = signIn()
+        main.choose("TV guide")
+        waitFor { main.tabShows<GuideFavoritesFragment>().containsAll(listOf("News 24", "Channel One")) }
+        assertFalse("Toon Time" in main.tabShows<GuideFavoritesFragment>())
+    }
+
+    @Test
+    fun accountWithoutFavoritesGetsAnEmptyFavoritesTab() {
+        val main = signIn("ben@example.com", "ben-secret")
+        main.choose("TV guide")
+        waitFor { "Toon Time" in main.tabShows<GuideFragment>() }
+        assertEquals(emptyList<String>(), main.tabShows<GuideFavoritesFragment>())
     }
 }

@@ -36,35 +36,6 @@ class HomeTest {
     @After
     fun stopServer() = server.stop()
 
-    /** From the start: signs in on the login screen and opens the main screen it leads to. */
-    private fun signIn(email: String = "anna@example.com", password: String = "anna-secret"): MobileActivity {
-        val start = Robolectric.buildActivity(MobileActivity::class.java).setup().get()
-        val login = Robolectric.buildActivity(OnboardingActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
-        login.findViewById<TextView>(R.id.login_email).text = email
-        login.findViewById<TextView>(R.id.login_password).text = password
-        login.findViewById<View>(R.id.login_sign_in).performClick()
-        waitFor { shadowOf(login).peekNextStartedActivity() != null }
-        return Robolectric.buildActivity(MobileActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
-    }
-
-    /** The texts of the shown views, in order. */
-    private fun View.texts(): List<String> = when {
-        visibility != View.VISIBLE -> emptyList()
-        this is TextView -> listOf(text.toString())
-        this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
-        else -> emptyList()
-    }
-
-    private fun MobileActivity.shown() = findViewById<View>(R.id.content).texts()
-
-    private fun MobileActivity.drawerEntries(): List<String> {
-        val adapter = findViewById<ListView>(R.id.drawer_list).adapter
-        return (0 until adapter.count).map { adapter.getItem(it).toString() }
-    }
-
-    private fun MobileActivity.choose(entry: String) =
-        findViewById<ListView>(R.id.drawer_list).performItemClick(null, drawerEntries().indexOf(entry), 0)
-
     private fun MobileActivity.selectTab(index: Int) =
         findViewById<TabLayout>(R.id.subNavigationSubNavigationView).getTabAt(index)!!.select()
 
@@ -157,13 +128,5 @@ class HomeTest {
         val main = signIn("ben@example.com", "ben-secret")
         main.choose("Recordings")
         waitFor { "Get recordings" in main.shown() }
-    }
-
-    @Test
-    fun tvGuideShowsItsTabs() {
-        val main = signIn()
-        main.choose("TV guide")
-        waitFor { main.shown().containsAll(listOf("Guide", "Favorites")) }
-        assertEquals("TV guide", main.supportActionBar!!.title)
     }
 }

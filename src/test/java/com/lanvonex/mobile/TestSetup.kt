@@ -1,6 +1,13 @@
 package com.lanvonex.mobile
 
 import android.content.Context
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import android.widget.TextView
+import com.lanvonex.mobile.components.login.OnboardingActivity
+import com.sak.player.R
+import org.robolectric.Robolectric
 import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import java.time.Duration
@@ -31,3 +38,34 @@ fun waitFor(condition: () -> Boolean) {
     }
     check(condition()) { "timed out" }
 }
+
+/** From the start: signs in on the login screen and opens the main screen it leads to. */
+fun signIn(email: String = "anna@example.com", password: String = "anna-secret"): MobileActivity {
+    val start = Robolectric.buildActivity(MobileActivity::class.java).setup().get()
+    val login = Robolectric.buildActivity(OnboardingActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
+    login.findViewById<TextView>(R.id.login_email).text = email
+    login.findViewById<TextView>(R.id.login_password).text = password
+    login.findViewById<View>(R.id.login_sign_in).performClick()
+    waitFor { shadowOf(login).peekNextStartedActivity() != null }
+    return Robolectric.buildActivity(MobileActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+}
+
+/** The texts of the shown views, in order. */
+fun View.texts(): List<String> = when {
+    visibility != View.VISIBLE -> emptyList()
+    this is TextView -> listOf(text.toString())
+    this is ViewGroup -> (0 until childCount).flatMap { getChildAt(it).texts() }
+    else -> emptyList()
+}
+
+/** The texts that the main screen's content area shows. */
+fun MobileActivity.shown() = findViewById<View>(R.id.content).texts()
+
+fun MobileActivity.drawerEntries(): List<String> {
+    val adapter = findViewById<ListView>(R.id.drawer_list).adapter
+    return (0 until adapter.count).map { adapter.getItem(it).toString() }
+}
+
+/** Chooses the drawer entry with this title. */
+fun MobileActivity.choose(entry: String) =
+    findViewById<ListView>(R.id.drawer_list).performItemClick(null, drawerEntries().indexOf(entry), 0)

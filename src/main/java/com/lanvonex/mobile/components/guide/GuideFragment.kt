@@ -12,7 +12,7 @@ import injection.FragmentComponent
 import tabs.TabFragment
 
 /** The guide tab of the TV guide screen: the account's channels in their groups. */
-class GuideFragment : TabFragment(), ChannelListView {
+open class GuideFragment : TabFragment(), ChannelListView {
 
     companion object {
         fun newInstance(): GuideFragment = GuideFragment()
