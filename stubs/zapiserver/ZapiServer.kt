@@ -1,4 +1,4 @@
-// Stand-in: the ZAPI backend (session, login, page, teaser collection, sub-navigation and channel list endpoints) as a small HTTP server on localhost, seeded from accounts.json, hubs.json and channels.json.
+// Stand-in: the ZAPI backend (session, login, page, teaser collection, sub-navigation, channel list and programme guide endpoints) as a small HTTP server on localhost, seeded from accounts.json, hubs.json, channels.json and programs.json.
 package zapiserver
 
 import com.google.gson.FieldNamingPolicy
@@ -23,7 +23,8 @@ class ZapiServer private constructor(
     private val server: HttpServer,
     private val accounts: List<Account>,
     private val hubs: Hubs,
-    private val channels: Channels
+    private val channels: Channels,
+    private val programs: Programs
 ) {
 
     /**
@@ -60,6 +61,11 @@ class ZapiServer private constructor(
     class ChannelGroup(val name: String, val channels: List<Channel>?)
 
     class Channel(val cid: String, val title: String, val number: Int, val recording: Boolean)
+
+    /** Each channel's programmes of a day (by cid), in order; start and minutes count from the day's midnight (UTC). */
+    class Programs(val programs: Map<String, List<SeedProgram>>?)
+
+    class SeedProgram(val title: String, val start: Int, val minutes: Int)
 
     private class Session(val id: String, val region: String, val deviceId: String, val startTime: Long) {
         @Volatile
@@ -108,9 +114,16 @@ class ZapiServer private constructor(
             return sessionAnswer(session)
         }
         val hubRoute = method == "GET" && HUB_PATHS.any { path.startsWith(it) }
-        val known = method to path in ROUTES || hubRoute
+        val epgRoute = method == "GET" && EPG_PATHS.any { path.startsWith(it) }
+        val known = method to path in ROUTES || hubRoute || epgRoute
         if (!known) return Answer(404, mapOf("success" to false))
         val session = cookieSession(exchange) ?: return error(403, SESSION_EXPIRED)
+        if (epgRoute) {
+            val owner = session.owner ?: return error(403, NOT_LOGGED_IN)
+            if (path.substringAfterLast("/") != powerGuideHash(owner)) return error(404, NOT_FOUND)
+            val query = readQuery(exchange)
+            return if (path.startsWith(POWER_GUIDE_PATH)) powerGuideAnswer(query) else powerDetailsAnswer(query)
+        }
         if (hubRoute) {
             if (session.owner == null) return error(403, NOT_LOGGED_IN)
             return hubAnswer(path, readQuery(exchange))
@@ -214,6 +227,52 @@ class ZapiServer private constructor(
         ))
     }
 
+    /**
+     * The programmes (as ProgramInfoResponse reads them) of the asked channels (cids, comma-joined;
+     * all without it) that run in the window from start to end (seconds; with end not after start,
+     * at the instant start), by channel as PowerGuideResponse reads them.
+     */
+    private fun powerGuideAnswer(query: Map<String, String>): Answer {
+        val start = query["start"]?.toLongOrNull() ?: return error(400, NOT_FOUND)
+        val end = maxOf(query["end"]?.toLongOrNull() ?: start, start + 1)
+        val cids = query["cids"]?.split(",")?.filter { it.isNotEmpty() }
+        val channelCids = channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.map { it.cid }.distinct()
+            .filter { cids == null || it in cids }
+        return Answer(200, mapOf("channels" to channelCids.map { cid ->
+            mapOf("cid" to cid, "programs" to (start / DAY_SECONDS..(end - 1) / DAY_SECONDS).flatMap { day -> programsOfDay(cid, day) }
+                .filter { (it["start"] as Long) < end && (it["end"] as Long) > start })
+        }))
+    }
+
+    /** The programmes of the asked ids (program_ids, comma-joined), as PowerDetailsResponse reads them; unknown ids are left out. */
+    private fun powerDetailsAnswer(query: Map<String, String>): Answer {
+        val ids = query["program_ids"].orEmpty().split(",").mapNotNull { it.trim().toLongOrNull() }
+        val cids = programs.programs.orEmpty().keys.sorted()
+        val found = ids.mapNotNull { id ->
+            cids.getOrNull((id % PROGRAM_ID_DAY / SEED_IDS).toInt())
+                ?.let { cid -> programsOfDay(cid, id / PROGRAM_ID_DAY).find { it["id"] == id } }
+        }
+        return Answer(200, mapOf("success" to true, "programs" to found))
+    }
+
+    /** The channel's seeded programmes on the day (days since the epoch, UTC), each with an id made of the day, the channel's place and its own. */
+    private fun programsOfDay(cid: String, day: Long): List<Map<String, Any?>> {
+        val channelIndex = programs.programs.orEmpty().keys.sorted().indexOf(cid)
+        val dayStart = day * DAY_SECONDS
+        return programs.programs?.get(cid).orEmpty().mapIndexed { index, program ->
+            mapOf(
+                "id" to day * PROGRAM_ID_DAY + channelIndex * SEED_IDS + index + 1,
+                "cid" to cid,
+                "title" to program.title,
+                "start" to dayStart + program.start * 60L,
+                "end" to dayStart + (program.start + program.minutes) * 60L
+            )
+        }
+    }
+
+    /** The power guide's hash of the account's session. */
+    private fun powerGuideHash(account: Account) = "pg-${account.id}"
+
     private fun logIn(session: Session, account: Account?): Answer {
         if (account == null) return error(400, WRONG_CREDENTIALS)
         session.owner = account
@@ -233,7 +292,8 @@ class ZapiServer private constructor(
         "sessionId" to session.id,
         "highlightsPageId" to session.owner?.let { hubs.pageIds?.get("highlights") },
         "vodPageId" to session.owner?.let { hubs.pageIds?.get("vod") },
-        "recordingsPageId" to session.owner?.let { hubs.pageIds?.get("recordings") }
+        "recordingsPageId" to session.owner?.let { hubs.pageIds?.get("recordings") },
+        "powerGuideHash" to session.owner?.let { powerGuideHash(it) }
     ))
 
     private fun error(status: Int, code: Int) = Answer(status, mapOf("success" to false, "code" to code))
@@ -274,6 +334,16 @@ class ZapiServer private constructor(
         private const val COLLECTION_PATH = "/zapi/v3/teaser_collection/"
         private val HUB_PATHS = listOf(PAGE_PATH, COLLECTION_PATH, SUB_NAVIGATION_PATH)
 
+        /** The programme guide's data file, beside the accounts. */
+        const val PROGRAMS_FILE = "stubs/zapiserver/programs.json"
+
+        private const val POWER_GUIDE_PATH = "/zapi/v2/cached/program/power_guide/"
+        private const val POWER_DETAILS_PATH = "/zapi/v2/cached/program/power_details/"
+        private val EPG_PATHS = listOf(POWER_GUIDE_PATH, POWER_DETAILS_PATH)
+        private const val DAY_SECONDS = 86_400L
+        private const val PROGRAM_ID_DAY = 100_000L
+        private const val SEED_IDS = 100L
+
         private val ROUTES = setOf(
             "GET" to "/zapi/v3/session",
             "POST" to "/zapi/v3/account/login",
@@ -284,14 +354,20 @@ class ZapiServer private constructor(
             "GET" to "/zapi/v3/channels"
         )
 
-        /** Starts the server on a free port of 127.0.0.1 with the accounts, the home screen data and the channel list from the data files. */
-        fun start(dataFile: File = File(DATA_FILE), hubsFile: File = File(HUBS_FILE), channelsFile: File = File(CHANNELS_FILE)): ZapiServer {
+        /** Starts the server on a free port of 127.0.0.1 with the accounts, the home screen data, the channel list and the programmes from the data files. */
+        fun start(
+            dataFile: File = File(DATA_FILE),
+            hubsFile: File = File(HUBS_FILE),
+            channelsFile: File = File(CHANNELS_FILE),
+            programsFile: File = File(PROGRAMS_FILE)
+        ): ZapiServer {
             val data = Gson().fromJson(dataFile.readText(), Data::class.java)
             val hubs = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
                 .fromJson(hubsFile.readText(), Hubs::class.java)
             val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
             val channels = Gson().fromJson(channelsFile.readText(), Channels::class.java)
-            val zapi = ZapiServer(server, data.accounts.orEmpty(), hubs, channels)
+            val programs = Gson().fromJson(programsFile.readText(), Programs::class.java)
+            val zapi = ZapiServer(server, data.accounts.orEmpty(), hubs, channels, programs)
             server.createContext("/") { zapi.handle(it) }
             server.start()
             return zapi

@@ -47,6 +47,7 @@ import com.lanvonex.core.epg.EpgDbDataSource
 import com.lanvonex.core.epg.EpgEntityMapper
 import com.lanvonex.core.epg.EpgRepository
 import com.lanvonex.core.epg.GuideUpdateRequests
+import com.lanvonex.core.epg.UpdateEpgUseCase
 import com.lanvonex.core.epg.UpdateUpgInteractor
 import com.lanvonex.core.epg.ZapiEpgDataSource
 import com.lanvonex.core.epg.ZapiEpgInterface
@@ -110,6 +111,10 @@ import usecase.LoadMarqueeTeaserViewStateUseCase
 import vod.VodApi
 import vod.series.VodSeriesRepository
 import zapi.VodZapiApi
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * The main screen's fragment component, built once per app by AppInjection from the session graph;
@@ -156,12 +161,32 @@ class AppFragmentComponent(
         override fun refresh() = recordingRepository.refreshPlaylistAfter()
     }
 
+    private val epgDbDataSource by lazy {
+        val database = androidx.room.g_2.a(app, LanvonexRoomDatabase::class.java, "lanvonex.db").e().d()
+        EpgDbDataSource(database.epgDao(), EpgEntityMapper())
+    }
+    private val zapiEpgDataSource by lazy { ZapiEpgDataSource(retrofit.create(ZapiEpgInterface::class.java), sessionManager, gson) }
+    private val updateEpgUseCase by lazy {
+        UpdateEpgUseCase(sessionManager, zapiEpgDataSource, epgDbDataSource, broadcast.LocalBroadcastProvider(app))
+    }
+
     init {
         ChannelListSync(zapiInterface, channelListStore, ChannelData.Factory())
             .sync()
             .H(km.a_2.c())
             .x(zl.a_2.a())
-            .F({ channelsDataProvider.refresh() }, { Logger.d("AppFragmentComponent", "Channel list not loaded: ${it.message}") })
+            .F({ updateEpgThenChannels() }, { Logger.d("AppFragmentComponent", "Channel list not loaded: ${it.message}") })
+    }
+
+    /** Loads the programmes from the current hour to three hours on, then the channel list, so that the list pairs each channel with what is on now. */
+    private fun updateEpgThenChannels() {
+        val now = System.currentTimeMillis()
+        val start = now - now % HOUR_MILLIS
+        val end = (now + 3 * HOUR_MILLIS + HOUR_MILLIS - 1) / HOUR_MILLIS * HOUR_MILLIS
+        CoroutineScope(Dispatchers.IO).launch {
+            updateEpgUseCase.execute(UpdateEpgUseCase.Params(start / 1000, end / 1000, false, false))
+            withContext(Dispatchers.Main) { channelsDataProvider.refresh() }
+        }
     }
 
     override val recordSeriesUseCase = RecordSeriesUseCase(recordingRepository)
@@ -174,10 +199,9 @@ class AppFragmentComponent(
     override val getRecordingInfoUseCase = GetRecordingInfoUseCase(recordingDataSource)
     override val updateUpgInteractor = UpdateUpgInteractor(GuideUpdateRequests())
     override val epgRepository: EpgRepository by lazy {
-        val database = androidx.room.g_2.a(app, LanvonexRoomDatabase::class.java, "lanvonex.db").e().d()
         EpgRepository(
-            EpgDbDataSource(database.epgDao(), EpgEntityMapper()),
-            ZapiEpgDataSource(retrofit.create(ZapiEpgInterface::class.java), sessionManager, gson),
+            epgDbDataSource,
+            zapiEpgDataSource,
             programInfoHelper,
             channelListStore
         )
@@ -280,3 +304,5 @@ class AppFragmentComponent(
         )
     }
 }
+
+private const val HOUR_MILLIS = 3_600_000L

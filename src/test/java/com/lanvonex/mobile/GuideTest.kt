@@ -49,6 +49,17 @@ class GuideTest {
     }
 
     @Test
+    fun guideShowsEachChannelsProgrammeOnNow() {
+        val main = signIn()
+        main.choose("TV guide")
+        // Channel One's seeded day (UTC) runs four programmes of six hours each.
+        val channelOne = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")
+        val onNow = channelOne[(System.currentTimeMillis() / 3_600_000 % 24 / 6).toInt()]
+        waitFor { main.tabShows<GuideFragment>().let { it.indexOf(onNow) == it.indexOf("Channel One") + 1 } }
+        assertFalse((channelOne - onNow).any { it in main.tabShows<GuideFragment>() })
+    }
+
+    @Test
     fun favoritesTabListsTheAccountsFavoritesOnly() {
         val main = signIn()
         main.choose("TV guide")

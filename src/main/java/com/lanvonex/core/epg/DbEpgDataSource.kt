@@ -113,7 +113,7 @@ open class DbEpgDataSource(
     fun observeShowsAt(
         instant: j_2
     ): Flowable<List<ProgramInfo>> {
-        return epgDao.observeById(instant.B()).map {
+        return epgDao.observeByTime(instant.B()).map {
             epgConverter.toProgramInfos(it)
         }
     }

@@ -95,4 +95,8 @@ abstract class EpgEntityDao : BatchAdapter<EpgEntity>() {
 
     @Query("SELECT * FROM epg WHERE showId == :id")
     abstract fun observeById(id: Long): h_2<List<EpgEntity>>
+
+    /** The shows airing at time on every channel: start <= time < end. */
+    @Query("select * from epg where startMillis <= :time and endMillis > :time")
+    abstract fun observeByTime(time: Long): h_2<List<EpgEntity>>
 }

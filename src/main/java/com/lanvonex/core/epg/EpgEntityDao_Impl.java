@@ -384,6 +384,15 @@ public final class EpgEntityDao_Impl extends EpgEntityDao {
     return new h_2<>(RxRoom.createFlowable(__db, false, new String[]{"epg"}, __listCallable(_statement)));
   }
 
+  @Override
+  public h_2<List<EpgEntity>> observeByTime(final long time) {
+    final String _sql = "select * from epg where startMillis <= ? and endMillis > ?";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    _statement.bindLong(1, time);
+    _statement.bindLong(2, time);
+    return new h_2<>(RxRoom.createFlowable(__db, false, new String[]{"epg"}, __listCallable(_statement)));
+  }
+
   private Callable<EpgEntity> __firstCallable(final RoomSQLiteQuery _statement) {
     return new Callable<EpgEntity>() {
       @Override

@@ -15,16 +15,16 @@ class UpdateEpgUseCase(
 
     @Suppress("TooGenericExceptionCaught")
     suspend fun execute(params: Params): Result {
-        // A missing session, an invalid session or a null session id fails before any network
-        // call.
+        // A missing session, an invalid session or a null power guide hash fails before any
+        // network call.
         val zSessionInfo = zSessionManager.getZSessionInfo() ?: return Result.failure()
         if (!zSessionInfo.isValid) return Result.failure()
 
-        val sessionId = zSessionInfo.sessionId ?: return Result.failure()
+        val pgHash = zSessionInfo.powerGuideHash ?: return Result.failure()
 
         return try {
             val epgData = zapiEpgDataSource.getEpg(
-                sessionId, params.startInSeconds,
+                pgHash, params.startInSeconds,
                 params.endInSeconds
             )
 

@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.lanvonex.core.model.PowerGuide
 import com.lanvonex.mobile.components.channel.list.ChannelListPresenter
 import com.lanvonex.mobile.components.channel.list.ChannelListView
 import com.sak.player.R
@@ -48,15 +49,18 @@ open class GuideFragment : TabFragment(), ChannelListView {
         super.onDestroyView()
     }
 
-    /** Lists each group's name followed by its channels' titles; the presenter may call from any thread. */
+    /** Lists each group's name followed by its channels' titles, each with the title of its programme on now if there is one; the presenter may call from any thread. */
     override fun showChannelGroups(channelGroups: List<ChannelGroupWithPrograms>) {
         val list = view?.findViewById<LinearLayout>(R.id.guide_channel_list) ?: return
         list.post {
             list.removeAllViews()
             channelGroups.forEach { group ->
                 list.addView(TextView(list.context).apply { text = group.name })
-                group.channelPrograms.forEach { (channel, _) ->
+                group.channelPrograms.forEach { (channel, program) ->
                     list.addView(TextView(list.context).apply { text = channel.title })
+                    if (program != PowerGuide.INVALID_PROGRAM_INFO) {
+                        list.addView(TextView(list.context).apply { text = program.title })
+                    }
                 }
             }
         }
