@@ -21,11 +21,4 @@ interface FilterAndSort {
     fun showOptionAction(optionsAction: OptionsAction) {}
     fun showSelectedCount(count: Int) {}
     fun showRemovedRecordings(count: Int) {}
-
-    interface FilterAndSortListener {
-        fun onEditClicked()
-        fun onCancelClicked()
-        fun onRemoveClicked()
-        fun onCancelSelection()
-    }
 }
