@@ -91,6 +91,10 @@ class ZapiServer private constructor(
     /** Forgets every session, so the next call with an old cookie fails with code 3. */
     fun expireSessions() = sessions.clear()
 
+    /** While set, the channel list call fails with a server error (HTTP 500). */
+    @Volatile
+    var failChannels = false
+
     private fun handle(exchange: HttpExchange) {
         val answer = try {
             route(exchange)
@@ -144,7 +148,8 @@ class ZapiServer private constructor(
                 passwordResets.add(form["email"].orEmpty())
                 Answer(200, mapOf("success" to true))
             }
-            "/zapi/v3/channels" -> session.owner?.let { channelsAnswer(it) } ?: error(403, NOT_LOGGED_IN)
+            "/zapi/v3/channels" -> if (failChannels) Answer(500, mapOf("success" to false))
+                else session.owner?.let { channelsAnswer(it) } ?: error(403, NOT_LOGGED_IN)
             else -> {
                 val owner = session.owner
                 if (owner?.pin != null && owner.pin == form["pin"]) Answer(200, mapOf("success" to true)) else error(400, WRONG_CREDENTIALS)

@@ -46,7 +46,8 @@ import com.lanvonex.core.dagger.application.SessionComponent
 import com.lanvonex.core.epg.EpgDbDataSource
 import com.lanvonex.core.epg.EpgEntityMapper
 import com.lanvonex.core.epg.EpgRepository
-import com.lanvonex.core.epg.GuideUpdateRequests
+import com.lanvonex.core.epg.EpgDataFactory
+import com.lanvonex.core.epg.EpgUpdateInteractor
 import com.lanvonex.core.epg.UpdateEpgUseCase
 import com.lanvonex.core.epg.UpdateUpgInteractor
 import com.lanvonex.core.epg.ZapiEpgDataSource
@@ -197,7 +198,7 @@ class AppFragmentComponent(
     override val unDeleteRecordingUseCase = UnDeleteRecordingUseCase(recordingRepository, recordingCache)
     override val cancelRecordingUseCase = CancelRecordingUseCase(recordingRepository, recordingCache)
     override val getRecordingInfoUseCase = GetRecordingInfoUseCase(recordingDataSource)
-    override val updateUpgInteractor = UpdateUpgInteractor(GuideUpdateRequests())
+    override val updateUpgInteractor = UpdateUpgInteractor(EpgUpdateInteractor(updateEpgUseCase, kotlinx.coroutines.g1_2.b()))
     override val epgRepository: EpgRepository by lazy {
         EpgRepository(
             epgDbDataSource,
@@ -206,6 +207,8 @@ class AppFragmentComponent(
             channelListStore
         )
     }
+    /** The programme lookup that the programme details screen's factory takes (EpgDataFactory, as the generated graph builds it). */
+    val programInfoFetcherProvider = EpgDataFactory.create(a_2 { epgRepository })
     override val vodSeriesRepository = VodSeriesRepository(retrofit.create(VodZapiApi::class.java))
     override val navigationEnabled = NavigationEnabled(true)
     override val replayAdPolicy = ReplayAdPolicy()
@@ -302,6 +305,7 @@ class AppFragmentComponent(
             channelsDataProvider, ConnectivityProvider(session.networkState), epgRepository, recordingsDataProvider,
             ChannelField(ChannelInfoProviderImpl(session.networkState))
         )
+        guideFragment.programDateFormatter = programDateFormatter
     }
 }
 

@@ -5,6 +5,7 @@ import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
 import com.lanvonex.core.model.PowerGuide
+import com.lanvonex.core.util.ProgramDateFormatter
 import com.lanvonex.mobile.components.channel.list.ChannelListPresenter
 import com.lanvonex.mobile.components.channel.list.ChannelListView
 import com.sak.player.R
@@ -20,6 +21,7 @@ open class GuideFragment : TabFragment(), ChannelListView {
     }
 
     lateinit var channelListPresenter: ChannelListPresenter
+    lateinit var programDateFormatter: ProgramDateFormatter
 
     override fun getLayoutResId(): Int = R.layout.fragment_guide_channels
 
@@ -49,7 +51,7 @@ open class GuideFragment : TabFragment(), ChannelListView {
         super.onDestroyView()
     }
 
-    /** Lists each group's name followed by its channels' titles, each with the title of its programme on now if there is one; the presenter may call from any thread. */
+    /** Lists each group's name followed by its channels' titles, each with the title and times of its programme on now if there is one; the presenter may call from any thread. */
     override fun showChannelGroups(channelGroups: List<ChannelGroupWithPrograms>) {
         val list = view?.findViewById<LinearLayout>(R.id.guide_channel_list) ?: return
         list.post {
@@ -60,6 +62,11 @@ open class GuideFragment : TabFragment(), ChannelListView {
                     list.addView(TextView(list.context).apply { text = channel.title })
                     if (program != PowerGuide.INVALID_PROGRAM_INFO) {
                         list.addView(TextView(list.context).apply { text = program.title })
+                        list.addView(TextView(list.context).apply {
+                            text = programDateFormatter.formatTimeInterval(
+                                program.startInMillis, program.endInMillis, ProgramDateFormatter.DisplayStyle.COMPACT
+                            )
+                        })
                     }
                 }
             }
