@@ -14,6 +14,9 @@ import org.junit.Assert.assertFalse
 import androidx.fragment.app.Fragment
 import com.lanvonex.mobile.components.guide.GuideFavoritesFragment
 import com.lanvonex.mobile.components.guide.GuideFragment
+import com.lanvonex.core.epg.ProgramInfoFetcher
+import com.lanvonex.core.util.ProgramDateFormatter
+import org.robolectric.shadows.ShadowLog
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -48,15 +51,46 @@ class GuideTest {
         waitFor { main.tabShows<GuideFragment>().containsAll(listOf("General", "Channel One", "City TV", "News 24", "Kids", "Toon Time", "Minis")) }
     }
 
+    // Channel One's seeded day (UTC) runs four programmes of six hours each.
+    private val channelOne = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")
+    private val onNowIndex get() = (System.currentTimeMillis() / 3_600_000 % 24 / 6).toInt()
+
+    private val graph get() = AppInjection.fragmentComponent() as AppFragmentComponent
+
     @Test
-    fun guideShowsEachChannelsProgrammeOnNow() {
+    fun guideShowsEachChannelsProgrammeOnNowWithItsTimes() {
         val main = signIn()
         main.choose("TV guide")
-        // Channel One's seeded day (UTC) runs four programmes of six hours each.
-        val channelOne = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")
-        val onNow = channelOne[(System.currentTimeMillis() / 3_600_000 % 24 / 6).toInt()]
+        val onNow = channelOne[onNowIndex]
         waitFor { main.tabShows<GuideFragment>().let { it.indexOf(onNow) == it.indexOf("Channel One") + 1 } }
         assertFalse((channelOne - onNow).any { it in main.tabShows<GuideFragment>() })
+        val start = System.currentTimeMillis() / 86_400_000 * 86_400_000 + onNowIndex * 6 * 3_600_000L
+        val times = graph.programDateFormatter.formatTimeInterval(start, start + 6 * 3_600_000L, ProgramDateFormatter.DisplayStyle.COMPACT)
+        main.tabShows<GuideFragment>().let { assertEquals(times, it[it.indexOf(onNow) + 1]) }
+    }
+
+    @Test
+    fun programmeLookupGivesTheDetailsOfAProgrammeTheGuideShows() {
+        val main = signIn()
+        main.choose("TV guide")
+        waitFor { channelOne[onNowIndex] in main.tabShows<GuideFragment>() }
+        val shown = graph.epgRepository.getNowPrograms().k().blockingGet().single { it.cid == "one" }
+        val details = graph.programInfoFetcherProvider.get()
+            .fetchProgramInfo(ProgramInfoFetcher.Params(shown.id, null)).blockingGet()
+        assertEquals(channelOne[onNowIndex], details.title)
+        assertEquals(shown.startInMillis, details.startInMillis)
+        assertEquals(shown.endInMillis, details.endInMillis)
+    }
+
+    @Test
+    fun serverErrorOnTheChannelListLeavesTheGuideEmpty() {
+        server.failChannels = true
+        val main = signIn()
+        main.choose("TV guide")
+        waitFor { ShadowLog.getLogsForTag("AppFragmentComponent").any { it.msg.startsWith("Channel list not loaded") } }
+        waitFor { main.shown().containsAll(listOf("Guide", "Favorites")) }
+        assertEquals(emptyList<String>(), main.tabShows<GuideFragment>())
+        assertEquals(emptyList<String>(), main.tabShows<GuideFavoritesFragment>())
     }
 
     @Test
