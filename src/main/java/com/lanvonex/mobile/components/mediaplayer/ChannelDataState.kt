@@ -5,4 +5,4 @@ import channels.ChannelData
 /**
  * A PlayerAction that carries one ChannelData and nothing else.
  */
-class ChannelDataState(val channelData: ChannelData) : PlayerAction()
+class ChannelDataState(val channel: ChannelData) : PlayerAction()
