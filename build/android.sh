@@ -19,6 +19,8 @@ for f in $T/aar/*.aar; do
   if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then res+=(-S "$d/res"); fi
   pk+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
+# The in-app messaging code names its resources by its own package's R.
+pk+=(com.lanvonex.in_app_messaging)
 for f in $T/aar-test/*.aar; do
   unzip -qo "$f" classes.jar -d $T/aar-x/test && unzip -qo $T/aar-x/test/classes.jar -d $T/test-classes -x 'META-INF/*'
 done

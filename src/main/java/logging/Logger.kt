@@ -12,6 +12,16 @@ object Logger {
     }
 
     @JvmStatic
+    fun i(tag: String?, message: String?) {
+        Log.i(tag, message ?: "")
+    }
+
+    @JvmStatic
+    fun e(tag: String?, message: String?) {
+        Log.e(tag, message ?: "")
+    }
+
+    @JvmStatic
     fun debug(tag: String?, message: String?) {
         d(tag, message)
     }

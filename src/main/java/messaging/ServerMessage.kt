@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName
  * Gson fills these reflectively. Any key missing from the JSON leaves its field null, and the
  * "manda" key maps to mandatory.
  */
-internal class ServerMessage {
+class ServerMessage {
     @SerializedName(value = "body")
     val body: String? = null
 

@@ -3,6 +3,6 @@ package messaging
 /**
  * Nothing here writes value, so it stays null unless set by reflective deserialization.
  */
-internal class StringHolder {
+class StringHolder {
     val value: String? = null
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 /**
  * Reads only the "subscribed" key; null when the key is absent.
  */
-internal class SubscribedFlag {
+class SubscribedFlag {
     @SerializedName("subscribed")
     val subscribed: Boolean? = null
 }

@@ -117,4 +117,13 @@ public class AppSettings {
     public boolean isLocalRecordingVariant() {
         return false;
     }
+
+    /**
+     * The targets an in-app message may open in this app, as the messaging backend names them.
+     */
+    public List<String> getSupportedTargets() {
+        return new ArrayList<>(Arrays.asList("search", "settings", "guide", "favorites", "channel_list",
+                "message_topics", "external_app", "vod_episode", "vod_series", "vod_movie",
+                "tv_series", "tv_channel", "teaser_collection", "page", "none"));
+    }
 }

@@ -4,7 +4,7 @@ import android.text.Spanned
 import com.lanvonex.in_app_messaging.data.model.InAppMessageActionType
 
 interface InAppMessageView {
-    fun setImageUrl(imageUrl: String?)
+    fun setImageUrl(imageUrl: String)
     /**
      * The presenter calls this with 15 instead of setImageUrl when there is no usable image.
      */
@@ -13,11 +13,11 @@ interface InAppMessageView {
      * The presenter passes 1 when centered and 0 otherwise.
      */
     fun setAlignment(alignment: Int)
-    fun setTitle(title: String?)
+    fun setTitle(title: String)
     fun setBody(body: Spanned)
-    fun setActionText(actionText: String?)
+    fun setActionText(actionText: String)
     fun hideActionButton()
-    fun setFooterText(footerText: String?)
+    fun setFooterText(footerText: String)
     fun hideFooter()
     fun onShown()
     fun setActionType(action: InAppMessageActionType)

@@ -15,6 +15,10 @@ import app.logging.DisabledCrashlyticsLogger
 import app.vod.orderoptions.CastComponent
 import buildconfig.BuildConfigProvider
 import com.google.gson.Gson
+import com.lanvonex.in_app_messaging.data.InAppMessageConfig
+import com.lanvonex.in_app_messaging.manager.InAppMessagingManagerImpl
+import kotlinx.coroutines.Dispatchers
+import messaging.AccountActionTypeProvider
 import com.lanvonex.android.coremodule.util.AndroidOs
 import com.lanvonex.android.coremodule.util.DeviceFeatures
 import com.lanvonex.core.component.hub.HubFactory
@@ -143,6 +147,14 @@ object AppInjection {
         activity.drawerMenuFactory = DrawerMenuFactory()
         activity.contentRouter = ContentRouter()
         activity.hubLoader = HubLoader(HubFactory(sessionComponent().sessionManager, ResourceStringProvider(app)))
+        // As FragmentActivityModule provides it; the bridge's failures go to the log until the bridge tracker is built.
+        activity.inAppMessagingManager = InAppMessagingManagerImpl(
+            activity, AccountActionTypeProvider(sessionComponent().appSettings), ZTracker(EventTracker()), InAppMessageConfig(),
+            object : ra.BridgeTracker {
+                override fun trackError(reason: String) = logging.Logger.error("InAppMessaging", reason)
+            },
+            Dispatchers.Main
+        )
     }
 
     fun coreComponent(): Any = coreComponent

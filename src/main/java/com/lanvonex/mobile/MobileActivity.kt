@@ -1,6 +1,7 @@
 package com.lanvonex.mobile
 
 import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
 import android.widget.ArrayAdapter
@@ -22,7 +23,17 @@ import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
 import com.lanvonex.mobile.components.login.OnboardingActivity
 import com.lanvonex.mobile.models.DrawerItem
+import com.lanvonex.in_app_messaging.data.model.InAppMessageActionType
+import com.lanvonex.in_app_messaging.data.model.InAppMessagesResponse
+import com.lanvonex.in_app_messaging.manager.InAppMessagingManager
+import com.lanvonex.in_app_messaging.ui.fragment.InAppMessageDialogFragment
+import com.lanvonex.in_app_messaging.ui.fragment.InAppMessageFragment
+import com.lanvonex.in_app_messaging.ui.model.InAppMessageData
 import com.sak.player.R
+import app.inappmessaging.settings.TopicSettingsFragment
+import androidx.core.os.bundleOf
+import inappmessage.InAppMessageActionHandler
+import pg.InAppMessageLoadedListener
 import drawer.DrawerMenuFactory
 import emptystate.HubConfiguration
 import hub.HubLoader
@@ -33,13 +44,18 @@ import routing.ContentRouter
  * shown once someone is signed in. The drawer lists the session's entries and opens each entry's
  * screen in the content area, starting on the highlights.
  */
-class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener {
+class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
+    InAppMessageLoadedListener, InAppMessageActionHandler {
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
 
     lateinit var contentRouter: ContentRouter
 
     lateinit var hubLoader: HubLoader
+
+    lateinit var inAppMessagingManager: InAppMessagingManager
+
+    private var inAppMessaging: am.c_2? = null
 
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var drawerToggle: ActionBarDrawerToggle
@@ -74,6 +90,50 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Dri
             drawerLayout.closeDrawer(GravityCompat.START)
         }
         if (savedInstanceState == null) openDrawerItem(DrawerItem.HIGHLIGHTS)
+        startInAppMessaging()
+    }
+
+    /** Asks the session for its in-app messaging bridge and, where it is offered, loads the message due. */
+    private fun startInAppMessaging() {
+        inAppMessaging = AppInjection.sessionComponent().zapiInterface.getCcsInfo()
+            .x(zl.a_2.a())
+            .F({ info ->
+                if (info.isEligible && !isFinishing) {
+                    inAppMessagingManager.start(info, this)
+                    inAppMessagingManager.loadInAppMessages()
+                }
+            }, { error -> logging.Logger.error("MobileActivity", "No in-app messaging: ${error.message}") })
+    }
+
+    override fun onDestroy() {
+        inAppMessaging?.D()
+        if (::inAppMessagingManager.isInitialized) inAppMessagingManager.destroy()
+        super.onDestroy()
+    }
+
+    /** Shows the message that is due: as a dialog without an image, with its image otherwise. */
+    override fun onMessagesLoaded(message: InAppMessagesResponse) {
+        if (isFinishing || supportFragmentManager.isStateSaved) return
+        val data = InAppMessageData(
+            message.messageId, message.headline, message.description, message.imageUrl,
+            message.actionLabel, message.dismissLabel, message.actionType, false
+        )
+        val fragment = if (message.imageUrl.isNullOrBlank()) InAppMessageDialogFragment.newInstance(data)
+        else InAppMessageFragment().apply { arguments = bundleOf(InAppMessageFragment.KEY_IN_APP_MESSAGE_DATA to data) }
+        fragment.setActionListener(this)
+        fragment.show(supportFragmentManager, IN_APP_MESSAGE_TAG)
+    }
+
+    /** A message's action: a page, the guide, the message topics, or a website or app store link. */
+    override fun onActionSelected(actionType: InAppMessageActionType) {
+        when (actionType) {
+            is InAppMessageActionType.Page -> actionType.pagePublicId?.let { openPage(it) }
+            InAppMessageActionType.Guide, InAppMessageActionType.ChannelList -> openDrawerItem(DrawerItem.GUIDE)
+            InAppMessageActionType.MessageTopics -> TopicSettingsFragment.newInstance().show(supportFragmentManager, TOPIC_SETTINGS_TAG)
+            is InAppMessageActionType.ExternalWebsite -> actionType.url?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+            is InAppMessageActionType.ExternalApp -> actionType.shopUrl?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }
+            else -> logging.Logger.d("MobileActivity", "No screen for the message action $actionType")
+        }
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =
@@ -146,4 +206,9 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Dri
     override fun onVodMovieClick(vodMovie: VodMovie, trackingLabel: TrackingObject) {}
 
     override fun trackSeriesSelection(vodSeries: VodSeries?, seriesId: String?, seasonId: String?, trackingObject: TrackingObject?) {}
+
+    private companion object {
+        const val IN_APP_MESSAGE_TAG = "in_app_message"
+        const val TOPIC_SETTINGS_TAG = "topic_settings"
+    }
 }

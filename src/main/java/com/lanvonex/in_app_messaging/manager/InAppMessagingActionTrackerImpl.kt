@@ -32,19 +32,19 @@ internal class InAppMessagingActionTrackerImpl(
      * Returns at once; the use case runs later on the dispatcher passed in, so calls may finish
      * out of order.
      */
-    override fun trackViewedMessage(messageId: String) {
+    override fun trackShown(messageId: String) {
         scope.launch {
             handleTrackingResult(trackMessageViewUseCase.execute(messageId))
         }
     }
 
-    override fun trackActionedMessage(messageId: String) {
+    override fun trackActioned(messageId: String) {
         scope.launch {
             handleTrackingResult(trackMessageActionUseCase.execute(messageId))
         }
     }
 
-    override fun trackDismissedMessage(messageId: String) {
+    override fun trackDismissed(messageId: String) {
         scope.launch {
             handleTrackingResult(trackMessageDismissUseCase.execute(messageId))
         }

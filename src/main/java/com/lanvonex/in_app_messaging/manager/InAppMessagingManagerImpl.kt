@@ -42,7 +42,7 @@ internal class InAppMessagingManagerImpl(
 
         return when {
             lastInAppMessageTime == 0L -> true
-            TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - lastInAppMessageTime) < inAppMessageConfig.cacheDurationMinutes -> response.isInvalid()
+            TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - lastInAppMessageTime) < inAppMessageConfig.cacheDurationMinutes -> response.isInvalid
             else -> true
         }
     }

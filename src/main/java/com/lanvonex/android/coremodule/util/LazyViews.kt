@@ -2,6 +2,7 @@ package com.lanvonex.android.coremodule.util
 
 import android.view.View
 import androidx.annotation.IdRes
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 
 /**
@@ -9,3 +10,10 @@ import androidx.recyclerview.widget.RecyclerView
  */
 fun <V : View> RecyclerView.ViewHolder.lazyFindViewById(@IdRes id: Int): Lazy<V> =
     lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById<V>(id) }
+
+/**
+ * Looks the view up in the fragment's view on first read of the returned Lazy's value (after
+ * onCreateView).
+ */
+fun <V : View> Fragment.bindView(@IdRes id: Int): Lazy<V> =
+    lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<V>(id) }

@@ -119,4 +119,8 @@ interface ZapiInterface {
     /** The account's channel list in its groups, each channel with its favorite position. */
     @f_2("zapi/v3/channels")
     fun getChannels(): w_2<com.lanvonex.core.service.response.ChannelsResponseV2>
+
+    /** The session's in-app messaging bridge: whether it is offered, its backend's base URL and token. */
+    @f_2("zapi/v3/session/ccs_info")
+    fun getCcsInfo(): w_2<messaging.InAppMessagingBridgeInfo>
 }

@@ -1,0 +1,3 @@
+package app.inappmessaging.model
+
+typealias InAppMessagesSettingsModel = InAppMessagesSettingsUiModel

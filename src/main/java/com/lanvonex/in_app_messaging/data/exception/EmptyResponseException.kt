@@ -1,0 +1,3 @@
+package com.lanvonex.in_app_messaging.data.exception
+
+class EmptyResponseException(message: String) : Exception(message)

@@ -1,0 +1,9 @@
+package com.lanvonex.in_app_messaging.usecase
+
+import com.lanvonex.in_app_messaging.data.InAppMessagingRepository
+import com.lanvonex.in_app_messaging.data.TrackMessageResult
+
+/** Tells the backend that the user viewed the message. */
+class TrackMessageViewUseCase(private val repository: InAppMessagingRepository) {
+    suspend fun execute(messageId: String): TrackMessageResult = repository.trackMessageView(messageId)
+}

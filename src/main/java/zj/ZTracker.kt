@@ -1,0 +1,3 @@
+package zj
+
+typealias ZTracker = tracking.ZTracker
