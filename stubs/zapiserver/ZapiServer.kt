@@ -1,4 +1,4 @@
-// Stand-in: the ZAPI backend (session, login, page, teaser collection, sub-navigation, channel list and programme guide endpoints) as a small HTTP server on localhost, seeded from accounts.json, hubs.json, channels.json and programs.json.
+// Stand-in: the ZAPI backend (session, login, page, teaser collection, sub-navigation, channel list and programme guide endpoints, and the in-app messaging backend) as a small HTTP server on localhost, seeded from accounts.json, hubs.json, channels.json, programs.json and inapp.json.
 package zapiserver
 
 import com.google.gson.FieldNamingPolicy
@@ -24,7 +24,8 @@ class ZapiServer private constructor(
     private val accounts: List<Account>,
     private val hubs: Hubs,
     private val channels: Channels,
-    private val programs: Programs
+    private val programs: Programs,
+    private val inApp: InApp
 ) {
 
     /**
@@ -66,6 +67,13 @@ class ZapiServer private constructor(
     class Programs(val programs: Map<String, List<SeedProgram>>?)
 
     class SeedProgram(val title: String, val start: Int, val minutes: Int)
+
+    /**
+     * The in-app messaging backend's data: the messages (the keys the app reads, plus due_from in
+     * epoch seconds and the account ids each is for), the topics and each account's subscribed
+     * topic codes.
+     */
+    class InApp(val messages: List<Map<String, Any?>>?, val topics: List<Map<String, Any?>>?, val subscriptions: Map<String, List<String>>?)
 
     private class Session(val id: String, val region: String, val deviceId: String, val startTime: Long) {
         @Volatile
@@ -113,6 +121,7 @@ class ZapiServer private constructor(
             exchange.responseHeaders.add("Set-Cookie", "$COOKIE=${session.id}; Path=/; HttpOnly")
             return sessionAnswer(session)
         }
+        if (path.startsWith(CCS_PATH)) return ccsAnswer(exchange, method, path.removePrefix(CCS_PATH), form)
         val hubRoute = method == "GET" && HUB_PATHS.any { path.startsWith(it) }
         val epgRoute = method == "GET" && EPG_PATHS.any { path.startsWith(it) }
         val known = method to path in ROUTES || hubRoute || epgRoute
@@ -145,6 +154,7 @@ class ZapiServer private constructor(
                 Answer(200, mapOf("success" to true))
             }
             "/zapi/v3/channels" -> session.owner?.let { channelsAnswer(it) } ?: error(403, NOT_LOGGED_IN)
+            "/zapi/v3/session/ccs_info" -> session.owner?.let { ccsInfoAnswer(it) } ?: error(403, NOT_LOGGED_IN)
             else -> {
                 val owner = session.owner
                 if (owner?.pin != null && owner.pin == form["pin"]) Answer(200, mapOf("success" to true)) else error(400, WRONG_CREDENTIALS)
@@ -270,6 +280,66 @@ class ZapiServer private constructor(
         }
     }
 
+    // In-app messaging: the session's bridge info and the messaging backend under /ccs/, which
+    // knows the account by the bridge's token.
+
+    /** The in-app messaging calls the app made ("view msg-1", "action msg-1", "dismiss msg-1", "subscribe news", "unsubscribe news"), in order. */
+    val inAppMessagingCalls: MutableList<String> = CopyOnWriteArrayList()
+
+    /** While true the messaging backend answers every call with a server error. */
+    @Volatile
+    var inAppMessagingDown = false
+
+    private val ccsTokens = ConcurrentHashMap<String, Account>()
+    private val topicSubscriptions = ConcurrentHashMap<String, MutableSet<String>>().apply {
+        inApp.subscriptions.orEmpty().forEach { (account, codes) -> put(account, ConcurrentHashMap.newKeySet<String>().apply { addAll(codes) }) }
+    }
+
+    private fun ccsInfoAnswer(account: Account): Answer {
+        val token = UUID.randomUUID().toString()
+        ccsTokens[token] = account
+        return Answer(200, mapOf("ccs_eligible" to true, "ccs_base_url" to baseUrl + CCS_PATH.removePrefix("/"), "ccs_token" to token))
+    }
+
+    private fun ccsAnswer(exchange: HttpExchange, method: String, path: String, form: Map<String, String>): Answer {
+        if (inAppMessagingDown) return error(500, 500)
+        val token = exchange.requestHeaders.getFirst("Authorization")?.removePrefix("Bearer ")
+        val account = token?.let { ccsTokens[it] } ?: return error(401, NOT_LOGGED_IN)
+        val parts = path.split("/")
+        return when {
+            method == "GET" && path == "messages" -> {
+                val types = exchange.requestURI.rawQuery.orEmpty().split("&")
+                    .filter { it.substringBefore("=") == "action_types" }
+                    .map { URLDecoder.decode(it.substringAfter("="), "UTF-8") }
+                val now = System.currentTimeMillis() / 1000
+                val due = inApp.messages.orEmpty().firstOrNull { message ->
+                    (message["accounts"] as? List<*>)?.contains(account.id) != false &&
+                        ((message["due_from"] as? Number)?.toLong() ?: 0) <= now && message["action_type"] in types
+                }
+                Answer(200, due?.filterKeys { it != "due_from" && it != "accounts" } ?: emptyMap<String, Any?>())
+            }
+            method == "POST" && parts.size == 3 && parts[0] == "messages" && parts[2] in setOf("view", "action", "dismiss") -> {
+                if (inApp.messages.orEmpty().none { it["code"] == parts[1] }) return error(404, NOT_FOUND)
+                inAppMessagingCalls.add("${parts[2]} ${parts[1]}")
+                Answer(200, mapOf("value" to "ok"))
+            }
+            method == "GET" && path == "topics" -> {
+                val subscribed = topicSubscriptions[account.id].orEmpty()
+                Answer(200, inApp.topics.orEmpty().map { it + ("subscribed" to (it["code"] in subscribed)) })
+            }
+            method == "POST" && parts.size == 2 && parts[0] == "topics" -> {
+                val topic = inApp.topics.orEmpty().find { it["code"] == parts[1] } ?: return error(404, NOT_FOUND)
+                val subscribe = form["subscribe"] == "true"
+                if (!subscribe && topic["manda"] == true) return error(400, WRONG_CREDENTIALS)
+                val codes = topicSubscriptions.getOrPut(account.id) { ConcurrentHashMap.newKeySet() }
+                if (subscribe) codes.add(parts[1]) else codes.remove(parts[1])
+                inAppMessagingCalls.add("${if (subscribe) "subscribe" else "unsubscribe"} ${parts[1]}")
+                Answer(200, mapOf("subscribed" to subscribe))
+            }
+            else -> Answer(404, mapOf("success" to false))
+        }
+    }
+
     /** The power guide's hash of the account's session. */
     private fun powerGuideHash(account: Account) = "pg-${account.id}"
 
@@ -344,6 +414,10 @@ class ZapiServer private constructor(
         private const val PROGRAM_ID_DAY = 100_000L
         private const val SEED_IDS = 100L
 
+        /** The in-app messaging data file, beside the accounts. */
+        const val INAPP_FILE = "stubs/zapiserver/inapp.json"
+        private const val CCS_PATH = "/ccs/"
+
         private val ROUTES = setOf(
             "GET" to "/zapi/v3/session",
             "POST" to "/zapi/v3/account/login",
@@ -351,7 +425,8 @@ class ZapiServer private constructor(
             "POST" to "/zapi/v3/account/sso_login",
             "POST" to "/zapi/v3/account/forgot_password",
             "POST" to "/zapi/account/pin",
-            "GET" to "/zapi/v3/channels"
+            "GET" to "/zapi/v3/channels",
+            "GET" to "/zapi/v3/session/ccs_info"
         )
 
         /** Starts the server on a free port of 127.0.0.1 with the accounts, the home screen data, the channel list and the programmes from the data files. */
@@ -359,7 +434,8 @@ class ZapiServer private constructor(
             dataFile: File = File(DATA_FILE),
             hubsFile: File = File(HUBS_FILE),
             channelsFile: File = File(CHANNELS_FILE),
-            programsFile: File = File(PROGRAMS_FILE)
+            programsFile: File = File(PROGRAMS_FILE),
+            inAppFile: File = File(INAPP_FILE)
         ): ZapiServer {
             val data = Gson().fromJson(dataFile.readText(), Data::class.java)
             val hubs = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
@@ -367,7 +443,8 @@ class ZapiServer private constructor(
             val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
             val channels = Gson().fromJson(channelsFile.readText(), Channels::class.java)
             val programs = Gson().fromJson(programsFile.readText(), Programs::class.java)
-            val zapi = ZapiServer(server, data.accounts.orEmpty(), hubs, channels, programs)
+            val inApp = Gson().fromJson(inAppFile.readText(), InApp::class.java)
+            val zapi = ZapiServer(server, data.accounts.orEmpty(), hubs, channels, programs, inApp)
             server.createContext("/") { zapi.handle(it) }
             server.start()
             return zapi
