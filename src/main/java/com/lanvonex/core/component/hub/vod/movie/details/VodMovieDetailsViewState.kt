@@ -31,4 +31,10 @@ data class VodMovieDetailsViewState(
     val vodCredits: VodCredits?,
     val backgroundImageUrl: String?,
     val showOnlyOwnedContentWarning: Boolean,
-)
+) {
+    // The presenter reads the flags in their is-form.
+    val isBuyButtonHighlighted get() = buyButtonHighlighted
+    val isTrailerAvailable get() = trailerAvailable
+    val isInWatchList get() = inWatchList
+    val isShowOnlyOwnedContentWarning get() = showOnlyOwnedContentWarning
+}
