@@ -24,7 +24,8 @@ class ZapiServer private constructor(
     private val accounts: List<Account>,
     private val hubs: Hubs,
     private val channels: Channels,
-    private val programs: Programs
+    private val programs: Programs,
+    private val vod: Vod
 ) {
 
     /**
@@ -66,6 +67,12 @@ class ZapiServer private constructor(
     class Programs(val programs: Map<String, List<SeedProgram>>?)
 
     class SeedProgram(val title: String, val start: Int, val minutes: Int)
+
+    /** The VOD series (each with its seasons, each season with its episodes) and each account's VOD statuses (by account id), in the ZAPI's keys. */
+    class Vod(val series: List<Map<String, Any?>>?, val statuses: Map<String, List<Map<String, Any?>>>?)
+
+    /** The VOD statuses (by account id) as the accounts change them; seeded from [vod]. */
+    private val vodStatuses = ConcurrentHashMap<String, List<Map<String, Any?>>>()
 
     private class Session(val id: String, val region: String, val deviceId: String, val startTime: Long) {
         @Volatile
@@ -115,7 +122,8 @@ class ZapiServer private constructor(
         }
         val hubRoute = method == "GET" && HUB_PATHS.any { path.startsWith(it) }
         val epgRoute = method == "GET" && EPG_PATHS.any { path.startsWith(it) }
-        val known = method to path in ROUTES || hubRoute || epgRoute
+        val vodRoute = (method to path in VOD_ROUTES) || (method == "GET" && path.startsWith(VOD_SERIES_PATH))
+        val known = method to path in ROUTES || hubRoute || epgRoute || vodRoute
         if (!known) return Answer(404, mapOf("success" to false))
         val session = cookieSession(exchange) ?: return error(403, SESSION_EXPIRED)
         if (epgRoute) {
@@ -123,6 +131,10 @@ class ZapiServer private constructor(
             if (path.substringAfterLast("/") != powerGuideHash(owner)) return error(404, NOT_FOUND)
             val query = readQuery(exchange)
             return if (path.startsWith(POWER_GUIDE_PATH)) powerGuideAnswer(query) else powerDetailsAnswer(query)
+        }
+        if (vodRoute) {
+            val owner = session.owner ?: return error(403, NOT_LOGGED_IN)
+            return vodAnswer(method, path, owner, readQuery(exchange), form)
         }
         if (hubRoute) {
             if (session.owner == null) return error(403, NOT_LOGGED_IN)
@@ -270,6 +282,45 @@ class ZapiServer private constructor(
         }
     }
 
+    private fun vodAnswer(method: String, path: String, owner: Account, query: Map<String, String>, form: Map<String, String>): Answer = when {
+        path.startsWith(VOD_SERIES_PATH) -> vodSeriesAnswer(path.removePrefix(VOD_SERIES_PATH), query["season_id"])
+        method == "POST" -> updateVodStatus(owner, form)
+        else -> Answer(200, mapOf("success" to true, "vod_statuses" to statusesOf(owner)))
+    }
+
+    /**
+     * The series with its seasons (without their episodes) and the episodes of the asked season (the
+     * first without one); the not-found answer for an unknown series or season.
+     */
+    private fun vodSeriesAnswer(seriesId: String, seasonId: String?): Answer {
+        val series = vod.series.orEmpty().find { it["id"] == seriesId } ?: return error(404, NOT_FOUND)
+        @Suppress("UNCHECKED_CAST")
+        val seasons = series["seasons"] as? List<Map<String, Any?>> ?: emptyList()
+        val season = (if (seasonId.isNullOrEmpty()) seasons.firstOrNull() else seasons.find { it["id"] == seasonId })
+            ?: return error(404, NOT_FOUND)
+        @Suppress("UNCHECKED_CAST")
+        val episodes = (season["episodes"] as? List<Map<String, Any?>>).orEmpty().map { episode ->
+            episode + mapOf("series_id" to seriesId, "season_id" to season["id"], "season_number" to season["season_number"])
+        }
+        return Answer(200, series - "seasons" + mapOf(
+            "seasons" to seasons.map { it - "episodes" },
+            "season_id" to season["id"],
+            "episodes" to episodes
+        ))
+    }
+
+    private fun statusesOf(owner: Account) = vodStatuses.getOrPut(owner.id) { vod.statuses?.get(owner.id).orEmpty() }
+
+    /** Keeps the title's reported status (teasable_type, teasable_id, status) for the account and answers with it. */
+    private fun updateVodStatus(owner: Account, form: Map<String, String>): Answer {
+        val id = form["teasable_id"] ?: return error(400, NOT_FOUND)
+        val type = form["teasable_type"]
+        val old = statusesOf(owner).find { it["teasable_id"] == id && it["teasable_type"] == type }
+        val status = (old ?: mapOf("teasable_id" to id, "teasable_type" to type)) + mapOf("status" to form["status"])
+        vodStatuses[owner.id] = statusesOf(owner).filterNot { it === old } + status
+        return Answer(200, status)
+    }
+
     /** The power guide's hash of the account's session. */
     private fun powerGuideHash(account: Account) = "pg-${account.id}"
 
@@ -340,6 +391,11 @@ class ZapiServer private constructor(
         private const val POWER_GUIDE_PATH = "/zapi/v2/cached/program/power_guide/"
         private const val POWER_DETAILS_PATH = "/zapi/v2/cached/program/power_details/"
         private val EPG_PATHS = listOf(POWER_GUIDE_PATH, POWER_DETAILS_PATH)
+
+        /** The VOD data file (series and statuses), beside the accounts. */
+        const val VOD_FILE = "stubs/zapiserver/vod.json"
+        private const val VOD_SERIES_PATH = "/zapi/vod/series/"
+        private val VOD_ROUTES = setOf("GET" to "/zapi/vod/statuses", "POST" to "/zapi/vod/statuses")
         private const val DAY_SECONDS = 86_400L
         private const val PROGRAM_ID_DAY = 100_000L
         private const val SEED_IDS = 100L
@@ -359,7 +415,8 @@ class ZapiServer private constructor(
             dataFile: File = File(DATA_FILE),
             hubsFile: File = File(HUBS_FILE),
             channelsFile: File = File(CHANNELS_FILE),
-            programsFile: File = File(PROGRAMS_FILE)
+            programsFile: File = File(PROGRAMS_FILE),
+            vodFile: File = File(VOD_FILE)
         ): ZapiServer {
             val data = Gson().fromJson(dataFile.readText(), Data::class.java)
             val hubs = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
@@ -367,7 +424,8 @@ class ZapiServer private constructor(
             val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
             val channels = Gson().fromJson(channelsFile.readText(), Channels::class.java)
             val programs = Gson().fromJson(programsFile.readText(), Programs::class.java)
-            val zapi = ZapiServer(server, data.accounts.orEmpty(), hubs, channels, programs)
+            val vod = Gson().fromJson(vodFile.readText(), Vod::class.java)
+            val zapi = ZapiServer(server, data.accounts.orEmpty(), hubs, channels, programs, vod)
             server.createContext("/") { zapi.handle(it) }
             server.start()
             return zapi
