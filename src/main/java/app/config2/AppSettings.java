@@ -53,6 +53,14 @@ public class AppSettings {
     }
 
     /**
+     * Films are rented and bought in the app (the VOD order flow with its prices and trailers),
+     * not only watched when already owned.
+     */
+    public boolean isNewVodEnabled() {
+        return true;
+    }
+
+    /**
      * The sign-in services the login screen offers; a new list on each call.
      */
     public List<SsoProvider> getSsoProviders() {

@@ -10,5 +10,6 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 data class Term(
     val token: String? = null,
-    val price: String? = null
+    val price: String? = null,
+    val quality: VodQuality? = null
 ) : Parcelable

@@ -13,5 +13,11 @@ data class TermsCatalog(
     @SerializedName("vod_type")
     val vodType: VodType? = null,
     val terms: List<Term>? = null,
-    val disclaimer: String? = null
+    val disclaimer: String? = null,
+    /** The subscription package this catalog stands for; null for a rental or a purchase. */
+    @SerializedName("package_name")
+    val packageName: String? = null,
+    /** Whether the user holds that package. */
+    @SerializedName("package_active")
+    val packageActive: Boolean = false
 ) : Parcelable

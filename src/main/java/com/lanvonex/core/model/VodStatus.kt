@@ -18,5 +18,7 @@ data class VodStatus(
     val vodType: VodType? = null,
     @SerializedName("ordered_until")
     val orderedUntilTimestamp: Long? = null,
-    val expired: Boolean = false
+    val expired: Boolean = false,
+    /** How far (in seconds) the user has watched the title. */
+    val position: Long? = null
 ) : Parcelable

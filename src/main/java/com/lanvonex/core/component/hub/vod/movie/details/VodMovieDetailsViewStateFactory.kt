@@ -37,11 +37,11 @@ class VodMovieDetailsViewStateFactory(
         vodStatus: VodStatus?
     ): VodMovieDetailsViewState {
         val overview = Overview(
-            subtitle = buildSubtitle(dateFormatHelper, vodMovie),
+            overview = buildSubtitle(dateFormatHelper, vodMovie),
             description = vodMovie.description,
-            audios = vodMovie.audioLanguages?.let { VodApiMapper.joinLanguages(it) },
-            subtitles = vodMovie.subtitleLanguages?.let { VodApiMapper.joinLanguages(it) },
-            quality = vodMovie.qualities?.let { VodApiMapper.joinQualities(it) },
+            audioLanguages = vodMovie.audioLanguages?.let { VodApiMapper.joinLanguages(it) },
+            subtitleLanguages = vodMovie.subtitleLanguages?.let { VodApiMapper.joinLanguages(it) },
+            videoQualities = vodMovie.qualities?.let { VodApiMapper.joinQualities(it) },
         )
 
         val isSubscribed = vodSubscriptionUtils.isSubscribed(vodMovie, vodStatus)
@@ -269,7 +269,7 @@ class VodMovieDetailsViewStateFactory(
             // Runtime is truncated to Int. Zero or negative runtimes are left out.
             vodMovie.runtimeInMinutes.toInt().takeIf { it > 0 }?.let { runtime ->
                 content.append("   ")
-                content.append(dateFormatHelper.formatDuration(runtime))
+                content.append(dateFormatHelper.formatDuration(runtime.toLong()))
             }
             vodMovie.ageRating?.let { ageRating ->
                 content.append("   ")

@@ -1,0 +1,46 @@
+package watchlist
+
+import com.lanvonex.core.model.TeasableType
+import io.reactivex.Completable
+import io.reactivex.Observable
+import io.reactivex.subjects.BehaviorSubject
+import vod.VodApi
+
+/**
+ * The user's VOD watch list: loaded from ZAPI on the first observation, and changed by the adds
+ * and removes ZAPI accepts.
+ */
+class VodWatchListRepository(private val vodApi: VodApi) {
+
+    private val entries = BehaviorSubject.create<Set<Pair<String, TeasableType>>>()
+
+    @Volatile
+    private var loading = false
+
+    /** Whether the title is on the watch list, as it changes. */
+    fun observeInWatchList(teasableId: String, teasableType: TeasableType): Observable<Boolean> {
+        loadIfNeeded()
+        return entries.map { (teasableId to teasableType) in it }.distinctUntilChanged()
+    }
+
+    fun add(teasableId: String, teasableType: TeasableType): Completable =
+        vodApi.addToWatchList(teasableType.serialized, teasableId)
+            .doOnSuccess { entries.onNext(entries.value.orEmpty() + (teasableId to teasableType)) }
+            .ignoreElement()
+
+    fun remove(teasableId: String, teasableType: TeasableType): Completable =
+        vodApi.removeFromWatchList(teasableType.serialized, teasableId)
+            .doOnSuccess { entries.onNext(entries.value.orEmpty() - (teasableId to teasableType)) }
+            .ignoreElement()
+
+    private fun loadIfNeeded() {
+        if (entries.hasValue() || loading) return
+        loading = true
+        vodApi.getWatchList()
+            .doFinally { loading = false }
+            .subscribe(
+                { response -> entries.onNext(response.teasers.mapNotNull { t -> t.teasableType?.let { t.teasableId to it } }.toSet()) },
+                { entries.onNext(emptySet()) }
+            )
+    }
+}
