@@ -66,7 +66,9 @@ class TeaserModelFactory {
                     subtitle = teaser.subtitle,
                     rank = null,
                     progress = null,
-                    actionsViewState = ActionsViewState(id, PlayVodMovieAction(movie, vodStatus, null)),
+                    actionsViewState = PlayVodMovieAction(movie, vodStatus, null).let { play ->
+                        ActionsViewState(id, play, detailsAction = play)
+                    },
                     vodMovie = movie,
                     watchedFraction = null,
                     labelText = null,

@@ -9,6 +9,7 @@ import com.lanvonex.mobile.components.guide.GuideTabsFragment
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
 import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
 import externalapp.ExternalAppDialogFragment
+import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
 
 /**
  * The injection scope of the main screen's fragments; a hub screen gets its own scope from it.
@@ -22,4 +23,5 @@ interface FragmentComponent {
     fun inject(drillDownFragment: DrillDownFragment)
     fun inject(guideTabsFragment: GuideTabsFragment)
     fun inject(guideFragment: GuideFragment)
+    fun inject(vodMovieDetailFragment: VodMovieDetailFragment)
 }

@@ -74,6 +74,18 @@ import factory.TeaserModelFactory
 import g6.e_2
 import ie.OfflineMetadataStore
 import injection.FragmentComponent
+import com.lanvonex.core.component.hub.vod.movie.details.MovieDetailsPresenter
+import com.lanvonex.core.component.hub.vod.movie.details.MovieUiStateProvider
+import com.lanvonex.core.component.hub.vod.movie.details.VodMovieDetailsInteractor
+import com.lanvonex.core.component.hub.vod.movie.details.VodMovieDetailsViewStateFactory
+import com.lanvonex.core.model.VodTrailerInfo_Factory_Factory
+import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
+import credits.CreditsFactory
+import order.VodOrderUseCase
+import subscription.VodSubscriptionUtils
+import watchlist.AddToWatchListUseCase
+import watchlist.RemoveFromWatchListUseCase
+import watchlist.VodWatchListRepository
 import lc.SeasonTracker
 import ld.IsSeriesRecordingActiveUseCase
 import localrecording.CancelLocalRecordingUseCase
@@ -215,13 +227,18 @@ class AppFragmentComponent(
     override val timeProgressPresenterProvider = a_2 { TimeProgressPresenter(SimpleTimer(), programDateFormatter) }
     override val recordingPresenterProvider = a_2 { RecordingPresenter(SimpleTimer(), recordingViewStateProvider) }
 
+    private val vodApi = retrofit.create(VodApi::class.java)
+    private val vodStatusRepository = VodStatusRepository(VodSource(vodApi), VodConfig(), sessionManager)
+    private val vodWatchListRepository = VodWatchListRepository(vodApi)
+    private val vodSubscriptionUtils = VodSubscriptionUtils()
+
     private val teaserCollectionFactory = TeaserCollectionFactory(
         a_2 { TeaserCollectionZapiDataSource(zapiInterface, sessionManager) },
         TeaserModelFactory(),
         channelListStore,
         RecordingTeaserCollection(recordingDataSource, WatchManager(), collectionCache),
         SeriesRecordingStatusCollector(IsSeriesRecordingActiveUseCase(recordedTvSeriesRepository)),
-        VodStatusRepository(VodSource(retrofit.create(VodApi::class.java)), VodConfig(), sessionManager),
+        vodStatusRepository,
         ProgressStore(),
         collectionCache,
         LocalRecordingTeaserMapper(),
@@ -302,6 +319,22 @@ class AppFragmentComponent(
             channelsDataProvider, ConnectivityProvider(session.networkState), epgRepository, recordingsDataProvider,
             ChannelField(ChannelInfoProviderImpl(session.networkState))
         )
+    }
+
+    override fun inject(vodMovieDetailFragment: VodMovieDetailFragment) {
+        vodMovieDetailFragment.vodMovieDetailPresenter = MovieDetailsPresenter(
+            VodMovieDetailsInteractor(
+                VodMovieDetailsViewStateFactory(
+                    zapiImageUrlFactory, session.stringResolver, programDateFormatter, vodSubscriptionUtils, session.appSettings
+                ),
+                vodStatusRepository, vodWatchListRepository
+            ),
+            vodStatusRepository, AddToWatchListUseCase(vodWatchListRepository), RemoveFromWatchListUseCase(vodWatchListRepository),
+            VodOrderUseCase(vodApi), VodTrailerInfo_Factory_Factory.newInstance(), MovieUiStateProvider(), vodSubscriptionUtils,
+            CreditsFactory()
+        )
+        vodMovieDetailFragment.alertDialogProvider = dialogHelper
+        vodMovieDetailFragment.toastProvider = toastProvider
     }
 }
 

@@ -16,7 +16,10 @@ import com.lanvonex.core.component.hub.hubcontent.HubContent
 import com.lanvonex.core.model.AvodVideo
 import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.model.VodSeries
+import com.lanvonex.core.model.watchintent.VodMovieWatchIntentParams
 import com.lanvonex.core.model.watchintent.WatchIntentParams
+import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
+import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetails
 import com.lanvonex.core.tracking.Tracking.TrackingObject
 import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
@@ -33,7 +36,8 @@ import routing.ContentRouter
  * shown once someone is signed in. The drawer lists the session's entries and opens each entry's
  * screen in the content area, starting on the highlights.
  */
-class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener {
+class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
+    VodMovieDetailFragment.WatchIntentListener {
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
 
@@ -101,7 +105,14 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Dri
 
     override fun onUpsellCtaClicked() {}
 
-    override fun playWatchIntent(watchIntentParams: WatchIntentParams) {}
+    /** A film's watch intent from a teaser opens the film's details first; from the details it is the player's. */
+    override fun playWatchIntent(watchIntentParams: WatchIntentParams) {
+        if (watchIntentParams is VodMovieWatchIntentParams && supportFragmentManager.findFragmentById(R.id.content) !is VodMovieDetailFragment) {
+            onVodMovieClick(watchIntentParams.vodMovie, watchIntentParams.trackingObject ?: TrackingObject(""))
+        }
+    }
+
+    override fun onWatchIntent(params: WatchIntentParams) = playWatchIntent(params)
 
     override fun play(watchIntentParams: WatchIntentParams) = playWatchIntent(watchIntentParams)
 
@@ -143,7 +154,9 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Dri
 
     override fun openAvodVideo(avodVideo: AvodVideo, trackingReferenceLabel: TrackingObject) {}
 
-    override fun onVodMovieClick(vodMovie: VodMovie, trackingLabel: TrackingObject) {}
+    override fun onVodMovieClick(vodMovie: VodMovie, trackingLabel: TrackingObject) {
+        supportFragmentManager.beginTransaction().replace(R.id.content, VodMovieDetails.newInstance(vodMovie)).addToBackStack(null).commit()
+    }
 
     override fun trackSeriesSelection(vodSeries: VodSeries?, seriesId: String?, seasonId: String?, trackingObject: TrackingObject?) {}
 }

@@ -50,7 +50,7 @@ interface MovieDetailsView {
 
     fun showWatchlistRemoved()
 
-    fun showOverview(overview: Overview?)
+    fun showOverview(overview: Overview)
 
     fun showButtonState(state: VodButtonState)
 
@@ -63,7 +63,7 @@ interface MovieDetailsView {
     fun showPeople(people: List<Person>) {
     }
 
-    fun showDescription(description: String?)
+    fun showDescription(description: String)
 
     fun showOrderOptions(orderOptionsViewState: OrderOptionsViewState, vodType: VodType)
 
@@ -81,5 +81,5 @@ interface MovieDetailsView {
 
     fun showOwnedBadge()
 
-    fun showCopyright(copyright: String?)
+    fun showCopyright(copyright: String)
 }

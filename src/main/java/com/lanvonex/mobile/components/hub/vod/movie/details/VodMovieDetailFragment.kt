@@ -85,7 +85,7 @@ class VodMovieDetailFragment :
         // Without a movie in the arguments the presenter is given none; nothing here fails on
         // that.
         arguments?.getParcelable<VodMovie>(ARG_VOD_MOVIE)?.let {
-            vodMovieDetailPresenter.setVodMovie(it)
+            vodMovieDetailPresenter.vodMovie = it
         }
     }
 
@@ -126,7 +126,7 @@ class VodMovieDetailFragment :
         requireView().findViewById<SimpleDraweeView>(ViewIds.brandLogo).setImageURI(brandLogo)
     }
 
-    override fun showBillingWarning() {
+    override fun showPlayable() {
         alertDialogProvider.showMessage(R.string.no_operator_billing_warning)
     }
 
@@ -175,7 +175,7 @@ class VodMovieDetailFragment :
             text = extraInfo.text
             // Both branches set colour, typeface, background and padding, so a later call fully
             // overrides an earlier one on the same view.
-            if (extraInfo.isHighlighted) {
+            if (extraInfo.isUpcoming) {
                 setTextColor(ColorResources.getColor(context, R.color.nuance20))
                 setTypeface(typeface, Typeface.BOLD)
                 setBackgroundResource(R.drawable.upcoming_content_background)
@@ -357,7 +357,7 @@ class VodMovieDetailFragment :
     override fun showOrderOptions(orderOptionsViewStates: OrderOptionsViewState, vodType: VodType) {
         VodOrderOptionsDialog.newInstance(orderOptionsViewStates.orderOptions, vodType).also {
             it.setListener(this)
-            it.showDialog(parentFragmentManager, VodOrderOptionsDialog.tag)
+            it.show(parentFragmentManager, VodOrderOptionsDialog.TAG)
         }
     }
 
@@ -391,7 +391,7 @@ class VodMovieDetailFragment :
     override fun showOrderConfirmation(orderConfirmationViewState: OrderConfirmationViewState) {
         VodOrderConfirmationDialog.newInstance(orderConfirmationViewState).also {
             it.setListener(this)
-            it.showDialog(parentFragmentManager, VodOrderConfirmationDialog.tag)
+            it.show(parentFragmentManager, VodOrderConfirmationDialog.TAG)
         }
     }
 
@@ -427,7 +427,7 @@ class VodMovieDetailFragment :
      */
     override fun onDestroyView() {
         super.onDestroyView()
-        vodMovieDetailPresenter.detachView()
+        vodMovieDetailPresenter.clearView()
     }
 
     override fun isFullScreen(): Boolean {
