@@ -68,8 +68,12 @@ class ZapiServer private constructor(
 
     class SeedProgram(val title: String, val start: Int, val minutes: Int)
 
-    /** The VOD series (each with its seasons, each season with its episodes) and each account's VOD statuses (by account id), in the ZAPI's keys. */
-    class Vod(val series: List<Map<String, Any?>>?, val statuses: Map<String, List<Map<String, Any?>>>?)
+    /** The VOD series (each with its seasons, each season with its episodes), each account's VOD statuses and watch list (by account id), in the ZAPI's keys. */
+    class Vod(
+        val series: List<Map<String, Any?>>?,
+        val statuses: Map<String, List<Map<String, Any?>>>?,
+        val watchlists: Map<String, List<Map<String, Any?>>>? = null
+    )
 
     /** The VOD statuses (by account id) as the accounts change them; seeded from [vod]. */
     private val vodStatuses = ConcurrentHashMap<String, List<Map<String, Any?>>>()
@@ -284,6 +288,9 @@ class ZapiServer private constructor(
 
     private fun vodAnswer(method: String, path: String, owner: Account, query: Map<String, String>, form: Map<String, String>): Answer = when {
         path.startsWith(VOD_SERIES_PATH) -> vodSeriesAnswer(path.removePrefix(VOD_SERIES_PATH), query["season_id"])
+        path == "/zapi/vod/watchlist" -> watchListAnswer(owner)
+        path == "/zapi/vod/watchlist/add" || path == "/zapi/vod/watchlist/remove" -> changeWatchList(owner, form, add = path.endsWith("add"))
+        path == "/zapi/vod/order" -> orderVod(owner, form)
         method == "POST" -> updateVodStatus(owner, form)
         else -> Answer(200, mapOf("success" to true, "vod_statuses" to statusesOf(owner)))
     }
@@ -307,6 +314,49 @@ class ZapiServer private constructor(
             "season_id" to season["id"],
             "episodes" to episodes
         ))
+    }
+
+    /** The watch lists (by account id) as the accounts change them; seeded from [vod]. */
+    private val watchLists = ConcurrentHashMap<String, List<Map<String, Any?>>>()
+
+    /** While false (as by default), a VOD order is refused as unpaid; only a test sets it. */
+    @Volatile
+    var vodOrdersPaid = false
+
+    private fun watchListOf(owner: Account) = watchLists.getOrPut(owner.id) { vod.watchlists?.get(owner.id).orEmpty() }
+
+    private fun watchListAnswer(owner: Account) = Answer(200, mapOf("success" to true, "teasers" to watchListOf(owner)))
+
+    /** Adds or removes the title (teasable_type, teasable_id) and answers with the watch list after it. */
+    private fun changeWatchList(owner: Account, form: Map<String, String>, add: Boolean): Answer {
+        val id = form["teasable_id"] ?: return error(400, NOT_FOUND)
+        val entry = mapOf("teasable_id" to id, "teasable_type" to form["teasable_type"])
+        val others = watchListOf(owner).filterNot { it["teasable_id"] == id && it["teasable_type"] == entry["teasable_type"] }
+        watchLists[owner.id] = if (add) others + entry else others
+        return watchListAnswer(owner)
+    }
+
+    /**
+     * Orders the film under the term of term_token (looked up in the films' terms catalogs of the
+     * home screen's teasers): refused as unpaid unless [vodOrdersPaid]; a rental lasts 48 hours.
+     */
+    private fun orderVod(owner: Account, form: Map<String, String>): Answer {
+        val id = form["teasable_id"] ?: return error(400, NOT_FOUND)
+        @Suppress("UNCHECKED_CAST")
+        val film = hubs.collections.orEmpty()
+            .flatMap { it["teasers"] as? List<Map<String, Any?>> ?: emptyList() }
+            .mapNotNull { it["teasable"] as? Map<String, Any?> }
+            .find { it["id"] == id } ?: return error(404, NOT_FOUND)
+        @Suppress("UNCHECKED_CAST")
+        val catalog = (film["terms_catalog"] as? List<Map<String, Any?>>).orEmpty().find { catalog ->
+            (catalog["terms"] as? List<Map<String, Any?>>).orEmpty().any { it["token"] == form["term_token"] }
+        } ?: return error(404, NOT_FOUND)
+        if (!vodOrdersPaid) return error(402, PAYMENT_REQUIRED)
+        val rental = catalog["vod_type"] == "tvod"
+        val status = mapOf("teasable_id" to id, "teasable_type" to "vod_movie", "vod_type" to catalog["vod_type"], "expired" to false) +
+            (if (rental) mapOf("ordered_until" to System.currentTimeMillis() / 1000 + RENTAL_SECONDS) else emptyMap())
+        vodStatuses[owner.id] = statusesOf(owner).filterNot { it["teasable_id"] == id && it["teasable_type"] == "vod_movie" } + status
+        return Answer(200, mapOf("success" to true, "vod_status" to status) + (if (rental) mapOf("rental_period_in_seconds" to RENTAL_SECONDS) else emptyMap()))
     }
 
     private fun statusesOf(owner: Account) = vodStatuses.getOrPut(owner.id) { vod.statuses?.get(owner.id).orEmpty() }
@@ -395,7 +445,12 @@ class ZapiServer private constructor(
         /** The VOD data file (series and statuses), beside the accounts. */
         const val VOD_FILE = "stubs/zapiserver/vod.json"
         private const val VOD_SERIES_PATH = "/zapi/vod/series/"
-        private val VOD_ROUTES = setOf("GET" to "/zapi/vod/statuses", "POST" to "/zapi/vod/statuses")
+        private val VOD_ROUTES = setOf(
+            "GET" to "/zapi/vod/statuses", "POST" to "/zapi/vod/statuses", "GET" to "/zapi/vod/watchlist",
+            "POST" to "/zapi/vod/watchlist/add", "POST" to "/zapi/vod/watchlist/remove", "POST" to "/zapi/vod/order"
+        )
+        private const val RENTAL_SECONDS = 48 * 3600L
+        const val PAYMENT_REQUIRED = 402
         private const val DAY_SECONDS = 86_400L
         private const val PROGRAM_ID_DAY = 100_000L
         private const val SEED_IDS = 100L

@@ -1,0 +1,50 @@
+package com.lanvonex.mobile
+
+import android.view.View
+import com.google.android.material.tabs.TabLayout
+import com.sak.player.R
+import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
+import org.junit.After
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import zapiserver.ZapiServer
+
+/** The details of films, series and programmes, opened from the start with the data of the stub server. */
+@RunWith(RobolectricTestRunner::class)
+class DetailsTest {
+    private lateinit var server: ZapiServer
+
+    @Before
+    fun startServer() {
+        server = ZapiServer.start()
+        useServer(server)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Taps the home teaser with this title (the nearest clickable view around its text). */
+    private fun MobileActivity.tapTeaser(title: String) {
+        waitFor { title in shown() }
+        val found = ArrayList<View>()
+        findViewById<View>(R.id.content).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT)
+        generateSequence(found.first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+    }
+
+    @Test
+    fun filmTeaserOpensItsDetails() {
+        val main = signIn()
+        main.tapTeaser("The Long Summer")
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is VodMovieDetailFragment }
+        waitFor { main.shown().any { "Two sisters spend one last summer" in it } }
+        val shown = main.shown()
+        assertTrue(shown.toString(), "The Long Summer" in shown)
+        // Rented until 2100 on the server: the film is watchable, so its play button shows.
+        assertTrue(shown.toString(), "Play" in shown)
+        main.findViewById<TabLayout>(R.id.detailTabs).getTabAt(1)!!.select()
+        waitFor { main.shown().any { "Mara Lind" in it && "Ida Berg, Tom Hale" in it } }
+    }
+}
