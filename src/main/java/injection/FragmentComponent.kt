@@ -10,6 +10,7 @@ import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
 import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
 import externalapp.ExternalAppDialogFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
+import app.vod.series.VodSeriesDetailFragment
 
 /**
  * The injection scope of the main screen's fragments; a hub screen gets its own scope from it.
@@ -24,4 +25,5 @@ interface FragmentComponent {
     fun inject(guideTabsFragment: GuideTabsFragment)
     fun inject(guideFragment: GuideFragment)
     fun inject(vodMovieDetailFragment: VodMovieDetailFragment)
+    fun inject(vodSeriesDetailFragment: VodSeriesDetailFragment)
 }

@@ -332,4 +332,25 @@ public final class ViewIds {
   public static final int optionsContainer = com.sak.player.R.id.optionsContainer;
   public static final int optionsTitle = com.sak.player.R.id.optionsTitle;
   public static final int orderButton = com.sak.player.R.id.orderButton;
+  public static final int watch_button = com.sak.player.R.id.watch_button;
+  public static final int bookmark_icon = com.sak.player.R.id.bookmark_icon;
+  public static final int buy_button = com.sak.player.R.id.buy_button;
+  public static final int season_view_pager = com.sak.player.R.id.season_view_pager;
+  public static final int season_tab_layout = com.sak.player.R.id.season_tab_layout;
+  public static final int details_pager = com.sak.player.R.id.details_pager;
+  public static final int bookmark_text = com.sak.player.R.id.bookmark_text;
+  public static final int poster_rate = com.sak.player.R.id.poster_rate;
+  public static final int poster = com.sak.player.R.id.poster;
+  public static final int poster_backdrop = com.sak.player.R.id.poster_backdrop;
+  public static final int trailer_button = com.sak.player.R.id.trailer_button;
+  public static final int brand_logo = com.sak.player.R.id.brand_logo;
+  public static final int buy_season_label = com.sak.player.R.id.buy_season_label;
+  public static final int watch_icon = com.sak.player.R.id.watch_icon;
+  public static final int poster_title = com.sak.player.R.id.poster_title;
+  public static final int purchase_info_label = com.sak.player.R.id.purchase_info_label;
+  public static final int purchase_info_text = com.sak.player.R.id.purchase_info_text;
+  public static final int brand_statement = com.sak.player.R.id.brand_statement;
+  public static final int current_season_label = com.sak.player.R.id.current_season_label;
+  public static final int overview_tab_layout = com.sak.player.R.id.overview_tab_layout;
+  public static final int app_bar = com.sak.player.R.id.app_bar;
 }

@@ -73,7 +73,7 @@ class VodSeriesDetailFragment : BaseFragment(), VodSeriesDetailsView, ViewPager.
 
     private var listener: Listener? = null
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.fragment_vod_series_detail
     }
 
@@ -81,7 +81,7 @@ class VodSeriesDetailFragment : BaseFragment(), VodSeriesDetailsView, ViewPager.
         return -1
     }
 
-    override fun getDrawerItem(): DrawerItem {
+    override val drawerItem: DrawerItem get() {
         return DrawerItem.NONE
     }
 
@@ -346,7 +346,7 @@ class VodSeriesDetailFragment : BaseFragment(), VodSeriesDetailsView, ViewPager.
         }
     }
 
-    override fun getTrackingObject(): Tracking.TrackingObject = Tracking.TrackingObject("")
+    override fun getScreenTrackingObject(): Tracking.TrackingObject = Tracking.TrackingObject("")
 
     override fun onOptionSelected(orderOptionViewState: OrderOptionViewState) {
         presenter.selectOrderOption(orderOptionViewState)
@@ -358,9 +358,9 @@ class VodSeriesDetailFragment : BaseFragment(), VodSeriesDetailsView, ViewPager.
 
     override fun showOrderOptions(orderOptionsViewStates: OrderOptionsViewState, vodType: VodType) {
         // The dialog reports back through this fragment, via onOptionSelected and onOptionPicked.
-        VodOrderOptionsDialog.newInstance(orderOptionsViewStates.options, vodType).also {
+        VodOrderOptionsDialog.newInstance(orderOptionsViewStates.orderOptions, vodType).also {
             it.setListener(this)
-            it.show(parentFragmentManager, VodOrderOptionsDialog.getTag())
+            it.show(parentFragmentManager, VodOrderOptionsDialog.TAG)
         }
     }
 
@@ -368,7 +368,7 @@ class VodSeriesDetailFragment : BaseFragment(), VodSeriesDetailsView, ViewPager.
         // The result comes back through OrderConfirmationListener.
         VodOrderConfirmationDialog.newInstance(confirmationViewState).also {
             it.setListener(this)
-            it.show(parentFragmentManager, VodOrderConfirmationDialog.getTag())
+            it.show(parentFragmentManager, VodOrderConfirmationDialog.TAG)
         }
     }
 

@@ -81,6 +81,8 @@ import com.lanvonex.core.component.hub.vod.movie.details.VodMovieDetailsViewStat
 import com.lanvonex.core.model.VodTrailerInfo_Factory_Factory
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
 import credits.CreditsFactory
+import app.vod.series.VodSeriesDetailFragment
+import com.lanvonex.core.component.hub.vod.series.details.VodSeriesDetailsPresenter
 import order.VodOrderUseCase
 import subscription.VodSubscriptionUtils
 import watchlist.AddToWatchListUseCase
@@ -335,6 +337,14 @@ class AppFragmentComponent(
         )
         vodMovieDetailFragment.alertDialogProvider = dialogHelper
         vodMovieDetailFragment.toastProvider = toastProvider
+    }
+
+    override fun inject(vodSeriesDetailFragment: VodSeriesDetailFragment) {
+        vodSeriesDetailFragment.presenter = VodSeriesDetailsPresenter(
+            vodSeriesRepository, zapiImageUrlFactory, vodWatchListRepository, VodOrderUseCase(vodApi)
+        )
+        vodSeriesDetailFragment.alertDialogProvider = dialogHelper
+        vodSeriesDetailFragment.toastProvider = toastProvider
     }
 }
 

@@ -20,6 +20,8 @@ import com.lanvonex.core.model.watchintent.VodMovieWatchIntentParams
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetails
+import app.vod.series.VodSeriesDetailFragment
+import base.BaseActivity
 import com.lanvonex.core.tracking.Tracking.TrackingObject
 import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
@@ -36,8 +38,8 @@ import routing.ContentRouter
  * shown once someone is signed in. The drawer lists the session's entries and opens each entry's
  * screen in the content area, starting on the highlights.
  */
-class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
-    VodMovieDetailFragment.WatchIntentListener {
+class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
+    VodMovieDetailFragment.WatchIntentListener, VodSeriesDetailFragment.Listener {
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
 
@@ -120,7 +122,17 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Dri
 
     override fun updateRecording(cid: String, trackingReferenceLabel: TrackingObject) {}
 
-    override fun onVodSeriesClick(vodSeries: VodSeries, seasonId: String?, episodeId: String?, trackingLabel: TrackingObject) {}
+    override fun onVodSeriesClick(vodSeries: VodSeries, seasonId: String?, episodeId: String?, trackingLabel: TrackingObject) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.content, VodSeriesDetailFragment.newInstance(vodSeries, seasonId?.takeIf { it.isNotEmpty() }, episodeId))
+            .addToBackStack(null).commit()
+    }
+
+    override fun openWatchIntent(watchIntentParams: WatchIntentParams) = playWatchIntent(watchIntentParams)
+
+    override fun onSeriesSelected(series: VodSeries, selectedSeasonId: String?) = onVodSeriesClick(series, selectedSeasonId, null, TrackingObject(""))
+
+    override fun onFragmentReady() {}
 
     /** A page a teaser points to opens as a hub screen in the content area, which the back key leaves. */
     override fun openPage(page: String) {

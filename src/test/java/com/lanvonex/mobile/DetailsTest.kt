@@ -3,6 +3,7 @@ package com.lanvonex.mobile
 import android.view.View
 import com.google.android.material.tabs.TabLayout
 import com.sak.player.R
+import app.vod.series.VodSeriesDetailFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -46,5 +47,16 @@ class DetailsTest {
         assertTrue(shown.toString(), "Play" in shown)
         main.findViewById<TabLayout>(R.id.detailTabs).getTabAt(1)!!.select()
         waitFor { main.shown().any { "Mara Lind" in it && "Ida Berg, Tom Hale" in it } }
+    }
+
+    @Test
+    fun seriesTeaserOpensItsSeasonsAndEpisodes() {
+        val main = signIn()
+        main.tapTeaser("Harbour Lights")
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is VodSeriesDetailFragment }
+        waitFor { main.shown().containsAll(listOf("Season 1", "Season 2", "1. The Keeper", "2. Fog")) }
+        assertTrue(main.shown().any { "lighthouse keeper" in it })
+        main.findViewById<TabLayout>(R.id.season_tab_layout).getTabAt(1)!!.select()
+        waitFor { "1. Return" in main.shown() }
     }
 }

@@ -1,11 +1,14 @@
 package com.lanvonex.core.model
 
+import android.os.Parcelable
 import com.google.gson.annotations.SerializedName
+import kotlinx.parcelize.Parcelize
 
 /**
  * An episode of a VOD series: where it stands in the series, its texts and image, its length and
  * the terms it can be ordered under.
  */
+@Parcelize
 data class VodEpisode(
     val id: String = "",
     @SerializedName("series_id")
@@ -24,4 +27,4 @@ data class VodEpisode(
     val runtimeInMinutes: Long = 0,
     @SerializedName("terms_catalogs")
     val termsCatalogs: List<TermsCatalog>? = null
-)
+) : Parcelable

@@ -30,7 +30,25 @@ abstract class BaseFragment : Fragment() {
 
     abstract fun getLayoutResId(): Int
 
-    abstract fun injectDependencies(fragmentComponent: FragmentComponent)
+    /**
+     * Fills the fragment's fields when it is attached: from the fragment component
+     * ([injectFragmentComponent]), or by the fragment itself ([injectDependencies]).
+     */
+    open fun injectDependencies(fragmentComponent: FragmentComponent) {
+        injectFragmentComponent(fragmentComponent)
+        injectDependencies()
+    }
+
+    open fun injectFragmentComponent(fragmentComponent: FragmentComponent) {}
+
+    /** For a fragment that reaches its component through its activity. */
+    open fun injectDependencies() {}
+
+    /** The options menu of the screen, or -1 for none. */
+    open fun getMenuResId(): Int = -1
+
+    /** Whether the screen keeps the bottom navigation shown. */
+    open fun isShowingBottomNavigation(): Boolean = false
 
     /** The action bar title, or -1 where the screen sets its own. */
     open fun getTitleResId(): Int = -1

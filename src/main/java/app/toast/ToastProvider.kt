@@ -1,0 +1,3 @@
+package app.toast
+
+typealias ToastProvider = toast.ToastProvider
