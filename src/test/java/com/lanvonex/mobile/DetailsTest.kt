@@ -47,6 +47,10 @@ class DetailsTest {
         assertTrue(shown.toString(), "Play" in shown)
         main.findViewById<TabLayout>(R.id.detailTabs).getTabAt(1)!!.select()
         waitFor { main.shown().any { "Mara Lind" in it && "Ida Berg, Tom Hale" in it } }
+        // The bookmark puts the film on the server's watch list, and the button turns into its removal.
+        assertTrue("Bookmark" in shown)
+        main.findViewById<View>(R.id.watchlistButton).performClick()
+        waitFor { "Remove bookmark" in main.shown() }
     }
 
     @Test
