@@ -353,4 +353,8 @@ public final class ViewIds {
   public static final int current_season_label = com.sak.player.R.id.current_season_label;
   public static final int overview_tab_layout = com.sak.player.R.id.overview_tab_layout;
   public static final int app_bar = com.sak.player.R.id.app_bar;
+  public static final int descriptionView = com.sak.player.R.id.descriptionView;
+  public static final int moreLabel = com.sak.player.R.id.moreLabel;
+  public static final int metadataView = com.sak.player.R.id.metadataView;
+  public static final int creditsRecyclerView = com.sak.player.R.id.creditsRecyclerView;
 }

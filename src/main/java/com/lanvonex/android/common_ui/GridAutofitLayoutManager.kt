@@ -14,6 +14,10 @@ class GridAutofitLayoutManager(
     private var orientation: Int
 ) : GridLayoutManager(context, 1) {
 
+    /** Columns of [columnWidth] pixels, but never narrower than [minColumnWidth]. */
+    constructor(context: Context, minColumnWidth: Int, columnWidth: Int, orientation: Int) :
+        this(context, maxOf(minColumnWidth, columnWidth), orientation)
+
     private var spanCountStale = true
 
     fun updateOrientation(orientation: Int) {
