@@ -3,6 +3,7 @@ package com.lanvonex.mobile
 import android.view.View
 import com.google.android.material.tabs.TabLayout
 import com.sak.player.R
+import app.vod.order.VodOrderConfirmationDialog
 import app.vod.series.VodSeriesDetailFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
 import org.junit.After
@@ -11,6 +12,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import zapiserver.ZapiServer
 
 /** The details of films, series and programmes, opened from the start with the data of the stub server. */
@@ -62,5 +64,20 @@ class DetailsTest {
         assertTrue(main.shown().any { "lighthouse keeper" in it })
         main.findViewById<TabLayout>(R.id.season_tab_layout).getTabAt(1)!!.select()
         waitFor { "1. Return" in main.shown() }
+    }
+
+    @Test
+    fun filmOrderThatTheServerRefusesShowsThePurchaseFailure() {
+        val main = signIn()
+        main.tapTeaser("Accidental Chef")
+        waitFor { "2.99" in main.shown() }
+        main.findViewById<View>(R.id.rentButton).performClick()
+        waitFor { (main.supportFragmentManager.findFragmentByTag(VodOrderConfirmationDialog.TAG) as? VodOrderConfirmationDialog)?.view != null }
+        val confirmation = main.supportFragmentManager.findFragmentByTag(VodOrderConfirmationDialog.TAG) as VodOrderConfirmationDialog
+        assertTrue("Watch within 48 hours." in confirmation.requireView().texts())
+        confirmation.requireView().findViewById<View>(R.id.orderButton).performClick()
+        // The stand-in bills nobody: the order is refused and the code's purchase failure shows.
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.texts().contains("The purchase could not be completed."))
     }
 }
