@@ -17,7 +17,12 @@ import com.lanvonex.core.component.hub.hubcontent.HubContent
 import com.lanvonex.core.model.AvodVideo
 import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.model.VodSeries
+import com.lanvonex.core.model.watchintent.VodMovieWatchIntentParams
 import com.lanvonex.core.model.watchintent.WatchIntentParams
+import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
+import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetails
+import app.vod.series.VodSeriesDetailFragment
+import base.BaseActivity
 import com.lanvonex.core.tracking.Tracking.TrackingObject
 import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
@@ -44,8 +49,8 @@ import routing.ContentRouter
  * shown once someone is signed in. The drawer lists the session's entries and opens each entry's
  * screen in the content area, starting on the highlights.
  */
-class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
-    InAppMessageLoadedListener, InAppMessageActionHandler {
+class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
+    InAppMessageLoadedListener, InAppMessageActionHandler, VodMovieDetailFragment.WatchIntentListener, VodSeriesDetailFragment.Listener {
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
 
@@ -161,7 +166,14 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Dri
 
     override fun onUpsellCtaClicked() {}
 
-    override fun playWatchIntent(watchIntentParams: WatchIntentParams) {}
+    /** A film's watch intent from a teaser opens the film's details first; from the details it is the player's. */
+    override fun playWatchIntent(watchIntentParams: WatchIntentParams) {
+        if (watchIntentParams is VodMovieWatchIntentParams && supportFragmentManager.findFragmentById(R.id.content) !is VodMovieDetailFragment) {
+            onVodMovieClick(watchIntentParams.vodMovie, watchIntentParams.trackingObject ?: TrackingObject(""))
+        }
+    }
+
+    override fun onWatchIntent(params: WatchIntentParams) = playWatchIntent(params)
 
     override fun play(watchIntentParams: WatchIntentParams) = playWatchIntent(watchIntentParams)
 
@@ -169,7 +181,17 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Dri
 
     override fun updateRecording(cid: String, trackingReferenceLabel: TrackingObject) {}
 
-    override fun onVodSeriesClick(vodSeries: VodSeries, seasonId: String?, episodeId: String?, trackingLabel: TrackingObject) {}
+    override fun onVodSeriesClick(vodSeries: VodSeries, seasonId: String?, episodeId: String?, trackingLabel: TrackingObject) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.content, VodSeriesDetailFragment.newInstance(vodSeries, seasonId?.takeIf { it.isNotEmpty() }, episodeId))
+            .addToBackStack(null).commit()
+    }
+
+    override fun openWatchIntent(watchIntentParams: WatchIntentParams) = playWatchIntent(watchIntentParams)
+
+    override fun onSeriesSelected(series: VodSeries, selectedSeasonId: String?) = onVodSeriesClick(series, selectedSeasonId, null, TrackingObject(""))
+
+    override fun onFragmentReady() {}
 
     /** A page a teaser points to opens as a hub screen in the content area, which the back key leaves. */
     override fun openPage(page: String) {
@@ -203,7 +225,9 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Dri
 
     override fun openAvodVideo(avodVideo: AvodVideo, trackingReferenceLabel: TrackingObject) {}
 
-    override fun onVodMovieClick(vodMovie: VodMovie, trackingLabel: TrackingObject) {}
+    override fun onVodMovieClick(vodMovie: VodMovie, trackingLabel: TrackingObject) {
+        supportFragmentManager.beginTransaction().replace(R.id.content, VodMovieDetails.newInstance(vodMovie)).addToBackStack(null).commit()
+    }
 
     override fun trackSeriesSelection(vodSeries: VodSeries?, seriesId: String?, seasonId: String?, trackingObject: TrackingObject?) {}
 
