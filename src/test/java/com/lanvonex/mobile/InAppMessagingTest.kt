@@ -81,8 +81,7 @@ class InAppMessagingTest {
     fun aDismissedMessageStaysAwayUntilItsTimeIsUp() {
         val activity = signIn()
         activity.waitForMessage().requireView().findViewById<View>(R.id.in_app_message_close_button).performClick()
-        waitFor { "dismiss msg-topics" in server.inAppMessagingCalls }
-        assertNull(activity.message())
+        waitFor { "dismiss msg-topics" in server.inAppMessagingCalls && activity.message() == null }
 
         val again = Robolectric.buildActivity(MobileActivity::class.java).setup().get()
         settle()
