@@ -38,7 +38,8 @@ class ZapiServer private constructor(
         val loginToken: String?,
         val pin: String?,
         val recording: Boolean,
-        val sso: Map<String, String>?
+        val sso: Map<String, String>?,
+        val maxPlaylistCount: Int = 0
     )
 
     private class Data(val accounts: List<Account>?)
@@ -65,7 +66,7 @@ class ZapiServer private constructor(
     /** Each channel's programmes of a day (by cid), in order; start and minutes count from the day's midnight (UTC). */
     class Programs(val programs: Map<String, List<SeedProgram>>?)
 
-    class SeedProgram(val title: String, val start: Int, val minutes: Int)
+    class SeedProgram(val title: String, val start: Int, val minutes: Int, val seriesId: Int = 0)
 
     private class Session(val id: String, val region: String, val deviceId: String, val startTime: Long) {
         @Volatile
@@ -115,7 +116,7 @@ class ZapiServer private constructor(
         }
         val hubRoute = method == "GET" && HUB_PATHS.any { path.startsWith(it) }
         val epgRoute = method == "GET" && EPG_PATHS.any { path.startsWith(it) }
-        val known = method to path in ROUTES || hubRoute || epgRoute
+        val known = method to path in ROUTES || method to path in RECORDING_ROUTES || hubRoute || epgRoute
         if (!known) return Answer(404, mapOf("success" to false))
         val session = cookieSession(exchange) ?: return error(403, SESSION_EXPIRED)
         if (epgRoute) {
@@ -125,8 +126,14 @@ class ZapiServer private constructor(
             return if (path.startsWith(POWER_GUIDE_PATH)) powerGuideAnswer(query) else powerDetailsAnswer(query)
         }
         if (hubRoute) {
-            if (session.owner == null) return error(403, NOT_LOGGED_IN)
+            val owner = session.owner ?: return error(403, NOT_LOGGED_IN)
+            if (path.startsWith(COLLECTION_PATH)) recordingCollection(owner, path.substringAfterLast("/"))?.let { return it }
             return hubAnswer(path, readQuery(exchange))
+        }
+        if (method to path in RECORDING_ROUTES) {
+            val owner = session.owner ?: return error(403, NOT_LOGGED_IN)
+            if (!owner.recording) return error(403, NO_RECORDING_OPTION)
+            return recordingAnswer(owner, method, path, form)
         }
         return when (path) {
             "/zapi/v3/session" -> sessionAnswer(session)
@@ -248,12 +255,14 @@ class ZapiServer private constructor(
     private fun powerDetailsAnswer(query: Map<String, String>): Answer {
         val ids = query["program_ids"].orEmpty().split(",").mapNotNull { it.trim().toLongOrNull() }
         val cids = programs.programs.orEmpty().keys.sorted()
-        val found = ids.mapNotNull { id ->
-            cids.getOrNull((id % PROGRAM_ID_DAY / SEED_IDS).toInt())
-                ?.let { cid -> programsOfDay(cid, id / PROGRAM_ID_DAY).find { it["id"] == id } }
-        }
+        val found = ids.mapNotNull { id -> programById(id) }
         return Answer(200, mapOf("success" to true, "programs" to found))
     }
+
+    /** The seeded programme of the id (made by programsOfDay), or null. */
+    private fun programById(id: Long): Map<String, Any?>? =
+        programs.programs.orEmpty().keys.sorted().getOrNull((id % PROGRAM_ID_DAY / SEED_IDS).toInt())
+            ?.let { cid -> programsOfDay(cid, id / PROGRAM_ID_DAY).find { it["id"] == id } }
 
     /** The channel's seeded programmes on the day (days since the epoch, UTC), each with an id made of the day, the channel's place and its own. */
     private fun programsOfDay(cid: String, day: Long): List<Map<String, Any?>> {
@@ -265,7 +274,10 @@ class ZapiServer private constructor(
                 "cid" to cid,
                 "title" to program.title,
                 "start" to dayStart + program.start * 60L,
-                "end" to dayStart + (program.start + program.minutes) * 60L
+                "end" to dayStart + (program.start + program.minutes) * 60L,
+                "series_id" to program.seriesId.takeIf { it > 0 },
+                "series_recording_eligible" to (program.seriesId > 0),
+                "recording_eligible" to true
             )
         }
     }
@@ -293,8 +305,154 @@ class ZapiServer private constructor(
         "highlightsPageId" to session.owner?.let { hubs.pageIds?.get("highlights") },
         "vodPageId" to session.owner?.let { hubs.pageIds?.get("vod") },
         "recordingsPageId" to session.owner?.let { hubs.pageIds?.get("recordings") },
-        "powerGuideHash" to session.owner?.let { powerGuideHash(it) }
+        "powerGuideHash" to session.owner?.let { powerGuideHash(it) },
+        "maxPlaylistCount" to (session.owner?.maxPlaylistCount ?: 0)
     ))
+
+    // Recordings: each account's playlist in memory (by account id), its removed recordings (for
+    // undelete) and its series recordings (series id to cid); the quota is the account's
+    // maxPlaylistCount (none when 0).
+
+    private class Recording(val id: Long, val program: Map<String, Any?>)
+
+    private val playlists = ConcurrentHashMap<String, MutableList<Recording>>()
+    private val removedRecordings = ConcurrentHashMap<String, MutableList<Recording>>()
+    private val seriesRecordings = ConcurrentHashMap<String, MutableMap<Int, String>>()
+    private val recordingIds = java.util.concurrent.atomic.AtomicLong(5000)
+
+    private fun playlistOf(account: Account) = playlists.getOrPut(account.id) { CopyOnWriteArrayList() }
+
+    private fun recordingAnswer(account: Account, method: String, path: String, form: Map<String, String>): Answer {
+        val playlist = playlistOf(account)
+        val removed = removedRecordings.getOrPut(account.id) { CopyOnWriteArrayList() }
+        val series = seriesRecordings.getOrPut(account.id) { ConcurrentHashMap() }
+        return when (method to path) {
+            "GET" to PLAYLIST_PATH -> Answer(200, playlistDuration(account) + mapOf(
+                "success" to true,
+                "recordings" to playlist.map { recordingJson(it) },
+                "series_recordings" to series.map { (seriesId, cid) -> mapOf("series_id" to seriesId, "cid" to cid) }
+            ))
+            "POST" to PLAYLIST_PATH -> {
+                val program = form["program_id"]?.toLongOrNull()?.let { programById(it) } ?: return error(404, NOT_FOUND)
+                if (form["series"] == "True") {
+                    val seriesId = program["series_id"] as Int? ?: return error(400, NOT_SERIES)
+                    recordSeries(account, seriesId, program["cid"] as String) ?: return error(403, PLAYLIST_FULL)
+                    return Answer(200, playlistDuration(account) + mapOf("success" to true,
+                        "recording" to playlist.find { it.program["id"] == program["id"] }?.let { recordingJson(it) }))
+                }
+                if (playlist.any { it.program["id"] == program["id"] }) return error(400, ALREADY_RECORDED)
+                val recording = record(account, program) ?: return error(403, PLAYLIST_FULL)
+                Answer(200, playlistDuration(account) + mapOf("success" to true, "recording" to recordingJson(recording)))
+            }
+            "POST" to SERIES_PATH -> {
+                val seriesId = form["series_id"]?.toIntOrNull() ?: return error(400, NOT_SERIES)
+                val recorded = recordSeries(account, seriesId, form["cid"].orEmpty()) ?: return error(403, PLAYLIST_FULL)
+                Answer(200, playlistDuration(account) + mapOf("success" to true, "recording" to recorded.firstOrNull()?.let { recordingJson(it) }))
+            }
+            "POST" to "$SERIES_PATH/remove" -> {
+                val seriesId = form["series_id"]?.toIntOrNull()
+                if (series.remove(seriesId) == null) return error(404, NOT_FOUND)
+                val now = System.currentTimeMillis() / 1000
+                // The series' planned episodes go; those that have begun stay.
+                playlist.removeAll { it.program["series_id"] == seriesId && (it.program["start"] as Long) > now }
+                Answer(200, playlistDuration(account) + mapOf("success" to true, "async" to false))
+            }
+            "POST" to "$PLAYLIST_PATH/remove" -> {
+                val id = form["recording_id"]?.toLongOrNull()
+                val recording = playlist.find { it.id == id } ?: return error(404, NOT_FOUND)
+                playlist.remove(recording)
+                removed.add(recording)
+                Answer(200, playlistDuration(account) + mapOf("success" to true))
+            }
+            "POST" to "$PLAYLIST_PATH/batch_remove" -> {
+                val ids = form["recording_ids"]?.split(",")?.mapNotNull { it.trim().toLongOrNull() }
+                val excluded = form["exclude_recording_ids"].orEmpty().split(",").mapNotNull { it.trim().toLongOrNull() }
+                val chosen = if (ids != null) playlist.filter { it.id in ids }
+                else if (form["teaser_collection_id"] == RECORDINGS_COLLECTION) playlist.filter { it.id !in excluded }
+                else emptyList()
+                playlist.removeAll(chosen)
+                removed.addAll(chosen)
+                Answer(200, playlistDuration(account) + mapOf("success" to true, "recording_ids" to chosen.map { it.id }))
+            }
+            else -> {
+                val id = form["recording_id"]?.toLongOrNull()
+                val recording = removed.find { it.id == id } ?: return error(404, NOT_FOUND)
+                if (account.maxPlaylistCount in 1..playlist.size) return error(403, PLAYLIST_FULL)
+                removed.remove(recording)
+                playlist.add(recording)
+                Answer(200, playlistDuration(account) + mapOf("success" to true, "recording" to recordingJson(recording)))
+            }
+        }
+    }
+
+    /** Adds the programme to the playlist; null when the quota is used up. */
+    private fun record(account: Account, program: Map<String, Any?>): Recording? {
+        val playlist = playlistOf(account)
+        if (account.maxPlaylistCount in 1..playlist.size) return null
+        return Recording(recordingIds.incrementAndGet(), program).also { playlist.add(it) }
+    }
+
+    /**
+     * Records the series' episodes on the channel that end from now until tomorrow's end (those not
+     * yet in the playlist) and keeps the series as recorded; null when the channel has no such series
+     * or the quota leaves no room for them, else the new recordings.
+     */
+    private fun recordSeries(account: Account, seriesId: Int, cid: String): List<Recording>? {
+        val playlist = playlistOf(account)
+        val today = System.currentTimeMillis() / 1000 / DAY_SECONDS
+        val now = System.currentTimeMillis() / 1000
+        val episodes = (today..today + 1).flatMap { programsOfDay(cid, it) }
+            .filter { it["series_id"] == seriesId && (it["end"] as Long) > now }
+            .filter { episode -> playlist.none { it.program["id"] == episode["id"] } }
+        if (episodes.isEmpty() && programs.programs?.get(cid).orEmpty().none { it.seriesId == seriesId }) return null
+        if (account.maxPlaylistCount > 0 && playlist.size + episodes.size > account.maxPlaylistCount) return null
+        seriesRecordings.getOrPut(account.id) { ConcurrentHashMap() }[seriesId] = cid
+        return episodes.mapNotNull { record(account, it) }
+    }
+
+    /** The playlist's duration in minutes: the sum of its recordings' lengths. */
+    private fun playlistDuration(account: Account): Map<String, Any?> =
+        mapOf("playlist_duration" to playlistOf(account).sumOf { ((it.program["end"] as Long) - (it.program["start"] as Long)) / 60 })
+
+    /** A recording as RecordingResponse.Recording reads it. */
+    private fun recordingJson(recording: Recording): Map<String, Any?> = mapOf(
+        "id" to recording.id,
+        "cid" to recording.program["cid"],
+        "start" to recording.program["start"],
+        "end" to recording.program["end"],
+        "program_id" to recording.program["id"],
+        "title" to recording.program["title"],
+        "tv_series_id" to (recording.program["series_id"] ?: 0),
+        "series_recording_eligible" to recording.program["series_recording_eligible"]
+    )
+
+    /**
+     * The collections made from the account's data: the recordings (its playlist, latest first) and
+     * the programmes on now and next on each channel; null for any other collection.
+     */
+    private fun recordingCollection(account: Account, id: String): Answer? {
+        val teasers = when (id) {
+            RECORDINGS_COLLECTION -> playlistOf(account).sortedByDescending { it.program["start"] as Long }.map { programTeaser(it.program) }
+            PROGRAMS_COLLECTION -> {
+                val now = System.currentTimeMillis() / 1000
+                val day = now / DAY_SECONDS
+                programs.programs.orEmpty().keys.sorted().flatMap { cid ->
+                    (day..day + 1).flatMap { programsOfDay(cid, it) }.filter { (it["end"] as Long) > now }.take(2)
+                }.map { programTeaser(it) }
+            }
+            else -> return null
+        }
+        val collection = hubs.collections.orEmpty().find { it["public_id"] == id } ?: return null
+        return Answer(200, collection - "default_sorting" + mapOf("teasers" to teasers, "teaser_total" to teasers.size))
+    }
+
+    private fun programTeaser(program: Map<String, Any?>) = mapOf(
+        "teasable_type" to "program",
+        "teasable_id" to program["id"].toString(),
+        "cid" to program["cid"],
+        "title" to program["title"],
+        "program" to program
+    )
 
     private fun error(status: Int, code: Int) = Answer(status, mapOf("success" to false, "code" to code))
 
@@ -322,6 +480,26 @@ class ZapiServer private constructor(
         const val SSO_NO_EMAIL = 210
         const val NOT_LOGGED_IN = 5
         const val NOT_FOUND = 404
+
+        /** The recording errors: no recording option, the quota used up, a programme not of a series, recorded already. */
+        const val NO_RECORDING_OPTION = 18
+        const val PLAYLIST_FULL = 462
+        const val NOT_SERIES = 463
+        const val ALREADY_RECORDED = 465
+
+        private const val PLAYLIST_PATH = "/zapi/v3/playlist"
+        private const val SERIES_PATH = "/zapi/v3/series_recording"
+        const val RECORDINGS_COLLECTION = "recordings"
+        const val PROGRAMS_COLLECTION = "tv-now"
+        private val RECORDING_ROUTES = setOf(
+            "GET" to PLAYLIST_PATH,
+            "POST" to PLAYLIST_PATH,
+            "POST" to SERIES_PATH,
+            "POST" to "$SERIES_PATH/remove",
+            "POST" to "$PLAYLIST_PATH/remove",
+            "POST" to "$PLAYLIST_PATH/batch_remove",
+            "POST" to "$PLAYLIST_PATH/undelete"
+        )
 
         /** The home screen's data file, beside the accounts. */
         const val HUBS_FILE = "stubs/zapiserver/hubs.json"

@@ -93,6 +93,7 @@ import recording.CancelRecordingUseCase
 import recording.RecordNpvrEpisodeUseCase
 import recording.RecordSeriesUseCase
 import recording.RecordedTvSeriesRepository
+import recording.PlaylistStore
 import recording.RecordingCache
 import recording.RecordingDataSource
 import recording.RecordingRepository
@@ -157,6 +158,8 @@ class AppFragmentComponent(
         trackingDispatcher, recordedTvSeriesRepository
     )
 
+    private val playlistStore = PlaylistStore(recordingDataSource, recordingCache)
+
     private val recordingsDataProvider = object : RecordingsDataProvider {
         override fun refresh() = recordingRepository.refreshPlaylistAfter()
     }
@@ -171,6 +174,11 @@ class AppFragmentComponent(
     }
 
     init {
+        // Each playlist that the backend sends fills the local store of recordings; the first is asked for now.
+        zapiClient.observePlaylist()
+            .observeOn(io.reactivex.schedulers.Schedulers.io())
+            .subscribe({ playlistStore.replaceWith(it) }, { Logger.d("AppFragmentComponent", "Playlist not stored: ${it.message}") })
+        recordingRepository.refreshPlaylistAfter()
         ChannelListSync(zapiInterface, channelListStore, ChannelData.Factory())
             .sync()
             .H(km.a_2.c())

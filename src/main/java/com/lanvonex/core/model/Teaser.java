@@ -2,6 +2,7 @@ package com.lanvonex.core.model;
 
 import androidx.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
+import com.lanvonex.core.model.programinfo.ProgramInfoResponse;
 
 /**
  * A teaser of a ZAPI teaser collection: what it teases (type, id and the teasable itself), the
@@ -36,9 +37,14 @@ public class Teaser {
   @Nullable
   private final Object teasable;
 
+  /** The programme as the app's own code gives it; a parsed teaser carries [program] instead. */
+  @Nullable
+  private final transient ProgramBaseInfo programBaseInfo;
+
+  /** The programme of a programme or recording teaser, as ZAPI sends it. */
   @SerializedName("program")
   @Nullable
-  private final ProgramBaseInfo programBaseInfo;
+  private final ProgramInfoResponse program = null;
 
   public Teaser(@Nullable TeasableType teasableType, @Nullable String teasableId, @Nullable String cid,
       @Nullable String imageToken, @Nullable String title, @Nullable String subtitle,
@@ -83,13 +89,14 @@ public class Teaser {
     return subtitle;
   }
 
+  /** What the teaser teases; for a programme teaser, its programme. */
   @Nullable
   public Object getTeasable() {
-    return teasable;
+    return teasable != null ? teasable : program;
   }
 
   @Nullable
   public ProgramBaseInfo getProgramBaseInfo() {
-    return programBaseInfo;
+    return programBaseInfo != null ? programBaseInfo : program != null ? program.toProgramInfo() : null;
   }
 }
