@@ -146,6 +146,8 @@ object AppInjection {
         mainActivity = WeakReference(activity)
         activity.drawerMenuFactory = DrawerMenuFactory()
         activity.contentRouter = ContentRouter()
+        activity.deepLinkParser = deeplink.DeepLinkParser(deeplink.DeepLinkBuilder(sessionComponent().stringResolver))
+        activity.deepLinkRouter = deeplink.DeepLinkRouter()
         activity.hubLoader = HubLoader(HubFactory(sessionComponent().sessionManager, ResourceStringProvider(app)))
         // As FragmentActivityModule provides it; the bridge's failures go to the log until the bridge tracker is built.
         activity.inAppMessagingManager = InAppMessagingManagerImpl(

@@ -50,7 +50,8 @@ import routing.ContentRouter
  * screen in the content area, starting on the highlights.
  */
 class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
-    InAppMessageLoadedListener, InAppMessageActionHandler, VodMovieDetailFragment.WatchIntentListener, VodSeriesDetailFragment.Listener {
+    InAppMessageLoadedListener, InAppMessageActionHandler, VodMovieDetailFragment.WatchIntentListener, VodSeriesDetailFragment.Listener,
+    deeplink.DeepLinkRouter.Host {
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
 
@@ -59,6 +60,10 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     lateinit var hubLoader: HubLoader
 
     lateinit var inAppMessagingManager: InAppMessagingManager
+
+    lateinit var deepLinkParser: deeplink.DeepLinkParser
+
+    lateinit var deepLinkRouter: deeplink.DeepLinkRouter
 
     private var inAppMessaging: am.c_2? = null
 
@@ -94,7 +99,8 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
             openDrawerItem(drawerItems[position])
             drawerLayout.closeDrawer(GravityCompat.START)
         }
-        if (savedInstanceState == null) openDrawerItem(DrawerItem.HIGHLIGHTS)
+        // A link that started the app opens its screen; with none, or one the app doesn't know, the start page.
+        if (savedInstanceState == null) deepLinkRouter.route(deepLinkParser.parse(intent?.data), this)
         startInAppMessaging()
     }
 
@@ -153,6 +159,8 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         if (position >= 0) drawerList.setItemChecked(position, true)
         if (drawerItem.titleResId != 0) title = getString(drawerItem.titleResId)
     }
+
+    override fun openStartPage() = openDrawerItem(DrawerItem.HIGHLIGHTS)
 
     override fun onTitleChanged(title: String) {
         supportActionBar?.title = title
