@@ -7,7 +7,6 @@ import com.sak.player.R
 import deeplink.DeepLinkBuilder
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -41,6 +40,7 @@ class AppLinksTest {
         val main = openLink { it.buildUrl("highlightsPage/vod") }
         waitFor { main.findViewById<View>(R.id.subNavigationSubNavigationView)?.isShown == true }
         waitFor { main.shown().containsAll(listOf("Films", "Series", "Accidental Chef")) }
+        assertEquals(1, main.supportFragmentManager.backStackEntryCount)
     }
 
     @Test
@@ -48,6 +48,6 @@ class AppLinksTest {
         val main = openLink { it.buildUrl("nowhere/42") }
         waitFor { "The Long Summer" in main.shown() }
         assertEquals("Highlights", main.supportActionBar!!.title)
-        assertTrue(main.supportFragmentManager.backStackEntryCount == 0)
+        assertEquals(0, main.supportFragmentManager.backStackEntryCount)
     }
 }
