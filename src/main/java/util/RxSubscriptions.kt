@@ -1,5 +1,6 @@
 package util
 
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.Disposable
@@ -15,3 +16,9 @@ fun <T> Observable<T>.subscribeNext(onNext: (T) -> Unit): Disposable =
  */
 fun <T> Single<T>.subscribeSuccess(onSuccess: (T) -> Unit): Disposable =
     subscribe({ onSuccess(it) }, { })
+
+/**
+ * Runs the work for its side effect only: neither its completion nor its error is handed on.
+ */
+fun Completable.subscribeAndIgnore(): Disposable =
+    subscribe({ }, { })

@@ -21,6 +21,12 @@ class SchedulerProvider {
         fun io(): v_2 = ioScheduler()
 
         @JvmStatic
+        fun trampolineOrIoScheduler(): v_2 = ioScheduler()
+
+        @JvmStatic
+        fun trampolineOrComputationScheduler() = computationScheduler()
+
+        @JvmStatic
         fun ioOrTrampolineScheduler(): v_2 = ioScheduler()
 
         @JvmStatic

@@ -125,7 +125,7 @@ abstract class PlayerFragment : BaseFragment(), PlayerHostCallbacks, PinEntryLis
      */
     override fun playPlayable(playable: Playable) {
         playerHostPresenter.logStreamReceived(playable)
-                .observeOn(RxSchedulers.getTrampolineOrComputationScheduler())
+                .observeOn(RxSchedulers.trampolineOrComputationScheduler())
                 .subscribeOn(RxSchedulers.io())
                 .subscribeAndIgnore()
         playerView?.updateControlsFor(playable)

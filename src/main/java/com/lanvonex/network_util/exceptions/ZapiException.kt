@@ -23,6 +23,18 @@ class ZapiException(
      */
     fun statusCode(): Int = errorCode
 
+    /**
+     * What the failed request was for (a watch intent that its execution failed with), so that a
+     * handler can open the content's own screen; null when the request set none.
+     */
+    var payload: Any? = null
+
+    /**
+     * Set where the request's own screen already tells of the error, so that the player shows no
+     * generic watch error beside it.
+     */
+    var isWatchErrorSuppressed: Boolean = false
+
     fun isConnectionError(): Boolean = errorCode == CONNECTION_ERROR
 
     /**
