@@ -3,6 +3,7 @@ package com.lanvonex.mobile
 import android.content.Intent
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.appcompat.app.ActionBarDrawerToggle
@@ -16,7 +17,18 @@ import com.lanvonex.core.component.hub.hubcontent.HubContent
 import com.lanvonex.core.model.AvodVideo
 import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.model.VodSeries
+import channel.ChannelData
+import com.lanvonex.core.model.ProgramInfo
+import com.lanvonex.core.model.watchintent.LiveWatchIntentParams
 import com.lanvonex.core.model.watchintent.WatchIntentParams
+import com.lanvonex.core.tracking.Tracking
+import com.lanvonex.core.views.ControlEvent
+import com.lanvonex.core.views.NormalizedAdCues
+import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment
+import com.lanvonex.mobile.components.mediaplayer.PlayerAction
+import com.lanvonex.mobile.fragments.MobilePlayerFragment
+import controls.PlayerControlViewState
+import controls.PlayerStreamInfoViewState
 import com.lanvonex.core.tracking.Tracking.TrackingObject
 import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
@@ -33,7 +45,8 @@ import routing.ContentRouter
  * shown once someone is signed in. The drawer lists the session's entries and opens each entry's
  * screen in the content area, starting on the highlights.
  */
-class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener {
+class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
+    BaseChannelListFragment.Listener, MobilePlayerFragment.PlayerViewListener {
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
 
@@ -101,7 +114,19 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Dri
 
     override fun onUpsellCtaClicked() {}
 
-    override fun playWatchIntent(watchIntentParams: WatchIntentParams) {}
+    /** The player fragment in its container above the content, added (and its view made) on the first request. */
+    private fun playerFragment(): MobilePlayerFragment {
+        (supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment)?.let { return it }
+        val fragment = MobilePlayerFragment.newInstance()
+        supportFragmentManager.beginTransaction().replace(R.id.player_container, fragment, PLAYER_TAG).commitNow()
+        return fragment
+    }
+
+    /** Shows the player and hands it the params, from which its host presenter asks the backend for the stream. */
+    override fun playWatchIntent(watchIntentParams: WatchIntentParams) {
+        setPlayerVisible(true)
+        playerFragment().playWatchIntent(watchIntentParams)
+    }
 
     override fun play(watchIntentParams: WatchIntentParams) = playWatchIntent(watchIntentParams)
 
@@ -129,11 +154,12 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Dri
 
     override fun playTimeshift(programId: Long, trackingReferenceLabel: TrackingObject) {}
 
-    override fun playChannel(cid: String, trackingReferenceLabel: TrackingObject) {}
+    override fun playChannel(cid: String, trackingReferenceLabel: TrackingObject) = playWatchIntent(LiveWatchIntentParams(cid, trackingReferenceLabel))
 
     override fun openChannel(cid: String, trackingReferenceLabel: TrackingObject) {}
 
-    override fun onChannelTeaserClick(programId: Long, cid: String, trackingReferenceLabel: TrackingObject) {}
+    /** A live channel teaser plays its channel live. */
+    override fun onChannelTeaserClick(programId: Long, cid: String, trackingReferenceLabel: TrackingObject) = playChannel(cid, trackingReferenceLabel)
 
     override fun playRecording(recordingId: Long, trackingReferenceLabel: TrackingObject) {}
 
@@ -146,4 +172,91 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Dri
     override fun onVodMovieClick(vodMovie: VodMovie, trackingLabel: TrackingObject) {}
 
     override fun trackSeriesSelection(vodSeries: VodSeries?, seriesId: String?, seasonId: String?, trackingObject: TrackingObject?) {}
+
+    /** A channel chosen in the guide plays live. */
+    override fun onChannelSelected(channelData: ChannelData, screen: Tracking.Screen) = playChannel(channelData.cid, screen)
+
+    override fun onProgramSelected(program: ProgramInfo, channelData: ChannelData?, screen: Tracking.Screen) {}
+
+    override fun onPauseRequested() {
+        (supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment)?.pausePlayer()
+    }
+
+    // The player view's requests of the main screen.
+
+    override fun openChannel(cid: String) = playChannel(cid, Tracking.Screen.MobilePlayer)
+
+    override fun onVideoExpanded() = setPlayerVisible(true)
+
+    override fun openProgram(id: String) {}
+
+    override fun setStreamInfo(state: PlayerStreamInfoViewState) {}
+
+    override fun isFullScreen(): Boolean = supportActionBar?.isShowing == false
+
+    override fun onChannelChanged(cid: String) {}
+
+    override fun showVolumeControl() {}
+
+    override fun setPlayerControlState(state: PlayerControlViewState) {}
+
+    override fun exitFullScreen() {
+        supportActionBar?.show()
+    }
+
+    override fun setPlayerTouchListener(listener: View.OnTouchListener) {
+        findViewById<View>(R.id.player_container).setOnTouchListener(listener)
+    }
+
+    override fun onControlEvent(controlEvent: ControlEvent) {}
+
+    override fun onContentPlaying() {}
+
+    override fun setPlayerActionHandler(handler: (PlayerAction) -> Unit) {}
+
+    override fun refreshLayout() {
+        findViewById<View>(R.id.player_container).requestLayout()
+    }
+
+    override fun isPlayerExpanded(): Boolean = findViewById<View>(R.id.player_container).visibility == View.VISIBLE
+
+    /** Closing the player removes it and gives the screen back to the content. */
+    override fun closeVideo() {
+        supportFragmentManager.findFragmentById(R.id.player_container)?.let {
+            supportFragmentManager.beginTransaction().remove(it).commitNow()
+        }
+        setPlayerVisible(false)
+    }
+
+    override fun onAdCuesChanged(adCues: NormalizedAdCues) {}
+
+    override fun onAdPlaying() {}
+
+    override fun onZapCancelled() {}
+
+    override fun onAdBreakEnded() {}
+
+    override fun watch(params: WatchIntentParams) = playWatchIntent(params)
+
+    override fun setPlayerVisible(visible: Boolean) {
+        findViewById<View>(R.id.player_container).visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    override fun openRecording(first: String, second: String) {}
+
+    override fun onPlayableSelected(playableId: String) {}
+
+    override fun onOverlayChanged() {}
+
+    override fun showSeries(seriesId: String, seasonId: String) {}
+
+    override fun showMovie(movieId: String) {}
+
+    override fun showProgram(programId: String?) {}
+
+    override fun isActionBarVisible(): Boolean = supportActionBar?.isShowing ?: false
+
+    companion object {
+        private const val PLAYER_TAG = "player"
+    }
 }

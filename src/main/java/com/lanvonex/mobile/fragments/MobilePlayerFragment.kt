@@ -113,11 +113,9 @@ class MobilePlayerFragment : PlayerFragment() {
         fragmentComponent.inject(this)
     }
 
-    public override val trackingObject: Tracking.TrackingObject
-        get() = Tracking.Screen.MobilePlayer
+    public override fun getScreenTrackingObject(): Tracking.TrackingObject = Tracking.Screen.MobilePlayer
 
-    override val layoutId: Int
-        get() = R.layout.fragment_vp
+    override fun getLayoutResId(): Int = R.layout.fragment_vp
 
     /**
      * Looked up on each access; null while the fragment has no view.
@@ -309,7 +307,19 @@ class MobilePlayerFragment : PlayerFragment() {
     /**
      * The host activity implements this to receive player view events.
      */
-    interface PlayerViewListener : MobilePlayerView.MobilePlayerViewListener
+    interface PlayerViewListener : MobilePlayerView.MobilePlayerViewListener {
+        fun onPlayableSelected(playableId: String)
+
+        fun onOverlayChanged()
+
+        fun showSeries(seriesId: String, seasonId: String)
+
+        fun showMovie(movieId: String)
+
+        fun showProgram(programId: String?)
+
+        fun isActionBarVisible(): Boolean
+    }
 
     companion object {
 

@@ -6,6 +6,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.lanvonex.core.model.PowerGuide
 import com.lanvonex.core.util.ProgramDateFormatter
+import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment
 import com.lanvonex.mobile.components.channel.list.ChannelListPresenter
 import com.lanvonex.mobile.components.channel.list.ChannelListView
 import com.sak.player.R
@@ -34,6 +35,7 @@ open class GuideFragment : TabFragment(), ChannelListView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         channelListPresenter.attachView(this)
+        channelListPresenter.listener = activity as? BaseChannelListFragment.Listener
     }
 
     override fun onStart() {
@@ -59,7 +61,10 @@ open class GuideFragment : TabFragment(), ChannelListView {
             channelGroups.forEach { group ->
                 list.addView(TextView(list.context).apply { text = group.name })
                 group.channelPrograms.forEach { (channel, program) ->
-                    list.addView(TextView(list.context).apply { text = channel.title })
+                    list.addView(TextView(list.context).apply {
+                        text = channel.title
+                        setOnClickListener { channelListPresenter.handleChannelClick(channel) }
+                    })
                     if (program != PowerGuide.INVALID_PROGRAM_INFO) {
                         list.addView(TextView(list.context).apply { text = program.title })
                         list.addView(TextView(list.context).apply {
