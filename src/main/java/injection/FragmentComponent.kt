@@ -8,6 +8,7 @@ import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.guide.GuideTabsFragment
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
 import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
+import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import externalapp.ExternalAppDialogFragment
 
 /**
@@ -22,4 +23,5 @@ interface FragmentComponent {
     fun inject(drillDownFragment: DrillDownFragment)
     fun inject(guideTabsFragment: GuideTabsFragment)
     fun inject(guideFragment: GuideFragment)
+    fun inject(mobilePlayerFragment: MobilePlayerFragment)
 }

@@ -67,6 +67,7 @@ import com.lanvonex.mobile.components.hub.HubComponentImpl
 import com.lanvonex.mobile.components.hub.HubModule
 import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
+import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.lanvonex.mobile.components.hub.marquee.presenter.MarqueePresenterFactory
 import externalapp.ExternalAppDialogFragment
 import externalapp.ExternalAppDialogPresenter
@@ -306,6 +307,23 @@ class AppFragmentComponent(
             ChannelField(ChannelInfoProviderImpl(session.networkState))
         )
         guideFragment.programDateFormatter = programDateFormatter
+    }
+
+    /** The one record of what is being watched, shared by the player and the screens that show it. */
+    private val watchManager = WatchManager()
+
+    /** The player's fields that the app's existing objects give; the player's own presenters and providers join them as their parts build. */
+    override fun inject(mobilePlayerFragment: MobilePlayerFragment) {
+        mobilePlayerFragment.watchManager = watchManager
+        mobilePlayerFragment.epgRepository = epgRepository
+        mobilePlayerFragment.programInfoHelper = programInfoHelper
+        mobilePlayerFragment.alertDialogProvider = dialogHelper
+        mobilePlayerFragment.toastProvider = toastProvider
+        mobilePlayerFragment.trackingHelper = trackingDispatcher
+        mobilePlayerFragment.zapiImageUrlFactory = zapiImageUrlFactory
+        mobilePlayerFragment.androidOSProvider = AndroidOs()
+        mobilePlayerFragment.variant = session.appSettings
+        mobilePlayerFragment.snackBarProvider = snackbarHelper
     }
 }
 
