@@ -22,6 +22,8 @@ done
 for f in $T/aar-test/*.aar; do
   unzip -qo "$f" classes.jar -d $T/aar-x/test && unzip -qo $T/aar-x/test/classes.jar -d $T/test-classes -x 'META-INF/*'
 done
+# The cast module's files name their resources through their own package's R (jalnenix.R).
+pk+=(jalnenix)
 aapt package -f -m --auto-add-overlay --no-version-vectors -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk -J $T/build-src/r \
   --extra-packages "$(IFS=:; echo "${pk[*]}")" -F $T/resources.ap_

@@ -80,7 +80,7 @@ class CastManager(
     }
 
     fun openCastDialog(context: Context) {
-        JalnenixDialogFragment.newInstance().showDialog(context)
+        JalnenixDialogFragment.newInstance().showJalnenixDialog(context)
     }
 
     fun selectPreferredRoute() {
@@ -357,7 +357,7 @@ class CastManager(
      * When the scan time runs out, registration switches back to passive discovery.
      */
     private inner class ScanTimeoutListener : SimpleTimer.TimeoutCallback {
-        override fun onScanTimeout() {
+        override fun onTimeout() {
             setActiveScanning(false)
         }
     }

@@ -114,7 +114,7 @@ class JalnenixDialogFragment : DialogFragment(), CastManager.CastListener, Devic
             preselectedDeviceView.visibility = View.GONE
         } else {
             preselectedDeviceName.text = jalnenixManager.getSelectedRouteName()
-            if (castCoordinator.isConnecting() && jalnenixManager.isPreferredRouteMissing()) {
+            if (castCoordinator.isConnecting() && jalnenixManager.containsPreferredRoute()) {
                 preselectedDeviceIcon.visibility = View.GONE
                 preselectedDeviceConnectingView.visibility = View.VISIBLE
                 connectingAnimation?.start()
@@ -127,7 +127,7 @@ class JalnenixDialogFragment : DialogFragment(), CastManager.CastListener, Devic
             // branch swaps it for the cast-off icon.
             preselectedDeviceIcon.setImageDrawable(VectorDrawableCompat.create(requireContext().resources, R.drawable.jalnenix_ic_cast, requireContext().theme))
 
-            if (!jalnenixManager.isPreferredRouteMissing()) {
+            if (!jalnenixManager.containsPreferredRoute()) {
                 val resId = R.color.jalnenix_color_error
                 preselectedDeviceIcon.setColorFilter(ColorStateListResolver.resolveColor(requireContext(), resId), PorterDuff.Mode.SRC_ATOP)
                 preselectedDeviceStatus.setText(R.string.jalnenix_status_unavailable)
@@ -233,11 +233,11 @@ class JalnenixDialogFragment : DialogFragment(), CastManager.CastListener, Devic
         connectRequested = true
     }
 
-    override fun onRoutesAdded(routes: MutableList<m_2.i_2>?) {
+    override fun onRoutesAdded(routes: List<m_2.i_2>?) {
         refreshUi()
     }
 
-    override fun onRoutesUpdated(routes: MutableList<m_2.i_2>?) {
+    override fun onRoutesUpdated(routes: List<m_2.i_2>?) {
         refreshUi()
     }
 

@@ -1,6 +1,14 @@
 package app.vod.orderoptions
 
+import jalnenix.CastDialogComponent
+import jalnenix.HowToDialogComponent
+
 /**
- * The cast graph, which the application holds (see [CastComponentHolder]).
+ * The cast graph, which the application holds (see [CastComponentHolder]): it builds the cast
+ * dialogs' components.
  */
-interface CastComponent
+interface CastComponent {
+    fun builder(): CastDialogComponent.Builder
+
+    fun howToDialogBuilder(): HowToDialogComponent.Builder
+}

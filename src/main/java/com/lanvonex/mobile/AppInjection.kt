@@ -12,7 +12,6 @@ import app.config2.AppSettings
 import app.injection.DevSettingsHelper
 import app.injection.LoginSessionManager
 import app.logging.DisabledCrashlyticsLogger
-import app.vod.orderoptions.CastComponent
 import buildconfig.BuildConfigProvider
 import com.google.gson.Gson
 import com.lanvonex.android.coremodule.util.AndroidOs
@@ -131,7 +130,7 @@ object AppInjection {
         // The events name their trackers from the registry; until the playback (PA) tracker is
         // built, the app's own ZTracker takes them.
         TrackerRegistry.setPlaybackTrackers(ZTracker::class)
-        app.jalneNixComponent = object : CastComponent {}
+        app.jalneNixComponent = AppCastComponent(app)
     }
 
     /**
@@ -146,6 +145,9 @@ object AppInjection {
     }
 
     fun coreComponent(): Any = coreComponent
+
+    /** The cast graph: the app's cast device choice and connection state. */
+    fun castComponent(): AppCastComponent = app.jalneNixComponent as AppCastComponent
 
     /** The main screen's fragment component, built on first use from the session graph. */
     fun fragmentComponent(): FragmentComponent = fragmentComponent

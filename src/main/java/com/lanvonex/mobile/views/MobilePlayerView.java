@@ -514,7 +514,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
             // anything else is dropped silently.
             Object value = ((PinAction) action).getValue();
             if (value instanceof String && pinProtectionListener != null) {
-                pinProtectionListener.onPinEntered((String) value);
+                pinProtectionListener.onYouthProtectionPin((String) value);
             }
         } else if (action == CancelZapAction.INSTANCE) {
             cancelPendingZap();

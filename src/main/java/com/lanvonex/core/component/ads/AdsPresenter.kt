@@ -185,14 +185,14 @@ class AdsPresenter(
         constraintSet.clone(view.videoPlayerRootLayout)
     }
 
-    override fun onRoutesUpdated(routes: MutableList<m_2.i_2>?) {
+    override fun onRoutesUpdated(routes: List<m_2.i_2>?) {
         // isCasting is taken as the negation of isSelectedRouteConnecting.
-        if (updateLayoutState(isCasting = !jalnenixManager.isSelectedRouteConnecting)) {
+        if (updateLayoutState(isCasting = !jalnenixManager.isSelectedRouteConnecting())) {
             maybeShowAd()
         }
     }
 
-    override fun onRoutesAdded(routes: MutableList<m_2.i_2>?) {
+    override fun onRoutesAdded(routes: List<m_2.i_2>?) {
         // no-op
     }
 

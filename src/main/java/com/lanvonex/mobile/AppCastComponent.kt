@@ -1,0 +1,60 @@
+package com.lanvonex.mobile
+
+import android.content.Context
+import app.jalnenix.ui.CastDeviceAdapterType
+import app.jalnenix.ui.JalnenixDialogFragment
+import app.vod.orderoptions.CastComponent
+import com.lanvonex.android.coremodule.util.AndroidOs
+import com.lanvonex.android.coremodule.util.PixelConverter
+import com.lanvonex.android.coremodule.util.SimpleTimer
+import dorvivia.HowToDialogFragment
+import jalnenix.AppPrefs
+import jalnenix.CastCoordinator
+import jalnenix.CastDialogComponent
+import jalnenix.CastManager
+import jalnenix.CastPrefs
+import jalnenix.HowToDialogComponent
+import jalnenix.JalnenixManager
+import jalnenix.JalnenixTracker
+import jalnenix.MediaRouterProvider
+import jalnenix.RouteFilter
+import ui.recycler.AdapterControllerFactory
+import ui.recycler.ItemAdapterFactory
+
+/**
+ * The interim cast graph (the generated one is not built yet): one cast device choice, router
+ * wrapper and connection state for the app, and the cast dialogs' components.
+ */
+class AppCastComponent(private val context: Context) : CastComponent {
+
+    val castPrefs = CastPrefs(context)
+
+    val castManager = CastManager(
+        castPrefs, context, SimpleTimer(), AndroidOs(), RouteFilter(castPrefs), MediaRouterProvider(context)
+    )
+
+    val castCoordinator = CastCoordinator(castManager)
+
+    val jalnenixManager = JalnenixManager(castManager, castCoordinator)
+
+    override fun builder() = object : CastDialogComponent.Builder {
+        override fun build() = object : CastDialogComponent {
+            override fun inject(fragment: JalnenixDialogFragment) {
+                fragment.castDeviceAdapterType = CastDeviceAdapterType(fragment.requireContext())
+                fragment.adapter = ItemAdapterFactory.newInstance(AdapterControllerFactory.newInstance())
+                fragment.jalnenixManager = castManager
+                fragment.castCoordinator = castCoordinator
+                fragment.appPrefs = AppPrefs(castPrefs)
+                fragment.jalnenixTracker = JalnenixTracker()
+            }
+        }
+    }
+
+    override fun howToDialogBuilder() = object : HowToDialogComponent.Builder {
+        override fun build() = object : HowToDialogComponent {
+            override fun inject(fragment: HowToDialogFragment) {
+                fragment.utilities = PixelConverter(fragment.requireContext())
+            }
+        }
+    }
+}
