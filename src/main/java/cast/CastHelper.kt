@@ -1,0 +1,253 @@
+package cast
+
+import android.content.Context
+import channels.ChannelData
+import com.google.android.gms.cast.MediaInfo
+import com.google.android.gms.cast.MediaLoadOptions
+import com.google.android.gms.cast.framework.CastContext
+import com.google.android.gms.cast.framework.media.RemoteMediaClient
+import com.lanvonex.core.model.MediaTrack
+import com.lanvonex.core.model.ProgramBaseInfo
+import com.lanvonex.core.player.Playable
+import com.lanvonex.core.player.PlayableResult
+import com.lanvonex.core.player.PlayableSuccess
+import com.lanvonex.core.player.PlaybackSource
+import jalnenix.CastCoordinator
+import jalnenix.CastManager
+import jalnenix.CastStreamListener
+import player.api.PlaybackListener
+import player.api.PlayerControl
+import player.api.StreamPlayer
+import player.api.StreamingListener
+import java.util.concurrent.CopyOnWriteArraySet
+import xl.w_2
+
+/**
+ * The player on the cast device: it loads the stream's cast URL into the cast session's remote
+ * media client and reports the remote player's state to the player's listeners. With no cast
+ * device connected it plays nothing and reports an idle player.
+ */
+class CastHelper(
+    private val context: Context,
+    private val castCoordinator: CastCoordinator,
+    private val castManager: CastManager
+) : StreamPlayer, PlayerControl, CastPrefs {
+
+    private val castStreamListeners = CopyOnWriteArraySet<CastStreamListener<Playable>>()
+    private val streamingListeners = CopyOnWriteArraySet<StreamingListener>()
+    private val playbackListeners = CopyOnWriteArraySet<PlaybackListener>()
+    private var channels: List<ChannelData> = emptyList()
+    private var sessionIdentifier = ""
+    private var playable: Playable? = null
+    private var streamUrl: String? = null
+    private var dataSource: PlaybackSource? = null
+    private var playWhenReady = true
+    private var registeredClient: RemoteMediaClient? = null
+
+    private val remoteCallback = object : RemoteMediaClient.Callback() {
+        override fun onStatusUpdated() {
+            castStreamListeners.forEach { it.onRemoteMediaPlayerStatusUpdated() }
+            notifyStateChanged()
+        }
+    }
+
+    /** The cast session's media client; null while no cast device is connected. */
+    private fun remoteClient(): RemoteMediaClient? {
+        if (!castCoordinator.isCastConnected()) return null
+        return CastContext.getSharedInstance(context).sessionManager.currentCastSession?.remoteMediaClient
+    }
+
+    fun getPlayWhenReady(): Boolean = playWhenReady
+
+    /** The connected cast device's name. */
+    fun getDeviceName(): String = castManager.getSelectedRouteName()
+
+    /** The channel list that the cast session's streams belong to. */
+    fun setChannels(channels: List<ChannelData>) {
+        this.channels = channels
+    }
+
+    /** Loads the current stream again, e.g. to follow a live channel after a program change. */
+    fun reloadMedia() {
+        val current = playable ?: return
+        load(current, playWhenReady, 0L)
+    }
+
+    /** Joins the cast session that runs, if any, and tells the listeners. */
+    fun onStart() {
+        castCoordinator.update()
+        val client = remoteClient()
+        if (client !== registeredClient) {
+            registeredClient?.unregisterCallback(remoteCallback)
+            client?.registerCallback(remoteCallback)
+            registeredClient = client
+        }
+        if (client != null) {
+            castStreamListeners.forEach { it.onCastResumed() }
+        }
+    }
+
+    fun addCastStreamListener(listener: CastStreamListener<Playable>) {
+        castStreamListeners.add(listener)
+    }
+
+    fun removeCastStreamListener(listener: CastStreamListener<Playable>) {
+        castStreamListeners.remove(listener)
+    }
+
+    private fun load(playable: Playable, autoplay: Boolean, position: Long) {
+        this.playable = playable
+        this.playWhenReady = autoplay
+        val url = playable.streamInfo.castUrl ?: return
+        streamUrl = url
+        val client = remoteClient() ?: return
+        val mediaInfo = MediaInfo.Builder(url)
+            .setStreamType(if (playable.isLive) MediaInfo.STREAM_TYPE_LIVE else MediaInfo.STREAM_TYPE_BUFFERED)
+            .setContentType(CONTENT_TYPE)
+            .build()
+        client.load(mediaInfo, MediaLoadOptions.Builder().setAutoplay(autoplay).setPlayPosition(position).build())
+        castCoordinator.onCastStarting()
+        castStreamListeners.forEach { it.onCastStarted(true) }
+        castStreamListeners.forEach { it.onCastStreamInfoChanged(playable) }
+    }
+
+    // CastPrefs: the player controller's remote playback.
+
+    override fun play(playable: Playable, zapToStream: Boolean, autoplay: Boolean, position: Long, source: String?) {
+        load(playable, autoplay, position)
+    }
+
+    override fun resume() {
+        playWhenReady = true
+        remoteClient()?.play()
+    }
+
+    override fun resetSession() {
+        playable = null
+        streamUrl = null
+        castStreamListeners.forEach { it.onCastStreamInfoChanged(null) }
+    }
+
+    override fun notifyStateChanged() {
+        val state = when {
+            isBuffering() -> STATE_BUFFERING
+            isPlaying() || isPaused() -> STATE_READY
+            else -> STATE_IDLE
+        }
+        playbackListeners.forEach { it.onStateChanged(state) }
+    }
+
+    override fun getStreamUrl(): String? = streamUrl
+
+    /** The audio language is the receiver's choice; the app does not set one on the cast device. */
+    override fun getAudioLanguage(): String? = null
+
+    override fun observePlayableResult(): w_2<PlayableResult> {
+        val current = playable ?: return w_2.n(IllegalStateException("No stream on the cast device"))
+        return w_2.v(PlayableSuccess(current))
+    }
+
+    // StreamPlayer
+
+    override fun playFromWhere(playable: Playable, play: Boolean, wasMuted: Boolean, playbackPosition: Long, previousSessionId: String?) {
+        load(playable, play, playbackPosition)
+    }
+
+    override fun getType(): StreamPlayer.PlayerType = StreamPlayer.PlayerType.CAST
+
+    override fun getSessionIdentifier(): String = sessionIdentifier
+
+    override fun setSessionIdentifier(sessionIdentifier: String) {
+        this.sessionIdentifier = sessionIdentifier
+    }
+
+    /** Ads are not played on the cast device. */
+    override fun isPlayingAdvertisement(): Boolean = false
+
+    /** The cast device retries a stream itself. */
+    override fun getRetry(): Int = 0
+
+    override fun startSeek(seekPosition: Int) {
+        streamingListeners.forEach { it.onSeekStarted() }
+        seekTo(seekPosition.toLong())
+    }
+
+    override fun addStreamingListener(listener: StreamingListener) {
+        streamingListeners.add(listener)
+    }
+
+    override fun removeStreamingListener(listener: StreamingListener) {
+        streamingListeners.remove(listener)
+    }
+
+    override fun cleanUp() {
+        registeredClient?.unregisterCallback(remoteCallback)
+        registeredClient = null
+        streamingListeners.clear()
+    }
+
+    // PlayerControl
+
+    override fun play(url: String?, position: Long, asset: ProgramBaseInfo) {
+        streamUrl = url ?: return
+        val client = remoteClient() ?: return
+        client.load(MediaInfo.Builder(url).setContentType(CONTENT_TYPE).build(),
+            MediaLoadOptions.Builder().setAutoplay(true).setPlayPosition(position).build())
+    }
+
+    override fun setDataSource(asset: PlaybackSource) {
+        dataSource = asset
+    }
+
+    override fun pause() {
+        playWhenReady = false
+        remoteClient()?.pause()
+    }
+
+    override fun stop() {
+        remoteClient()?.stop()
+        playbackListeners.forEach { it.onStopped() }
+    }
+
+    override fun isLive(): Boolean = remoteClient()?.isLiveStream ?: (playable?.isLive == true)
+
+    override fun isPlaying(): Boolean = remoteClient()?.isPlaying ?: false
+
+    /** The cast device chooses its own tracks. */
+    override fun isTrackSupported(trackType: Int, rendererIndex: Int): Boolean = false
+
+    override fun seekTo(time: Long) {
+        remoteClient()?.seek(time)
+        playbackListeners.forEach { it.onSeekDone() }
+    }
+
+    override fun isPaused(): Boolean = remoteClient()?.isPaused ?: false
+
+    override fun isPrepared(): Boolean = remoteClient()?.mediaInfo != null
+
+    override fun isBuffering(): Boolean = remoteClient()?.isBuffering ?: false
+
+    override fun getBufferedPosition(): Long = getCurrentPosition()
+
+    override fun getTracks(type: Int): List<MediaTrack>? = emptyList()
+
+    override fun getCurrentPosition(): Long = remoteClient()?.approximateStreamPosition ?: 0L
+
+    override fun getDuration(): Long = remoteClient()?.streamDuration ?: 0L
+
+    override fun addPlaybackListener(listener: PlaybackListener) {
+        playbackListeners.add(listener)
+    }
+
+    override fun removePlaybackListener(listener: PlaybackListener) {
+        playbackListeners.remove(listener)
+    }
+
+    private companion object {
+        const val CONTENT_TYPE = "application/x-mpegURL"
+        // ExoPlayer's Player.STATE_* values, which the playback listeners take.
+        const val STATE_IDLE = 1
+        const val STATE_BUFFERING = 2
+        const val STATE_READY = 3
+    }
+}
