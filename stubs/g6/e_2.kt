@@ -32,6 +32,14 @@ class e_2 @JvmOverloads constructor(context: Context, attrs: AttributeSet? = nul
         adView.destroy()
     }
 
+    fun pause() {
+        adView.pause()
+    }
+
+    fun resume() {
+        adView.resume()
+    }
+
     fun b(request: d_2) {
         adView.loadAd(request.request)
     }

@@ -17,6 +17,11 @@ object Logger {
     }
 
     @JvmStatic
+    fun w(tag: String?, message: String?) {
+        Log.w(tag, message ?: "")
+    }
+
+    @JvmStatic
     @JvmOverloads
     fun log(tag: String?, message: String?, throwable: Throwable? = null) {
         Log.e(tag, message ?: "", throwable)

@@ -5,18 +5,16 @@ import java.util.UUID
 class AdIdHolder {
 
     @Volatile
-    private var adId: String? = null
+    private var id: String? = null
 
     @Synchronized
     fun generateAdId() {
-        adId = UUID.randomUUID().toString()
+        id = UUID.randomUUID().toString()
     }
 
     /**
      * Throws until generateAdId has run. Each generate replaces the previous id.
      */
-    @Synchronized
-    fun getAdId(): String {
-        return adId ?: throw Exception("Ad id is not generated")
-    }
+    val adId: String
+        @Synchronized get() = id ?: throw Exception("Ad id is not generated")
 }

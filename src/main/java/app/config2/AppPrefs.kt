@@ -17,6 +17,13 @@ class AppPrefs(context: Context) {
 
     fun getString(key: String): String? = prefs.getString(key, null)
 
+    /** Whether the user lets the player go on in picture-in-picture; on until the user turns it off. */
+    fun isPipEnabledByUser(): Boolean = prefs.getBoolean(KEY_PIP_ENABLED_BY_USER, true)
+
+    fun setPipEnabledByUser(enabled: Boolean) {
+        prefs.edit().putBoolean(KEY_PIP_ENABLED_BY_USER, enabled).apply()
+    }
+
     /** How hub content is laid out (grid or list); grid until another is stored. */
     val selectedHubViewType: HubContentViewType
         get() = HubContentViewType.fromInt(prefs.getInt(KEY_SELECTED_HUB_VIEW_TYPE, HubContentViewType.GRID.viewType))
@@ -75,6 +82,7 @@ class AppPrefs(context: Context) {
         }
 
     private companion object {
+        const val KEY_PIP_ENABLED_BY_USER = "pip_enabled_by_user"
         const val KEY_SELECTED_HUB_VIEW_TYPE = "selected_hub_view_type"
         const val KEY_LAST_PLAYLIST_DURATION_MINUTES = "last_playlist_duration_minutes"
         const val KEY_OLD_GUIDE_CACHE = "guide_cache"

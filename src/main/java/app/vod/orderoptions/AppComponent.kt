@@ -1,5 +1,13 @@
 package app.vod.orderoptions
 
+import com.lanvonex.core.view.PauseAdView
+import com.lanvonex.core.views.gt12.NonLinearAdParser
+import com.lanvonex.core.views.gt12.PauseAdPresenter
+import com.lanvonex.core.service.retrofit.TrackingEventFactory
+import com.lanvonex.core.prefs.AdTrackingPrefs
+import com.lanvonex.mobile.AppInjection
+import tracking.EventTracker
+import tracking.ZTracker
 import android.content.Context
 import com.lanvonex.core.dagger.application.NetworkComponent
 import com.lanvonex.core.dagger.application.SessionComponent
@@ -36,6 +44,17 @@ class AppComponent private constructor(
         fun build() = AppComponent(
             checkNotNull(coreComponent), checkNotNull(sessionComponent), checkNotNull(networkComponent),
             checkNotNull(context)
+        )
+    }
+
+    /** The pause ad's presenter: the ad server called through the session's HTTP client. */
+    override fun inject(view: PauseAdView) {
+        view.pauseAdPresenter = PauseAdPresenter(
+            sessionComponent.retrofit.create(TrackingEventFactory::class.java),
+            NonLinearAdParser(),
+            ZTracker(EventTracker()),
+            AppInjection.adIdHolder,
+            AdTrackingPrefs(context)
         )
     }
 

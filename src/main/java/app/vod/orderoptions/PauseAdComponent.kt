@@ -1,6 +1,10 @@
 package app.vod.orderoptions
 
+import com.lanvonex.core.view.PauseAdView
+
 /**
  * The graph behind the pause ad view, which the application builds on request.
  */
-interface PauseAdComponent
+interface PauseAdComponent {
+    fun inject(view: PauseAdView)
+}

@@ -1,5 +1,6 @@
 package com.lanvonex.mobile
 
+import ads.ui.AdIdHolder
 import ads.ui.AndroidNetworkState
 import analytics.events.TrackerRegistry
 import ads.ui.HtmlTextFormatter
@@ -143,6 +144,9 @@ object AppInjection {
         activity.contentRouter = ContentRouter()
         activity.hubLoader = HubLoader(HubFactory(sessionComponent().sessionManager, ResourceStringProvider(app)))
     }
+
+    /** The ad id of the current playback, shared by the ad lookups and the pause ad. */
+    val adIdHolder by lazy { AdIdHolder() }
 
     fun coreComponent(): Any = coreComponent
 

@@ -64,8 +64,12 @@ class PauseAdView(context: Context, attrs: AttributeSet? = null, defStyleAttr: I
         pauseAdPresenter.clearClosedEvent()
     }
 
-    override fun onAdEnded() {
+    fun onAdEnded() {
         listener?.onPauseAdHidden()
+    }
+
+    override fun showAdView() {
+        visibility = VISIBLE
     }
 
     override fun showAdImage(ad: String) {

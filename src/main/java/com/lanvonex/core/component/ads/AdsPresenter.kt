@@ -40,6 +40,22 @@ class AdsPresenter(
         fun layoutAd(adView: AdView?, width: Int, height: Int)
     }
 
+    /**
+     * The player's [AdsView]: it puts the ad's view into its branding-day container at the size
+     * the layout gives and takes it out again when the ad is removed.
+     */
+    interface AdContainer : AdsView {
+        fun addAdView(adView: AdView, width: Int, height: Int)
+
+        fun removeAdView(adView: AdView)
+
+        override fun bindAd(adView: AdView) = removeAdView(adView)
+
+        override fun layoutAd(adView: AdView?, width: Int, height: Int) {
+            if (adView != null) addAdView(adView, width, height)
+        }
+    }
+
     private var adHandle: AdView? = null
     private var adDisposable: c_2? = null
 
@@ -144,17 +160,17 @@ class AdsPresenter(
                 .setAdListener(playerListener)
             .setVisibilityFlags(false, false)
             .setExtraTargetingParams(targetParams)
-                .loadAd(BrandingDayAdType.brandingDay, response)
+                .loadAd(BrandingDayAdType, response)
     }
 
     /**
      * True when there is no current watch or it is not live; "!= true" treats a null watch as not
      * watching.
      */
-    private fun isNotWatching() = watchManager.currentWatch()?.isLive() != true
+    private fun isNotWatching() = watchManager.currentPlayable?.isLive != true
 
     private fun maybeShowAd() {
-        if (zSessionManager.hasActiveSession() &&
+        if (zSessionManager.hasSession() &&
             !layoutState.isCasting &&
             !layoutState.isFullscreen &&
             (layoutState.landscapeAd || layoutState.portraitAd) &&

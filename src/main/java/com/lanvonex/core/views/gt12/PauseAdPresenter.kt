@@ -156,8 +156,7 @@ class PauseAdPresenter(
                 channelId,
                 adIdProvider.adId,
                 EVENT_TYPE_PAUSE,
-                errorCode = null,
-                errorMessage = error
+                responseError = error
             )
         )
         adTrackingPrefs.saveAdEvent(currentAdUuid, EVENT_TYPE_PAUSE)
