@@ -6,5 +6,5 @@ import kotlin.reflect.KClass
  * Implemented by the application: builds the component of the class asked for.
  */
 interface ComponentProvider {
-    fun <T> getComponent(kClass: KClass<*>): T
+    fun <T : Any> getComponent(kClass: KClass<T>): T
 }

@@ -24,6 +24,11 @@ class AppPrefs(context: Context) {
         prefs.edit().putBoolean(KEY_PIP_ENABLED_BY_USER, enabled).apply()
     }
 
+    /** The channel last watched or chosen, which the player comes back to. */
+    fun saveLastChannelId(cid: String) {
+        prefs.edit().putString(KEY_LAST_CHANNEL_ID, cid).apply()
+    }
+
     /** How hub content is laid out (grid or list); grid until another is stored. */
     val selectedHubViewType: HubContentViewType
         get() = HubContentViewType.fromInt(prefs.getInt(KEY_SELECTED_HUB_VIEW_TYPE, HubContentViewType.GRID.viewType))
@@ -83,6 +88,7 @@ class AppPrefs(context: Context) {
 
     private companion object {
         const val KEY_PIP_ENABLED_BY_USER = "pip_enabled_by_user"
+        const val KEY_LAST_CHANNEL_ID = "last_channel_id"
         const val KEY_SELECTED_HUB_VIEW_TYPE = "selected_hub_view_type"
         const val KEY_LAST_PLAYLIST_DURATION_MINUTES = "last_playlist_duration_minutes"
         const val KEY_OLD_GUIDE_CACHE = "guide_cache"

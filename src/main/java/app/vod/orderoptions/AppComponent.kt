@@ -18,7 +18,7 @@ import com.lanvonex.core.dagger.application.SessionComponent
  * typed Any until com.lanvonex.core.dagger.application.CoreComponent is built.
  */
 class AppComponent private constructor(
-    val coreComponent: Any,
+    val coreComponent: Any?,
     val sessionComponent: SessionComponent,
     val networkComponent: NetworkComponent,
     val context: Context
@@ -39,10 +39,11 @@ class AppComponent private constructor(
         fun context(context: Context) = apply { this.context = context }
 
         /**
-         * Throws IllegalStateException if a part was not set.
+         * Throws IllegalStateException if the session, network or context part was not set; the
+         * core part stays null until the core component is built.
          */
         fun build() = AppComponent(
-            checkNotNull(coreComponent), checkNotNull(sessionComponent), checkNotNull(networkComponent),
+            coreComponent, checkNotNull(sessionComponent), checkNotNull(networkComponent),
             checkNotNull(context)
         )
     }

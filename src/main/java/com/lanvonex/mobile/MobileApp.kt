@@ -45,13 +45,12 @@ class MobileApp : App(), CastComponentHolder, ComponentProvider {
      * checked at runtime.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T> getComponent(kClass: KClass<*>): T {
+    override fun <T : Any> getComponent(kClass: KClass<T>): T {
         // Only PauseAdComponent is supported; any other class throws. A new AppComponent is built
-        // on every call.
+        // on every call, without the core part, which the pause ad does not use.
         return when (kClass) {
             PauseAdComponent::class -> {
                 AppComponent.builder()
-                    .coreComponent(AppInjection.coreComponent())
                     .sessionComponent(AppInjection.sessionComponent())
                     .networkComponent(AppInjection.networkComponent())
                     .context(applicationContext)

@@ -37,6 +37,10 @@ data class ChannelAds(
     val isForwardSeekingAllowed: Boolean
         get() = state.allowFastForward
 
+    /** Whether the stream's ad markers (the channel's ad cues) are shown. */
+    val enabled: Boolean
+        get() = state.nonlinearAdsSupported
+
     /** The channel's ad rules. */
     data class State(
         val requiresOverlay: Boolean,

@@ -779,7 +779,7 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
         if (!playerControl.selectTrack(type, index)) {
             return;
         }
-        this.localBroadcastManager.sendBroadcast(new Intent("com.lanvonex.player.service.event.AUDIO_TRACK_CHANGED"));
+        this.localBroadcastManager.send(new Intent("com.lanvonex.player.service.event.AUDIO_TRACK_CHANGED"));
         if (type != 1) {
             return;
         }
