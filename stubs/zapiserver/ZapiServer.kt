@@ -60,7 +60,8 @@ class ZapiServer private constructor(
 
     class ChannelGroup(val name: String, val channels: List<Channel>?)
 
-    class Channel(val cid: String, val title: String, val number: Int, val recording: Boolean)
+    /** gt12: the channel runs the GT12 ad rules (ad markers that fast forward may not skip). */
+    class Channel(val cid: String, val title: String, val number: Int, val recording: Boolean, val gt12: Boolean)
 
     /** Each channel's programmes of a day (by cid), in order; start and minutes count from the day's midnight (UTC). */
     class Programs(val programs: Map<String, List<SeedProgram>>?)
@@ -119,7 +120,8 @@ class ZapiServer private constructor(
         }
         val hubRoute = method == "GET" && HUB_PATHS.any { path.startsWith(it) }
         val epgRoute = method == "GET" && EPG_PATHS.any { path.startsWith(it) }
-        val known = method to path in ROUTES || hubRoute || epgRoute
+        val channelDetailsRoute = method == "GET" && path.startsWith(CHANNEL_DETAILS_PATH) && path.endsWith(CHANNEL_DETAILS_SUFFIX)
+        val known = method to path in ROUTES || hubRoute || epgRoute || channelDetailsRoute
         if (!known) return Answer(404, mapOf("success" to false))
         val session = cookieSession(exchange) ?: return error(403, SESSION_EXPIRED)
         if (epgRoute) {
@@ -127,6 +129,10 @@ class ZapiServer private constructor(
             if (path.substringAfterLast("/") != powerGuideHash(owner)) return error(404, NOT_FOUND)
             val query = readQuery(exchange)
             return if (path.startsWith(POWER_GUIDE_PATH)) powerGuideAnswer(query) else powerDetailsAnswer(query)
+        }
+        if (channelDetailsRoute) {
+            if (readQuery(exchange)["session_token"] != session.id) return error(403, SESSION_EXPIRED)
+            return channelDetailsAnswer(path.removePrefix(CHANNEL_DETAILS_PATH).removeSuffix(CHANNEL_DETAILS_SUFFIX))
         }
         if (hubRoute) {
             if (session.owner == null) return error(403, NOT_LOGGED_IN)
@@ -209,6 +215,23 @@ class ZapiServer private constructor(
             .filter { it.isNotEmpty() }
             .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8") }
 
+    /**
+     * A channel's details as ChannelDetailsResponseV4 reads them: a GT12 channel's ad markers must
+     * be played (forward seeking needs them, no skipping) and are shown as ad cues.
+     */
+    private fun channelDetailsAnswer(cid: String): Answer {
+        val channel = channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.find { it.cid == cid }
+            ?: return error(404, NOT_FOUND)
+        return Answer(200, mapOf(
+            "isGt12BV" to channel.gt12,
+            "markerHandlingInfo" to mapOf(
+                "forwardSeekingNeedsMarkers" to channel.gt12,
+                "adBreakSkipAllowed" to !channel.gt12,
+                "adCuesAllowed" to channel.gt12
+            )
+        ))
+    }
+
     /** The channel list as ChannelsResponseV2 reads it (Gson field names), with the account's favorite positions, -1 for the others. */
     private fun channelsAnswer(account: Account): Answer {
         val favorites = channels.favorites?.get(account.id).orEmpty()
@@ -224,7 +247,7 @@ class ZapiServer private constructor(
                         "groupName" to group.name,
                         "favorite" to favorites.indexOf(channel.cid),
                         "number" to channel.number,
-                        "isGt12BV" to false,
+                        "isGt12BV" to channel.gt12,
                         "qualityList" to emptyList<Any>()
                     )
                 })
@@ -343,6 +366,8 @@ class ZapiServer private constructor(
         const val PROGRAMS_FILE = "stubs/zapiserver/programs.json"
 
         private const val POWER_GUIDE_PATH = "/zapi/v2/cached/program/power_guide/"
+        private const val CHANNEL_DETAILS_PATH = "/zapi/v4/channels/"
+        private const val CHANNEL_DETAILS_SUFFIX = "/details"
         private const val POWER_DETAILS_PATH = "/zapi/v2/cached/program/power_details/"
         private val EPG_PATHS = listOf(POWER_GUIDE_PATH, POWER_DETAILS_PATH)
         private const val DAY_SECONDS = 86_400L

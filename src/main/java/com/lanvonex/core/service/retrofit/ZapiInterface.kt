@@ -119,4 +119,11 @@ interface ZapiInterface {
     /** The account's channel list in its groups, each channel with its favorite position. */
     @f_2("zapi/v3/channels")
     fun getChannels(): w_2<com.lanvonex.core.service.response.ChannelsResponseV2>
+
+    /** A channel's ad rules and ad-marker handling, for the session with the given token. */
+    @f_2("zapi/v4/channels/{cid}/details")
+    fun getChannelDetails(
+        @t_2("session_token") sessionToken: String,
+        @s_2("cid") cid: String
+    ): w_2<com.lanvonex.core.service.response.ChannelDetailsResponseV4>
 }

@@ -14,7 +14,7 @@ class ChannelDetailsRepository(
         val sessionInfo = zSessionManager.sessionInfo
         // A missing session or blank token fails with a "No session" Throwable, without calling
         // zapiInterface.
-        val sessionToken = sessionInfo?.sessionToken ?: ""
+        val sessionToken = sessionInfo?.sessionId ?: ""
 
         return if (sessionToken.isNotBlank()) {
             zapiInterface.getChannelDetails(sessionToken, cid)

@@ -12,7 +12,7 @@ class VastAdLookup {
     /**
      * maxDuration is nullable, but createVastUrlInfo always passes a non-null Int.
      */
-    class VastUrlInfo(val url: String, val maxDuration: Int?)
+    data class VastUrlInfo(val url: String, val maxDuration: Int?)
     /**
      * An empty string stands for no matching ad.
      */
