@@ -80,6 +80,9 @@ class ZapiServer private constructor(
     private val gson = Gson()
     private val sessions = ConcurrentHashMap<String, Session>()
 
+    /** The favourites an account saved (by account id), in favourite order; else the data file's. */
+    private val favorites = ConcurrentHashMap<String, List<String>>()
+
     /** The e-mail addresses that forgot_password was asked for, in order. */
     val passwordResets: MutableList<String> = CopyOnWriteArrayList()
 
@@ -154,6 +157,7 @@ class ZapiServer private constructor(
                 passwordResets.add(form["email"].orEmpty())
                 Answer(200, mapOf("success" to true))
             }
+            "/zapi/v3/account/favorites" -> session.owner?.let { saveFavorites(it, form["cids"].orEmpty()) } ?: error(403, NOT_LOGGED_IN)
             "/zapi/v3/channels" -> if (failChannels) Answer(500, mapOf("success" to false))
                 else session.owner?.let { channelsAnswer(it) } ?: error(403, NOT_LOGGED_IN)
             else -> {
@@ -215,6 +219,13 @@ class ZapiServer private constructor(
             .filter { it.isNotEmpty() }
             .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8") }
 
+    /** The account's favourites become the known channels among the given cids, in their order. */
+    private fun saveFavorites(account: Account, cids: String): Answer {
+        val known = channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.map { it.cid }.toSet()
+        favorites[account.id] = cids.split(",").map { it.trim() }.filter { it in known }.distinct()
+        return Answer(200, mapOf("success" to true))
+    }
+
     /**
      * A channel's details as ChannelDetailsResponseV4 reads them: a GT12 channel's ad markers must
      * be played (forward seeking needs them, no skipping) and are shown as ad cues.
@@ -234,7 +245,7 @@ class ZapiServer private constructor(
 
     /** The channel list as ChannelsResponseV2 reads it (Gson field names), with the account's favorite positions, -1 for the others. */
     private fun channelsAnswer(account: Account): Answer {
-        val favorites = channels.favorites?.get(account.id).orEmpty()
+        val favorites = favorites[account.id] ?: channels.favorites?.get(account.id).orEmpty()
         return Answer(200, mapOf(
             "success" to true,
             "channelGroupList" to channels.channelGroups.orEmpty().map { group ->
@@ -381,7 +392,8 @@ class ZapiServer private constructor(
             "POST" to "/zapi/v3/account/sso_login",
             "POST" to "/zapi/v3/account/forgot_password",
             "POST" to "/zapi/account/pin",
-            "GET" to "/zapi/v3/channels"
+            "GET" to "/zapi/v3/channels",
+            "POST" to "/zapi/v3/account/favorites"
         )
 
         /** Starts the server on a free port of 127.0.0.1 with the accounts, the home screen data, the channel list and the programmes from the data files. */

@@ -42,7 +42,7 @@ import ads.ui.NetworkState
 import ads.ui.PictureInPictureController
 import ads.ui.SnackbarHelper
 import ads.ui.StringResolver
-import program.detail.ProgramDetailFragment
+import mobilerecording.MobileRecordingPresenter
 import tracking2.TrackingDispatcher
 
 /**
@@ -96,7 +96,7 @@ class MobilePlayerFragment : PlayerFragment() {
     @Inject
     lateinit var pictureInPictureProvider: PictureInPictureController
     @Inject
-    lateinit var mobileRecordingPresenter: ProgramDetailFragment
+    lateinit var mobileRecordingPresenter: MobileRecordingPresenter
     @Inject
     lateinit var zapiImageUrlFactory: ZapiImageUrlFactory
     @Inject

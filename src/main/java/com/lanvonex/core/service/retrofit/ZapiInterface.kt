@@ -120,6 +120,11 @@ interface ZapiInterface {
     @f_2("zapi/v3/channels")
     fun getChannels(): w_2<com.lanvonex.core.service.response.ChannelsResponseV2>
 
+    /** Replaces the account's favourite channels with the given ones (cids, comma-joined, in order). */
+    @e_2
+    @o_2("zapi/v3/account/favorites")
+    fun saveFavorites(@c_2("cids") cids: String): xl.b_2
+
     /** A channel's ad rules and ad-marker handling, for the session with the given token. */
     @f_2("zapi/v4/channels/{cid}/details")
     fun getChannelDetails(
