@@ -1,5 +1,6 @@
 package tracking2
 
+import tracking.TrackingHelper
 import androidx.lifecycle.o_2
 
 import com.lanvonex.core.model.SsoProvider
@@ -11,7 +12,7 @@ import logging.Logger
 /**
  * JvmSuppressWildcards keeps the JVM signature as Set<TrackingReporter>, without a wildcard.
  */
-class TrackingDispatcher(trackingReporters: Set<@JvmSuppressWildcards TrackingReporter>) {
+class TrackingDispatcher(trackingReporters: Set<@JvmSuppressWildcards TrackingReporter>) : TrackingHelper {
 
     /**
      * Pausing only affects dispatchEvent and the methods that call it. App launch, screen, login,
@@ -45,7 +46,7 @@ class TrackingDispatcher(trackingReporters: Set<@JvmSuppressWildcards TrackingRe
         dispatchEvent(gaScreenName, screenVariable, null, null, null, null, null)
     }
 
-    fun trackEvent(
+    override fun trackEvent(
         category: Tracking.TrackingObject?,
         action: String?,
         primaryObject: Tracking.TrackingObject?,
