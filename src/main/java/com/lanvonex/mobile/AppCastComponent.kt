@@ -1,9 +1,11 @@
 package com.lanvonex.mobile
 
 import android.content.Context
+import app.cast3.CastWrapper
 import app.jalnenix.ui.CastDeviceAdapterType
 import app.jalnenix.ui.JalnenixDialogFragment
 import app.vod.orderoptions.CastComponent
+import cast.CastHelper
 import com.lanvonex.android.coremodule.util.AndroidOs
 import com.lanvonex.android.coremodule.util.PixelConverter
 import com.lanvonex.android.coremodule.util.SimpleTimer
@@ -18,12 +20,14 @@ import jalnenix.JalnenixManager
 import jalnenix.JalnenixTracker
 import jalnenix.MediaRouterProvider
 import jalnenix.RouteFilter
+import onboarding.EasycastOnboardingPresenter
 import ui.recycler.AdapterControllerFactory
 import ui.recycler.ItemAdapterFactory
 
 /**
  * The interim cast graph (the generated one is not built yet): one cast device choice, router
- * wrapper and connection state for the app, and the cast dialogs' components.
+ * wrapper, connection state, cast player and cast how-to for the app (the player takes them
+ * from here), and the cast dialogs' components.
  */
 class AppCastComponent(private val context: Context) : CastComponent {
 
@@ -36,6 +40,12 @@ class AppCastComponent(private val context: Context) : CastComponent {
     val castCoordinator = CastCoordinator(castManager)
 
     val jalnenixManager = JalnenixManager(castManager, castCoordinator)
+
+    val castHelper = CastHelper(context, castCoordinator, castManager)
+
+    val castWrapper = CastWrapper(castCoordinator)
+
+    val easycastOnboardingPresenter = EasycastOnboardingPresenter(context, castManager)
 
     override fun builder() = object : CastDialogComponent.Builder {
         override fun build() = object : CastDialogComponent {

@@ -199,9 +199,9 @@ class PlayableAdController(
             return
         }
 
-            // Pause ads with empty text are not pushed.
+            // Pause ads with an empty URL are not pushed.
             adState?.pauseAd?.let {
-                if (it.text.isNotEmpty()) {
+                if (it.url.isNotEmpty()) {
                     listener?.onPauseAdChanged(it)
                 }
             }

@@ -1,0 +1,4 @@
+package cd
+
+/** The player controls' name for the PIN entry state holder. */
+typealias PinInputStateProvider = pin.PinInputStateProvider
