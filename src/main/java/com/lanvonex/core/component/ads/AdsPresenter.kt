@@ -212,7 +212,7 @@ class AdsPresenter(
         // no-op
     }
 
-    fun onPlaybackEnded() {
+    fun onVideoClosed() {
         if (updateLayoutState(isPlaying = false)) {
             maybeShowAd()
         }
@@ -244,13 +244,13 @@ class AdsPresenter(
         adHandle?.destroy()
     }
 
-    fun onPlaybackStarted() {
+    fun onContentPlaying() {
         if (updateLayoutState(isPlaying = true)) {
             maybeShowAd()
         }
     }
 
-    fun setFullscreen(enabled: Boolean) {
+    fun onFullScreenChanged(enabled: Boolean) {
         if (updateLayoutState(isFullscreen = enabled)) {
             maybeShowAd()
         }
