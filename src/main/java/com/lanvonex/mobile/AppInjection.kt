@@ -1,5 +1,6 @@
 package com.lanvonex.mobile
 
+import ads.ui.AdIdHolder
 import ads.ui.AndroidNetworkState
 import analytics.events.TrackerRegistry
 import ads.ui.HtmlTextFormatter
@@ -12,7 +13,6 @@ import app.config2.AppSettings
 import app.injection.DevSettingsHelper
 import app.injection.LoginSessionManager
 import app.logging.DisabledCrashlyticsLogger
-import app.vod.orderoptions.CastComponent
 import buildconfig.BuildConfigProvider
 import com.google.gson.Gson
 import com.lanvonex.in_app_messaging.data.InAppMessageConfig
@@ -135,7 +135,7 @@ object AppInjection {
         // The events name their trackers from the registry; until the playback (PA) tracker is
         // built, the app's own ZTracker takes them.
         TrackerRegistry.setPlaybackTrackers(ZTracker::class)
-        app.jalneNixComponent = object : CastComponent {}
+        app.jalneNixComponent = AppCastComponent(app)
     }
 
     /**
@@ -157,7 +157,13 @@ object AppInjection {
         )
     }
 
+    /** The ad id of the current playback, shared by the ad lookups and the pause ad. */
+    val adIdHolder by lazy { AdIdHolder() }
+
     fun coreComponent(): Any = coreComponent
+
+    /** The cast graph: the app's cast device choice and connection state. */
+    fun castComponent(): AppCastComponent = app.jalneNixComponent as AppCastComponent
 
     /** The main screen's fragment component, built on first use from the session graph. */
     fun fragmentComponent(): FragmentComponent = fragmentComponent

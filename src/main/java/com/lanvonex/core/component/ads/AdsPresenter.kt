@@ -40,6 +40,22 @@ class AdsPresenter(
         fun layoutAd(adView: AdView?, width: Int, height: Int)
     }
 
+    /**
+     * The player's [AdsView]: it puts the ad's view into its branding-day container at the size
+     * the layout gives and takes it out again when the ad is removed.
+     */
+    interface AdContainer : AdsView {
+        fun addAdView(adView: AdView, width: Int, height: Int)
+
+        fun removeAdView(adView: AdView)
+
+        override fun bindAd(adView: AdView) = removeAdView(adView)
+
+        override fun layoutAd(adView: AdView?, width: Int, height: Int) {
+            if (adView != null) addAdView(adView, width, height)
+        }
+    }
+
     private var adHandle: AdView? = null
     private var adDisposable: c_2? = null
 
@@ -144,17 +160,17 @@ class AdsPresenter(
                 .setAdListener(playerListener)
             .setVisibilityFlags(false, false)
             .setExtraTargetingParams(targetParams)
-                .loadAd(BrandingDayAdType.brandingDay, response)
+                .loadAd(BrandingDayAdType, response)
     }
 
     /**
      * True when there is no current watch or it is not live; "!= true" treats a null watch as not
      * watching.
      */
-    private fun isNotWatching() = watchManager.currentWatch()?.isLive() != true
+    private fun isNotWatching() = watchManager.currentPlayable?.isLive != true
 
     private fun maybeShowAd() {
-        if (zSessionManager.hasActiveSession() &&
+        if (zSessionManager.hasSession() &&
             !layoutState.isCasting &&
             !layoutState.isFullscreen &&
             (layoutState.landscapeAd || layoutState.portraitAd) &&
@@ -185,18 +201,18 @@ class AdsPresenter(
         constraintSet.clone(view.videoPlayerRootLayout)
     }
 
-    override fun onRoutesUpdated(routes: MutableList<m_2.i_2>?) {
+    override fun onRoutesUpdated(routes: List<m_2.i_2>?) {
         // isCasting is taken as the negation of isSelectedRouteConnecting.
-        if (updateLayoutState(isCasting = !jalnenixManager.isSelectedRouteConnecting)) {
+        if (updateLayoutState(isCasting = !jalnenixManager.isSelectedRouteConnecting())) {
             maybeShowAd()
         }
     }
 
-    override fun onRoutesAdded(routes: MutableList<m_2.i_2>?) {
+    override fun onRoutesAdded(routes: List<m_2.i_2>?) {
         // no-op
     }
 
-    fun onPlaybackEnded() {
+    fun onVideoClosed() {
         if (updateLayoutState(isPlaying = false)) {
             maybeShowAd()
         }
@@ -228,13 +244,13 @@ class AdsPresenter(
         adHandle?.destroy()
     }
 
-    fun onPlaybackStarted() {
+    fun onContentPlaying() {
         if (updateLayoutState(isPlaying = true)) {
             maybeShowAd()
         }
     }
 
-    fun setFullscreen(enabled: Boolean) {
+    fun onFullScreenChanged(enabled: Boolean) {
         if (updateLayoutState(isFullscreen = enabled)) {
             maybeShowAd()
         }
