@@ -158,8 +158,8 @@ class AdMarkerDrawable() : Drawable() {
         )
 
         when (val cue = adCue) {
-            is NormalizedCues.CueEntries -> drawAdRanges(cue.cues, realWidth, canvas)
-            is NormalizedCues.FloatEntries -> drawAdMarkers(cue.values, realWidth, canvas)
+            is NormalizedCues.CueEntries -> drawAdRanges(cue.normalizedCues, realWidth, canvas)
+            is NormalizedCues.FloatEntries -> drawAdMarkers(cue.normalizedCues, realWidth, canvas)
         }
     }
 }

@@ -1,0 +1,7 @@
+package controls
+
+/**
+ * What a programme's detail screen is handed to start or steer playback from it. Its members are
+ * given by the detail screen's base (recording.ProgramDetailBase) as it is written.
+ */
+interface PlaybackController

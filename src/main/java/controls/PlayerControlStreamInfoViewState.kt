@@ -1,0 +1,3 @@
+package controls
+
+typealias PlayerControlStreamInfoViewState = playercontrols.PlayerControlStreamInfoViewState

@@ -1,0 +1,5 @@
+package playercontrol
+
+typealias PlayerControlButtonViewState = playercontrols.PlayerControlButtonViewState
+typealias PlayerControlStreamInfoViewState = playercontrols.PlayerControlStreamInfoViewState
+typealias StreamInfoViewStateProvider = playercontrols.StreamInfoViewStateProvider
