@@ -22,7 +22,7 @@ import toast.ToastProvider;
 /**
  * Shows snackbars on the activity's content view and keeps the current one so it can be dismissed.
  */
-public class SnackbarHelper {
+public class SnackbarHelper implements providers.SnackBarProvider {
 
     @Nullable
     private Snackbar snackbar;

@@ -9,3 +9,9 @@ import androidx.recyclerview.widget.RecyclerView
  */
 fun <V : View> RecyclerView.ViewHolder.lazyFindViewById(@IdRes id: Int): Lazy<V> =
     lazy(LazyThreadSafetyMode.NONE) { itemView.findViewById<V>(id) }
+
+/**
+ * Looks the view up among this view's children on first read of the returned Lazy's value.
+ */
+fun <V : View> View.lazyView(@IdRes id: Int): Lazy<V> =
+    lazy(LazyThreadSafetyMode.NONE) { findViewById<V>(id) }
