@@ -160,6 +160,7 @@ class AdMarkerDrawable() : Drawable() {
         when (val cue = adCue) {
             is NormalizedCues.CueEntries -> drawAdRanges(cue.normalizedCues, realWidth, canvas)
             is NormalizedCues.FloatEntries -> drawAdMarkers(cue.normalizedCues, realWidth, canvas)
+            null -> Unit
         }
     }
 }

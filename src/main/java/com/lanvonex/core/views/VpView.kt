@@ -11,6 +11,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import android.widget.TextView
 import com.google.android.exoplayer2.text.Cue
+import com.google.android.exoplayer2.text.CueGroup
 import com.google.android.exoplayer2.text.TextOutput
 import com.lanvonex.core.player.VideoDebugOutput
 import player.api.PlayerControl
@@ -36,7 +37,16 @@ class VpView @JvmOverloads constructor(
     private val adViewGroup = FrameLayout(context).apply { visibility = View.GONE }
 
     private val textOutput = object : TextOutput {
+        override fun onCues(cueGroup: CueGroup) {
+            showCues(cueGroup.cues)
+        }
+
+        @Deprecated("ExoPlayer's list form; the cue group form is the one called")
         override fun onCues(cues: List<Cue>) {
+            showCues(cues)
+        }
+
+        private fun showCues(cues: List<Cue>) {
             val text = cues.mapNotNull { it.text }.joinToString("\n")
             subtitleView.text = text
             subtitleView.visibility = if (text.isEmpty()) View.GONE else View.VISIBLE
@@ -57,15 +67,15 @@ class VpView @JvmOverloads constructor(
         }
 
         override fun onPlaybackError() {
-            textOutput.onCues(emptyList())
+            textOutput.onCues(CueGroup.EMPTY_TIME_ZERO)
         }
 
         override fun onSeekStarted() {
-            textOutput.onCues(emptyList())
+            textOutput.onCues(CueGroup.EMPTY_TIME_ZERO)
         }
 
         override fun onContentComplete() {
-            textOutput.onCues(emptyList())
+            textOutput.onCues(CueGroup.EMPTY_TIME_ZERO)
         }
 
         override fun onTimelineChanged() {}

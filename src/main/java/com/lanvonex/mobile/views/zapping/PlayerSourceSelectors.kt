@@ -3,6 +3,7 @@ package com.lanvonex.mobile.views.zapping
 import app.stream.ReplayStream
 import com.lanvonex.core.player.Playable
 import zapping.datasources.ZappingItem
+import zappingcontext.ZappingContext
 
 /**
  * Holds one selector for local playback and one for cast.
@@ -25,5 +26,19 @@ class PlayerSourceSelectors(
      */
     fun selectStreamForSource(currentStream: ZappingItem, castDevice: Boolean, playing: Boolean, replay: Boolean) {
         (if (castDevice) castPlayerDataSourceSelector else localPlayerDataSourceSelector).selectStream(playing, currentStream, replay)
+    }
+
+    // What the player view asks of the selectors: the pager's source, and the stream to select
+    // once a playable's (or a PIN-protected stream's) programme is known.
+    private val zappingInfoProvider = ZappingInfoProvider(localPlayerDataSourceSelector, castPlayerDataSourceSelector)
+
+    fun getZappingInfoProvider() = zappingInfoProvider
+
+    fun updateZappingContext(zappingContext: ZappingContext, playable: Playable) {
+        selectStreamForPlayable(zappingContext.item, playable)
+    }
+
+    fun updatePinZappingContext(zappingContext: ZappingContext, casting: Boolean, zappable: Boolean, replay: Boolean) {
+        selectStreamForSource(zappingContext.item, casting, zappable, replay)
     }
 }

@@ -10,12 +10,12 @@ class StreamInfoViewStateFactory(
     private val playerControlStreamInfoViewStateProvider: StreamInfoViewStateProvider,
     private val channelsDataProvider: ChannelsDataProvider,
     private val channelLogoUriFactory: ChannelLogoUriFactory
-) {
+) : ProgramBaseInfoMapper {
 
     /**
      * The fourth argument is always false here; only seekability varies per call.
      */
-    fun createStreamInfoViewState(
+    override fun createStreamInfoViewState(
         programBaseInfo: ProgramBaseInfo,
         isSeekable: Boolean
     ): PlayerControlStreamInfoViewState {
