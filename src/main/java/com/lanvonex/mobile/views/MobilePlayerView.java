@@ -59,7 +59,7 @@ import com.lanvonex.core.views.NormalizedAdCues;
 import com.lanvonex.core.views.PauseAd;
 import com.lanvonex.core.views.PlayerControlsView;
 import com.lanvonex.core.views.ScalingMode;
-import com.lanvonex.mobile.components.mediaplayer.VideoControllerView;
+import com.lanvonex.core.views.VideoControllerView;
 import com.lanvonex.core.views.VolumeLevel;
 import com.lanvonex.core.views.VpView;
 import com.lanvonex.mobile.components.mediaplayer.AudioTrackAction;

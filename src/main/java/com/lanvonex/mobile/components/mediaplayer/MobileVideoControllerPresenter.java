@@ -785,7 +785,7 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
         }
         List<MediaTrack> audioTracks = playerControl.getTracks(1);
         if (audioTracks != null && audioTracks.size() > index) {
-            PlayerControlsView2 playerControlsView2 = getView();
+            PlayerViewContract playerControlsView2 = getView();
             if (playerControlsView2 != null) {
                 playerControlsView2.setSelectedAudioTrack(index);
             }
