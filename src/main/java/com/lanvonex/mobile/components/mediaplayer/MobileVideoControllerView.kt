@@ -1,0 +1,525 @@
+package com.lanvonex.mobile.components.mediaplayer
+
+import android.content.Context
+import android.util.AttributeSet
+import android.view.KeyEvent
+import android.view.View
+import android.widget.Toast
+import app.player.ads.ReplayAdType
+import channels.ChannelData
+import com.lanvonex.android.coremodule.util.AndroidOs
+import com.lanvonex.core.model.ProgramBaseInfo
+import com.lanvonex.core.model.ProgramInfo
+import com.lanvonex.core.tracking.Tracking.TrackingObject
+import com.lanvonex.core.views.AdCueSpan
+import com.lanvonex.core.views.ControlEvent
+import com.lanvonex.core.views.FastForwardErrorMessage
+import com.lanvonex.core.views.NormalizedAdCues
+import com.lanvonex.core.views.NormalizedAdCuesWithDuration
+import com.lanvonex.core.views.PauseAd
+import com.lanvonex.core.views.ViewProgress
+import com.lanvonex.core.views.WatchRequestListener
+import com.sak.player.R
+import pin.NoPlayState
+import pin.OnPinProtectionListener
+import pin.PinLockedState
+import pin.PinMissingState
+import pin.PinRequiredState
+import pin.PlayState
+import pin.YouthPinPresenter
+import player.api.PlaybackListener
+import player.api.PlayerControl
+import player.api.StreamPlayer
+import playercontrols.PlayerControlButtonViewState
+import providers.AlertDialogProvider
+import providers.SnackBarProvider
+import toast.ToastProvider
+
+/**
+ * The control overlay of the mobile player: the control bar (PlayerControlView) over the video,
+ * driven by MobileVideoControllerPresenter. A tap shows or hides it; its buttons go to the
+ * presenter (play, pause, seek, restart, live, tracks) or to the player screen (close,
+ * picture-in-picture, full screen); watch requests (live, replay, timeshift) go to the player
+ * screen set with [setListener]. While a PIN is asked for, the controls are locked.
+ */
+class MobileVideoControllerView @JvmOverloads constructor(
+    context: Context,
+    attrs: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) : com.lanvonex.core.views.VideoControllerView<MobileVideoControllerPresenter>(context, attrs, defStyleAttr),
+    PlayerViewContract, VideoControllerView, PlayStateHandler {
+
+    private val playerControlView = PlayerControlView(context)
+
+    private var mobileVideoControllerPresenter: MobileVideoControllerPresenter? = null
+    private var watchRequestListener: WatchRequestListener? = null
+    private var videoControllerListener: VideoControllerListener? = null
+    private var onPinProtectionListener: OnPinProtectionListener? = null
+    private var youthPinPresenter: YouthPinPresenter? = null
+    private var toastProvider: ToastProvider? = null
+    private var alertDialogProvider: AlertDialogProvider? = null
+    private var snackBarProvider: SnackBarProvider? = null
+    private var androidOs: AndroidOs? = null
+    private var playerControl: PlayerControl? = null
+    private var streamType: StreamPlayer.Type? = null
+    private var castDeviceName: String? = null
+    private var playState: PlayState = NoPlayState
+    private var playingAd = false
+    private var streamLive = false
+    private var ready = false
+    private var inPictureInPicture = false
+    private var fullScreenControls = false
+
+    /** True while the control bar is shown over the video. */
+    var isShowingControls: Boolean = false
+        private set
+
+    override val presenter: MobileVideoControllerPresenter
+        get() = requireNotNull(mobileVideoControllerPresenter) { "no presenter set" }
+
+    init {
+        addView(playerControlView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        playerControlView.visibility = View.GONE
+        playerControlView.playerActionListener = ::onPlayerAction
+    }
+
+    // Collaborators, set by the player screen
+
+    fun setMobileVideoControllerPresenter(presenter: MobileVideoControllerPresenter) {
+        mobileVideoControllerPresenter = presenter
+        presenter.setListener(this)
+        presenter.attachView(this)
+    }
+
+    fun setListener(listener: WatchRequestListener?) {
+        watchRequestListener = listener
+    }
+
+    fun setVideoControllerListener(listener: VideoControllerListener?) {
+        videoControllerListener = listener
+    }
+
+    fun setOnPinProtectionListener(listener: OnPinProtectionListener?) {
+        onPinProtectionListener = listener
+    }
+
+    fun setYouthPinPresenter(presenter: YouthPinPresenter) {
+        youthPinPresenter = presenter
+    }
+
+    fun setToastProvider(toastProvider: ToastProvider) {
+        this.toastProvider = toastProvider
+    }
+
+    fun setAlertDialogProvider(alertDialogProvider: AlertDialogProvider) {
+        this.alertDialogProvider = alertDialogProvider
+    }
+
+    fun setSnackBarProvider(snackBarProvider: SnackBarProvider) {
+        this.snackBarProvider = snackBarProvider
+    }
+
+    fun setAndroidOSProvider(androidOs: AndroidOs) {
+        this.androidOs = androidOs
+    }
+
+    fun setPlayerControl(playerControl: PlayerControl?) {
+        this.playerControl = playerControl
+        mobileVideoControllerPresenter?.setMediaPlayer(playerControl)
+    }
+
+    /** What the player control reports playback to. */
+    fun getPlayerStateListener(): PlaybackListener = presenter
+
+    fun setStreamType(type: StreamPlayer.Type?) {
+        streamType = type
+        refreshControls()
+    }
+
+    fun setCastDeviceName(deviceName: String?) {
+        castDeviceName = deviceName
+    }
+
+    fun setChannel(channelData: ChannelData?) {
+        this.channelData = channelData
+        mobileVideoControllerPresenter?.setChannel(channelData)
+        videoControllerListener?.onChannelChanged(channelData)
+    }
+
+    fun setPictureInPictureMode(inPictureInPicture: Boolean) {
+        this.inPictureInPicture = inPictureInPicture
+        if (inPictureInPicture) {
+            hideControls()
+        }
+    }
+
+    fun setFullScreenControls(fullScreen: Boolean) {
+        fullScreenControls = fullScreen
+        if (fullScreen) {
+            playerControlView.showControlsChrome()
+        } else {
+            playerControlView.hideControlsChrome()
+        }
+    }
+
+    fun setAdCues(normalizedAdCues: NormalizedAdCues?) {
+        playerControlView.normalizedAdCues = normalizedAdCues
+    }
+
+    fun setAdCuePoints(cuePoints: List<Float>) {
+        mobileVideoControllerPresenter?.applyChapterMarkers(cuePoints)
+    }
+
+    // Overlay
+
+    fun isOverlayVisible(): Boolean = mobileVideoControllerPresenter?.isOverlayVisible() ?: isShowingControls
+
+    fun toggleControls() {
+        if (isShowingControls) hideControls() else showPlayerControls()
+    }
+
+    fun refreshControls() {
+        mobileVideoControllerPresenter?.refreshControls()
+    }
+
+    fun resetState() {
+        playState = NoPlayState
+        setPinRequiredOrLocked(false)
+        playingAd = false
+        mobileVideoControllerPresenter?.resetControls()
+    }
+
+    fun hidePinView() {
+        setPinRequiredOrLocked(false)
+        refreshControls()
+    }
+
+    // Playback events the player screen passes on
+
+    fun onContentPlaying() {
+        playingAd = false
+        mobileVideoControllerPresenter?.exitAdMode()
+    }
+
+    fun onAdPlaying() {
+        playingAd = true
+        mobileVideoControllerPresenter?.enterAdMode()
+    }
+
+    fun onAdPreparing() {
+        showBuffering()
+    }
+
+    fun onPauseAdClicked() {
+        videoControllerListener?.onPauseAdDismissed()
+    }
+
+    fun onCastStreamStarted() {
+        ready = true
+        refreshControls()
+    }
+
+    fun onPlayerHidden() {
+        hideControls()
+    }
+
+    fun onStop() {
+        mobileVideoControllerPresenter?.onStop()
+    }
+
+    private fun onPlayerAction(action: PlayerAction) {
+        val presenter = mobileVideoControllerPresenter ?: return
+        when (action) {
+            PlayerAction.Close -> videoControllerListener?.onCloseVideo()
+            PlayerAction.Play, PlayerAction.Pause -> presenter.togglePlayPause()
+            PlayerAction.Rewind -> presenter.rewindByDefault()
+            PlayerAction.Forward -> presenter.fastForwardDefault()
+            PlayerAction.Restart -> presenter.restartProgram()
+            PlayerAction.Live -> presenter.enterLiveView()
+            PlayerAction.MediaMenu -> presenter.showTrackSelection()
+            PlayerAction.Pip -> videoControllerListener?.onPictureInPictureRequested()
+            PlayerAction.Fullscreen -> videoControllerListener?.exitFullScreen()
+            is PlayerAction.StartSeeking -> presenter.beginSeek()
+            is PlayerAction.StopSeeking -> seekToProgress(action.progress)
+            else -> Unit
+        }
+        presenter.onUserInteraction()
+    }
+
+    /** The seek bar runs from 0 to 1000 over the stream's duration. */
+    private fun seekToProgress(progress: Int) {
+        val presenter = mobileVideoControllerPresenter ?: return
+        val duration = playerControl?.getDuration() ?: return
+        val target = duration * progress / 1000
+        val offset = target - presenter.currentPosition
+        if (offset > 0) presenter.fastForward(offset) else presenter.rewindBy(-offset)
+    }
+
+    // PlayStateHandler
+
+    override fun reset() {
+        playState = NoPlayState
+        setPinRequiredOrLocked(false)
+    }
+
+    override fun showPlayState(playState: PlayState) {
+        this.playState = playState
+        val locked = playState is PinRequiredState || playState is PinLockedState || playState is PinMissingState
+        setPinRequiredOrLocked(locked)
+        mobileVideoControllerPresenter?.setControlsLocked(locked)
+        if (locked) showPlayerControls()
+        videoControllerListener?.onPinStateChanged()
+    }
+
+    override fun dismissPlayState() {
+        reset()
+        mobileVideoControllerPresenter?.setControlsLocked(false)
+        refreshControls()
+    }
+
+    // VideoControllerView (base)
+
+    override fun showPlayPause() {
+        refreshControls()
+    }
+
+    override fun onPlaybackEnded() {
+        videoControllerListener?.onVideoEnded()
+    }
+
+    // PlayerViewContract
+
+    override fun keepScreenOn() {
+        keepScreenOn = true
+    }
+
+    override fun clearKeepScreenOn() {
+        keepScreenOn = false
+    }
+
+    override fun showVideoPlayerError() {
+        alertDialogProvider?.showError(R.string.video_player_error_message)
+    }
+
+    override fun onPlayerReady() {
+        ready = true
+        refreshControls()
+    }
+
+    override fun showPlayerControls() {
+        if (inPictureInPicture) return
+        isShowingControls = true
+        playerControlView.visibility = View.VISIBLE
+        videoControllerListener?.onControlEvent(ControlEvent.ControlsShown)
+    }
+
+    override fun hidePlayerControls() {
+        hideControls()
+    }
+
+    override fun handleKeyEvent(keyEvent: KeyEvent): Boolean = false
+
+    override fun setSelectedAudioTrack(index: Int) {
+        toastProvider?.show(resources.getString(R.string.player_audio_track_selected, index + 1), Toast.LENGTH_SHORT)
+    }
+
+    override fun hideSystemUi() {
+        systemUiVisibility = View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
+            View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
+    }
+
+    override fun setFullScreenUi() {
+        systemUiVisibility = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+    }
+
+    // PlayerControlsView2: watch requests go to the player screen
+
+    override fun startWatchAtPosition(
+        cid: String,
+        trackingObject: TrackingObject,
+        startPositionInMs: Long,
+        timeshiftRegisteredAtTimeInSecs: Int,
+        playWhenReady: Boolean
+    ) {
+        watchRequestListener?.requestTimeshift(cid, trackingObject, startPositionInMs, timeshiftRegisteredAtTimeInSecs, playWhenReady)
+    }
+
+    override fun startCidWatch(cid: String, trackingObject: TrackingObject) {
+        watchRequestListener?.requestLive(cid, trackingObject)
+    }
+
+    override fun startReplay(
+        programInfo: ProgramInfo,
+        trackingObject: TrackingObject,
+        startPositionAfterPadding: Long,
+        playWhenReady: Boolean,
+        replayAdType: ReplayAdType
+    ) {
+        watchRequestListener?.requestReplay(programInfo, trackingObject, startPositionAfterPadding, playWhenReady, replayAdType)
+    }
+
+    override fun showProgramBase(programBaseInfo: ProgramBaseInfo) {
+        watchRequestListener?.requestProgramBase(programBaseInfo)
+    }
+
+    override fun setPlayerIdle(state: Int) {
+        watchRequestListener?.requestPlayerIdle(state)
+        videoControllerListener?.onPlayerIdle()
+    }
+
+    // PlayerControlsView2: what the control bar shows
+
+    override fun showProgramInfo() {
+        showPlayerControls()
+    }
+
+    override fun hideProgramInfo() {
+        hideControls()
+    }
+
+    override fun showStatus() {
+        refreshControls()
+    }
+
+    override fun showAdOverlay() {
+        playingAd = true
+    }
+
+    override fun hideAdOverlay() {
+        playingAd = false
+    }
+
+    override fun showSeekBar() {
+        showPlayerControls()
+    }
+
+    override fun hideSeekBar() {
+        playerControlView.playerControlProgressViewState = null
+    }
+
+    override fun showBuffering() {
+        playerControlView.playerControlsViewState = PlayerControlButtonViewState(isLoading = true, isMainHidden = true)
+    }
+
+    override fun setPlayerState(message: FastForwardErrorMessage) {
+        val text = when (message) {
+            FastForwardErrorMessage.FASTFORWARD_ON_LIVE -> R.string.player_seek_live
+            FastForwardErrorMessage.REWIND_NOT_ALLOWED -> R.string.player_rewind_not_allowed
+            FastForwardErrorMessage.INVALID_SEEK_VALUE -> R.string.player_seek_invalid
+            else -> R.string.player_fastforward_not_allowed
+        }
+        toastProvider?.show(resources.getString(text), Toast.LENGTH_SHORT)
+    }
+
+    override fun hideControls() {
+        isShowingControls = false
+        playerControlView.visibility = View.GONE
+        videoControllerListener?.onControlEvent(ControlEvent.ControlsHidden)
+    }
+
+    override fun showSettings() {
+        mobileVideoControllerPresenter?.showTrackSelection()
+    }
+
+    override fun setAdCues(adCues: List<AdCueSpan>) {
+        playerControlView.normalizedAdCuesWithDuration = NormalizedAdCuesWithDuration(adCues)
+    }
+
+    override fun setPlayerControlStreamInfoViewState(viewState: controls.PlayerControlStreamInfoViewState) {
+        playerControlView.playerControlStreamInfoViewState = viewState
+    }
+
+    override fun setPlayerControlsViewState(viewState: controls.PlayerControlButtonViewState) {
+        playerControlView.playerControlsViewState = viewState
+    }
+
+    override fun setProgress(playerProgressViewState: ViewProgress) {
+        playerControlView.playerControlProgressViewState = playerProgressViewState
+    }
+
+    // Recording button, in the control bar's header
+
+    override fun setRecordingButtonActivated(isRecording: Boolean) {
+        playerControlView.setRecordingButtonActivated(isRecording)
+    }
+
+    override fun setRecordingButtonText(stringResId: Int) {
+        playerControlView.setRecordingButtonIconFont(stringResId)
+    }
+
+    override fun setRecordingButtonIconFont(fontRes: Int) {
+        playerControlView.setRecordingButtonIconFont(fontRes)
+    }
+
+    override fun setRecordingButtonVisibility(visibility: Int) {
+        playerControlView.setRecordingButtonVisibility(visibility)
+    }
+
+    // VideoControllerView (the presenter's listener)
+
+    override fun hideVideoOverlay() {
+        hideControls()
+    }
+
+    override fun isPlayingAd(): Boolean = playingAd
+
+    override fun isReady(): Boolean = ready
+
+    override fun isStreamLive(): Boolean = streamLive
+
+    override fun onFinish() {
+        videoControllerListener?.onVideoEnded()
+    }
+
+    override fun onReset() {
+        ready = false
+        playerControlView.playerControlProgressViewState = null
+    }
+
+    override fun onResumed() {
+        refreshControls()
+    }
+
+    override fun onSeekEnd() {
+        refreshControls()
+    }
+
+    override fun onStart() {
+        ready = false
+    }
+
+    override fun onStartPlayback() {
+        ready = true
+        streamLive = mobileVideoControllerPresenter?.isLivePlayback() ?: false
+    }
+
+    override fun onPlaybackPaused() {
+        showPlayerControls()
+    }
+
+    override fun setChapterMarkers(normalizedAdCues: NormalizedAdCues) {
+        setAdCues(normalizedAdCues)
+        videoControllerListener?.onAdCuesChanged(normalizedAdCues)
+    }
+
+    override fun showPlaybackMode(viewProgress: ViewProgress) {
+        setProgress(viewProgress)
+    }
+
+    override fun showProgramInfo(playerControlButtonViewState: PlayerControlButtonViewState) {
+        playerControlView.playerControlsViewState = playerControlButtonViewState
+    }
+
+    override fun showRecording(channelData: ChannelData) {
+        this.channelData = channelData
+        videoControllerListener?.onChannelChanged(channelData)
+    }
+
+    override fun stopUpdates() {
+        mobileVideoControllerPresenter?.stopProgressTimer()
+    }
+
+    override fun updateProgress(pauseAd: PauseAd, str: String?, l: Long?, l2: Long?, l3: Long?) {
+        videoControllerListener?.onPauseAdRequested(pauseAd, str, l, l2, l3)
+    }
+}
