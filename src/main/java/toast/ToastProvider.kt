@@ -21,4 +21,12 @@ class ToastProvider @Inject constructor(private val context: Context) {
     fun show(@StringRes messageId: Int, duration: Int) {
         Toast.makeText(context, messageId, duration).show()
     }
+
+    fun showToast(@StringRes messageId: Int, duration: Int) {
+        Toast.makeText(context, messageId, duration).show()
+    }
+
+    fun showText(text: String, duration: Int) {
+        Toast.makeText(context, text, duration).show()
+    }
 }
