@@ -15,6 +15,11 @@ class ChannelListStore : ChannelsDataSource {
                 ?: Single.error(NoSuchElementException("No channel $cid"))
         }
 
+    override fun observeChannels(): Observable<List<ChannelData>> = channels
+
+    override fun observeFavoriteChannels(): Observable<List<ChannelData>> =
+        channels.map { list -> list.filter { it.isFavorite }.sortedBy { it.channel.favorite } }
+
     override fun observeChannels(cids: List<String>): Observable<List<ChannelData>> =
         channels.map { list -> list.filter { it.cid in cids } }
 }

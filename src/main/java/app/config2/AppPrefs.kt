@@ -40,6 +40,19 @@ class AppPrefs(context: Context) {
         }
     )
 
+    /** Whether only the favourite channels are zapped through: the stored choice, then each change. */
+    val channelFavoritesActiveObservable: Observable<Boolean>
+        get() = Observable(
+            io.reactivex.Observable.create<Boolean> { emitter ->
+                val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+                    if (key == KEY_CHANNEL_FAVORITES_ACTIVE) emitter.onNext(prefs.getBoolean(KEY_CHANNEL_FAVORITES_ACTIVE, false))
+                }
+                emitter.onNext(prefs.getBoolean(KEY_CHANNEL_FAVORITES_ACTIVE, false))
+                prefs.registerOnSharedPreferenceChangeListener(listener)
+                emitter.setCancellable { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+            }
+        )
+
     private fun lastPlaylistDuration(): Duration =
         Duration.standardMinutes(prefs.getInt(KEY_LAST_PLAYLIST_DURATION_MINUTES, 0).toLong())
 
@@ -78,6 +91,7 @@ class AppPrefs(context: Context) {
         const val KEY_SELECTED_HUB_VIEW_TYPE = "selected_hub_view_type"
         const val KEY_LAST_PLAYLIST_DURATION_MINUTES = "last_playlist_duration_minutes"
         const val KEY_OLD_GUIDE_CACHE = "guide_cache"
+        const val KEY_CHANNEL_FAVORITES_ACTIVE = "channel_favorites_active"
         const val KEY_GUIDE_CACHE_PARAMS = "guide_cache_params"
         const val SPAN_SEPARATOR = ";"
         const val BOUND_SEPARATOR = ":"

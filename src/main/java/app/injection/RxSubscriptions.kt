@@ -11,3 +11,7 @@ fun <T> Observable<T>.subscribeObservable(onNext: (T) -> Unit): c_2 =
 /** Subscribes for the success value only; an error is dropped. */
 fun <T> Single<T>.subscribeSingle(onSuccess: (T) -> Unit): c_2 =
     c_2(subscribe({ onSuccess(it) }, { }))
+
+/** Subscribes to notify [onNext] of each item; an error ends the stream without being handed on. */
+fun <T> Observable<T>.subscribeNotify(onNext: (T) -> Unit): io.reactivex.disposables.Disposable =
+    subscribe({ onNext(it) }, { })

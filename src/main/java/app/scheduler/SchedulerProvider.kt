@@ -27,6 +27,12 @@ class SchedulerProvider {
         fun computationOrTrampolineScheduler() = computationScheduler()
 
         @JvmStatic
+        fun trampolineOrIoScheduler(): v_2 = ioScheduler()
+
+        @JvmStatic
+        fun trampolineOrComputationScheduler() = computationScheduler()
+
+        @JvmStatic
         fun mainThread(): v_2 = zl.a_2.a()
 
         fun singleScheduler(): v_2 =

@@ -85,7 +85,7 @@ class ChannelListSelector(
     }
 
     private fun List<ChannelData>.filterFavorites(): List<ChannelData> {
-        val streamingAllowed = connectivityProvider.isStreamingAllowed()
+        val streamingAllowed = connectivityProvider.isStreamingAllowed
         return filter {
             channelFieldProvider.isChannelAllowed(it, streamingAllowed)
         }
