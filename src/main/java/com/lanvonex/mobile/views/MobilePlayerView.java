@@ -201,7 +201,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     private am.c_2 programInfoSubscription;
     private Activity activity;
     private StreamPlayer streamPlayer;
-    private PinchToZoomTouchListener pinchTouchListener;
+    private ScaleTouchListener pinchTouchListener;
     private StreamSettingsCache streamSettingsCache;
     private SwipeTouchListener swipeTouchListener;
     private CastHelper castHelper;
@@ -337,7 +337,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     }
 
     private void createGestureListener() {
-        pinchTouchListener = new PinchToZoomTouchListener(getContext(), this::onZoomScale, this::onPinchResult);
+        pinchTouchListener = new ScaleTouchListener(getContext(), this::onZoomScale, this::onPinchResult);
     }
 
     private void refreshVideoLayout() {
@@ -605,7 +605,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         mobileViewPresenter.startProgramEndTracking(channelId);
     }
 
-    private nm.b0_2 onPinchResult(PinchResult pinchResult) {
+    private nm.b0_2 onPinchResult(ScaleResult pinchResult) {
         applyPinchResult(pinchResult);
         return null;
     }
@@ -1109,8 +1109,8 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         return channelsDataProvider.getChannel(channelId);
     }
 
-    private void applyPinchResult(PinchResult pinchResult) {
-        if (pinchResult instanceof PinchResult.Fill) {
+    private void applyPinchResult(ScaleResult pinchResult) {
+        if (pinchResult instanceof ScaleResult.Fill) {
             playerPresenter.setScalingMode(ScalingMode.FILL);
             showToast(R.string.pinchtozoom_notification_filled, Toast.LENGTH_LONG);
         } else {
