@@ -1255,7 +1255,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     }
 
     private void handlePlay() {
-        mobileVideoControllerView.getPresenter().play();
+        mobileVideoControllerView.getPresenter().resumePlayback();
         resetHideTimer();
     }
 
@@ -1319,7 +1319,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     }
 
     private void handlePause() {
-        mobileVideoControllerView.getPresenter().pause();
+        mobileVideoControllerView.getPresenter().pausePlayback();
         resetHideTimer();
     }
 

@@ -61,7 +61,7 @@ class MobileVideoControllerView @JvmOverloads constructor(
     private var snackBarProvider: SnackBarProvider? = null
     private var androidOs: AndroidOs? = null
     private var playerControl: PlayerControl? = null
-    private var streamType: StreamPlayer.Type? = null
+    private var streamType: StreamPlayer.PlayerType? = null
     private var castDeviceName: String? = null
     private var playState: PlayState = NoPlayState
     private var playingAd = false
@@ -131,7 +131,7 @@ class MobileVideoControllerView @JvmOverloads constructor(
     /** What the player control reports playback to. */
     fun getPlayerStateListener(): PlaybackListener = presenter
 
-    fun setStreamType(type: StreamPlayer.Type?) {
+    fun setStreamType(type: StreamPlayer.PlayerType?) {
         streamType = type
         refreshControls()
     }
