@@ -396,7 +396,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         // Volume is raised to FULL only when focus is granted. A failed or delayed request leaves
         // the current volume unchanged.
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            localPlayer.setVolume(VolumeLevel.FULL.getValue());
+            localPlayer.setVolume(VolumeLevel.FULL.getVolume());
         }
     }
 
@@ -1888,12 +1888,12 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
                 if (playerControl != null) {
                     playerControl.pause();
                 } else if (inPictureInPicture) {
-                    localPlayer.setVolume(VolumeLevel.MUTED.getValue());
+                    localPlayer.setVolume(VolumeLevel.MUTED.getVolume());
                 } else {
                     videoControllerListener.onCloseVideo();
                 }
             } else if (inPictureInPicture) {
-                localPlayer.setVolume(VolumeLevel.MUTED.getValue());
+                localPlayer.setVolume(VolumeLevel.MUTED.getVolume());
             } else {
                 videoControllerListener.onCloseVideo();
             }
