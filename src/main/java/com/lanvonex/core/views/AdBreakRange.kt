@@ -1,6 +1,9 @@
 package com.lanvonex.core.views
 
 /**
- * An ad break of a stream's schedule, its start and end in seconds of the stream.
+ * An ad break of a stream's schedule, its [start] and [end] in seconds of the stream.
  */
-data class AdBreakRange(val adBreakStart: Float, val adBreakEnd: Float)
+class AdBreakRange(adBreakStart: Float, adBreakEnd: Float) {
+    val start: Float = adBreakStart
+    val end: Float = adBreakEnd
+}

@@ -1395,7 +1395,7 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
      * to land in 0..1. For example, 3600000 ms gives 3600, and a cue from 900 to 960 becomes 0.25
      * to about 0.267. An unknown or zero duration shows nothing.
      */
-    public void showAdCues(List<MediaBottomSheetContract> adCueSpans) {
+    public void showAdCues(List<AdBreakRange> adCueSpans) {
         PlayerControlsView2 view = getView();
         if (view == null) {
             return;
@@ -1405,7 +1405,7 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
             return;
         }
         List<AdCueSpan> spans = new ArrayList<>();
-        for (MediaBottomSheetContract adCueSpan : adCueSpans) {
+        for (AdBreakRange adCueSpan : adCueSpans) {
             float start = adCueSpan.getStart() / (float) playerDuration;
             float end = adCueSpan.getEnd() / (float) playerDuration;
             spans.add(new AdCueSpan(start, end));
