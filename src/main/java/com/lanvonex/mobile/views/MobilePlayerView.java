@@ -602,7 +602,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
             programInfoSubscription.D();
         }
 
-        mobileViewPresenter.startProgramEndTracking(channelId);
+        mobileViewPresenter.observeProgramEnd(channelId);
     }
 
     private nm.b0_2 onPinchResult(ScaleResult pinchResult) {
