@@ -1088,7 +1088,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
      */
     private void runConfirmedAction(DialogAction play) {
         play.perform();
-        playerPresenter.onLeaveConfirmed();
+        getPlayerViewPresenter().onLeaveConfirmed();
     }
 
     /**
@@ -1111,10 +1111,10 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
 
     private void applyPinchResult(ScaleResult pinchResult) {
         if (pinchResult instanceof ScaleResult.Fill) {
-            playerPresenter.setScalingMode(ScalingMode.FILL);
+            getPlayerViewPresenter().setScaleMode(ScalingMode.FILL);
             showToast(R.string.pinchtozoom_notification_filled, Toast.LENGTH_LONG);
         } else {
-            playerPresenter.setScalingMode(ScalingMode.FIT);
+            getPlayerViewPresenter().setScaleMode(ScalingMode.FIT);
             showToast(R.string.pinchtozoom_notification_original, Toast.LENGTH_LONG);
         }
     }
@@ -1796,7 +1796,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
             showToast(R.string.recording_being_prepared_message, Toast.LENGTH_SHORT);
 
             String recordingId = ((RecordingNotAvailable) warning).getRecordingId();
-            playerPresenter.onRecordingNotAvailable(recordingId);
+            getPlayerViewPresenter().onRecordingNotAvailable(recordingId);
         }
     }
 
@@ -2069,7 +2069,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
 
         if (fullscreen) {
             createGestureListener();
-            setFullScreenScaleMode(playerPresenter.getScalingMode());
+            setFullScreenScaleMode(getPlayerViewPresenter().getScaleMode());
         } else {
             pinchTouchListener = null;
             setFullScreenScaleMode(ScalingMode.FIT);
@@ -2530,7 +2530,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         @Override
         public void run() {
             if (zapBack) {
-                playerPresenter.watchChannel(params.getCid(), params.getTrackingObject());
+                getPlayerViewPresenter().startCidWatch(params.getCid(), params.getTrackingObject());
             } else {
                 mobilePlayerViewListener.watch(params);
             }
