@@ -53,6 +53,13 @@ class AppPrefs(context: Context) {
             }
         )
 
+    /** The key of the video scaling mode (fit or fill) the user chose in full screen; null if none. */
+    fun getScaleModeKey(): String? = prefs.getString(KEY_SCALE_MODE, null)
+
+    fun setScaleModeKey(key: String) {
+        prefs.edit().putString(KEY_SCALE_MODE, key).apply()
+    }
+
     private fun lastPlaylistDuration(): Duration =
         Duration.standardMinutes(prefs.getInt(KEY_LAST_PLAYLIST_DURATION_MINUTES, 0).toLong())
 
@@ -92,6 +99,7 @@ class AppPrefs(context: Context) {
         const val KEY_LAST_PLAYLIST_DURATION_MINUTES = "last_playlist_duration_minutes"
         const val KEY_OLD_GUIDE_CACHE = "guide_cache"
         const val KEY_CHANNEL_FAVORITES_ACTIVE = "channel_favorites_active"
+        const val KEY_SCALE_MODE = "scale_mode"
         const val KEY_GUIDE_CACHE_PARAMS = "guide_cache_params"
         const val SPAN_SEPARATOR = ";"
         const val BOUND_SEPARATOR = ":"
