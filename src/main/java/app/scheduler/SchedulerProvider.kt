@@ -26,6 +26,10 @@ class SchedulerProvider {
         @JvmStatic
         fun computationOrTrampolineScheduler() = computationScheduler()
 
+        /** Where background work (database, network) runs: the io scheduler. */
+        @JvmStatic
+        fun background(): v_2 = ioScheduler()
+
         @JvmStatic
         fun trampolineOrIoScheduler(): v_2 = ioScheduler()
 
