@@ -1,6 +1,5 @@
 package com.lanvonex.mobile.views.zapping
 
-import zapping.datasources.OneItemZappingList
 import zapping.datasources.ZappingItem
 import zapping.datasources.ZappingList
 
@@ -29,10 +28,6 @@ class ZappingInfoProvider(
     /** Index of the playing item in the list, -1 when it isn't in it. */
     val currentIndex: Int
         get() = currentItem?.let { zappingList.indexOfItem(it) } ?: -1
-
-    /** Only a list of more than one item can be zapped through. */
-    val isZappable: Boolean
-        get() = zappingList !is OneItemZappingList && zappingList.count > 1
 
     init {
         localSelector.setListener(SelectorListener(localSelector))
