@@ -42,3 +42,6 @@ object TimeUtils {
 }
 
 fun formatMillis(millis: Long, formatter: DateTimeFormatter): String = formatter.print(millis)
+
+/** True once [startInMillis] is reached on the device clock. */
+fun hasStarted(startInMillis: Long): Boolean = startInMillis <= System.currentTimeMillis()
