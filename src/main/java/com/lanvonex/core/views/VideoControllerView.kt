@@ -26,12 +26,13 @@ abstract class VideoControllerView<P> @JvmOverloads constructor(
 
     open var timeshift: Timeshift? = null
 
+    private var pinRequiredOrLocked: Boolean = false
+
     /** True while a PIN is asked for or the stream is locked: the controls then can't be used. */
-    var isPinRequiredOrLocked: Boolean = false
-        private set
+    fun isPinRequiredOrLocked(): Boolean = pinRequiredOrLocked
 
     open fun setPinRequiredOrLocked(pinRequiredOrLocked: Boolean) {
-        isPinRequiredOrLocked = pinRequiredOrLocked
+        this.pinRequiredOrLocked = pinRequiredOrLocked
     }
 
     abstract fun showPlayPause()

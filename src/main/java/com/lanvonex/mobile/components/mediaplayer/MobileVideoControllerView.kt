@@ -229,6 +229,10 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     private fun onPlayerAction(action: PlayerAction) {
         val presenter = mobileVideoControllerPresenter ?: return
+        // While a PIN is asked for, only closing the video is possible.
+        if (isPinRequiredOrLocked() && action != PlayerAction.Close) {
+            return
+        }
         when (action) {
             PlayerAction.Close -> videoControllerListener?.onCloseVideo()
             PlayerAction.Play, PlayerAction.Pause -> presenter.togglePlayPause()
