@@ -15,7 +15,7 @@ interface PlayerControlStreamInfoViewStateProvider {
         channelLogoUriFactory: ChannelLogoUriFactory,
         isPinRequired: Boolean,
         isSeekable: Boolean,
-        playbackLabel: String?,
+        playbackLabel: CharSequence?,
         imageUrl: String?,
         isBlurred: Boolean,
         backgroundColor: Int,

@@ -21,7 +21,7 @@ class StreamInfoViewStateProvider @Inject constructor() :
         channelLogoUriFactory: ChannelLogoUriFactory,
         isPinRequired: Boolean,
         isSeekable: Boolean,
-        playbackLabel: String?,
+        playbackLabel: CharSequence?,
         imageUrl: String?,
         isBlurred: Boolean,
         backgroundColor: Int,
@@ -31,7 +31,7 @@ class StreamInfoViewStateProvider @Inject constructor() :
             channelLogoUriFactory.getChannelLogoUri(it, ChannelData.DEFAULT_LOGO_STYLE)
         },
         title = programBaseInfo?.title ?: channelData?.title,
-        subtitle = playbackLabel ?: programBaseInfo?.subtitle,
+        subtitle = playbackLabel?.toString() ?: programBaseInfo?.subtitle,
         backgroundImage = if (isPinRequired) null else imageUrl,
         isBlurred = isBlurred,
         backgroundColor = backgroundColor
@@ -43,7 +43,7 @@ class StreamInfoViewStateProvider @Inject constructor() :
         channelLogoUriFactory: ChannelLogoUriFactory,
         isPinRequired: Boolean,
         isSeekable: Boolean,
-        playbackLabel: String?,
+        playbackLabel: CharSequence?,
         imageUrl: String?,
         isBlurred: Boolean,
         backgroundColor: Int,

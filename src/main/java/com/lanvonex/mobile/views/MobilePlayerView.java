@@ -842,10 +842,10 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         if (programBaseInfo != null && !inPinRequiredState) {
             imageUrl = zapiImageUrlFactory.getImageUrl(programBaseInfo.getImageToken(), ImageSize.DETAIL_HIGH);
         }
-        boolean isPinRequired = mobileVideoControllerView.getPresenter().isPinRequired();
+        boolean isPinRequired = mobileVideoControllerView.isPinRequiredOrLocked();
         mobilePlayerViewListener.setStreamInfo(playerControlStreamInfoViewStateProvider.create(channelData, programBaseInfo,
                 channelLogoUriFactory, isPinRequired, false,
-                inPinRequiredState ? null : mobileVideoControllerView.getPresenter().getPlaybackLabel(),
+                inPinRequiredState ? null : mobileVideoControllerView.getPresenter().getSubtitleText(),
                 imageUrl, true, getResources().getColor(R.color.video_info_background_mobile),
                 Color.WHITE));
 
@@ -1906,7 +1906,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
      */
     @Override
     public void onChannelSelected(ChannelData channelData, ZapDirection navigationDirection) {
-        boolean isPinRequired = mobileVideoControllerView.getPresenter().isPinRequired();
+        boolean isPinRequired = mobileVideoControllerView.isPinRequiredOrLocked();
         boolean isLocalPlaying = isLocalPlaying();
         boolean isOverlayVisible = mobileVideoControllerView.isOverlayVisible();
         boolean shouldResetPager = !isPinRequired && !isLocalPlaying && !isOverlayVisible;

@@ -1003,6 +1003,24 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
         restartHideTimer();
     }
 
+    /**
+     * Playback moved to a cast device: the controls follow the cast player from now on.
+     */
+    public void onCastStarted() {
+        onPlayerTypeChanged(StreamPlayer.PlayerType.CAST);
+    }
+
+    /**
+     * The user stopped playback: the player stops and the controls show the stopped state.
+     */
+    public void stop() {
+        PlayerControl playerControl = getMediaPlayer();
+        if (playerControl != null) {
+            playerControl.stop();
+        }
+        onPlaybackStopped();
+    }
+
     public CharSequence getSubtitleText() {
         return this.playerControls.getSubtitleText();
     }
