@@ -32,6 +32,16 @@ class SchedulerProvider {
         @JvmStatic
         fun computationOrTrampolineScheduler() = computationScheduler()
 
+        /** Where background work (database, network) runs: the io scheduler. */
+        @JvmStatic
+        fun background(): v_2 = ioScheduler()
+
+        @JvmStatic
+        fun trampolineOrIoScheduler(): v_2 = ioScheduler()
+
+        @JvmStatic
+        fun trampolineOrComputationScheduler() = computationScheduler()
+
         @JvmStatic
         fun mainThread(): v_2 = zl.a_2.a()
 

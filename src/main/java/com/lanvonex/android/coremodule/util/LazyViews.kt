@@ -17,3 +17,9 @@ fun <V : View> RecyclerView.ViewHolder.lazyFindViewById(@IdRes id: Int): Lazy<V>
  */
 fun <V : View> Fragment.bindView(@IdRes id: Int): Lazy<V> =
     lazy(LazyThreadSafetyMode.NONE) { requireView().findViewById<V>(id) }
+
+/**
+ * Looks the view up among this view's children on first read of the returned Lazy's value.
+ */
+fun <V : View> View.lazyView(@IdRes id: Int): Lazy<V> =
+    lazy(LazyThreadSafetyMode.NONE) { findViewById<V>(id) }

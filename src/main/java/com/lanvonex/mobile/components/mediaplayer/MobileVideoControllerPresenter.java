@@ -785,7 +785,7 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
         }
         List<MediaTrack> audioTracks = playerControl.getTracks(1);
         if (audioTracks != null && audioTracks.size() > index) {
-            PlayerControlsView2 playerControlsView2 = getView();
+            PlayerViewContract playerControlsView2 = getView();
             if (playerControlsView2 != null) {
                 playerControlsView2.setSelectedAudioTrack(index);
             }
@@ -1001,6 +1001,24 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
     @Override
     protected void onSeekFinished() {
         restartHideTimer();
+    }
+
+    /**
+     * Playback moved to a cast device: the controls follow the cast player from now on.
+     */
+    public void onCastStarted() {
+        onPlayerTypeChanged(StreamPlayer.PlayerType.CAST);
+    }
+
+    /**
+     * The user stopped playback: the player stops and the controls show the stopped state.
+     */
+    public void stop() {
+        PlayerControl playerControl = getMediaPlayer();
+        if (playerControl != null) {
+            playerControl.stop();
+        }
+        onPlaybackStopped();
     }
 
     public CharSequence getSubtitleText() {
