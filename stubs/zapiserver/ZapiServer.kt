@@ -25,7 +25,8 @@ class ZapiServer private constructor(
     private val hubs: Hubs,
     private val channels: Channels,
     private val programs: Programs,
-    private val inApp: InApp
+    private val inApp: InApp,
+    private val vod: Vod
 ) {
 
     /**
@@ -75,6 +76,15 @@ class ZapiServer private constructor(
      * topic codes.
      */
     class InApp(val messages: List<Map<String, Any?>>?, val topics: List<Map<String, Any?>>?, val subscriptions: Map<String, List<String>>?)
+    /** The VOD series (each with its seasons, each season with its episodes), each account's VOD statuses and watch list (by account id), in the ZAPI's keys. */
+    class Vod(
+        val series: List<Map<String, Any?>>?,
+        val statuses: Map<String, List<Map<String, Any?>>>?,
+        val watchlists: Map<String, List<Map<String, Any?>>>? = null
+    )
+
+    /** The VOD statuses (by account id) as the accounts change them; seeded from [vod]. */
+    private val vodStatuses = ConcurrentHashMap<String, List<Map<String, Any?>>>()
 
     private class Session(val id: String, val region: String, val deviceId: String, val startTime: Long) {
         @Volatile
@@ -133,7 +143,8 @@ class ZapiServer private constructor(
         val hubRoute = method == "GET" && HUB_PATHS.any { path.startsWith(it) }
         val epgRoute = method == "GET" && EPG_PATHS.any { path.startsWith(it) }
         val channelDetailsRoute = method == "GET" && path.startsWith(CHANNEL_DETAILS_PATH) && path.endsWith(CHANNEL_DETAILS_SUFFIX)
-        val known = method to path in ROUTES || hubRoute || epgRoute || channelDetailsRoute
+        val vodRoute = (method to path in VOD_ROUTES) || (method == "GET" && path.startsWith(VOD_SERIES_PATH))
+        val known = method to path in ROUTES || hubRoute || epgRoute || channelDetailsRoute || vodRoute
         if (!known) return Answer(404, mapOf("success" to false))
         val session = cookieSession(exchange) ?: return error(403, SESSION_EXPIRED)
         if (epgRoute) {
@@ -145,6 +156,10 @@ class ZapiServer private constructor(
         if (channelDetailsRoute) {
             if (readQuery(exchange)["session_token"] != session.id) return error(403, SESSION_EXPIRED)
             return channelDetailsAnswer(path.removePrefix(CHANNEL_DETAILS_PATH).removeSuffix(CHANNEL_DETAILS_SUFFIX))
+        }
+        if (vodRoute) {
+            val owner = session.owner ?: return error(403, NOT_LOGGED_IN)
+            return vodAnswer(method, path, owner, readQuery(exchange), form)
         }
         if (hubRoute) {
             if (session.owner == null) return error(403, NOT_LOGGED_IN)
@@ -379,6 +394,91 @@ class ZapiServer private constructor(
         }
     }
 
+    private fun vodAnswer(method: String, path: String, owner: Account, query: Map<String, String>, form: Map<String, String>): Answer = when {
+        path.startsWith(VOD_SERIES_PATH) -> vodSeriesAnswer(path.removePrefix(VOD_SERIES_PATH), query["season_id"])
+        path == "/zapi/vod/watchlist" -> watchListAnswer(owner)
+        path == "/zapi/vod/watchlist/add" || path == "/zapi/vod/watchlist/remove" -> changeWatchList(owner, form, add = path.endsWith("add"))
+        path == "/zapi/vod/order" -> orderVod(owner, form)
+        method == "POST" -> updateVodStatus(owner, form)
+        else -> Answer(200, mapOf("success" to true, "vod_statuses" to statusesOf(owner)))
+    }
+
+    /**
+     * The series with its seasons (without their episodes) and the episodes of the asked season (the
+     * first without one); the not-found answer for an unknown series or season.
+     */
+    private fun vodSeriesAnswer(seriesId: String, seasonId: String?): Answer {
+        val series = vod.series.orEmpty().find { it["id"] == seriesId } ?: return error(404, NOT_FOUND)
+        @Suppress("UNCHECKED_CAST")
+        val seasons = series["seasons"] as? List<Map<String, Any?>> ?: emptyList()
+        val season = (if (seasonId.isNullOrEmpty()) seasons.firstOrNull() else seasons.find { it["id"] == seasonId })
+            ?: return error(404, NOT_FOUND)
+        @Suppress("UNCHECKED_CAST")
+        val episodes = (season["episodes"] as? List<Map<String, Any?>>).orEmpty().map { episode ->
+            episode + mapOf("series_id" to seriesId, "season_id" to season["id"], "season_number" to season["season_number"])
+        }
+        return Answer(200, series - "seasons" + mapOf(
+            "seasons" to seasons.map { it - "episodes" },
+            "season_id" to season["id"],
+            "episodes" to episodes
+        ))
+    }
+
+    /** The watch lists (by account id) as the accounts change them; seeded from [vod]. */
+    private val watchLists = ConcurrentHashMap<String, List<Map<String, Any?>>>()
+
+    /** While false (as by default), a VOD order is refused as unpaid; only a test sets it. */
+    @Volatile
+    var vodOrdersPaid = false
+
+    private fun watchListOf(owner: Account) = watchLists.getOrPut(owner.id) { vod.watchlists?.get(owner.id).orEmpty() }
+
+    private fun watchListAnswer(owner: Account) = Answer(200, mapOf("success" to true, "teasers" to watchListOf(owner)))
+
+    /** Adds or removes the title (teasable_type, teasable_id) and answers with the watch list after it. */
+    private fun changeWatchList(owner: Account, form: Map<String, String>, add: Boolean): Answer {
+        val id = form["teasable_id"] ?: return error(400, NOT_FOUND)
+        val entry = mapOf("teasable_id" to id, "teasable_type" to form["teasable_type"])
+        val others = watchListOf(owner).filterNot { it["teasable_id"] == id && it["teasable_type"] == entry["teasable_type"] }
+        watchLists[owner.id] = if (add) others + entry else others
+        return watchListAnswer(owner)
+    }
+
+    /**
+     * Orders the film under the term of term_token (looked up in the films' terms catalogs of the
+     * home screen's teasers): refused as unpaid unless [vodOrdersPaid]; a rental lasts 48 hours.
+     */
+    private fun orderVod(owner: Account, form: Map<String, String>): Answer {
+        val id = form["teasable_id"] ?: return error(400, NOT_FOUND)
+        @Suppress("UNCHECKED_CAST")
+        val film = hubs.collections.orEmpty()
+            .flatMap { it["teasers"] as? List<Map<String, Any?>> ?: emptyList() }
+            .mapNotNull { it["teasable"] as? Map<String, Any?> }
+            .find { it["id"] == id } ?: return error(404, NOT_FOUND)
+        @Suppress("UNCHECKED_CAST")
+        val catalog = (film["terms_catalog"] as? List<Map<String, Any?>>).orEmpty().find { catalog ->
+            (catalog["terms"] as? List<Map<String, Any?>>).orEmpty().any { it["token"] == form["term_token"] }
+        } ?: return error(404, NOT_FOUND)
+        if (!vodOrdersPaid) return error(402, PAYMENT_REQUIRED)
+        val rental = catalog["vod_type"] == "tvod"
+        val status = mapOf("teasable_id" to id, "teasable_type" to "vod_movie", "vod_type" to catalog["vod_type"], "expired" to false) +
+            (if (rental) mapOf("ordered_until" to System.currentTimeMillis() / 1000 + RENTAL_SECONDS) else emptyMap())
+        vodStatuses[owner.id] = statusesOf(owner).filterNot { it["teasable_id"] == id && it["teasable_type"] == "vod_movie" } + status
+        return Answer(200, mapOf("success" to true, "vod_status" to status) + (if (rental) mapOf("rental_period_in_seconds" to RENTAL_SECONDS) else emptyMap()))
+    }
+
+    private fun statusesOf(owner: Account) = vodStatuses.getOrPut(owner.id) { vod.statuses?.get(owner.id).orEmpty() }
+
+    /** Keeps the title's reported status (teasable_type, teasable_id, status) for the account and answers with it. */
+    private fun updateVodStatus(owner: Account, form: Map<String, String>): Answer {
+        val id = form["teasable_id"] ?: return error(400, NOT_FOUND)
+        val type = form["teasable_type"]
+        val old = statusesOf(owner).find { it["teasable_id"] == id && it["teasable_type"] == type }
+        val status = (old ?: mapOf("teasable_id" to id, "teasable_type" to type)) + mapOf("status" to form["status"])
+        vodStatuses[owner.id] = statusesOf(owner).filterNot { it === old } + status
+        return Answer(200, status)
+    }
+
     /** The power guide's hash of the account's session. */
     private fun powerGuideHash(account: Account) = "pg-${account.id}"
 
@@ -451,6 +551,16 @@ class ZapiServer private constructor(
         private const val CHANNEL_DETAILS_SUFFIX = "/details"
         private const val POWER_DETAILS_PATH = "/zapi/v2/cached/program/power_details/"
         private val EPG_PATHS = listOf(POWER_GUIDE_PATH, POWER_DETAILS_PATH)
+
+        /** The VOD data file (series and statuses), beside the accounts. */
+        const val VOD_FILE = "stubs/zapiserver/vod.json"
+        private const val VOD_SERIES_PATH = "/zapi/vod/series/"
+        private val VOD_ROUTES = setOf(
+            "GET" to "/zapi/vod/statuses", "POST" to "/zapi/vod/statuses", "GET" to "/zapi/vod/watchlist",
+            "POST" to "/zapi/vod/watchlist/add", "POST" to "/zapi/vod/watchlist/remove", "POST" to "/zapi/vod/order"
+        )
+        private const val RENTAL_SECONDS = 48 * 3600L
+        const val PAYMENT_REQUIRED = 402
         private const val DAY_SECONDS = 86_400L
         private const val PROGRAM_ID_DAY = 100_000L
         private const val SEED_IDS = 100L
@@ -477,7 +587,8 @@ class ZapiServer private constructor(
             hubsFile: File = File(HUBS_FILE),
             channelsFile: File = File(CHANNELS_FILE),
             programsFile: File = File(PROGRAMS_FILE),
-            inAppFile: File = File(INAPP_FILE)
+            inAppFile: File = File(INAPP_FILE),
+            vodFile: File = File(VOD_FILE)
         ): ZapiServer {
             val data = Gson().fromJson(dataFile.readText(), Data::class.java)
             val hubs = GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create()
@@ -486,7 +597,8 @@ class ZapiServer private constructor(
             val channels = Gson().fromJson(channelsFile.readText(), Channels::class.java)
             val programs = Gson().fromJson(programsFile.readText(), Programs::class.java)
             val inApp = Gson().fromJson(inAppFile.readText(), InApp::class.java)
-            val zapi = ZapiServer(server, data.accounts.orEmpty(), hubs, channels, programs, inApp)
+            val vod = Gson().fromJson(vodFile.readText(), Vod::class.java)
+            val zapi = ZapiServer(server, data.accounts.orEmpty(), hubs, channels, programs, inApp, vod)
             server.createContext("/") { zapi.handle(it) }
             server.start()
             return zapi

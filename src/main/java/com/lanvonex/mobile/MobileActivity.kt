@@ -21,13 +21,18 @@ import com.lanvonex.core.model.VodSeries
 import channel.ChannelData
 import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.model.watchintent.LiveWatchIntentParams
+import com.lanvonex.core.model.watchintent.VodMovieWatchIntentParams
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.core.views.ControlEvent
 import com.lanvonex.core.views.NormalizedAdCues
 import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment
+import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
+import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetails
 import com.lanvonex.mobile.components.mediaplayer.PlayerAction
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
+import app.vod.series.VodSeriesDetailFragment
+import base.BaseActivity
 import controls.PlayerControlViewState
 import controls.PlayerStreamInfoViewState
 import com.lanvonex.core.tracking.Tracking.TrackingObject
@@ -56,8 +61,8 @@ import routing.ContentRouter
  * shown once someone is signed in. The drawer lists the session's entries and opens each entry's
  * screen in the content area, starting on the highlights.
  */
-class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
-    InAppMessageLoadedListener, InAppMessageActionHandler,
+class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
+    InAppMessageLoadedListener, InAppMessageActionHandler, VodMovieDetailFragment.WatchIntentListener, VodSeriesDetailFragment.Listener,
     BaseChannelListFragment.Listener, MobilePlayerFragment.PlayerViewListener {
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
@@ -182,11 +187,21 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Dri
         return fragment
     }
 
-    /** Shows the player and hands it the params, from which its host presenter asks the backend for the stream. */
+    /**
+     * A film's watch intent from a teaser opens the film's details first; any other (and the film's
+     * from its details) shows the player and hands it the params, from which its host presenter asks
+     * the backend for the stream.
+     */
     override fun playWatchIntent(watchIntentParams: WatchIntentParams) {
+        if (watchIntentParams is VodMovieWatchIntentParams && supportFragmentManager.findFragmentById(R.id.content) !is VodMovieDetailFragment) {
+            onVodMovieClick(watchIntentParams.vodMovie, watchIntentParams.trackingObject ?: TrackingObject(""))
+            return
+        }
         setPlayerVisible(true)
         playerFragment().playWatchIntent(watchIntentParams)
     }
+
+    override fun onWatchIntent(params: WatchIntentParams) = playWatchIntent(params)
 
     override fun play(watchIntentParams: WatchIntentParams) = playWatchIntent(watchIntentParams)
 
@@ -194,7 +209,17 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Dri
 
     override fun updateRecording(cid: String, trackingReferenceLabel: TrackingObject) {}
 
-    override fun onVodSeriesClick(vodSeries: VodSeries, seasonId: String?, episodeId: String?, trackingLabel: TrackingObject) {}
+    override fun onVodSeriesClick(vodSeries: VodSeries, seasonId: String?, episodeId: String?, trackingLabel: TrackingObject) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.content, VodSeriesDetailFragment.newInstance(vodSeries, seasonId?.takeIf { it.isNotEmpty() }, episodeId))
+            .addToBackStack(null).commit()
+    }
+
+    override fun openWatchIntent(watchIntentParams: WatchIntentParams) = playWatchIntent(watchIntentParams)
+
+    override fun onSeriesSelected(series: VodSeries, selectedSeasonId: String?) = onVodSeriesClick(series, selectedSeasonId, null, TrackingObject(""))
+
+    override fun onFragmentReady() {}
 
     /** A page a teaser points to opens as a hub screen in the content area, which the back key leaves. */
     override fun openPage(page: String) {
@@ -229,7 +254,9 @@ class MobileActivity : AppCompatActivity(), HubFragment.HubFragmentListener, Dri
 
     override fun openAvodVideo(avodVideo: AvodVideo, trackingReferenceLabel: TrackingObject) {}
 
-    override fun onVodMovieClick(vodMovie: VodMovie, trackingLabel: TrackingObject) {}
+    override fun onVodMovieClick(vodMovie: VodMovie, trackingLabel: TrackingObject) {
+        supportFragmentManager.beginTransaction().replace(R.id.content, VodMovieDetails.newInstance(vodMovie)).addToBackStack(null).commit()
+    }
 
     override fun trackSeriesSelection(vodSeries: VodSeries?, seriesId: String?, seasonId: String?, trackingObject: TrackingObject?) {}
 
