@@ -1,5 +1,6 @@
 package api
 
+import com.lanvonex.core.model.zapi.v3.watch.WatchLiveResponse
 import com.lanvonex.core.model.zapi.v3.watch.WatchReplayResponse
 import messaging.InAppMessagingBridgeInfo
 import po.c_2
@@ -50,4 +51,22 @@ public interface WatchService {
         @c_2("with_schedule")
         withSchedule: Boolean?,
     ): w_2<WatchReplayResponse>
+
+    /**
+     * A channel's live stream: {cid} in the path, the other arguments keyed as for replay.
+     */
+    @o_2("zapi/v3/watch/live/{cid}")
+    @e_2
+    public fun getWatchLive(
+        @s_2("cid")
+        channelId: String,
+        @c_2("stream_type")
+        streamTypes: String?,
+        @c_2("max_drm_lvl")
+        maxDrmLevel: String?,
+        @c_2("https_watch_urls")
+        httpsWatchUrl: String?,
+        @c_2("youth_protection_pin")
+        youthProtectionPin: String?,
+    ): w_2<WatchLiveResponse>
 }

@@ -1,9 +1,11 @@
 package com.lanvonex.core.service.retrofit
 
+import com.lanvonex.core.model.watchintent.WatchIntent
 import com.lanvonex.core.player.Playable
 import io.reactivex.subjects.BehaviorSubject
 import optional.Optional2
 import xl.o_2
+import xl.w_2
 
 /**
  * Keeps the playable that is being watched now and tells observers when it changes.
@@ -16,4 +18,8 @@ class WatchManager {
         set(value) = playable.onNext(Optional2.of(value))
 
     fun observePlayable(): o_2<Optional2<Playable>> = o_2(playable)
+
+    /** Runs the watch intent; the playable it gives becomes the current one. */
+    fun createPlayable(watchIntent: WatchIntent): w_2<Playable> =
+        watchIntent.execute().m { currentPlayable = it }
 }

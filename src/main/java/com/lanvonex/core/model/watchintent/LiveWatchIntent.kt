@@ -1,0 +1,70 @@
+package com.lanvonex.core.model.watchintent
+
+import api.WatchService
+import app.stream.LivePlayable
+import com.lanvonex.core.model.Channel
+import com.lanvonex.core.model.StreamInfo
+import com.lanvonex.core.model.StreamType
+import com.lanvonex.core.model.WatchTrackingInfo
+import com.lanvonex.core.model.WatchUrl
+import com.lanvonex.core.player.Playable
+import com.lanvonex.core.tracking.Tracking
+import xl.w_2
+
+/**
+ * Watching a channel live: asks watch/live for the channel's stream and makes the LivePlayable of
+ * its answer.
+ */
+class LiveWatchIntent(
+    private val watchService: WatchService,
+    val channel: Channel,
+    val streamType: StreamType,
+    private val castStreamType: StreamType?,
+    private val maxDrmLevel: String?,
+    private val useHttps: String?,
+    private val youthProtectionPin: String? = null,
+    isCasting: Boolean,
+    trackingObject: Tracking.TrackingObject?
+) : WatchIntent(
+    isCasting = isCasting,
+    eventType = Tracking.TrackingAction.LIVE,
+    trackingObject = trackingObject
+) {
+
+    override fun execute(): w_2<Playable> =
+        watchService.getWatchLive(channel.cid, streamType.serialized, maxDrmLevel, useHttps, youthProtectionPin).w { response ->
+            val stream = response.stream
+            LivePlayable(
+                channel = channel,
+                watchUrl = WatchUrl(stream.url, stream.licenseUrl),
+                streamInfo = StreamInfo(stream.castUrl, stream.castLicenseUrl, stream.isForwardSeekingAllowed),
+                streamType = streamType,
+                castStreamType = castStreamType ?: StreamType.UNKNOWN,
+                castFlag = isCasting,
+                isNewSession = true,
+                trackingObject = trackingObject,
+                dateTime = null,
+                sessionId = response.csid,
+                hasAds = false,
+                // The endpoint's tracking block in the model's form: no pixel becomes "" and no interval 0.
+                watchTrackingInfo = response.tracking?.let {
+                    WatchTrackingInfo(it.eventPixel ?: "", it.castEventPixel, it.latencyMeasurementInterval ?: 0, it.telemetryUrl, it.telemetryEnabled)
+                },
+                streamToken = null,
+                restartable = channel.isRecordingAvailable && stream.isForwardSeekingAllowed,
+                adsDisabled = true,
+                pauseAd = null
+            ) as Playable
+        }
+
+    override fun getChannelId(): String = channel.cid
+
+    override fun isContentZappable(): Boolean = true
+
+    override fun copyWithPin(pin: String): WatchIntent = LiveWatchIntent(
+        watchService, channel, streamType, castStreamType, maxDrmLevel, useHttps, pin, isCasting, trackingObject
+    )
+
+    /** Live always starts at the live edge. */
+    override fun getFixedStartPositionIfCastConnect(isCastConnect: Boolean, startPosition: Long, paddingPre: Long): Long = -1L
+}
