@@ -1,4 +1,4 @@
-// Stand-in: the ZAPI backend (session, login, page, teaser collection, sub-navigation, channel list and programme guide endpoints) as a small HTTP server on localhost, seeded from accounts.json, hubs.json, channels.json and programs.json.
+// Stand-in: the ZAPI backend (session, login, page, teaser collection, sub-navigation, channel list, programme guide and live watch endpoints, with a generated live audio stream) as a small HTTP server on localhost, seeded from accounts.json, hubs.json, channels.json and programs.json.
 package zapiserver
 
 import com.google.gson.FieldNamingPolicy
@@ -60,7 +60,8 @@ class ZapiServer private constructor(
 
     class ChannelGroup(val name: String, val channels: List<Channel>?)
 
-    class Channel(val cid: String, val title: String, val number: Int, val recording: Boolean)
+    /** A channel; an unwatchable one is listed but its watch call fails (code [CHANNEL_NOT_WATCHABLE]). */
+    class Channel(val cid: String, val title: String, val number: Int, val recording: Boolean, val unwatchable: Boolean)
 
     /** Each channel's programmes of a day (by cid), in order; start and minutes count from the day's midnight (UTC). */
     class Programs(val programs: Map<String, List<SeedProgram>>?)
@@ -96,6 +97,7 @@ class ZapiServer private constructor(
     var failChannels = false
 
     private fun handle(exchange: HttpExchange) {
+        if (exchange.requestMethod == "GET" && exchange.requestURI.path.startsWith(MEDIA_PATH)) return serveMedia(exchange)
         val answer = try {
             route(exchange)
         } catch (e: Exception) {
@@ -119,7 +121,8 @@ class ZapiServer private constructor(
         }
         val hubRoute = method == "GET" && HUB_PATHS.any { path.startsWith(it) }
         val epgRoute = method == "GET" && EPG_PATHS.any { path.startsWith(it) }
-        val known = method to path in ROUTES || hubRoute || epgRoute
+        val watchRoute = method == "POST" && path.startsWith(WATCH_LIVE_PATH)
+        val known = method to path in ROUTES || hubRoute || epgRoute || watchRoute
         if (!known) return Answer(404, mapOf("success" to false))
         val session = cookieSession(exchange) ?: return error(403, SESSION_EXPIRED)
         if (epgRoute) {
@@ -127,6 +130,10 @@ class ZapiServer private constructor(
             if (path.substringAfterLast("/") != powerGuideHash(owner)) return error(404, NOT_FOUND)
             val query = readQuery(exchange)
             return if (path.startsWith(POWER_GUIDE_PATH)) powerGuideAnswer(query) else powerDetailsAnswer(query)
+        }
+        if (watchRoute) {
+            if (session.owner == null) return error(403, NOT_LOGGED_IN)
+            return watchLiveAnswer(path.removePrefix(WATCH_LIVE_PATH), session)
         }
         if (hubRoute) {
             if (session.owner == null) return error(403, NOT_LOGGED_IN)
@@ -301,6 +308,51 @@ class ZapiServer private constructor(
         "powerGuideHash" to session.owner?.let { powerGuideHash(it) }
     ))
 
+    // --- Live watching: watch/live answers with a stream on this server, a live HLS playlist of
+    // generated silent MP3 segments (ExoPlayer's packed-audio HLS), served without a session as
+    // the player's own HTTP stack sends no cookie.
+
+    /** The cids that watch/live was asked for, in order. */
+    val watchedChannels: MutableList<String> = CopyOnWriteArrayList()
+
+    private fun watchLiveAnswer(cid: String, session: Session): Answer {
+        val channel = channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.find { it.cid == cid }
+            ?: return error(404, NOT_FOUND)
+        if (channel.unwatchable) return error(403, CHANNEL_NOT_WATCHABLE)
+        watchedChannels.add(cid)
+        return Answer(200, mapOf(
+            "success" to true,
+            "csid" to "${session.id}-$cid-${watchedChannels.size}",
+            "stream" to mapOf(
+                "url" to "${baseUrl}${MEDIA_PATH.removePrefix("/")}$cid/index.m3u8",
+                "forward_seeking_allowed" to channel.recording
+            )
+        ))
+    }
+
+    /** media/live/{cid}/index.m3u8: the live window's last segments; media/live/{cid}/{n}.mp3: segment n. */
+    private fun serveMedia(exchange: HttpExchange) {
+        val name = exchange.requestURI.path.removePrefix(MEDIA_PATH).substringAfter("/")
+        val (type, bytes) = when {
+            name == "index.m3u8" -> "application/vnd.apple.mpegurl" to livePlaylist(System.currentTimeMillis()).toByteArray(Charsets.UTF_8)
+            name.endsWith(".mp3") && name.removeSuffix(".mp3").toLongOrNull() != null -> "audio/mpeg" to SILENT_SEGMENT
+            else -> "text/plain" to ByteArray(0)
+        }
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(if (bytes.isEmpty()) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
+        exchange.responseBody.use { if (bytes.isNotEmpty()) it.write(bytes) }
+    }
+
+    /** A sliding live playlist: segment n covers [n, n+1) segment durations since the epoch. */
+    private fun livePlaylist(nowMillis: Long): String {
+        val last = (nowMillis / SEGMENT_MILLIS) - 1
+        val first = last - LIVE_WINDOW + 1
+        return buildString {
+            append("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:3\n#EXT-X-MEDIA-SEQUENCE:$first\n")
+            for (n in first..last) append("#EXTINF:${SEGMENT_MILLIS / 1000.0},\n$n.mp3\n")
+        }
+    }
+
     private fun error(status: Int, code: Int) = Answer(status, mapOf("success" to false, "code" to code))
 
     private fun cookieSession(exchange: HttpExchange): Session? =
@@ -327,6 +379,29 @@ class ZapiServer private constructor(
         const val SSO_NO_EMAIL = 210
         const val NOT_LOGGED_IN = 5
         const val NOT_FOUND = 404
+
+        /** watch/live of a channel the account may not watch: the player shows the backend's message. */
+        const val CHANNEL_NOT_WATCHABLE = 436
+
+        private const val WATCH_LIVE_PATH = "/zapi/v3/watch/live/"
+        private const val MEDIA_PATH = "/media/live/"
+        private const val LIVE_WINDOW = 3
+
+        /** MPEG-1 Layer III, 128 kbit/s, 44.1 kHz, mono, no CRC: 417-byte frames of 1152 samples. */
+        private const val FRAME_BYTES = 417
+        private const val FRAMES_PER_SEGMENT = 77
+        private const val SEGMENT_MILLIS = FRAMES_PER_SEGMENT * 1152 * 1000L / 44100
+
+        /** A segment of silent frames: each a frame header and all-zero side info and data (no audio bits). */
+        private val SILENT_SEGMENT: ByteArray = ByteArray(FRAME_BYTES * FRAMES_PER_SEGMENT).also { bytes ->
+            for (f in 0 until FRAMES_PER_SEGMENT) {
+                val at = f * FRAME_BYTES
+                bytes[at] = 0xFF.toByte()
+                bytes[at + 1] = 0xFB.toByte()
+                bytes[at + 2] = 0x90.toByte()
+                bytes[at + 3] = 0xC4.toByte()
+            }
+        }
 
         /** The home screen's data file, beside the accounts. */
         const val HUBS_FILE = "stubs/zapiserver/hubs.json"
