@@ -1,4 +1,4 @@
-// Stand-in: the ZAPI backend (session, login, page, teaser collection, sub-navigation, channel list, programme guide and live watch endpoints, with a generated live audio stream) as a small HTTP server on localhost, seeded from accounts.json, hubs.json, channels.json and programs.json.
+// Stand-in: the ZAPI backend (session, login, page, teaser collection, sub-navigation, channel list, programme guide and live watch endpoints, with a generated audio stream) as a small HTTP server on localhost, seeded from accounts.json, hubs.json, channels.json and programs.json.
 package zapiserver
 
 import com.google.gson.FieldNamingPolicy
@@ -308,9 +308,9 @@ class ZapiServer private constructor(
         "powerGuideHash" to session.owner?.let { powerGuideHash(it) }
     ))
 
-    // --- Live watching: watch/live answers with a stream on this server, a live HLS playlist of
-    // generated silent MP3 segments (ExoPlayer's packed-audio HLS), served without a session as
-    // the player's own HTTP stack sends no cookie.
+    // --- Live watching: watch/live answers with a stream on this server, an MP3 of silence that
+    // the server generates (ExoPlayer's progressive MP3), served without a session as the player's
+    // own HTTP stack sends no cookie.
 
     /** The cids that watch/live was asked for, in order. */
     val watchedChannels: MutableList<String> = CopyOnWriteArrayList()
@@ -324,33 +324,20 @@ class ZapiServer private constructor(
             "success" to true,
             "csid" to "${session.id}-$cid-${watchedChannels.size}",
             "stream" to mapOf(
-                "url" to "${baseUrl}${MEDIA_PATH.removePrefix("/")}$cid/index.m3u8",
+                "url" to "${baseUrl}${MEDIA_PATH.removePrefix("/")}$cid.mp3",
                 "forward_seeking_allowed" to channel.recording
             )
         ))
     }
 
-    /** media/live/{cid}/index.m3u8: the live window's last segments; media/live/{cid}/{n}.mp3: segment n. */
+    /** media/live/{cid}.mp3 of a listed channel: the generated stream. */
     private fun serveMedia(exchange: HttpExchange) {
-        val name = exchange.requestURI.path.removePrefix(MEDIA_PATH).substringAfter("/")
-        val (type, bytes) = when {
-            name == "index.m3u8" -> "application/vnd.apple.mpegurl" to livePlaylist(System.currentTimeMillis()).toByteArray(Charsets.UTF_8)
-            name.endsWith(".mp3") && name.removeSuffix(".mp3").toLongOrNull() != null -> "audio/mpeg" to SILENT_SEGMENT
-            else -> "text/plain" to ByteArray(0)
-        }
-        exchange.responseHeaders.add("Content-Type", type)
-        exchange.sendResponseHeaders(if (bytes.isEmpty()) 404 else 200, if (bytes.isEmpty()) -1 else bytes.size.toLong())
-        exchange.responseBody.use { if (bytes.isNotEmpty()) it.write(bytes) }
-    }
-
-    /** A sliding live playlist: segment n covers [n, n+1) segment durations since the epoch. */
-    private fun livePlaylist(nowMillis: Long): String {
-        val last = (nowMillis / SEGMENT_MILLIS) - 1
-        val first = last - LIVE_WINDOW + 1
-        return buildString {
-            append("#EXTM3U\n#EXT-X-VERSION:3\n#EXT-X-TARGETDURATION:3\n#EXT-X-MEDIA-SEQUENCE:$first\n")
-            for (n in first..last) append("#EXTINF:${SEGMENT_MILLIS / 1000.0},\n$n.mp3\n")
-        }
+        val cid = exchange.requestURI.path.removePrefix(MEDIA_PATH).removeSuffix(".mp3")
+        val known = exchange.requestURI.path.endsWith(".mp3") &&
+            channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.any { it.cid == cid && !it.unwatchable }
+        exchange.responseHeaders.add("Content-Type", "audio/mpeg")
+        exchange.sendResponseHeaders(if (known) 200 else 404, if (known) SILENT_MP3.size.toLong() else -1)
+        exchange.responseBody.use { if (known) it.write(SILENT_MP3) }
     }
 
     private fun error(status: Int, code: Int) = Answer(status, mapOf("success" to false, "code" to code))
@@ -385,16 +372,14 @@ class ZapiServer private constructor(
 
         private const val WATCH_LIVE_PATH = "/zapi/v3/watch/live/"
         private const val MEDIA_PATH = "/media/live/"
-        private const val LIVE_WINDOW = 3
-
         /** MPEG-1 Layer III, 128 kbit/s, 44.1 kHz, mono, no CRC: 417-byte frames of 1152 samples. */
         private const val FRAME_BYTES = 417
-        private const val FRAMES_PER_SEGMENT = 77
-        private const val SEGMENT_MILLIS = FRAMES_PER_SEGMENT * 1152 * 1000L / 44100
+        /** About ten seconds (383 frames of 1152 samples at 44.1 kHz). */
+        private const val FRAMES = 383
 
-        /** A segment of silent frames: each a frame header and all-zero side info and data (no audio bits). */
-        private val SILENT_SEGMENT: ByteArray = ByteArray(FRAME_BYTES * FRAMES_PER_SEGMENT).also { bytes ->
-            for (f in 0 until FRAMES_PER_SEGMENT) {
+        /** The stream: silent frames, each a frame header and all-zero side info and data (no audio bits). */
+        private val SILENT_MP3: ByteArray = ByteArray(FRAME_BYTES * FRAMES).also { bytes ->
+            for (f in 0 until FRAMES) {
                 val at = f * FRAME_BYTES
                 bytes[at] = 0xFF.toByte()
                 bytes[at + 1] = 0xFB.toByte()
