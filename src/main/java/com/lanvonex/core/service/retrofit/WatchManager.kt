@@ -2,6 +2,8 @@ package com.lanvonex.core.service.retrofit
 
 import com.lanvonex.core.model.watchintent.WatchIntent
 import com.lanvonex.core.player.Playable
+import com.lanvonex.network_util.exceptions.ZapiException
+import io.reactivex.exceptions.CompositeException
 import io.reactivex.subjects.BehaviorSubject
 import optional.Optional2
 import xl.o_2
@@ -19,7 +21,19 @@ class WatchManager {
 
     fun observePlayable(): o_2<Optional2<Playable>> = o_2(playable)
 
-    /** Runs the watch intent; the playable it gives becomes the current one. */
+    /**
+     * Runs the watch intent; the playable it gives becomes the current one. A backend error carries
+     * the intent as its payload and comes as a CompositeException, the form the player host reads.
+     */
     fun createPlayable(watchIntent: WatchIntent): w_2<Playable> =
-        watchIntent.execute().m { currentPlayable = it }
+        watchIntent.execute()
+            .y { e: Throwable ->
+                if (e is ZapiException) {
+                    e.payload = watchIntent
+                    w_2.n<Playable>(CompositeException(e))
+                } else {
+                    w_2.n<Playable>(e)
+                }
+            }
+            .m { currentPlayable = it }
 }
