@@ -2,11 +2,7 @@ package com.lanvonex.core.model
 
 import com.google.android.exoplayer2.Format
 
-/**
- * One audio or subtitle track of the stream, and whether the player has it selected.
- */
-class MediaTrack(format: Format) {
-    val id: String? = format.id
-    val languageIso: String? = format.language
+/** An audio or subtitle track of the playing stream (its ExoPlayer format), and whether it is the selected one. */
+class MediaTrack(val format: Format) {
     var isEnabled: Boolean = false
 }

@@ -179,7 +179,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     private final View.OnClickListener playClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!StreamPlayer.Type.LOCAL.equals(streamPlayer.getType())) {
+            if (!StreamPlayer.PlayerType.LOCAL.equals(streamPlayer.getType())) {
                 return;
             }
             mobileVideoControllerView.toggleControls();
@@ -1424,7 +1424,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
                 Logger.debug(TAG, "onPlayerIdle");
                 // The network receiver is registered only when offline during local playback.
                 // onNetworkConnectionGained unregisters it once a connection is back.
-                if (!connectivityProvider.isConnected() && StreamPlayer.Type.LOCAL.equals(streamPlayer.getType())) {
+                if (!connectivityProvider.isConnected() && StreamPlayer.PlayerType.LOCAL.equals(streamPlayer.getType())) {
                     IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
                     activity.registerReceiver(networkReceiver, intentFilter);
                     Logger.debug(TAG, "Registering Network Broadcast Receiver");
@@ -1880,7 +1880,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
      */
     @Override
     public void onPlayPauseClicked() {
-        if (StreamPlayer.Type.LOCAL.equals(streamPlayer.getType())) {
+        if (StreamPlayer.PlayerType.LOCAL.equals(streamPlayer.getType())) {
             Playable playable = getWatchManager().getCurrentPlayable();
             PlayerControl playerControl = getPlayerControl();
             boolean inPictureInPicture = pictureInPictureProvider.isInPictureInPicture();
@@ -2023,7 +2023,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
 
     @Override
     public boolean isLocalPlaying() {
-        return StreamPlayer.Type.LOCAL.equals(streamPlayer.getType())
+        return StreamPlayer.PlayerType.LOCAL.equals(streamPlayer.getType())
                 && streamPlayer.isPlaying();
     }
 
@@ -2106,7 +2106,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         Logger.debug(TAG, "onNetworkConnectionGained");
         activity.unregisterReceiver(networkReceiver);
 
-        if (getWatchManager().getCurrentPlayable() != null && StreamPlayer.Type.LOCAL.equals(streamPlayer.getType())) {
+        if (getWatchManager().getCurrentPlayable() != null && StreamPlayer.PlayerType.LOCAL.equals(streamPlayer.getType())) {
             localPlayer.setPlayWhenReady(true);
         }
     }
@@ -2279,7 +2279,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         castHelper.removeCastStreamListener(this);
         cancelTimer();
 
-        boolean isLocalStream = StreamPlayer.Type.LOCAL.equals(streamPlayer.getType());
+        boolean isLocalStream = StreamPlayer.PlayerType.LOCAL.equals(streamPlayer.getType());
         PlayerControl currentPlayerControl = getPlayerControl();
         // The position is kept only while playing or active. Otherwise -1 is saved.
         boolean keepPosition = streamPlayer.isPlaying() || streamPlayer.isActive();
@@ -2294,7 +2294,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         }
         getWatchManager().onStop(isLocalStream);
 
-        if (StreamPlayer.Type.LOCAL.equals(streamPlayer.getType())) {
+        if (StreamPlayer.PlayerType.LOCAL.equals(streamPlayer.getType())) {
             streamPlayer.stop();
         }
         streamPlayer.removeListener(this);
