@@ -5,4 +5,8 @@ import com.google.android.exoplayer2.Format
 /** An audio or subtitle track of the playing stream (its ExoPlayer format), and whether it is the selected one. */
 class MediaTrack(val format: Format) {
     var isEnabled: Boolean = false
+
+    /** The track's language code, as the stream names it. */
+    val languageIso: String?
+        get() = format.language
 }
