@@ -10,5 +10,9 @@ import kotlinx.parcelize.Parcelize
 data class StreamInfo(
     val castUrl: String?,
     val castLicenseUrl: String?,
-    val isForwardSeekingAllowed: Boolean
+    val isForwardSeekingAllowed: Boolean,
+    /** The ads offered with the stream (none: null). */
+    val adInfoList: List<AdInfo?>? = null,
+    /** The stream's schedule with its ad breaks. */
+    val scheduleList: List<Schedule> = emptyList()
 ) : Parcelable
