@@ -117,4 +117,18 @@ public class AppSettings {
     public boolean isLocalRecordingVariant() {
         return false;
     }
+
+    /**
+     * This build may play streams.
+     */
+    public boolean isPlaybackAllowed() {
+        return true;
+    }
+
+    /**
+     * The bool resource that says whether the player's swipe gestures are off in this build.
+     */
+    public int getGesturesDisabledKey() {
+        return com.sak.player.R.bool.player_gestures_disabled;
+    }
 }

@@ -12,6 +12,7 @@ import com.lanvonex.core.player.Playable
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.core.views.ChannelAds
 import org.joda.time.g_2
+import playables.ReplayPlayable
 import xl.w_2
 
 /**
@@ -53,7 +54,7 @@ class ReplayStream(
     isReplay,
     watchTrackingInfo,
     isActive
-) {
+), ReplayPlayable {
 
     override val typeLabel: String = "REPLAY"
     override val channelId: String = programInfo.cid

@@ -1,0 +1,4 @@
+package playables
+
+/** A playable of a programme that already ran (a replay): the player view asks before leaving it. */
+interface ReplayPlayable
