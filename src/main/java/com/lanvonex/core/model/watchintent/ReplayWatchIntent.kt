@@ -14,7 +14,7 @@ import api.WatchService
 import org.joda.time.Duration
 import channel.ChannelData
 import session.SessionManager
-import playback.PlaybackConfig.ChannelPlaybackConfig
+import playbackconfig.PlaybackConfig.ChannelPlaybackConfig
 import xl.w_2
 
 /**
