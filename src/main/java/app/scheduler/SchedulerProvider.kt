@@ -26,6 +26,13 @@ class SchedulerProvider {
         @JvmStatic
         fun computationOrTrampolineScheduler() = computationScheduler()
 
+        /** The player's names for ioScheduler and computationScheduler. */
+        @JvmStatic
+        fun trampolineOrIoScheduler(): v_2 = ioScheduler()
+
+        @JvmStatic
+        fun trampolineOrComputationScheduler() = computationScheduler()
+
         @JvmStatic
         fun mainThread(): v_2 = zl.a_2.a()
 
