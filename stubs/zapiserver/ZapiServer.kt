@@ -1,4 +1,4 @@
-// Stand-in: the ZAPI backend (session, login, page, teaser collection, sub-navigation, channel list and programme guide endpoints, and the in-app messaging backend) as a small HTTP server on localhost, seeded from accounts.json, hubs.json, channels.json, programs.json and inapp.json.
+// Stand-in: the ZAPI backend (session, login, page, teaser collection, sub-navigation, channel list, programme guide and live watch endpoints, with a generated audio stream, and the in-app messaging backend) as a small HTTP server on localhost, seeded from the JSON files beside it.
 package zapiserver
 
 import com.google.gson.FieldNamingPolicy
@@ -62,8 +62,11 @@ class ZapiServer private constructor(
 
     class ChannelGroup(val name: String, val channels: List<Channel>?)
 
-    /** gt12: the channel runs the GT12 ad rules (ad markers that fast forward may not skip). */
-    class Channel(val cid: String, val title: String, val number: Int, val recording: Boolean, val gt12: Boolean)
+    /**
+     * A channel; an unwatchable one is listed but its watch call fails (code [CHANNEL_NOT_WATCHABLE]);
+     * gt12: the channel runs the GT12 ad rules (ad markers that fast forward may not skip).
+     */
+    class Channel(val cid: String, val title: String, val number: Int, val recording: Boolean, val unwatchable: Boolean, val gt12: Boolean)
 
     /** Each channel's programmes of a day (by cid), in order; start and minutes count from the day's midnight (UTC). */
     class Programs(val programs: Map<String, List<SeedProgram>>?)
@@ -118,6 +121,7 @@ class ZapiServer private constructor(
     var failChannels = false
 
     private fun handle(exchange: HttpExchange) {
+        if (exchange.requestMethod == "GET" && exchange.requestURI.path.startsWith(MEDIA_PATH)) return serveMedia(exchange)
         val answer = try {
             route(exchange)
         } catch (e: Exception) {
@@ -144,7 +148,8 @@ class ZapiServer private constructor(
         val epgRoute = method == "GET" && EPG_PATHS.any { path.startsWith(it) }
         val channelDetailsRoute = method == "GET" && path.startsWith(CHANNEL_DETAILS_PATH) && path.endsWith(CHANNEL_DETAILS_SUFFIX)
         val vodRoute = (method to path in VOD_ROUTES) || (method == "GET" && path.startsWith(VOD_SERIES_PATH))
-        val known = method to path in ROUTES || hubRoute || epgRoute || channelDetailsRoute || vodRoute
+        val watchRoute = method == "POST" && path.startsWith(WATCH_LIVE_PATH)
+        val known = method to path in ROUTES || hubRoute || epgRoute || channelDetailsRoute || vodRoute || watchRoute
         if (!known) return Answer(404, mapOf("success" to false))
         val session = cookieSession(exchange) ?: return error(403, SESSION_EXPIRED)
         if (epgRoute) {
@@ -160,6 +165,10 @@ class ZapiServer private constructor(
         if (vodRoute) {
             val owner = session.owner ?: return error(403, NOT_LOGGED_IN)
             return vodAnswer(method, path, owner, readQuery(exchange), form)
+        }
+        if (watchRoute) {
+            if (session.owner == null) return error(403, NOT_LOGGED_IN)
+            return watchLiveAnswer(path.removePrefix(WATCH_LIVE_PATH), session)
         }
         if (hubRoute) {
             if (session.owner == null) return error(403, NOT_LOGGED_IN)
@@ -505,6 +514,38 @@ class ZapiServer private constructor(
         "powerGuideHash" to session.owner?.let { powerGuideHash(it) }
     ))
 
+    // --- Live watching: watch/live answers with a stream on this server, an MP3 of silence that
+    // the server generates (ExoPlayer's progressive MP3), served without a session as the player's
+    // own HTTP stack sends no cookie.
+
+    /** The cids that watch/live was asked for, in order. */
+    val watchedChannels: MutableList<String> = CopyOnWriteArrayList()
+
+    private fun watchLiveAnswer(cid: String, session: Session): Answer {
+        val channel = channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.find { it.cid == cid }
+            ?: return error(404, NOT_FOUND)
+        if (channel.unwatchable) return error(403, CHANNEL_NOT_WATCHABLE)
+        watchedChannels.add(cid)
+        return Answer(200, mapOf(
+            "success" to true,
+            "csid" to "${session.id}-$cid-${watchedChannels.size}",
+            "stream" to mapOf(
+                "url" to "${baseUrl}${MEDIA_PATH.removePrefix("/")}$cid.mp3",
+                "forward_seeking_allowed" to channel.recording
+            )
+        ))
+    }
+
+    /** media/live/{cid}.mp3 of a listed channel: the generated stream. */
+    private fun serveMedia(exchange: HttpExchange) {
+        val cid = exchange.requestURI.path.removePrefix(MEDIA_PATH).removeSuffix(".mp3")
+        val known = exchange.requestURI.path.endsWith(".mp3") &&
+            channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.any { it.cid == cid && !it.unwatchable }
+        exchange.responseHeaders.add("Content-Type", "audio/mpeg")
+        exchange.sendResponseHeaders(if (known) 200 else 404, if (known) SILENT_MP3.size.toLong() else -1)
+        exchange.responseBody.use { if (known) it.write(SILENT_MP3) }
+    }
+
     private fun error(status: Int, code: Int) = Answer(status, mapOf("success" to false, "code" to code))
 
     private fun cookieSession(exchange: HttpExchange): Session? =
@@ -531,6 +572,27 @@ class ZapiServer private constructor(
         const val SSO_NO_EMAIL = 210
         const val NOT_LOGGED_IN = 5
         const val NOT_FOUND = 404
+
+        /** watch/live of a channel the account may not watch: the player shows the backend's message. */
+        const val CHANNEL_NOT_WATCHABLE = 436
+
+        private const val WATCH_LIVE_PATH = "/zapi/v3/watch/live/"
+        private const val MEDIA_PATH = "/media/live/"
+        /** MPEG-1 Layer III, 128 kbit/s, 44.1 kHz, mono, no CRC: 417-byte frames of 1152 samples. */
+        private const val FRAME_BYTES = 417
+        /** About ten seconds (383 frames of 1152 samples at 44.1 kHz). */
+        private const val FRAMES = 383
+
+        /** The stream: silent frames, each a frame header and all-zero side info and data (no audio bits). */
+        private val SILENT_MP3: ByteArray = ByteArray(FRAME_BYTES * FRAMES).also { bytes ->
+            for (f in 0 until FRAMES) {
+                val at = f * FRAME_BYTES
+                bytes[at] = 0xFF.toByte()
+                bytes[at + 1] = 0xFB.toByte()
+                bytes[at + 2] = 0x90.toByte()
+                bytes[at + 3] = 0xC4.toByte()
+            }
+        }
 
         /** The home screen's data file, beside the accounts. */
         const val HUBS_FILE = "stubs/zapiserver/hubs.json"

@@ -134,4 +134,18 @@ public class AppSettings {
                 "message_topics", "external_app", "vod_episode", "vod_series", "vod_movie",
                 "tv_series", "tv_channel", "teaser_collection", "page", "none"));
     }
+
+    /**
+     * This build may play streams.
+     */
+    public boolean isPlaybackAllowed() {
+        return true;
+    }
+
+    /**
+     * The bool resource that says whether the player's swipe gestures are off in this build.
+     */
+    public int getGesturesDisabledKey() {
+        return com.sak.player.R.bool.player_gestures_disabled;
+    }
 }

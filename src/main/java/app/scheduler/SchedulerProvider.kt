@@ -37,12 +37,6 @@ class SchedulerProvider {
         fun background(): v_2 = ioScheduler()
 
         @JvmStatic
-        fun trampolineOrIoScheduler(): v_2 = ioScheduler()
-
-        @JvmStatic
-        fun trampolineOrComputationScheduler() = computationScheduler()
-
-        @JvmStatic
         fun mainThread(): v_2 = zl.a_2.a()
 
         fun singleScheduler(): v_2 =

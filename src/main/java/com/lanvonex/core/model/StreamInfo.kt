@@ -1,10 +1,18 @@
 package com.lanvonex.core.model
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * Stream details the backend returns with a watch URL.
  */
+@Parcelize
 data class StreamInfo(
     val castUrl: String?,
     val castLicenseUrl: String?,
-    val isForwardSeekingAllowed: Boolean
-)
+    val isForwardSeekingAllowed: Boolean,
+    /** The ads offered with the stream (none: null). */
+    val adInfoList: List<AdInfo?>? = null,
+    /** The stream's schedule with its ad breaks. */
+    val scheduleList: List<Schedule> = emptyList()
+) : Parcelable

@@ -3,10 +3,12 @@ package com.lanvonex.core.service.retrofit
 import com.lanvonex.core.model.watchintent.WatchIntent
 import com.lanvonex.core.player.Playable
 import com.lanvonex.core.views.PlayerControlsView
-import io.reactivex.Single
+import com.lanvonex.network_util.exceptions.ZapiException
+import io.reactivex.exceptions.CompositeException
 import io.reactivex.subjects.BehaviorSubject
 import optional.Optional2
 import xl.o_2
+import xl.w_2
 
 /**
  * Keeps the playable that is being watched now and tells observers when it changes.
@@ -25,8 +27,21 @@ class WatchManager {
             currentPlayable = value
         }
 
-    /** Asks the backend for the intent's stream and gives the playable made of its answer. */
-    fun createPlayable(watchIntent: WatchIntent): Single<Playable> = watchIntent.execute()
+    /**
+     * Runs the watch intent; the playable it gives becomes the current one. A backend error carries
+     * the intent as its payload and comes as a CompositeException, the form the player host reads.
+     */
+    fun createPlayable(watchIntent: WatchIntent): w_2<Playable> =
+        watchIntent.execute()
+            .y { e: Throwable ->
+                if (e is ZapiException) {
+                    e.payload = watchIntent
+                    w_2.n<Playable>(CompositeException(e))
+                } else {
+                    w_2.n<Playable>(e)
+                }
+            }
+            .m { currentPlayable = it }
 
     /** The player stopped: nothing is being watched until the next playable is set. */
     fun onPlaybackStopped(playerView: PlayerControlsView?) {
