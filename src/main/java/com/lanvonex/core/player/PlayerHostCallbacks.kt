@@ -62,9 +62,10 @@ interface PlayerHostCallbacks : PlayerView {
 
     override fun showZapiError(zapiException: ZapiException) = onZapiError(zapiException)
 
-    override fun showVodMovie(movieId: String, title: String) = onMovieSelected(movieId, null)
+    override fun showVodMovie(movieId: String, title: String?) = onMovieSelected(movieId, null)
 
     /** The episode's series opens with no season chosen. */
-    override fun showVodEpisode(episodeId: String, seriesId: String, title: String) =
-        onSeriesSelected(seriesId, "", null)
+    override fun showVodEpisode(episodeId: String, seriesId: String?, title: String) {
+        seriesId?.let { onSeriesSelected(it, "", null) }
+    }
 }

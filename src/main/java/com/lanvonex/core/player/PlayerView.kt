@@ -26,7 +26,7 @@ interface PlayerView {
 
     fun showZapiError(zapiException: ZapiException)
 
-    fun showVodMovie(movieId: String, title: String)
+    fun showVodMovie(movieId: String, title: String?)
 
-    fun showVodEpisode(episodeId: String, seriesId: String, title: String)
+    fun showVodEpisode(episodeId: String, seriesId: String?, title: String)
 }

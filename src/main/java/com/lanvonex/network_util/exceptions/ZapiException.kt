@@ -18,12 +18,6 @@ class ZapiException(
     val errorType: Int
         get() = errorCode
 
-    /** What the failed call was for (the watch intent of a watch call), for the screen that shows the error. */
-    var payload: Any? = null
-
-    /** Set where the screen shows only the backend's message, not the generic watch error with it. */
-    var isWatchErrorSuppressed: Boolean = false
-
     /**
      * The error code under the name the recording calls read it by.
      */

@@ -24,6 +24,10 @@ class WatchIntentFactory(
     fun createWatchIntent(params: WatchIntentParams, castState: Int): w_2<WatchIntentResult> =
         create(params, castState == CastState.CONNECTED)
 
+    /** castState as CastWrapper gives it: true while a cast device is connected. */
+    fun createWatchIntent(params: WatchIntentParams, castState: Boolean): w_2<WatchIntentResult> =
+        create(params, castState)
+
     /** The intent that watches the playable again (after a cast switch, a PIN ...). */
     fun createFromPlayable(playable: Playable, isCasting: Boolean): w_2<WatchIntent> =
         create(playable.toWatchIntentParams(null), isCasting).w { result ->
