@@ -243,7 +243,7 @@ class PlayerControlView @JvmOverloads constructor(
             }
 
             // A null progressMode keeps the mode that was set before.
-            value.progressMode?.let { playerControlsProgress.setMode(it) }
+            value.progressMode?.let { playerControlsProgress.mode = it }
         }
     private val recordingButtonListener: (() -> Unit)? = null
 
