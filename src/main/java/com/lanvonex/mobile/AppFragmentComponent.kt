@@ -350,6 +350,8 @@ class AppFragmentComponent(
         )
         vodSeriesDetailFragment.alertDialogProvider = dialogHelper
         vodSeriesDetailFragment.toastProvider = toastProvider
+    }
+
     /** The one record of what is being watched, shared by the player and the screens that show it. */
     private val watchManager = WatchManager()
 

@@ -77,7 +77,7 @@ abstract class PlayerFragment : BaseFragment(), PlayerHostCallbacks, PinEntryLis
         super.onDestroyView()
         // Drops the view's reference to the host context so it is not kept beyond the view's
         // lifetime.
-        playerView?.setOpenShopListener(null)
+        playerView?.openShopListener = null
         playerView?.cancelContinuousRecall()
     }
 
@@ -102,11 +102,11 @@ abstract class PlayerFragment : BaseFragment(), PlayerHostCallbacks, PinEntryLis
         // nothing.
         playerView?.apply {
             epgRepository = this@PlayerFragment.epgRepository
-            setLanvonexPlayerControl(this@PlayerFragment.lanvonexPlayerControl!!)
+            lanvonexPlayerControl = this@PlayerFragment.lanvonexPlayerControl!!
             programInfoHelper = this@PlayerFragment.programInfoHelper
             playerViewPresenter = this@PlayerFragment.playerViewPresenter
             playerWatchListener = this@PlayerFragment
-            setOpenShopListener(this@PlayerFragment.shopListener)
+            openShopListener = this@PlayerFragment.shopListener
             pinInputStateProvider = this@PlayerFragment.pinInputStateProvider
         }
     }
@@ -199,7 +199,7 @@ abstract class PlayerFragment : BaseFragment(), PlayerHostCallbacks, PinEntryLis
 
     override fun startVodMoviePlayback(
             vodMovie: VodMovie,
-            vodStatus: VodStatus?,
+            vodStatus: VodStatus,
             term: Term?,
             trackingObject: Tracking.TrackingObject?,
             startPosition: Long,
@@ -208,7 +208,7 @@ abstract class PlayerFragment : BaseFragment(), PlayerHostCallbacks, PinEntryLis
             playerHostPresenter.watchVodMovie(vodMovie, vodStatus, term, trackingObject, startPosition, resume)
 
     override fun startVodEpisodePlayback(vodEpisodePlayableData: VodEpisodePlayableData,
-                                         vodStatus: VodStatus?,
+                                         vodStatus: VodStatus,
                                          trackingObject: Tracking.TrackingObject?,
                                          startPosition: Long,
                                          resume: Boolean
@@ -240,6 +240,7 @@ abstract class PlayerFragment : BaseFragment(), PlayerHostCallbacks, PinEntryLis
                 pinInputState.watchIntent?.copyWithPin(youthProtectionPin)?.let {
                     startWatch(it)
                 }
+            else -> Unit
         }
     }
 
