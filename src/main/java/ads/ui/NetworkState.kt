@@ -7,12 +7,12 @@ import z8.j_2
 /**
  * Extends ConnectivityReceiver.Listener, so implementations also receive network updates.
  */
-interface NetworkState : ConnectivityReceiver.Listener {
+interface NetworkState : ConnectivityReceiver.Listener, providers.ConnectivityProvider {
     val isStreamingAllowed: Boolean
     val isEthernet: Boolean
     val isMobile: Boolean
     val isWifi: Boolean
-    fun isConnected(): Boolean
+    override fun isConnected(): Boolean
     val signalLevel: Int
     val bssid: String
     val frequency2: Int

@@ -9,7 +9,7 @@ import text.TextChecks;
 
 import java.util.Locale;
 
-public class StringResolver {
+public class StringResolver implements providers.StringProvider {
     private final Resources resources;
     private final LocaleFormatter localeFormatter;
     private final SessionManager legalUrls;
@@ -80,6 +80,11 @@ public class StringResolver {
      */
     public String getString(@StringRes int id) throws Resources.NotFoundException {
         return resources.getString(id);
+    }
+
+    @Override
+    public boolean getBoolean(int id) {
+        return resources.getBoolean(id);
     }
 
     /**

@@ -357,4 +357,5 @@ public final class ViewIds {
   public static final int moreLabel = com.sak.player.R.id.moreLabel;
   public static final int metadataView = com.sak.player.R.id.metadataView;
   public static final int creditsRecyclerView = com.sak.player.R.id.creditsRecyclerView;
+  public static final int mobilePlayerView = com.sak.player.R.id.mobilePlayerView;
 }

@@ -78,7 +78,7 @@ abstract class PlayerFragment : BaseFragment(), PlayerHostCallbacks, PinEntryLis
         // Drops the view's reference to the host context so it is not kept beyond the view's
         // lifetime.
         playerView?.openShopListener = null
-        playerView?.cancelContinuousRecall()
+        playerView?.stopRecallTimer()
     }
 
     override fun onStart() {

@@ -65,8 +65,6 @@ abstract class PlayerControlsView @JvmOverloads constructor(
 
     protected val continuousRecallTimer = SimpleTimer()
 
-    fun cancelContinuousRecall() = continuousRecallTimer.cancel()
-
     /**
      * These must be set before attachPresenter or any listener callback, otherwise reading them
      * throws UninitializedPropertyAccessException.

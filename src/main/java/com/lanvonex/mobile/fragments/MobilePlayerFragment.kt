@@ -23,13 +23,13 @@ import com.lanvonex.mobile.views.MobilePlayerView
 import com.lanvonex.mobile.views.ProgramEndPresenter
 import com.lanvonex.mobile.views.zapping.PlayerSourceSelectors
 import com.lanvonex.mobile.views.zapping.StreamInfoViewStateFactory
-import app.config2.AppSettings
+import settings.Variant
 import config.StreamSettingsCache
 import app.config2.ViewIds
-import data.ChannelsDataProvider
+import channels.ChannelsDataProvider
 import app.vod.orderoptions.FragmentComponent
 import jalnenix.CastCoordinator
-import jalnenix.CastManager
+import jalnenix.JalnenixManager
 import app.injection.ZapiImageUrlFactory
 import javax.inject.Inject
 import javax.inject.Provider
@@ -68,7 +68,7 @@ class MobilePlayerFragment : PlayerFragment() {
     @Inject
     lateinit var channelsDataSource: ChannelsDataSource
     @Inject
-    lateinit var jalnenixManager: CastManager
+    lateinit var jalnenixManager: JalnenixManager
     @Inject
     lateinit var castCoordinator: CastCoordinator
     @Inject
@@ -90,7 +90,7 @@ class MobilePlayerFragment : PlayerFragment() {
     @Inject
     lateinit var watchIntentFactory: WatchIntentFactory
     @Inject
-    lateinit var variant: AppSettings
+    lateinit var variant: Variant
     @Inject
     lateinit var androidOSProvider: AndroidOs
     @Inject
@@ -152,12 +152,12 @@ class MobilePlayerFragment : PlayerFragment() {
         val playable = watchManager.currentPlayable
         // Timeshift intents bypass the view and go straight to the host presenter.
         if (watchIntentParams is TimeshiftWatchIntentParams) {
-            playerHostPresenter.play(watchIntentParams)
+            playerHostPresenter.startWatch(watchIntentParams)
         } else {
-            playerView?.playWatchIntent(
+            playerView?.confirmLeavingPlayback(
                 watchIntentParams,
                 playable,
-                { playerHostPresenter.play(watchIntentParams) },
+                { playerHostPresenter.startWatch(watchIntentParams) },
                 {
                     // Reports the playable id only if both a playable and a listener exist at that
                     // moment.
@@ -215,7 +215,7 @@ class MobilePlayerFragment : PlayerFragment() {
     }
 
     override fun onDestroy() {
-        playerView?.onFragmentDestroy()
+        playerView?.onViewDestroyed()
         super.onDestroy()
     }
 
@@ -226,23 +226,23 @@ class MobilePlayerFragment : PlayerFragment() {
 
     override fun onPause() {
         super.onPause()
-        playerView?.onFragmentPause()
+        playerView?.onPause()
     }
 
     override fun onResume() {
         super.onResume()
-        playerView?.onFragmentResume()
+        playerView?.onResume()
     }
 
     @TargetApi(Build.VERSION_CODES.O)
     override fun onStart() {
         super.onStart()
 
-        playerView?.onFragmentStart()
+        playerView?.onViewStarted()
 
         // While casting, local playback is not started.
         if (!castCoordinator.isCasting()) {
-            playerHostPresenter.startPlayback()
+            playerHostPresenter.startResumeBehavior()
         }
     }
 
@@ -255,44 +255,44 @@ class MobilePlayerFragment : PlayerFragment() {
         // Throws if the layout lacks the player view. onAttach has already run, so
         // mobilePlayerViewListener is set here.
         playerView!!.let {
-            it.streamSettingsCache = streamSettingsCache
-            it.castHelper = castHelper
-            it.trackingHelper = trackingHelper
-            it.connectivityProvider = connectivityProvider
-            it.stringProvider = stringProvider
-            it.channelsDataProvider = channelsDataProvider
-            it.channelsDataSource = channelsDataSource
-            it.alertDialogProvider = alertDialogProvider
+            it.setStreamSettingsCache(streamSettingsCache)
+            it.setCastHelper(castHelper)
+            it.setTrackingHelper(trackingHelper)
+            it.setConnectivityProvider(connectivityProvider)
+            it.setStringProvider(stringProvider)
+            it.setChannelsDataProvider(channelsDataProvider)
+            it.setChannelsDataSource(channelsDataSource)
+            it.setAlertDialogProvider(alertDialogProvider)
             it.toastProvider = toastProvider
-            it.jalnenixManager = jalnenixManager
-            it.castCoordinator = castCoordinator
-            it.castWrapper = castWrapper
-            it.jalnenixOnboardingPresenter = jalnenixOnboardingPresenter
-            it.playerControlViewStateProvider = playerControlViewStateProvider
-            it.playerControlStreamInfoViewStateProvider = playerControlStreamInfoViewStateProvider
-            it.playbackOrchestrator = playbackOrchestrator
-            it.zappingFacade = zappingFacade
-            it.programBaseInfoMapper = programBaseInfoMapper
-            it.brandingDayAdPresenter = brandingDayAdPresenter
-            it.watchIntentFactory = watchIntentFactory
-            it.variant = variant
-            it.androidOSProvider = androidOSProvider
-            it.pictureInPictureProvider = pictureInPictureProvider
-            it.zapiImageUrlFactory = zapiImageUrlFactory
-            it.channelLogoUriFactory = channelLogoUriFactory
+            it.setJalnenixManager(jalnenixManager)
+            it.setCastCoordinator(castCoordinator)
+            it.setCastWrapper(castWrapper)
+            it.setJalnenixOnboardingPresenter(jalnenixOnboardingPresenter)
+            it.setPlayerControlViewStateProvider(playerControlViewStateProvider)
+            it.setPlayerControlStreamInfoViewStateProvider(playerControlStreamInfoViewStateProvider)
+            it.setPlaybackOrchestrator(playbackOrchestrator)
+            it.setZappingFacade(zappingFacade)
+            it.setProgramBaseInfoMapper(programBaseInfoMapper)
+            it.setBrandingDayAdPresenter(brandingDayAdPresenter)
+            it.setWatchIntentFactory(watchIntentFactory)
+            it.setVariant(variant)
+            it.setAndroidOSProvider(androidOSProvider)
+            it.setPictureInPictureProvider(pictureInPictureProvider)
+            it.setZapiImageUrlFactory(zapiImageUrlFactory)
+            it.setChannelLogoUriFactory(channelLogoUriFactory)
             // These presenters come from providers at view creation instead of being held by the
             // fragment.
-            it.mobileVideoControllerPresenter = mobileVideoControllerPresenterProvider.get()
-            it.mobileRecordingPresenter = mobileRecordingPresenter
-            it.youthPinPresenter = youthPinPresenterProvider.get()
-            it.snackBarProvider = snackBarProvider
-            it.mobilePlayerViewListener = mobilePlayerViewListener
+            it.setMobileVideoControllerPresenter(mobileVideoControllerPresenterProvider.get())
+            it.setMobileRecordingPresenter(mobileRecordingPresenter)
+            it.setYouthPinPresenter(youthPinPresenterProvider.get())
+            it.setSnackBarProvider(snackBarProvider)
+            it.setMobilePlayerViewListener(mobilePlayerViewListener)
             // The fragment passes itself as the pin protection listener.
-            it.onPinProtectionListener = this
-            it.mobileViewPresenter = mobilePlayerPresenter
-            it.fragmentManager = fragmentManager
+            it.setOnPinProtectionListener(this)
+            it.setMobileViewPresenter(mobilePlayerPresenter)
+            it.setFragmentManager(fragmentManager)
             // setup() runs last, after every dependency has been assigned.
-            it.setup()
+            it.onViewCreated()
         }
     }
 
