@@ -131,6 +131,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import settings.Variant
+import settings.StreamSettingsCache
+import playercontrols.StreamInfoViewStateProvider
+import com.lanvonex.core.component.channel.ChannelLogoUriFactory
+import pin.PinInputStateProvider
+import pin.YouthPinPresenter
+import com.lanvonex.mobile.views.ProgramEndPresenter
+import providers.TimeProvider
+import javax.inject.Provider
 
 /**
  * The main screen's fragment component, built once per app by AppInjection from the session graph;
@@ -355,6 +364,9 @@ class AppFragmentComponent(
     /** The one record of what is being watched, shared by the player and the screens that show it. */
     private val watchManager = WatchManager()
 
+    /** The PIN state the player and its PIN prompt share. */
+    private val pinInputStateProvider = PinInputStateProvider()
+
     /** The player's fields that the app's existing objects give; the player's own presenters and providers join them as their parts build. */
     override fun inject(mobilePlayerFragment: MobilePlayerFragment) {
         mobilePlayerFragment.watchManager = watchManager
@@ -365,8 +377,24 @@ class AppFragmentComponent(
         mobilePlayerFragment.trackingHelper = trackingDispatcher
         mobilePlayerFragment.zapiImageUrlFactory = zapiImageUrlFactory
         mobilePlayerFragment.androidOSProvider = AndroidOs()
-        mobilePlayerFragment.variant = session.appSettings
+        mobilePlayerFragment.variant = Variant()
         mobilePlayerFragment.snackBarProvider = snackbarHelper
+        mobilePlayerFragment.streamSettingsCache = StreamSettingsCache()
+        mobilePlayerFragment.connectivityProvider = session.networkState
+        mobilePlayerFragment.stringProvider = session.stringResolver
+        mobilePlayerFragment.channelsDataProvider = channels.ChannelsDataProvider(channelListStore)
+        mobilePlayerFragment.channelsDataSource = channelListStore
+        val cast = app.jalneNixComponent as AppCastComponent
+        mobilePlayerFragment.castHelper = cast.castHelper
+        mobilePlayerFragment.jalnenixManager = cast.jalnenixManager
+        mobilePlayerFragment.castCoordinator = cast.castCoordinator
+        mobilePlayerFragment.castWrapper = cast.castWrapper
+        mobilePlayerFragment.jalnenixOnboardingPresenter = cast.easycastOnboardingPresenter
+        mobilePlayerFragment.playerControlStreamInfoViewStateProvider = StreamInfoViewStateProvider()
+        mobilePlayerFragment.channelLogoUriFactory = ChannelLogoUriFactory(sessionManager)
+        mobilePlayerFragment.pinInputStateProvider = pinInputStateProvider
+        mobilePlayerFragment.youthPinPresenterProvider = Provider { YouthPinPresenter(pinInputStateProvider) }
+        mobilePlayerFragment.mobilePlayerPresenter = ProgramEndPresenter(epgRepository, TimeProvider())
     }
 }
 

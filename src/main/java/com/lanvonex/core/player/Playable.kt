@@ -32,6 +32,10 @@ abstract class Playable(
 ) {
     abstract val typeLabel: String
     abstract val channelId: String
+
+    /** The id the player host is told of when this playable is chosen: the channel it plays on. */
+    open val id: String
+        get() = channelId
     abstract val streamToken: String?
     open var isPaused: Boolean = false
     abstract val isPlaying: Boolean
