@@ -195,7 +195,7 @@ class CastHelper(
             MediaLoadOptions.Builder().setAutoplay(true).setPlayPosition(position).build())
     }
 
-    override fun setDataSource(asset: PlaybackSource) {
+    override fun setDataSource(asset: PlaybackSource?) {
         dataSource = asset
     }
 

@@ -29,6 +29,9 @@ class ChannelsDataProvider(private val channelListStore: ChannelListStore) {
             ChannelGroup("", allChannelList.filter { it.isFavorite }.sortedBy { it.channel.favorite })
         )
 
+    /** The channel with this cid in the list the store holds now; null when it is not there. */
+    fun channelById(cid: String?): ChannelData? = allChannelList.firstOrNull { it.cid == cid }
+
     fun addListener(listener: Listener) {
         listeners.addIfAbsent(listener)
     }

@@ -5,11 +5,11 @@ package player.api
  */
 interface PlaybackListener {
     fun onPlaybackStarted()
-    fun onResumed()
+    fun onResumed() {}
     fun onStateChanged(playbackState: Int)
     fun onPlaybackEnded()
     fun onStopped()
-    fun onSeekDone()
+    fun onSeekDone() {}
     fun onBuffering()
     fun onPrepared()
 }

@@ -10,7 +10,7 @@ import com.lanvonex.core.player.PlaybackSource
  */
 interface PlayerControl {
     fun play(url: String?, position: Long, asset: ProgramBaseInfo)
-    fun setDataSource(asset: PlaybackSource)
+    fun setDataSource(asset: PlaybackSource?)
     fun pause()
     fun stop()
     fun isLive(): Boolean

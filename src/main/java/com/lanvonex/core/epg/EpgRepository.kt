@@ -162,6 +162,13 @@ class EpgRepository(
         return xl.w_2(getNowObservable(cid, useZapi).firstOrError())
     }
 
+    /** The program on the channel now, from the db. */
+    fun getNow(cid: String): xl.w_2<ProgramInfo> = getNowProgram(cid)
+
+    /** The program on the channel at the given time. */
+    fun getShowAt(cid: String, timeInMilliseconds: Long): xl.w_2<ProgramInfo> =
+        xl.w_2(getShowAtTime(cid, timeInMilliseconds))
+
     fun getNowObservable(cid: String, useZapi: Boolean): Observable<ProgramInfo> {
         // switchMap disposes a pending zapi lookup when the db emits a newer program for the
         // channel.

@@ -14,5 +14,7 @@ data class StreamInfo(
     /** The ads offered with the stream (none: null). */
     val adInfoList: List<AdInfo?>? = null,
     /** The stream's schedule with its ad breaks. */
-    val scheduleList: List<Schedule> = emptyList()
+    val scheduleList: List<Schedule> = emptyList(),
+    /** The padding recorded before and after the show. */
+    val paddingInfo: PaddingInfo = PaddingInfo()
 ) : Parcelable

@@ -36,6 +36,17 @@ abstract class Playable(
     open var isPaused: Boolean = false
     abstract val isPlaying: Boolean
 
+    /** The channel's cid, under the name the player presenter reads it by. */
+    val cid: String
+        get() = channelId
+
+    /** The watch intent that starts this playable again from its start. */
+    val watchIntentParams: WatchIntentParams
+        get() = toWatchIntentParams(null)
+
+    /** Whether this playable was made for a cast device. */
+    fun isCastPlayable(): Boolean = castFlag
+
     abstract fun copyWithStart(isNewSession: Boolean, castFlag: Boolean, offset: Long): Playable
 
     abstract fun toWatchIntentParams(offsetMillis: Long?): WatchIntentParams

@@ -58,6 +58,9 @@ object Tracking {
 
         fun trackingName(): String = label
 
+        /** The tracking name under the short name the player controls read it by. */
+        fun b(): String = label
+
         companion object {
             @JvmField val PLAYER = Screen("player")
             @JvmField val MobilePlayer = Screen("mobile_player")
@@ -78,6 +81,11 @@ object Tracking {
             @JvmField val HubTypeRecordings = Screen("recordings_hub")
             @JvmField val RecordingsUpsell = Screen("recordings_upsell")
             @JvmField val DrillDown = Screen("drill_down")
+            /** Playback started from a watch intent that named no screen. */
+            @JvmField val WATCH_INTENT = Screen("watch_intent")
+            /** Short names the player controls use: the next recallable show ([RECALL]), the player ([PLAYER]). */
+            @JvmField val w = RECALL
+            @JvmField val i = PLAYER
         }
     }
 

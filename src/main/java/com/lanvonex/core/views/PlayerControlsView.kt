@@ -95,7 +95,7 @@ abstract class PlayerControlsView @JvmOverloads constructor(
      * 0 when no player control is bound.
      */
     val currentPositionInMs: Long
-        get() = playerViewPresenter.playerControl?.currentPosition ?: 0L
+        get() = playerViewPresenter.playerControl?.getCurrentPosition() ?: 0L
 
     var openShopListener: Refreshable? = null
 
@@ -346,7 +346,7 @@ abstract class PlayerControlsView @JvmOverloads constructor(
         // The timer is cancelled before the active check, so no earlier timer keeps running even
         // when this returns early.
         cancelRecallTimer()
-        if (!playerViewPresenter.isPlayerControlActive) {
+        if (!playerViewPresenter.isPlayerControlActive()) {
             return
         }
         durationDisposable?.dispose()
@@ -406,7 +406,7 @@ abstract class PlayerControlsView @JvmOverloads constructor(
             val currentChannel = currentChannel
                 ?: return Single.error(Exception("no channel data available"))
             // Position in the timeshift buffer, used as the EPG lookup time.
-            val positionInTimeshiftMillis = currentShowTimeInTimeshiftInMillis
+            val positionInTimeshiftMillis = getCurrentShowTimeInTimeshiftInMillis()
 
             return epgRepository.getShowAt(currentChannel.cid, positionInTimeshiftMillis)
         }
@@ -414,7 +414,7 @@ abstract class PlayerControlsView @JvmOverloads constructor(
     protected fun getCurrentShowTimeInTimeshiftInMillis(): Long {
         val timeshift: Timeshift = watchManager.timeshift()
         val timeshiftStartTime = timeshift.currentMillis()
-        val timeshiftPosition = this.playerControl?.currentPosition ?: 0L
+        val timeshiftPosition = this.playerControl?.getCurrentPosition() ?: 0L
         // Player position is added only while timeshift is playing. Example: currentMillis 1000000
         // and position 30000 give 1030000; when not playing the result is 1000000.
         return if (timeshift.playing()) timeshiftStartTime + timeshiftPosition else timeshiftStartTime
@@ -485,7 +485,7 @@ abstract class PlayerControlsView @JvmOverloads constructor(
             // Example: position 120000 ms, pre-padding 60000 ms and a 30-minute show (1800000 ms)
             // give an offset of 61000. The result is 1800000 - 61000 = 1739000 ms left. Without a
             // player control the result is Duration.ZERO.
-            val currentPosition = it.currentPosition + IGNORE_MS_BEFORE
+            val currentPosition = it.getCurrentPosition() + IGNORE_MS_BEFORE
             val currentOffset =
                 currentPosition - currentPlayable.streamInfo.paddingInfo.pre.millis
             val streamDuration = showInfo.endInMillis - showInfo.startInMillis
@@ -502,7 +502,7 @@ abstract class PlayerControlsView @JvmOverloads constructor(
             // Same arithmetic as the replay case, but the length is the recording's end minus its
             // start, and the pre-padding is taken off the player position.
             val currentOffset =
-                it.currentPosition + IGNORE_MS_BEFORE - currentPlayable.streamInfo.paddingInfo.pre.millis
+                it.getCurrentPosition() + IGNORE_MS_BEFORE - currentPlayable.streamInfo.paddingInfo.pre.millis
             val recordingDuration = Duration(
                 currentPlayable.recordingInfo.startInMillis,
                 currentPlayable.recordingInfo.endInMillis

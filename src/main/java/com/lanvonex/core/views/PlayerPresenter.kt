@@ -95,7 +95,7 @@ class PlayerPresenter(
         // Live playback never shows the edge timer. A missing control counts as position 0.
         if (playerControl?.isLive() == true) return false
 
-        return !watchManager.isAtEdge(playerControl?.currentPosition ?: 0L)
+        return !watchManager.isAtEdge(playerControl?.getCurrentPosition() ?: 0L)
     }
 
     private fun handlePlayerChange() {
@@ -140,7 +140,7 @@ class PlayerPresenter(
         // Each intent type maps to one listener start call. A missing tracking object falls back
         // to Screen.WATCH_INTENT, and fromWatchIntent is passed as true. Intent types not listed
         // do nothing.
-        val watchIntentParams = watchManager.currentStream().watchIntentParams
+        val watchIntentParams = watchManager.currentStream()?.watchIntentParams
         when (watchIntentParams) {
             is LiveWatchIntentParams -> {
                 listener?.startLivePlayback(
@@ -214,6 +214,7 @@ class PlayerPresenter(
                 // The listener gets a copy rather than the instance held by the current stream.
                 listener?.startLpvrTimeshiftPlayback(watchIntentParams.copy())
             }
+            else -> Unit
         }
     }
 

@@ -32,4 +32,6 @@ interface PlayerView {
     fun onPrepared()
 
     fun onPlaybackPaused()
+
+    fun onResumed()
 }

@@ -41,14 +41,14 @@ interface WatchIntentListener {
     )
     fun startVodEpisodePlayback(
         vodEpisodePlayableData: VodEpisodePlayableData,
-        vodStatus: VodStatus,
+        vodStatus: VodStatus?,
         trackingObject: TrackingObject?,
         startPositionInMs: Long,
         fromWatchIntent: Boolean
     )
     fun startVodMoviePlayback(
         vodMovie: VodMovie,
-        vodStatus: VodStatus,
+        vodStatus: VodStatus?,
         svodTerm: Term?,
         trackingObject: TrackingObject?,
         startPositionInMs: Long,
@@ -93,4 +93,19 @@ interface WatchIntentListener {
         fromWatchIntent: Boolean = false
     )
 
+    /** A channel was chosen from the player: it plays live. */
+    fun onChannelSelected(cid: String, playerScreen: TrackingObject?, hideOverlay: Boolean) {
+        startLivePlayback(cid, playerScreen)
+    }
+
+    /** A programme that has not started yet was chosen to follow the current one: it plays as replay. */
+    fun onUpcomingRecallSelected(
+        programInfo: ProgramInfo,
+        trackingObject: TrackingObject?,
+        startPositionAfterPadding: Long,
+        autoHideOverlay: Boolean,
+        replayAdState: ReplayAdType
+    ) {
+        startReplayPlayback(programInfo, trackingObject, startPositionAfterPadding, true, replayAdState)
+    }
 }

@@ -37,5 +37,5 @@ interface WatchRequestListener {
 
     fun requestHide()
 
-    fun requestCid(cid: String)
+    fun requestCid(cid: String?)
 }

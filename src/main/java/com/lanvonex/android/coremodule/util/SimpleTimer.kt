@@ -24,6 +24,8 @@ class SimpleTimer {
 
     fun start(timeoutMs: Long, callback: TimeoutCallback) = schedule(timeoutMs) { callback.onTimeout() }
 
+    fun start(timeout: org.joda.time.Duration, callback: TimeoutCallback) = start(timeout.millis, callback)
+
     fun start(initialDelayMs: Long, periodMs: Long, action: () -> Unit) {
         schedule(initialDelayMs) {
             action()

@@ -49,6 +49,9 @@ class AdsPresenter(
 
         fun removeAdView(adView: AdView)
 
+        /** Refreshes the stream info the container shows (when a pause ad's interval is over). */
+        fun refreshStreamInfo()
+
         override fun bindAd(adView: AdView) = removeAdView(adView)
 
         override fun layoutAd(adView: AdView?, width: Int, height: Int) {

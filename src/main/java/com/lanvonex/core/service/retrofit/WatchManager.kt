@@ -1,12 +1,19 @@
 package com.lanvonex.core.service.retrofit
 
+import channel.ChannelPlayable
+import channels.ChannelData
+import com.lanvonex.core.model.Availability
+import com.lanvonex.core.model.QualityLevel
 import com.lanvonex.core.model.watchintent.WatchIntent
 import com.lanvonex.core.player.Playable
 import com.lanvonex.core.views.PlayerControlsView
 import com.lanvonex.network_util.exceptions.ZapiException
 import io.reactivex.exceptions.CompositeException
 import io.reactivex.subjects.BehaviorSubject
+import java.util.concurrent.CopyOnWriteArrayList
+import jj.Timeshift
 import optional.Optional2
+import settings.PlayerSettings
 import xl.o_2
 import xl.w_2
 
@@ -14,11 +21,38 @@ import xl.w_2
  * Keeps the playable that is being watched now and tells observers when it changes.
  */
 class WatchManager {
+    /**
+     * Told what happens to the stream being watched. Every callback does nothing unless the
+     * listener overrides it.
+     */
+    interface Listener {
+        fun onWatchIntentChanged() {}
+        fun onStreamInfoChanged() {}
+        fun onPlaybackFinished() {}
+        fun onStreamEnded() {}
+        fun onPlaybackEnded2() {}
+        fun onPlayerStoppedForAd() {}
+        fun onHideOverlay() {}
+        fun applySettings(settings: PlayerSettings) {}
+    }
+
+    private val listeners = CopyOnWriteArrayList<Listener>()
+
+    /** Wall-clock time the timeshift buffer of the current channel starts at; null without one. */
+    private var timeshiftStartMillis: Long? = null
+    private var timeshiftPlaying = false
+
+    /** The player type that was last reported idle; -1 while none is. */
+    private var idlePlayerType = -1
+
     private val playableSubject = BehaviorSubject.createDefault(Optional2.empty<Playable>())
 
     var currentPlayable: Playable?
         get() = playableSubject.value?.get()
-        set(value) = playableSubject.onNext(Optional2.of(value))
+        set(value) {
+            playableSubject.onNext(Optional2.of(value))
+            listeners.forEach { it.onStreamInfoChanged() }
+        }
 
     /** The playable under the name the player controller reads and sets it by. */
     var playable: Playable?
@@ -49,4 +83,87 @@ class WatchManager {
     }
 
     fun observePlayable(): o_2<Optional2<Playable>> = o_2(playableSubject)
+
+    fun addListener(listener: Listener) {
+        listeners.addIfAbsent(listener)
+    }
+
+    fun removeListener(listener: Listener) {
+        listeners.remove(listener)
+    }
+
+    fun currentPlayable(): Playable? = currentPlayable
+
+    /** The playable being watched, under the name the player presenter reads it by. */
+    fun currentStream(): Playable? = currentPlayable
+
+    /** The channel of a channel playable (live, timeshift); null for any other playable. */
+    fun channelDataFor(playable: Playable?): ChannelData? =
+        (playable as? ChannelPlayable)?.channel?.let { ChannelData(it) }
+
+    fun currentChannel(): ChannelData? = channelDataFor(currentPlayable)
+
+    fun currentChannelData(): ChannelData? = currentChannel()
+
+    /** The first quality the current channel offers; null without a channel or an offered quality. */
+    fun qualityLevel(): QualityLevel? =
+        currentChannel()?.channel?.qualityList?.firstOrNull { it.availability == Availability.AVAILABLE }?.level
+
+    /** Only a channel's stream has a timeshift buffer. */
+    fun isTimeshiftAvailable(): Boolean = currentPlayable is ChannelPlayable
+
+    /**
+     * Starts the timeshift buffer at the first check on a channel's stream and keeps whether that
+     * stream plays.
+     */
+    fun updateTimeshiftState() {
+        val playable = currentPlayable
+        if (playable !is ChannelPlayable) {
+            resetTimeshift()
+            return
+        }
+        if (timeshiftStartMillis == null) {
+            timeshiftStartMillis = System.currentTimeMillis()
+        }
+        timeshiftPlaying = playable.isPlaying
+    }
+
+    fun resetTimeshift() {
+        timeshiftStartMillis = null
+        timeshiftPlaying = false
+    }
+
+    fun timeshift(): Timeshift {
+        val startMillis = timeshiftStartMillis ?: System.currentTimeMillis()
+        val playing = timeshiftPlaying
+        return object : Timeshift {
+            override fun currentMillis(): Long = startMillis
+
+            override fun playing(): Boolean = playing
+        }
+    }
+
+    /**
+     * Whether the position in the timeshift buffer is within [EDGE_TOLERANCE_MS] of live. Without
+     * a buffer playback is live, so at the edge.
+     */
+    fun isAtEdge(positionMs: Long): Boolean {
+        val startMillis = timeshiftStartMillis ?: return true
+        return System.currentTimeMillis() - (startMillis + positionMs) <= EDGE_TOLERANCE_MS
+    }
+
+    fun setIdle(playerType: Int) {
+        idlePlayerType = playerType
+    }
+
+    /** Stops watching: nothing is watched, and listeners hear that playback finished. */
+    fun stopWatch() {
+        resetTimeshift()
+        currentPlayable = null
+        listeners.forEach { it.onPlaybackFinished() }
+    }
+
+    companion object {
+        private const val EDGE_TOLERANCE_MS = 10_000L
+    }
 }

@@ -1,0 +1,3 @@
+package channeldata
+
+typealias ChannelsDataProvider = provider.ChannelsDataProvider

@@ -1,0 +1,3 @@
+package jj
+
+typealias PlayerSettings = settings.PlayerSettings
