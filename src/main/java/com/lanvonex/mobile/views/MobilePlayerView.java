@@ -2394,20 +2394,12 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         mobileVideoControllerView.setAndroidOSProvider(androidOSProvider);
     }
 
-    public AdsPresenter getBrandingDayAdPresenter() {
-        return brandingDayAdPresenter;
-    }
-
     public void setBrandingDayAdPresenter(AdsPresenter brandingDayAdPresenter) {
         this.brandingDayAdPresenter = brandingDayAdPresenter;
     }
 
     public void setCastCoordinator(CastCoordinator castCoordinator) {
         this.castCoordinator = castCoordinator;
-    }
-
-    public CastHelper getCastHelper() {
-        return castHelper;
     }
 
     public void setCastHelper(CastHelper castHelper) {
@@ -2459,10 +2451,6 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
 
     public void setMobileVideoControllerPresenter(MobileVideoControllerPresenter presenter) {
         mobileVideoControllerView.setMobileVideoControllerPresenter(presenter);
-    }
-
-    public ProgramEndPresenter getMobileViewPresenter() {
-        return mobileViewPresenter;
     }
 
     public void setMobileViewPresenter(ProgramEndPresenter mobileViewPresenter) {
@@ -2525,10 +2513,6 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
 
     public void setZapiImageUrlFactory(ZapiImageUrlFactory zapiImageUrlFactory) {
         this.zapiImageUrlFactory = zapiImageUrlFactory;
-    }
-
-    public PlayerSourceSelectors getZappingFacade() {
-        return zappingFacade;
     }
 
     public void setZappingFacade(PlayerSourceSelectors zappingFacade) {
