@@ -1,13 +1,13 @@
 package channel
 
 import com.lanvonex.core.model.Channel
-import stream.StreamInfo
+import timeshift.TimeshiftSettings
 
 interface ChannelState {
     val channel: Channel
     /**
-     * Only the stream info can be replaced. Channel and position are read-only here.
+     * Only the timeshift settings can be replaced. Channel and position are read-only here.
      */
-    var streamInfo: StreamInfo?
+    var timeshiftSettings: TimeshiftSettings
     val position: Long
 }

@@ -15,3 +15,7 @@ fun <T> Single<T>.subscribeSingle(onSuccess: (T) -> Unit): c_2 =
 /** Subscribes to notify [onNext] of each item; an error ends the stream without being handed on. */
 fun <T> Observable<T>.subscribeNotify(onNext: (T) -> Unit): io.reactivex.disposables.Disposable =
     subscribe({ onNext(it) }, { })
+
+/** Subscribes and forgets: completion and any error are dropped. */
+fun io.reactivex.Completable.subscribeAndForget(): io.reactivex.disposables.Disposable =
+    subscribe({ }, { })

@@ -18,7 +18,7 @@ import xl.w_2
 
 /**
  * Timeshift playback of one channel. Program lookups use whatever TimeshiftSettings are current,
- * so replacing them through setStreamInfo changes later loadProgramInfo results.
+ * so replacing them through timeshiftSettings changes later loadProgramInfo results.
  */
 class TimeshiftStream2(
         streamInfo: StreamInfo,
@@ -33,12 +33,12 @@ class TimeshiftStream2(
         isAd: Boolean,
         isLoop: Boolean,
         duration: Long = -1,
-        private val channel: Channel,
-        private var timeshiftSettings: TimeshiftSettings = TimeshiftSettings(),
+        channel: Channel,
+        timeshiftSettings: TimeshiftSettings = TimeshiftSettings(),
         isPreview: Boolean,
         watchTrackingInfo: WatchTrackingInfo? = null,
         private val startTime: Long,
-        private val sessionId: String?
+        override val sessionId: String?
 ) : Playable(
         streamInfo,
         streamType,
@@ -69,24 +69,21 @@ class TimeshiftStream2(
      * Never set to true in this class, so isOnDemand() stays false.
      */
     private var seekable: Boolean = false
-    private val channelId: String = channel.cid
+    override val channelId: String = channel.cid
 
     override fun isOnDemand(): Boolean = seekable
     override fun isChannelStream(): Boolean = playable
-    override fun getChannel(): Channel = channel
+    override val channel: Channel = channel
     /**
-     * Returns the timeshift settings, not the StreamInfo passed to Playable.
+     * The timeshift settings (ChannelState's replaceable part), not the StreamInfo passed to Playable.
      */
-    override fun getStreamInfo(): TimeshiftSettings = timeshiftSettings
-    override fun setStreamInfo(value: TimeshiftSettings) {
-        timeshiftSettings = value
-    }
+    override var timeshiftSettings: TimeshiftSettings = timeshiftSettings
 
     /**
      * Reports the constructor's startTime, not the live playback position. A stream built by
      * recreate gets 0 here.
      */
-    override fun getPosition(): Long = startTime
+    override val position: Long get() = startTime
 
 
 

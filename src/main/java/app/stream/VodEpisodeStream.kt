@@ -40,7 +40,7 @@ class VodEpisodeStream(
     private val playableData: VodEpisodePlayableData,
     private val status: VodStatus?,
     private val vodStatusRepository: VodStatusRepository,
-    private val sessionId: String?
+    override val sessionId: String?
 ) : Playable(
     streamInfo, streamType, castStreamType, keepPosition, offset, muted, trackingObject, dateTime,
     duration, name, isAd, isLoop, watchTrackingInfo = watchTrackingInfo

@@ -42,7 +42,7 @@ class VodMovieStream(streamInfo: StreamInfo,
                      private val status: VodStatus?,
                      private val vodStatusRepository: VodStatusRepository,
                      private val term: Term?,
-                     private val sessionId: String?,
+                     override val sessionId: String?,
                      private val infoFactory: VodMovieInfoFactory
 ) : Playable(
     streamInfo, streamType, castStreamType, keepPosition, offset, muted, trackingObject,
@@ -70,7 +70,7 @@ class VodMovieStream(streamInfo: StreamInfo,
     override fun updateStatus(s: String?) {
         vodStatusRepository.updateVodStatus(VodStatusUpdateData(
             TeasableType.VOD_MOVIE,
-            vodMovie.getId(),
+            vodMovie.id,
             s
         )).q(SchedulerProvider.trampolineOrIoScheduler())
                 .m(SchedulerProvider.trampolineOrComputationScheduler())

@@ -32,7 +32,7 @@ class VodTrailerStream(
     isLoop: Boolean,
     watchTrackingInfo: WatchTrackingInfo?,
     private val trailerInfo: VodTrailerInfo,
-    private val sessionId: String?
+    override val sessionId: String?
 ) : Playable(
     streamInfo, streamType, castStreamType, keepPosition, offset, muted, trackingObject, dateTime,
     duration, name, isAd, isLoop, watchTrackingInfo = watchTrackingInfo

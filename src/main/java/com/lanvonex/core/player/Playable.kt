@@ -23,24 +23,80 @@ abstract class Playable(
     val trackingObject: Tracking.TrackingObject?,
     val zappingTrackingInfo: g_2?,
     val streamOffset: Long,
-    val sessionId: String?,
+    sessionId: String?,
     val adsPresent: Boolean,
     val isLive: Boolean,
-    val isReplay: Boolean,
+    val isReplay: Boolean = false,
     val watchTrackingInfo: WatchTrackingInfo? = null,
     val isActive: Boolean = true
 ) {
-    abstract val typeLabel: String
-    abstract val channelId: String
-    abstract val streamToken: String?
+    /** The session id; the VOD and timeshift streams keep their own (see [sessionId()]). */
+    open val sessionId: String? = sessionId
+
+    /** The name the streams give in the session slot of the constructor. */
+    private val name: String? = sessionId
+
+    /** The type reported in tracking: the property and [trackingType] give the same value. */
+    open val typeLabel: String get() = trackingType()
+    open fun trackingType(): String = typeLabel
+
+    /** The channel of the stream ("" for none); [channelId] gives it as the streams declare it. */
+    open val channelId: String get() = channelId().orEmpty()
+    open fun channelId(): String? = channelId
+
+    open val streamToken: String? = null
     open var isPaused: Boolean = false
-    abstract val isPlaying: Boolean
+    open val isPlaying: Boolean = true
 
-    abstract fun copyWithStart(isNewSession: Boolean, castFlag: Boolean, offset: Long): Playable
+    /** A copy that starts again at offset; [recreate] is the same call under the streams' name. */
+    open fun copyWithStart(isNewSession: Boolean, castFlag: Boolean, offset: Long): Playable =
+        recreate(isNewSession, castFlag, offset)
 
-    abstract fun toWatchIntentParams(offsetMillis: Long?): WatchIntentParams
+    open fun recreate(muted: Boolean, keepPosition: Boolean, position: Long): Playable =
+        copyWithStart(muted, keepPosition, position)
 
-    abstract fun getProgramAt(epgRepository: EpgRepository, timeMillis: Long): w_2<ProgramBaseInfo>
+    /** The params that watch this stream again; [createWatchIntentParams] under the streams' name. */
+    open fun toWatchIntentParams(offsetMillis: Long?): WatchIntentParams = createWatchIntentParams(offsetMillis)
 
-    abstract fun onCastToken(token: String)
+    open fun createWatchIntentParams(streamInfoPosition: Long?): WatchIntentParams = toWatchIntentParams(streamInfoPosition)
+
+    /** The programme at timeMillis; [loadProgramInfo] under the streams' name. */
+    open fun getProgramAt(epgRepository: EpgRepository, timeMillis: Long): w_2<ProgramBaseInfo> =
+        loadProgramInfo(epgRepository, timeMillis)
+
+    open fun loadProgramInfo(epgRepository: EpgRepository, durationSeconds: Long): w_2<ProgramBaseInfo> =
+        getProgramAt(epgRepository, durationSeconds)
+
+    open fun onCastToken(token: String) {
+        // Not needed for most stream types
+    }
+
+    /** Hands the watched status on to the backend; streams without a status keep this empty body. */
+    open fun updateStatus(status: String?) {
+    }
+
+    open fun isOnDemand(): Boolean = !isLive && channelId().isNullOrEmpty()
+    open fun isChannelStream(): Boolean = !channelId().isNullOrEmpty()
+
+    // The constructor's state under the names the VOD and timeshift streams read.
+    fun streamInfo(): StreamInfo = streamInfo
+    fun streamType(): StreamType = streamType
+    fun castStreamType(): StreamType = castStreamType
+    fun offset(): Long? = streamTime
+    fun dateTime(): g_2? = zappingTrackingInfo
+    fun name(): String? = name
+    fun isAd(): Boolean = adsPresent
+    fun isLoop(): Boolean = isLive
+    fun watchTrackingInfo(): WatchTrackingInfo? = watchTrackingInfo
+    open fun sessionId(): String? = sessionId
+    fun activeStreamType(): Tracking.TrackingObject? = trackingObject
+    fun currentPosition(): Long = streamOffset
+    fun playbackStartPosition(): Boolean = !isPaused
+
+    /** Positions below this are read as the start of the stream (-1 is "no position"). */
+    protected val minimumPosition: Long get() = PROGRAM_TIME_OFFSET
+
+    companion object {
+        const val PROGRAM_TIME_OFFSET = 0L
+    }
 }

@@ -1,0 +1,4 @@
+package timeshift
+
+/** The LPVR timeshift stream's name for [TimeshiftSettings]. */
+typealias MediaBottomSheetContract = TimeshiftSettings
