@@ -93,6 +93,12 @@ abstract class Playable(
     fun currentPosition(): Long = streamOffset
     fun playbackStartPosition(): Boolean = !isPaused
 
+    /** Where playback starts (streamTime; 0 when the stream gives none), as the player reads it. */
+    open fun getStartTime(): Long = streamTime ?: 0L
+
+    /** Whether the timeline is fixed (no live window that moves): on-demand streams. */
+    open fun hasFixedTimeline(): Boolean = isOnDemand()
+
     /** Positions below this are read as the start of the stream (-1 is "no position"). */
     protected val minimumPosition: Long get() = PROGRAM_TIME_OFFSET
 
