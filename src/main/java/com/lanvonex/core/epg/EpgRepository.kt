@@ -182,9 +182,6 @@ class EpgRepository(
         return dbEpgDataSource.getPreviousShow(channelId, timeInMilliseconds)
     }
 
-    /** The show on the channel at the time, as the timeshift streams read it. */
-    fun getShowAt(cid: String, timeInMilliseconds: Long): xl.w_2<ProgramInfo> = xl.w_2(getShowAtTime(cid, timeInMilliseconds))
-
     fun getShowAtTime(cid: String, timeInMilliseconds: Long): Single<ProgramInfo> {
         return dbEpgDataSource.observeShowAt(cid, DateTime(timeInMilliseconds))
             .firstOrError()
