@@ -140,6 +140,22 @@ import pin.YouthPinPresenter
 import com.lanvonex.mobile.views.ProgramEndPresenter
 import providers.TimeProvider
 import javax.inject.Provider
+import api.WatchService
+import app.config2.ResumeUseCase
+import com.lanvonex.core.component.ads.AdsPresenter
+import com.lanvonex.core.component.channel.RestoreSelectedChannelUseCase
+import com.lanvonex.core.component.language.LanguageNamesUseCase
+import com.lanvonex.core.model.watchintent.WatchIntentFactory
+import com.lanvonex.core.player.PlayerHostPresenter
+import com.lanvonex.core.views.PlayerPresenter
+import com.lanvonex.mobile.views.zapping.ChannelListSelector
+import com.lanvonex.mobile.views.zapping.PlayerDataSourceSelector
+import com.lanvonex.mobile.views.zapping.PlayerSourceSelectors
+import com.lanvonex.mobile.views.zapping.StreamInfoViewStateFactory
+import playercontrols.PlayerControlViewStateProvider
+import playercontrols.PlayerControlsBuilder
+import streaming.LogStreamReceivedEventUseCase
+import tracking2.TrackingBatcher
 
 /**
  * The main screen's fragment component, built once per app by AppInjection from the session graph;
@@ -367,6 +383,26 @@ class AppFragmentComponent(
     /** The PIN state the player and its PIN prompt share. */
     private val pinInputStateProvider = PinInputStateProvider()
 
+    /** The player's shared parts, built once when the player is first shown. */
+    private val channelField by lazy { ChannelField(ChannelInfoProviderImpl(session.networkState)) }
+    private val watchIntentFactory by lazy { WatchIntentFactory(channelListStore, retrofit.create(WatchService::class.java)) }
+    private val playerHostPresenter by lazy {
+        val cast = app.jalneNixComponent as AppCastComponent
+        PlayerHostPresenter(
+            watchManager, watchIntentFactory, cast.castWrapper, ResumeUseCase(watchManager),
+            RestoreSelectedChannelUseCase(appPrefs), trackingDispatcher, TrackingBatcher(trackingDispatcher),
+            LanguageNamesUseCase(), LogStreamReceivedEventUseCase(trackingDispatcher), replayAdPolicy
+        )
+    }
+    private val channelListSelector by lazy {
+        ChannelListSelector(appPrefs, session.networkState, channelField, channelListStore, epgDbDataSource)
+    }
+    private val playerSourceSelectors by lazy {
+        PlayerSourceSelectors(PlayerDataSourceSelector(channelListSelector), PlayerDataSourceSelector(channelListSelector))
+    }
+    private val streamInfoViewStateProvider = StreamInfoViewStateProvider()
+    private val playerControlsBuilder = PlayerControlsBuilder()
+
     /** The player's fields that the app's existing objects give; the player's own presenters and providers join them as their parts build. */
     override fun inject(mobilePlayerFragment: MobilePlayerFragment) {
         mobilePlayerFragment.watchManager = watchManager
@@ -390,7 +426,19 @@ class AppFragmentComponent(
         mobilePlayerFragment.castCoordinator = cast.castCoordinator
         mobilePlayerFragment.castWrapper = cast.castWrapper
         mobilePlayerFragment.jalnenixOnboardingPresenter = cast.easycastOnboardingPresenter
-        mobilePlayerFragment.playerControlStreamInfoViewStateProvider = StreamInfoViewStateProvider()
+        mobilePlayerFragment.playerControlStreamInfoViewStateProvider = streamInfoViewStateProvider
+        mobilePlayerFragment.playerHostPresenter = playerHostPresenter
+        mobilePlayerFragment.playerViewPresenter = PlayerPresenter(watchManager, SimpleTimer(), appPrefs, channelField)
+        mobilePlayerFragment.watchIntentFactory = watchIntentFactory
+        mobilePlayerFragment.zappingFacade = playerSourceSelectors
+        mobilePlayerFragment.programBaseInfoMapper = StreamInfoViewStateFactory(
+            streamInfoViewStateProvider, channelsDataProvider, ChannelLogoUriFactory(sessionManager)
+        )
+        mobilePlayerFragment.playerControlViewStateProvider = PlayerControlViewStateProvider(playerControlsBuilder)
+        mobilePlayerFragment.brandingDayAdPresenter = AdsPresenter(
+            app.resources, AdsRepository(zapiInterface), watchManager, sessionManager, publisherAdManagerProvider,
+            PixelConverter(app), cast.castManager
+        )
         mobilePlayerFragment.channelLogoUriFactory = ChannelLogoUriFactory(sessionManager)
         mobilePlayerFragment.pinInputStateProvider = pinInputStateProvider
         mobilePlayerFragment.youthPinPresenterProvider = Provider { YouthPinPresenter(pinInputStateProvider) }
