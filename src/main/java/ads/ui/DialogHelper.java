@@ -12,13 +12,14 @@ import app.config2.AppSettings;
 import app.config2.Refreshable;
 import com.sak.player.R;
 import mm.a_2;
+import providers.AlertDialogProvider;
 import tracking.EventTracker;
 
 /**
  * Builds and shows app dialogs. Every method asks the provider for its builder instead of keeping
  * one.
  */
-public class DialogHelper {
+public class DialogHelper implements AlertDialogProvider {
     private final AppSettings appConfig;
     private final a_2<AlertDialog.Builder> dialogBuilderProvider;
     private final StringResolver stringResolver;
@@ -338,5 +339,39 @@ public class DialogHelper {
                 .setPositiveButton(R.string.cancel, cancelOnClickListener)
                 .setNegativeButton(R.string.try_again, tryAgainOnClickListener)
                 .show();
+    }
+
+    // AlertDialogProvider: the player's dialogs.
+
+    @Override
+    public void showError(int messageId) {
+        showMessage(messageId);
+    }
+
+    @Override
+    public void showChannelNotAvailable(Refreshable onUpgrade) {
+        showUpgradeDialog(onUpgrade);
+    }
+
+    @Override
+    public void showChannelNotInstalled() {
+        showMessage(R.string.player_channel_not_installed);
+    }
+
+    @Override
+    public void showFeatureLocked() {
+        showMessage(R.string.player_feature_locked);
+    }
+
+    @Override
+    public void showLeaveReplayDialog(DialogInterface.OnClickListener onAccept,
+                                      DialogInterface.OnClickListener onDismiss) {
+        showLeaveRecallDialog(onAccept, onDismiss);
+    }
+
+    @Override
+    public void showLeaveTimeshiftDialog(DialogInterface.OnClickListener onAccept,
+                                         DialogInterface.OnClickListener onDismiss) {
+        showExitTimeshiftDialog(onAccept, onDismiss);
     }
 }

@@ -199,7 +199,7 @@ abstract class PlayerFragment : BaseFragment(), PlayerHostCallbacks, PinEntryLis
 
     override fun startVodMoviePlayback(
             vodMovie: VodMovie,
-            vodStatus: VodStatus,
+            vodStatus: VodStatus?,
             term: Term?,
             trackingObject: Tracking.TrackingObject?,
             startPosition: Long,
@@ -208,7 +208,7 @@ abstract class PlayerFragment : BaseFragment(), PlayerHostCallbacks, PinEntryLis
             playerHostPresenter.watchVodMovie(vodMovie, vodStatus, term, trackingObject, startPosition, resume)
 
     override fun startVodEpisodePlayback(vodEpisodePlayableData: VodEpisodePlayableData,
-                                         vodStatus: VodStatus,
+                                         vodStatus: VodStatus?,
                                          trackingObject: Tracking.TrackingObject?,
                                          startPosition: Long,
                                          resume: Boolean

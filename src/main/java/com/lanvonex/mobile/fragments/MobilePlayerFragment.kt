@@ -35,7 +35,7 @@ import javax.inject.Inject
 import javax.inject.Provider
 import onboarding.EasycastOnboardingPresenter
 import pin.YouthPinPresenter
-import player.controller.PlayerController
+import orchestration.PlaybackOrchestrator
 import playercontrols.PlayerControlViewStateProvider
 import playercontrols.StreamInfoViewStateProvider
 import ads.ui.NetworkState
@@ -80,7 +80,7 @@ class MobilePlayerFragment : PlayerFragment() {
     @Inject
     lateinit var playerControlStreamInfoViewStateProvider: StreamInfoViewStateProvider
     @Inject
-    lateinit var playbackOrchestrator: PlayerController
+    lateinit var playbackOrchestrator: PlaybackOrchestrator
     @Inject
     lateinit var zappingFacade: PlayerSourceSelectors
     @Inject
@@ -127,7 +127,7 @@ class MobilePlayerFragment : PlayerFragment() {
      * These forwarders do nothing when the view is absent.
      */
     fun onPlayerModeChanged(enabled: Boolean) {
-        playerView?.onPlayerModeChanged(enabled)
+        playerView?.setFullScreen(enabled)
     }
 
     fun showPlayer() {
@@ -135,7 +135,7 @@ class MobilePlayerFragment : PlayerFragment() {
     }
 
     fun hidePlayer() {
-        playerView?.hidePlayer()
+        playerView?.onPlayerHidden()
     }
 
     fun pausePlayer() {
@@ -168,7 +168,7 @@ class MobilePlayerFragment : PlayerFragment() {
     }
 
     override fun onOverlayChanged(overlayVisible: Boolean) {
-        playerView?.onOverlayChanged()
+        playerView?.refreshControls()
         mobilePlayerViewListener?.onOverlayChanged()
     }
 
@@ -188,7 +188,7 @@ class MobilePlayerFragment : PlayerFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        playerView?.onFragmentActivityCreated()
+        playerView?.setupGestures()
     }
 
     override fun onAttach(context: Context) {
@@ -204,7 +204,7 @@ class MobilePlayerFragment : PlayerFragment() {
         // detached.
         mobilePlayerViewListener?.let {
             val actionBarVisible = it.isActionBarVisible()
-            playerView?.updateActionBarVisibility(actionBarVisible)
+            playerView?.updateFullScreenControls(actionBarVisible)
         }
     }
 

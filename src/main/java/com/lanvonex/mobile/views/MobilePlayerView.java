@@ -2111,6 +2111,18 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         }
     }
 
+    public void showPlayer() {
+        expandVideo();
+    }
+
+    public void pausePlayer() {
+        handlePause();
+    }
+
+    public void resumePlayer() {
+        handlePlay();
+    }
+
     public void onPlayerHidden() {
         brandingDayAdPresenter.onPlayerHidden();
         if (mobileVideoControllerView != null) {
