@@ -14,6 +14,7 @@ import com.sak.player.R
 import com.lanvonex.android.coremodule.util.AndroidOs
 import com.lanvonex.core.player.PlayerControl
 import logging.Logger
+import providers.PictureInPictureProvider
 
 /**
  * Drives picture-in-picture from the attached activity and stored playback state. Without an
@@ -27,14 +28,17 @@ class PictureInPictureController(
     private val iconProvider: IconFactory,
     private val intentProvider: IntentFactory,
     private val packageManager: PackageManager,
-) {
+) : PictureInPictureProvider {
     private var activity: Activity? = null
     private var videoWidth = 0
     private var videoHeight = 0
     private var pipEnabled = false
+    private var pauseIcon = 0
+    private var playIcon = 0
+    private var title: String? = null
 
     @TargetApi(Build.VERSION_CODES.O)
-    fun enterPictureInPicture(): Boolean {
+    override fun enterPictureInPicture(): Boolean {
         // True once the mode change is attempted. False when detached, unsupported, not playing,
         // or when the device throws IllegalStateException.
         return activity?.let { activity ->
@@ -75,7 +79,7 @@ class PictureInPictureController(
     fun isPipEnabledByUser() = appPrefs.isPipEnabledByUser()
 
     @TargetApi(Build.VERSION_CODES.N)
-    fun isInPictureInPicture(): Boolean {
+    override fun isInPictureInPicture(): Boolean {
         return activity?.let { activity ->
             isPipSupported() && activity.isInPictureInPictureMode
         } ?: false
@@ -123,6 +127,31 @@ class PictureInPictureController(
         activity = null
     }
 
+    override fun attach(activity: Activity?) {
+        this.activity = activity
+    }
+
+    override fun detach() = detachActivity()
+
+    override fun isSupported() = isPipSupported()
+
+    override fun shouldEnterOnPause() = isPipEnabledByUser()
+
+    override fun setIcons(pauseIcon: Int, playIcon: Int) {
+        this.pauseIcon = pauseIcon
+        this.playIcon = playIcon
+    }
+
+    override fun updateActions() = updatePictureInPictureParams()
+
+    override fun setTitle(title: String?) {
+        this.title = title
+        updatePictureInPictureParams()
+    }
+
+    /** The ended content no longer plays: the window offers the play action. */
+    override fun onContentComplete() = updatePictureInPictureParams()
+
     @TargetApi(Build.VERSION_CODES.O)
     fun updatePictureInPictureParams() {
         activity?.let { activity ->
@@ -141,6 +170,9 @@ class PictureInPictureController(
 
     private fun buildPictureInPictureParams(): PictureInPictureParams {
         val builder = PictureInPictureParams.Builder()
+        if (androidOSProvider.isAtLeast(Build.VERSION_CODES.TIRAMISU)) {
+            builder.setTitle(title)
+        }
         // Both sizes start at 0, so no action is offered until setVideoSize runs.
         if (!pipEnabled || videoWidth == 0 || videoHeight == 0 || lanvonexPlayerControl.isAdPlaying()) {
             // No media action is offered in these states
@@ -157,7 +189,7 @@ class PictureInPictureController(
             ImmutableList.copyOf(
                 arrayOf(
                     RemoteAction(
-                        iconProvider.createIcon(activity, if (playing) videoWidth else videoHeight),
+                        iconProvider.createIcon(activity, if (playing) pauseIcon else playIcon),
                         description,
                         description,
                         PendingIntent.getBroadcast(

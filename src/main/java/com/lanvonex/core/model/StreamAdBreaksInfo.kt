@@ -17,5 +17,7 @@ data class StreamAdBreaksInfo(
     @SerializedName("promo_end")
     val promoEnd: Long?,
     @SerializedName("additional_ad_played")
-    val isAdditionalAdPlayed: Boolean
+    val isAdditionalAdPlayed: Boolean,
+    /** Whether the ad break was played (or passed) in this playback. */
+    val isPlayed: Boolean = false
 ) : Parcelable

@@ -14,5 +14,5 @@ data class StreamInfo(
     /** The ads offered with the stream (none: null). */
     val adInfoList: List<AdInfo?>? = null,
     /** The stream's schedule with its ad breaks. */
-    val scheduleList: List<Schedule> = emptyList()
+    var scheduleList: List<Schedule> = emptyList()
 ) : Parcelable
