@@ -49,6 +49,10 @@ class AdsPresenter(
 
         fun removeAdView(adView: AdView)
 
+        /** The player shows while its video layout is on screen. */
+        override val isPlayerVisible: Boolean
+            get() = videoPlayerRootLayout?.isShown == true
+
         override fun bindAd(adView: AdView) = removeAdView(adView)
 
         override fun layoutAd(adView: AdView?, width: Int, height: Int) {
@@ -266,6 +270,23 @@ class AdsPresenter(
             maybeShowAd()
         }
     }
+
+    /** A video ad plays instead of the content: like the end of playback, this removes the ad. */
+    fun onAdPlaying() {
+        if (updateLayoutState(isPlaying = false)) {
+            maybeShowAd()
+        }
+    }
+
+    /** The player is hidden: like the end of playback, this removes the ad. */
+    fun onPlayerHidden() {
+        if (updateLayoutState(isPlaying = false)) {
+            maybeShowAd()
+        }
+    }
+
+    /** The player view goes: the pending request is cancelled and the ad destroyed. */
+    fun release() = detachView()
 
     fun onCastingStopped() {
         // Treated like playback ending: isPlaying becomes false, which removes any ad.
