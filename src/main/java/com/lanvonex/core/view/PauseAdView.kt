@@ -56,11 +56,11 @@ class PauseAdView(context: Context, attrs: AttributeSet? = null, defStyleAttr: I
         pauseAdPresenter.detachView()
     }
 
-    fun showPauseAd(pauseAd: PauseAd, channelId: String, startTime: Long, endTime: Long, pauseTimeOnPause: Long) {
+    fun load(pauseAd: PauseAd, channelId: String, startTime: Long, endTime: Long, pauseTimeOnPause: Long) {
         pauseAdPresenter.loadPauseAd(pauseAd, channelId, startTime, endTime, pauseTimeOnPause)
     }
 
-    fun stopPauseAd() {
+    fun reset() {
         pauseAdPresenter.clearClosedEvent()
     }
 
@@ -70,6 +70,7 @@ class PauseAdView(context: Context, attrs: AttributeSet? = null, defStyleAttr: I
 
     override fun showAdView() {
         visibility = VISIBLE
+        listener?.onPauseAdShown()
     }
 
     override fun showAdImage(ad: String) {
@@ -81,6 +82,9 @@ class PauseAdView(context: Context, attrs: AttributeSet? = null, defStyleAttr: I
     }
 
     interface PauseAdListener {
+        /** Called when the pause ad is shown */
+        fun onPauseAdShown()
+
         /** Called when the pause ad is being hidden  */
         fun onPauseAdHidden()
 
@@ -89,5 +93,22 @@ class PauseAdView(context: Context, attrs: AttributeSet? = null, defStyleAttr: I
 
         /** Called when the pause ad is clicked  */
         fun onPauseAdClicked()
+    }
+
+    /** The player view's listener: the ad was loaded (and shows), clicked, or dismissed or hidden. */
+    interface Listener : PauseAdListener {
+        fun onAdLoaded()
+
+        fun onAdClicked()
+
+        fun onAdDismissed()
+
+        override fun onPauseAdShown() = onAdLoaded()
+
+        override fun onPauseAdHidden() = onAdDismissed()
+
+        override fun onPauseAdDismissed() = onAdDismissed()
+
+        override fun onPauseAdClicked() = onAdClicked()
     }
 }
