@@ -1773,12 +1773,12 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     }
 
     @Override
-    public void onRoutesUpdated(List<d1.m_2.i_2> routes) {
+    public void onRoutesUpdated(List<androidx.mediarouter.media.MediaRouter.RouteInfo> routes) {
         mobilePlayerViewListener.refreshLayout();
     }
 
     @Override
-    public void onRoutesChanged(List<d1.m_2.i_2> routes) {
+    public void onRoutesChanged(List<androidx.mediarouter.media.MediaRouter.RouteInfo> routes) {
         mobilePlayerViewListener.refreshLayout();
         if (castCoordinator.isRemotePlayback()) {
             restoreVideoLayout();
