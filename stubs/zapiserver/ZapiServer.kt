@@ -106,6 +106,8 @@ class ZapiServer private constructor(
 
     /** The e-mail addresses that forgot_password was asked for, in order. */
     val passwordResets: MutableList<String> = CopyOnWriteArrayList()
+    /** The accounts (e-mail) whose ads were reported seen to their end, one entry per report. */
+    val adsCounted: MutableList<String> = CopyOnWriteArrayList()
 
     /** The server's root, ending in "/": the ZapiBaseUrl for the app. */
     val baseUrl: String
@@ -194,6 +196,7 @@ class ZapiServer private constructor(
             "/zapi/v3/channels" -> if (failChannels) Answer(500, mapOf("success" to false))
                 else session.owner?.let { channelsAnswer(it) } ?: error(403, NOT_LOGGED_IN)
             "/zapi/v3/session/ccs_info" -> session.owner?.let { ccsInfoAnswer(it) } ?: error(403, NOT_LOGGED_IN)
+            "/zapi/v3/ads/count" -> session.owner?.let { adsCounted.add(it.email); Answer(200, mapOf("success" to true)) } ?: error(403, NOT_LOGGED_IN)
             else -> {
                 val owner = session.owner
                 if (owner?.pin != null && owner.pin == form["pin"]) Answer(200, mapOf("success" to true)) else error(400, WRONG_CREDENTIALS)
@@ -640,7 +643,8 @@ class ZapiServer private constructor(
             "POST" to "/zapi/account/pin",
             "GET" to "/zapi/v3/channels",
             "GET" to "/zapi/v3/session/ccs_info",
-            "POST" to "/zapi/v3/account/favorites"
+            "POST" to "/zapi/v3/account/favorites",
+            "POST" to "/zapi/v3/ads/count"
         )
 
         /** Starts the server on a free port of 127.0.0.1 with the accounts, the home screen data, the channel list and the programmes from the data files. */

@@ -22,6 +22,11 @@ object Logger {
     }
 
     @JvmStatic
+    fun e(tag: String?, message: String?, throwable: Throwable?) {
+        Log.e(tag, message ?: "", throwable)
+    }
+
+    @JvmStatic
     fun debug(tag: String?, message: String?) {
         d(tag, message)
     }

@@ -12,4 +12,13 @@ interface PlaybackListener {
     fun onSeekDone() {}
     fun onBuffering()
     fun onPrepared()
+
+    /** The player went idle (no stream, or after an error) in the given state. */
+    fun onIdle(playbackState: Int) {}
+
+    /** The stream is ready but paused. */
+    fun onPaused() {}
+
+    /** The stream failed and the player was released. */
+    fun onPlaybackError() {}
 }

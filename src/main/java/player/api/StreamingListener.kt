@@ -20,4 +20,19 @@ interface StreamingListener {
     fun onContentComplete()
 
     fun onTimelineChanged()
+
+    /** A stream was set up on [player] (or its tracks first became known). */
+    fun onStreamSetup(player: com.lanvonex.core.player.PlayerControl) {}
+
+    /** The content is ready to play (after its ads). */
+    fun onStreamReady() {}
+
+    /** The stream started (an ad begins playing). */
+    fun onStreamStarted() {}
+
+    /** The stream's content stopped (for an ad). */
+    fun onStreamStopped() {}
+
+    /** The stream's track lists were rebuilt. */
+    fun onTracksUpdated() {}
 }

@@ -25,7 +25,7 @@ class AdPolicy(
         // skippable.
         if (playable !is ReplayStream) return true
         // the cast flag only counts where ad markers are available
-        return playable.isCastFlag.takeIf { gt12Content.isAdMarkerAvailable(playable) } ?: true
+        return playable.castFlag.takeIf { gt12Content.isAdMarkerAvailable(playable) } ?: true
     }
 
     fun shouldPlayAd(replay: Playable?, adType: String?): Boolean {

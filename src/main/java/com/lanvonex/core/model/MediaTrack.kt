@@ -9,4 +9,8 @@ class MediaTrack(val format: Format) {
     /** The track's language code, as the stream names it. */
     val languageIso: String?
         get() = format.language
+
+    /** The format's id in the stream, by which a selection finds the track again. */
+    val id: String?
+        get() = format.id
 }

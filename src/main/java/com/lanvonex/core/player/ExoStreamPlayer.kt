@@ -17,11 +17,13 @@ import com.google.ads.interactivemedia.v3.api.AdErrorEvent
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.LoadControl
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.RendererCapabilities
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.drm.DrmSession
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
@@ -106,7 +108,7 @@ class ExoStreamPlayer
         private val zTracker: ZTracker,
         private val gt12Content: AdMarkerCheck,
         private val adsHelper: AdPolicy
-    ) : Player.EventListener, LanvonexPlayerControl, PlayerControl {
+    ) : Player.Listener, LanvonexPlayerControl, PlayerControl {
         // view
         private var videoRenderer: VideoPlayerView? = null
 
@@ -226,7 +228,7 @@ class ExoStreamPlayer
 
         override fun play() {
             exoPlayer?.playWhenReady = true
-            telemetryReporter.onPlay()
+            telemetryReporter.reportPlay()
         }
 
         override fun isPlaybackPaused(): Boolean = isExoPlayerPaused()
@@ -300,7 +302,7 @@ class ExoStreamPlayer
 
         override fun pause() {
             exoPlayer?.playWhenReady = false
-            telemetryReporter.onPause()
+            telemetryReporter.reportPause()
             updateProgress(getTimeShiftOffset())
         }
 
@@ -371,14 +373,14 @@ class ExoStreamPlayer
             // The old renderer's listener is removed so it no longer receives stream events.
             if (this.videoRenderer != null) {
                 // remove the listener of the old video renderer
-                removeStreamingListener(this.videoRenderer!!.streamingListener)
+                removeStreamingListener(this.videoRenderer!!.getStreamingListener())
             }
 
             // ok, now we can set the new one
             this.videoRenderer = videoRenderer
 
             // and add the new listener to our listeners
-            addStreamingListener(videoRenderer.streamingListener)
+            addStreamingListener(videoRenderer.getStreamingListener())
         }
 
         override fun loadAdditionalAds(
@@ -497,14 +499,14 @@ class ExoStreamPlayer
             // The player must exist before the attach block and prepareMediaSource run. If
             // initPlayer returns early, exoPlayer stays null (stop() released it), and
             // prepareMediaSource only logs a warning.
-            initPlayer(stream.getStreamType(), loadControl, playWhenReady)
+            initPlayer(stream.streamType, loadControl, playWhenReady)
 
             exoPlayer?.let {
                 latencyMeasurer?.attach(it)
 
                 // Telemetry is attached only when it is not disabled in the app preferences.
                 if (!appPrefs.isTelemetryDisabled()) {
-                    telemetryReporter.attach(it, videoRenderer?.surfaceView, appPrefs.getTelemetryConfig(), bufferSize)
+                    telemetryReporter.attach(it, videoRenderer?.getSurfaceView(), appPrefs.getTelemetryConfig(), bufferSize)
                 }
                 smartBufferManager.attach(it)
             }
@@ -532,7 +534,7 @@ class ExoStreamPlayer
 
         @SuppressLint("ObsoleteSdkInt")
         @Suppress("LongMethod", "ComplexMethod")
-        override fun onPlayerError(exoPlaybackException: ExoPlaybackException) {
+        override fun onPlayerError(exoPlaybackException: PlaybackException) {
             Logger.e(playerTag(), "onPlayError", exoPlaybackException)
 
             // isHandled records that a specific tracking event was already sent, so the generic
@@ -548,7 +550,7 @@ class ExoStreamPlayer
                 }
 
                 is DrmSession.DrmSessionException -> {
-                    trackingHelper.trackEvent(
+                    trackingHelper.dispatchEvent(
                         null,
                         null,
                         Tracking.TrackingScreens.PLAYER,
@@ -563,7 +565,7 @@ class ExoStreamPlayer
 
                 is MediaCodec.CryptoException -> {
                     val e = exoPlaybackExceptionCause
-                    trackingHelper.trackEvent(
+                    trackingHelper.dispatchEvent(
                         null,
                         null,
                         Tracking.TrackingScreens.PLAYER,
@@ -599,7 +601,7 @@ class ExoStreamPlayer
             }
 
             if (!isHandled) {
-                trackingHelper.trackEvent(
+                trackingHelper.dispatchEvent(
                     null,
                     null,
                     Tracking.TrackingScreens.PLAYER,
@@ -647,8 +649,8 @@ class ExoStreamPlayer
             adTrackingReporter.onAdEvent(adEvent)
             telemetryReporter.onAdEvent(adEvent)
             when (adEvent.type) {
-                AdEvent.AdEventType.AD_BREAK_STARTED -> telemetryReporter.onAdBreakStarted()
-                AdEvent.AdEventType.AD_BREAK_ENDED -> telemetryReporter.onAdBreakEnded()
+                AdEvent.AdEventType.AD_BREAK_STARTED -> telemetryReporter.addAdBreakStarted()
+                AdEvent.AdEventType.AD_BREAK_ENDED -> telemetryReporter.addAdBreakEnded()
                 AdEvent.AdEventType.LOADED -> {
                     Logger.d(playerTag(), "AdEvent.AdEventListener -> LOADED")
                     // adPlaying is set at load, before STARTED, so isPlaying() already reports
@@ -662,13 +664,13 @@ class ExoStreamPlayer
                     }
                     notifyStreamStarted()
                     notifyStreamStopped()
-                    telemetryReporter.onAdStarted()
+                    telemetryReporter.addAdStarted()
                     streamStartupTimeReporter.onAdStarted()
-                    if (adsHelper.shouldNotifyAdBreak(currentStream, adVideoType)) {
+                    if (adsHelper.shouldPlayAd(currentStream, adVideoType)) {
                         adBreakListener?.onAdBreakStarted()
                     }
                 }
-                AdEvent.AdEventType.COMPLETED -> telemetryReporter.onAdCompleted()
+                AdEvent.AdEventType.COMPLETED -> telemetryReporter.addAdEnded()
                 AdEvent.AdEventType.SKIPPED -> {
                     Logger.d(playerTag(), "AdEvent.AdEventListener -> SKIPPED")
                     // On live streams, a skip counts as completion just like reaching the third
@@ -686,7 +688,7 @@ class ExoStreamPlayer
                     // Only these two codes end the break and mark the ad as failed. Other LOG
                     // events are ignored.
                     if (errorCode == "402" || errorCode == "400") {
-                        telemetryReporter.onAdError(errorCode, adEvent.adData["errorMessage"])
+                        telemetryReporter.addAdError(errorCode, adEvent.adData["errorMessage"])
                         finishAdBreak(false)
                         telemetryReporter.setAdFailed(true)
                     }
@@ -722,7 +724,7 @@ class ExoStreamPlayer
                     }
 
                     if (playWhenReady) {
-                        playerStateListeners.forEach { it.onPlaying() }
+                        playerStateListeners.forEach { it.onPlaybackStarted() }
 
                         // Stream-ready is reported only for content. Ad breaks report it from
                         // finishAdBreak instead.
@@ -737,14 +739,13 @@ class ExoStreamPlayer
                     Logger.d(playerTag(), "onPlayerStateChanged -> onPlayerFinished")
 
                     handleContentComplete()
-                    playerStateListeners.forEach { it.onPlaybackFinished() }
+                    playerStateListeners.forEach { it.onPlaybackEnded() }
                 }
             }
         }
 
         override fun onTimelineChanged(
             timeline: Timeline,
-            manifest: Any?,
             reason: Int
         ) {
             val stream = currentStream
@@ -754,7 +755,7 @@ class ExoStreamPlayer
                 val player = exoPlayer ?: return
 
                 val adBreakStartTimesSec: List<Float> = adTimeRetriever.getPeriodStartTimes(player, timeline)
-                streamingListeners.forEach { it.onAdBreaksChanged(adBreakStartTimesSec) }
+                streamingListeners.forEach { it.onAdCuePoints(adBreakStartTimesSec) }
             }
         }
 
@@ -825,7 +826,7 @@ class ExoStreamPlayer
                             mediaLoadData: MediaLoadData
                         ) {
                             // toggle the video surface depending on the player's tracks
-                            videoRenderer?.surfaceView?.visibility =
+                            videoRenderer?.getSurfaceView()?.visibility =
                                 if (player.hasTracks()) View.VISIBLE else View.GONE
                         }
                     }
@@ -844,7 +845,7 @@ class ExoStreamPlayer
                 // notify listener about new stream
                 notifyStreamSetup()
 
-                playerStateListeners.forEach { it.onStreamLoaded() }
+                playerStateListeners.forEach { it.onPrepared() }
             } else {
                 Logger.w(playerTag(), "Player was not initialized")
             }
@@ -868,11 +869,11 @@ class ExoStreamPlayer
             val player = exoPlayerFactory.create(trackSelector!!, control)
             exoPlayer = player
 
-            val surfaceView = videoRenderer.surfaceView
+            val surfaceView = videoRenderer.getSurfaceView()
             if (surfaceView != null) {
                 player.A0(surfaceView)
             } else {
-                player.x0(videoRenderer.surface)
+                player.x0(videoRenderer.getSurface())
             }
             player.addListener(this)
 
@@ -880,14 +881,14 @@ class ExoStreamPlayer
                 VideoFormatAnalyticsListener(
                     trackSelector!!,
                     streamType,
-                    videoRenderer.videoFormatDebugOutput
+                    videoRenderer.getVideoFormatDebugOutput()
                 )
             analyticsListener = listener
 
             player.addAnalyticsListener(listener)
             player.addAnalyticsListener(bandwidthEstimateListener)
 
-            videoRenderer.textOutput?.let {
+            videoRenderer.getTextOutput().let {
                 player.addTextOutput(it)
             }
             player.v0(playWhenReady)
@@ -898,10 +899,8 @@ class ExoStreamPlayer
          *  and ignores all the rest.
          */
         @Suppress("LongMethod")
-        override fun onTracksChanged(
-            trackGroups: TrackGroupArray,
-            trackSelections: TrackSelectionArray
-        ) {
+        override fun onTracksChanged(tracks: Tracks) {
+            val trackSelections: TrackSelectionArray = exoPlayer?.currentTrackSelections ?: TrackSelectionArray()
             // Track lists are rebuilt from scratch on every change.
             clearTrackState()
 
@@ -1117,7 +1116,7 @@ class ExoStreamPlayer
 
         private fun checkLiveAdsCompletion() {
             if (finishLiveAdsCompletion()) {
-                adsCompletionUseCase.reportCompletion().fireAndForget()
+                adsCompletionUseCase.reportAdCount().fireAndForget()
             }
         }
 
@@ -1190,9 +1189,9 @@ class ExoStreamPlayer
                 adsLoader
             }
 
-            val adInfo = adsHelper.getAdInfo(currentStream)
+            val adInfo = adsHelper.findPrerollOrMidrollAd(currentStream)
             val vastUrl: String?
-            if (adsHelper.hasPrerollAds(currentStream)) {
+            if (adsHelper.findPrerollOrMidrollAd(currentStream) != null) {
                 adVideoType = adInfo?.videoAdType
                 vastUrl = adInfo?.vastUrl
                 adTrackingReporter.setAdType(adVideoType)
@@ -1233,7 +1232,7 @@ class ExoStreamPlayer
         private fun getPreferredBitrate(): Bitrate {
             val streamSettingsInfo = settingsPrefs.getSettingsInfo()
             // The bitrate setting depends on whether the connection is Wi-Fi or mobile.
-            return if (connectivityProvider.isWifi()) {
+            return if (connectivityProvider.isWifi) {
                 streamSettingsInfo.wifiBitrate
             } else {
                 streamSettingsInfo.mobileBitrate

@@ -16,7 +16,7 @@ class ImaAdsLoaderFactory(
      * created, so later locale changes are not applied.
      */
     private val imaSdkSettings = ImaSdkFactory.getInstance().createImaSdkSettings().apply {
-        language = localeProvider.localeCheck().language
+        language = localeProvider.locale.language
     }
 
     fun createAdsLoader(

@@ -1,0 +1,55 @@
+package com.lanvonex.core.player
+
+import android.os.SystemClock
+import logging.Logger
+
+/**
+ * Measures how long a stream takes to start: from loading its ads (if any) to the first ad, and to
+ * the content being ready; the ad time is told apart, so the content's own startup time is known.
+ */
+class StreamStartupTimeReporter {
+
+    private var adsLoadingAt: Long = NOT_SET
+    private var adStartedAt: Long = NOT_SET
+    private var readyAt: Long = NOT_SET
+
+    /** The content's startup of the last stream in milliseconds (ads left out); -1 while unknown. */
+    var lastStartupTimeMs: Long = NOT_SET
+        private set
+
+    fun onAdsLoading() {
+        adsLoadingAt = SystemClock.elapsedRealtime()
+        adStartedAt = NOT_SET
+        readyAt = NOT_SET
+    }
+
+    fun onAdStarted() {
+        if (adStartedAt == NOT_SET) {
+            adStartedAt = SystemClock.elapsedRealtime()
+            if (adsLoadingAt != NOT_SET) Logger.d(TAG, "ad startup: ${adStartedAt - adsLoadingAt} ms")
+        }
+    }
+
+    /** The content is ready, at [bitrate] (-1 when unknown); [isLive] tells a live stream. */
+    fun onPlayerReady(bitrate: Int, isLive: Boolean) {
+        if (readyAt == NOT_SET) {
+            readyAt = SystemClock.elapsedRealtime()
+            Logger.d(TAG, "player ready, bitrate $bitrate, live $isLive")
+        }
+    }
+
+    fun onStreamReady() {
+        val ready = if (readyAt != NOT_SET) readyAt else SystemClock.elapsedRealtime()
+        val start = if (adsLoadingAt != NOT_SET) adsLoadingAt else ready
+        lastStartupTimeMs = ready - start
+        Logger.d(TAG, "stream ready after $lastStartupTimeMs ms")
+        adsLoadingAt = NOT_SET
+        adStartedAt = NOT_SET
+        readyAt = NOT_SET
+    }
+
+    companion object {
+        private const val TAG = "StreamStartupTime"
+        private const val NOT_SET = -1L
+    }
+}
