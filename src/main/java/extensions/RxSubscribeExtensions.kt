@@ -12,3 +12,7 @@ fun <T> Single<T>.subscribeOnNext(onNext: (T) -> Unit): Disposable =
 /** Runs the Completable; an error is logged and goes no further. */
 fun Completable.logErrorAndSwallow(): Disposable =
     subscribe({ }, { Logger.error("Rx", it.message, it) })
+
+/** Calls [onNext] with each item; an error only ends the subscription and is logged. */
+fun <T : Any> io.reactivex.Observable<T>.subscribeWithCallback(onNext: (T) -> Unit): Disposable =
+    subscribe({ onNext(it) }, { logging.Logger.error("subscribeWithCallback", it.message, it) })

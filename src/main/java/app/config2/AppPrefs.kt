@@ -66,6 +66,12 @@ class AppPrefs(context: Context) {
         )
 
     /** The key of the video scaling mode (fit or fill) the user chose in full screen; null if none. */
+    /** Whether the user turned the player's watch telemetry off. */
+    fun isTelemetryDisabled(): Boolean = prefs.getBoolean(KEY_TELEMETRY_DISABLED, false)
+
+    /** Whether telemetry is reported even for sessions whose watch response does not enable it. */
+    fun getTelemetryConfig(): Boolean = prefs.getBoolean(KEY_TELEMETRY_FORCED, false)
+
     fun getScaleModeKey(): String? = prefs.getString(KEY_SCALE_MODE, null)
 
     fun setScaleModeKey(key: String) {
@@ -114,6 +120,8 @@ class AppPrefs(context: Context) {
         const val KEY_OLD_GUIDE_CACHE = "guide_cache"
         const val KEY_CHANNEL_FAVORITES_ACTIVE = "channel_favorites_active"
         const val KEY_SCALE_MODE = "scale_mode"
+        const val KEY_TELEMETRY_DISABLED = "telemetry_disabled"
+        const val KEY_TELEMETRY_FORCED = "telemetry_forced"
         const val KEY_GUIDE_CACHE_PARAMS = "guide_cache_params"
         const val SPAN_SEPARATOR = ";"
         const val BOUND_SEPARATOR = ":"

@@ -71,4 +71,7 @@ class AvodPlayable(
     override fun onCastToken(token: String) {
         // Not needed for this stream type
     }
+
+    /** Its one watch URL, whatever the bitrate. */
+    override fun getWatchUrl(bitrate: com.lanvonex.core.model.Bitrate): WatchUrl? = watchUrl
 }

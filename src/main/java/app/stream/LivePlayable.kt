@@ -83,4 +83,7 @@ class LivePlayable(
     override fun onCastToken(token: String) {
         // Not needed for this stream type
     }
+
+    /** Its one watch URL, whatever the bitrate. */
+    override fun getWatchUrl(bitrate: com.lanvonex.core.model.Bitrate): WatchUrl? = watchUrl
 }

@@ -65,4 +65,7 @@ class LocalRecordingPlayable(
     override fun onCastToken(token: String) {
         // A local file isn't cast
     }
+
+    /** Its one watch URL, whatever the bitrate. */
+    override fun getWatchUrl(bitrate: com.lanvonex.core.model.Bitrate): WatchUrl? = watchUrl
 }

@@ -19,9 +19,8 @@ fun SimpleExoPlayer.A() = stop()
 @Suppress("DEPRECATION")
 fun SimpleExoPlayer.A0(surfaceView: SurfaceView?) = setVideoSurfaceView(surfaceView)
 
-/** isCurrentMediaItemLive */
-@Suppress("DEPRECATION")
-fun SimpleExoPlayer.b(): Boolean = isCurrentMediaItemLive
+/** getTotalBufferedDuration */
+fun SimpleExoPlayer.b(): Long = totalBufferedDuration
 
 /** setVolume */
 @Suppress("DEPRECATION")
@@ -58,3 +57,12 @@ fun SimpleExoPlayer.v0(playWhenReady: Boolean) = setPlayWhenReady(playWhenReady)
 /** setVideoSurface */
 @Suppress("DEPRECATION")
 fun SimpleExoPlayer.x0(surface: Surface?) = setVideoSurface(surface)
+
+/** addTextOutput (gone from ExoPlayer 2.19.1): the player's cues go to [output] through a listener. */
+fun SimpleExoPlayer.addTextOutput(output: com.google.android.exoplayer2.text.TextOutput) {
+    addListener(object : Player.Listener {
+        override fun onCues(cueGroup: com.google.android.exoplayer2.text.CueGroup) {
+            output.onCues(cueGroup)
+        }
+    })
+}

@@ -7,7 +7,7 @@ import com.lanvonex.core.player.Playable
 import com.lanvonex.core.views.AdBreakRange
 import java.util.concurrent.TimeUnit
 
-internal class AdBreakMapper {
+class AdBreakMapper {
 
     /**
      * Float division keeps fractions, so 1_500 ms gives 1.5 s.

@@ -460,16 +460,16 @@ class ExoStreamPlayer
                 start = null
             }
 
-            if (stream is ChannelState && !stream.getPlaybackInfo().isSeekingAllowed()) {
+            if (stream is ChannelState && !stream.streamInfo.isForwardSeekingAllowed) {
                 start = null
             }
 
             val watchUrl: WatchUrl? = stream.getWatchUrl(preferredBitrate)
-            val serverHost: String = watchUrl?.url?.let { uriProvider.create(it).uri.host } ?: ""
+            val serverHost: String = watchUrl?.url?.let { uriProvider.newUriBuilderFrom(it).build().host } ?: ""
 
             pingTimeCalculator.measure(serverHost)
             // Tracking info, and with it a latency measurer, exists only for live streams.
-            val watchTrackingInfo: WatchTrackingInfo? = if (isLiveStream) (stream as LivePlayable).getWatchTrackingInfo() else null
+            val watchTrackingInfo: WatchTrackingInfo? = if (isLiveStream) (stream as LivePlayable).watchTrackingInfo else null
 
             val latencyMeasurer: LatencyMeasurer? = watchTrackingInfo?.let { latencyMeasurerFactory.create(it) }
 
@@ -506,7 +506,7 @@ class ExoStreamPlayer
 
                 // Telemetry is attached only when it is not disabled in the app preferences.
                 if (!appPrefs.isTelemetryDisabled()) {
-                    telemetryReporter.attach(it, videoRenderer?.getSurfaceView(), appPrefs.getTelemetryConfig(), bufferSize)
+                    telemetryReporter.setPlayer(it, videoRenderer?.getSurfaceView(), appPrefs.getTelemetryConfig(), bufferSize)
                 }
                 smartBufferManager.attach(it)
             }
@@ -690,7 +690,7 @@ class ExoStreamPlayer
                     if (errorCode == "402" || errorCode == "400") {
                         telemetryReporter.addAdError(errorCode, adEvent.adData["errorMessage"])
                         finishAdBreak(false)
-                        telemetryReporter.setAdFailed(true)
+                        telemetryReporter.addAdSkipped(true)
                     }
                 }
                 else -> {
@@ -1052,7 +1052,7 @@ class ExoStreamPlayer
 
             mediaTrackRepository.release()
 
-            telemetryReporter.release()
+            telemetryReporter.resetSession()
 
             smartBufferManager.release()
 

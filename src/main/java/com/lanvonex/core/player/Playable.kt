@@ -111,6 +111,9 @@ abstract class Playable(
     /** Where playback starts (streamTime; 0 when the stream gives none), as the player reads it. */
     open fun getStartTime(): Long = streamTime ?: 0L
 
+    /** The URL to play at the preferred [bitrate]; null for a playable that carries none. */
+    open fun getWatchUrl(bitrate: com.lanvonex.core.model.Bitrate): com.lanvonex.core.model.WatchUrl? = null
+
     /** Whether the timeline is fixed (no live window that moves): on-demand streams. */
     open fun hasFixedTimeline(): Boolean = isOnDemand()
 

@@ -30,11 +30,11 @@ class StreamStartupTimeReporter {
         }
     }
 
-    /** The content is ready, at [bitrate] (-1 when unknown); [isLive] tells a live stream. */
-    fun onPlayerReady(bitrate: Int, isLive: Boolean) {
+    /** The content is ready, at [bitrate] (-1 when unknown) with [bufferedMs] buffered. */
+    fun onPlayerReady(bitrate: Int, bufferedMs: Long) {
         if (readyAt == NOT_SET) {
             readyAt = SystemClock.elapsedRealtime()
-            Logger.d(TAG, "player ready, bitrate $bitrate, live $isLive")
+            Logger.d(TAG, "player ready, bitrate $bitrate, buffered $bufferedMs ms")
         }
     }
 

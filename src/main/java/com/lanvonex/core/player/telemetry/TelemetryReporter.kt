@@ -17,9 +17,11 @@ import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation
 import com.google.android.exoplayer2.source.TrackGroupArray
@@ -402,7 +404,8 @@ class TelemetryReporter(
         telemetry.reset()
     }
 
-    override fun onPlayerError(eventTime: AnalyticsListener.EventTime, error: ExoPlaybackException) {
+    override fun onPlayerError(eventTime: AnalyticsListener.EventTime, playbackError: PlaybackException) {
+        val error = playbackError as? ExoPlaybackException ?: return
         super.onPlayerError(eventTime, error)
         Logger.d(tag, "Player error")
         val errorMessage = when (error.type) {
@@ -416,8 +419,8 @@ class TelemetryReporter(
         telemetry.addError(errorMessage ?: "unknown", buildPlaybackState())
     }
 
-    override fun J(eventTime: AnalyticsListener.EventTime) {
-        super.J(eventTime)
+    override fun onSeekStarted(eventTime: AnalyticsListener.EventTime) {
+        super.onSeekStarted(eventTime)
         telemetry.addSeek(buildPlaybackState())
     }
 
@@ -428,10 +431,10 @@ class TelemetryReporter(
 
     override fun onTracksChanged(
         eventTime: AnalyticsListener.EventTime,
-        trackGroups: TrackGroupArray,
-        trackSelections: TrackSelectionArray
+        tracks: Tracks
     ) {
-        super.onTracksChanged(eventTime, trackGroups, trackSelections)
+        super.onTracksChanged(eventTime, tracks)
+        val trackSelections: TrackSelectionArray = playerRef?.get()?.currentTrackSelections ?: return
         // Built once so the audio and subtitle events share the same snapshot.
         val payload = buildPlaybackState()
         // An audio event is added only when an audio selection exists.
@@ -451,8 +454,8 @@ class TelemetryReporter(
         )
     }
 
-    override fun Z(eventTime: AnalyticsListener.EventTime, isPlaying: Boolean) {
-        super.Z(eventTime, isPlaying)
+    override fun onIsPlayingChanged(eventTime: AnalyticsListener.EventTime, isPlaying: Boolean) {
+        super.onIsPlayingChanged(eventTime, isPlaying)
         // Only the switch to playing is recorded.
         if (isPlaying) {
             Logger.d(tag, "Playing")
@@ -471,12 +474,12 @@ class TelemetryReporter(
         }
     }
 
-    override fun o(
+    override fun onPlayerStateChanged(
         eventTime: AnalyticsListener.EventTime,
         playWhenReady: Boolean,
         playbackState: Int
     ) {
-        super.o(eventTime, playWhenReady, playbackState)
+        super.onPlayerStateChanged(eventTime, playWhenReady, playbackState)
         // States not listed, such as idle, add no event.
         when (playbackState) {
             Player.STATE_BUFFERING -> {
@@ -583,8 +586,8 @@ class TelemetryReporter(
         telemetry.addAdError(errorCode, errorMessage)
     }
 
-    override fun x(eventTime: AnalyticsListener.EventTime, format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?) {
-        super.x(eventTime, format, decoderReuseEvaluation)
+    override fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?) {
+        super.onVideoInputFormatChanged(eventTime, format, decoderReuseEvaluation)
         Logger.d(tag, "Video format changed, bitrate: ${format.i}")
         telemetry.addQualityChanged(buildPlaybackState())
     }
