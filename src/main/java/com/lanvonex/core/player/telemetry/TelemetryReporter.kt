@@ -7,6 +7,7 @@ import android.media.MediaDrm
 import android.os.Build
 import android.os.Handler
 import android.util.DisplayMetrics
+import android.util.Size
 import android.view.SurfaceView
 import androidx.work.Constraints
 import androidx.work.Data
@@ -77,7 +78,7 @@ class TelemetryReporter(
             addStatusEvent()
             // Counts every queued event, not just status events. With only status events, an
             // upload happens on every fifth tick, about every 100 s.
-            if (telemetry.eventCount >= 5) {
+            if (telemetry.getEventCount() >= 5) {
                 sendTelemetry(telemetry)
             }
 
@@ -181,7 +182,7 @@ class TelemetryReporter(
         // held are then flushed.
         handler.removeCallbacksAndMessages(null)
 
-        if (telemetry.hasEvents()) {
+        if (!telemetry.isEmpty()) {
             sendTelemetry(telemetry)
         }
     }
@@ -294,7 +295,7 @@ class TelemetryReporter(
 
         // Leftover events from an earlier watch that no player ever claimed are uploaded first, so
         // they don't mix with the new session.
-        if (previewTelemetry.hasEvents()) {
+        if (!previewTelemetry.isEmpty()) {
             Logger.d(tag, "Preview data has events... sending them before starting a new session")
             sendTelemetry(previewTelemetry)
             previewTelemetry = PlaybackEventTracker()
@@ -335,12 +336,12 @@ class TelemetryReporter(
                     variant.versionName,
                     exoPlayerVersionProvider.exoPlayerVersion,
                     deviceIdentifier.deviceIdentifier,
-                    sdkVersion = androidOsProvider.sdkInt.toString(),
-                    psid = psid,
-                    device = deviceString,
-                    seller = streamInfo.assetType.toString(),
-                    protocol = streamInfo.streamType2.toString(),
-                    decoderConfigs = decoderConfigs.toTypedArray(),
+                    androidSdkVersion = androidOsProvider.sdkInt.toString(),
+                    publicId = psid,
+                    deviceName = deviceString,
+                    assetType = streamInfo.assetType.toString(),
+                    streamType = streamInfo.streamType.toString(),
+                    supportedTypes = decoderConfigs.toTypedArray(),
                     networkType = getNetworkType(),
                     timestamp = timestamp
                 )
@@ -371,7 +372,7 @@ class TelemetryReporter(
     /**
      * Notify TelemetryReporter of watch action sent
      */
-    fun onWatchSent(streamInfo: PlaybackStreamInfo) {
+    internal fun onWatchSent(streamInfo: PlaybackStreamInfo) {
         Logger.d(tag, "Watch sent")
         val now = timeProvider.currentTime
         startNewSession(streamInfo, now)
@@ -508,7 +509,7 @@ class TelemetryReporter(
 
     companion object
 
-    fun getTelemetry() = telemetry
+    internal fun getTelemetry() = telemetry
 
     fun setPlayer(player: SimpleExoPlayer, view: SurfaceView?, enabledOverride: Boolean, mode: Int) {
         Logger.d(tag, "Set player")
@@ -532,7 +533,7 @@ class TelemetryReporter(
 
         // With no events, onWatchSent never ran for this playback, so no session event exists. The
         // listener is not attached and no status updates start.
-        if (!telemetry.hasEvents()) {
+        if (telemetry.isEmpty()) {
             Logger.d(tag, "New Session / Watch events not received. Session resumed?")
             telemetry.reset()
             return

@@ -1,0 +1,6 @@
+package com.lanvonex.core.player.telemetry
+
+/** The log tag of the playback telemetry. */
+internal object TelemetryLog {
+    const val tag = "Telemetry"
+}
