@@ -4,8 +4,8 @@ import android.os.SystemClock
 import logging.Logger
 
 /**
- * Measures how long a stream takes to start: from loading its ads (if any) to the first ad, and to
- * the content being ready; the ad time is told apart, so the content's own startup time is known.
+ * Measures how long a stream with ads takes to start: from loading its ads to the first ad, and to
+ * the content being ready.
  */
 class StreamStartupTimeReporter {
 
@@ -13,7 +13,7 @@ class StreamStartupTimeReporter {
     private var adStartedAt: Long = NOT_SET
     private var readyAt: Long = NOT_SET
 
-    /** The content's startup of the last stream in milliseconds (ads left out); -1 while unknown. */
+    /** The startup of the last stream with ads in milliseconds; -1 while unknown. */
     var lastStartupTimeMs: Long = NOT_SET
         private set
 
@@ -38,11 +38,13 @@ class StreamStartupTimeReporter {
         }
     }
 
+    /** The content is ready: the time since its ads began loading is the startup time (none measured without ads). */
     fun onStreamReady() {
         val ready = if (readyAt != NOT_SET) readyAt else SystemClock.elapsedRealtime()
-        val start = if (adsLoadingAt != NOT_SET) adsLoadingAt else ready
-        lastStartupTimeMs = ready - start
-        Logger.d(TAG, "stream ready after $lastStartupTimeMs ms")
+        if (adsLoadingAt != NOT_SET) {
+            lastStartupTimeMs = ready - adsLoadingAt
+            Logger.d(TAG, "stream ready after $lastStartupTimeMs ms")
+        }
         adsLoadingAt = NOT_SET
         adStartedAt = NOT_SET
         readyAt = NOT_SET
