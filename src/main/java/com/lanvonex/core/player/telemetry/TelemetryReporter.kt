@@ -422,7 +422,7 @@ class TelemetryReporter(
 
     override fun onSeekStarted(eventTime: AnalyticsListener.EventTime) {
         super.onSeekStarted(eventTime)
-        telemetry.addSeek(buildPlaybackState())
+        telemetry.addSeeking(buildPlaybackState())
     }
 
     override fun onVolumeChanged(eventTime: AnalyticsListener.EventTime, volume: Float) {
