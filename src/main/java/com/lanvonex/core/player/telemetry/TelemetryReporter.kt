@@ -7,6 +7,7 @@ import android.media.MediaDrm
 import android.os.Build
 import android.os.Handler
 import android.util.DisplayMetrics
+import android.util.Size
 import android.view.SurfaceView
 import androidx.work.Constraints
 import androidx.work.Data
@@ -17,9 +18,11 @@ import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ExoPlaybackException
 import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 import com.google.android.exoplayer2.decoder.DecoderReuseEvaluation
 import com.google.android.exoplayer2.source.TrackGroupArray
@@ -75,7 +78,7 @@ class TelemetryReporter(
             addStatusEvent()
             // Counts every queued event, not just status events. With only status events, an
             // upload happens on every fifth tick, about every 100 s.
-            if (telemetry.eventCount >= 5) {
+            if (telemetry.getEventCount() >= 5) {
                 sendTelemetry(telemetry)
             }
 
@@ -179,7 +182,7 @@ class TelemetryReporter(
         // held are then flushed.
         handler.removeCallbacksAndMessages(null)
 
-        if (telemetry.hasEvents()) {
+        if (!telemetry.isEmpty()) {
             sendTelemetry(telemetry)
         }
     }
@@ -292,7 +295,7 @@ class TelemetryReporter(
 
         // Leftover events from an earlier watch that no player ever claimed are uploaded first, so
         // they don't mix with the new session.
-        if (previewTelemetry.hasEvents()) {
+        if (!previewTelemetry.isEmpty()) {
             Logger.d(tag, "Preview data has events... sending them before starting a new session")
             sendTelemetry(previewTelemetry)
             previewTelemetry = PlaybackEventTracker()
@@ -333,12 +336,12 @@ class TelemetryReporter(
                     variant.versionName,
                     exoPlayerVersionProvider.exoPlayerVersion,
                     deviceIdentifier.deviceIdentifier,
-                    sdkVersion = androidOsProvider.sdkInt.toString(),
-                    psid = psid,
-                    device = deviceString,
-                    seller = streamInfo.assetType.toString(),
-                    protocol = streamInfo.streamType2.toString(),
-                    decoderConfigs = decoderConfigs.toTypedArray(),
+                    androidSdkVersion = androidOsProvider.sdkInt.toString(),
+                    publicId = psid,
+                    deviceName = deviceString,
+                    assetType = streamInfo.assetType.toString(),
+                    streamType = streamInfo.streamType.toString(),
+                    supportedTypes = decoderConfigs.toTypedArray(),
                     networkType = getNetworkType(),
                     timestamp = timestamp
                 )
@@ -369,7 +372,7 @@ class TelemetryReporter(
     /**
      * Notify TelemetryReporter of watch action sent
      */
-    fun onWatchSent(streamInfo: PlaybackStreamInfo) {
+    internal fun onWatchSent(streamInfo: PlaybackStreamInfo) {
         Logger.d(tag, "Watch sent")
         val now = timeProvider.currentTime
         startNewSession(streamInfo, now)
@@ -402,7 +405,8 @@ class TelemetryReporter(
         telemetry.reset()
     }
 
-    override fun onPlayerError(eventTime: AnalyticsListener.EventTime, error: ExoPlaybackException) {
+    override fun onPlayerError(eventTime: AnalyticsListener.EventTime, playbackError: PlaybackException) {
+        val error = playbackError as? ExoPlaybackException ?: return
         super.onPlayerError(eventTime, error)
         Logger.d(tag, "Player error")
         val errorMessage = when (error.type) {
@@ -416,9 +420,9 @@ class TelemetryReporter(
         telemetry.addError(errorMessage ?: "unknown", buildPlaybackState())
     }
 
-    override fun J(eventTime: AnalyticsListener.EventTime) {
-        super.J(eventTime)
-        telemetry.addSeek(buildPlaybackState())
+    override fun onSeekStarted(eventTime: AnalyticsListener.EventTime) {
+        super.onSeekStarted(eventTime)
+        telemetry.addSeeking(buildPlaybackState())
     }
 
     override fun onVolumeChanged(eventTime: AnalyticsListener.EventTime, volume: Float) {
@@ -428,10 +432,10 @@ class TelemetryReporter(
 
     override fun onTracksChanged(
         eventTime: AnalyticsListener.EventTime,
-        trackGroups: TrackGroupArray,
-        trackSelections: TrackSelectionArray
+        tracks: Tracks
     ) {
-        super.onTracksChanged(eventTime, trackGroups, trackSelections)
+        super.onTracksChanged(eventTime, tracks)
+        val trackSelections: TrackSelectionArray = playerRef?.get()?.currentTrackSelections ?: return
         // Built once so the audio and subtitle events share the same snapshot.
         val payload = buildPlaybackState()
         // An audio event is added only when an audio selection exists.
@@ -451,8 +455,8 @@ class TelemetryReporter(
         )
     }
 
-    override fun Z(eventTime: AnalyticsListener.EventTime, isPlaying: Boolean) {
-        super.Z(eventTime, isPlaying)
+    override fun onIsPlayingChanged(eventTime: AnalyticsListener.EventTime, isPlaying: Boolean) {
+        super.onIsPlayingChanged(eventTime, isPlaying)
         // Only the switch to playing is recorded.
         if (isPlaying) {
             Logger.d(tag, "Playing")
@@ -471,12 +475,12 @@ class TelemetryReporter(
         }
     }
 
-    override fun o(
+    override fun onPlayerStateChanged(
         eventTime: AnalyticsListener.EventTime,
         playWhenReady: Boolean,
         playbackState: Int
     ) {
-        super.o(eventTime, playWhenReady, playbackState)
+        super.onPlayerStateChanged(eventTime, playWhenReady, playbackState)
         // States not listed, such as idle, add no event.
         when (playbackState) {
             Player.STATE_BUFFERING -> {
@@ -505,7 +509,7 @@ class TelemetryReporter(
 
     companion object
 
-    fun getTelemetry() = telemetry
+    internal fun getTelemetry() = telemetry
 
     fun setPlayer(player: SimpleExoPlayer, view: SurfaceView?, enabledOverride: Boolean, mode: Int) {
         Logger.d(tag, "Set player")
@@ -529,7 +533,7 @@ class TelemetryReporter(
 
         // With no events, onWatchSent never ran for this playback, so no session event exists. The
         // listener is not attached and no status updates start.
-        if (!telemetry.hasEvents()) {
+        if (telemetry.isEmpty()) {
             Logger.d(tag, "New Session / Watch events not received. Session resumed?")
             telemetry.reset()
             return
@@ -583,8 +587,8 @@ class TelemetryReporter(
         telemetry.addAdError(errorCode, errorMessage)
     }
 
-    override fun x(eventTime: AnalyticsListener.EventTime, format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?) {
-        super.x(eventTime, format, decoderReuseEvaluation)
+    override fun onVideoInputFormatChanged(eventTime: AnalyticsListener.EventTime, format: Format, decoderReuseEvaluation: DecoderReuseEvaluation?) {
+        super.onVideoInputFormatChanged(eventTime, format, decoderReuseEvaluation)
         Logger.d(tag, "Video format changed, bitrate: ${format.i}")
         telemetry.addQualityChanged(buildPlaybackState())
     }
