@@ -110,7 +110,7 @@ class HomeTest {
     fun sortAndFilterChangeWhatTheCollectionLists() {
         val main = signIn()
         main.choose("Films and series")
-        waitFor { "Accidental Chef" in main.shown() }
+        waitFor { (main.findViewById<TabLayout>(R.id.subNavigationSubNavigationView)?.tabCount ?: 0) > 1 && "Accidental Chef" in main.shown() }
         // The page opens on its first tab: the Films tab's whole collection shows once it is chosen.
         main.selectTab(1)
         main.selectTab(0)
