@@ -7,7 +7,7 @@ import xl.o_2
 /**
  * The recordings held on the user's local recorders, as they are known to the app.
  */
-class CollectionCache {
+open class CollectionCache {
     private val recordings = BehaviorSubject.createDefault<List<RecordingIdentity>>(emptyList())
 
     fun observeRecordings(): o_2<List<RecordingIdentity>> = o_2(recordings)

@@ -6,7 +6,7 @@ import java.util.concurrent.ConcurrentHashMap
 /**
  * The user's cloud recordings known to the app, by program id.
  */
-class RecordingCache {
+open class RecordingCache {
     private val byProgramId = ConcurrentHashMap<Long, RecordingInfo>()
 
     fun get(programId: Long): RecordingInfo? = byProgramId[programId]

@@ -132,7 +132,7 @@ public class ProgramDetailFragment extends ProgramDetailBase<ProgramDetailView> 
         if (disposable != null) {
             disposable.D();
         }
-        this.channelsSubscription = this.channelRepository.observeChannels().n0(SchedulerProvider.ioScheduler()).Y(SchedulerProvider.computationScheduler()).k0(list -> {
+        this.channelsSubscription = new o_2<>(this.channelRepository.observeChannels()).n0(SchedulerProvider.ioScheduler()).Y(SchedulerProvider.computationScheduler()).k0(list -> {
             this.channels = list;
         }, (Throwable throwable) -> {
             Logger.error(TAG, "channelsDataSource error", throwable);

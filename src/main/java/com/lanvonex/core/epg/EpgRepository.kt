@@ -16,7 +16,7 @@ import app.injection.ProgramInfoHelper
  * This repository is responsible for getting epg data for provided ids.
  * It queries a http epg source if data not available in db yet.
  */
-class EpgRepository(
+open class EpgRepository(
     private val dbEpgDataSource: EpgDbDataSource,
     private val zapiEpgDataSource: ZapiEpgDataSource,
     private val programInfoHelper: ProgramInfoHelper,

@@ -1,0 +1,204 @@
+package recording;
+
+import ads.ui.StringResolver;
+import app.config2.AppSettings;
+import app.injection.ProgramInfoHelper;
+import app.scheduler.SchedulerProvider;
+import app.teaser.RecordingParams;
+import broadcast.LocalBroadcastProvider;
+import cache.CollectionCache;
+import channels.ChannelData;
+import channels.ChannelField;
+import channels.ChannelsDataSource;
+import com.lanvonex.core.epg.ProgramInfoFetcher;
+import com.lanvonex.core.model.ProgramBaseInfo;
+import com.lanvonex.core.model.RecordingInfo;
+import com.lanvonex.core.service.retrofit.WatchManager;
+import controls.PlaybackController;
+import data.EpgRepository;
+import data.ProgramStore;
+import data.RecordingStore;
+import io.reactivex.disposables.CompositeDisposable;
+import java.util.Collections;
+import program.detail.ProgramDetailView;
+import reminder.ReminderRepository;
+import session.SessionManager;
+import ui.ZapiExceptionFactory;
+import util.BuildConfigProvider;
+import util.Logger;
+
+/**
+ * The recording logic of one programme's detail: its recording state, and recording, cancelling
+ * and series requests for it. Subclasses decide what the record button does in each state.
+ */
+public abstract class ProgramDetailBase<V extends ProgramDetailView> implements RecordingPresenter<V> {
+
+    protected static final String TAG = "ProgramDetail";
+
+    /** The view shown now; null between detach and the next attach. */
+    protected V attachedView;
+
+    private final RecordingStore recordingStore;
+    private final ProgramStore programStore;
+    private final ChannelsDataSource channelRepository;
+    private final RecordingViewStateProvider stateProvider;
+    private final RecordingRepository recordingRepository;
+    private final PlaybackController playerController;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private ChannelData channel;
+    private RecordingInfo recordingInfo;
+    private String screenName = "";
+
+    public ProgramDetailBase(RecordingDataSource presenter, EpgRepository epgRepository, RecordingStore recordingRepository,
+                             ProgramStore programStore, StringResolver stringProvider, ProgramInfoHelper dateFormatter,
+                             ChannelsDataSource channelRepository, RecordingViewStateProvider stateProvider,
+                             WatchManager service, ZapiExceptionFactory navigation, ChannelField titleFormatter,
+                             LocalBroadcastProvider analytics, RecordingRepository menuProvider, CollectionCache programInfo,
+                             PlaybackController playerController, ReminderRepository reminderRepository,
+                             ProgramInfoFetcher programFormatter, SessionManager schedulerProvider,
+                             BuildConfigProvider appConfig, AppSettings settings) {
+        this.recordingStore = recordingRepository;
+        this.programStore = programStore;
+        this.channelRepository = channelRepository;
+        this.stateProvider = stateProvider;
+        this.recordingRepository = menuProvider;
+        this.playerController = playerController;
+    }
+
+    public void attach(V view) {
+        this.attachedView = view;
+    }
+
+    public void detach() {
+        this.attachedView = null;
+        disposables.clear();
+    }
+
+    @Override
+    public void setProgramBaseInfo(ProgramBaseInfo programBaseInfo) {
+        programStore.setProgram(programBaseInfo);
+        channel = null;
+        recordingInfo = recordingStore.get(programBaseInfo.getProgramId());
+        refreshState();
+        disposables.add(channelRepository.getChannelData(programBaseInfo.getCid())
+                .subscribeOn(SchedulerProvider.ioScheduler())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(channelData -> {
+                    channel = channelData;
+                    refreshState();
+                }, throwable -> Logger.error(TAG, "channel lookup failed", throwable)));
+    }
+
+    @Override
+    public void showScreen(String screenName) {
+        this.screenName = screenName;
+    }
+
+    /** What the record button does in [actionType] for the programme [id] on [channelId]. */
+    protected abstract void onRecordButtonClicked(RecordingViewState.ButtonState actionType, Long id, String channelId);
+
+    /** Called with each new recording state of the programme. */
+    protected void onRecordingStateChanged(RecordingViewState state) {
+    }
+
+    protected void recordProgram(String channelId) {
+        ProgramBaseInfo program = programStore.getProgram();
+        if (program == null) return;
+        disposables.add(recordingRepository.recordProgram(program.getProgramId(), screenName)
+                .subscribeOn(SchedulerProvider.ioScheduler())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(this::onRecorded, throwable -> Logger.error(TAG, "recording failed", throwable)));
+    }
+
+    protected void cancelRecording(String channelId) {
+        RecordingInfo recording = recordingInfo;
+        if (recording == null) return;
+        disposables.add(recordingRepository.removeRecordings(Collections.singletonList(recording.getId()), false)
+                .subscribeOn(SchedulerProvider.ioScheduler())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(response -> {
+                    recordingStore.remove(recording.getId());
+                    recordingInfo = null;
+                    refreshState();
+                }, throwable -> Logger.error(TAG, "cancelling the recording failed", throwable)));
+    }
+
+    protected void recordSeries(boolean dropRecordings, String channelId) {
+        ProgramBaseInfo program = programStore.getProgram();
+        if (program == null) return;
+        disposables.add(recordingRepository.setSeriesByProgram(program.getProgramId(), dropRecordings, screenName)
+                .subscribeOn(SchedulerProvider.ioScheduler())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(result -> {
+                    if (result.getRecording() != null) onRecorded(result.getRecording());
+                }, throwable -> Logger.error(TAG, "series recording failed", throwable)));
+    }
+
+    protected void cancelSeries(int recordingId, String seriesChannelId, String channelId) {
+        disposables.add(recordingRepository.stopSeriesRecording(recordingId, seriesChannelId, screenName)
+                .subscribeOn(SchedulerProvider.ioScheduler())
+                .observeOn(SchedulerProvider.mainThread())
+                .subscribe(response -> refreshState(),
+                        throwable -> Logger.error(TAG, "stopping the series recording failed", throwable)));
+    }
+
+    protected void restartPlayback() {
+        playerController.restartPlayback();
+    }
+
+    /** The programme's series id; null when it belongs to no series. */
+    protected Long getSeriesId() {
+        ProgramBaseInfo program = programStore.getProgram();
+        return program == null || program.getSeriesId() == 0 ? null : (long) program.getSeriesId();
+    }
+
+    /** The id of the programme's recording; null when it isn't recorded. */
+    protected Integer getRecordingId() {
+        RecordingInfo recording = recordingInfo;
+        return recording == null ? null : (int) recording.getId();
+    }
+
+    protected String getChannelId() {
+        ProgramBaseInfo program = programStore.getProgram();
+        return program == null ? null : program.getCid();
+    }
+
+    /** The programme's channel; null until it has been looked up. */
+    protected ChannelData getChannel() {
+        return channel;
+    }
+
+    protected String getProgramTitle() {
+        ProgramBaseInfo program = programStore.getProgram();
+        return program == null ? null : program.getTitle();
+    }
+
+    protected String getProgramSubtitle() {
+        ProgramBaseInfo program = programStore.getProgram();
+        return program == null ? null : program.getEpisodeTitle();
+    }
+
+    protected boolean isSeriesRecordingEnabled() {
+        ProgramBaseInfo program = programStore.getProgram();
+        return program != null && program.isSeriesRecordingEligible();
+    }
+
+    protected RecordingInfo getRecordingInfo() {
+        return recordingInfo;
+    }
+
+    private void onRecorded(RecordingInfo recording) {
+        recordingStore.put(recording);
+        recordingInfo = recording;
+        refreshState();
+    }
+
+    private void refreshState() {
+        ProgramBaseInfo program = programStore.getProgram();
+        if (program == null) return;
+        RecordingInfo recording = recordingInfo;
+        RecordingParams params = new RecordingParams(recording == null ? null : recording.getId(), null,
+                program.getProgramId(), program.getSeriesId() == 0 ? null : program.getSeriesId(), true);
+        onRecordingStateChanged(stateProvider.getViewState(params, program.getStartInMillis(), program.getEndInMillis(), false));
+    }
+}
