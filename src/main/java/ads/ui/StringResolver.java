@@ -94,6 +94,11 @@ public class StringResolver implements providers.StringProvider {
         return resources.getString(id, formatArgs);
     }
 
+    /** The same as getStringWithArgs, under the name the programme detail uses. */
+    public String getString(@StringRes int id, Object... formatArgs) throws Resources.NotFoundException {
+        return getStringWithArgs(id, formatArgs);
+    }
+
     public boolean isAllEmpty(CharSequence... strings) {
         return TextChecks.isAllEmpty(strings);
     }
