@@ -186,6 +186,8 @@ class CastHelper(
         streamingListeners.clear()
     }
 
+    override fun isReleased(): Boolean = registeredClient == null
+
     // PlayerControl
 
     override fun play(url: String?, position: Long, asset: ProgramBaseInfo) {

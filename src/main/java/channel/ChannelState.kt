@@ -1,6 +1,7 @@
 package channel
 
 import com.lanvonex.core.model.Channel
+import timeshift.TimeshiftInfo
 import timeshift.TimeshiftSettings
 
 interface ChannelState {
@@ -10,4 +11,6 @@ interface ChannelState {
      */
     var timeshiftSettings: TimeshiftSettings
     val position: Long
+    /** The stream's timeshift window: its settings and whether seeking forward is allowed. */
+    val timeshiftInfo: TimeshiftInfo
 }

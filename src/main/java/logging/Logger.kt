@@ -32,6 +32,21 @@ object Logger {
     }
 
     @JvmStatic
+    fun warning(tag: String?, message: String?) {
+        w(tag, message)
+    }
+
+    @JvmStatic
+    fun warn(tag: String?, message: String?) {
+        w(tag, message)
+    }
+
+    @JvmStatic
+    fun info(tag: String?, message: String?) {
+        i(tag, message)
+    }
+
+    @JvmStatic
     @JvmOverloads
     fun log(tag: String?, message: String?, throwable: Throwable? = null) {
         Log.e(tag, message ?: "", throwable)

@@ -13,6 +13,9 @@ import com.lanvonex.core.tracking.Tracking
 import drm.LpvrTimeshiftDrmLicenceIdCache
 import kotlin.math.max
 import org.joda.time.g_2
+import playables.TimeshiftPlayable
+import timeshift.TimeshiftInfo
+import timeshift.TimeshiftSettings
 import timeshift.MediaBottomSheetContract
 import xl.w_2
 
@@ -41,7 +44,7 @@ class TimeshiftStream(
 ) : Playable(
     streamInfo, streamType, castStreamType, castFlag, startTime, isNewSession, trackingObject, dateTime, streamOffset,
     sessionId, hasAds, isLive, isReplay
-), ChannelState {
+), ChannelState, TimeshiftPlayable {
 
     override val typeLabel: String = "TIMESHIFT"
     override val channelId: String = channel.cid
@@ -50,6 +53,12 @@ class TimeshiftStream(
      * Replacing the settings therefore moves every later program lookup.
      */
     override var timeshiftSettings: MediaBottomSheetContract = timeshiftSettings
+
+    override val timeshiftData: TimeshiftSettings
+        get() = timeshiftSettings
+
+    override val timeshiftInfo: TimeshiftInfo
+        get() = TimeshiftInfo(timeshiftSettings, streamInfo.isForwardSeekingAllowed)
 
     private val startTimeMillis: Long = startTimeMillis
     /**

@@ -13,6 +13,8 @@ import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.player.Playable
 import com.lanvonex.core.tracking.Tracking
 import org.joda.time.g_2
+import playables.TimeshiftPlayable
+import timeshift.TimeshiftInfo
 import timeshift.TimeshiftSettings
 import xl.w_2
 
@@ -54,7 +56,7 @@ class TimeshiftStream2(
         isLoop,
         isPreview,
         watchTrackingInfo
-),ChannelState {
+),ChannelState, TimeshiftPlayable {
 
     // Timeshift start (seconds) converted to millis, plus the position bounded below.
     private fun absoluteTimeMillis(relativeMillis: Long): Long =
@@ -78,6 +80,12 @@ class TimeshiftStream2(
      * The timeshift settings (ChannelState's replaceable part), not the StreamInfo passed to Playable.
      */
     override var timeshiftSettings: TimeshiftSettings = timeshiftSettings
+
+    override val timeshiftData: TimeshiftSettings
+        get() = timeshiftSettings
+
+    override val timeshiftInfo: TimeshiftInfo
+        get() = TimeshiftInfo(timeshiftSettings, streamInfo.isForwardSeekingAllowed)
 
     /**
      * Reports the constructor's startTime, not the live playback position. A stream built by

@@ -25,6 +25,9 @@ interface StreamPlayer {
 
     fun cleanUp()
 
+    /** Whether [cleanUp] has let go of the player. */
+    fun isReleased(): Boolean
+
     /**
      * getType returns one of these to tell local and cast players apart.
      */

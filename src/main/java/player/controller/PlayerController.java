@@ -26,7 +26,7 @@ import app.scheduler.SchedulerProvider;
 import app.stream.LivePlayable;
 import app.stream.TimeshiftStream2;
 
-import util.Logger;
+import logging.Logger;
 
 import xl.w_2;
 

@@ -93,6 +93,18 @@ abstract class Playable(
     open fun isOnDemand(): Boolean = !isLive && channelId().isNullOrEmpty()
     open fun isChannelStream(): Boolean = !channelId().isNullOrEmpty()
 
+    /** The player presenter's name for [isOnDemand]. */
+    fun isVod(): Boolean = isOnDemand()
+
+    /** Whether the stream carries ad breaks. */
+    fun hasAdBreaks(): Boolean = adsPresent
+
+    /** The tracking type, under the name the cast tracking label reads it by. */
+    fun getTypeName(): String = typeLabel
+
+    /** The audio language chosen for this playable (null: the stream's default). */
+    var audioLanguage: String? = null
+
     // The constructor's state under the names the VOD and timeshift streams read.
     fun streamInfo(): StreamInfo = streamInfo
     fun streamType(): StreamType = streamType

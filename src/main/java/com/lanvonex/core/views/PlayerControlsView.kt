@@ -252,6 +252,16 @@ abstract class PlayerControlsView @JvmOverloads constructor(
         toastProvider?.showToast(messageResourceId, duration)
     }
 
+    /** The player view's name for [showToastWithDuration]. */
+    protected fun showToast(messageResourceId: Int, duration: Int) {
+        showToastWithDuration(messageResourceId, duration)
+    }
+
+    /** The player view's name for [showToastText]. */
+    protected fun showToast(text: String, duration: Int) {
+        showToastText(text, duration)
+    }
+
 
     protected abstract fun onNoStreamContent()
 

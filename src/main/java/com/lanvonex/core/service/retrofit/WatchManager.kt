@@ -14,6 +14,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import jj.Timeshift
 import optional.Optional2
 import settings.PlayerSettings
+import timeshift.TimeshiftInfo
 import xl.o_2
 import xl.w_2
 
@@ -46,6 +47,15 @@ class WatchManager {
     private var idlePlayerType = -1
 
     private val playableSubject = BehaviorSubject.createDefault(Optional2.empty<Playable>())
+
+    /** The playable stopped last; [restore] makes it current again. */
+    private var stoppedPlayable: Playable? = null
+
+    /** The timeshift window of the stream being watched; a timeshift stream's settings update it. */
+    val timeshiftInfo = TimeshiftInfo()
+
+    /** The local player's position (ms) when playback was handed over (to cast). */
+    var position: Long = 0L
 
     var currentPlayable: Playable?
         get() = playableSubject.value?.get()
@@ -103,6 +113,9 @@ class WatchManager {
 
     fun currentChannel(): ChannelData? = channelDataFor(currentPlayable)
 
+    /** The player view's name for [channelDataFor]. */
+    fun getChannel(playable: Playable?): ChannelData? = channelDataFor(playable)
+
     fun currentChannelData(): ChannelData? = currentChannel()
 
     /** The first quality the current channel offers; null without a channel or an offered quality. */
@@ -158,9 +171,23 @@ class WatchManager {
 
     /** Stops watching: nothing is watched, and listeners hear that playback finished. */
     fun stopWatch() {
+        stoppedPlayable = currentPlayable ?: stoppedPlayable
         resetTimeshift()
         currentPlayable = null
         listeners.forEach { it.onPlaybackFinished() }
+    }
+
+    /** The player controller lets go of the session: watching stops. */
+    fun release() = stopWatch()
+
+    /** The player view's name for [stopWatch]. */
+    fun stop() = stopWatch()
+
+    /** Makes the playable stopped last current again when nothing is being watched. */
+    fun restore() {
+        if (currentPlayable == null && stoppedPlayable != null) {
+            currentPlayable = stoppedPlayable
+        }
     }
 
     companion object {
