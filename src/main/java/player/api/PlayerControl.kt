@@ -26,4 +26,13 @@ interface PlayerControl {
     fun getDuration(): Long
     fun addPlaybackListener(listener: PlaybackListener)
     fun removePlaybackListener(listener: PlaybackListener)
+
+    /** The player view's name for [addPlaybackListener]. */
+    fun addPlayerStateListener(listener: PlaybackListener) = addPlaybackListener(listener)
+
+    /** The player view's name for [removePlaybackListener]. */
+    fun removePlayerStateListener(listener: PlaybackListener) = removePlaybackListener(listener)
+
+    /** The controls presenter's name for [getCurrentPosition]. */
+    fun getPosition(): Long = getCurrentPosition()
 }
