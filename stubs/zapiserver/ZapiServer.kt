@@ -1,4 +1,4 @@
-// Stand-in: the ZAPI backend (session, login, page, teaser collection, sub-navigation, channel list and programme guide endpoints, and the in-app messaging backend) as a small HTTP server on localhost, seeded from accounts.json, hubs.json, channels.json, programs.json and inapp.json.
+// Stand-in: the ZAPI backend (session, login, page, teaser collection, sub-navigation, channel list, programme guide and live watch endpoints, with a generated audio stream, and the in-app messaging backend) as a small HTTP server on localhost, seeded from the JSON files beside it.
 package zapiserver
 
 import com.google.gson.FieldNamingPolicy
@@ -63,7 +63,11 @@ class ZapiServer private constructor(
 
     class ChannelGroup(val name: String, val channels: List<Channel>?)
 
-    class Channel(val cid: String, val title: String, val number: Int, val recording: Boolean)
+    /**
+     * A channel; an unwatchable one is listed but its watch call fails (code [CHANNEL_NOT_WATCHABLE]);
+     * gt12: the channel runs the GT12 ad rules (ad markers that fast forward may not skip).
+     */
+    class Channel(val cid: String, val title: String, val number: Int, val recording: Boolean, val unwatchable: Boolean, val gt12: Boolean)
 
     /** Each channel's programmes of a day (by cid), in order; start and minutes count from the day's midnight (UTC). */
     class Programs(val programs: Map<String, List<SeedProgram>>?)
@@ -98,8 +102,13 @@ class ZapiServer private constructor(
     private val gson = Gson()
     private val sessions = ConcurrentHashMap<String, Session>()
 
+    /** The favourites an account saved (by account id), in favourite order; else the data file's. */
+    private val favorites = ConcurrentHashMap<String, List<String>>()
+
     /** The e-mail addresses that forgot_password was asked for, in order. */
     val passwordResets: MutableList<String> = CopyOnWriteArrayList()
+    /** The accounts (e-mail) whose ads were reported seen to their end, one entry per report. */
+    val adsCounted: MutableList<String> = CopyOnWriteArrayList()
 
     /** The server's root, ending in "/": the ZapiBaseUrl for the app. */
     val baseUrl: String
@@ -115,6 +124,7 @@ class ZapiServer private constructor(
     var failChannels = false
 
     private fun handle(exchange: HttpExchange) {
+        if (exchange.requestMethod == "GET" && exchange.requestURI.path.startsWith(MEDIA_PATH)) return serveMedia(exchange)
         val answer = try {
             route(exchange)
         } catch (e: Exception) {
@@ -139,8 +149,10 @@ class ZapiServer private constructor(
         if (path.startsWith(CCS_PATH)) return ccsAnswer(exchange, method, path.removePrefix(CCS_PATH), form)
         val hubRoute = method == "GET" && HUB_PATHS.any { path.startsWith(it) }
         val epgRoute = method == "GET" && EPG_PATHS.any { path.startsWith(it) }
+        val channelDetailsRoute = method == "GET" && path.startsWith(CHANNEL_DETAILS_PATH) && path.endsWith(CHANNEL_DETAILS_SUFFIX)
         val vodRoute = (method to path in VOD_ROUTES) || (method == "GET" && path.startsWith(VOD_SERIES_PATH))
-        val known = method to path in ROUTES || method to path in RECORDING_ROUTES || hubRoute || epgRoute || vodRoute
+        val watchRoute = method == "POST" && path.startsWith(WATCH_LIVE_PATH)
+        val known = method to path in ROUTES || method to path in RECORDING_ROUTES || hubRoute || epgRoute || channelDetailsRoute || vodRoute || watchRoute
         if (!known) return Answer(404, mapOf("success" to false))
         val session = cookieSession(exchange) ?: return error(403, SESSION_EXPIRED)
         if (epgRoute) {
@@ -149,9 +161,17 @@ class ZapiServer private constructor(
             val query = readQuery(exchange)
             return if (path.startsWith(POWER_GUIDE_PATH)) powerGuideAnswer(query) else powerDetailsAnswer(query)
         }
+        if (channelDetailsRoute) {
+            if (readQuery(exchange)["session_token"] != session.id) return error(403, SESSION_EXPIRED)
+            return channelDetailsAnswer(path.removePrefix(CHANNEL_DETAILS_PATH).removeSuffix(CHANNEL_DETAILS_SUFFIX))
+        }
         if (vodRoute) {
             val owner = session.owner ?: return error(403, NOT_LOGGED_IN)
             return vodAnswer(method, path, owner, readQuery(exchange), form)
+        }
+        if (watchRoute) {
+            if (session.owner == null) return error(403, NOT_LOGGED_IN)
+            return watchLiveAnswer(path.removePrefix(WATCH_LIVE_PATH), session)
         }
         if (hubRoute) {
             val owner = session.owner ?: return error(403, NOT_LOGGED_IN)
@@ -179,9 +199,11 @@ class ZapiServer private constructor(
                 passwordResets.add(form["email"].orEmpty())
                 Answer(200, mapOf("success" to true))
             }
+            "/zapi/v3/account/favorites" -> session.owner?.let { saveFavorites(it, form["cids"].orEmpty()) } ?: error(403, NOT_LOGGED_IN)
             "/zapi/v3/channels" -> if (failChannels) Answer(500, mapOf("success" to false))
                 else session.owner?.let { channelsAnswer(it) } ?: error(403, NOT_LOGGED_IN)
             "/zapi/v3/session/ccs_info" -> session.owner?.let { ccsInfoAnswer(it) } ?: error(403, NOT_LOGGED_IN)
+            "/zapi/v3/ads/count" -> session.owner?.let { adsCounted.add(it.email); Answer(200, mapOf("success" to true)) } ?: error(403, NOT_LOGGED_IN)
             else -> {
                 val owner = session.owner
                 if (owner?.pin != null && owner.pin == form["pin"]) Answer(200, mapOf("success" to true)) else error(400, WRONG_CREDENTIALS)
@@ -241,9 +263,33 @@ class ZapiServer private constructor(
             .filter { it.isNotEmpty() }
             .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8") }
 
+    /** The account's favourites become the known channels among the given cids, in their order. */
+    private fun saveFavorites(account: Account, cids: String): Answer {
+        val known = channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.map { it.cid }.toSet()
+        favorites[account.id] = cids.split(",").map { it.trim() }.filter { it in known }.distinct()
+        return Answer(200, mapOf("success" to true))
+    }
+
+    /**
+     * A channel's details as ChannelDetailsResponseV4 reads them: a GT12 channel's ad markers must
+     * be played (forward seeking needs them, no skipping) and are shown as ad cues.
+     */
+    private fun channelDetailsAnswer(cid: String): Answer {
+        val channel = channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.find { it.cid == cid }
+            ?: return error(404, NOT_FOUND)
+        return Answer(200, mapOf(
+            "isGt12BV" to channel.gt12,
+            "markerHandlingInfo" to mapOf(
+                "forwardSeekingNeedsMarkers" to channel.gt12,
+                "adBreakSkipAllowed" to !channel.gt12,
+                "adCuesAllowed" to channel.gt12
+            )
+        ))
+    }
+
     /** The channel list as ChannelsResponseV2 reads it (Gson field names), with the account's favorite positions, -1 for the others. */
     private fun channelsAnswer(account: Account): Answer {
-        val favorites = channels.favorites?.get(account.id).orEmpty()
+        val favorites = favorites[account.id] ?: channels.favorites?.get(account.id).orEmpty()
         return Answer(200, mapOf(
             "success" to true,
             "channelGroupList" to channels.channelGroups.orEmpty().map { group ->
@@ -256,7 +302,7 @@ class ZapiServer private constructor(
                         "groupName" to group.name,
                         "favorite" to favorites.indexOf(channel.cid),
                         "number" to channel.number,
-                        "isGt12BV" to false,
+                        "isGt12BV" to channel.gt12,
                         "qualityList" to emptyList<Any>()
                     )
                 })
@@ -629,6 +675,38 @@ class ZapiServer private constructor(
         "program" to program
     )
 
+    // --- Live watching: watch/live answers with a stream on this server, an MP3 of silence that
+    // the server generates (ExoPlayer's progressive MP3), served without a session as the player's
+    // own HTTP stack sends no cookie.
+
+    /** The cids that watch/live was asked for, in order. */
+    val watchedChannels: MutableList<String> = CopyOnWriteArrayList()
+
+    private fun watchLiveAnswer(cid: String, session: Session): Answer {
+        val channel = channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.find { it.cid == cid }
+            ?: return error(404, NOT_FOUND)
+        if (channel.unwatchable) return error(403, CHANNEL_NOT_WATCHABLE)
+        watchedChannels.add(cid)
+        return Answer(200, mapOf(
+            "success" to true,
+            "csid" to "${session.id}-$cid-${watchedChannels.size}",
+            "stream" to mapOf(
+                "url" to "${baseUrl}${MEDIA_PATH.removePrefix("/")}$cid.mp3",
+                "forward_seeking_allowed" to channel.recording
+            )
+        ))
+    }
+
+    /** media/live/{cid}.mp3 of a listed channel: the generated stream. */
+    private fun serveMedia(exchange: HttpExchange) {
+        val cid = exchange.requestURI.path.removePrefix(MEDIA_PATH).removeSuffix(".mp3")
+        val known = exchange.requestURI.path.endsWith(".mp3") &&
+            channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.any { it.cid == cid && !it.unwatchable }
+        exchange.responseHeaders.add("Content-Type", "audio/mpeg")
+        exchange.sendResponseHeaders(if (known) 200 else 404, if (known) SILENT_MP3.size.toLong() else -1)
+        exchange.responseBody.use { if (known) it.write(SILENT_MP3) }
+    }
+
     private fun error(status: Int, code: Int) = Answer(status, mapOf("success" to false, "code" to code))
 
     private fun cookieSession(exchange: HttpExchange): Session? =
@@ -675,6 +753,26 @@ class ZapiServer private constructor(
             "POST" to "$PLAYLIST_PATH/batch_remove",
             "POST" to "$PLAYLIST_PATH/undelete"
         )
+        /** watch/live of a channel the account may not watch: the player shows the backend's message. */
+        const val CHANNEL_NOT_WATCHABLE = 436
+
+        private const val WATCH_LIVE_PATH = "/zapi/v3/watch/live/"
+        private const val MEDIA_PATH = "/media/live/"
+        /** MPEG-1 Layer III, 128 kbit/s, 44.1 kHz, mono, no CRC: 417-byte frames of 1152 samples. */
+        private const val FRAME_BYTES = 417
+        /** About ten seconds (383 frames of 1152 samples at 44.1 kHz). */
+        private const val FRAMES = 383
+
+        /** The stream: silent frames, each a frame header and all-zero side info and data (no audio bits). */
+        private val SILENT_MP3: ByteArray = ByteArray(FRAME_BYTES * FRAMES).also { bytes ->
+            for (f in 0 until FRAMES) {
+                val at = f * FRAME_BYTES
+                bytes[at] = 0xFF.toByte()
+                bytes[at + 1] = 0xFB.toByte()
+                bytes[at + 2] = 0x90.toByte()
+                bytes[at + 3] = 0xC4.toByte()
+            }
+        }
 
         /** The home screen's data file, beside the accounts. */
         const val HUBS_FILE = "stubs/zapiserver/hubs.json"
@@ -691,6 +789,8 @@ class ZapiServer private constructor(
         const val PROGRAMS_FILE = "stubs/zapiserver/programs.json"
 
         private const val POWER_GUIDE_PATH = "/zapi/v2/cached/program/power_guide/"
+        private const val CHANNEL_DETAILS_PATH = "/zapi/v4/channels/"
+        private const val CHANNEL_DETAILS_SUFFIX = "/details"
         private const val POWER_DETAILS_PATH = "/zapi/v2/cached/program/power_details/"
         private val EPG_PATHS = listOf(POWER_GUIDE_PATH, POWER_DETAILS_PATH)
 
@@ -719,7 +819,9 @@ class ZapiServer private constructor(
             "POST" to "/zapi/v3/account/forgot_password",
             "POST" to "/zapi/account/pin",
             "GET" to "/zapi/v3/channels",
-            "GET" to "/zapi/v3/session/ccs_info"
+            "GET" to "/zapi/v3/session/ccs_info",
+            "POST" to "/zapi/v3/account/favorites",
+            "POST" to "/zapi/v3/ads/count"
         )
 
         /** Starts the server on a free port of 127.0.0.1 with the accounts, the home screen data, the channel list and the programmes from the data files. */

@@ -22,8 +22,33 @@ object Logger {
     }
 
     @JvmStatic
+    fun e(tag: String?, message: String?, throwable: Throwable?) {
+        Log.e(tag, message ?: "", throwable)
+    }
+
+    @JvmStatic
     fun debug(tag: String?, message: String?) {
         d(tag, message)
+    }
+
+    @JvmStatic
+    fun w(tag: String?, message: String?) {
+        Log.w(tag, message ?: "")
+    }
+
+    @JvmStatic
+    fun warning(tag: String?, message: String?) {
+        w(tag, message)
+    }
+
+    @JvmStatic
+    fun warn(tag: String?, message: String?) {
+        w(tag, message)
+    }
+
+    @JvmStatic
+    fun info(tag: String?, message: String?) {
+        i(tag, message)
     }
 
     @JvmStatic

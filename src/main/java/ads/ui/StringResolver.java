@@ -9,7 +9,7 @@ import text.TextChecks;
 
 import java.util.Locale;
 
-public class StringResolver {
+public class StringResolver implements providers.StringProvider {
     private final Resources resources;
     private final LocaleFormatter localeFormatter;
     private final SessionManager legalUrls;
@@ -82,11 +82,21 @@ public class StringResolver {
         return resources.getString(id);
     }
 
+    @Override
+    public boolean getBoolean(int id) {
+        return resources.getBoolean(id);
+    }
+
     /**
      * Formats with the Resources' current locale, unlike formatString.
      */
     public String getStringWithArgs(@StringRes int id, Object... formatArgs) throws Resources.NotFoundException {
         return resources.getString(id, formatArgs);
+    }
+
+    /** The same as getStringWithArgs, under the name the programme detail uses. */
+    public String getString(@StringRes int id, Object... formatArgs) throws Resources.NotFoundException {
+        return getStringWithArgs(id, formatArgs);
     }
 
     public boolean isAllEmpty(CharSequence... strings) {

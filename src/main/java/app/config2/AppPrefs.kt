@@ -17,6 +17,18 @@ class AppPrefs(context: Context) {
 
     fun getString(key: String): String? = prefs.getString(key, null)
 
+    /** Whether the user lets the player go on in picture-in-picture; on until the user turns it off. */
+    fun isPipEnabledByUser(): Boolean = prefs.getBoolean(KEY_PIP_ENABLED_BY_USER, true)
+
+    fun setPipEnabledByUser(enabled: Boolean) {
+        prefs.edit().putBoolean(KEY_PIP_ENABLED_BY_USER, enabled).apply()
+    }
+
+    /** The channel last watched or chosen, which the player comes back to. */
+    fun saveLastChannelId(cid: String) {
+        prefs.edit().putString(KEY_LAST_CHANNEL_ID, cid).apply()
+    }
+
     /** How hub content is laid out (grid or list); grid until another is stored. */
     val selectedHubViewType: HubContentViewType
         get() = HubContentViewType.fromInt(prefs.getInt(KEY_SELECTED_HUB_VIEW_TYPE, HubContentViewType.GRID.viewType))
@@ -39,6 +51,32 @@ class AppPrefs(context: Context) {
             emitter.setCancellable { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
         }
     )
+
+    /** Whether only the favourite channels are zapped through: the stored choice, then each change. */
+    val channelFavoritesActiveObservable: Observable<Boolean>
+        get() = Observable(
+            io.reactivex.Observable.create<Boolean> { emitter ->
+                val listener = SharedPreferences.OnSharedPreferenceChangeListener { _, key ->
+                    if (key == KEY_CHANNEL_FAVORITES_ACTIVE) emitter.onNext(prefs.getBoolean(KEY_CHANNEL_FAVORITES_ACTIVE, false))
+                }
+                emitter.onNext(prefs.getBoolean(KEY_CHANNEL_FAVORITES_ACTIVE, false))
+                prefs.registerOnSharedPreferenceChangeListener(listener)
+                emitter.setCancellable { prefs.unregisterOnSharedPreferenceChangeListener(listener) }
+            }
+        )
+
+    /** The key of the video scaling mode (fit or fill) the user chose in full screen; null if none. */
+    /** Whether the user turned the player's watch telemetry off. */
+    fun isTelemetryDisabled(): Boolean = prefs.getBoolean(KEY_TELEMETRY_DISABLED, false)
+
+    /** Whether telemetry is reported even for sessions whose watch response does not enable it. */
+    fun getTelemetryConfig(): Boolean = prefs.getBoolean(KEY_TELEMETRY_FORCED, false)
+
+    fun getScaleModeKey(): String? = prefs.getString(KEY_SCALE_MODE, null)
+
+    fun setScaleModeKey(key: String) {
+        prefs.edit().putString(KEY_SCALE_MODE, key).apply()
+    }
 
     private fun lastPlaylistDuration(): Duration =
         Duration.standardMinutes(prefs.getInt(KEY_LAST_PLAYLIST_DURATION_MINUTES, 0).toLong())
@@ -75,9 +113,15 @@ class AppPrefs(context: Context) {
         }
 
     private companion object {
+        const val KEY_PIP_ENABLED_BY_USER = "pip_enabled_by_user"
+        const val KEY_LAST_CHANNEL_ID = "last_channel_id"
         const val KEY_SELECTED_HUB_VIEW_TYPE = "selected_hub_view_type"
         const val KEY_LAST_PLAYLIST_DURATION_MINUTES = "last_playlist_duration_minutes"
         const val KEY_OLD_GUIDE_CACHE = "guide_cache"
+        const val KEY_CHANNEL_FAVORITES_ACTIVE = "channel_favorites_active"
+        const val KEY_SCALE_MODE = "scale_mode"
+        const val KEY_TELEMETRY_DISABLED = "telemetry_disabled"
+        const val KEY_TELEMETRY_FORCED = "telemetry_forced"
         const val KEY_GUIDE_CACHE_PARAMS = "guide_cache_params"
         const val SPAN_SEPARATOR = ";"
         const val BOUND_SEPARATOR = ":"

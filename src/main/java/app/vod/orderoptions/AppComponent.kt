@@ -1,5 +1,13 @@
 package app.vod.orderoptions
 
+import com.lanvonex.core.view.PauseAdView
+import com.lanvonex.core.views.gt12.NonLinearAdParser
+import com.lanvonex.core.views.gt12.PauseAdPresenter
+import com.lanvonex.core.service.retrofit.TrackingEventFactory
+import com.lanvonex.core.prefs.AdTrackingPrefs
+import com.lanvonex.mobile.AppInjection
+import tracking.EventTracker
+import tracking.ZTracker
 import android.content.Context
 import com.lanvonex.core.dagger.application.NetworkComponent
 import com.lanvonex.core.dagger.application.SessionComponent
@@ -10,7 +18,7 @@ import com.lanvonex.core.dagger.application.SessionComponent
  * typed Any until com.lanvonex.core.dagger.application.CoreComponent is built.
  */
 class AppComponent private constructor(
-    val coreComponent: Any,
+    val coreComponent: Any?,
     val sessionComponent: SessionComponent,
     val networkComponent: NetworkComponent,
     val context: Context
@@ -31,11 +39,23 @@ class AppComponent private constructor(
         fun context(context: Context) = apply { this.context = context }
 
         /**
-         * Throws IllegalStateException if a part was not set.
+         * Throws IllegalStateException if the session, network or context part was not set; the
+         * core part stays null until the core component is built.
          */
         fun build() = AppComponent(
-            checkNotNull(coreComponent), checkNotNull(sessionComponent), checkNotNull(networkComponent),
+            coreComponent, checkNotNull(sessionComponent), checkNotNull(networkComponent),
             checkNotNull(context)
+        )
+    }
+
+    /** The pause ad's presenter: the ad server called through the session's HTTP client. */
+    override fun inject(view: PauseAdView) {
+        view.pauseAdPresenter = PauseAdPresenter(
+            sessionComponent.retrofit.create(TrackingEventFactory::class.java),
+            NonLinearAdParser(),
+            ZTracker(EventTracker()),
+            AppInjection.adIdHolder,
+            AdTrackingPrefs(context)
         )
     }
 

@@ -131,6 +131,31 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import settings.Variant
+import settings.StreamSettingsCache
+import playercontrols.StreamInfoViewStateProvider
+import com.lanvonex.core.component.channel.ChannelLogoUriFactory
+import pin.PinInputStateProvider
+import pin.YouthPinPresenter
+import com.lanvonex.mobile.views.ProgramEndPresenter
+import providers.TimeProvider
+import javax.inject.Provider
+import api.WatchService
+import app.config2.ResumeUseCase
+import com.lanvonex.core.component.ads.AdsPresenter
+import com.lanvonex.core.component.channel.RestoreSelectedChannelUseCase
+import com.lanvonex.core.component.language.LanguageNamesUseCase
+import com.lanvonex.core.model.watchintent.WatchIntentFactory
+import com.lanvonex.core.player.PlayerHostPresenter
+import com.lanvonex.core.views.PlayerPresenter
+import com.lanvonex.mobile.views.zapping.ChannelListSelector
+import com.lanvonex.mobile.views.zapping.PlayerDataSourceSelector
+import com.lanvonex.mobile.views.zapping.PlayerSourceSelectors
+import com.lanvonex.mobile.views.zapping.StreamInfoViewStateFactory
+import playercontrols.PlayerControlViewStateProvider
+import playercontrols.PlayerControlsBuilder
+import streaming.LogStreamReceivedEventUseCase
+import tracking2.TrackingBatcher
 
 /**
  * The main screen's fragment component, built once per app by AppInjection from the session graph;
@@ -358,6 +383,33 @@ class AppFragmentComponent(
         vodSeriesDetailFragment.alertDialogProvider = dialogHelper
         vodSeriesDetailFragment.toastProvider = toastProvider
     }
+
+    /** The one record of what is being watched, shared by the player and the screens that show it. */
+    private val watchManager = WatchManager()
+
+    /** The PIN state the player and its PIN prompt share. */
+    private val pinInputStateProvider = PinInputStateProvider()
+
+    /** The player's shared parts, built once when the player is first shown. */
+    private val channelField by lazy { ChannelField(ChannelInfoProviderImpl(session.networkState)) }
+    private val watchIntentFactory by lazy { WatchIntentFactory(channelListStore, retrofit.create(WatchService::class.java)) }
+    private val playerHostPresenter by lazy {
+        val cast = app.jalneNixComponent as AppCastComponent
+        PlayerHostPresenter(
+            watchManager, watchIntentFactory, cast.castWrapper, ResumeUseCase(watchManager),
+            RestoreSelectedChannelUseCase(appPrefs), trackingDispatcher, TrackingBatcher(trackingDispatcher),
+            LanguageNamesUseCase(), LogStreamReceivedEventUseCase(trackingDispatcher), replayAdPolicy
+        )
+    }
+    private val channelListSelector by lazy {
+        ChannelListSelector(appPrefs, session.networkState, channelField, channelListStore, epgDbDataSource)
+    }
+    private val playerSourceSelectors by lazy {
+        PlayerSourceSelectors(PlayerDataSourceSelector(channelListSelector), PlayerDataSourceSelector(channelListSelector))
+    }
+    private val streamInfoViewStateProvider = StreamInfoViewStateProvider()
+    private val playerControlsBuilder = PlayerControlsBuilder()
+
 }
 
 private const val HOUR_MILLIS = 3_600_000L

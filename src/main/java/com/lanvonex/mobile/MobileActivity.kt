@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import android.view.MenuItem
+import android.view.View
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.appcompat.app.ActionBarDrawerToggle
@@ -17,12 +18,22 @@ import com.lanvonex.core.component.hub.hubcontent.HubContent
 import com.lanvonex.core.model.AvodVideo
 import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.model.VodSeries
+import channel.ChannelData
+import com.lanvonex.core.model.ProgramInfo
+import com.lanvonex.core.model.watchintent.LiveWatchIntentParams
 import com.lanvonex.core.model.watchintent.VodMovieWatchIntentParams
 import com.lanvonex.core.model.watchintent.WatchIntentParams
+import com.lanvonex.core.tracking.Tracking
+import com.lanvonex.core.views.ControlEvent
+import com.lanvonex.core.views.NormalizedAdCues
+import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetails
+import com.lanvonex.mobile.components.mediaplayer.PlayerAction
 import app.vod.series.VodSeriesDetailFragment
 import base.BaseActivity
+import controls.PlayerControlViewState
+import controls.PlayerStreamInfoViewState
 import com.lanvonex.core.tracking.Tracking.TrackingObject
 import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
@@ -51,7 +62,7 @@ import routing.ContentRouter
  */
 class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
     InAppMessageLoadedListener, InAppMessageActionHandler, VodMovieDetailFragment.WatchIntentListener, VodSeriesDetailFragment.Listener,
-    deeplink.DeepLinkRouter.Host {
+    deeplink.DeepLinkRouter.Host, BaseChannelListFragment.Listener {
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
 
@@ -174,10 +185,15 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun onUpsellCtaClicked() {}
 
-    /** A film's watch intent from a teaser opens the film's details first; from the details it is the player's. */
+    /**
+     * A film's watch intent from a teaser opens the film's details first; any other (and the film's
+     * from its details) shows the player and hands it the params, from which its host presenter asks
+     * the backend for the stream.
+     */
     override fun playWatchIntent(watchIntentParams: WatchIntentParams) {
         if (watchIntentParams is VodMovieWatchIntentParams && supportFragmentManager.findFragmentById(R.id.content) !is VodMovieDetailFragment) {
             onVodMovieClick(watchIntentParams.vodMovie, watchIntentParams.trackingObject ?: TrackingObject(""))
+            return
         }
     }
 
@@ -219,11 +235,12 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun playTimeshift(programId: Long, trackingReferenceLabel: TrackingObject) {}
 
-    override fun playChannel(cid: String, trackingReferenceLabel: TrackingObject) {}
+    override fun playChannel(cid: String, trackingReferenceLabel: TrackingObject) = playWatchIntent(LiveWatchIntentParams(cid, trackingReferenceLabel))
 
     override fun openChannel(cid: String, trackingReferenceLabel: TrackingObject) {}
 
-    override fun onChannelTeaserClick(programId: Long, cid: String, trackingReferenceLabel: TrackingObject) {}
+    /** A live channel teaser plays its channel live. */
+    override fun onChannelTeaserClick(programId: Long, cid: String, trackingReferenceLabel: TrackingObject) = playChannel(cid, trackingReferenceLabel)
 
     override fun playRecording(recordingId: Long, trackingReferenceLabel: TrackingObject) {}
 
@@ -238,6 +255,14 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     }
 
     override fun trackSeriesSelection(vodSeries: VodSeries?, seriesId: String?, seasonId: String?, trackingObject: TrackingObject?) {}
+
+    /** A channel chosen in the guide plays live. */
+    override fun onChannelSelected(channelData: ChannelData, screen: Tracking.Screen) = playChannel(channelData.cid, screen)
+
+    override fun onProgramSelected(program: ProgramInfo, channelData: ChannelData?, screen: Tracking.Screen) {}
+
+    override fun onPauseRequested() {}
+
 
     private companion object {
         const val IN_APP_MESSAGE_TAG = "in_app_message"

@@ -16,7 +16,7 @@ import app.injection.ProgramInfoHelper
  * This repository is responsible for getting epg data for provided ids.
  * It queries a http epg source if data not available in db yet.
  */
-class EpgRepository(
+open class EpgRepository(
     private val dbEpgDataSource: EpgDbDataSource,
     private val zapiEpgDataSource: ZapiEpgDataSource,
     private val programInfoHelper: ProgramInfoHelper,
@@ -161,6 +161,13 @@ class EpgRepository(
         // Only the first emission is taken. With useZapi this may wait for the zapi request.
         return xl.w_2(getNowObservable(cid, useZapi).firstOrError())
     }
+
+    /** The program on the channel now, from the db. */
+    fun getNow(cid: String): xl.w_2<ProgramInfo> = getNowProgram(cid)
+
+    /** The program on the channel at the given time. */
+    fun getShowAt(cid: String, timeInMilliseconds: Long): xl.w_2<ProgramInfo> =
+        xl.w_2(getShowAtTime(cid, timeInMilliseconds))
 
     fun getNowObservable(cid: String, useZapi: Boolean): Observable<ProgramInfo> {
         // switchMap disposes a pending zapi lookup when the db emits a newer program for the

@@ -77,8 +77,8 @@ abstract class PlayerFragment : BaseFragment(), PlayerHostCallbacks, PinEntryLis
         super.onDestroyView()
         // Drops the view's reference to the host context so it is not kept beyond the view's
         // lifetime.
-        playerView?.setOpenShopListener(null)
-        playerView?.cancelContinuousRecall()
+        playerView?.openShopListener = null
+        playerView?.stopRecallTimer()
     }
 
     override fun onStart() {
@@ -102,11 +102,11 @@ abstract class PlayerFragment : BaseFragment(), PlayerHostCallbacks, PinEntryLis
         // nothing.
         playerView?.apply {
             epgRepository = this@PlayerFragment.epgRepository
-            setLanvonexPlayerControl(this@PlayerFragment.lanvonexPlayerControl!!)
+            lanvonexPlayerControl = this@PlayerFragment.lanvonexPlayerControl!!
             programInfoHelper = this@PlayerFragment.programInfoHelper
             playerViewPresenter = this@PlayerFragment.playerViewPresenter
             playerWatchListener = this@PlayerFragment
-            setOpenShopListener(this@PlayerFragment.shopListener)
+            openShopListener = this@PlayerFragment.shopListener
             pinInputStateProvider = this@PlayerFragment.pinInputStateProvider
         }
     }
@@ -125,7 +125,7 @@ abstract class PlayerFragment : BaseFragment(), PlayerHostCallbacks, PinEntryLis
      */
     override fun playPlayable(playable: Playable) {
         playerHostPresenter.logStreamReceived(playable)
-                .observeOn(RxSchedulers.getTrampolineOrComputationScheduler())
+                .observeOn(RxSchedulers.trampolineOrComputationScheduler())
                 .subscribeOn(RxSchedulers.io())
                 .subscribeAndIgnore()
         playerView?.updateControlsFor(playable)
@@ -240,6 +240,7 @@ abstract class PlayerFragment : BaseFragment(), PlayerHostCallbacks, PinEntryLis
                 pinInputState.watchIntent?.copyWithPin(youthProtectionPin)?.let {
                     startWatch(it)
                 }
+            else -> Unit
         }
     }
 

@@ -59,7 +59,7 @@ import com.lanvonex.core.views.NormalizedAdCues;
 import com.lanvonex.core.views.PauseAd;
 import com.lanvonex.core.views.PlayerControlsView;
 import com.lanvonex.core.views.ScalingMode;
-import com.lanvonex.mobile.components.mediaplayer.VideoControllerView;
+import com.lanvonex.core.views.VideoControllerView;
 import com.lanvonex.core.views.VolumeLevel;
 import com.lanvonex.core.views.VpView;
 import com.lanvonex.mobile.components.mediaplayer.AudioTrackAction;
@@ -179,7 +179,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     private final View.OnClickListener playClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            if (!StreamPlayer.Type.LOCAL.equals(streamPlayer.getType())) {
+            if (!StreamPlayer.PlayerType.LOCAL.equals(streamPlayer.getType())) {
                 return;
             }
             mobileVideoControllerView.toggleControls();
@@ -201,7 +201,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     private am.c_2 programInfoSubscription;
     private Activity activity;
     private StreamPlayer streamPlayer;
-    private PinchToZoomTouchListener pinchTouchListener;
+    private ScaleTouchListener pinchTouchListener;
     private StreamSettingsCache streamSettingsCache;
     private SwipeTouchListener swipeTouchListener;
     private CastHelper castHelper;
@@ -337,7 +337,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     }
 
     private void createGestureListener() {
-        pinchTouchListener = new PinchToZoomTouchListener(getContext(), this::onZoomScale, this::onPinchResult);
+        pinchTouchListener = new ScaleTouchListener(getContext(), this::onZoomScale, this::onPinchResult);
     }
 
     private void refreshVideoLayout() {
@@ -396,7 +396,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         // Volume is raised to FULL only when focus is granted. A failed or delayed request leaves
         // the current volume unchanged.
         if (result == AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
-            localPlayer.setVolume(VolumeLevel.FULL.getValue());
+            localPlayer.setVolume(VolumeLevel.FULL.getVolume());
         }
     }
 
@@ -514,7 +514,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
             // anything else is dropped silently.
             Object value = ((PinAction) action).getValue();
             if (value instanceof String && pinProtectionListener != null) {
-                pinProtectionListener.onPinEntered((String) value);
+                pinProtectionListener.onYouthProtectionPin((String) value);
             }
         } else if (action == CancelZapAction.INSTANCE) {
             cancelPendingZap();
@@ -602,10 +602,10 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
             programInfoSubscription.D();
         }
 
-        mobileViewPresenter.startProgramEndTracking(channelId);
+        mobileViewPresenter.observeProgramEnd(channelId);
     }
 
-    private nm.b0_2 onPinchResult(PinchResult pinchResult) {
+    private nm.b0_2 onPinchResult(ScaleResult pinchResult) {
         applyPinchResult(pinchResult);
         return null;
     }
@@ -842,10 +842,10 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         if (programBaseInfo != null && !inPinRequiredState) {
             imageUrl = zapiImageUrlFactory.getImageUrl(programBaseInfo.getImageToken(), ImageSize.DETAIL_HIGH);
         }
-        boolean isPinRequired = mobileVideoControllerView.getPresenter().isPinRequired();
+        boolean isPinRequired = mobileVideoControllerView.isPinRequiredOrLocked();
         mobilePlayerViewListener.setStreamInfo(playerControlStreamInfoViewStateProvider.create(channelData, programBaseInfo,
                 channelLogoUriFactory, isPinRequired, false,
-                inPinRequiredState ? null : mobileVideoControllerView.getPresenter().getPlaybackLabel(),
+                inPinRequiredState ? null : mobileVideoControllerView.getPresenter().getSubtitleText(),
                 imageUrl, true, getResources().getColor(R.color.video_info_background_mobile),
                 Color.WHITE));
 
@@ -1088,7 +1088,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
      */
     private void runConfirmedAction(DialogAction play) {
         play.perform();
-        playerPresenter.onLeaveConfirmed();
+        getPlayerViewPresenter().onLeaveConfirmed();
     }
 
     /**
@@ -1109,12 +1109,12 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         return channelsDataProvider.getChannel(channelId);
     }
 
-    private void applyPinchResult(PinchResult pinchResult) {
-        if (pinchResult instanceof PinchResult.Fill) {
-            playerPresenter.setScalingMode(ScalingMode.FILL);
+    private void applyPinchResult(ScaleResult pinchResult) {
+        if (pinchResult instanceof ScaleResult.Fill) {
+            getPlayerViewPresenter().setScaleMode(ScalingMode.FILL);
             showToast(R.string.pinchtozoom_notification_filled, Toast.LENGTH_LONG);
         } else {
-            playerPresenter.setScalingMode(ScalingMode.FIT);
+            getPlayerViewPresenter().setScaleMode(ScalingMode.FIT);
             showToast(R.string.pinchtozoom_notification_original, Toast.LENGTH_LONG);
         }
     }
@@ -1255,7 +1255,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     }
 
     private void handlePlay() {
-        mobileVideoControllerView.getPresenter().play();
+        mobileVideoControllerView.getPresenter().resumePlayback();
         resetHideTimer();
     }
 
@@ -1319,7 +1319,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     }
 
     private void handlePause() {
-        mobileVideoControllerView.getPresenter().pause();
+        mobileVideoControllerView.getPresenter().pausePlayback();
         resetHideTimer();
     }
 
@@ -1424,7 +1424,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
                 Logger.debug(TAG, "onPlayerIdle");
                 // The network receiver is registered only when offline during local playback.
                 // onNetworkConnectionGained unregisters it once a connection is back.
-                if (!connectivityProvider.isConnected() && StreamPlayer.Type.LOCAL.equals(streamPlayer.getType())) {
+                if (!connectivityProvider.isConnected() && StreamPlayer.PlayerType.LOCAL.equals(streamPlayer.getType())) {
                     IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
                     activity.registerReceiver(networkReceiver, intentFilter);
                     Logger.debug(TAG, "Registering Network Broadcast Receiver");
@@ -1773,12 +1773,12 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     }
 
     @Override
-    public void onRoutesUpdated(List<d1.m_2.i_2> routes) {
+    public void onRoutesUpdated(List<androidx.mediarouter.media.MediaRouter.RouteInfo> routes) {
         mobilePlayerViewListener.refreshLayout();
     }
 
     @Override
-    public void onRoutesChanged(List<d1.m_2.i_2> routes) {
+    public void onRoutesChanged(List<androidx.mediarouter.media.MediaRouter.RouteInfo> routes) {
         mobilePlayerViewListener.refreshLayout();
         if (castCoordinator.isRemotePlayback()) {
             restoreVideoLayout();
@@ -1796,7 +1796,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
             showToast(R.string.recording_being_prepared_message, Toast.LENGTH_SHORT);
 
             String recordingId = ((RecordingNotAvailable) warning).getRecordingId();
-            playerPresenter.onRecordingNotAvailable(recordingId);
+            getPlayerViewPresenter().onRecordingNotAvailable(recordingId);
         }
     }
 
@@ -1880,7 +1880,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
      */
     @Override
     public void onPlayPauseClicked() {
-        if (StreamPlayer.Type.LOCAL.equals(streamPlayer.getType())) {
+        if (StreamPlayer.PlayerType.LOCAL.equals(streamPlayer.getType())) {
             Playable playable = getWatchManager().getCurrentPlayable();
             PlayerControl playerControl = getPlayerControl();
             boolean inPictureInPicture = pictureInPictureProvider.isInPictureInPicture();
@@ -1888,12 +1888,12 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
                 if (playerControl != null) {
                     playerControl.pause();
                 } else if (inPictureInPicture) {
-                    localPlayer.setVolume(VolumeLevel.MUTED.getValue());
+                    localPlayer.setVolume(VolumeLevel.MUTED.getVolume());
                 } else {
                     videoControllerListener.onCloseVideo();
                 }
             } else if (inPictureInPicture) {
-                localPlayer.setVolume(VolumeLevel.MUTED.getValue());
+                localPlayer.setVolume(VolumeLevel.MUTED.getVolume());
             } else {
                 videoControllerListener.onCloseVideo();
             }
@@ -1906,7 +1906,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
      */
     @Override
     public void onChannelSelected(ChannelData channelData, ZapDirection navigationDirection) {
-        boolean isPinRequired = mobileVideoControllerView.getPresenter().isPinRequired();
+        boolean isPinRequired = mobileVideoControllerView.isPinRequiredOrLocked();
         boolean isLocalPlaying = isLocalPlaying();
         boolean isOverlayVisible = mobileVideoControllerView.isOverlayVisible();
         boolean shouldResetPager = !isPinRequired && !isLocalPlaying && !isOverlayVisible;
@@ -2023,7 +2023,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
 
     @Override
     public boolean isLocalPlaying() {
-        return StreamPlayer.Type.LOCAL.equals(streamPlayer.getType())
+        return StreamPlayer.PlayerType.LOCAL.equals(streamPlayer.getType())
                 && streamPlayer.isPlaying();
     }
 
@@ -2069,7 +2069,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
 
         if (fullscreen) {
             createGestureListener();
-            setFullScreenScaleMode(playerPresenter.getScalingMode());
+            setFullScreenScaleMode(getPlayerViewPresenter().getScaleMode());
         } else {
             pinchTouchListener = null;
             setFullScreenScaleMode(ScalingMode.FIT);
@@ -2106,9 +2106,21 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         Logger.debug(TAG, "onNetworkConnectionGained");
         activity.unregisterReceiver(networkReceiver);
 
-        if (getWatchManager().getCurrentPlayable() != null && StreamPlayer.Type.LOCAL.equals(streamPlayer.getType())) {
+        if (getWatchManager().getCurrentPlayable() != null && StreamPlayer.PlayerType.LOCAL.equals(streamPlayer.getType())) {
             localPlayer.setPlayWhenReady(true);
         }
+    }
+
+    public void showPlayer() {
+        expandVideo();
+    }
+
+    public void pausePlayer() {
+        handlePause();
+    }
+
+    public void resumePlayer() {
+        handlePlay();
     }
 
     public void onPlayerHidden() {
@@ -2279,7 +2291,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         castHelper.removeCastStreamListener(this);
         cancelTimer();
 
-        boolean isLocalStream = StreamPlayer.Type.LOCAL.equals(streamPlayer.getType());
+        boolean isLocalStream = StreamPlayer.PlayerType.LOCAL.equals(streamPlayer.getType());
         PlayerControl currentPlayerControl = getPlayerControl();
         // The position is kept only while playing or active. Otherwise -1 is saved.
         boolean keepPosition = streamPlayer.isPlaying() || streamPlayer.isActive();
@@ -2294,7 +2306,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         }
         getWatchManager().onStop(isLocalStream);
 
-        if (StreamPlayer.Type.LOCAL.equals(streamPlayer.getType())) {
+        if (StreamPlayer.PlayerType.LOCAL.equals(streamPlayer.getType())) {
             streamPlayer.stop();
         }
         streamPlayer.removeListener(this);
@@ -2530,7 +2542,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         @Override
         public void run() {
             if (zapBack) {
-                playerPresenter.watchChannel(params.getCid(), params.getTrackingObject());
+                getPlayerViewPresenter().startCidWatch(params.getCid(), params.getTrackingObject());
             } else {
                 mobilePlayerViewListener.watch(params);
             }

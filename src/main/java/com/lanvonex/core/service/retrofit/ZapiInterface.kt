@@ -113,6 +113,10 @@ interface ZapiInterface {
     @f_2("zapi/v3/ads")
     fun getAds(@t_2("style") style: String, @t_2("target") target: String?): w_2<AdResponse>
 
+    /** Counts an ad as seen to its end (the live channels' ads-completion report). */
+    @o_2("zapi/v3/ads/count")
+    fun reportAdCount(): w_2<com.google.gson.JsonObject>
+
     @f_2("zapi/v3/playlist")
     fun getPlaylist(): w_2<com.lanvonex.core.service.response.PlaylistResponse>
 
@@ -123,4 +127,15 @@ interface ZapiInterface {
     /** The session's in-app messaging bridge: whether it is offered, its backend's base URL and token. */
     @f_2("zapi/v3/session/ccs_info")
     fun getCcsInfo(): w_2<messaging.InAppMessagingBridgeInfo>
+    /** Replaces the account's favourite channels with the given ones (cids, comma-joined, in order). */
+    @e_2
+    @o_2("zapi/v3/account/favorites")
+    fun saveFavorites(@c_2("cids") cids: String): xl.b_2
+
+    /** A channel's ad rules and ad-marker handling, for the session with the given token. */
+    @f_2("zapi/v4/channels/{cid}/details")
+    fun getChannelDetails(
+        @t_2("session_token") sessionToken: String,
+        @s_2("cid") cid: String
+    ): w_2<com.lanvonex.core.service.response.ChannelDetailsResponseV4>
 }
