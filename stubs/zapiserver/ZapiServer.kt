@@ -156,6 +156,7 @@ class ZapiServer private constructor(
         if (hubRoute) {
             val owner = session.owner ?: return error(403, NOT_LOGGED_IN)
             if (path.startsWith(COLLECTION_PATH)) recordingCollection(owner, path.substringAfterLast("/"))?.let { return it }
+            if (path.startsWith(PAGE_PATH)) return emptyRecordingsState(owner, hubAnswer(path, readQuery(exchange)))
             return hubAnswer(path, readQuery(exchange))
         }
         if (method to path in RECORDING_ROUTES) {
@@ -619,6 +620,14 @@ class ZapiServer private constructor(
         }
         val collection = hubs.collections.orEmpty().find { it["public_id"] == id } ?: return null
         return Answer(200, collection - "default_sorting" + mapOf("teasers" to teasers, "teaser_total" to teasers.size))
+    }
+
+    /** A page that shows the empty recordings state shows it only while the account's playlist is empty. */
+    @Suppress("UNCHECKED_CAST")
+    private fun emptyRecordingsState(account: Account, page: Answer): Answer {
+        val body = page.body as? Map<String, Any?> ?: return page
+        if (body["display_empty_recordings"] != true) return page
+        return Answer(page.status, body + ("display_empty_recordings" to playlistOf(account).isEmpty()))
     }
 
     private fun programTeaser(program: Map<String, Any?>) = mapOf(

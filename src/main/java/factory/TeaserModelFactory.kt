@@ -153,6 +153,8 @@ class TeaserModelFactory {
     ): ProgramTeaser {
         val channelId = program.cid ?: teaser.cid.orEmpty()
         val cloudRecordingId = recording?.program?.id
+        // A programme of no series has series id 0.
+        val seriesId = program.seriesId.takeIf { it > 0 }
         return ProgramTeaser(
             teasableId = id,
             title = teaser.title ?: program.title.orEmpty(),
@@ -175,11 +177,11 @@ class TeaserModelFactory {
                 recordingId = cloudRecordingId,
                 localRecordingId = localRecording?.getRecordingId(),
                 programId = program.programId,
-                seriesId = program.seriesId,
+                seriesId = seriesId,
                 canRecord = cloudRecordingId == null && localRecording == null,
             ),
             canRecord = cloudRecordingId == null && localRecording == null,
-            seriesId = program.seriesId,
+            seriesId = seriesId,
             seriesName = null,
             isUnlocked = channel != null,
             actions = ActionsViewState(

@@ -1,11 +1,17 @@
 package com.lanvonex.mobile
 
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.lanvonex.mobile.components.common.bottomsheet.BottomSheetFragment
+import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import zapiserver.ZapiServer
 
 /** The recordings hub from the start, with the stub server's playlist. */
@@ -49,5 +55,40 @@ class RecordingsTest {
         val main = signIn()
         main.choose("Recordings")
         waitFor { "1 of 20 Playlist" in main.shown() }
+    }
+
+    /** The shown programme teaser with this title: its card in a carousel. */
+    private fun MobileActivity.programTeaser(title: String): View {
+        val titles = ArrayList<View>()
+        findViewById<View>(R.id.content).findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT)
+        val titleView = titles.first { it.id == R.id.itemTitle && it.isShown }
+        return generateSequence(titleView) { it.parent as? View }.first { it.parent is RecyclerView }
+    }
+
+    /** Opens the programme teaser's options (its more-info action) and picks the one with this label. */
+    private fun MobileActivity.pickProgramOption(title: String, option: String) {
+        programTeaser(title).findViewById<View>(R.id.moreInfoTextView).performClick()
+        val options = ArrayList<View>()
+        waitFor {
+            options.clear()
+            (supportFragmentManager.findFragmentByTag(BottomSheetFragment.TAG) as? BottomSheetFragment)
+                ?.dialog?.window?.decorView?.findViewsWithText(options, option, View.FIND_VIEWS_WITH_TEXT)
+            options.any { (it as TextView).text == option }
+        }
+        options.first { (it as TextView).text == option }.performClick()
+    }
+
+    /** A programme on now on Highlights, recorded from its teaser's options, shows as recorded and in the recordings hub. */
+    @Test
+    fun programmeRecordedFromItsTeaserShowsInTheRecordingsHub() {
+        val main = signIn()
+        waitFor { "Accidental Chef" in main.shown() }
+        main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
+        waitFor { "City Talk" in main.shown() }
+        main.pickProgramOption("City Talk", "Record")
+        waitFor { ShadowToast.getTextOfLatestToast() == "Added to your playlist" }
+        waitFor { "REC" in main.programTeaser("City Talk").texts() }
+        main.choose("Recordings")
+        waitFor { main.shown().containsAll(listOf("1 of 20 Playlist", "My recordings", "City Talk")) }
     }
 }
