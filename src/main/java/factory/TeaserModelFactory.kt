@@ -182,7 +182,8 @@ class TeaserModelFactory {
             ),
             canRecord = cloudRecordingId == null && localRecording == null,
             seriesId = seriesId,
-            seriesName = null,
+            // A series episode's programme title is its series' name.
+            seriesName = seriesId?.let { program.title },
             isUnlocked = channel != null,
             actions = ActionsViewState(
                 id = id,

@@ -7,6 +7,7 @@ import com.lanvonex.mobile.components.common.bottomsheet.BottomSheetFragment
 import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,19 +29,34 @@ class RecordingsTest {
     @After
     fun stopServer() = server.stop()
 
-    /** Records the programme for the account as another device of it would: its own session, login and record call. */
-    private fun recordElsewhere(email: String, password: String, programId: Long): Int {
-        fun post(path: String, body: String, cookie: String?): java.net.HttpURLConnection =
-            (java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection).apply {
-                requestMethod = "POST"; doOutput = true
-                cookie?.let { setRequestProperty("Cookie", it) }
-                outputStream.use { it.write(body.toByteArray()) }
-            }
+    private fun post(path: String, body: String, cookie: String?): java.net.HttpURLConnection =
+        (java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection).apply {
+            requestMethod = "POST"; doOutput = true
+            cookie?.let { setRequestProperty("Cookie", it) }
+            outputStream.use { it.write(body.toByteArray()) }
+        }
+
+    /** Signs the account in as another device of it would: its own session and login; answers the session cookie. */
+    private fun signInElsewhere(email: String, password: String): String {
         val hello = post("zapi/v3/session/hello", "region=x&uuid=y", null)
         val cookie = hello.getHeaderField("Set-Cookie").substringBefore(";")
         post("zapi/v3/account/login", "email=$email&password=$password", cookie).responseCode
-        return post("zapi/v3/playlist", "program_id=$programId", cookie).responseCode
+        return cookie
     }
+
+    /** Records the programme for the account as another device of it would. */
+    private fun recordElsewhere(email: String, password: String, programId: Long): Int =
+        post("zapi/v3/playlist", "program_id=$programId", signInElsewhere(email, password)).responseCode
+
+    /** The account's playlist as the server answers it. */
+    private fun playlist(email: String, password: String): String =
+        (java.net.URL(server.baseUrl + "zapi/v3/playlist").openConnection() as java.net.HttpURLConnection).run {
+            setRequestProperty("Cookie", signInElsewhere(email, password))
+            inputStream.use { String(it.readBytes()) }
+        }
+
+    /** Channel One's programmes of the day, each six hours long. */
+    private val channelOne = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")
 
     /** Channel One's programme on now (its ids count the day, the channel's place and its own). */
     private fun programOnNow(): Long {
@@ -90,5 +106,39 @@ class RecordingsTest {
         waitFor { "REC" in main.programTeaser("City Talk").texts() }
         main.choose("Recordings")
         waitFor { main.shown().containsAll(listOf("1 of 20 Playlist", "My recordings", "City Talk")) }
+    }
+
+    /** A recording deleted from the recordings hub leaves the playlist, and the snackbar's undo brings it back. */
+    @Test
+    fun recordingDeletedFromTheHubAndUndeleted() {
+        recordElsewhere("anna@example.com", "anna-secret", programOnNow())
+        val title = channelOne[(System.currentTimeMillis() / 1000 % 86_400 / 21_600).toInt()]
+        val main = signIn()
+        main.choose("Recordings")
+        waitFor { title in main.shown() }
+        main.pickProgramOption(title, "Cancel recording")
+        waitFor { "$title was deleted" in main.window.decorView.texts() }
+        assertFalse(title in playlist("anna@example.com", "anna-secret"))
+        val undo = ArrayList<View>()
+        main.window.decorView.findViewsWithText(undo, "Undo", View.FIND_VIEWS_WITH_TEXT)
+        undo.first().performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "The recording was restored" }
+        // The hub lists the playlist anew when it opens again.
+        main.choose("Highlights")
+        main.choose("Recordings")
+        waitFor { "1 of 20 Playlist" in main.shown() && title in main.shown() }
+    }
+
+    /** A recording that the account's quota (one recording) leaves no room for shows the code's playlist message. */
+    @Test
+    fun recordingBeyondTheQuotaShowsThePlaylistMessage() {
+        assertEquals(200, recordElsewhere("cara@example.com", "cara-secret", programOnNow()))
+        val main = signIn("cara@example.com", "cara-secret")
+        waitFor { "Accidental Chef" in main.shown() }
+        main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
+        waitFor { "City Talk" in main.shown() }
+        main.pickProgramOption("City Talk", "Record")
+        waitFor { ShadowToast.getTextOfLatestToast() == "The playlist could not be changed" }
+        assertFalse("City Talk" in playlist("cara@example.com", "cara-secret"))
     }
 }
