@@ -5,7 +5,12 @@ import android.util.Log
 /**
  * The app's debug log, written to Android's log under the caller's tag.
  */
-object Logger {
+open class Logger {
+
+    /** Writes [message] to the debug log under [tag]; the billing library's notifier logs through it. */
+    open fun write(tag: String?, message: String?) = d(tag, message)
+
+    companion object {
     @JvmStatic
     fun d(tag: String?, message: String?) {
         Log.d(tag, message ?: "")
@@ -37,4 +42,5 @@ object Logger {
     fun error(tag: String?, message: String?, throwable: Throwable? = null) {
         Log.e(tag, message ?: "", throwable)
     }
+}
 }

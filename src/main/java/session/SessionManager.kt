@@ -148,6 +148,9 @@ interface SessionManager {
      */
     fun getZSessionInfo(): ZSessionInfo? = sessionInfo
 
+    /** The session as last stored. */
+    fun getSavedSession(): ZSessionInfo? = sessionInfo
+
     /**
      * Whether the current session allows ads
      */

@@ -39,19 +39,16 @@ class ShopWebViewFragment : BaseFragment(), ShopViewCallbacks {
     @Inject
     lateinit var appConfig: ToastProvider
 
-    override val titleResId: Int
-        get() = R.string.nav_shop
+    override fun getTitleResId(): Int = R.string.nav_shop
 
-    override val layoutResId: Int
-        get() = R.layout.shop_webview_fragment
+    override fun getLayoutResId(): Int = R.layout.shop_webview_fragment
 
     override val drawerItem: DrawerItem
         get() = DrawerItem.SHOP
 
-    override val trackingScreen: Tracking.TrackingObject
-        get() = Tracking.Screen.Shop
+    override fun getScreenTrackingObject(): Tracking.TrackingObject = Tracking.Screen.Shop
 
-    override fun getBasePresenter(): BasePresenter {
+    override fun getPresenter(): BasePresenter {
         return presenter
     }
 

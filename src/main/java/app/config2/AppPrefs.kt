@@ -17,6 +17,14 @@ class AppPrefs(context: Context) {
 
     fun getString(key: String): String? = prefs.getString(key, null)
 
+    /** The backend environment chosen in the developer settings; production until another is stored. */
+    fun getApiEnvironment(): environment.ApiEnvironment =
+        prefs.getString(KEY_API_ENVIRONMENT, null)?.let { runCatching { environment.ApiEnvironment.valueOf(it) }.getOrNull() }
+            ?: environment.ApiEnvironment.PRODUCTION
+
+    /** The shop's user id that the last shop login stored, if any. */
+    fun getPzuid(): String? = prefs.getString(KEY_PZUID, null)
+
     /** How hub content is laid out (grid or list); grid until another is stored. */
     val selectedHubViewType: HubContentViewType
         get() = HubContentViewType.fromInt(prefs.getInt(KEY_SELECTED_HUB_VIEW_TYPE, HubContentViewType.GRID.viewType))
@@ -76,6 +84,8 @@ class AppPrefs(context: Context) {
 
     private companion object {
         const val KEY_SELECTED_HUB_VIEW_TYPE = "selected_hub_view_type"
+        const val KEY_API_ENVIRONMENT = "api_environment"
+        const val KEY_PZUID = "pzuid"
         const val KEY_LAST_PLAYLIST_DURATION_MINUTES = "last_playlist_duration_minutes"
         const val KEY_OLD_GUIDE_CACHE = "guide_cache"
         const val KEY_GUIDE_CACHE_PARAMS = "guide_cache_params"

@@ -134,4 +134,14 @@ public class AppSettings {
                 "message_topics", "external_app", "vod_episode", "vod_series", "vod_movie",
                 "tv_series", "tv_channel", "teaser_collection", "page", "none"));
     }
+
+    /** The backend's id of this app, which names its default ZAPI host; none for this build. */
+    public String getAppId() {
+        return "";
+    }
+
+    /** The brand this build is made for, naming its backend tenant. */
+    public String getBrand() {
+        return "lanvonex";
+    }
 }

@@ -57,6 +57,9 @@ abstract class BaseFragment : Fragment() {
 
     open fun getPresenter(): BasePresenter? = null
 
+    /** Handles the back key on this screen; false leaves it to the activity. */
+    open fun onBackPressed(): Boolean = false
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         injectDependencies(AppInjection.fragmentComponent())

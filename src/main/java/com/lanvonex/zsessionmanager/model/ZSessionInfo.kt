@@ -55,7 +55,9 @@ class ZSessionInfo(
     val maxPlaylistDurationInMinutes: Long? = null,
     val sessionId: String? = null,
     // Whether the account's hubs show ad banners.
-    val adsEnabled: Boolean = false
+    val adsEnabled: Boolean = false,
+    // The address of the operator's shop page.
+    val shopUrl: String? = null
 ) {
     /**
      * Whether a user is logged in to this session.

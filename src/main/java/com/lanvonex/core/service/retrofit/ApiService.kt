@@ -32,5 +32,11 @@ interface ApiService {
      */
     fun refreshSession()
 
+    /** Fetches the session anew (as after a login in the shop page), storing it, then hands it on. */
+    fun getSessionInfo(onSuccess: SessionListener)
+
+    /** Fetches the session anew, storing it; the callback gets it or the error. */
+    fun getSession(callback: ZapiCallback<ZSessionInfo>)
+
     fun resetPassword(email: String, callback: ZapiCallback<ZapiSuccessResponse>)
 }

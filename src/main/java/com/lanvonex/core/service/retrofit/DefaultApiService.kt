@@ -45,6 +45,14 @@ class DefaultApiService(
         run(updatingSession(sessionService.session()), {}, {})
     }
 
+    override fun getSessionInfo(onSuccess: ApiService.SessionListener) {
+        run(updatingSession(sessionService.session()), { onSuccess.onSession(it) }, {})
+    }
+
+    override fun getSession(callback: ZapiCallback<ZSessionInfo>) {
+        run(updatingSession(sessionService.session()), { callback.onSuccess(it) }, { callback.onError(it) })
+    }
+
     override fun resetPassword(email: String, callback: ZapiCallback<ZapiSuccessResponse>) {
         run(sessionService.resetPassword(email), { callback.onSuccess(it) }, { callback.onError(it) })
     }
