@@ -1,13 +1,18 @@
 package order
 
+import app.injection2.VodStatusRepository
 import io.reactivex.Single
 import vod.VodApi
 
-/** Orders a VOD title under one of its terms; the answer says how long a rental lasts. */
-class VodOrderUseCase(private val vodApi: VodApi) {
+/**
+ * Orders a VOD title under one of its terms; the answer says how long a rental lasts, and the
+ * title's new status goes to the status repository, so its screens show it owned.
+ */
+class VodOrderUseCase(private val vodApi: VodApi, private val vodStatusRepository: VodStatusRepository) {
 
     fun execute(request: Request): Single<VodApi.VodOrderResponse> = when (request) {
         is Request.VodOrderPurchaseRequest -> vodApi.orderVod(request.teasableId, request.termToken)
+            .doOnSuccess { response -> response.vodStatus?.let { vodStatusRepository.replace(it) } }
     }
 
     sealed class Request {

@@ -57,7 +57,8 @@ class VodStatusRepository(
             .subscribe({ statuses.onNext(it) }, { statuses.onNext(emptyList()) })
     }
 
-    private fun replace(status: VodStatus) {
+    /** Keeps [status] in place of the title's earlier one, as after an order. */
+    fun replace(status: VodStatus) {
         val others = statuses.value.orEmpty()
             .filterNot { it.teasableId == status.teasableId && it.teasableType == status.teasableType }
         statuses.onNext(others + status)

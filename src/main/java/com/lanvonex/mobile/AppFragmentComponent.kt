@@ -344,7 +344,7 @@ class AppFragmentComponent(
                 vodStatusRepository, vodWatchListRepository
             ),
             vodStatusRepository, AddToWatchListUseCase(vodWatchListRepository), RemoveFromWatchListUseCase(vodWatchListRepository),
-            VodOrderUseCase(vodApi), VodTrailerInfo_Factory_Factory.newInstance(), MovieUiStateProvider(), vodSubscriptionUtils,
+            VodOrderUseCase(vodApi, vodStatusRepository), VodTrailerInfo_Factory_Factory.newInstance(), MovieUiStateProvider(), vodSubscriptionUtils,
             CreditsFactory()
         )
         vodMovieDetailFragment.alertDialogProvider = dialogHelper
@@ -353,7 +353,7 @@ class AppFragmentComponent(
 
     override fun inject(vodSeriesDetailFragment: VodSeriesDetailFragment) {
         vodSeriesDetailFragment.presenter = VodSeriesDetailsPresenter(
-            vodSeriesRepository, zapiImageUrlFactory, vodWatchListRepository, VodOrderUseCase(vodApi)
+            vodSeriesRepository, zapiImageUrlFactory, vodWatchListRepository, VodOrderUseCase(vodApi, vodStatusRepository)
         )
         vodSeriesDetailFragment.alertDialogProvider = dialogHelper
         vodSeriesDetailFragment.toastProvider = toastProvider
