@@ -1,4 +1,4 @@
-// Stand-in: the ZAPI backend (session, login, page, teaser collection, sub-navigation, channel list and programme guide endpoints, and the in-app messaging backend) as a small HTTP server on localhost, seeded from accounts.json, hubs.json, channels.json, programs.json and inapp.json.
+// Stand-in: the ZAPI backend (session, login, page, teaser collection, sub-navigation, channel list, programme guide and search endpoints, and the in-app messaging backend) as a small HTTP server on localhost, seeded from accounts.json, hubs.json, channels.json, programs.json and inapp.json.
 package zapiserver
 
 import com.google.gson.FieldNamingPolicy
@@ -182,6 +182,7 @@ class ZapiServer private constructor(
             "/zapi/v3/channels" -> if (failChannels) Answer(500, mapOf("success" to false))
                 else session.owner?.let { channelsAnswer(it) } ?: error(403, NOT_LOGGED_IN)
             "/zapi/v3/session/ccs_info" -> session.owner?.let { ccsInfoAnswer(it) } ?: error(403, NOT_LOGGED_IN)
+            "/zapi/v3/search" -> session.owner?.let { searchAnswer(readQuery(exchange)["query"].orEmpty()) } ?: error(403, NOT_LOGGED_IN)
             else -> {
                 val owner = session.owner
                 if (owner?.pin != null && owner.pin == form["pin"]) Answer(200, mapOf("success" to true)) else error(400, WRONG_CREDENTIALS)
@@ -242,6 +243,26 @@ class ZapiServer private constructor(
             .associate { URLDecoder.decode(it.substringBefore("="), "UTF-8") to URLDecoder.decode(it.substringAfter("=", ""), "UTF-8") }
 
     /** The channel list as ChannelsResponseV2 reads it (Gson field names), with the account's favorite positions, -1 for the others. */
+    // Search: the channels, today's programmes, films and series whose titles hold the query (in
+    // any case); a blank query finds nothing.
+
+    @Suppress("UNCHECKED_CAST")
+    private fun searchAnswer(query: String): Answer {
+        val term = query.trim()
+        fun matches(title: Any?) = term.isNotEmpty() && (title as? String)?.contains(term, ignoreCase = true) == true
+        val day = System.currentTimeMillis() / 1000 / DAY_SECONDS
+        val teasables = hubs.collections.orEmpty().flatMap { it["teasers"] as? List<Map<String, Any?>> ?: emptyList() }
+        return Answer(200, mapOf(
+            "success" to true,
+            "channels" to channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.distinctBy { it.cid }
+                .filter { matches(it.title) }.map { mapOf("cid" to it.cid, "title" to it.title) },
+            "programs" to programs.programs.orEmpty().keys.sorted().flatMap { programsOfDay(it, day) }.filter { matches(it["title"]) },
+            "vod_movies" to teasables.filter { it["teasable_type"] == "vod_movie" }.mapNotNull { it["teasable"] as? Map<String, Any?> }
+                .distinctBy { it["id"] }.filter { matches(it["title"]) },
+            "vod_series" to vod.series.orEmpty().filter { matches(it["title"]) }
+        ))
+    }
+
     private fun channelsAnswer(account: Account): Answer {
         val favorites = channels.favorites?.get(account.id).orEmpty()
         return Answer(200, mapOf(
@@ -712,6 +733,7 @@ class ZapiServer private constructor(
         private const val CCS_PATH = "/ccs/"
 
         private val ROUTES = setOf(
+            "GET" to "/zapi/v3/search",
             "GET" to "/zapi/v3/session",
             "POST" to "/zapi/v3/account/login",
             "POST" to "/zapi/v3/account/token_login",

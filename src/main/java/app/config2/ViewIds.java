@@ -357,4 +357,8 @@ public final class ViewIds {
   public static final int moreLabel = com.sak.player.R.id.moreLabel;
   public static final int metadataView = com.sak.player.R.id.metadataView;
   public static final int creditsRecyclerView = com.sak.player.R.id.creditsRecyclerView;
+  public static final int searchResultsList = com.sak.player.R.id.searchResultsList;
+  public static final int searchResultsEmpty = com.sak.player.R.id.searchResultsEmpty;
+  public static final int searchResultTitle = com.sak.player.R.id.searchResultTitle;
+  public static final int searchResultSubtitle = com.sak.player.R.id.searchResultSubtitle;
 }

@@ -119,8 +119,7 @@ class SearchResultsFragment : BaseFragment(), SearchResultsView {
         startActivity(intent)
     }
 
-    override val titleResId: Int
-        get() = R.string.search
+    override fun getTitleResId(): Int = R.string.search
 
     override fun addListHeader() {
         val mExpListView = requireView().findViewById<ExpandableListView>(ViewIds.searchResultsList)
@@ -140,8 +139,7 @@ class SearchResultsFragment : BaseFragment(), SearchResultsView {
         callbacks?.openProgram(programInfo.cid, programInfo.programId, trackingScreen)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_search_results
+    override fun getLayoutResId(): Int = R.layout.fragment_search_results
 
     /**
      * Each change cancels the pending search and schedules a new one 1000 ms later. Only the last
@@ -156,7 +154,7 @@ class SearchResultsFragment : BaseFragment(), SearchResultsView {
     override fun showsToolbar() = true
 
     override fun showExternalAppDialog(externalAppDialogData: ExternalAppDialogData) {
-        ExternalAppDialogFragment.newInstance(externalAppDialogData)
+        ExternalAppDialogFragment.create(externalAppDialogData)
             .show(parentFragmentManager, null)
     }
 

@@ -10,6 +10,9 @@ import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import app.config2.AppPrefs
 import app.drilldown.DrillDownFragment
+import app.search.SearchResultsAdapter
+import app.search.SearchResultsFragment
+import searchpresenter.SearchPresenter
 import app.drilldown.RecordSeriesPresenter
 import app.hub.filter.SortAndFilterOptionsDialog
 import app.hub.listener.TeaserActionTracker
@@ -357,6 +360,15 @@ class AppFragmentComponent(
         )
         vodSeriesDetailFragment.alertDialogProvider = dialogHelper
         vodSeriesDetailFragment.toastProvider = toastProvider
+    }
+
+    override fun inject(searchResultsFragment: SearchResultsFragment) {
+        searchResultsFragment.searchPresenter = SearchPresenter(zapiInterface)
+        searchResultsFragment.appNavigator = LocaleFormatter(app.resources, AndroidOs())
+        searchResultsFragment.appSettings = session.appSettings
+        searchResultsFragment.alertDialogProvider = dialogHelper
+        searchResultsFragment.searchResultsListAdapter = SearchResultsAdapter()
+        searchResultsFragment.remoteConfig = ChannelField(ChannelInfoProviderImpl(session.networkState))
     }
 }
 

@@ -3,7 +3,10 @@ package com.lanvonex.mobile
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
+import android.view.Menu
 import android.view.MenuItem
+import androidx.appcompat.widget.SearchView
+import app.search.SearchResultsFragment
 import android.widget.ArrayAdapter
 import android.widget.ListView
 import androidx.appcompat.app.ActionBarDrawerToggle
@@ -50,7 +53,8 @@ import routing.ContentRouter
  * screen in the content area, starting on the highlights.
  */
 class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
-    InAppMessageLoadedListener, InAppMessageActionHandler, VodMovieDetailFragment.WatchIntentListener, VodSeriesDetailFragment.Listener {
+    InAppMessageLoadedListener, InAppMessageActionHandler, VodMovieDetailFragment.WatchIntentListener, VodSeriesDetailFragment.Listener,
+    SearchResultsFragment.SearchResultsCallbacks {
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
 
@@ -141,8 +145,32 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         }
     }
 
-    override fun onOptionsItemSelected(item: MenuItem): Boolean =
-        drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item)
+    /** The search action: opening it shows the search results screen, and what is typed searches there. */
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menuInflater.inflate(R.menu.main_search, menu)
+        (menu.findItem(R.id.action_search).actionView as SearchView).setOnQueryTextListener(object : SearchView.OnQueryTextListener {
+            override fun onQueryTextSubmit(query: String): Boolean = onQueryTextChange(query)
+
+            override fun onQueryTextChange(newText: String): Boolean =
+                (supportFragmentManager.findFragmentById(R.id.content) as? SearchResultsFragment)?.onQueryChanged(newText) ?: false
+        })
+        return true
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        if (item.itemId == R.id.action_search && supportFragmentManager.findFragmentById(R.id.content) !is SearchResultsFragment) {
+            supportFragmentManager.beginTransaction().replace(R.id.content, SearchResultsFragment()).addToBackStack(null).commit()
+        }
+        return drawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item)
+    }
+
+    override fun openChannelDetails(cid: String, screen: TrackingObject) = openChannel(cid, screen)
+
+    override fun openProgram(cid: String, programId: Long, screen: TrackingObject) = onChannelTeaserClick(programId, cid, screen)
+
+    override fun playAvodVideo(avodVideo: AvodVideo, relatedVideos: List<AvodVideo>, screen: TrackingObject) = openAvodVideo(avodVideo, screen)
+
+    override fun trackMovieSelection(vodMovie: VodMovie, screen: TrackingObject) = onVodMovieClick(vodMovie, screen)
 
     /** Shows the entry's screen in the content area and marks the entry in the drawer. */
     private fun openDrawerItem(drawerItem: DrawerItem) {
@@ -229,7 +257,9 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         supportFragmentManager.beginTransaction().replace(R.id.content, VodMovieDetails.newInstance(vodMovie)).addToBackStack(null).commit()
     }
 
-    override fun trackSeriesSelection(vodSeries: VodSeries?, seriesId: String?, seasonId: String?, trackingObject: TrackingObject?) {}
+    override fun trackSeriesSelection(vodSeries: VodSeries?, seriesId: String?, seasonId: String?, trackingObject: TrackingObject?) {
+        vodSeries?.let { onVodSeriesClick(it, seasonId, null, trackingObject ?: TrackingObject("")) }
+    }
 
     private companion object {
         const val IN_APP_MESSAGE_TAG = "in_app_message"

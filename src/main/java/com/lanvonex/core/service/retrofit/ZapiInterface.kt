@@ -116,6 +116,10 @@ interface ZapiInterface {
     @f_2("zapi/v3/playlist")
     fun getPlaylist(): w_2<com.lanvonex.core.service.response.PlaylistResponse>
 
+    /** The account's channels, programmes, films and series whose titles hold [query]. */
+    @f_2("zapi/v3/search")
+    fun search(@t_2("query") query: String): w_2<com.lanvonex.core.service.response.SearchResponse>
+
     /** The account's channel list in its groups, each channel with its favorite position. */
     @f_2("zapi/v3/channels")
     fun getChannels(): w_2<com.lanvonex.core.service.response.ChannelsResponseV2>
