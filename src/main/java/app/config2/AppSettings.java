@@ -148,4 +148,14 @@ public class AppSettings {
     public int getGesturesDisabledKey() {
         return com.sak.player.R.bool.player_gestures_disabled;
     }
+
+    /** The backend's id of this app, which names its default ZAPI host; none for this build. */
+    public String getAppId() {
+        return "";
+    }
+
+    /** The brand this build is made for, naming its backend tenant. */
+    public String getBrand() {
+        return "lanvonex";
+    }
 }

@@ -360,4 +360,8 @@ public final class ViewIds {
   public static final int progressSeekBar = com.sak.player.R.id.progressSeekBar;
   public static final int progressAdCues = com.sak.player.R.id.progressAdCues;
   public static final int mobilePlayerView = com.sak.player.R.id.mobilePlayerView;
+  public static final int searchResultsList = com.sak.player.R.id.searchResultsList;
+  public static final int searchResultsEmpty = com.sak.player.R.id.searchResultsEmpty;
+  public static final int searchResultTitle = com.sak.player.R.id.searchResultTitle;
+  public static final int searchResultSubtitle = com.sak.player.R.id.searchResultSubtitle;
 }

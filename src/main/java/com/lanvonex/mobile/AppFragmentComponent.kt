@@ -10,6 +10,9 @@ import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import app.config2.AppPrefs
 import app.drilldown.DrillDownFragment
+import app.search.SearchResultsAdapter
+import app.search.SearchResultsFragment
+import searchpresenter.SearchPresenter
 import app.drilldown.RecordSeriesPresenter
 import app.hub.filter.SortAndFilterOptionsDialog
 import app.hub.listener.TeaserActionTracker
@@ -369,7 +372,7 @@ class AppFragmentComponent(
                 vodStatusRepository, vodWatchListRepository
             ),
             vodStatusRepository, AddToWatchListUseCase(vodWatchListRepository), RemoveFromWatchListUseCase(vodWatchListRepository),
-            VodOrderUseCase(vodApi), VodTrailerInfo_Factory_Factory.newInstance(), MovieUiStateProvider(), vodSubscriptionUtils,
+            VodOrderUseCase(vodApi, vodStatusRepository), VodTrailerInfo_Factory_Factory.newInstance(), MovieUiStateProvider(), vodSubscriptionUtils,
             CreditsFactory()
         )
         vodMovieDetailFragment.alertDialogProvider = dialogHelper
@@ -378,7 +381,7 @@ class AppFragmentComponent(
 
     override fun inject(vodSeriesDetailFragment: VodSeriesDetailFragment) {
         vodSeriesDetailFragment.presenter = VodSeriesDetailsPresenter(
-            vodSeriesRepository, zapiImageUrlFactory, vodWatchListRepository, VodOrderUseCase(vodApi)
+            vodSeriesRepository, zapiImageUrlFactory, vodWatchListRepository, VodOrderUseCase(vodApi, vodStatusRepository)
         )
         vodSeriesDetailFragment.alertDialogProvider = dialogHelper
         vodSeriesDetailFragment.toastProvider = toastProvider
@@ -410,6 +413,14 @@ class AppFragmentComponent(
     private val streamInfoViewStateProvider = StreamInfoViewStateProvider()
     private val playerControlsBuilder = PlayerControlsBuilder()
 
+    override fun inject(searchResultsFragment: SearchResultsFragment) {
+        searchResultsFragment.searchPresenter = SearchPresenter(zapiInterface)
+        searchResultsFragment.appNavigator = LocaleFormatter(app.resources, AndroidOs())
+        searchResultsFragment.appSettings = session.appSettings
+        searchResultsFragment.alertDialogProvider = dialogHelper
+        searchResultsFragment.searchResultsListAdapter = SearchResultsAdapter()
+        searchResultsFragment.remoteConfig = ChannelField(ChannelInfoProviderImpl(session.networkState))
+    }
 }
 
 private const val HOUR_MILLIS = 3_600_000L

@@ -1,8 +1,7 @@
 package com.lanvonex.core.player
 
-import android.content.Intent
 import android.os.Bundle
-import config.BasePresenter
+import app.config2.BasePresenter
 
 /**
  * The host screen's lifecycle as its presenter receives it. A presenter overrides the calls it has
@@ -25,5 +24,4 @@ interface PlayerHostLifecycle : BasePresenter {
 
     fun onRestoreInstanceState(savedInstanceState: Bundle)
 
-    fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?)
 }
