@@ -148,4 +148,18 @@ public class AppSettings {
     public int getGesturesDisabledKey() {
         return com.sak.player.R.bool.player_gestures_disabled;
     }
+
+    /**
+     * The release this build is made from (the project's version), as playback telemetry reports it.
+     */
+    public String getBaseVersionName() {
+        return "1.0";
+    }
+
+    /**
+     * The build's full version name; a variant that adds a suffix to the release overrides it.
+     */
+    public String getVersionName() {
+        return getBaseVersionName();
+    }
 }

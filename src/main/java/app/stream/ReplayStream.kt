@@ -6,6 +6,7 @@ import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.model.StreamInfo
 import com.lanvonex.core.model.StreamType
 import com.lanvonex.core.model.WatchTrackingInfo
+import com.lanvonex.core.model.zapi.v3.watch.WatchStream
 import com.lanvonex.core.model.watchintent.ReplayWatchIntentParams
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.player.Playable
@@ -202,6 +203,56 @@ class ReplayStream(
             streamToken,
             isActive,
             restartedFromStart
+        )
+
+        /**
+         * The replay of a watch/replay answer, as ReplayWatchIntent asks for it: the answer's stream,
+         * ads and padding, started at [startPosition] (0 restarts the show from its start).
+         * The PIN time, usage limit, DRM and cast flags are not kept by a ReplayStream.
+         */
+        @Suppress("LongParameterList", "UnusedParameter")
+        fun create(
+            replayStreamResponse: WatchStream,
+            streamType: StreamType,
+            channelAds: ChannelAds,
+            castStreamType: StreamType,
+            pinRequiredInMillis: Long,
+            isCasting: Boolean,
+            trackingObject: Tracking.TrackingObject?,
+            durationLeftWithoutFsk: org.joda.time.Duration?,
+            startPosition: Long,
+            playWhenReady: Boolean,
+            isCoinPlayback: Boolean,
+            isDrmLimited: Boolean,
+            programInfo: ProgramInfo,
+            isCastAllowed: Boolean,
+            trackingData: com.lanvonex.core.model.zapi.v3.watch.WatchTrackingInfo?,
+            csid: String?,
+            isGt12Enabled: Boolean,
+            allowReplayAd: Boolean
+        ): Playable = create(
+            streamInfo = StreamInfo(
+                replayStreamResponse.castUrl,
+                replayStreamResponse.castLicenseUrl,
+                replayStreamResponse.isForwardSeekingAllowed,
+                replayStreamResponse.adInfoList,
+                paddingInfo = replayStreamResponse.paddingInfo
+            ),
+            streamType = streamType,
+            gt12State = channelAds,
+            castStreamType = castStreamType,
+            isNewSession = true,
+            trackingObject = trackingObject,
+            streamOffset = startPosition,
+            castFlag = isCasting,
+            sessionId = csid,
+            hasAds = allowReplayAd && !replayStreamResponse.adInfoList.isNullOrEmpty(),
+            isLive = false,
+            programInfo = programInfo,
+            isReplay = true,
+            watchTrackingInfo = trackingData,
+            isActive = playWhenReady,
+            restartedFromStart = startPosition == 0L
         )
     }
 }

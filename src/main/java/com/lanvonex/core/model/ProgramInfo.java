@@ -3,6 +3,8 @@ package com.lanvonex.core.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
+
 import com.lanvonex.core.model.programinfo.CastPerson;
 import com.lanvonex.core.model.programinfo.ConnectedContent;
 import com.lanvonex.core.model.programinfo.CrewPerson;
@@ -15,6 +17,9 @@ import java.util.Objects;
  * A programme of the guide (EPG) on one channel.
  */
 public class ProgramInfo implements ProgramBaseInfo {
+    /** The JSON writer that models and playback telemetry serialize with. */
+    public static final Gson gson = new Gson();
+
     private final long id;
     private final String title;
     private final String episodeTitle;

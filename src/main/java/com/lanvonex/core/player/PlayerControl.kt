@@ -31,9 +31,11 @@ interface PlayerControl : LanvonexPlayerControl {
 
     fun isPaused(): Boolean
 
-    fun isCasting(): Boolean
+    /** With [isConnected], what the player controller counts as playing: the stream plays. */
+    fun isCasting(): Boolean = isPlaying()
 
-    fun isConnected(): Boolean
+    /** The stream is paused, which the player controller still counts as playing. */
+    fun isConnected(): Boolean = isPlaybackPaused()
 
     fun isExoPlayerPaused(): Boolean
 

@@ -64,6 +64,10 @@ class ZSessionInfo(
 
     fun shouldShowAds(): Boolean = adsEnabled
 
+    /** The session's id, as playback telemetry reports it. */
+    val id: String?
+        get() = sessionId
+
     /** Whether the backend marked this session valid. */
     val isValid: Boolean
         get() = valid

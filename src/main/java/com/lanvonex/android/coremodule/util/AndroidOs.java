@@ -10,4 +10,8 @@ public class AndroidOs {
     public boolean isAtLeast(int apiLevel) {
         return Build.VERSION.SDK_INT >= apiLevel;
     }
+
+    public int getSdkInt() {
+        return Build.VERSION.SDK_INT;
+    }
 }

@@ -66,16 +66,16 @@ class ReplayWatchIntent(
             programId,
             streamType.serialized,
             maxDrmLevel = maxDrmLevel,
-            maxHdcpType = maxHdcpType,
-            useHttps = useHttps,
+            maxHdcpTypes = maxHdcpType,
+            httpsWatchUrl = useHttps,
             youthProtectionPin = youthProtectionPin,
             castStreamTypes = castStreamType?.serialized,
             castMaxDrmLevel = castMaxDrmLevel,
-            castMaxHdcpType = castMaxHdcpType,
-            streams = streamParams.streamFormat,
-            isSecureStream = streamParams.isSecureStream,
-            isEncrypted = streamParams.isEncrypted,
-            isGT12Enabled = isGt12bv
+            castMaxHdcpTypes = castMaxHdcpType,
+            quality = streamParams.streamFormat,
+            enableAac = streamParams.isSecureStream,
+            enableEac3 = streamParams.isEncrypted,
+            withSchedule = isGt12bv
         ).p { response ->
             getGt12StateUseCase.getChannelAds(
                 channelData.channelId,

@@ -301,7 +301,7 @@ class TelemetryReporter(
             previewTelemetry = PlaybackEventTracker()
         }
 
-        val sessionId = zSessionManager.currentSession?.id
+        val sessionId = zSessionManager.getCurrentSession()?.id
         val deviceString = buildString {
             deviceIdentifier.deviceBrand?.let { brand ->
                 if (brand.isNotEmpty()) {
@@ -507,7 +507,7 @@ class TelemetryReporter(
         }
     }
 
-    companion object
+    companion object {}
 
     internal fun getTelemetry() = telemetry
 

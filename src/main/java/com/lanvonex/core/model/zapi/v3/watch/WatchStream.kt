@@ -1,6 +1,9 @@
 package com.lanvonex.core.model.zapi.v3.watch
 
 import com.google.gson.annotations.SerializedName
+import com.lanvonex.core.model.AdInfo
+import com.lanvonex.core.model.PaddingInfo
+import org.joda.time.Duration
 
 /** The stream part of a watch answer: the URL to play, its licence and cast URLs, and whether it may be sought forward. */
 class WatchStream(
@@ -13,5 +16,21 @@ class WatchStream(
     @SerializedName("cast_license_url")
     val castLicenseUrl: String?,
     @SerializedName("forward_seeking_allowed")
-    val isForwardSeekingAllowed: Boolean
-)
+    val isForwardSeekingAllowed: Boolean,
+    /** The ads offered with the stream (none: null). */
+    @SerializedName("ad_info")
+    val adInfoList: List<AdInfo>? = null,
+    /** Seconds of padding before the show (a replay or recording starts this much early). */
+    @SerializedName("padding_pre")
+    val paddingPreSeconds: Long? = null,
+    /** Seconds of padding after the show. */
+    @SerializedName("padding_post")
+    val paddingPostSeconds: Long? = null
+) {
+    /** The padding before and after the show; none given is zero. */
+    val paddingInfo: PaddingInfo
+        get() = PaddingInfo(
+            Duration.standardSeconds(paddingPreSeconds ?: 0L),
+            Duration.standardSeconds(paddingPostSeconds ?: 0L)
+        )
+}

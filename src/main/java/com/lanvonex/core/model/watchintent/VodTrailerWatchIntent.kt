@@ -1,0 +1,19 @@
+package com.lanvonex.core.model.watchintent
+
+import com.lanvonex.core.model.StreamType
+import com.lanvonex.core.tracking.Tracking
+
+/**
+ * Watching a film's trailer.
+ * Playback telemetry reads its stream type; the watch call itself comes with WatchIntentFactory's
+ * branch for it.
+ */
+abstract class VodTrailerWatchIntent(
+    val streamType: StreamType,
+    isCasting: Boolean,
+    trackingObject: Tracking.TrackingObject?
+) : WatchIntent(
+    isCasting = isCasting,
+    eventType = Tracking.TrackingAction.VOD,
+    trackingObject = trackingObject
+)
