@@ -158,4 +158,18 @@ public class AppSettings {
     public String getBrand() {
         return "lanvonex";
     }
+
+    /**
+     * The release this build is made from (the project's version), as playback telemetry reports it.
+     */
+    public String getBaseVersionName() {
+        return "1.0";
+    }
+
+    /**
+     * The build's full version name; a variant that adds a suffix to the release overrides it.
+     */
+    public String getVersionName() {
+        return getBaseVersionName();
+    }
 }
