@@ -206,6 +206,8 @@ class CastHelper(
         remoteClient()?.pause()
     }
 
+    override fun play() = resume()
+
     override fun stop() {
         remoteClient()?.stop()
         playbackListeners.forEach { it.onStopped() }
@@ -232,6 +234,8 @@ class CastHelper(
     override fun getBufferedPosition(): Long = getCurrentPosition()
 
     override fun getTracks(type: Int): List<MediaTrack>? = emptyList()
+
+    override fun selectTrack(type: Int, index: Int): Boolean = false
 
     override fun getCurrentPosition(): Long = remoteClient()?.approximateStreamPosition ?: 0L
 

@@ -11,6 +11,8 @@ interface ChannelState {
      */
     var timeshiftSettings: TimeshiftSettings
     val position: Long
+    /** Where the stream starts in its timeshift window (ms): the offset the player's progress reads. */
+    val timeshiftOffset: Long get() = position
     /** The stream's timeshift window: its settings and whether seeking forward is allowed. */
     val timeshiftInfo: TimeshiftInfo
 }

@@ -48,6 +48,11 @@ public abstract class BasePresenter<View> implements config.BasePresenter {
     public void onDestroy() {
     }
 
+    /** Lets the view go when the host is done with the presenter. */
+    public void release() {
+        detachView();
+    }
+
     public void destroy() {
         detachView();
     }

@@ -36,6 +36,9 @@ class ZapiImageUrlFactory(
 
     fun createImageUrl(token: String?, size: ImageSize = ImageSize.DETAIL_HIGH): String? = getImageUrl(token, size)
 
+    /** The player controls' name for [getImageUrl]. */
+    fun buildImageUrl(token: String?, size: ImageSize): String? = getImageUrl(token, size)
+
     fun getImageUrl(id: String?, type: ImageType): String? = build(id, typePath(type))
 
     /** A landscape image as wide as the screen. */

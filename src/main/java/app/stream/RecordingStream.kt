@@ -63,6 +63,8 @@ class RecordingStream(
      */
     var gt12State: ChannelAds = gt12State
 
+    override fun isAdPlaying(): Boolean = gt12State.isAdBreakPlaying
+
     override var isPaused: Boolean = false
 
     /**

@@ -61,6 +61,8 @@ class ReplayStream(
 
     var gt12State: ChannelAds = gt12State
 
+    override fun isAdPlaying(): Boolean = gt12State.isAdBreakPlaying
+
     /**
      * Taken from the constructor and passed to every copy.
      */

@@ -21,4 +21,7 @@ interface PlaybackListener {
 
     /** The stream failed and the player was released. */
     fun onPlaybackError() {}
+
+    /** The player was released. */
+    fun onPlayerReleased() {}
 }

@@ -12,6 +12,8 @@ interface PlayerControl {
     fun play(url: String?, position: Long, asset: ProgramBaseInfo)
     fun setDataSource(asset: PlaybackSource?)
     fun pause()
+    /** Resumes (or starts) the stream already set. */
+    fun play()
     fun stop()
     fun isLive(): Boolean
     fun isPlaying(): Boolean
@@ -22,6 +24,8 @@ interface PlayerControl {
     fun isBuffering(): Boolean
     fun getBufferedPosition(): Long
     fun getTracks(type: Int): List<MediaTrack>?
+    /** Selects track [index] of the given type; false when the player cannot. */
+    fun selectTrack(type: Int, index: Int): Boolean
     fun getCurrentPosition(): Long
     fun getDuration(): Long
     fun addPlaybackListener(listener: PlaybackListener)

@@ -96,6 +96,9 @@ abstract class Playable(
     /** The player presenter's name for [isOnDemand]. */
     fun isVod(): Boolean = isOnDemand()
 
+    /** Whether one of the stream's ad breaks is playing now; the streams that keep ad state say. */
+    open fun isAdPlaying(): Boolean = false
+
     /** Whether the stream carries ad breaks. */
     fun hasAdBreaks(): Boolean = adsPresent
 

@@ -205,13 +205,13 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
 
     protected abstract Tracking.TrackingObject getTrackingObject();
 
-    protected abstract int getAspectRatio();
+    protected abstract int getInfoBackgroundColor();
 
-    protected abstract void setPlayerPaused(boolean isPaused);
+    protected abstract void hideControls(boolean force);
 
     public abstract void onRecordingStateChanged();
 
-    protected abstract int getDefaultAudioTrack();
+    protected abstract int getBackgroundOverlayDrawable();
 
     /**
      * Keeps the seek inside what has already aired. maxPosition is the time elapsed since the
@@ -561,7 +561,6 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
         }
     }
 
-    @Override
     public boolean isLivePlayback() {
         return playerPreferences.isLiveStream();
     }
@@ -719,7 +718,7 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
             if (subscription != null) {
                 subscription.D();
             }
-            subscription = epgRepository.getProgramAtTime(programInfo.getCid(), programInfo.getStartInMillis())
+            subscription = new xl.w_2<>(epgRepository.getProgramAtTime(programInfo.getCid(), programInfo.getStartInMillis()))
                     .H(SchedulerProvider.ioScheduler())
                     .x(SchedulerProvider.computationScheduler())
                     .F(this::setProgramInfo, PlaybackPresenter::ignoreStreamError);
@@ -842,7 +841,7 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
             String cid = null;
             Long programId = null;
             Long start = null;
-            if (isRecordingAvailable()) {
+            if (isTimeshiftCapable()) {
                 ProgramBaseInfo programInfo = getProgramInfo();
                 if (programInfo != null) {
                     cid = programInfo.getCid();
@@ -925,8 +924,8 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
                     progress = buildTimeshiftInfo(seekTime);
                 }
                 bufferTracker.update(progress.getDuration());
-                updateProgress(new ViewProgress(progress.getStart(), progress.getSecondaryProgress(),
-                        progress.getDuration(), progress.getPrePadding(), progress.getPostPadding()));
+                updateProgress(new ViewProgress(progress.getElapsedTimeText(), progress.getRemainingTimeText(),
+                        progress.getPrimaryProgressPercent(), progress.getSecondaryProgressPercent(), progress.getClippingEndProgressPercent()));
                 return progress.getPosition();
             }
             updateProgress(null);
@@ -1011,7 +1010,6 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
         this.playbackState = playbackState;
     }
 
-    @Override
     public boolean isCastActive() {
         return playerPreferences.isCastConnected();
     }
@@ -1129,8 +1127,8 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
         } else {
             getView().setPlayerControlStreamInfoViewState(streamInfoBuilder
                     .build(channelData, programInfo, channelComponent, playerPreferences.isPlayerActive(),
-                            playerPreferences.isTimeshiftEnabled(), null, null, false, getAspectRatio(),
-                            playerPreferences.isAdsEnabled() ? getDefaultAudioTrack() : 0));
+                            playerPreferences.isTimeshiftEnabled(), null, null, false, getInfoBackgroundColor(),
+                            playerPreferences.isAdsEnabled() ? getBackgroundOverlayDrawable() : 0));
         }
     }
 
@@ -1388,7 +1386,7 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
                 0);
     }
 
-    public abstract boolean isRecordingAvailable();
+    public abstract boolean isTimeshiftCapable();
 
     /**
      * Cue bounds are divided by the player duration in seconds, so they must be given in seconds
@@ -1421,6 +1419,6 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
     }
 
     public final void setPlaybackPaused(boolean paused) {
-        setPlayerPaused(paused);
+        hideControls(paused);
     }
 }

@@ -72,6 +72,10 @@ data class VideoProgress(
 
     fun getSecondaryProgressPercent() = progressPercent(secondaryProgressInMillis)
 
+    /** The show's length and the position to seek to, as the playback presenter reads them. */
+    fun getDuration(): Long = showDurationInMillis
+    fun getPosition(): Long = primaryProgressInMillis
+
     /**
      * Measured from the padded start, so it uses the same scale as the other bar positions.
      */

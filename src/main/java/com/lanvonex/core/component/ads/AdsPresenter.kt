@@ -289,7 +289,7 @@ class AdsPresenter(
     }
 
     /** The player view goes: the pending request is cancelled and the ad destroyed. */
-    fun release() = detachView()
+    override fun release() = detachView()
 
     fun onCastingStopped() {
         // Treated like playback ending: isPlaying becomes false, which removes any ad.

@@ -703,8 +703,8 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
      * Markers are fractions of the previous playable's duration, so they are cleared on change.
      */
     @Override
-    public void onPlayableChanged(Playable playable) {
-        super.onPlayableChanged(playable);
+    public void setCurrentPlayer(Playable playable) {
+        super.setCurrentPlayer(playable);
         setChapterMarkers(Collections.emptyList());
     }
 
@@ -754,10 +754,10 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
         }
         Playable playable = getCurrentPlayer();
         if (playable instanceof TimeshiftStream2) {
-            rewindBy(this.seekInterval.getMillis());
+            rewindBy(this.seekConfig.getStartMillis());
         } else if (!(playable instanceof LivePlayable)) {
             PlayerControl playerControl = getMediaPlayer();
-            playerControl.seekTo(applySeek(playerControl.getPosition() - this.seekInterval.getMillis()));
+            playerControl.seekTo(applySeek(playerControl.getPosition() - this.seekConfig.getStartMillis()));
             onSeekFinished();
         } else if (isCurrentProgramRecorded()) {
             setPlaybackState(true, ReplayAdType.REWIND);
@@ -765,7 +765,6 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
         }
     }
 
-    @Override
     public boolean isOverlayVisible() {
         return this.playerControls.isOverlayVisible();
     }
@@ -797,8 +796,8 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
     }
 
     @Override
-    protected void updateViewProgress(ViewProgress viewProgress) {
-        super.updateViewProgress(viewProgress);
+    protected void updateProgress(ViewProgress viewProgress) {
+        super.updateProgress(viewProgress);
         if (this.listener == null) {
             return;
         }
@@ -934,13 +933,13 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
     }
 
     /**
-     * Converts marker times to fractions of the duration. Example: getDuration() 90000 gives 90,
+     * Converts marker times to fractions of the duration. Example: getPlayerDuration() 90000 gives 90,
      * and a marker of 45 becomes 0.5. Nothing is sent when the computed duration is 0 or less. A
      * null or empty list is passed on unchanged.
      */
     public void applyChapterMarkers(List<Float> list) {
         if (this.listener != null) {
-            float duration = getDuration() / 1000L;
+            float duration = getPlayerDuration() / 1000L;
             if (duration > 0.0f) {
                 if (list == null || list.isEmpty()) {
                     this.listener.setChapterMarkers(new NormalizedAdCues(list));
@@ -965,11 +964,12 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
     /**
      * Live playables resume through a program seek tagged PLAY; others use the base startPlayback.
      */
-    public void resumePlayback() {
+    public boolean resumePlayback() {
         if (this.currentPlayer instanceof LivePlayable) {
             setPlaybackState(true, ReplayAdType.PLAY);
+            return true;
         } else {
-            super.startPlayback();
+            return super.startPlayback();
         }
     }
 
