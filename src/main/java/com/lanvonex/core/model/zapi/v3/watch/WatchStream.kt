@@ -4,6 +4,7 @@ import com.google.gson.annotations.SerializedName
 import com.lanvonex.core.model.AdInfo
 import com.lanvonex.core.model.PaddingInfo
 import org.joda.time.Duration
+import org.joda.time.PaddingDuration
 
 /** The stream part of a watch answer: the URL to play, its licence and cast URLs, and whether it may be sought forward. */
 class WatchStream(
@@ -30,7 +31,7 @@ class WatchStream(
     /** The padding before and after the show; none given is zero. */
     val paddingInfo: PaddingInfo
         get() = PaddingInfo(
-            Duration.standardSeconds(paddingPreSeconds ?: 0L),
-            Duration.standardSeconds(paddingPostSeconds ?: 0L)
+            PaddingDuration(Duration.standardSeconds(paddingPreSeconds ?: 0L)),
+            PaddingDuration(Duration.standardSeconds(paddingPostSeconds ?: 0L))
         )
 }
