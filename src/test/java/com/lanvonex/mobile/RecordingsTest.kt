@@ -8,6 +8,7 @@ import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -106,6 +107,35 @@ class RecordingsTest {
         waitFor { "REC" in main.programTeaser("City Talk").texts() }
         main.choose("Recordings")
         waitFor { main.shown().containsAll(listOf("1 of 20 Playlist", "My recordings", "City Talk")) }
+    }
+
+    /**
+     * News 24's series episode in the "On TV now and next" carousel (the carousel lists each
+     * channel's programme on now and next, channels in name order, News 24 third): its place and title.
+     */
+    private fun newsEpisode(): Pair<Int, String> = when (System.currentTimeMillis() / 1000 % 86_400 / 3_600) {
+        in 0 until 8 -> 5 to "News Today"
+        in 8 until 16 -> 4 to "News Today"
+        else -> 4 to "News Tonight"
+    }
+
+    /** A series recorded from an episode's teaser options records its episodes; stopping it from the recordings hub ends it. */
+    @Test
+    fun seriesRecordedFromAnEpisodeAndStoppedInTheRecordingsHub() {
+        val (place, title) = newsEpisode()
+        val main = signIn()
+        waitFor { "Accidental Chef" in main.shown() }
+        main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
+        waitFor { "City Talk" in main.shown() }
+        (main.programTeaser("City Talk").parent as RecyclerView).scrollToPosition(place)
+        waitFor { title in main.shown() }
+        main.pickProgramOption(title, "Record series")
+        waitFor { "\"series_id\":24" in playlist("anna@example.com", "anna-secret") }
+        assertTrue(title in playlist("anna@example.com", "anna-secret"))
+        main.choose("Recordings")
+        waitFor { title in main.shown() }
+        main.pickProgramOption(title, "Cancel series recording")
+        waitFor { "\"series_id\":24" !in playlist("anna@example.com", "anna-secret") }
     }
 
     /** A recording deleted from the recordings hub leaves the playlist, and the snackbar's undo brings it back. */
