@@ -135,8 +135,9 @@ class TeaserModelFactory {
                 (teaser.teasable as? OfflineLocalRecording)?.programBaseInfo?.let { program ->
                     programTeaser(teaser, id, program, channel, recording, localRecording, progress, recordingId = id)
                 }
+            // A recorded programme's teaser carries its recording's id (the id its selection and batch removal use).
             else -> teaser.programBaseInfo?.let { program ->
-                programTeaser(teaser, id, program, channel, recording, localRecording, progress, recordingId = null)
+                programTeaser(teaser, id, program, channel, recording, localRecording, progress, recordingId = recording?.program?.id?.toString())
             }
         }
     }

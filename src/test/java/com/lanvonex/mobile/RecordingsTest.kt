@@ -1,8 +1,11 @@
 package com.lanvonex.mobile
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.drilldown.DrillDownFragment
 import com.lanvonex.mobile.components.common.bottomsheet.BottomSheetFragment
 import com.sak.player.R
 import org.junit.After
@@ -13,6 +16,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import zapiserver.ZapiServer
 
@@ -119,9 +123,9 @@ class RecordingsTest {
         else -> 4 to "News Tonight"
     }
 
-    /** A series recorded from an episode's teaser options records its episodes; stopping it from the recordings hub ends it. */
+    /** A series recorded from an episode's teaser options records its episodes, which the recordings hub offers to stop; stopping it ends it. */
     @Test
-    fun seriesRecordedFromAnEpisodeAndStoppedInTheRecordingsHub() {
+    fun seriesRecordedFromAnEpisodeAndStopped() {
         val (place, title) = newsEpisode()
         val main = signIn()
         waitFor { "Accidental Chef" in main.shown() }
@@ -157,6 +161,37 @@ class RecordingsTest {
         main.choose("Highlights")
         main.choose("Recordings")
         waitFor { "1 of 20 Playlist" in main.shown() && title in main.shown() }
+    }
+
+    /** Recordings chosen in the recordings collection's selection mode are removed together; the others stay. */
+    @Test
+    fun recordingsChosenInTheCollectionAreRemovedTogether() {
+        val today = System.currentTimeMillis() / 1000 / 86_400 * 100_000
+        recordElsewhere("anna@example.com", "anna-secret", today + 1)
+        recordElsewhere("anna@example.com", "anna-secret", today + 2)
+        recordElsewhere("anna@example.com", "anna-secret", programOnNow())
+        val kept = channelOne[(System.currentTimeMillis() / 1000 % 86_400 / 21_600).toInt()]
+        val main = signIn()
+        main.choose("Recordings")
+        waitFor { "My recordings" in main.shown() }
+        val headers = ArrayList<View>()
+        main.findViewById<View>(R.id.content).findViewsWithText(headers, "My recordings", View.FIND_VIEWS_WITH_TEXT)
+        (headers.first { it.id == R.id.carousel_header_text_view }.parent as View).performClick()
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment }
+        waitFor { main.shown().containsAll(listOf("City Lights", "City Talk", kept)) }
+        main.findViewById<View>(R.id.editButton).performClick()
+        // In selection mode the teasers drop their options action.
+        waitFor { !main.programTeaser("City Lights").findViewById<View>(R.id.moreInfoTextView).isShown }
+        main.programTeaser("City Lights").performClick()
+        main.programTeaser("City Talk").performClick()
+        waitFor { main.findViewById<View>(R.id.editButton).isActivated }
+        main.findViewById<View>(R.id.editButton).performClick()
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "2 recordings removed" }
+        val left = playlist("anna@example.com", "anna-secret")
+        assertTrue(kept in left)
+        assertFalse("City Lights" in left || "City Talk" in left)
     }
 
     /** A recording that the account's quota (one recording) leaves no room for shows the code's playlist message. */
