@@ -86,15 +86,21 @@ class RecordingsTest {
         return generateSequence(titleView) { it.parent as? View }.first { it.parent is RecyclerView }
     }
 
-    /** Opens the programme teaser's options (its more-info action) and picks the one with this label. */
+    /**
+     * Opens the programme teaser's options (its more-info action) and picks the one with this label;
+     * a sheet opened before the recording state arrived lacks it, so it is opened again after a while.
+     */
     private fun MobileActivity.pickProgramOption(title: String, option: String) {
-        programTeaser(title).findViewById<View>(R.id.moreInfoTextView).performClick()
         val options = ArrayList<View>()
+        var polls = 0
         waitFor {
+            val sheet = supportFragmentManager.findFragmentByTag(BottomSheetFragment.TAG) as? BottomSheetFragment
+            if (sheet == null) programTeaser(title).findViewById<View>(R.id.moreInfoTextView).performClick()
             options.clear()
-            (supportFragmentManager.findFragmentByTag(BottomSheetFragment.TAG) as? BottomSheetFragment)
-                ?.dialog?.window?.decorView?.findViewsWithText(options, option, View.FIND_VIEWS_WITH_TEXT)
-            options.any { (it as TextView).text == option }
+            sheet?.dialog?.window?.decorView?.findViewsWithText(options, option, View.FIND_VIEWS_WITH_TEXT)
+            val found = options.any { (it as TextView).text == option }
+            if (!found && sheet != null && ++polls % 50 == 0) sheet.dismiss()
+            found
         }
         options.first { (it as TextView).text == option }.performClick()
     }
