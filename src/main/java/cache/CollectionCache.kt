@@ -1,4 +1,20 @@
 package cache
 
+import app.config2.AppSettings
+import com.lanvonex.core.lpvr.localrecording.data.OfflineLocalRecording
+import marquee.MarqueeViewType
+import recording.File
+import recording.Recording
+import recording.Request
+import session.SessionManager
+
 /** The local recorders' recordings ([localrecording.CollectionCache]) under the name the detail screen uses. */
-class CollectionCache : localrecording.CollectionCache()
+class CollectionCache(
+    recording: Recording,
+    request: Request,
+    storage: MarqueeViewType,
+    builder: OfflineLocalRecording.Builder,
+    file: File,
+    sessionManager: SessionManager,
+    settings: AppSettings
+) : localrecording.CollectionCache(recording, request, storage, builder, file, sessionManager, settings)

@@ -95,7 +95,6 @@ import watchlist.VodWatchListRepository
 import lc.SeasonTracker
 import ld.IsSeriesRecordingActiveUseCase
 import localrecording.CancelLocalRecordingUseCase
-import localrecording.CollectionCache
 import localstorage.LocalStorageUsageStore
 import logging.Logger
 import mm.a_2
@@ -108,6 +107,11 @@ import provider.ChannelsDataProvider
 import provider.RecordingsDataProvider
 import provider.LocalBroadcastProvider
 import recording.CancelRecordingUseCase
+import recording.Recording
+import recording.Request
+import com.lanvonex.core.lpvr.localrecording.data.OfflineLocalRecordingBuilderFactory
+import com.lanvonex.core.lpvr.localrecording.data.OfflineLocalRecordingFactory
+import marquee.MarqueeViewType
 import recording.RecordNpvrEpisodeUseCase
 import recording.RecordSeriesUseCase
 import recording.RecordedTvSeriesRepository
@@ -175,7 +179,10 @@ class AppFragmentComponent(
     private val zapiClient = ZapiClient(session.zapiSessionService, session.sessionManager, session.zapiInterface)
     private val recordingDataSource = RecordingDataSource(app.contentResolver)
     private val recordingCache = RecordingCache()
-    private val collectionCache = CollectionCache()
+    private val collectionCache = OfflineLocalRecordingFactory.newInstance(
+        Recording(), Request(), MarqueeViewType.DEFAULT, OfflineLocalRecordingBuilderFactory.newInstance(),
+        recording.File(app), session.sessionManager, session.appSettings
+    )
     private val channelListStore = ChannelListStore()
     private val channelsDataProvider = ChannelsDataProvider(channelListStore)
     private val recordedTvSeriesRepository = RecordedTvSeriesRepository(zapiClient)
