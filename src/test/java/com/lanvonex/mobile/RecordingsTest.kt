@@ -200,6 +200,32 @@ class RecordingsTest {
         assertFalse("City Lights" in left || "City Talk" in left)
     }
 
+    /**
+     * A programme kept on the local recorder (written to the app's file of local recordings) is
+     * merged into its recordings hub teaser: cancelling it there stops the local recording first,
+     * which leaves the file, while the cloud recording stays.
+     */
+    @Test
+    fun localRecordingMergedIntoTheHubIsStoppedThere() {
+        recordElsewhere("anna@example.com", "anna-secret", programOnNow())
+        val title = channelOne[(System.currentTimeMillis() / 1000 % 86_400 / 21_600).toInt()]
+        val store = recording.File(org.robolectric.RuntimeEnvironment.getApplication())
+        val program = com.lanvonex.core.model.ProgramInfo.gson.fromJson(
+            """{"id": ${programOnNow()}, "title": "$title"}""", com.lanvonex.core.model.ProgramInfo::class.java
+        )
+        store.write(listOf(
+            com.lanvonex.core.lpvr.localrecording.data.OfflineLocalRecording.Builder()
+                .recordingId(77).programId(programOnNow()).utcTime(System.currentTimeMillis()).programBaseInfo(program).build()
+        ))
+        val main = signIn()
+        main.choose("Recordings")
+        waitFor { title in main.shown() }
+        main.pickProgramOption(title, "Cancel recording")
+        waitFor { ShadowToast.getTextOfLatestToast() == "Stop recording" }
+        assertTrue(store.read(com.lanvonex.core.lpvr.localrecording.data.OfflineLocalRecording.Builder()).isEmpty())
+        assertTrue(title in playlist("anna@example.com", "anna-secret"))
+    }
+
     /** A recording that the account's quota (one recording) leaves no room for shows the code's playlist message. */
     @Test
     fun recordingBeyondTheQuotaShowsThePlaylistMessage() {
