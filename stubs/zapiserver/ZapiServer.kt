@@ -119,6 +119,31 @@ class ZapiServer private constructor(
     /** Forgets every session, so the next call with an old cookie fails with code 3. */
     fun expireSessions() = sessions.clear()
 
+    // The trackers' event uploads (playback "pa_events", ad "ad_events" under /events/).
+
+    /** The JSON bodies that each tracker endpoint took (by its name, e.g. "ad_events"), in order. */
+    val eventUploads: MutableMap<String, MutableList<String>> = ConcurrentHashMap()
+
+    /** While set, every event upload fails with a server error (HTTP 500) and is not kept. */
+    @Volatile
+    var failEventUploads = false
+
+    /** The events that arrived at a tracker endpoint, each as its JSON object's keys and values. */
+    fun uploadedEvents(endpoint: String): List<Map<String, Any?>> = eventUploads[endpoint].orEmpty().flatMap { body ->
+        @Suppress("UNCHECKED_CAST")
+        (gson.fromJson(body, Map::class.java)["events"] as? List<Map<String, Any?>>).orEmpty()
+    }
+
+    private fun eventUpload(endpoint: String, exchange: HttpExchange): Answer {
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        if (endpoint !in EVENT_ENDPOINTS) return Answer(404, mapOf("success" to false))
+        if (failEventUploads) return Answer(500, mapOf("success" to false))
+        @Suppress("UNCHECKED_CAST")
+        val events = gson.fromJson(body, Map::class.java)?.get("events") as? List<Any?> ?: return Answer(400, mapOf("success" to false))
+        eventUploads.getOrPut(endpoint) { CopyOnWriteArrayList() }.add(body)
+        return Answer(200, mapOf("success" to true, "count" to events.size))
+    }
+
     /** While set, the channel list call fails with a server error (HTTP 500). */
     @Volatile
     var failChannels = false
@@ -139,6 +164,7 @@ class ZapiServer private constructor(
     private fun route(exchange: HttpExchange): Answer {
         val method = exchange.requestMethod
         val path = exchange.requestURI.path
+        if (method == "POST" && path.startsWith(EVENTS_PATH)) return eventUpload(path.removePrefix(EVENTS_PATH), exchange)
         val form = if (method == "POST") readForm(exchange) else emptyMap()
         if (method == "POST" && path == "/zapi/v3/session/hello") {
             val session = Session(UUID.randomUUID().toString(), form["region"].orEmpty(), form["uuid"].orEmpty(), System.currentTimeMillis())
@@ -840,6 +866,8 @@ class ZapiServer private constructor(
         /** The in-app messaging data file, beside the accounts. */
         const val INAPP_FILE = "stubs/zapiserver/inapp.json"
         private const val CCS_PATH = "/ccs/"
+        private const val EVENTS_PATH = "/events/"
+        private val EVENT_ENDPOINTS = setOf("pa_events", "ad_events")
 
         private val ROUTES = setOf(
             "GET" to "/zapi/v3/search",

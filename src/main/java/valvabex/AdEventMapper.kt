@@ -19,11 +19,11 @@ class AdEventMapper(
         val adParameters = adParameterProvider.provide()
         return TeldaBexEventEntity(
             id = zEvent.id,
-            eventName = zEvent.eventName,
+            type = zEvent.eventName,
             appId = adParameters.appId,
-            receiveDate = timestampProvider.format(),
-            timeZoneOffsetMinutes = timestampProvider.offsetMinutes(),
-            metadata = jsonParser.toJson(zEvent.metadata)
+            timestamp_iso = timestampProvider.format(),
+            timezoneOffset = timestampProvider.offsetMinutes(),
+            params = jsonParser.toJson(zEvent.metadata)
         )
     }
 }

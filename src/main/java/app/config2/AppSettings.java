@@ -154,6 +154,21 @@ public class AppSettings {
         return "";
     }
 
+    /** This variant's id, which the trackers send as their app id. */
+    public String getVariantId() {
+        return "1";
+    }
+
+    /** Whether this variant reports its ad events. */
+    public boolean isAdEnabled() {
+        return true;
+    }
+
+    /** Whether this variant reports its playback events. */
+    public boolean isPaEnabled() {
+        return true;
+    }
+
     /** The brand this build is made for, naming its backend tenant. */
     public String getBrand() {
         return "lanvonex";

@@ -24,4 +24,43 @@ public class DevSettingsHelper {
   public Interceptor getDebugNetworkInterceptor() {
     return null;
   }
+
+  /** The ad tracker's sync period in minutes that the developer set, or null for the default. */
+  @Nullable
+  public Long getAdLoopPeriodMinutes() {
+    return null;
+  }
+
+  /** How many ad events the developer set the ad tracker to hold before it syncs, or null. */
+  @Nullable
+  public Integer getAdSizeListToWatch() {
+    return null;
+  }
+
+  /** An interceptor for the trackers' HTTP client, or null. */
+  @Nullable
+  public Interceptor getInterceptor() {
+    return null;
+  }
+
+  /** Whether the developer pointed the ad tracker at its staging endpoint. */
+  public boolean isAdStaging() {
+    return false;
+  }
+
+  /** The developer's ad tracker switch, or null to follow the variant. */
+  @Nullable
+  public Boolean getAdEnabled() {
+    return null;
+  }
+
+  /** Whether the developer turned logging on. */
+  public boolean isLoggingEnabled() {
+    return false;
+  }
+
+  /** Whether the developer turned the trackers' logging on. */
+  public boolean isTrackingEnabled() {
+    return false;
+  }
 }

@@ -1,20 +1,20 @@
 package app.teldabex
 
-import com.lanvonex.ztracker.elvavia.ad.db.adzolagustracker.create
-import com.lanvonex.ztracker.elvavia.ad.db.adzolagustracker.getSchema
+import com.lanvonex.ztracker.elvavia.ad.db.adzolagustracker.newInstance
+import com.lanvonex.ztracker.elvavia.ad.db.adzolagustracker.schema
 import na.c_2
 
 interface TeldaBexDatabase {
     val eventQueries: TeldaBexEventQueries
 
     companion object {
-        val schema: c_2.b_2
-            get() = TeldaBexDatabase::class.getSchema()
+        val Schema: c_2.b_2
+            get() = TeldaBexDatabase::class.schema
 
         /**
-         * Lets callers write TeldaBexDatabase(driver); building is delegated to the create
-         * extension.
+         * Lets callers write TeldaBexDatabase.create(driver); building is delegated to the
+         * newInstance extension.
          */
-        operator fun invoke(driver: c_2): TeldaBexDatabase = TeldaBexDatabase::class.create(driver)
+        fun create(driver: c_2): TeldaBexDatabase = TeldaBexDatabase::class.newInstance(driver)
     }
 }

@@ -17,5 +17,11 @@ interface Logger {
       override fun log(message:String?) {
       }
     }
+
+    /** The trackers' logger when none is set: [NO_OP]. */
+    fun default(): Logger = NO_OP
+
+    /** A logger that discards every message. */
+    fun noOp(): Logger = NO_OP
   }
 }

@@ -188,7 +188,7 @@ class AppFragmentComponent(
     private val localStorageUsageStore = LocalStorageUsageStore()
 
     override val zapiExceptionFactory = ZapiExceptionFactory(gson)
-    override val zTracker = ZTracker(EventTracker())
+    override val zTracker = AppInjection.zTracker()
     override val teaserActionTracker = TeaserActionTracker(zTracker)
     override val appPrefs = AppPrefs(app)
     override val trackingDispatcher = TrackingDispatcher(emptySet())

@@ -3,6 +3,8 @@ package com.lanvonex.mobile
 import ads.ui.AdIdHolder
 import ads.ui.AndroidNetworkState
 import analytics.events.TrackerRegistry
+import com.lanvonex.core.dagger.application.AdTrackerModule
+import com.lanvonex.core.dagger.application.TrackerModule
 import ads.ui.HtmlTextFormatter
 import ads.ui.LocaleFormatter
 import ads.ui.NetworkState
@@ -62,7 +64,14 @@ object AppInjection {
      */
     const val ZAPI_BASE_URL = "zapi_base_url"
 
+    /**
+     * The app preference that holds the trackers' upload base URL (each tracker adds its endpoint's
+     * name); without it the trackers upload to the ZAPI base URL's "events/".
+     */
+    const val TRACKER_BASE_URL = "tracker_base_url"
+
     private lateinit var coreComponent: Any
+    private var zTracker: ZTracker? = null
     private lateinit var app: MobileApp
     private var networkComponent: NetworkComponent? = null
     private var sessionComponent: SessionComponent? = null
@@ -131,10 +140,12 @@ object AppInjection {
         networkComponent = null
         sessionComponent = null
         fragmentComponent = null
+        zTracker = null
         app.notifications = StringProvider(app)
         // The events name their trackers from the registry; until the playback (PA) tracker is
         // built, the app's own ZTracker takes them.
         TrackerRegistry.setPlaybackTrackers(ZTracker::class)
+        zTracker()
         app.jalneNixComponent = AppCastComponent(app)
     }
 
@@ -163,6 +174,34 @@ object AppInjection {
     val adIdHolder by lazy { AdIdHolder() }
 
     fun coreComponent(): Any = coreComponent
+
+    /** The screens' tracker, handing the events to the app's trackers; built on first use. */
+    fun zTracker(): ZTracker = zTracker ?: buildZTracker().also { zTracker = it }
+
+    /** As TrackerModule and AdTrackerModule build them: the ad tracker, started, in the ZTracker. */
+    private fun buildZTracker(): ZTracker {
+        val settings = AppSettings()
+        val buildConfig = BuildConfigProvider(app)
+        val devSettings = DevSettingsHelper()
+        val logger = TrackerModule.createTrackerLogger(devSettings)
+        val adModule = AdTrackerModule()
+        val adEnabled = adModule.isAdTrackerEnabled(buildConfig, devSettings, settings)
+        val adConfig = adModule.createAdTrackerConfig(
+            adEnabled, buildConfig, adModule.createAdTrackerParamsBuilder(settings), devSettings, logger
+        )
+        val adEndpoint = trackerEndpoint("ad_events")
+        val adTracker = adModule.provideAdTracker(app) { adConfig(); endpoint = adEndpoint }
+        adTracker.start()
+        return TrackerModule.createZTracker(adEnabled, false, setOf(adTracker), logger)
+    }
+
+    /** A tracker's upload endpoint on the trackers' base URL setting (see [TRACKER_BASE_URL]). */
+    private fun trackerEndpoint(name: String): String {
+        val prefs = AppPrefs(app)
+        val base = prefs.getString(TRACKER_BASE_URL)
+            ?: ((prefs.getString(ZAPI_BASE_URL) ?: app.getString(R.string.zapi_base_url)) + "events/")
+        return base + name
+    }
 
     /** The cast graph: the app's cast device choice and connection state. */
     fun castComponent(): AppCastComponent = app.jalneNixComponent as AppCastComponent

@@ -16,7 +16,12 @@ import mapper.ParametersProvider
 import na.c_2
 
 @Suppress("TooManyFunctions", "MaxLineLength")
+@PublishedApi
 internal object TeldaBexServiceLocator : ServiceLocator() {
+
+    /** The locator as its module and provider read it. */
+    val instance: TeldaBexServiceLocator
+        get() = this
 
     /**
      * The getter builds a new module on every read, mapping the ElvaviaEvent base to
@@ -80,8 +85,8 @@ internal object TeldaBexServiceLocator : ServiceLocator() {
             val parametersProvider = requireDependency<ParametersProvider>()
             AdEventMapper(
                 timestampProvider = config.timestampProvider,
-                clock = clock,
-                parametersProvider = parametersProvider,
+                jsonParser = clock,
+                adParameterProvider = parametersProvider,
             )
         }
     }
@@ -111,9 +116,9 @@ internal object TeldaBexServiceLocator : ServiceLocator() {
             val database = requireDependency<TeldaBexDatabase>()
             val eventQueries = database.eventQueries
             AdEventLocalSource(
-                eventMapper = eventMapper,
-                adEventMapper = adEventMapper,
-                eventQueries = eventQueries,
+                domainMapper = eventMapper,
+                entityMapper = adEventMapper,
+                elvaviaEventQueries = eventQueries,
                 logger = config.logger,
             )
         }

@@ -2,14 +2,15 @@ package com.lanvonex.core.dagger.application
 
 import android.content.Context
 import analytics.events.TrackerRegistry
-import app.buildconfig.BuildConfigProvider
+import analytics.events.instance
+import buildconfig.BuildConfigProvider
 import app.config2.AppSettings
 import app.injection.DevSettingsHelper
 import app.tracking.Tracker
 import app.util.core.Logger
 import com.lanvonex.ztracker.elvavia.ad.TeldaBexTrackerConfig.TeldaBexTrackerConfigBuilder
 import com.lanvonex.ztracker.elvavia.ad.TeldaBexTrackerParams.ParamsBuilder
-import com.lanvonex.ztracker.elvavia.ad.create
+import com.lanvonex.ztracker.elvavia.ad.AdTrackerModule.create
 import okhttp3.Interceptor
 
 /**
@@ -39,18 +40,18 @@ class AdTrackerModule {
         // Returns a lambda rather than a config, so the dev settings below are read when the
         // builder runs, not when this method is called.
         return {
-            setEnabled(adTrackerEnabled)
-            setDebug(buildConfigProvider.isDebug)
+            isEnabled = adTrackerEnabled
+            isDebug = buildConfigProvider.isDebug
             // A null period skips the setter and keeps the builder's own default; 5 minutes
             // becomes 5 * 60 * 1000 = 300000 ms.
-            devSettingsHelper.getAdLoopPeriodMinutes()?.let { setLoopPeriodInMs(it * 60 * 1000.toLong()) }
-            devSettingsHelper.getAdSizeListToWatch()?.let { setSizeListToWatch(it) }
-            setLogger(zTrackerLogger)
-            setParamsBuilderAction(teldaBexTrackerParamsBuilder)
+            devSettingsHelper.getAdLoopPeriodMinutes()?.let { loopPeriodInMs = it * 60 * 1000.toLong() }
+            devSettingsHelper.getAdSizeListToWatch()?.let { sizeListToWatch = it }
+            logger = zTrackerLogger
+            paramsBuilderAction = teldaBexTrackerParamsBuilder
             // Interceptors are replaced only when dev settings supply one; otherwise the builder's
             // list is left untouched.
             devSettingsHelper.interceptor?.let { interceptors = listOf(it) }
-            setEndpoint(
+            endpoint = (
                 if (devSettingsHelper.isAdStaging())
                     "https://events-staging.tracker.example/ad_events"
                 else

@@ -5,7 +5,7 @@ import dagger.Provides
 import javax.inject.Named
 import javax.inject.Singleton
 import app.util.core.Logger
-import logging.createLogger
+import app.util.core.createLogger
 import tracking.Tracker
 import app.injection.DevSettingsHelper
 import ztracker.ZTracker

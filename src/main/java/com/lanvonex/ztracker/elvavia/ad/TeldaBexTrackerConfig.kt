@@ -2,7 +2,7 @@ package com.lanvonex.ztracker.elvavia.ad
 
 import app.util.core.Logger
 import app.util.core.Timestamp
-import common.createTimestamp
+import app.util.core.createTimestamp
 import com.lanvonex.ztracker.elvavia.ad.TeldaBexTrackerParams.ParamsBuilder
 import com.lanvonex.ztracker.elvavia.core.TrackerConfig
 

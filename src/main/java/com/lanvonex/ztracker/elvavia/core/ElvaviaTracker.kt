@@ -56,14 +56,14 @@ abstract class ElvaviaTracker internal constructor(
     override fun log(zEvent: ZEvent) {
         // Throws IllegalArgumentException until start() has run.
         require(initialized) { "Tracker is not initialized!" }
-        logger.log(log = "ElvaviaTracker[log] mapping ZEvent to ElvaviaEvent")
+        logger.log("ElvaviaTracker[log] mapping ZEvent to ElvaviaEvent")
         // don't track empty zEvent
         if (zEvent != ZEvent.empty()) {
             // store event permanently in data base. To be deleted later once events are synced
             localSource.store(zEvent)
             // watch list size reached -> sync
             watchedEvents.addAndNotify(mapper.map(zEvent)) {
-                logger.log(log = "ElvaviaTracker[log] Watched event list reached $watchSize items, listener was called to sync")
+                logger.log("ElvaviaTracker[log] Watched event list reached $watchSize items, listener was called to sync")
                 // call the sync immediately if max events are reached
                 with(watchedEvents.snapshot()) {
                     // cancel one existing sync before starting a new one
@@ -74,22 +74,22 @@ abstract class ElvaviaTracker internal constructor(
                     // Clearing loses nothing: every event added here was first stored through
                     // localSource.
                     watchedEvents.clear()
-                    logger.log(log = "ElvaviaTracker[log] Watched event list cleared")
+                    logger.log("ElvaviaTracker[log] Watched event list cleared")
                 }
             }
-            logger.log(log = "ElvaviaTracker[log] added event to cached Watched list and database")
+            logger.log("ElvaviaTracker[log] added event to cached Watched list and database")
         } else {
-            logger.log(log = "ElvaviaTracker[log] empty event was sent")
+            logger.log("ElvaviaTracker[log] empty event was sent")
         }
     }
 
     /** @see Tracker.start */
     override fun start() {
-        logger.log(log = "ElvaviaTracker[loop] period loop time: $loopPeriod ms")
-        logger.log(log = "ElvaviaTracker[loop] watch size list is: $watchSize")
+        logger.log("ElvaviaTracker[loop] period loop time: $loopPeriod ms")
+        logger.log("ElvaviaTracker[loop] watch size list is: $watchSize")
         // start scheduler
         runSyncLoop()
-        logger.log(log = "ElvaviaTracker[loop] initialized tracker loop")
+        logger.log("ElvaviaTracker[loop] initialized tracker loop")
         // Set only after the loop is launched, so log() is rejected before the scheduler exists.
         initialized = true
     }
@@ -108,7 +108,7 @@ abstract class ElvaviaTracker internal constructor(
         // if both lists are empty -> DON'T post
         if (finalList.isEmpty() && storedEvents.isNotEmpty()) {
             finalList.addAll(storedEvents)
-            logger.log(log = "ElvaviaTracker[createFinalEventListToSend] added items from database")
+            logger.log("ElvaviaTracker[createFinalEventListToSend] added items from database")
         }
         return finalList
     }
@@ -135,7 +135,7 @@ abstract class ElvaviaTracker internal constructor(
         // check if list is empty, if so -> don't send post
         if (finalEventList.isEmpty()) return SyncResult.NoEvents
         val postResult = remoteSource.post(finalEventList)
-        logger.log(log = "ElvaviaTracker[sync] sent events to LanvonexProductAnalytics endpoints")
+        logger.log("ElvaviaTracker[sync] sent events to LanvonexProductAnalytics endpoints")
         // delete ONLY if post is success
         return when (postResult) {
             is PostResult.Success -> {
@@ -143,11 +143,11 @@ abstract class ElvaviaTracker internal constructor(
                 finalEventList.forEach {
                     // Deletion runs only after a successful post, so after a failure the events
                     // stay stored for the next periodic sync.
-                    localSource.delete(it.eventName)
+                    localSource.delete(it.id)
                 }
                 SyncResult.Synced(finalEventList.size)
             }
-            is PostResult.Failure -> SyncResult.Failed(errorCode = postResult.errorCode)
+            is PostResult.Error -> SyncResult.Failed(errorCode = postResult.errorCode)
         }
     }
 
@@ -157,13 +157,13 @@ abstract class ElvaviaTracker internal constructor(
     private suspend fun syncAndPrintResult(events: List<ElvaviaEvent>? = null) {
         when (val result = sync(events)) {
             is SyncResult.Synced -> {
-                logger.log(log = "ElvaviaTracker[syncAndPrintResult] synced: ${result.count} cached events")
+                logger.log("ElvaviaTracker[syncAndPrintResult] synced: ${result.count} cached events")
             }
             is SyncResult.NoEvents -> {
-                logger.log(log = "ElvaviaTracker[syncAndPrintResult] no events to sync")
+                logger.log("ElvaviaTracker[syncAndPrintResult] no events to sync")
             }
             is SyncResult.Failed -> {
-                logger.log(log = "ElvaviaTracker[syncAndPrintResult] failed to sync, errorCode: " + result.errorCode)
+                logger.log("ElvaviaTracker[syncAndPrintResult] failed to sync, errorCode: " + result.errorCode)
             }
         }
     }
@@ -173,7 +173,7 @@ abstract class ElvaviaTracker internal constructor(
         AbstractCoroutineContextElement(CoroutineExceptionHandler),
         CoroutineExceptionHandler {
         override fun handleException(context: CoroutineContext, exception: Throwable) {
-            logger.log(log = "ElvaviaTracker error message: ${exception.stackTraceToString()}")
+            logger.log("ElvaviaTracker error message: ${exception.stackTraceToString()}")
         }
     }
 }

@@ -7,7 +7,7 @@ import app.util.core.Timestamp
  * Common tracker settings; subclasses may override each open property.
  */
 abstract class TrackerConfig(
-    open val isEnabled: Boolean,
+    open val isDebug: Boolean,
     open val logger: Logger,
     private val timestampProvider: Timestamp,
     open val userAgent: String,

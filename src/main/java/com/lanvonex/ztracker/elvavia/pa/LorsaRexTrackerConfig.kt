@@ -9,7 +9,7 @@ import com.lanvonex.ztracker.elvavia.pa.LorsaRexTrackerParams.LorsaRexTrackerPar
 data class LorsaRexTrackerConfig(
     override val isDebug: Boolean,
     override val logger: Logger,
-    override val timestampProvider: Timestamp,
+    val timestampProvider: Timestamp,
     override val userAgent: String,
     override val endpoint: String,
     val isEnabled: Boolean,

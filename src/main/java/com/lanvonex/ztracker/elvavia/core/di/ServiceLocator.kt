@@ -29,7 +29,7 @@ abstract class ServiceLocator {
             // Unknown fields in decoded payloads are dropped instead of failing the whole decode.
             ignoreUnknownKeys = true
             isLenient = true
-            serializersModule = getSerializersModule()
+            serializersModule = this@ServiceLocator.serializersModule
 
             // Custom key for the polymorphic type discriminator
             classDiscriminator = "ignore_me"
@@ -53,7 +53,7 @@ abstract class ServiceLocator {
                 serializer = KotlinxSerializer(dependency.value as Json)
             }
 
-            if (config.enabled) {
+            if (config.isDebug) {
                 install(Logging) {
                     logger = app.util.core.Logger.SIMPLE
                     level = LogLevel.ALL
@@ -87,12 +87,12 @@ abstract class ServiceLocator {
         val dependency = providers[ElvaviaApi::class] as? Lazy<*>
             ?: throw IllegalArgumentException("Unable to get dependency[${ElvaviaApi::class.simpleName}]")
         ElvaviaEventsRemoteSource(
-            elvaviaApi = dependency.value as ElvaviaApi,
+            api = dependency.value as ElvaviaApi,
             logger = config.logger
         )
     }
 
-    abstract fun getSerializersModule(): SerializersModule
+    abstract val serializersModule: SerializersModule
 
     /**
      * Registering a class again replaces its provider. Instances already built from the old

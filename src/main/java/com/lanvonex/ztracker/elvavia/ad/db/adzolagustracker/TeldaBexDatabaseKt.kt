@@ -1,6 +1,6 @@
 package com.lanvonex.ztracker.elvavia.ad.db.adzolagustracker
 
-import teldabex.TeldaBexDatabase
+import app.teldabex.TeldaBexDatabase
 import na.c_2
 import kotlin.reflect.KClass
 

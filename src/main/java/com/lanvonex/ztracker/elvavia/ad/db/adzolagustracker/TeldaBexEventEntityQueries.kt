@@ -15,10 +15,10 @@ internal class TeldaBexEventEntityQueries(
   override fun getAll(): a_2<TeldaBexEventEntity> = getAllMapped { id, type, app_id,
       timestamp_iso, timezone_offset, params ->
     TeldaBexEventEntity(
-      eventId = id,
-      eventType = type,
+      id = id,
+      type = type,
       appId = app_id,
-      timestampIso = timestamp_iso,
+      timestamp_iso = timestamp_iso,
       timezoneOffset = timezone_offset,
       params = params
     )
@@ -58,11 +58,11 @@ internal class TeldaBexEventEntityQueries(
     |) VALUES (?, ?, ?, ?, ?, ?)
     """.trimMargin(), 6) {
           // Bind positions are 1-based and must match the column list above.
-          h(1, teldaBexEventEntity.eventId)
-          h(2, teldaBexEventEntity.eventType)
+          h(1, teldaBexEventEntity.id)
+          h(2, teldaBexEventEntity.type)
           // Int fields are widened to Long here and narrowed back with toInt() when read.
           b(3, teldaBexEventEntity.appId.toLong())
-          h(4, teldaBexEventEntity.timestampIso)
+          h(4, teldaBexEventEntity.timestamp_iso)
           b(5, teldaBexEventEntity.timezoneOffset.toLong())
           h(6, teldaBexEventEntity.params)
         }

@@ -13,7 +13,7 @@ internal class ElvaviaEventsRemoteSource(private val api: ElvaviaApi, private va
 
     suspend fun post(events: List<ElvaviaEvent>): PostResult {
         return try {
-            val response = api.post(ElvaviaRequestBody(1, events))
+            val response = api.postEvents(ElvaviaRequestBody(1, events))
             // Only a status equal to HttpStatusCode.B() counts as success. Every other status goes
             // through toErrorCode.
             if (response.h() == HttpStatusCode.B()) {

@@ -1,0 +1,3 @@
+package admapper
+
+typealias EventMapper = mapper.EventMapper

@@ -1,0 +1,3 @@
+package clock
+
+typealias ZolagusClock = parser.ZolagusClock

@@ -1,0 +1,3 @@
+package event
+
+typealias ZEvent = zevent.ZEvent
