@@ -145,7 +145,6 @@ object AppInjection {
         // The events name their trackers from the registry; until the playback (PA) tracker is
         // built, the app's own ZTracker takes them.
         TrackerRegistry.setPlaybackTrackers(ZTracker::class)
-        zTracker()
         app.jalneNixComponent = AppCastComponent(app)
     }
 
@@ -175,7 +174,10 @@ object AppInjection {
 
     fun coreComponent(): Any = coreComponent
 
-    /** The screens' tracker, handing the events to the app's trackers; built on first use. */
+    /**
+     * The screens' tracker, handing the events to the app's trackers; built on first use, so the
+     * trackers' base URL setting is read then.
+     */
     fun zTracker(): ZTracker = zTracker ?: buildZTracker().also { zTracker = it }
 
     /** As TrackerModule and AdTrackerModule build them: the ad tracker, started, in the ZTracker. */

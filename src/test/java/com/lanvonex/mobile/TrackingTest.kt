@@ -1,0 +1,92 @@
+package com.lanvonex.mobile
+
+import analytics.events.AdStartEvent
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import com.lanvonex.ztracker.elvavia.core.ElvaviaTracker
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import zapiserver.ZapiServer
+
+/** The trackers, from the start: the events that the screens' tracker takes reach the stub server's endpoints. */
+@RunWith(RobolectricTestRunner::class)
+class TrackingTest {
+    private lateinit var server: ZapiServer
+
+    @Before
+    fun startServer() {
+        server = ZapiServer.start()
+        useServer(server)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private val graph get() = AppInjection.fragmentComponent() as AppFragmentComponent
+
+    /** The ad events that the ad tracker's database holds (their types). */
+    private fun storedAdEvents(): List<String> {
+        val file = RuntimeEnvironment.getApplication().getDatabasePath("ad_elvavia.db")
+        if (!file.exists()) return emptyList()
+        return SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT type FROM TeldaBexEventEntity", null).use { cursor ->
+                generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList()
+            }
+        }
+    }
+
+    /** A full batch of ad starts (the ad tracker sends once it holds ten) on channel ch1. */
+    private fun trackAdStarts() = repeat(10) {
+        graph.zTracker.track(AdStartEvent("p$it", "ch1", "ad$it", "preroll", "$it"))
+    }
+
+    @Test
+    fun adEventsAreStoredAndUploadedInABatch() {
+        signIn()
+        trackAdStarts()
+        waitFor { server.uploadedEvents("ad_events").size == 10 }
+        val sent = server.uploadedEvents("ad_events")
+        assertEquals(List(10) { "AD_START" }, sent.map { it["type"] })
+        assertEquals(List(10) { "ad$it" }, sent.map { (it["params"] as Map<*, *>)["ad_id"] })
+        waitFor { storedAdEvents().isEmpty() }
+    }
+
+    @Test
+    fun aFailedUploadKeepsTheAdEventsForTheNextSync() {
+        signIn()
+        server.failEventUploads = true
+        trackAdStarts()
+        waitFor { storedAdEvents().size == 10 }
+        Thread.sleep(500)
+        assertEquals(10, storedAdEvents().size)
+        assertTrue(server.uploadedEvents("ad_events").isEmpty())
+
+        server.failEventUploads = false
+        val adTracker = graph.zTracker.trackers.filterIsInstance<ElvaviaTracker>().single()
+        runBlocking { adTracker.sync(null) }
+        assertEquals(10, server.uploadedEvents("ad_events").size)
+        assertTrue(storedAdEvents().isEmpty())
+    }
+
+    @Test
+    fun theTrackersUploadToTheirBaseUrlSetting() {
+        val other = ZapiServer.start()
+        try {
+            RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+                .edit().putString(AppInjection.TRACKER_BASE_URL, other.baseUrl + "events/").commit()
+            signIn()
+            trackAdStarts()
+            waitFor { other.uploadedEvents("ad_events").size == 10 }
+            assertTrue(server.uploadedEvents("ad_events").isEmpty())
+        } finally {
+            other.stop()
+        }
+    }
+}
