@@ -16,7 +16,7 @@ import tracking.TrackingParameter
  * @property jsonParser Parser for JSON operations
  * @property parameterProvider Provider for tracker dependency parameters
  */
-class PaEventMapper(
+internal class PaEventMapper(
     private val timestampProvider: TimestampProvider,
     private val jsonParser: JsonParser,
     private val parameterProvider: TrackerDependencyProvider
@@ -25,16 +25,16 @@ class PaEventMapper(
      * Applies event parameters to the base event
      */
     private fun LorsaRexEvent.applyParameters(params: Map<String, String>): LorsaRexEvent = copy(
-        timezoneOffset = findParameter(params, TrackingParameter.timezoneOffset)?.toIntOrNull(),
-        programId = findParameter(params, TrackingParameter.programId),
+        timezoneOffset = findParameter(params, TrackingParameter.timezoneOffset)?.toIntOrNull() ?: timezoneOffset,
+        programId = findParameter(params, TrackingParameter.programId)?.toIntOrNull(),
         channelId = findParameter(params, TrackingParameter.channelId),
         videoToken = findParameter(params, TrackingParameter.videoToken),
         userInteraction = findParameter(params, TrackingParameter.userInteraction),
         pageName = findParameter(params, TrackingParameter.pageName),
         mode = findParameter(params, TrackingParameter.mode),
         contentCategory = findParameter(params, TrackingParameter.contentCategory),
-        csid = findParameter(params, TrackingParameter.csid)?.toIntOrNull(),
-        contentIndex = findParameter(params, TrackingParameter.contentIndex),
+        csid = findParameter(params, TrackingParameter.csid),
+        contentIndex = findParameter(params, TrackingParameter.contentIndex)?.toIntOrNull(),
         categoryContents = findParameter(params, TrackingParameter.categoryContents),
         messageCode = findParameter(params, TrackingParameter.messageCode),
         globalAccountId = findParameter(params, TrackingParameter.globalAccountId),
@@ -48,11 +48,12 @@ class PaEventMapper(
         audioOption = findParameter(params, TrackingParameter.audioOption),
         appName = findParameter(params, TrackingParameter.appName),
         content = findParameter(params, TrackingParameter.content),
-        confirmationResponse = findParameter(params, TrackingParameter.confirmationResponse),
-        loginMethod = findParameter(params, TrackingParameter.loginMethod)?.toIntOrNull()?.isTrue(),
-        pinStringField = findParameter(params, TrackingParameter.pinStringField),
-        pinList = findParameter(params, TrackingParameter.pinList)?.split(","),
-        confirmationList = findParameter(params, TrackingParameter.confirmationList)?.split(",")
+        confirmationResponse = findParameter(params, TrackingParameter.confirmationResponse)?.toIntOrNull()?.isTrue(),
+        loginMethod = findParameter(params, TrackingParameter.loginMethod),
+        subtitleOption = findParameter(params, TrackingParameter.subtitleOption),
+        interactionType = findParameter(params, TrackingParameter.interactionType),
+        contentIdArray = findParameter(params, TrackingParameter.contentIdArray)?.split(","),
+        contentIdTypeArray = findParameter(params, TrackingParameter.contentIdTypeArray)?.split(",")
     )
 
     /**
@@ -62,16 +63,16 @@ class PaEventMapper(
      * @return A domain [LorsaRexEvent] with all parameters parsed
      */
     fun fromEntity(entity: EventEntity): LorsaRexEvent = LorsaRexEvent(
-        eventId = entity.eventId,
+        id = entity.eventId,
+        type = entity.eventName,
         timestampIso = entity.timestampIso,
-        timestamp = entity.timestamp,
+        timezoneOffset = entity.timezoneOffset,
         appId = entity.appId,
         publicId = entity.publicId,
         version = entity.version,
         client = entity.client,
         userAgent = entity.userAgent,
-        uuid = entity.uuid,
-        eventName = entity.eventName
+        uuid = entity.uuid
     ).applyParameters(jsonParser.parseParameters(entity.parameters))
 
     /**
@@ -85,27 +86,28 @@ class PaEventMapper(
         // Relies on equality with ZEvent.empty(). An empty event returns the shared default
         // without reading the service locator, so it never throws when tracker parameters are not
         // registered.
-        event == ZEvent.empty() -> LorsaRexEvent.default
+        event == ZEvent.empty() -> LorsaRexEvent.getEmpty()
         else -> {
             // Read once because each access repeats the service locator lookup. It throws
             // IllegalArgumentException when no tracker parameters are registered.
             val params = parameterProvider.paParameters
             // The event's parameters are applied after construction, and every parameter field is
-            // reassigned. A missing key gives null. A numeric field that fails toIntOrNull also
-            // gives null. A flag is true only for "1", so "0" or "2" gives false. List fields
-            // split on commas, so "3,7" becomes ["3", "7"] and an empty value becomes [""].
+            // reassigned. A missing key gives null (the timezone offset keeps the event's own). A
+            // numeric field that fails toIntOrNull also gives null. A flag is true only for "1", so
+            // "0" or "2" gives false. List fields split on commas, so "3,7" becomes ["3", "7"] and
+            // an empty value becomes [""].
             LorsaRexEvent(
-                eventId = event.eventId,
-                timestampIso = event.timestampIso,
-                timestamp = timestampProvider.format(),
-                appId = timestampProvider.offsetMinutes(),
-                publicId = params.appId,
-                version = params.publicId,
-                client = params.version,
-                userAgent = params.client,
-                uuid = params.userAgent,
-                eventName = params.uuid
-            ).applyParameters(event.parameters)
+                id = event.id,
+                type = event.eventName,
+                timestampIso = timestampProvider.format(),
+                timezoneOffset = timestampProvider.offsetMinutes(),
+                appId = params.appId,
+                publicId = params.publicId,
+                version = params.version,
+                client = params.client,
+                userAgent = params.userAgent,
+                uuid = params.uuid
+            ).applyParameters(event.metadata)
         }
     }
 }

@@ -16,10 +16,14 @@ import tracking.PaEventMapper
 import tracking.TrackerDependencyProvider
 
 internal object LorsaRexServiceLocator : ServiceLocator() {
+    /** The locator as the tracker's parameter provider reads it. */
+    val instance: LorsaRexServiceLocator
+        get() = this
+
     fun init() {
         // The config must already be registered as a Lazy; if it is absent or not a Lazy this
         // throws, and reading value builds it.
-        val config = (dependencies[LorsaRexTrackerConfig::class] as? Lazy<*>
+        val config = (providers[LorsaRexTrackerConfig::class] as? Lazy<*>
             ?: throw IllegalArgumentException("Unable to get dependency[${LorsaRexTrackerConfig::class.simpleName}]"))
             .value as LorsaRexTrackerConfig
 
@@ -62,9 +66,9 @@ internal object LorsaRexServiceLocator : ServiceLocator() {
 
     private fun registerDatabaseSource() {
         register(ZolagusDatabaseSource::class) {
-            // SqlDriver is never registered in this object and must already be in dependencies
+            // SqlDriver is never registered in this object and must already be in providers
             // when this factory runs, or it throws.
-            val sqlDriver = (dependencies[SqlDriver::class] as? Lazy<*>
+            val sqlDriver = (providers[SqlDriver::class] as? Lazy<*>
                 ?: throw IllegalArgumentException("Unable to get dependency[${SqlDriver::class.simpleName}]"))
                 .value as SqlDriver
 
@@ -74,15 +78,15 @@ internal object LorsaRexServiceLocator : ServiceLocator() {
 
     private fun registerEventEntityMapper() {
         register(ZolagusEventEntityMapper::class) {
-            val config = (dependencies[LorsaRexTrackerConfig::class] as? Lazy<*>
+            val config = (providers[LorsaRexTrackerConfig::class] as? Lazy<*>
                 ?: throw IllegalArgumentException("Unable to get dependency[${LorsaRexTrackerConfig::class.simpleName}]"))
                 .value as LorsaRexTrackerConfig
             // ZolagusClock is not registered here either; it must come from elsewhere before this
             // factory runs.
-            val clock = (dependencies[ZolagusClock::class] as? Lazy<*>
+            val clock = (providers[ZolagusClock::class] as? Lazy<*>
                 ?: throw IllegalArgumentException("Unable to get dependency[${ZolagusClock::class.simpleName}]"))
                 .value as ZolagusClock
-            val parametersProvider = (dependencies[TrackerDependencyProvider::class] as? Lazy<*>
+            val parametersProvider = (providers[TrackerDependencyProvider::class] as? Lazy<*>
                 ?: throw IllegalArgumentException("Unable to get dependency[${TrackerDependencyProvider::class.simpleName}]"))
                 .value as TrackerDependencyProvider
 
@@ -92,13 +96,13 @@ internal object LorsaRexServiceLocator : ServiceLocator() {
 
     private fun registerEventMapper() {
         register(PaEventMapper::class) {
-            val config = (dependencies[LorsaRexTrackerConfig::class] as? Lazy<*>
+            val config = (providers[LorsaRexTrackerConfig::class] as? Lazy<*>
                 ?: throw IllegalArgumentException("Unable to get dependency[${LorsaRexTrackerConfig::class.simpleName}]"))
                 .value as LorsaRexTrackerConfig
-            val clock = (dependencies[ZolagusClock::class] as? Lazy<*>
+            val clock = (providers[ZolagusClock::class] as? Lazy<*>
                 ?: throw IllegalArgumentException("Unable to get dependency[${ZolagusClock::class.simpleName}]"))
                 .value as ZolagusClock
-            val parametersProvider = (dependencies[TrackerDependencyProvider::class] as? Lazy<*>
+            val parametersProvider = (providers[TrackerDependencyProvider::class] as? Lazy<*>
                 ?: throw IllegalArgumentException("Unable to get dependency[${TrackerDependencyProvider::class.simpleName}]"))
                 .value as TrackerDependencyProvider
 
@@ -109,16 +113,16 @@ internal object LorsaRexServiceLocator : ServiceLocator() {
 
     private fun registerLocalSource() {
         register(ZolagusLocalSource::class) {
-            val config = (dependencies[LorsaRexTrackerConfig::class] as? Lazy<*>
+            val config = (providers[LorsaRexTrackerConfig::class] as? Lazy<*>
                 ?: throw IllegalArgumentException("Unable to get dependency[${LorsaRexTrackerConfig::class.simpleName}]"))
                 .value as LorsaRexTrackerConfig
-            val entityMapper = (dependencies[ZolagusEventEntityMapper::class] as? Lazy<*>
+            val entityMapper = (providers[ZolagusEventEntityMapper::class] as? Lazy<*>
                 ?: throw IllegalArgumentException("Unable to get dependency[${ZolagusEventEntityMapper::class.simpleName}]"))
                 .value as ZolagusEventEntityMapper
-            val eventMapper = (dependencies[PaEventMapper::class] as? Lazy<*>
+            val eventMapper = (providers[PaEventMapper::class] as? Lazy<*>
                 ?: throw IllegalArgumentException("Unable to get dependency[${PaEventMapper::class.simpleName}]"))
                 .value as PaEventMapper
-            val databaseSource = (dependencies[ZolagusDatabaseSource::class] as? Lazy<*>
+            val databaseSource = (providers[ZolagusDatabaseSource::class] as? Lazy<*>
                 ?: throw IllegalArgumentException("Unable to get dependency[${ZolagusDatabaseSource::class.simpleName}]"))
                 .value as ZolagusDatabaseSource
 

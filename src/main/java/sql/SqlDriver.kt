@@ -1,0 +1,4 @@
+package sql
+
+/** The PA tracker's name for SQLDelight's driver. */
+typealias SqlDriver = com.squareup.sqldelight.db.SqlDriver
