@@ -3,6 +3,12 @@ package com.lanvonex.mobile
 import ads.ui.AdIdHolder
 import ads.ui.AndroidNetworkState
 import analytics.events.TrackerRegistry
+import app.useragent.UserAgentBuilder
+import com.lanvonex.core.model.DeviceIdentifier
+import com.lanvonex.ztracker.elvavia.ad.AdTracker
+import com.lanvonex.ztracker.elvavia.pa.LorsaRexTracker
+import com.lanvonex.ztracker.elvavia.pa.initialize
+import okhttp3.Interceptor
 import com.lanvonex.core.dagger.application.AdTrackerModule
 import com.lanvonex.core.dagger.application.TrackerModule
 import ads.ui.HtmlTextFormatter
@@ -142,9 +148,10 @@ object AppInjection {
         fragmentComponent = null
         zTracker = null
         app.notifications = StringProvider(app)
-        // The events name their trackers from the registry; until the playback (PA) tracker is
-        // built, the app's own ZTracker takes them.
-        TrackerRegistry.setPlaybackTrackers(ZTracker::class)
+        // The events name their trackers from the registry: the playback (PA) and ad trackers,
+        // which the ZTracker holds once built (see buildZTracker).
+        TrackerRegistry.setPlaybackTrackers(LorsaRexTracker::class)
+        TrackerRegistry.setAdTrackers(AdTracker::class)
         app.jalneNixComponent = AppCastComponent(app)
     }
 
@@ -180,7 +187,11 @@ object AppInjection {
      */
     fun zTracker(): ZTracker = zTracker ?: buildZTracker().also { zTracker = it }
 
-    /** As TrackerModule and AdTrackerModule build them: the ad tracker, started, in the ZTracker. */
+    /**
+     * As TrackerModule and AdTrackerModule build them: the ad and playback (PA) trackers, started,
+     * in the ZTracker. The PA tracker's parameters are those of PaTrackerModule that this build
+     * has (PaTrackerModule itself waits for the session's members it reads).
+     */
     private fun buildZTracker(): ZTracker {
         val settings = AppSettings()
         val buildConfig = BuildConfigProvider(app)
@@ -194,7 +205,23 @@ object AppInjection {
         val adEndpoint = trackerEndpoint("ad_events")
         val adTracker = adModule.provideAdTracker(app) { adConfig(); endpoint = adEndpoint }
         adTracker.start()
-        return TrackerModule.createZTracker(adEnabled, false, setOf(adTracker), logger)
+        val paEndpoint = trackerEndpoint("pa_events")
+        val paTracker = initialize<Interceptor>(app) {
+            enabled = settings.isPaEnabled
+            debug = buildConfig.isDebug
+            this.logger = logger
+            endpoint = paEndpoint
+            params = {
+                appId = settings.variantId.toInt()
+                version = buildConfig.versionName().orEmpty()
+                client = DeviceIdentifier(app).deviceIdentifier
+                userAgent = UserAgentBuilder(buildConfig).buildUserAgent()
+                publicId = sessionComponent().sessionManager.sessionInfo?.sessionId.orEmpty()
+            }
+        }
+        TrackerRegistry.setPlaybackTrackers(paTracker::class)
+        paTracker.start()
+        return TrackerModule.createZTracker(adEnabled, settings.isPaEnabled, setOf(adTracker, paTracker), logger)
     }
 
     /** A tracker's upload endpoint on the trackers' base URL setting (see [TRACKER_BASE_URL]). */

@@ -1,8 +1,11 @@
 package com.lanvonex.mobile
 
 import analytics.events.AdStartEvent
+import analytics.events.StreamReceivedEvent
+import analytics.events.StreamRequestEvent
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import com.lanvonex.ztracker.elvavia.ad.AdTracker
 import com.lanvonex.ztracker.elvavia.core.ElvaviaTracker
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -32,11 +35,16 @@ class TrackingTest {
     private val graph get() = AppInjection.fragmentComponent() as AppFragmentComponent
 
     /** The ad events that the ad tracker's database holds (their types). */
-    private fun storedAdEvents(): List<String> {
-        val file = RuntimeEnvironment.getApplication().getDatabasePath("ad_elvavia.db")
+    private fun storedAdEvents() = stored("ad_elvavia.db", "SELECT type FROM TeldaBexEventEntity")
+
+    /** The playback events that the PA tracker's database holds (their names). */
+    private fun storedPlaybackEvents() = stored("pa_elvavia.db", "SELECT event_name FROM PaEventEntity")
+
+    private fun stored(database: String, query: String): List<String> {
+        val file = RuntimeEnvironment.getApplication().getDatabasePath(database)
         if (!file.exists()) return emptyList()
         return SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            db.rawQuery("SELECT type FROM TeldaBexEventEntity", null).use { cursor ->
+            db.rawQuery(query, null).use { cursor ->
                 generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList()
             }
         }
@@ -45,6 +53,26 @@ class TrackingTest {
     /** A full batch of ad starts (the ad tracker sends once it holds ten) on channel ch1. */
     private fun trackAdStarts() = repeat(10) {
         graph.zTracker.track(AdStartEvent("p$it", "ch1", "ad$it", "preroll", "$it"))
+    }
+
+    @Test
+    fun playbackEventsAreStoredAndUploadedInABatch() {
+        signIn()
+        // The home screen's page open is the first playback-tracker event, kept until a batch is full.
+        waitFor { storedPlaybackEvents() == listOf("PAGE_OPEN") }
+        // The player asks for a stream and receives it, five times over (the PA tracker sends once it holds ten).
+        repeat(5) {
+            graph.zTracker.track(StreamRequestEvent(StreamRequestEvent.UserInteraction.ZappingUpInteraction, "live", it, null, null))
+            graph.zTracker.track(StreamReceivedEvent.StreamReceivedLive(null, "ch$it", 100L + it))
+        }
+        waitFor { server.uploadedEvents("pa_events").size == 10 }
+        val sent = server.uploadedEvents("pa_events")
+        assertEquals(listOf("PAGE_OPEN") + List(9) { if (it % 2 == 0) "STREAM_REQUEST" else "STREAM_RECEIVED" }, sent.map { it["type"] })
+        assertEquals(List(5) { "zapping up" }, sent.filter { it["type"] == "STREAM_REQUEST" }.map { it["user_interaction"] })
+        assertEquals(List(4) { "ch$it" }, sent.filter { it["type"] == "STREAM_RECEIVED" }.map { it["channel_id"] })
+        assertEquals(setOf(1.0), sent.map { it["app_id"] }.toSet())
+        // The sent batch is deleted; the tenth stream event waits for the next one.
+        waitFor { storedPlaybackEvents() == listOf("STREAM_RECEIVED") }
     }
 
     @Test
@@ -69,7 +97,7 @@ class TrackingTest {
         assertTrue(server.uploadedEvents("ad_events").isEmpty())
 
         server.failEventUploads = false
-        val adTracker = graph.zTracker.trackers.filterIsInstance<ElvaviaTracker>().single()
+        val adTracker = graph.zTracker.trackers.filterIsInstance<AdTracker>().single() as ElvaviaTracker
         runBlocking { adTracker.sync(null) }
         assertEquals(10, server.uploadedEvents("ad_events").size)
         assertTrue(storedAdEvents().isEmpty())
