@@ -190,6 +190,8 @@ class TeaserModelFactory {
                 id = id,
                 primaryAction = cloudRecordingId?.let(::WatchRecordingAction)
                     ?: PlayProgramAction(program.programId, channelId),
+                // The card's lower part (its texts) opens the programme's details.
+                secondaryAction = OpenProgramDetailsAction(program.programId, channelId),
                 detailsAction = OpenProgramDetailsAction(program.programId, channelId),
             ),
             recording = recording,

@@ -11,6 +11,7 @@ import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
 import externalapp.ExternalAppDialogFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
 import app.vod.series.VodSeriesDetailFragment
+import com.lanvonex.mobile.components.detail.DetailFragment
 import app.search.SearchResultsFragment
 
 /**
@@ -27,5 +28,6 @@ interface FragmentComponent {
     fun inject(guideFragment: GuideFragment)
     fun inject(vodMovieDetailFragment: VodMovieDetailFragment)
     fun inject(vodSeriesDetailFragment: VodSeriesDetailFragment)
+    fun inject(detailFragment: DetailFragment)
     fun inject(searchResultsFragment: SearchResultsFragment)
 }

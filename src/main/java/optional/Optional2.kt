@@ -7,6 +7,8 @@ class Optional2<T> private constructor(private val value: T?) {
 
     fun get(): T? = value
 
+    fun orNull(): T? = value
+
     override fun equals(other: Any?): Boolean = other is Optional2<*> && other.value == value
 
     override fun hashCode(): Int = value?.hashCode() ?: 0

@@ -1,5 +1,7 @@
 package presenter;
 
+import android.os.Bundle;
+
 /**
  * Base for presenters that drive one view: the view is held from attachView (or bindView) until
  * detachView (or onDetach). The lifecycle calls are the host's, passed on; by default they do
@@ -31,6 +33,14 @@ public abstract class BasePresenter<View> implements config.BasePresenter {
 
     public void onDetach() {
         detachView();
+    }
+
+    /** The host is created, with its saved state if it had one. */
+    public void onCreate(Bundle savedInstanceState) {
+    }
+
+    /** The host saves its state: the presenter adds what it needs to come back. */
+    public void onSaveInstanceState(Bundle outState) {
     }
 
     public void onStart() {

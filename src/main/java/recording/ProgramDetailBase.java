@@ -1,6 +1,12 @@
 package recording;
 
 import ads.ui.StringResolver;
+import android.view.View;
+import callbacks.Playable;
+import callbacks.QualityCallbacks;
+import callbacks.RecordingStatusCallbacks;
+import com.lanvonex.core.model.ProgramInfo;
+import com.sak.player.R;
 import app.config2.AppSettings;
 import app.injection.ProgramInfoHelper;
 import app.scheduler.SchedulerProvider;
@@ -48,6 +54,14 @@ public abstract class ProgramDetailBase<V extends ProgramDetailView> implements 
     private ChannelData channel;
     private RecordingInfo recordingInfo;
     private String screenName = "";
+    private final StringResolver stringResolver;
+    private RecordingInfo lastRecordingInfo;
+    private RecordingViewState recordingViewState;
+    private RecordingCallbacks recordingCallbacks;
+    private RecordingButtonControls buttonControls;
+    private RecordingStatusCallbacks statusCallbacks;
+    private QualityCallbacks qualityCallbacks;
+    private Playable playableCallbacks;
 
     public ProgramDetailBase(RecordingDataSource presenter, EpgRepository epgRepository, RecordingStore recordingRepository,
                              ProgramStore programStore, StringResolver stringProvider, ProgramInfoHelper dateFormatter,
@@ -63,6 +77,7 @@ public abstract class ProgramDetailBase<V extends ProgramDetailView> implements 
         this.stateProvider = stateProvider;
         this.recordingRepository = menuProvider;
         this.playerController = playerController;
+        this.stringResolver = stringProvider;
     }
 
     public void attach(V view) {
@@ -107,7 +122,10 @@ public abstract class ProgramDetailBase<V extends ProgramDetailView> implements 
         disposables.add(recordingRepository.recordProgram(program.getProgramId(), screenName)
                 .subscribeOn(SchedulerProvider.ioScheduler())
                 .observeOn(SchedulerProvider.mainThread())
-                .subscribe(this::onRecorded, throwable -> Logger.error(TAG, "recording failed", throwable)));
+                .subscribe(recording -> {
+                    onRecorded(recording);
+                    if (recordingCallbacks != null) recordingCallbacks.onRecordingAdded();
+                }, this::onRecordingFailed));
     }
 
     protected void cancelRecording(String channelId) {
@@ -120,7 +138,8 @@ public abstract class ProgramDetailBase<V extends ProgramDetailView> implements 
                     recordingStore.remove(recording.getId());
                     recordingInfo = null;
                     refreshState();
-                }, throwable -> Logger.error(TAG, "cancelling the recording failed", throwable)));
+                    if (recordingCallbacks != null) recordingCallbacks.onRecordingRemoved();
+                }, this::onRecordingFailed));
     }
 
     protected void recordSeries(boolean dropRecordings, String channelId) {
@@ -193,12 +212,92 @@ public abstract class ProgramDetailBase<V extends ProgramDetailView> implements 
         refreshState();
     }
 
+    private void onRecordingFailed(Throwable throwable) {
+        Logger.error(TAG, "recording request failed", throwable);
+        if (recordingCallbacks != null) recordingCallbacks.onRecordingError();
+    }
+
+    public void setRecordingCallbacks(RecordingCallbacks recordingCallbacks) {
+        this.recordingCallbacks = recordingCallbacks;
+    }
+
+    public void setButtonControls(RecordingButtonControls buttonControls) {
+        this.buttonControls = buttonControls;
+    }
+
+    public void setStatusCallbacks(RecordingStatusCallbacks statusCallbacks) {
+        this.statusCallbacks = statusCallbacks;
+    }
+
+    public void setQualityCallbacks(QualityCallbacks qualityCallbacks) {
+        this.qualityCallbacks = qualityCallbacks;
+    }
+
+    public void setPlayableCallbacks(Playable playableCallbacks) {
+        this.playableCallbacks = playableCallbacks;
+    }
+
+    /** The programme whose recording this is about, with its details as loaded. */
+    public void setProgramInfo(ProgramInfo programInfo) {
+        setProgramBaseInfo(programInfo);
+    }
+
+    /** The programme's recording now; null when it isn't recorded. */
+    public RecordingInfo currentRecordingInfo() {
+        return recordingInfo;
+    }
+
+    /** The last recording the programme had, kept after it is cancelled; null when it never had one. */
+    public RecordingInfo lastRecordingInfo() {
+        return lastRecordingInfo;
+    }
+
+    /** The record button was tapped on [screenName]: it does what its present state offers. */
+    public void onRecordClicked(String screenName) {
+        showScreen(screenName);
+        RecordingViewState state = recordingViewState;
+        ProgramBaseInfo program = programStore.getProgram();
+        if (state == null || state.getButtonState() == null || program == null) return;
+        onRecordButtonClicked(state.getButtonState(), program.getProgramId(), program.getCid());
+    }
+
+    /** The screen is done with this recording logic. */
+    public void destroy() {
+        detach();
+    }
+
+    /** Shows the record button and the recording status for [state] through the callbacks that are set. */
+    private void showRecordingState(RecordingViewState state, RecordingInfo recording) {
+        if (recording != null) lastRecordingInfo = recording;
+        RecordingButtonControls controls = buttonControls;
+        if (controls != null) {
+            controls.setRecordingButtonVisibility(state.getButtonState() == null ? View.GONE : View.VISIBLE);
+            controls.setRecordingButtonActivated(recording != null);
+            controls.setRecordingButtonText(recording != null ? R.string.details_cancel_recording : R.string.details_record);
+        }
+        RecordingStatusCallbacks status = statusCallbacks;
+        if (status != null) {
+            boolean visible = state.getStatus().isVisible();
+            if (visible) status.setRecordingStatus(stringResolver.getString(state.getStatus().getIconResId()));
+            status.setRecordingStatusVisibility(visible ? View.VISIBLE : View.GONE);
+        }
+        // Recordings carry no quality of their own here, so the quality label stays hidden.
+        if (qualityCallbacks != null) qualityCallbacks.setQualityVisibility(View.GONE);
+        // A recording that is gone takes the button that played it along.
+        if (recording == null && lastRecordingInfo != null && playableCallbacks != null) {
+            playableCallbacks.clearWatchButton();
+        }
+    }
+
     private void refreshState() {
         ProgramBaseInfo program = programStore.getProgram();
         if (program == null) return;
         RecordingInfo recording = recordingInfo;
         RecordingParams params = new RecordingParams(recording == null ? null : recording.getId(), null,
                 program.getProgramId(), program.getSeriesId() == 0 ? null : program.getSeriesId(), true);
-        onRecordingStateChanged(stateProvider.getViewState(params, program.getStartInMillis(), program.getEndInMillis(), false));
+        RecordingViewState state = stateProvider.getViewState(params, program.getStartInMillis(), program.getEndInMillis(), false);
+        recordingViewState = state;
+        showRecordingState(state, recording);
+        onRecordingStateChanged(state);
     }
 }

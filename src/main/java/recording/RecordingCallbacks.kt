@@ -1,11 +1,20 @@
 package recording
 
 /**
- * Receives a recording flow's outcome (finished or dismissed) and its status and progress changes.
+ * What became of a recording request made from a programme's details: a recording or a series
+ * recording added or removed, or an error; [isPlayerScreen] tells whether the request came from the
+ * player.
  */
 interface RecordingCallbacks {
-    fun onFinished()
-    fun onDismissed()
-    fun onStatusChanged(status: Int)
-    fun onProgressChanged(progress: Int)
+    fun onRecordingAdded()
+
+    fun onRecordingRemoved()
+
+    fun onRecordingError()
+
+    fun onSeriesRecordingAdded()
+
+    fun onSeriesRecordingRemoved()
+
+    fun isPlayerScreen(): Boolean
 }

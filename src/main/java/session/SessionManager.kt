@@ -151,6 +151,9 @@ interface SessionManager {
     /** The session as last stored. */
     fun getSavedSession(): ZSessionInfo? = sessionInfo
 
+    /** The current session information, as [sessionInfo] holds it. */
+    fun sessionInfo(): ZSessionInfo? = sessionInfo
+
     /**
      * Whether the current session allows ads
      */

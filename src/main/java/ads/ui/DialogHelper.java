@@ -162,6 +162,10 @@ public class DialogHelper implements AlertDialogProvider {
         return dialogBuilderProvider.get();
     }
 
+    public AlertDialog.Builder createDialogBuilder() {
+        return getBuilder();
+    }
+
     /**
      * The count is the only format argument of the warning text.
      */

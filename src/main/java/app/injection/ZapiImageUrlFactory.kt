@@ -52,6 +52,9 @@ class ZapiImageUrlFactory(
         is LogoType.Plain -> build(token, if (logoType.white) "logo/white" else "logo/dark")
     }
 
+    /** The logo's URL; empty when there is none. */
+    fun createLogoUrl(token: String?, config: helper.ImageOptions.Config): String = getLogoUrl(token, LogoType.Plain(config.white)).orEmpty()
+
     /** A promo image is given as a full URL already; only blank ones are dropped. */
     @Suppress("UNUSED_PARAMETER")
     fun getPromoUrl(url: String?, type: ImageType): String? = url?.takeIf { it.isNotBlank() }

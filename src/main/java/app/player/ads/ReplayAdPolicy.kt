@@ -16,4 +16,7 @@ class ReplayAdPolicy {
         ReplayAdType.JUMP_TO_NEXT_RECALL,
         ReplayAdType.PROGRESS -> false
     }
+
+    /** A replay started this way is preceded by an ad exactly when the type is one that replays. */
+    fun isAdRequired(replayAd: ReplayAdType): Boolean = isReplayable(replayAd)
 }

@@ -78,6 +78,25 @@ import factory.TeaserModelFactory
 import g6.e_2
 import ie.OfflineMetadataStore
 import injection.FragmentComponent
+import com.lanvonex.core.tracking.Tracking
+import com.lanvonex.mobile.components.detail.DetailFragment
+import com.lanvonex.mobile.components.detail.DetailPresenter
+import program.detail.ProgramDetailFragmentFactory
+import data.ProgramStore
+import com.lanvonex.mobile.components.common.bottomsheet.ProgramBottomSheetDialogFragment
+import com.lanvonex.core.service.FavoritesService
+import reminder.ReminderRepository
+import util.BuildConfigProvider
+import controls.PlaybackController
+import com.lanvonex.core.player.ChannelPlayerListener
+import details.TrackDetailsUseCase
+import com.lanvonex.core.model.watchintent.WatchIntentParamsValidator
+import com.lanvonex.core.model.watchintent.WatchIntentParamsFactory
+import com.lanvonex.core.epg.UpdateEpgInteractor
+import content.ConnectedContentUseCase
+import external.ExternalContentActionUseCase
+import watch.NonLiveProgressPercentUseCase
+import watch.WatchButtonsStateUseCase
 import com.lanvonex.core.component.hub.vod.movie.details.MovieDetailsPresenter
 import com.lanvonex.core.component.hub.vod.movie.details.MovieUiStateProvider
 import com.lanvonex.core.component.hub.vod.movie.details.VodMovieDetailsInteractor
@@ -174,8 +193,8 @@ class AppFragmentComponent(
     private val retrofit = session.retrofit
     private val zapiClient = ZapiClient(session.zapiSessionService, session.sessionManager, session.zapiInterface)
     private val recordingDataSource = RecordingDataSource(app.contentResolver)
-    private val recordingCache = RecordingCache()
-    private val collectionCache = CollectionCache()
+    private val recordingCache = data.RecordingStore()
+    private val collectionCache = cache.CollectionCache()
     private val channelListStore = ChannelListStore()
     private val channelsDataProvider = ChannelsDataProvider(channelListStore)
     private val recordedTvSeriesRepository = RecordedTvSeriesRepository(zapiClient)
@@ -420,6 +439,37 @@ class AppFragmentComponent(
         searchResultsFragment.alertDialogProvider = dialogHelper
         searchResultsFragment.searchResultsListAdapter = SearchResultsAdapter()
         searchResultsFragment.remoteConfig = ChannelField(ChannelInfoProviderImpl(session.networkState))
+    }
+
+    /** A programme's details: its presenter, with the programme's recording logic built by its factory. */
+    override fun inject(detailFragment: DetailFragment) {
+        val recordingLogic = ProgramDetailFragmentFactory.newInstance(
+            recordingDataSource, data.EpgRepository(epgDbDataSource, zapiEpgDataSource, programInfoHelper, channelListStore),
+            recordingCache, ProgramStore(), detailFragment.childFragmentManager, session.stringResolver, programInfoHelper,
+            channelListStore, ProgramBottomSheetDialogFragment.Creator(), FavoritesService(zapiInterface), collectionCache,
+            recordingViewStateProvider, watchManager, zapiExceptionFactory, channelField, broadcast.LocalBroadcastProvider(app),
+            recordingRepository, ChannelLogoUriFactory(sessionManager), detailsPlaybackController, ReminderRepository(),
+            programInfoFetcherProvider.get(), sessionManager, BuildConfigProvider(app), session.appSettings
+        )
+        detailFragment.presenter = DetailPresenter(
+            recordingLogic, sessionManager, programInfoHelper, resource.StringProvider(app), TrackDetailsUseCase(trackingDispatcher),
+            dialogHelper, channels.ChannelsDataProvider(channelListStore), ChannelData.Factory(), WatchIntentParamsValidator(channelListStore, channelField),
+            epgRepository, WatchIntentParamsFactory(), programDateFormatter, zapiImageUrlFactory, ChannelLogoUriFactory(sessionManager),
+            channelField, CreditsFactory(), UpdateEpgInteractor(EpgUpdateInteractor(updateEpgUseCase, kotlinx.coroutines.g1_2.b())),
+            ConnectedContentUseCase(), ExternalContentActionUseCase(), NonLiveProgressPercentUseCase(programInfoHelper),
+            WatchButtonsStateUseCase(programInfoHelper), repository.ProgressRepository(ProgressStore()), replayAdPolicy
+        )
+        detailFragment.alertDialogProvider = dialogHelper
+        detailFragment.toastProvider = toastProvider
+        detailFragment.stringResolver = session.stringResolver
+    }
+
+    /** What is playing starts again on its channel, as after a recording of it was cancelled from the details. */
+    private val detailsPlaybackController = object : PlaybackController {
+        override fun restartPlayback() {
+            val cid = watchManager.currentChannel()?.cid ?: return
+            (activity() as? ChannelPlayerListener)?.playChannel(cid, Tracking.Screen.DETAILS)
+        }
     }
 }
 

@@ -30,6 +30,8 @@ import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.core.views.ControlEvent
 import com.lanvonex.core.views.NormalizedAdCues
 import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment
+import com.lanvonex.mobile.components.detail.DetailFragment
+import com.lanvonex.mobile.components.detail.DetailsFragmentFactory
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetails
 import com.lanvonex.mobile.components.mediaplayer.PlayerAction
@@ -65,7 +67,7 @@ import routing.ContentRouter
  */
 class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
     InAppMessageLoadedListener, InAppMessageActionHandler, VodMovieDetailFragment.WatchIntentListener, VodSeriesDetailFragment.Listener,
-    deeplink.DeepLinkRouter.Host, BaseChannelListFragment.Listener, SearchResultsFragment.SearchResultsCallbacks {
+    deeplink.DeepLinkRouter.Host, BaseChannelListFragment.Listener, SearchResultsFragment.SearchResultsCallbacks, DetailFragment.Listener {
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
 
@@ -266,8 +268,10 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun openChannel(cid: String, trackingReferenceLabel: TrackingObject) {}
 
-    /** A live channel teaser plays its channel live. */
-    override fun onChannelTeaserClick(programId: Long, cid: String, trackingReferenceLabel: TrackingObject) = playChannel(cid, trackingReferenceLabel)
+    /** A programme's teaser opens the programme's details in the content area, which the back key leaves. */
+    override fun onChannelTeaserClick(programId: Long, cid: String, trackingReferenceLabel: TrackingObject) {
+        supportFragmentManager.beginTransaction().replace(R.id.content, DetailsFragmentFactory().createChannelFragment(cid, programId, 1)).addToBackStack(null).commit()
+    }
 
     override fun playRecording(recordingId: Long, trackingReferenceLabel: TrackingObject) {}
 
@@ -288,7 +292,13 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     /** A channel chosen in the guide plays live. */
     override fun onChannelSelected(channelData: ChannelData, screen: Tracking.Screen) = playChannel(channelData.cid, screen)
 
-    override fun onProgramSelected(program: ProgramInfo, channelData: ChannelData?, screen: Tracking.Screen) {}
+    /** A programme chosen in the guide opens its details. */
+    override fun onProgramSelected(program: ProgramInfo, channelData: ChannelData?, screen: Tracking.Screen) = onChannelTeaserClick(program.programId, program.cid, screen)
+
+    override fun onWatchIntended(watchIntentParams: WatchIntentParams) = playWatchIntent(watchIntentParams)
+
+    /** A programme's series: its recordings are listed on the recordings screen. */
+    override fun openSeries(channelCid: String, seriesId: Int) = openDrawerItem(DrawerItem.HUBTYPE_RECORDINGS)
 
     override fun onPauseRequested() {}
 

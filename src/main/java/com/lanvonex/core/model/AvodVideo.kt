@@ -6,7 +6,7 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * A free, ad-financed video as ZAPI sends it: the token it is played by, its texts, image, brand
- * logo, length in seconds and credits.
+ * logo, length in seconds, credits, year, countries and genres.
  */
 @Parcelize
 data class AvodVideo(
@@ -20,5 +20,8 @@ data class AvodVideo(
     val brandLogoToken: String? = null,
     @SerializedName("duration_in_sec")
     val durationInSec: Long = 0,
-    val credits: VodCredits? = null
+    val credits: VodCredits? = null,
+    val year: Int = 0,
+    val countries: String? = null,
+    val genres: List<String?>? = null
 ) : Parcelable

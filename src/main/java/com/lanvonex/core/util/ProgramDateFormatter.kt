@@ -9,6 +9,7 @@ import app.injection.TimeUtils
 import app.injection.formatMillis
 import com.sak.player.R
 import com.lanvonex.core.model.ProgramBaseInfo
+import com.lanvonex.core.model.RecordingInfo
 import com.lanvonex.core.model.VodStatus
 import java.util.Locale
 import javax.inject.Inject
@@ -178,6 +179,8 @@ class ProgramDateFormatter @Inject constructor(
             formatDateRange(startMillis = it.startInMillis, endMillis = it.endInMillis, dateFormat = dateFormat)
         }.orEmpty()
     }
+
+    fun formatRecordingTime(recordingInfo: RecordingInfo?, dateFormat: DisplayStyle): String = formatProgramTime(recordingInfo, dateFormat)
 
     fun formatDuration(minutes: Long): String {
         return formatDurationText(stringResources, minutes)

@@ -79,6 +79,8 @@ class ZSessionInfo(
      */
     fun isActive(): Boolean = valid && (endTime == 0L || System.currentTimeMillis() < endTime)
 
+    fun replayAvailability(): ZReplayAvailability? = replayAvailability
+
     enum class ZReplayAvailability {
         AVAILABLE,
         NOT_AVAILABLE

@@ -391,7 +391,7 @@ open class BaseHubPresenter<View : HubView2>(
             is ShowVodSeasonAction -> getView()?.onVodSeriesClick(teaserAction.vodSeries, teaserAction.seasonId, null, trackingReferenceLabel)
             is PlayAction -> getView()?.play(teaserAction.contentId, teaserAction.contentType, teaserAction.title, trackingReferenceLabel)
             is ShowVodSeriesAction -> showVodSeries(teaserAction.seriesId, teaserAction.seasonId, teaserAction.episodeId, trackingReferenceLabel)
-            is OpenProgramDetailsAction -> Unit
+            is OpenProgramDetailsAction -> getView()?.onChannelTeaserClick(teaserAction.programId, teaserAction.channelId, trackingReferenceLabel)
             is PlayProgramAction -> Unit
             is ShowDialogAction -> getView()?.showDialog(teaserAction.title, teaserAction.message)
             is OpenLinkAction -> getView()?.showMessage(teaserAction.link)

@@ -11,7 +11,7 @@ import callbacks.QualityCallbacks
 import recording.RecordingButtonControls
 import recording.RecordingCallbacks
 import callbacks.RecordingStatusCallbacks
-import channeldata.ChannelData
+import channels.ChannelData
 import channeldata.ChannelField
 import channels.ChannelsDataProvider
 import com.google.common.base.Strings
@@ -201,7 +201,7 @@ class DetailPresenter(
 
     // Arguments hold one of three shapes: programme info plus channel, an AVOD video, or a bare
     // show id plus channel cid.
-    view.arguments?.let {
+    view.getArguments()?.let {
       it.getString("details_bundle_teaser_cid")
       if (it.getParcelable<Parcelable>("details_bundle_program_info") != null &&
         it.getParcelable<Parcelable>("details_bundle_channel") != null

@@ -66,7 +66,10 @@ open class GuideFragment : TabFragment(), ChannelListView {
                         setOnClickListener { channelListPresenter.handleChannelClick(channel) }
                     })
                     if (program != PowerGuide.INVALID_PROGRAM_INFO) {
-                        list.addView(TextView(list.context).apply { text = program.title })
+                        list.addView(TextView(list.context).apply {
+                            text = program.title
+                            setOnClickListener { channelListPresenter.onProgramClick(program) }
+                        })
                         list.addView(TextView(list.context).apply {
                             text = programDateFormatter.formatTimeInterval(
                                 program.startInMillis, program.endInMillis, ProgramDateFormatter.DisplayStyle.COMPACT

@@ -1,0 +1,4 @@
+package details
+
+/** The details' name for the credits' builder. */
+typealias CreditsFactory = credits.CreditsFactory

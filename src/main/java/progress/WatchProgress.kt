@@ -1,0 +1,4 @@
+package progress
+
+/** How far a programme was watched, as the details read it. */
+typealias WatchProgress = ProgramProgress
