@@ -72,7 +72,7 @@ class ZapiServer private constructor(
     /** Each channel's programmes of a day (by cid), in order; start and minutes count from the day's midnight (UTC). */
     class Programs(val programs: Map<String, List<SeedProgram>>?)
 
-    class SeedProgram(val title: String, val start: Int, val minutes: Int, val seriesId: Int = 0)
+    class SeedProgram(val title: String, val start: Int, val minutes: Int, val seriesId: Int = 0, val description: String? = null, val genres: List<String>? = null)
 
     /**
      * The in-app messaging backend's data: the messages (the keys the app reads, plus due_from in
@@ -349,12 +349,26 @@ class ZapiServer private constructor(
         }))
     }
 
-    /** The programmes of the asked ids (program_ids, comma-joined), as PowerDetailsResponse reads them; unknown ids are left out. */
+    // Programme details: power_details answers with each known programme's full data (its
+    // description and genres beside the guide's fields); unknown and withdrawn ids are left out, and
+    // when none of the asked ids is known the answer is the not-found error.
+
+    /** Programme ids taken off the backend (as after a schedule change): their details are no longer found. */
+    val withdrawnPrograms: MutableSet<Long> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
+    /** The programmes of the asked ids (program_ids, comma-joined), as PowerDetailsResponse reads them. */
     private fun powerDetailsAnswer(query: Map<String, String>): Answer {
         val ids = query["program_ids"].orEmpty().split(",").mapNotNull { it.trim().toLongOrNull() }
-        val cids = programs.programs.orEmpty().keys.sorted()
-        val found = ids.mapNotNull { id -> programById(id) }
+        val found = ids.filterNot { it in withdrawnPrograms }.mapNotNull { id -> programById(id)?.let { it + programDetails(id) } }
+        if (found.isEmpty()) return error(404, NOT_FOUND)
         return Answer(200, mapOf("success" to true, "programs" to found))
+    }
+
+    /** The seeded description and genres of the programme of the id. */
+    private fun programDetails(id: Long): Map<String, Any?> {
+        val cid = programs.programs.orEmpty().keys.sorted()[(id % PROGRAM_ID_DAY / SEED_IDS).toInt()]
+        val seed = programs.programs?.get(cid)?.getOrNull((id % SEED_IDS - 1).toInt())
+        return mapOf("description" to seed?.description, "genres" to seed?.genres.orEmpty())
     }
 
     /** The seeded programme of the id (made by programsOfDay), or null. */

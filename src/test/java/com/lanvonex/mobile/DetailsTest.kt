@@ -5,6 +5,11 @@ import com.google.android.material.tabs.TabLayout
 import com.sak.player.R
 import app.vod.order.VodOrderConfirmationDialog
 import app.vod.series.VodSeriesDetailFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.lanvonex.core.util.ProgramDateFormatter
+import com.lanvonex.mobile.components.detail.DetailFragment
+import com.lanvonex.mobile.components.guide.GuideFragment
+import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
 import org.junit.After
 import org.junit.Assert.assertTrue
@@ -13,6 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import zapiserver.ZapiServer
 
 /** The details of films, series and programmes, opened from the start with the data of the stub server. */
@@ -79,5 +85,68 @@ class DetailsTest {
         // The stand-in bills nobody: the order is refused and the code's purchase failure shows.
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.texts().contains("The purchase could not be completed."))
+    }
+
+    // Channel One's seeded day (UTC) runs four programmes of six hours each.
+    private val channelOne = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")
+    private val onNowIndex get() = (System.currentTimeMillis() / 3_600_000 % 24 / 6).toInt()
+
+    private val graph get() = AppInjection.fragmentComponent() as AppFragmentComponent
+
+    /** Taps the texts of the Highlights programme teaser with this title (its card's lower part). */
+    private fun MobileActivity.tapProgramTeaserTexts(title: String) {
+        waitFor { title in shown() }
+        val titles = ArrayList<View>()
+        findViewById<View>(R.id.content).findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT)
+        val card = generateSequence(titles.first { it.id == R.id.itemTitle && it.isShown }) { it.parent as? View }.first { it.parent is RecyclerView }
+        card.findViewById<View>(R.id.itemLowerCardContainer).performClick()
+    }
+
+    private fun MobileActivity.details() = supportFragmentManager.findFragmentById(R.id.content) as? DetailFragment
+
+    @Test
+    fun programmeTeaserOpensItsDetailsToWatchAndRecord() {
+        val main = signIn()
+        val onNow = channelOne[onNowIndex]
+        main.tapProgramTeaserTexts(onNow)
+        waitFor { main.details()?.view != null }
+        waitFor { main.shown().any { it.endsWith("minutes") } && "Cancel recording" !in main.shown() && "Record" in main.shown() }
+        val start = System.currentTimeMillis() / 86_400_000 * 86_400_000 + onNowIndex * 6 * 3_600_000L
+        val shown = main.shown()
+        assertTrue(shown.toString(), onNow in shown)
+        assertTrue(shown.toString(), graph.programDateFormatter.formatDateRange(start, start + 6 * 3_600_000L, ProgramDateFormatter.DisplayStyle.EXTENDED) in shown)
+        assertTrue(shown.toString(), listOf(
+            "Late-night talk with guests who cannot sleep either.", "News, weather and a cooking corner to start the day.",
+            "A classic film from the archive, shown uncut.", "The evening's feature film, a new one every day."
+        )[onNowIndex] in shown)
+        // Running now on a channel of the account: it is watched live, and it can be recorded.
+        assertTrue(shown.toString(), "Watch live" in shown)
+        main.findViewById<View>(R.id.programDetailRecordButton).performClick()
+        waitFor { "Cancel recording" in main.shown() }
+        assertTrue("Recorded" in main.shown() || "REC" in main.shown())
+    }
+
+    @Test
+    fun guideProgrammeOpensItsDetails() {
+        val main = signIn()
+        main.choose("TV guide")
+        val onNow = listOf("City Lights", "City Talk")[(System.currentTimeMillis() / 3_600_000 % 24 / 12).toInt()]
+        waitFor { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.any { it is GuideFragment && onNow in it.requireView().texts() } }
+        val found = ArrayList<View>()
+        main.findViewById<View>(R.id.content).findViewsWithText(found, onNow, View.FIND_VIEWS_WITH_TEXT)
+        found.first { it.hasOnClickListeners() }.performClick()
+        waitFor { main.details()?.view != null && main.shown().any { "The city's" in it || "Stories from the city" in it } }
+        assertTrue(main.shown().toString(), onNow in main.shown())
+    }
+
+    @Test
+    fun programmeTheBackendNoLongerKnowsShowsTheErrorAndClosesItsDetails() {
+        val main = signIn()
+        val onNow = channelOne[onNowIndex]
+        waitFor { onNow in main.shown() }
+        server.withdrawnPrograms += graph.epgRepository.getNowPrograms().k().blockingGet().single { it.cid == "one" }.id
+        main.tapProgramTeaserTexts(onNow)
+        waitFor { ShadowToast.getTextOfLatestToast() == "Something went wrong. Please try again later." }
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is HubFragment }
     }
 }
