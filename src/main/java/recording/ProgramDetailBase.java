@@ -168,7 +168,7 @@ public abstract class ProgramDetailBase<V extends ProgramDetailView> implements 
     /** The programme's series id; null when it belongs to no series. */
     protected Long getSeriesId() {
         ProgramBaseInfo program = programStore.getProgram();
-        return program == null || program.getSeriesId() == 0 ? null : (long) program.getSeriesId();
+        return program == null || program.getSeriesId() <= 0 ? null : (long) program.getSeriesId();
     }
 
     /** The id of the programme's recording; null when it isn't recorded. */
@@ -294,7 +294,7 @@ public abstract class ProgramDetailBase<V extends ProgramDetailView> implements 
         if (program == null) return;
         RecordingInfo recording = recordingInfo;
         RecordingParams params = new RecordingParams(recording == null ? null : recording.getId(), null,
-                program.getProgramId(), program.getSeriesId() == 0 ? null : program.getSeriesId(), true);
+                program.getProgramId(), program.getSeriesId() <= 0 ? null : program.getSeriesId(), true);
         RecordingViewState state = stateProvider.getViewState(params, program.getStartInMillis(), program.getEndInMillis(), false);
         recordingViewState = state;
         showRecordingState(state, recording);

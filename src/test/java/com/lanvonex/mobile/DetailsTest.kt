@@ -93,8 +93,19 @@ class DetailsTest {
 
     private val graph get() = AppInjection.fragmentComponent() as AppFragmentComponent
 
-    /** Taps the texts of the Highlights programme teaser with this title (its card's lower part). */
+    /**
+     * Taps the texts (its card's lower part) of Channel One's programme on now in the Highlights
+     * carousel "On TV now and next", which lists each channel's programme on now and next, channels
+     * in name order (Channel One fourth, after City TV's two teasers that start it).
+     */
     private fun MobileActivity.tapProgramTeaserTexts(title: String) {
+        waitFor { "Accidental Chef" in shown() }
+        findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
+        waitFor { "City Lights" in shown() || "City Talk" in shown() }
+        val cityTitles = ArrayList<View>()
+        findViewById<View>(R.id.content).findViewsWithText(cityTitles, "City", View.FIND_VIEWS_WITH_TEXT)
+        val carousel = generateSequence(cityTitles.first { it.id == R.id.itemTitle && it.isShown }) { it.parent as? View }.first { it is RecyclerView && it.id != R.id.hubRecyclerView }
+        (carousel as RecyclerView).scrollToPosition(6)
         waitFor { title in shown() }
         val titles = ArrayList<View>()
         findViewById<View>(R.id.content).findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT)
@@ -143,7 +154,7 @@ class DetailsTest {
     fun programmeTheBackendNoLongerKnowsShowsTheErrorAndClosesItsDetails() {
         val main = signIn()
         val onNow = channelOne[onNowIndex]
-        waitFor { onNow in main.shown() }
+        waitFor { "Accidental Chef" in main.shown() }
         server.withdrawnPrograms += graph.epgRepository.getNowPrograms().k().blockingGet().single { it.cid == "one" }.id
         main.tapProgramTeaserTexts(onNow)
         waitFor { ShadowToast.getTextOfLatestToast() == "Something went wrong. Please try again later." }
