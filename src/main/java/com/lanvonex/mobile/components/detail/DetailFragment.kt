@@ -5,6 +5,7 @@ import android.graphics.drawable.GradientDrawable
 import android.net.Uri
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ProgressBar
 import android.widget.TextView
@@ -189,8 +190,10 @@ class DetailFragment : BaseFragment(), DetailView {
     }
 
     override fun setDescriptionExpanded(isExpanded: Boolean) {
-        requireView().findViewById<View>(R.id.programDetailPager).layoutParams.height =
-            if (isExpanded) android.view.ViewGroup.LayoutParams.WRAP_CONTENT else resources.getDimensionPixelSize(R.dimen.mobile_details_credit_min_width) * 2
+        val pager = requireView().findViewById<View>(R.id.programDetailPager)
+        pager.layoutParams = pager.layoutParams.apply {
+            height = if (isExpanded) ViewGroup.LayoutParams.WRAP_CONTENT else resources.getDimensionPixelSize(R.dimen.program_detail_pager_height)
+        }
     }
 
     // Pictures and colours
