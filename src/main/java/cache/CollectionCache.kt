@@ -8,7 +8,7 @@ import recording.Recording
 import recording.Request
 import session.SessionManager
 
-/** The local recorders' recordings ([localrecording.CollectionCache]) under the name the detail screen uses. */
+/** The local recorders' recordings ([recording.CollectionCache]) under the name the detail screen uses. */
 class CollectionCache(
     recording: Recording,
     request: Request,
@@ -17,4 +17,4 @@ class CollectionCache(
     file: File,
     sessionManager: SessionManager,
     settings: AppSettings
-) : localrecording.CollectionCache(recording, request, storage, builder, file, sessionManager, settings)
+) : recording.CollectionCache(recording, request, storage, builder, file, sessionManager, settings)

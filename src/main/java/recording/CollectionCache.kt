@@ -6,7 +6,7 @@ import marquee.MarqueeViewType
 import session.SessionManager
 
 /** The local recorders' recordings ([localrecording.CollectionCache]) under the name that OfflineLocalRecordingFactory (Java) and the teaser collections use. */
-class CollectionCache(
+open class CollectionCache(
     recording: Recording,
     request: Request,
     storage: MarqueeViewType,
