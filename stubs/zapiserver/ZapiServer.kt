@@ -206,10 +206,7 @@ class ZapiServer private constructor(
             "/zapi/v3/session/ccs_info" -> session.owner?.let { ccsInfoAnswer(it) } ?: error(403, NOT_LOGGED_IN)
             "/zapi/v3/ads/count" -> session.owner?.let { adsCounted.add(it.email); Answer(200, mapOf("success" to true)) } ?: error(403, NOT_LOGGED_IN)
             "/zapi/v3/search" -> session.owner?.let { searchAnswer(readQuery(exchange)["query"].orEmpty()) } ?: error(403, NOT_LOGGED_IN)
-            else -> {
-                val owner = session.owner
-                if (owner?.pin != null && owner.pin == form["pin"]) Answer(200, mapOf("success" to true)) else error(400, WRONG_CREDENTIALS)
-            }
+            else -> session.owner?.let { pinAnswer(it, form["pin"]) } ?: error(403, NOT_LOGGED_IN)
         }
     }
 
@@ -737,6 +734,37 @@ class ZapiServer private constructor(
         exchange.responseBody.use { if (known) it.write(SILENT_MP3) }
     }
 
+    /** Each account's wrong youth-protection PINs in a row, and until when its PIN entry is locked. */
+    private val pinFailures = ConcurrentHashMap<String, Int>()
+    private val pinLockedUntil = ConcurrentHashMap<String, Long>()
+
+    /**
+     * Checks the account's youth-protection PIN: the right one clears the count of wrong ones; a
+     * wrong one answers 262 with the tries left, the last of them locks the entry for
+     * PIN_LOCK_MS (264, until when and for how long in all); an account without a PIN gets 263.
+     */
+    private fun pinAnswer(owner: Account, pin: String?): Answer {
+        if (owner.pin == null) return error(400, PIN_NOT_SET)
+        val now = System.currentTimeMillis()
+        val lockedUntil = pinLockedUntil[owner.id] ?: 0
+        if (lockedUntil > now) return pinLocked(lockedUntil)
+        if (pin == owner.pin) {
+            pinFailures.remove(owner.id)
+            return Answer(200, mapOf("success" to true))
+        }
+        val failures = (pinFailures[owner.id] ?: 0) + 1
+        if (failures >= PIN_TRIES) {
+            pinFailures.remove(owner.id)
+            pinLockedUntil[owner.id] = now + PIN_LOCK_MS
+            return pinLocked(now + PIN_LOCK_MS)
+        }
+        pinFailures[owner.id] = failures
+        return Answer(400, mapOf("success" to false, "code" to PIN_WRONG, "errors" to mapOf("pin_attempts_left" to "${PIN_TRIES - failures}")))
+    }
+
+    private fun pinLocked(lockedUntil: Long) = Answer(400, mapOf("success" to false, "code" to PIN_LOCKED,
+        "errors" to mapOf("pin_locked_until" to "$lockedUntil", "pin_locked_total" to "$PIN_LOCK_MS")))
+
     private fun error(status: Int, code: Int) = Answer(status, mapOf("success" to false, "code" to code))
 
     private fun cookieSession(exchange: HttpExchange): Session? =
@@ -760,6 +788,12 @@ class ZapiServer private constructor(
 
         const val SESSION_EXPIRED = 3
         const val WRONG_CREDENTIALS = 200
+        const val PIN_WRONG = 262
+        const val PIN_NOT_SET = 263
+        const val PIN_LOCKED = 264
+        /** Wrong PINs in a row before the entry locks, and how long the lock lasts. */
+        const val PIN_TRIES = 3
+        const val PIN_LOCK_MS = 5 * 60_000L
         const val SSO_NO_EMAIL = 210
         const val NOT_LOGGED_IN = 5
         const val NOT_FOUND = 404

@@ -40,6 +40,11 @@ public class DonutProgress extends View {
         invalidate();
     }
 
+    /** The library's whole-number form, as the PIN lock's countdown sets it. */
+    public void setProgress(int progress) {
+        setProgress((float) progress);
+    }
+
     public int getMax() {
         return max;
     }

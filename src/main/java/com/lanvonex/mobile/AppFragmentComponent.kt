@@ -140,6 +140,10 @@ import playercontrols.StreamInfoViewStateProvider
 import com.lanvonex.core.component.channel.ChannelLogoUriFactory
 import pin.PinInputStateProvider
 import pin.YouthPinPresenter
+import com.lanvonex.core.pin.PinManagerFactory
+import com.lanvonex.core.pin.PinStore
+import pinservice.PinClient
+import app.account.api.AccountPinApi
 import com.lanvonex.mobile.views.ProgramEndPresenter
 import providers.TimeProvider
 import javax.inject.Provider
@@ -392,6 +396,15 @@ class AppFragmentComponent(
 
     /** The PIN state the player and its PIN prompt share. */
     private val pinInputStateProvider = PinInputStateProvider()
+
+    /** The youth-protection PIN prompt's presenter; its PIN check (PinManagerFactory) keeps the account's lock. */
+    private val pinStore = PinStore()
+    val youthPinPresenter: YouthPinPresenter
+        get() = YouthPinPresenter(
+            pinInputStateProvider,
+            PinManagerFactory.newInstance(pinStore, PinClient(retrofit.create(AccountPinApi::class.java), zapiExceptionFactory)),
+            session.stringResolver, zTracker
+        )
 
     /** The player's shared parts, built once when the player is first shown. */
     private val channelField by lazy { ChannelField(ChannelInfoProviderImpl(session.networkState)) }

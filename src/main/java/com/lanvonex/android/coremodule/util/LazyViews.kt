@@ -23,3 +23,8 @@ fun <V : View> Fragment.bindView(@IdRes id: Int): Lazy<V> =
  */
 fun <V : View> View.lazyView(@IdRes id: Int): Lazy<V> =
     lazy(LazyThreadSafetyMode.NONE) { findViewById<V>(id) }
+
+/**
+ * Looks the view up among this view's children on first read (the name the custom views use).
+ */
+fun <V : View> View.lazyFindView(@IdRes id: Int): Lazy<V> = lazyView(id)

@@ -1,0 +1,14 @@
+package extensions
+
+import android.text.Editable
+import android.text.TextWatcher
+import android.widget.EditText
+
+/** Calls action with the field's text after every change of it. */
+fun EditText.afterTextChanged(action: (Editable?) -> Unit) {
+    addTextChangedListener(object : TextWatcher {
+        override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+        override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+        override fun afterTextChanged(s: Editable?) = action(s)
+    })
+}
