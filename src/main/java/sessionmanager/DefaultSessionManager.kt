@@ -6,6 +6,8 @@ import auth.SessionTimeout
 import com.lanvonex.core.service.retrofit.ZapiSessionService
 import com.google.gson.Gson
 import com.lanvonex.zsessionmanager.model.ZSessionInfo
+import session.info.SessionInfoParser
+import session.info.SessionInfoResult
 import io.reactivex.Observable
 import io.reactivex.Single
 import java.util.UUID
@@ -65,7 +67,9 @@ class DefaultSessionManager(
     override fun init() {
         getDeviceId()
         prefs.getString(KEY_SESSION, null)?.let {
-            sessionState.value = SessionState.Loaded(gson.fromJson(it, ZSessionInfo::class.java))
+            // A session stored in the older single-letter form is read by SessionInfoParser.
+            val stored = (SessionInfoParser(gson).parse(it) as? SessionInfoResult.Success)?.sessionInfo
+            sessionState.value = SessionState.Loaded(stored ?: gson.fromJson(it, ZSessionInfo::class.java))
         }
         initialized = true
     }
