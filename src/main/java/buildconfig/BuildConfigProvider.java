@@ -28,6 +28,16 @@ public class BuildConfigProvider {
         return packageInfo().getLongVersionCode();
     }
 
+    /** The device's maker, as diagnostics report it. */
+    public String getManufacturer() {
+        return android.os.Build.MANUFACTURER;
+    }
+
+    /** The Android release the device runs, as diagnostics report it. */
+    public String getAndroidVersion() {
+        return android.os.Build.VERSION.RELEASE;
+    }
+
     private PackageInfo packageInfo() {
         try {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), 0);

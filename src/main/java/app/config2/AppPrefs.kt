@@ -17,6 +17,14 @@ class AppPrefs(context: Context) {
 
     fun getString(key: String): String? = prefs.getString(key, null)
 
+    /** Whether this installation's id has been made yet. */
+    fun hasUuidStored(): Boolean = prefs.contains(KEY_UUID)
+
+    /** This installation's id, made and stored on first read. */
+    val uuid: String
+        get() = prefs.getString(KEY_UUID, null)
+            ?: java.util.UUID.randomUUID().toString().also { prefs.edit().putString(KEY_UUID, it).apply() }
+
     /** Whether the user lets the player go on in picture-in-picture; on until the user turns it off. */
     fun isPipEnabledByUser(): Boolean = prefs.getBoolean(KEY_PIP_ENABLED_BY_USER, true)
 
@@ -121,6 +129,7 @@ class AppPrefs(context: Context) {
         }
 
     private companion object {
+        const val KEY_UUID = "uuid"
         const val KEY_PIP_ENABLED_BY_USER = "pip_enabled_by_user"
         const val KEY_LAST_CHANNEL_ID = "last_channel_id"
         const val KEY_SELECTED_HUB_VIEW_TYPE = "selected_hub_view_type"

@@ -64,6 +64,10 @@ class ZSessionInfo(
      */
     fun isLoggedIn(): Boolean = ownerId != null
 
+    /** The signed-in account's id, as diagnostics report it. */
+    val userId: String?
+        get() = ownerId
+
     fun shouldShowAds(): Boolean = adsEnabled
 
     /** The session's id, as playback telemetry reports it. */

@@ -1,0 +1,3 @@
+package qa
+
+typealias BuildConfigProvider = buildconfig.BuildConfigProvider
