@@ -10,5 +10,5 @@ import ssoprovider.SsoErrorHandler
  */
 class FacebookSsoErrorProvider :
     SsoErrorHandler(SsoError("Facebook SSO is disabled.", "FACEBOOK_SSO_DISABLED")) {
-    override fun createException(zError: SsoError): SsoException = SsoException.FacebookSsoException(zError)
+    override fun toSsoException(zError: SsoError): SsoException = SsoException.FacebookSsoException(zError)
 }

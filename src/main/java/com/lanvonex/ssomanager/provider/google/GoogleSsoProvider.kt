@@ -119,7 +119,7 @@ class GoogleSsoProvider(private val config: SsoConfig,
             // from the activity result. GoogleAuthUtil.getToken blocks, so this Single must be
             // subscribed off the main thread.
             val googleAccount = GoogleSignIn.getLastSignedInAccount(config.context)
-            val account = googleAccount?.account
+            val account = googleAccount?.account ?: throw IllegalStateException("No signed-in Google account")
             val token = GoogleAuthUtil.getToken(config.context, account, scopes)
             emitter.onSuccess(responseMapper.map(token))
         } catch (e: Exception) {

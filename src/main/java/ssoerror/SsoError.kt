@@ -1,0 +1,3 @@
+package ssoerror
+
+typealias SsoError = sso.SsoError
