@@ -67,7 +67,7 @@ class ZapiServer private constructor(
      * A channel; an unwatchable one is listed but its watch call fails (code [CHANNEL_NOT_WATCHABLE]);
      * gt12: the channel runs the GT12 ad rules (ad markers that fast forward may not skip).
      */
-    class Channel(val cid: String, val title: String, val number: Int, val recording: Boolean, val unwatchable: Boolean, val gt12: Boolean)
+    class Channel(val cid: String, val title: String, val number: Int, val recording: Boolean, val unwatchable: Boolean, val gt12: Boolean, val youthProtected: Boolean = false)
 
     /** Each channel's programmes of a day (by cid), in order; start and minutes count from the day's midnight (UTC). */
     class Programs(val programs: Map<String, List<SeedProgram>>?)
@@ -171,6 +171,7 @@ class ZapiServer private constructor(
         }
         if (watchRoute) {
             if (session.owner == null) return error(403, NOT_LOGGED_IN)
+            youthPinRefusal(path.removePrefix(WATCH_LIVE_PATH), session.owner!!, form["youth_protection_pin"])?.let { return it }
             return watchLiveAnswer(path.removePrefix(WATCH_LIVE_PATH), session)
         }
         if (hubRoute) {
@@ -762,6 +763,21 @@ class ZapiServer private constructor(
         return Answer(400, mapOf("success" to false, "code" to PIN_WRONG, "errors" to mapOf("pin_attempts_left" to "${PIN_TRIES - failures}")))
     }
 
+    /**
+     * watch/live of a youth-protected channel: without a PIN 261 (the PIN is asked for, with the
+     * tries left), else the PIN is checked as account/pin checks it; null when it may be watched.
+     */
+    private fun youthPinRefusal(cid: String, owner: Account, pin: String?): Answer? {
+        val channel = channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.find { it.cid == cid }
+        if (channel?.youthProtected != true) return null
+        val lockedUntil = pinLockedUntil[owner.id] ?: 0
+        if (pin == null && lockedUntil <= System.currentTimeMillis() && owner.pin != null) {
+            return Answer(403, mapOf("success" to false, "code" to PIN_REQUIRED,
+                "errors" to mapOf("pin_attempts_left" to "${PIN_TRIES - (pinFailures[owner.id] ?: 0)}")))
+        }
+        return pinAnswer(owner, pin).takeIf { it.status != 200 }
+    }
+
     private fun pinLocked(lockedUntil: Long) = Answer(400, mapOf("success" to false, "code" to PIN_LOCKED,
         "errors" to mapOf("pin_locked_until" to "$lockedUntil", "pin_locked_total" to "$PIN_LOCK_MS")))
 
@@ -788,6 +804,7 @@ class ZapiServer private constructor(
 
         const val SESSION_EXPIRED = 3
         const val WRONG_CREDENTIALS = 200
+        const val PIN_REQUIRED = 261
         const val PIN_WRONG = 262
         const val PIN_NOT_SET = 263
         const val PIN_LOCKED = 264
