@@ -3,6 +3,7 @@ package com.lanvonex.mobile
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.TextView
 import com.lanvonex.mobile.views.YouthPinProtectionView
 import com.sak.player.R
 import org.junit.After
@@ -12,6 +13,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import pin.PinInputPrompt
 import youthpin.PinEntryListener
 import zapiserver.ZapiServer
@@ -40,7 +42,10 @@ class PinTest {
         val main = signIn()
         val view = YouthPinProtectionView(main)
         main.findViewById<ViewGroup>(R.id.content).addView(view)
-        val presenter = (AppInjection.fragmentComponent() as AppFragmentComponent).youthPinPresenter
+        val component = AppInjection.fragmentComponent() as AppFragmentComponent
+        view.alertDialogProvider = component.dialogHelper
+        view.snackBarProvider = component.snackbarHelper
+        val presenter = component.youthPinPresenter
         presenter.attach(object : PinEntryListener {
             override fun onYouthPinVerified() = Unit
             override fun onYouthPinEntered(youthProtectionPin: String) {
@@ -58,7 +63,7 @@ class PinTest {
             .zip(pin.toList()).forEach { (id, digit) -> findViewById<EditText>(id).setText(digit.toString()) }
     }
 
-    private fun YouthPinProtectionView.content() = findViewById<android.widget.TextView>(R.id.youth_pin_content_text_view).text.toString()
+    private fun YouthPinProtectionView.content() = findViewById<TextView>(R.id.youth_pin_content_text_view).text.toString()
 
     @Test
     fun rightPinUnlocks() {
@@ -83,5 +88,13 @@ class PinTest {
         assertEquals(View.GONE, view.findViewById<View>(R.id.youth_pin_input_fields).visibility)
         assertEquals("Too many wrong PINs. Try again in 5 minutes.", view.content())
         assertEquals(emptyList<String>(), entered)
+    }
+
+    @Test
+    fun forgotPinTellsHowToResetIt() {
+        val view = prompt()
+        view.findViewById<View>(R.id.forgot_pin_view).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        assertEquals("To reset your PIN, contact customer support.", dialog.findViewById<TextView>(android.R.id.message).text.toString())
     }
 }
