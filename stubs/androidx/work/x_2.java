@@ -117,4 +117,14 @@ public final class x_2 extends WorkManager {
     public ListenableFuture<List<WorkInfo>> getWorkInfosForUniqueWork(String uniqueWorkName) {
         return workManager.getWorkInfosForUniqueWork(uniqueWorkName);
     }
+
+    @Override
+    public LiveData<List<WorkInfo>> getWorkInfosLiveData(WorkQuery workQuery) {
+        return workManager.getWorkInfosLiveData(workQuery);
+    }
+
+    @Override
+    public ListenableFuture<List<WorkInfo>> getWorkInfos(WorkQuery workQuery) {
+        return workManager.getWorkInfos(workQuery);
+    }
 }

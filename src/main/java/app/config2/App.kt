@@ -23,6 +23,9 @@ abstract class App : Application() {
 
     abstract fun inject()
 
+    /** The core graph (the EPG and telemetry workers inject through it). */
+    abstract val applicationComponent: com.lanvonex.core.dagger.application.AppComponent
+
     /**
      * Returns the context to attach in place of [base], or null to attach [base] itself.
      */

@@ -24,6 +24,7 @@ import com.lanvonex.android.coremodule.util.DeviceFeatures
 import com.lanvonex.core.component.hub.HubFactory
 import com.lanvonex.core.component.login.ForgotPasswordPresenter
 import com.lanvonex.core.component.login.SsoLoginPresenter
+import com.lanvonex.core.dagger.application.DaggerAppComponent
 import com.lanvonex.core.dagger.application.NetworkComponent
 import com.lanvonex.core.dagger.application.NetworkModule
 import com.lanvonex.core.dagger.application.SessionComponent
@@ -52,8 +53,7 @@ import java.lang.ref.WeakReference
 import zapi.ZapiBaseUrl
 
 /**
- * Builds the application's components and fills MobileApp's injected fields. The core component is
- * not built yet, so its getter throws until it is.
+ * Builds the application's components and fills MobileApp's injected fields.
  */
 object AppInjection {
 
@@ -62,7 +62,7 @@ object AppInjection {
      */
     const val ZAPI_BASE_URL = "zapi_base_url"
 
-    private lateinit var coreComponent: Any
+    private var coreComponent: DaggerAppComponent? = null
     private lateinit var app: MobileApp
     private var networkComponent: NetworkComponent? = null
     private var sessionComponent: SessionComponent? = null
@@ -131,6 +131,7 @@ object AppInjection {
         networkComponent = null
         sessionComponent = null
         fragmentComponent = null
+        coreComponent = null
         app.notifications = StringProvider(app)
         // The events name their trackers from the registry; until the playback (PA) tracker is
         // built, the app's own ZTracker takes them.
@@ -162,7 +163,9 @@ object AppInjection {
     /** The ad id of the current playback, shared by the ad lookups and the pause ad. */
     val adIdHolder by lazy { AdIdHolder() }
 
-    fun coreComponent(): Any = coreComponent
+    /** The core graph, built on first use on the session and network graphs. */
+    fun coreComponent(): DaggerAppComponent = coreComponent
+        ?: DaggerAppComponent(app, sessionComponent(), networkComponent()).also { coreComponent = it }
 
     /** The cast graph: the app's cast device choice and connection state. */
     fun castComponent(): AppCastComponent = app.jalneNixComponent as AppCastComponent

@@ -2,7 +2,9 @@ package com.lanvonex.mobile
 
 import android.content.Context
 import android.content.ContextWrapper
-import app.config2.App
+import app.App
+import androidx.work.Configuration
+import com.lanvonex.core.dagger.application.AppComponent as CoreAppComponent
 import cast.CastComponent
 import cast.CastComponentHolder
 import component.ComponentProvider
@@ -11,7 +13,7 @@ import app.vod.orderoptions.PauseAdComponent
 import javax.inject.Inject
 import kotlin.reflect.KClass
 
-class MobileApp : App(), CastComponentHolder, ComponentProvider {
+class MobileApp : App(), CastComponentHolder, ComponentProvider, Configuration.Provider {
 
     @Inject lateinit var notifications: StringProvider
 
@@ -26,6 +28,12 @@ class MobileApp : App(), CastComponentHolder, ComponentProvider {
     override fun inject() {
         AppInjection.inject(this)
     }
+
+    override val applicationComponent: CoreAppComponent
+        get() = AppInjection.coreComponent()
+
+    /** WorkManager starts on first use with this configuration (the EPG workers). */
+    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
 
     override fun onCreate() {
         super.onCreate()

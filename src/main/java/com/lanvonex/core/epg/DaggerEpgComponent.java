@@ -18,7 +18,7 @@ public final class DaggerEpgComponent implements EpgComponent {
    * A new use case is built for every injection, so two workers never share one.
    */
   private EpgDbShrinkerUseCase shrinkingWorkerDeps() {
-    return new EpgDbShrinkerUseCase(f_2.d(appComponent.getEpgRepository()), f_2.d(appComponent.getEpgShrinkingDependency()));
+    return new EpgDbShrinkerUseCase(f_2.d(appComponent.getEpgRepository()), f_2.d(appComponent.getGuideRepository()));
   }
 
   private UpdateEpgUseCase updateWorkerDeps() {

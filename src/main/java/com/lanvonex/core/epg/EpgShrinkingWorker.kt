@@ -16,7 +16,7 @@ class EpgShrinkingWorker(context: Context, workerParams: WorkerParameters)
         DaggerEpgComponent.builder()
             .appComponent((applicationContext as App).applicationComponent)
             .build()
-            .injectShrinkingWorker(this)
+            .inject(this)
 
         return epgDbShrinkingUseCase.shrink(EpgDbShrinkerUseCase.Params(MAX_AGE_IN_HOURS))
     }

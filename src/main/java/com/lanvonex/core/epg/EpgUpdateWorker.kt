@@ -20,7 +20,7 @@ class EpgUpdateWorker(
             DaggerEpgComponent.builder()
                 .appComponent((applicationContext as App).applicationComponent)
                 .build()
-                .injectUpdateWorker(this@EpgUpdateWorker)
+                .inject(this@EpgUpdateWorker)
 
             val inputData = workerParams.inputData
             // A missing key gives 0 for start and end and false for both flags. The enqueuing code

@@ -1,0 +1,3 @@
+package app.buildconfig
+
+typealias BuildConfigProvider = buildconfig.BuildConfigProvider

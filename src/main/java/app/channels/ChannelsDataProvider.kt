@@ -1,0 +1,3 @@
+package app.channels
+
+typealias ChannelsDataProvider = provider.ChannelsDataProvider

@@ -1,0 +1,3 @@
+package app.collection
+
+typealias CollectionCache = localrecording.CollectionCache

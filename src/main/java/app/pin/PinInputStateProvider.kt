@@ -1,0 +1,3 @@
+package app.pin
+
+typealias PinInputStateProvider = pin.PinInputStateProvider

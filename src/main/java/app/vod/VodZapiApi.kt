@@ -1,0 +1,3 @@
+package app.vod
+
+typealias VodZapiApi = zapi.VodZapiApi

@@ -1,0 +1,3 @@
+package app.ztracker
+
+typealias ZTracker = tracking.ZTracker

@@ -1,0 +1,261 @@
+package com.lanvonex.core.dagger.application
+
+import android.app.Application
+import android.content.ContentResolver
+import android.content.res.Resources
+import androidx.work.WorkManager
+import ads.flags.AdMarkerCheck
+import ads.flags.AdMarkersResolver
+import ads.flags.Gt12AdMarkersFlag
+import ads.flags.Gt12FeatureFlag
+import ads.ui.AdIdHolder
+import ads.ui.CookieStore
+import ads.ui.CurrentProgramHolder
+import ads.ui.LocaleFormatter
+import ads.ui.NetworkState
+import ads.ui.StringResolver
+import api.WatchService
+
+import app.banner.BannerProvider
+import app.board.BoardProvider
+import app.bridge.BridgeTracker
+import app.buildconfig.BuildConfigProvider
+import app.cast3.CastWrapper
+import app.channel.ChannelField
+import app.channel.ChannelInfoProvider
+import app.channels.ChannelsDataProvider
+import app.collection.CollectionCache
+import app.components.AccountComponent
+import app.components.GuideComponent
+import app.components.HomeComponent
+import app.components.ImageComponent
+import app.components.ViewComponent
+import app.config2.AppPrefs
+import app.config2.AppSettings
+import app.config2.SettingsProvider
+import app.download.DownloadDataSource
+import app.events.EventProvider
+import app.info.InfoProvider
+import app.injection.DevSettingsHelper
+import app.injection.InjectionHelper
+import app.injection.LoginSessionManager
+import app.injection.ProgramInfoHelper
+import app.injection2.VodConfig
+import app.injection2.VodSource
+import app.injection2.VodStatusRepository
+import app.lists.ListProvider
+import app.logging.DisabledCrashlyticsLogger
+import app.lpvr.LpvrStorageManager
+import app.media.MediaHelper
+import app.messaging.LocalBroadcastProvider
+import app.messaging.ToastProvider
+import app.pin.PinInputStateProvider
+import app.playback.PlaybackConfigProvider
+import app.progress.ProgressProvider
+import app.progress.ProgressRepository
+import app.vod.VodZapiApi
+import app.ztracker.ZTracker
+import channels.ChannelInfoProviderImpl
+import channels.ChannelListStore
+import com.google.gson.Gson
+import com.lanvonex.android.coremodule.util.AndroidOs
+import com.lanvonex.android.coremodule.util.AppLogger
+import com.lanvonex.android.coremodule.util.DeviceFeatures
+import com.lanvonex.core.component.language.LanguageManager
+import com.lanvonex.core.epg.DaggerEpgComponent
+import com.lanvonex.core.epg.EpgComponent
+import com.lanvonex.core.epg.EpgDbDataSource
+import com.lanvonex.core.epg.EpgEntityMapper
+import com.lanvonex.core.epg.EpgRepository
+import com.lanvonex.core.epg.EpgUpdateScheduler
+import com.lanvonex.core.epg.VideoInfoFactory
+import com.lanvonex.core.epg.WorkerFactory
+import com.lanvonex.core.epg.ZapiEpgDataSource
+import com.lanvonex.core.epg.ZapiEpgInterface
+import com.lanvonex.core.model.DeviceIdentifier
+import com.lanvonex.core.pin.PinComponent
+import com.lanvonex.core.player.PlayerControl
+import com.lanvonex.core.room.LanvonexRoomDatabase
+import com.lanvonex.core.service.ZapiService
+import com.lanvonex.core.service.retrofit.WatchManager
+import com.lanvonex.core.service.retrofit.ZapiClient
+import com.lanvonex.core.service.retrofit.ZapiInterface
+import com.lanvonex.core.system.drm.DrmComponent
+import com.lanvonex.core.util.ProgramDateFormatter
+import com.lanvonex.core.views.VpView
+import com.lanvonex.mobile.AppCastComponent
+import com.lanvonex.mobile.MobileApp
+import com.lanvonex.mobile.views.zapping.StreamInfoViewStateFactory
+import com.lanvonex.ssomanager.SsoManager
+import epg.guide.EpgRepository as GuideRepository
+import jalnenix.CastCoordinator
+import jalnenix.CastManager
+import jalnenix.JalneNixComponent
+import kotlinx.coroutines.Dispatchers
+import navigation.NavigationEnabled
+import okhttp3.OkHttpClient
+import player.controller.PlayerController
+import playback.config.DefaultPlaybackConfigProvider
+import progress.ProgressStore
+import recording.RecordedTvSeriesRepository
+import recording.RecordingCache
+import recording.RecordingDataSource
+import recording.RecordingRepository
+import recording.RecordingViewStateProvider
+import session.SessionManager
+import settings.RecordingSettings
+import tracking.EventTracker
+import tracking2.TrackingBatcher
+import tracking2.TrackingDispatcher
+import vod.VodApi
+import zapi.ZapiExceptionFactory
+
+/**
+ * The core graph (CoreComponent and the core AppComponent) as Dagger would generate it: one object
+ * per binding, made on first use the way AppModule's providers and the first commit's factories
+ * make them, on the session and network graphs that the app builds first.
+ */
+class DaggerAppComponent(
+    private val app: MobileApp,
+    private val session: SessionComponent,
+    private val network: NetworkComponent
+) : AppComponent {
+
+    override fun injectAppComponent(app: app.config2.App?) {}
+
+    override fun injectMobileApp(mobileApp: MobileApp?) {}
+
+    override fun injectVpView(vpView: VpView?) {}
+
+    override fun injectZapiService(zapiService: ZapiService?) {}
+
+    private val gson = Gson()
+    private val cast get() = app.jalneNixComponent as AppCastComponent
+
+    override val application: Application get() = app
+    override val resources: Resources get() = app.resources
+    override val contentResolver: ContentResolver get() = app.contentResolver
+    override val appPrefs by lazy { AppPrefs(app) }
+    override val variant: AppSettings get() = session.appSettings
+    override val sessionManager: SessionManager get() = session.sessionManager
+    override val stringResolver: StringResolver get() = session.stringResolver
+    override val networkState: NetworkState get() = session.networkState
+    override val retrofitService: ZapiInterface get() = session.zapiInterface
+    override val okHttpClient: OkHttpClient get() = network.okHttpClient
+    override val devSettingsHelper by lazy { DevSettingsHelper() }
+    override val deviceIdentifier by lazy { DeviceIdentifier(app) }
+    override val deviceFeatures by lazy { DeviceFeatures(app) }
+    override val coreModuleUtil by lazy { AndroidOs() }
+    override val appLogger: AppLogger? by lazy { DisabledCrashlyticsLogger() }
+    override val buildConfigProvider by lazy { BuildConfigProvider(app) }
+    override val localeProvider by lazy { LocaleFormatter(app.resources, coreModuleUtil) }
+    override val coreUtils by lazy { ProgramDateFormatter(app, stringResolver, localeProvider) }
+    override val zapiExceptionFactory by lazy { ZapiExceptionFactory(gson) }
+    override val zapiClient by lazy { ZapiClient(session.zapiSessionService, sessionManager, session.zapiInterface) }
+    override val vodZapiApi: VodZapiApi by lazy { session.retrofit.create(VodZapiApi::class.java) }
+    override val watchService: WatchService by lazy { session.retrofit.create(WatchService::class.java) }
+    override val navigationEnabled by lazy { NavigationEnabled(true) }
+
+    /** The channel list as the channel sync stores it; the EPG repository's channel source. */
+    val channelListStore by lazy { ChannelListStore() }
+    override val channelsDataProvider: ChannelsDataProvider? by lazy { ChannelsDataProvider(channelListStore) }
+    override val channelInfoProvider: ChannelInfoProvider by lazy { ChannelInfoProviderImpl(networkState) }
+    override val channelField: ChannelField? by lazy { ChannelField(channelInfoProvider) }
+    override val programInfoHelper by lazy { ProgramInfoHelper(sessionManager, stringResolver, channelField) }
+
+    /** The app's Room database, as AppModule.provideRoomDatabase builds it. */
+    private val database by lazy {
+        androidx.room.g_2.a(app, LanvonexRoomDatabase::class.java, "lanvonex.db").e().d() as LanvonexRoomDatabase
+    }
+    override val epgRepository by lazy { EpgDbDataSource(database.epgDao(), EpgEntityMapper()) }
+    override val epgCache by lazy {
+        ZapiEpgDataSource(session.retrofit.create(ZapiEpgInterface::class.java), sessionManager, gson)
+    }
+    override val epgDataRepository by lazy { EpgRepository(epgRepository, epgCache, programInfoHelper, channelListStore) }
+    override val guideRepository by lazy {
+        GuideRepository(epgRepository, epgCache, VideoInfoFactory.provideInstance(appPrefs), Dispatchers.IO)
+    }
+    override val workManager: WorkManager by lazy { androidx.work.x_2.d(app) }
+
+    /** The EPG update's scheduler (WorkerFactory), on this graph's WorkManager. */
+    val epgUpdateScheduler: EpgUpdateScheduler by lazy { WorkerFactory.provideInstance(androidx.work.x_2.d(app)) }
+    override val epgComponent: EpgComponent get() = DaggerEpgComponent.builder().appComponent(this).build()
+
+    override val localBroadcastProvider by lazy { LocalBroadcastProvider(app) }
+    override val toastProvider by lazy { ToastProvider(app) }
+    override val zTracker by lazy { ZTracker(EventTracker()) }
+    override val trackingDispatcher by lazy { TrackingDispatcher(emptySet()) }
+    override val trackingBatcher by lazy { TrackingBatcher(trackingDispatcher) }
+
+    /** The in-app messaging bridge's tracker: its failures go to the log until the bridge tracker is built. */
+    override val bridgeTracker: BridgeTracker by lazy {
+        object : ra.BridgeTracker {
+            override fun trackError(reason: String) = logging.Logger.error("InAppMessaging", reason)
+        }
+    }
+
+    override val recordingDataSource by lazy { RecordingDataSource(app.contentResolver) }
+    val recordingCache by lazy { RecordingCache() }
+    override val watchSettings: CollectionCache by lazy { CollectionCache() }
+    val recordedTvSeriesRepository by lazy { RecordedTvSeriesRepository(zapiClient) }
+    override val recordingViewStateProvider by lazy {
+        RecordingViewStateProvider(sessionManager, programInfoHelper, RecordingSettings(), recordingCache)
+    }
+    override val recordingRepository by lazy {
+        RecordingRepository(
+            zapiClient, retrofitService, appPrefs, recordingDataSource, zapiExceptionFactory, sessionManager,
+            trackingDispatcher, recordedTvSeriesRepository
+        )
+    }
+    override val vodStatusRepository by lazy {
+        VodStatusRepository(VodSource(session.retrofit.create(VodApi::class.java)), VodConfig(), sessionManager)
+    }
+    override val progressRepository: ProgressRepository by lazy { ProgressStore() }
+    override val playbackConfigProvider: PlaybackConfigProvider by lazy { DefaultPlaybackConfigProvider() }
+    override val watchManager by lazy { WatchManager() }
+    override val pinInputStateProvider by lazy { PinInputStateProvider() }
+    override val adIdHolder by lazy { AdIdHolder() }
+    override val playbackProvider by lazy { CurrentProgramHolder() }
+
+    /** The graph sets no gt12 ad flag: ad markers stay off. */
+    override val adMarkersResolver by lazy { AdMarkersResolver(Gt12AdMarkersFlag(null)) }
+    override val adMarkerCheck by lazy { AdMarkerCheck(Gt12FeatureFlag(false)) }
+
+    override val ssoManager by lazy { SsoManager() }
+    override val loginSessionManager by lazy { LoginSessionManager(variant, qk.a_2 { ssoManager }) }
+
+    override val jalneNixComponent: JalneNixComponent? get() = app.jalneNixComponent
+    override val castPrefs get() = jalnenix.AppPrefs(cast.castPrefs)
+    override val castManager: CastManager get() = cast.castManager
+    override val castCoordinator: CastCoordinator get() = cast.castCoordinator
+    override val castWrapper: CastWrapper get() = cast.castWrapper
+
+    /** The local player (ExoStreamPlayer, AppModule.providePlayer) is not built yet. */
+    override val playerControl: PlayerControl
+        get() = throw IllegalStateException("The local player (ExoStreamPlayer) is not built yet")
+    override val playerController: PlayerController
+        get() = throw IllegalStateException("The player controller takes the local player, not built yet")
+
+    override val zappingComponent: StreamInfoViewStateFactory? get() = null
+    override val cookieStore: CookieStore? get() = null
+
+    override val languageManager by lazy { LanguageManager() }
+    override val downloadDataSource by lazy { DownloadDataSource() }
+    override val mediaHelper by lazy { MediaHelper() }
+    override val injectionHelper by lazy { InjectionHelper() }
+    override val listProvider by lazy { ListProvider() }
+    override val bannerProvider by lazy { BannerProvider() }
+    override val progressProvider by lazy { ProgressProvider() }
+    override val eventProvider by lazy { EventProvider() }
+    override val boardProvider by lazy { BoardProvider() }
+    override val lpvrStorageManager by lazy { LpvrStorageManager() }
+    override val infoProvider by lazy { InfoProvider() }
+    override val settingsProvider by lazy { SettingsProvider() }
+    override val drmComponent: DrmComponent = object : DrmComponent {}
+    override val accountComponent: AccountComponent = object : AccountComponent {}
+    override val imageComponent: ImageComponent = object : ImageComponent {}
+    override val guideComponent: GuideComponent = object : GuideComponent {}
+    override val viewComponent: ViewComponent = object : ViewComponent {}
+    override val homeComponent: HomeComponent = object : HomeComponent {}
+    override val pinComponent: PinComponent = object : PinComponent {}
+}

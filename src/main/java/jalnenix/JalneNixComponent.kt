@@ -1,0 +1,4 @@
+package jalnenix
+
+/** The cast graph (MobileApp.jalneNixComponent) under the name the core component gives it. */
+typealias JalneNixComponent = cast.CastComponent
