@@ -45,6 +45,7 @@ import com.lanvonex.core.component.hub.teaser.collection.TeaserCollectionTitleMa
 import com.lanvonex.core.component.hub.teaser.collection.TeaserCollectionZapiDataSource
 import com.lanvonex.core.component.recording.recordingnumber.RecordingNumberPresenter
 import com.lanvonex.core.component.recording.recordingnumber.RecordingNumberRepository
+import com.lanvonex.core.dagger.application.DaggerAppComponent
 import com.lanvonex.core.dagger.application.SessionComponent
 import com.lanvonex.core.epg.EpgDbDataSource
 import com.lanvonex.core.epg.EpgEntityMapper
@@ -167,39 +168,34 @@ import tracking2.TrackingBatcher
 class AppFragmentComponent(
     private val app: MobileApp,
     private val session: SessionComponent,
+    private val core: DaggerAppComponent,
     private val activity: () -> Activity
 ) : FragmentComponent, HubComponentImpl.Graph {
 
     private val gson = Gson()
     private val retrofit = session.retrofit
-    private val zapiClient = ZapiClient(session.zapiSessionService, session.sessionManager, session.zapiInterface)
-    private val recordingDataSource = RecordingDataSource(app.contentResolver)
-    private val recordingCache = RecordingCache()
-    private val collectionCache = CollectionCache()
-    private val channelListStore = ChannelListStore()
-    private val channelsDataProvider = ChannelsDataProvider(channelListStore)
-    private val recordedTvSeriesRepository = RecordedTvSeriesRepository(zapiClient)
-    private val programInfoHelper = ProgramInfoHelper(
-        session.sessionManager, session.stringResolver, ChannelField(ChannelInfoProviderImpl(session.networkState))
-    )
-    private val recordingViewStateProvider =
-        RecordingViewStateProvider(session.sessionManager, programInfoHelper, RecordingSettings(), recordingCache)
+    private val zapiClient = core.zapiClient
+    private val recordingDataSource = core.recordingDataSource
+    private val recordingCache = core.recordingCache
+    private val collectionCache = core.watchSettings
+    private val channelListStore = core.channelListStore
+    private val channelsDataProvider = checkNotNull(core.channelsDataProvider)
+    private val recordedTvSeriesRepository = core.recordedTvSeriesRepository
+    private val programInfoHelper = core.programInfoHelper
+    private val recordingViewStateProvider = core.recordingViewStateProvider
     private val zapiImageUrlFactory = ZapiImageUrlFactory(session.sessionManager, session.networkState, app.resources)
     private val localStorageUsageStore = LocalStorageUsageStore()
 
-    override val zapiExceptionFactory = ZapiExceptionFactory(gson)
-    override val zTracker = ZTracker(EventTracker())
+    override val zapiExceptionFactory = core.zapiExceptionFactory
+    override val zTracker = core.zTracker
     override val teaserActionTracker = TeaserActionTracker(zTracker)
-    override val appPrefs = AppPrefs(app)
-    override val trackingDispatcher = TrackingDispatcher(emptySet())
+    override val appPrefs = core.appPrefs
+    override val trackingDispatcher = core.trackingDispatcher
     override val trackingLabelFactory = TrackingObjectFactory()
     override val zapiInterface = session.zapiInterface
     override val sessionManager = session.sessionManager
 
-    private val recordingRepository = RecordingRepository(
-        zapiClient, zapiInterface, appPrefs, recordingDataSource, zapiExceptionFactory, sessionManager,
-        trackingDispatcher, recordedTvSeriesRepository
-    )
+    private val recordingRepository = core.recordingRepository
 
     private val playlistStore = PlaylistStore(recordingDataSource, recordingCache)
 
@@ -207,13 +203,10 @@ class AppFragmentComponent(
         override fun refresh() = recordingRepository.refreshPlaylistAfter()
     }
 
-    private val epgDbDataSource by lazy {
-        val database = androidx.room.g_2.a(app, LanvonexRoomDatabase::class.java, "lanvonex.db").e().d()
-        EpgDbDataSource(database.epgDao(), EpgEntityMapper())
-    }
-    private val zapiEpgDataSource by lazy { ZapiEpgDataSource(retrofit.create(ZapiEpgInterface::class.java), sessionManager, gson) }
+    private val epgDbDataSource by lazy { core.epgRepository }
+    private val zapiEpgDataSource by lazy { core.epgCache }
     private val updateEpgUseCase by lazy {
-        UpdateEpgUseCase(sessionManager, zapiEpgDataSource, epgDbDataSource, broadcast.LocalBroadcastProvider(app))
+        UpdateEpgUseCase(sessionManager, zapiEpgDataSource, epgDbDataSource, core.localBroadcastProvider)
     }
 
     init {
@@ -229,15 +222,17 @@ class AppFragmentComponent(
             .F({ updateEpgThenChannels() }, { Logger.d("AppFragmentComponent", "Channel list not loaded: ${it.message}") })
     }
 
-    /** Loads the programmes from the current hour to three hours on, then the channel list, so that the list pairs each channel with what is on now. */
+    /**
+     * Schedules the EPG update (EpgUpdateWorker, from the current hour to three hours on) and hands
+     * the channel list on again whenever the stored guide's programmes on now change, so that the
+     * list pairs each channel with what is on now from the database.
+     */
     private fun updateEpgThenChannels() {
-        val now = System.currentTimeMillis()
-        val start = now - now % HOUR_MILLIS
-        val end = (now + 3 * HOUR_MILLIS + HOUR_MILLIS - 1) / HOUR_MILLIS * HOUR_MILLIS
-        CoroutineScope(Dispatchers.IO).launch {
-            updateEpgUseCase.execute(UpdateEpgUseCase.Params(start / 1000, end / 1000, false, false))
-            withContext(Dispatchers.Main) { channelsDataProvider.refresh() }
-        }
+        core.epgUpdateScheduler.scheduleUpdate()
+        epgDbDataSource.observeShowsAt(org.joda.time.DateTime.now())
+            .filter { it.isNotEmpty() }
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ channelsDataProvider.refresh() }, { Logger.d("AppFragmentComponent", "Stored guide not read: ${it.message}") })
     }
 
     override val recordSeriesUseCase = RecordSeriesUseCase(recordingRepository)
@@ -249,18 +244,11 @@ class AppFragmentComponent(
     override val cancelRecordingUseCase = CancelRecordingUseCase(recordingRepository, recordingCache)
     override val getRecordingInfoUseCase = GetRecordingInfoUseCase(recordingDataSource)
     override val updateUpgInteractor = UpdateUpgInteractor(EpgUpdateInteractor(updateEpgUseCase, kotlinx.coroutines.g1_2.b()))
-    override val epgRepository: EpgRepository by lazy {
-        EpgRepository(
-            epgDbDataSource,
-            zapiEpgDataSource,
-            programInfoHelper,
-            channelListStore
-        )
-    }
+    override val epgRepository: EpgRepository by lazy { core.epgDataRepository }
     /** The programme lookup that the programme details screen's factory takes (EpgDataFactory, as the generated graph builds it). */
     val programInfoFetcherProvider = EpgDataFactory.create(a_2 { epgRepository })
     override val vodSeriesRepository = VodSeriesRepository(retrofit.create(VodZapiApi::class.java))
-    override val navigationEnabled = NavigationEnabled(true)
+    override val navigationEnabled = core.navigationEnabled
     override val replayAdPolicy = ReplayAdPolicy()
     override val programDateFormatter = ProgramDateFormatter(
         app, session.stringResolver, LocaleFormatter(app.resources, AndroidOs())
@@ -269,7 +257,7 @@ class AppFragmentComponent(
     override val recordingPresenterProvider = a_2 { RecordingPresenter(SimpleTimer(), recordingViewStateProvider) }
 
     private val vodApi = retrofit.create(VodApi::class.java)
-    private val vodStatusRepository = VodStatusRepository(VodSource(vodApi), VodConfig(), sessionManager)
+    private val vodStatusRepository = core.vodStatusRepository
     private val vodWatchListRepository = VodWatchListRepository(vodApi)
     private val vodSubscriptionUtils = VodSubscriptionUtils()
 
@@ -305,10 +293,10 @@ class AppFragmentComponent(
     }
     override val dialogHelper: DialogHelper
         get() = DialogHelper(session.appSettings, a_2 { AlertDialog.Builder(activity()) }, session.stringResolver, EventTracker())
-    override val toastProvider = ToastProvider(app)
+    override val toastProvider = core.toastProvider
     override val snackbarHelper: SnackbarHelper
         get() = SnackbarHelperProvider.provideInstance(activity(), session.stringResolver, app.resources, zapiInterface, toastProvider)
-    override val localBroadcastProvider = LocalBroadcastProvider(app)
+    override val localBroadcastProvider = core.localBroadcastProvider
     override val packageManagerWrapper = PackageManagerWrapper(app)
 
     override fun plus(hubModule: HubModule): HubComponent = HubComponentImpl(hubModule, this)
@@ -388,13 +376,13 @@ class AppFragmentComponent(
     }
 
     /** The one record of what is being watched, shared by the player and the screens that show it. */
-    private val watchManager = WatchManager()
+    private val watchManager = core.watchManager
 
     /** The PIN state the player and its PIN prompt share. */
-    private val pinInputStateProvider = PinInputStateProvider()
+    private val pinInputStateProvider = core.pinInputStateProvider
 
     /** The player's shared parts, built once when the player is first shown. */
-    private val channelField by lazy { ChannelField(ChannelInfoProviderImpl(session.networkState)) }
+    private val channelField by lazy { checkNotNull(core.channelField) }
     private val watchIntentFactory by lazy { WatchIntentFactory(channelListStore, retrofit.create(WatchService::class.java)) }
     private val playerHostPresenter by lazy {
         val cast = app.jalneNixComponent as AppCastComponent

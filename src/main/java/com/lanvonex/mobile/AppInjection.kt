@@ -152,10 +152,8 @@ object AppInjection {
         activity.hubLoader = HubLoader(HubFactory(sessionComponent().sessionManager, ResourceStringProvider(app)))
         // As FragmentActivityModule provides it; the bridge's failures go to the log until the bridge tracker is built.
         activity.inAppMessagingManager = InAppMessagingManagerImpl(
-            activity, AccountActionTypeProvider(sessionComponent().appSettings), ZTracker(EventTracker()), InAppMessageConfig(),
-            object : ra.BridgeTracker {
-                override fun trackError(reason: String) = logging.Logger.error("InAppMessaging", reason)
-            },
+            activity, AccountActionTypeProvider(sessionComponent().appSettings), coreComponent().zTracker, InAppMessageConfig(),
+            coreComponent().bridgeTracker,
             Dispatchers.Main
         )
     }
@@ -172,7 +170,7 @@ object AppInjection {
 
     /** The main screen's fragment component, built on first use from the session graph. */
     fun fragmentComponent(): FragmentComponent = fragmentComponent
-        ?: AppFragmentComponent(app, sessionComponent()) { checkNotNull(mainActivity.get()) }.also { fragmentComponent = it }
+        ?: AppFragmentComponent(app, sessionComponent(), coreComponent()) { checkNotNull(mainActivity.get()) }.also { fragmentComponent = it }
 
     fun sessionComponent(): SessionComponent = sessionComponent ?: buildSessionComponent().also { sessionComponent = it }
 
