@@ -13,7 +13,8 @@ res=(); pk=()
 for f in $T/aar/*.aar; do
   d=$T/aar-x/$(basename "$f" .aar)
   unzip -qo "$f" -d "$d"
-  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*'
+  # core 1.3.2's BuildCompat stays out: the stand-in in stubs/ has isAtLeastS, which WorkManager 2.7 calls.
+  if [ -f "$d/classes.jar" ]; then unzip -qo "$d/classes.jar" -d $T/classes -x 'META-INF/*' 'androidx/core/os/BuildCompat.class'
     # Kotlin finds a library's top-level functions (core-ktx's extensions) through its module file.
     unzip -qo "$d/classes.jar" 'META-INF/*.kotlin_module' -d $T/classes 2>/dev/null || true; fi
   if [ -d "$d/res" ] && [ -n "$(ls "$d/res")" ]; then res+=(-S "$d/res"); fi

@@ -32,8 +32,12 @@ class MobileApp : App(), CastComponentHolder, ComponentProvider, Configuration.P
     override val applicationComponent: CoreAppComponent
         get() = AppInjection.coreComponent()
 
-    /** WorkManager starts on first use with this configuration (the EPG workers). */
-    override fun getWorkManagerConfiguration(): Configuration = Configuration.Builder().build()
+    /**
+     * WorkManager starts on first use with this configuration (the EPG workers); it runs work only
+     * in the app's default process, the one named after the package.
+     */
+    override fun getWorkManagerConfiguration(): Configuration =
+        Configuration.Builder().setDefaultProcessName(packageName).build()
 
     override fun onCreate() {
         super.onCreate()
