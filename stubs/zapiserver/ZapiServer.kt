@@ -123,6 +123,10 @@ class ZapiServer private constructor(
     @Volatile
     var failChannels = false
 
+    /** While set, the power guide call fails with a server error (HTTP 500). */
+    @Volatile
+    var failPowerGuide = false
+
     private fun handle(exchange: HttpExchange) {
         if (exchange.requestMethod == "GET" && exchange.requestURI.path.startsWith(MEDIA_PATH)) return serveMedia(exchange)
         val answer = try {
@@ -158,6 +162,7 @@ class ZapiServer private constructor(
         if (epgRoute) {
             val owner = session.owner ?: return error(403, NOT_LOGGED_IN)
             if (path.substringAfterLast("/") != powerGuideHash(owner)) return error(404, NOT_FOUND)
+            if (failPowerGuide && path.startsWith(POWER_GUIDE_PATH)) return Answer(500, mapOf("success" to false))
             val query = readQuery(exchange)
             return if (path.startsWith(POWER_GUIDE_PATH)) powerGuideAnswer(query) else powerDetailsAnswer(query)
         }

@@ -223,11 +223,12 @@ class AppFragmentComponent(
     }
 
     /**
-     * Schedules the EPG update (EpgUpdateWorker, from the current hour to three hours on) and hands
-     * the channel list on again whenever the stored guide's programmes on now change, so that the
-     * list pairs each channel with what is on now from the database.
+     * Hands the synced channel list on, schedules the EPG update (EpgUpdateWorker, from the current
+     * hour to three hours on) and hands the list on again whenever the stored guide's programmes on
+     * now change, so that the list pairs each channel with what is on now from the database.
      */
     private fun updateEpgThenChannels() {
+        channelsDataProvider.refresh()
         core.epgUpdateScheduler.scheduleUpdate()
         epgDbDataSource.observeShowsAt(org.joda.time.DateTime.now())
             .filter { it.isNotEmpty() }
