@@ -183,7 +183,7 @@ class AppFragmentComponent(
     private val recordedTvSeriesRepository = core.recordedTvSeriesRepository
     private val programInfoHelper = core.programInfoHelper
     private val recordingViewStateProvider = core.recordingViewStateProvider
-    private val zapiImageUrlFactory = ZapiImageUrlFactory(session.sessionManager, session.networkState, app.resources)
+    private val zapiImageUrlFactory = core.zapiImageUrlFactory
     private val localStorageUsageStore = LocalStorageUsageStore()
 
     override val zapiExceptionFactory = core.zapiExceptionFactory
@@ -251,9 +251,7 @@ class AppFragmentComponent(
     override val vodSeriesRepository = VodSeriesRepository(retrofit.create(VodZapiApi::class.java))
     override val navigationEnabled = core.navigationEnabled
     override val replayAdPolicy = ReplayAdPolicy()
-    override val programDateFormatter = ProgramDateFormatter(
-        app, session.stringResolver, LocaleFormatter(app.resources, AndroidOs())
-    )
+    override val programDateFormatter = core.coreUtils
     override val timeProgressPresenterProvider = a_2 { TimeProgressPresenter(SimpleTimer(), programDateFormatter) }
     override val recordingPresenterProvider = a_2 { RecordingPresenter(SimpleTimer(), recordingViewStateProvider) }
 

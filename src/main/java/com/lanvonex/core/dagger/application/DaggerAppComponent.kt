@@ -36,10 +36,12 @@ import app.config2.SettingsProvider
 import app.download.DownloadDataSource
 import app.events.EventProvider
 import app.info.InfoProvider
+import app.injection.CoreUtilFactory
 import app.injection.DevSettingsHelper
 import app.injection.InjectionHelper
 import app.injection.LoginSessionManager
 import app.injection.ProgramInfoHelper
+import app.injection.ResourcesFactory
 import app.injection2.VodConfig
 import app.injection2.VodSource
 import app.injection2.VodStatusRepository
@@ -149,12 +151,15 @@ class DaggerAppComponent(
     override val appLogger: AppLogger? by lazy { DisabledCrashlyticsLogger() }
     override val buildConfigProvider by lazy { BuildConfigProvider(app) }
     override val localeProvider by lazy { LocaleFormatter(app.resources, coreModuleUtil) }
-    override val coreUtils by lazy { ProgramDateFormatter(app, stringResolver, localeProvider) }
+    override val coreUtils: ProgramDateFormatter by lazy { CoreUtilFactory.newInstance(app, stringResolver, localeProvider) }
     override val zapiExceptionFactory by lazy { ZapiExceptionFactory(gson) }
     override val zapiClient by lazy { ZapiClient(session.zapiSessionService, sessionManager, session.zapiInterface) }
     override val vodZapiApi: VodZapiApi by lazy { session.retrofit.create(VodZapiApi::class.java) }
     override val watchService: WatchService by lazy { session.retrofit.create(WatchService::class.java) }
     override val navigationEnabled by lazy { NavigationEnabled(true) }
+
+    /** The image URLs of the ZAPI (ResourcesFactory). */
+    val zapiImageUrlFactory by lazy { ResourcesFactory.newInstance(sessionManager, networkState, app.resources) }
 
     /** The channel list as the channel sync stores it; the EPG repository's channel source. */
     val channelListStore by lazy { ChannelListStore() }
