@@ -37,6 +37,11 @@ class AppPrefs(context: Context) {
     /** The shop's user id that the last shop login stored, if any. */
     fun getPzuid(): String? = prefs.getString(KEY_PZUID, null)
 
+    /** The app installation's id, as the session cleaner restores it from the stored session. */
+    fun setInstallId(installId: java.util.UUID) {
+        prefs.edit().putString(KEY_INSTALL_ID, installId.toString()).apply()
+    }
+
     /** How hub content is laid out (grid or list); grid until another is stored. */
     val selectedHubViewType: HubContentViewType
         get() = HubContentViewType.fromInt(prefs.getInt(KEY_SELECTED_HUB_VIEW_TYPE, HubContentViewType.GRID.viewType))
@@ -126,6 +131,7 @@ class AppPrefs(context: Context) {
         const val KEY_SELECTED_HUB_VIEW_TYPE = "selected_hub_view_type"
         const val KEY_API_ENVIRONMENT = "api_environment"
         const val KEY_PZUID = "pzuid"
+        const val KEY_INSTALL_ID = "install_id"
         const val KEY_LAST_PLAYLIST_DURATION_MINUTES = "last_playlist_duration_minutes"
         const val KEY_OLD_GUIDE_CACHE = "guide_cache"
         const val KEY_CHANNEL_FAVORITES_ACTIVE = "channel_favorites_active"
