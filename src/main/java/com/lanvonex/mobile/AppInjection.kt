@@ -32,6 +32,7 @@ import com.lanvonex.android.coremodule.util.DeviceFeatures
 import com.lanvonex.core.component.hub.HubFactory
 import com.lanvonex.core.component.login.ForgotPasswordPresenter
 import com.lanvonex.core.component.login.SsoLoginPresenter
+import com.lanvonex.core.dagger.application.DaggerAppComponent
 import com.lanvonex.core.dagger.application.NetworkComponent
 import com.lanvonex.core.dagger.application.NetworkModule
 import com.lanvonex.core.dagger.application.SessionComponent
@@ -60,8 +61,7 @@ import java.lang.ref.WeakReference
 import zapi.ZapiBaseUrl
 
 /**
- * Builds the application's components and fills MobileApp's injected fields. The core component is
- * not built yet, so its getter throws until it is.
+ * Builds the application's components and fills MobileApp's injected fields.
  */
 object AppInjection {
 
@@ -76,7 +76,7 @@ object AppInjection {
      */
     const val TRACKER_BASE_URL = "tracker_base_url"
 
-    private lateinit var coreComponent: Any
+    private var coreComponent: DaggerAppComponent? = null
     private var zTracker: ZTracker? = null
     private lateinit var app: MobileApp
     private var networkComponent: NetworkComponent? = null
@@ -147,6 +147,7 @@ object AppInjection {
         sessionComponent = null
         fragmentComponent = null
         zTracker = null
+        coreComponent = null
         app.notifications = StringProvider(app)
         // The events name their trackers from the registry: the playback (PA) and ad trackers,
         // which the ZTracker holds once built (see buildZTracker).
@@ -168,10 +169,8 @@ object AppInjection {
         activity.hubLoader = HubLoader(HubFactory(sessionComponent().sessionManager, ResourceStringProvider(app)))
         // As FragmentActivityModule provides it; the bridge's failures go to the log until the bridge tracker is built.
         activity.inAppMessagingManager = InAppMessagingManagerImpl(
-            activity, AccountActionTypeProvider(sessionComponent().appSettings), ZTracker(EventTracker()), InAppMessageConfig(),
-            object : ra.BridgeTracker {
-                override fun trackError(reason: String) = logging.Logger.error("InAppMessaging", reason)
-            },
+            activity, AccountActionTypeProvider(sessionComponent().appSettings), coreComponent().zTracker, InAppMessageConfig(),
+            coreComponent().bridgeTracker,
             Dispatchers.Main
         )
     }
@@ -179,7 +178,9 @@ object AppInjection {
     /** The ad id of the current playback, shared by the ad lookups and the pause ad. */
     val adIdHolder by lazy { AdIdHolder() }
 
-    fun coreComponent(): Any = coreComponent
+    /** The core graph, built on first use on the session and network graphs. */
+    fun coreComponent(): DaggerAppComponent = coreComponent
+        ?: DaggerAppComponent(app, sessionComponent(), networkComponent()).also { coreComponent = it }
 
     /**
      * The screens' tracker, handing the events to the app's trackers; built on first use, so the
@@ -237,7 +238,7 @@ object AppInjection {
 
     /** The main screen's fragment component, built on first use from the session graph. */
     fun fragmentComponent(): FragmentComponent = fragmentComponent
-        ?: AppFragmentComponent(app, sessionComponent()) { checkNotNull(mainActivity.get()) }.also { fragmentComponent = it }
+        ?: AppFragmentComponent(app, sessionComponent(), coreComponent()) { checkNotNull(mainActivity.get()) }.also { fragmentComponent = it }
 
     fun sessionComponent(): SessionComponent = sessionComponent ?: buildSessionComponent().also { sessionComponent = it }
 
