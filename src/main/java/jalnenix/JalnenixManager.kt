@@ -43,9 +43,9 @@ class JalnenixManager(
 
     interface JalnenixListener {
         /** The selected route changed. */
-        fun onRoutesUpdated(routes: List<RouteInfo>?)
+        fun onRoutesUpdated(routes: List<@JvmSuppressWildcards RouteInfo>?)
 
         /** The routes the router knows changed. */
-        fun onRoutesChanged(routes: List<RouteInfo>?)
+        fun onRoutesChanged(routes: List<@JvmSuppressWildcards RouteInfo>?)
     }
 }

@@ -44,6 +44,7 @@ import ads.ui.SnackbarHelper
 import ads.ui.StringResolver
 import mobilerecording.MobileRecordingPresenter
 import tracking2.TrackingDispatcher
+import player.api.StreamPlayer
 
 /**
  * Hosts the mobile player view and hands it every injected dependency once the view exists.
@@ -106,6 +107,8 @@ class MobilePlayerFragment : PlayerFragment() {
     @Inject
     lateinit var youthPinPresenterProvider: Provider<YouthPinPresenter>
     @Inject lateinit var snackBarProvider: SnackbarHelper
+    @Inject
+    lateinit var localPlayer: StreamPlayer
     @Inject
     lateinit var mobilePlayerPresenter: ProgramEndPresenter
 
@@ -287,6 +290,7 @@ class MobilePlayerFragment : PlayerFragment() {
             it.setYouthPinPresenter(youthPinPresenterProvider.get())
             it.setSnackBarProvider(snackBarProvider)
             it.setMobilePlayerViewListener(mobilePlayerViewListener)
+            it.setLocalPlayer(localPlayer)
             // The fragment passes itself as the pin protection listener.
             it.setOnPinProtectionListener(this)
             it.setMobileViewPresenter(mobilePlayerPresenter)

@@ -244,6 +244,8 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     private am.c_2 channelDataSubscription;
     private am.c_2 stopSubscription;
     private LiveWatchRunnable liveWatchRunnable;
+    private StreamPlayer localPlayer;
+    private final PlayStateHolder playStateHolder = new PlayStateHolder();
 
     private void init(Context context) {
         View inflatedView = ViewGroup.inflate(context, R.layout.player_view_mobile, this);
@@ -2445,6 +2447,10 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     @Deprecated
     public void setFragmentManager(FragmentManager fragmentManager) {
         this.fragmentManager = fragmentManager;
+    }
+
+    public void setLocalPlayer(StreamPlayer localPlayer) {
+        this.localPlayer = localPlayer;
     }
 
     public void setMobilePlayerViewListener(MobilePlayerViewListener mobilePlayerViewListener) {

@@ -5,6 +5,8 @@ import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.View
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
+import com.google.android.material.snackbar.Snackbar
 import app.player.ads.ReplayAdType
 import channels.ChannelData
 import com.lanvonex.android.coremodule.util.AndroidOs
@@ -22,6 +24,7 @@ import com.lanvonex.core.views.WatchRequestListener
 import com.sak.player.R
 import pin.NoPlayState
 import pin.OnPinProtectionListener
+import program.detail.ProgramDetailView
 import pin.PinLockedState
 import pin.PinMissingState
 import pin.PinRequiredState
@@ -47,7 +50,7 @@ class MobileVideoControllerView @JvmOverloads constructor(
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) : com.lanvonex.core.views.VideoControllerView<MobileVideoControllerPresenter>(context, attrs, defStyleAttr),
-    PlayerViewContract, VideoControllerView, PlayStateHandler {
+    PlayerViewContract, VideoControllerView, PlayStateHandler, ProgramDetailView {
 
     private val playerControlView = PlayerControlView(context)
 
@@ -525,5 +528,22 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     override fun updateProgress(pauseAd: PauseAd, str: String?, l: Long?, l2: Long?, l3: Long?) {
         videoControllerListener?.onPauseAdRequested(pauseAd, str, l, l2, l3)
+    }
+
+    /** The recording presenter's confirmation, shown over the player; [onConfirmed] runs on yes. */
+    override fun confirmStopPlayback(onConfirmed: () -> Unit) {
+        AlertDialog.Builder(context)
+            .setMessage(R.string.player_confirm_stop_playback)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onConfirmed() }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    override fun showMessage(messageResId: Int) {
+        toastProvider?.show(messageResId, Toast.LENGTH_SHORT)
+    }
+
+    override fun showUndo(message: String, onUndo: () -> Unit) {
+        Snackbar.make(this, message, Snackbar.LENGTH_LONG).setAction(R.string.undo) { onUndo() }.show()
     }
 }
