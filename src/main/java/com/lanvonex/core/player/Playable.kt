@@ -123,6 +123,15 @@ abstract class Playable(
     /** Where playback starts (streamTime; 0 when the stream gives none), as the player reads it. */
     open fun getStartTime(): Long = streamTime ?: 0L
 
+    /** Where playback starts (ms), -1 when the stream gives no position. */
+    fun getStartPosition(): Long = streamTime ?: -1L
+
+    /** A paused playable waits for the user; any other starts playing on arrival. */
+    fun shouldAutoPlay(): Boolean = !isPaused
+
+    /** The stream's token as the player view reads it; null when the stream has none. */
+    fun getStreamingToken(): Long? = streamToken?.toLongOrNull()
+
     /** The URL to play at the preferred [bitrate]; null for a playable that carries none. */
     open fun getWatchUrl(bitrate: com.lanvonex.core.model.Bitrate): com.lanvonex.core.model.WatchUrl? = null
 

@@ -38,4 +38,7 @@ abstract class VideoControllerView<P> @JvmOverloads constructor(
     abstract fun showPlayPause()
 
     abstract fun onPlaybackEnded()
+
+    /** An ad finished and the content plays again. */
+    abstract fun onAdCompleted()
 }

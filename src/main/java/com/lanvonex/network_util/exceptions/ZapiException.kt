@@ -47,8 +47,21 @@ class ZapiException(
      */
     fun getParameter(name: String): String = fieldErrors?.get(name).orEmpty()
 
+    /** A number the backend sent with the error (pin_attempts_left ...); [default] when it sent none. */
+    fun getIntParam(name: String, default: Int): Int = fieldErrors?.get(name)?.toIntOrNull() ?: default
+
+    fun getLongParam(name: String, default: Long): Long = fieldErrors?.get(name)?.toLongOrNull() ?: default
+
+    /** The watch answers that ask for the youth PIN or tell it is missing or locked (261 to 264). */
+    fun isPinError(): Boolean = errorCode in PIN_REQUIRED..PIN_LOCKED
+
+    /** The player's name for [isWatchErrorSuppressed]. */
+    fun isHandled(): Boolean = isWatchErrorSuppressed
+
     companion object {
         const val UNKNOWN_ERROR = -1
         const val CONNECTION_ERROR = -2
+        const val PIN_REQUIRED = 261
+        const val PIN_LOCKED = 264
     }
 }

@@ -118,6 +118,9 @@ class WatchManager {
 
     fun currentChannelData(): ChannelData? = currentChannel()
 
+    /** The channel list the player watches from, handed over before each playback. */
+    var channels: List<ChannelData> = emptyList()
+
     /** The first quality the current channel offers; null without a channel or an offered quality. */
     fun qualityLevel(): QualityLevel? =
         currentChannel()?.channel?.qualityList?.firstOrNull { it.availability == Availability.AVAILABLE }?.level

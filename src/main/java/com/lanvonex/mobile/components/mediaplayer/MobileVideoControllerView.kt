@@ -213,6 +213,11 @@ class MobileVideoControllerView @JvmOverloads constructor(
         showBuffering()
     }
 
+    override fun onAdCompleted() {
+        playingAd = false
+        mobileVideoControllerPresenter?.exitAdMode()
+    }
+
     fun onPauseAdClicked() {
         videoControllerListener?.onPauseAdDismissed()
     }
