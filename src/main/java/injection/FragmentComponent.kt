@@ -11,7 +11,6 @@ import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
 import externalapp.ExternalAppDialogFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
 import app.vod.series.VodSeriesDetailFragment
-import com.lanvonex.mobile.fragments.MobilePlayerFragment
 
 /**
  * The injection scope of the main screen's fragments; a hub screen gets its own scope from it.
@@ -27,5 +26,4 @@ interface FragmentComponent {
     fun inject(guideFragment: GuideFragment)
     fun inject(vodMovieDetailFragment: VodMovieDetailFragment)
     fun inject(vodSeriesDetailFragment: VodSeriesDetailFragment)
-    fun inject(mobilePlayerFragment: MobilePlayerFragment)
 }

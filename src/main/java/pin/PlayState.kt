@@ -6,7 +6,10 @@ import com.lanvonex.core.model.watchintent.WatchIntent
  * What the player shows in place of the video: nothing, the PIN prompt (required, missing or
  * locked), or the protected stream once its watch intent has been created.
  */
-sealed class PlayState
+sealed class PlayState {
+    /** The watch intent the state belongs to; null where there is none. */
+    open val watchIntent: WatchIntent? get() = null
+}
 
 /** No state over the video. */
 object NoPlayState : PlayState()
@@ -15,17 +18,17 @@ object NoPlayState : PlayState()
 class PinRequiredState(
     val lockedMinutes: Int,
     val attemptsLeft: Int,
-    val watchIntent: WatchIntent
+    override val watchIntent: WatchIntent
 ) : PlayState()
 
 /** The account has no youth-protection PIN set (error 263). */
-class PinMissingState(val watchIntent: WatchIntent) : PlayState()
+class PinMissingState(override val watchIntent: WatchIntent) : PlayState()
 
 /** Too many wrong PINs (error 264): entry is locked until lockedUntil, for lockedTotal ms in all. */
 class PinLockedState(
     val lockedUntil: Long,
     val lockedTotal: Long,
-    val watchIntent: WatchIntent
+    override val watchIntent: WatchIntent
 ) : PlayState()
 
 /**
@@ -34,6 +37,6 @@ class PinLockedState(
  */
 class ProtectedPlayState(
     val streamingToken: Long?,
-    val watchIntent: WatchIntent,
+    override val watchIntent: WatchIntent,
     val playbackInfo: Any?
 ) : PlayState()

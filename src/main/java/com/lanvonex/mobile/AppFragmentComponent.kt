@@ -75,7 +75,6 @@ import factory.TeaserModelFactory
 import g6.e_2
 import ie.OfflineMetadataStore
 import injection.FragmentComponent
-import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.lanvonex.core.component.hub.vod.movie.details.MovieDetailsPresenter
 import com.lanvonex.core.component.hub.vod.movie.details.MovieUiStateProvider
 import com.lanvonex.core.component.hub.vod.movie.details.VodMovieDetailsInteractor
@@ -332,9 +331,6 @@ class AppFragmentComponent(
     }
 
     override fun inject(recordingsUpsellFragment: RecordingsUpsellFragment) {}
-
-    // The player's graph is the player issue's (its presenters wait on the Java side).
-    override fun inject(mobilePlayerFragment: MobilePlayerFragment) {}
 
     override fun inject(drillDownFragment: DrillDownFragment) {
         drillDownFragment.drillDownPresenter = RecordSeriesPresenter(
