@@ -148,4 +148,28 @@ public class AppSettings {
     public int getGesturesDisabledKey() {
         return com.sak.player.R.bool.player_gestures_disabled;
     }
+
+    /** The backend's id of this app, which names its default ZAPI host; none for this build. */
+    public String getAppId() {
+        return "";
+    }
+
+    /** The brand this build is made for, naming its backend tenant. */
+    public String getBrand() {
+        return "lanvonex";
+    }
+
+    /**
+     * The release this build is made from (the project's version), as playback telemetry reports it.
+     */
+    public String getBaseVersionName() {
+        return "1.0";
+    }
+
+    /**
+     * The build's full version name; a variant that adds a suffix to the release overrides it.
+     */
+    public String getVersionName() {
+        return getBaseVersionName();
+    }
 }

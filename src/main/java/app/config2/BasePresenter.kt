@@ -1,4 +1,17 @@
 package app.config2
 
-/** A screen's presenter, under the name the player and shop screens use. */
-typealias BasePresenter = config.BasePresenter
+import android.content.Intent
+import android.os.Bundle
+
+/**
+ * A screen's presenter that follows its fragment's lifecycle: created with it, handed its activity
+ * results and detached when its view goes.
+ */
+interface BasePresenter : config.BasePresenter {
+
+    fun onCreate(savedInstanceState: Bundle?) {}
+
+    fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {}
+
+    fun onDetach() {}
+}

@@ -1,17 +1,22 @@
 package com.lanvonex.mobile
 
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import app.drilldown.DrillDownFragment
 import com.lanvonex.mobile.components.common.bottomsheet.BottomSheetFragment
 import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import zapiserver.ZapiServer
 
@@ -81,15 +86,21 @@ class RecordingsTest {
         return generateSequence(titleView) { it.parent as? View }.first { it.parent is RecyclerView }
     }
 
-    /** Opens the programme teaser's options (its more-info action) and picks the one with this label. */
+    /**
+     * Opens the programme teaser's options (its more-info action) and picks the one with this label;
+     * a sheet opened before the recording state arrived lacks it, so it is opened again after a while.
+     */
     private fun MobileActivity.pickProgramOption(title: String, option: String) {
-        programTeaser(title).findViewById<View>(R.id.moreInfoTextView).performClick()
         val options = ArrayList<View>()
+        var polls = 0
         waitFor {
+            val sheet = supportFragmentManager.findFragmentByTag(BottomSheetFragment.TAG) as? BottomSheetFragment
+            if (sheet == null) programTeaser(title).findViewById<View>(R.id.moreInfoTextView).performClick()
             options.clear()
-            (supportFragmentManager.findFragmentByTag(BottomSheetFragment.TAG) as? BottomSheetFragment)
-                ?.dialog?.window?.decorView?.findViewsWithText(options, option, View.FIND_VIEWS_WITH_TEXT)
-            options.any { (it as TextView).text == option }
+            sheet?.dialog?.window?.decorView?.findViewsWithText(options, option, View.FIND_VIEWS_WITH_TEXT)
+            val found = options.any { (it as TextView).text == option }
+            if (!found && sheet != null && ++polls % 50 == 0) sheet.dismiss()
+            found
         }
         options.first { (it as TextView).text == option }.performClick()
     }
@@ -106,6 +117,35 @@ class RecordingsTest {
         waitFor { "REC" in main.programTeaser("City Talk").texts() }
         main.choose("Recordings")
         waitFor { main.shown().containsAll(listOf("1 of 20 Playlist", "My recordings", "City Talk")) }
+    }
+
+    /**
+     * News 24's series episode in the "On TV now and next" carousel (the carousel lists each
+     * channel's programme on now and next, channels in name order, News 24 third): its place and title.
+     */
+    private fun newsEpisode(): Pair<Int, String> = when (System.currentTimeMillis() / 1000 % 86_400 / 3_600) {
+        in 0 until 8 -> 5 to "News Today"
+        in 8 until 16 -> 4 to "News Today"
+        else -> 4 to "News Tonight"
+    }
+
+    /** A series recorded from an episode's teaser options records its episodes, which the recordings hub offers to stop; stopping it ends it. */
+    @Test
+    fun seriesRecordedFromAnEpisodeAndStopped() {
+        val (place, title) = newsEpisode()
+        val main = signIn()
+        waitFor { "Accidental Chef" in main.shown() }
+        main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
+        waitFor { "City Talk" in main.shown() }
+        (main.programTeaser("City Talk").parent as RecyclerView).scrollToPosition(place)
+        waitFor { title in main.shown() }
+        main.pickProgramOption(title, "Record series")
+        waitFor { "\"series_id\":24" in playlist("anna@example.com", "anna-secret") }
+        assertTrue(title in playlist("anna@example.com", "anna-secret"))
+        main.choose("Recordings")
+        waitFor { title in main.shown() }
+        main.pickProgramOption(title, "Cancel series recording")
+        waitFor { "\"series_id\":24" !in playlist("anna@example.com", "anna-secret") }
     }
 
     /** A recording deleted from the recordings hub leaves the playlist, and the snackbar's undo brings it back. */
@@ -127,6 +167,37 @@ class RecordingsTest {
         main.choose("Highlights")
         main.choose("Recordings")
         waitFor { "1 of 20 Playlist" in main.shown() && title in main.shown() }
+    }
+
+    /** Recordings chosen in the recordings collection's selection mode are removed together; the others stay. */
+    @Test
+    fun recordingsChosenInTheCollectionAreRemovedTogether() {
+        val today = System.currentTimeMillis() / 1000 / 86_400 * 100_000
+        recordElsewhere("anna@example.com", "anna-secret", today + 1)
+        recordElsewhere("anna@example.com", "anna-secret", today + 2)
+        recordElsewhere("anna@example.com", "anna-secret", programOnNow())
+        val kept = channelOne[(System.currentTimeMillis() / 1000 % 86_400 / 21_600).toInt()]
+        val main = signIn()
+        main.choose("Recordings")
+        waitFor { "My recordings" in main.shown() }
+        val headers = ArrayList<View>()
+        main.findViewById<View>(R.id.content).findViewsWithText(headers, "My recordings", View.FIND_VIEWS_WITH_TEXT)
+        (headers.first { it.id == R.id.carousel_header_text_view }.parent as View).performClick()
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment }
+        waitFor { main.shown().containsAll(listOf("City Lights", "City Talk", kept)) }
+        main.findViewById<View>(R.id.editButton).performClick()
+        // In selection mode the teasers drop their options action.
+        waitFor { !main.programTeaser("City Lights").findViewById<View>(R.id.moreInfoTextView).isShown }
+        main.programTeaser("City Lights").performClick()
+        main.programTeaser("City Talk").performClick()
+        waitFor { main.findViewById<View>(R.id.editButton).isActivated }
+        main.findViewById<View>(R.id.editButton).performClick()
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "2 recordings removed" }
+        val left = playlist("anna@example.com", "anna-secret")
+        assertTrue(kept in left)
+        assertFalse("City Lights" in left || "City Talk" in left)
     }
 
     /** A recording that the account's quota (one recording) leaves no room for shows the code's playlist message. */

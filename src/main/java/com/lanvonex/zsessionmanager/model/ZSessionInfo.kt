@@ -55,7 +55,9 @@ class ZSessionInfo(
     val maxPlaylistDurationInMinutes: Long? = null,
     val sessionId: String? = null,
     // Whether the account's hubs show ad banners.
-    val adsEnabled: Boolean = false
+    val adsEnabled: Boolean = false,
+    // The address of the operator's shop page.
+    val shopUrl: String? = null
 ) {
     /**
      * Whether a user is logged in to this session.
@@ -63,6 +65,10 @@ class ZSessionInfo(
     fun isLoggedIn(): Boolean = ownerId != null
 
     fun shouldShowAds(): Boolean = adsEnabled
+
+    /** The session's id, as playback telemetry reports it. */
+    val id: String?
+        get() = sessionId
 
     /** Whether the backend marked this session valid. */
     val isValid: Boolean
