@@ -42,6 +42,7 @@ class CastHelper(
     private var streamUrl: String? = null
     private var dataSource: PlaybackSource? = null
     private var playWhenReady = true
+    private var audioTrackIndex = -1
     private var registeredClient: RemoteMediaClient? = null
 
     private val remoteCallback = object : RemoteMediaClient.Callback() {
@@ -155,6 +156,19 @@ class CastHelper(
 
     override fun getType(): StreamPlayer.PlayerType = StreamPlayer.PlayerType.CAST
 
+    /** A stream is on the cast device. */
+    override fun isActive(): Boolean = isPrepared()
+
+    /** The receiver picks its audio track; the index that the local player handed over is kept for the way back. */
+    override fun getAudioTrackIndex(): Int = audioTrackIndex
+
+    override fun setAudioTrackIndex(index: Int) {
+        audioTrackIndex = index
+    }
+
+    /** The receiver picks the audio language (see [getAudioLanguage]). */
+    override fun setAudioLanguage(language: String?) {}
+
     override fun getSessionIdentifier(): String = sessionIdentifier
 
     override fun setSessionIdentifier(sessionIdentifier: String) {
@@ -212,6 +226,13 @@ class CastHelper(
         remoteClient()?.stop()
         playbackListeners.forEach { it.onStopped() }
     }
+
+    override fun getPosition(): Long = getCurrentPosition()
+
+    override fun isRemote(): Boolean = true
+
+    /** The stream on the cast device. */
+    override fun getPlaybackInfo(): Any? = playable
 
     override fun isLive(): Boolean = remoteClient()?.isLiveStream ?: (playable?.isLive == true)
 

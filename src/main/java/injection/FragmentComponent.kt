@@ -8,6 +8,7 @@ import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.guide.GuideTabsFragment
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
 import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
+import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import externalapp.ExternalAppDialogFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
 import app.vod.series.VodSeriesDetailFragment
@@ -25,6 +26,7 @@ interface FragmentComponent {
     fun inject(drillDownFragment: DrillDownFragment)
     fun inject(guideTabsFragment: GuideTabsFragment)
     fun inject(guideFragment: GuideFragment)
+    fun inject(mobilePlayerFragment: MobilePlayerFragment)
     fun inject(vodMovieDetailFragment: VodMovieDetailFragment)
     fun inject(vodSeriesDetailFragment: VodSeriesDetailFragment)
     fun inject(searchResultsFragment: SearchResultsFragment)

@@ -39,4 +39,10 @@ interface PlayerControl {
 
     /** The controls presenter's name for [getCurrentPosition]. */
     fun getPosition(): Long = getCurrentPosition()
+
+    /** Playback runs on a cast device, not this one. */
+    fun isRemote(): Boolean
+
+    /** What the player knows of the stream it plays (the PIN's play state keeps it); null without one. */
+    fun getPlaybackInfo(): Any?
 }

@@ -28,6 +28,27 @@ interface StreamPlayer {
     /** Whether [cleanUp] has let go of the player. */
     fun isReleased(): Boolean
 
+    /** The player view's name for [addStreamingListener]. */
+    fun addListener(listener: StreamingListener) = addStreamingListener(listener)
+
+    /** The player view's name for [removeStreamingListener]. */
+    fun removeListener(listener: StreamingListener) = removeStreamingListener(listener)
+
+    /** The player view's name for [getCurrentPosition]. */
+    fun getPosition(): Long = getCurrentPosition()
+
+    fun stop()
+
+    /** A stream is loaded, playing, buffering or in an ad. */
+    fun isActive(): Boolean
+
+    /** The audio track that the next stream starts on (-1: the stream's own). */
+    fun getAudioTrackIndex(): Int
+    fun setAudioTrackIndex(index: Int)
+
+    fun getAudioLanguage(): String?
+    fun setAudioLanguage(language: String?)
+
     /**
      * getType returns one of these to tell local and cast players apart.
      */

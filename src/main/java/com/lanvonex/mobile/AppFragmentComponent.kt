@@ -70,6 +70,7 @@ import com.lanvonex.mobile.components.hub.HubComponentImpl
 import com.lanvonex.mobile.components.hub.HubModule
 import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
 import com.lanvonex.mobile.components.hub.hubcontent.HubContentFragment
+import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.lanvonex.mobile.components.hub.marquee.presenter.MarqueePresenterFactory
 import externalapp.ExternalAppDialogFragment
 import externalapp.ExternalAppDialogPresenter
@@ -420,6 +421,48 @@ class AppFragmentComponent(
         searchResultsFragment.alertDialogProvider = dialogHelper
         searchResultsFragment.searchResultsListAdapter = SearchResultsAdapter()
         searchResultsFragment.remoteConfig = ChannelField(ChannelInfoProviderImpl(session.networkState))
+    }
+
+    /** The player's fields that the app's existing objects give; the player's own presenters and providers join them as their parts build. */
+    override fun inject(mobilePlayerFragment: MobilePlayerFragment) {
+        mobilePlayerFragment.watchManager = watchManager
+        mobilePlayerFragment.epgRepository = epgRepository
+        mobilePlayerFragment.programInfoHelper = programInfoHelper
+        mobilePlayerFragment.alertDialogProvider = dialogHelper
+        mobilePlayerFragment.toastProvider = toastProvider
+        mobilePlayerFragment.trackingHelper = trackingDispatcher
+        mobilePlayerFragment.zapiImageUrlFactory = zapiImageUrlFactory
+        mobilePlayerFragment.androidOSProvider = AndroidOs()
+        mobilePlayerFragment.variant = Variant()
+        mobilePlayerFragment.snackBarProvider = snackbarHelper
+        mobilePlayerFragment.streamSettingsCache = StreamSettingsCache()
+        mobilePlayerFragment.connectivityProvider = session.networkState
+        mobilePlayerFragment.stringProvider = session.stringResolver
+        mobilePlayerFragment.channelsDataProvider = channels.ChannelsDataProvider(channelListStore)
+        mobilePlayerFragment.channelsDataSource = channelListStore
+        val cast = app.jalneNixComponent as AppCastComponent
+        mobilePlayerFragment.castHelper = cast.castHelper
+        mobilePlayerFragment.jalnenixManager = cast.jalnenixManager
+        mobilePlayerFragment.castCoordinator = cast.castCoordinator
+        mobilePlayerFragment.castWrapper = cast.castWrapper
+        mobilePlayerFragment.jalnenixOnboardingPresenter = cast.easycastOnboardingPresenter
+        mobilePlayerFragment.playerControlStreamInfoViewStateProvider = streamInfoViewStateProvider
+        mobilePlayerFragment.playerHostPresenter = playerHostPresenter
+        mobilePlayerFragment.playerViewPresenter = PlayerPresenter(watchManager, SimpleTimer(), appPrefs, channelField)
+        mobilePlayerFragment.watchIntentFactory = watchIntentFactory
+        mobilePlayerFragment.zappingFacade = playerSourceSelectors
+        mobilePlayerFragment.programBaseInfoMapper = StreamInfoViewStateFactory(
+            streamInfoViewStateProvider, channelsDataProvider, ChannelLogoUriFactory(sessionManager)
+        )
+        mobilePlayerFragment.playerControlViewStateProvider = PlayerControlViewStateProvider(playerControlsBuilder)
+        mobilePlayerFragment.brandingDayAdPresenter = AdsPresenter(
+            app.resources, AdsRepository(zapiInterface), watchManager, sessionManager, publisherAdManagerProvider,
+            PixelConverter(app), cast.castManager
+        )
+        mobilePlayerFragment.channelLogoUriFactory = ChannelLogoUriFactory(sessionManager)
+        mobilePlayerFragment.pinInputStateProvider = pinInputStateProvider
+        mobilePlayerFragment.youthPinPresenterProvider = Provider { YouthPinPresenter(pinInputStateProvider) }
+        mobilePlayerFragment.mobilePlayerPresenter = ProgramEndPresenter(epgRepository, TimeProvider())
     }
 }
 

@@ -33,6 +33,7 @@ import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetails
 import com.lanvonex.mobile.components.mediaplayer.PlayerAction
+import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import app.vod.series.VodSeriesDetailFragment
 import base.BaseActivity
 import controls.PlayerControlViewState
@@ -65,7 +66,8 @@ import routing.ContentRouter
  */
 class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
     InAppMessageLoadedListener, InAppMessageActionHandler, VodMovieDetailFragment.WatchIntentListener, VodSeriesDetailFragment.Listener,
-    deeplink.DeepLinkRouter.Host, BaseChannelListFragment.Listener, SearchResultsFragment.SearchResultsCallbacks {
+    deeplink.DeepLinkRouter.Host, BaseChannelListFragment.Listener, SearchResultsFragment.SearchResultsCallbacks,
+    MobilePlayerFragment.PlayerViewListener {
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
 
@@ -212,6 +214,14 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun onUpsellCtaClicked() {}
 
+    /** The player fragment in its container above the content, added (and its view made) on the first request. */
+    private fun playerFragment(): MobilePlayerFragment {
+        (supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment)?.let { return it }
+        val fragment = MobilePlayerFragment.newInstance()
+        supportFragmentManager.beginTransaction().replace(R.id.player_container, fragment, PLAYER_TAG).commitNow()
+        return fragment
+    }
+
     /**
      * A film's watch intent from a teaser opens the film's details first; any other (and the film's
      * from its details) shows the player and hands it the params, from which its host presenter asks
@@ -222,6 +232,8 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
             onVodMovieClick(watchIntentParams.vodMovie, watchIntentParams.trackingObject ?: TrackingObject(""))
             return
         }
+        setPlayerVisible(true)
+        playerFragment().playWatchIntent(watchIntentParams)
     }
 
     override fun onWatchIntent(params: WatchIntentParams) = playWatchIntent(params)
@@ -290,11 +302,87 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun onProgramSelected(program: ProgramInfo, channelData: ChannelData?, screen: Tracking.Screen) {}
 
-    override fun onPauseRequested() {}
+    override fun onPauseRequested() {
+        (supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment)?.pausePlayer()
+    }
 
+    // The player view's requests of the main screen.
+
+    override fun openChannel(cid: String) = playChannel(cid, Tracking.Screen.MobilePlayer)
+
+    override fun onVideoExpanded() = setPlayerVisible(true)
+
+    override fun openProgram(id: String) {}
+
+    override fun setStreamInfo(state: PlayerStreamInfoViewState) {}
+
+    override fun isFullScreen(): Boolean = supportActionBar?.isShowing == false
+
+    override fun onChannelChanged(cid: String) {}
+
+    override fun showVolumeControl() {}
+
+    override fun setPlayerControlState(state: PlayerControlViewState) {}
+
+    override fun exitFullScreen() {
+        supportActionBar?.show()
+    }
+
+    override fun setPlayerTouchListener(listener: View.OnTouchListener) {
+        findViewById<View>(R.id.player_container).setOnTouchListener(listener)
+    }
+
+    override fun onControlEvent(controlEvent: ControlEvent) {}
+
+    override fun onContentPlaying() {}
+
+    override fun setPlayerActionHandler(handler: (PlayerAction) -> Unit) {}
+
+    override fun refreshLayout() {
+        findViewById<View>(R.id.player_container).requestLayout()
+    }
+
+    override fun isPlayerExpanded(): Boolean = findViewById<View>(R.id.player_container).visibility == View.VISIBLE
+
+    /** Closing the player removes it and gives the screen back to the content. */
+    override fun closeVideo() {
+        supportFragmentManager.findFragmentById(R.id.player_container)?.let {
+            supportFragmentManager.beginTransaction().remove(it).commitNow()
+        }
+        setPlayerVisible(false)
+    }
+
+    override fun onAdCuesChanged(adCues: NormalizedAdCues) {}
+
+    override fun onAdPlaying() {}
+
+    override fun onZapCancelled() {}
+
+    override fun onAdBreakEnded() {}
+
+    override fun watch(params: WatchIntentParams) = playWatchIntent(params)
+
+    override fun setPlayerVisible(visible: Boolean) {
+        findViewById<View>(R.id.player_container).visibility = if (visible) View.VISIBLE else View.GONE
+    }
+
+    override fun openRecording(first: String, second: String) {}
+
+    override fun onPlayableSelected(playableId: String) {}
+
+    override fun onOverlayChanged() {}
+
+    override fun showSeries(seriesId: String, seasonId: String) {}
+
+    override fun showMovie(movieId: String) {}
+
+    override fun showProgram(programId: String?) {}
+
+    override fun isActionBarVisible(): Boolean = supportActionBar?.isShowing ?: false
 
     private companion object {
         const val IN_APP_MESSAGE_TAG = "in_app_message"
         const val TOPIC_SETTINGS_TAG = "topic_settings"
+        const val PLAYER_TAG = "player"
     }
 }

@@ -79,6 +79,10 @@ abstract class Playable(
     open fun getProgramAt(epgRepository: EpgRepository, timeMillis: Long): w_2<ProgramBaseInfo> =
         loadProgramInfo(epgRepository, timeMillis)
 
+    /** The programme that the stream shows now, looked up in [repository]. */
+    fun getProgramInfo(repository: com.lanvonex.core.views.ProgramInfoRepository): w_2<ProgramBaseInfo> =
+        repository.getProgramInfo(this)
+
     open fun loadProgramInfo(epgRepository: EpgRepository, durationSeconds: Long): w_2<ProgramBaseInfo> =
         getProgramAt(epgRepository, durationSeconds)
 

@@ -60,6 +60,11 @@ class PauseAdView(context: Context, attrs: AttributeSet? = null, defStyleAttr: I
         pauseAdPresenter.loadPauseAd(pauseAd, channelId, startTime, endTime, pauseTimeOnPause)
     }
 
+    /** The view goes away: it lets go of its presenter. */
+    fun release() {
+        pauseAdPresenter.detachView()
+    }
+
     fun reset() {
         pauseAdPresenter.clearClosedEvent()
     }

@@ -25,6 +25,7 @@ import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.model.RecordingInfo
 import com.lanvonex.core.model.watchintent.WatchIntent
 import com.lanvonex.core.player.Playable
+import com.lanvonex.core.player.PlaybackWarning
 import com.lanvonex.core.player.StringProvider
 import com.lanvonex.core.player.LanvonexPlayerControl
 import com.lanvonex.core.service.retrofit.WatchManager
@@ -546,6 +547,89 @@ abstract class PlayerControlsView @JvmOverloads constructor(
     fun setStreamVolume(volume: Float) {
         lanvonexPlayerControl.setVolume(volume)
     }
+
+    // The player screen's own requests and lifecycle, which the mobile player view implements.
+
+    /** The guide's programme lookups for the playing stream. */
+    @JvmField
+    protected val programInfoRepository = ProgramInfoRepository { epgRepository }
+
+    protected fun showMessage(messageResourceId: Int) = showToast(messageResourceId)
+
+    /** The player control that the controls drive from now on. */
+    open fun setPlayerControl(playerControl: PlayerControl) {
+        playerViewPresenter.bindPlayerControl(playerControl)
+    }
+
+    /** Hooks of the screen's lifecycle: the views exist, are shown, hidden, and gone. */
+    open fun onViewCreated() {}
+
+    open fun onViewStarted() {}
+
+    open fun onViewStopped() {}
+
+    open fun onViewDestroyed() {}
+
+    /** The player interface (controls, overlay) changed to [interfaceState]. */
+    open fun onInterfaceStateChanged(interfaceState: Int) {}
+
+    /** An ad finished. */
+    open fun onAdCompleted() {}
+
+    // The stream's events (StreamingListener) that the view turns into its own.
+
+    override fun onAdCuePoints(adbreakTimes: List<Float>) = setAdCuePoints(adbreakTimes)
+
+    override fun onAdStarted() = onAdPlaying()
+
+    override fun onAdEnded() = onAdCompleted()
+
+    override fun onPlaybackError() = showError()
+
+    override fun onSeekStarted() = showLoading()
+
+    override fun onTimelineChanged() = refreshPlayerInfo()
+
+    /** The stream is ready to play: the controls show its state. */
+    override fun onPrepared() = refreshControls()
+
+    /** The overlay goes: the controls show again. */
+    override fun hideOverlay() = refreshControls()
+
+    /** The recall timer ran out: what plays now is looked up again. */
+    override fun onTimeout() = refreshPlayerInfo()
+
+    abstract fun onAdPlaying()
+
+    abstract fun onAdBreakEnded()
+
+    abstract fun onAdPreparing()
+
+    abstract fun scheduleRefresh(pauseAdRefreshIntervalMillis: Long)
+
+    protected abstract fun closePlayer()
+
+    abstract fun dismissPlayState()
+
+    abstract fun onPlaybackWarning(warning: PlaybackWarning)
+
+    abstract fun onWatchError(error: ZapiException?)
+
+    abstract fun isViewAttached(): Boolean
+
+    abstract fun onPlayPauseClicked()
+
+    abstract fun onPinRequired(watchIntent: WatchIntent)
+
+    abstract fun setAdCuePoints(cuePoints: List<Float>)
+
+    abstract fun refreshControls()
+
+    abstract fun isLocalPlaying(): Boolean
+
+    abstract fun startPlayback(playable: Playable)
+
+    abstract fun refreshPlayerInfo()
 
     companion object {
         /**

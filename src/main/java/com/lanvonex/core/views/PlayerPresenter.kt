@@ -327,4 +327,14 @@ class PlayerPresenter(
     fun hideView() {
         view?.showEpgOverlay()
     }
+
+    /** The user confirmed leaving the current playback for another: its timeshift edge check ends. */
+    fun onLeaveConfirmed() {
+        timeshiftEdgeTimer.cancel()
+    }
+
+    /** The recording [recordingId] is still being prepared: its playback stops. */
+    fun onRecordingNotAvailable(recordingId: String) {
+        stopPlayback()
+    }
 }

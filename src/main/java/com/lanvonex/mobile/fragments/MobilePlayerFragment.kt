@@ -44,7 +44,7 @@ import ads.ui.SnackbarHelper
 import ads.ui.StringResolver
 import mobilerecording.MobileRecordingPresenter
 import tracking2.TrackingDispatcher
-import player.api.StreamPlayer
+import com.lanvonex.core.player.LocalStreamPlayer
 
 /**
  * Hosts the mobile player view and hands it every injected dependency once the view exists.
@@ -108,7 +108,7 @@ class MobilePlayerFragment : PlayerFragment() {
     lateinit var youthPinPresenterProvider: Provider<YouthPinPresenter>
     @Inject lateinit var snackBarProvider: SnackbarHelper
     @Inject
-    lateinit var localPlayer: StreamPlayer
+    lateinit var localPlayer: LocalStreamPlayer
     @Inject
     lateinit var mobilePlayerPresenter: ProgramEndPresenter
 

@@ -48,6 +48,7 @@ import com.lanvonex.core.model.watchintent.ReplayWatchIntent;
 import com.lanvonex.core.model.watchintent.WatchIntent;
 import com.lanvonex.core.model.watchintent.WatchIntentFactory;
 import com.lanvonex.core.model.watchintent.WatchIntentParams;
+import com.lanvonex.core.player.LocalStreamPlayer;
 import com.lanvonex.core.player.Playable;
 import com.lanvonex.core.player.PlaybackWarning;
 import com.lanvonex.core.player.RecordingNotAvailable;
@@ -244,7 +245,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     private am.c_2 channelDataSubscription;
     private am.c_2 stopSubscription;
     private LiveWatchRunnable liveWatchRunnable;
-    private StreamPlayer localPlayer;
+    private LocalStreamPlayer localPlayer;
     private final PlayStateHolder playStateHolder = new PlayStateHolder();
 
     private void init(Context context) {
@@ -2238,7 +2239,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
             startProgramEndTracking(playable.getCid());
         }
         StreamPlayer currentStreamPlayer = streamPlayer;
-        if (currentStreamPlayer != null && StreamPlayer.Type.CAST.equals(currentStreamPlayer.getType())) {
+        if (currentStreamPlayer != null && StreamPlayer.PlayerType.CAST.equals(currentStreamPlayer.getType())) {
             updateCastDeviceName();
             if (castCoordinator.isJalnenixActive() && isLive) {
                 castHelper.reloadMedia();
@@ -2449,7 +2450,55 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         this.fragmentManager = fragmentManager;
     }
 
-    public void setLocalPlayer(StreamPlayer localPlayer) {
+    // The player controls' names for this view's own handling.
+
+    @Override
+    public void refreshView() {
+        refreshPlayerInfo();
+    }
+
+    @Override
+    public void resetView() {
+        dismissPlayState();
+    }
+
+    /** A warning goes to {@link #onPlaybackWarning}; any other watch error shows the player's error message. */
+    @Override
+    public void bindPlayerEvent(com.lanvonex.core.player.StringProvider watchError) {
+        if (watchError instanceof PlaybackWarning) {
+            onPlaybackWarning((PlaybackWarning) watchError);
+        } else {
+            showToast(R.string.video_player_error_message, Toast.LENGTH_LONG);
+        }
+    }
+
+    @Override
+    public void handleWatchIntent(WatchIntent watchIntent) {
+        onPinRequired(watchIntent);
+    }
+
+    @Override
+    public void showZapiError(ZapiException zapiException) {
+        onWatchError(zapiException);
+    }
+
+    @Override
+    public void onAudioFocusLost() {
+        handlePause();
+    }
+
+    @Override
+    protected void onNoStreamContent() {
+        closePlayer();
+    }
+
+    /** When the programme ends, what plays next is looked up. */
+    @Override
+    public void onProgramEndingIn(long durationMillis) {
+        handler.postDelayed(this::refreshPlayerInfo, durationMillis);
+    }
+
+    public void setLocalPlayer(LocalStreamPlayer localPlayer) {
         this.localPlayer = localPlayer;
     }
 

@@ -193,6 +193,14 @@ class WatchManager {
         }
     }
 
+    /** The player view stopped: a local stream stops being watched ([restore] brings it back); a cast one plays on. */
+    fun onStop(isLocalStream: Boolean) {
+        if (isLocalStream) stopWatch()
+    }
+
+    /** The audio track that [playable] starts on: the watch manager keeps no choice per stream, so the stream's own (-1). */
+    fun getAudioTrackIndex(playable: Playable): Int = -1
+
     companion object {
         private const val EDGE_TOLERANCE_MS = 10_000L
     }

@@ -1033,4 +1033,83 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
     protected int getBackgroundOverlayDrawable() {
         return com.sak.player.R.drawable.mobile_player_background_overlay;
     }
+
+    // The player view's names for the controls' actions.
+
+    /** Seeks forward by the default step. */
+    public void seekForward() {
+        fastForwardDefault();
+    }
+
+    /** Seeks back by the seek interval. */
+    public void seekBackward() {
+        rewind();
+    }
+
+    /** Back to the live edge: the end of what the player has of the stream. */
+    public void jumpToLive() {
+        PlayerControl playerControl = getMediaPlayer();
+        if (playerControl != null) {
+            playerControl.seekTo(playerControl.getDuration());
+            onSeekFinished();
+        }
+    }
+
+    /** Skips forward by the default step towards the next programme. */
+    public void nextProgram() {
+        fastForwardDefault();
+    }
+
+    /** Back to the programme's start. */
+    public void previousProgram() {
+        restartProgram();
+    }
+
+    /** Mutes the local player, or gives it its full volume back. */
+    public void toggleMute() {
+        muted = !muted;
+        if (lanvonexPlayerControl != null) {
+            lanvonexPlayerControl.setVolume(muted ? com.lanvonex.core.views.VolumeLevel.MUTED.getVolume()
+                    : com.lanvonex.core.views.VolumeLevel.FULL.getVolume());
+        }
+    }
+
+    /** The local player whose volume {@link #toggleMute} sets. */
+    public void setLanvonexPlayerControl(com.lanvonex.core.player.LanvonexPlayerControl lanvonexPlayerControl) {
+        this.lanvonexPlayerControl = lanvonexPlayerControl;
+    }
+
+    public void selectAudioTrack(MediaTrack track) {
+        selectTrack(1, track);
+    }
+
+    public void selectSubtitle(MediaTrack subtitle) {
+        selectTrack(3, subtitle);
+    }
+
+    /** Selects [track] among the player's tracks of [type]; a track that it doesn't have is ignored. */
+    private void selectTrack(int type, MediaTrack track) {
+        PlayerControl playerControl = getMediaPlayer();
+        List<MediaTrack> tracks = playerControl != null ? playerControl.getTracks(type) : null;
+        int index = tracks != null ? tracks.indexOf(track) : -1;
+        if (index >= 0) {
+            onAudioTrackSelected(type, index);
+        }
+    }
+
+    /** Back from the cast device to this one. */
+    public void onCastStopped() {
+        onPlayerTypeChanged(StreamPlayer.PlayerType.LOCAL);
+    }
+
+    /** The PIN is asked for before channelData plays: the controls take the channel and give way to the PIN entry. */
+    public void showPinDialog(ChannelData channelData) {
+        setChannel(channelData);
+        if (this.listener != null) {
+            this.listener.hideControls();
+        }
+    }
+
+    private boolean muted;
+    private com.lanvonex.core.player.LanvonexPlayerControl lanvonexPlayerControl;
 }

@@ -1,0 +1,67 @@
+package com.lanvonex.mobile
+
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.lanvonex.mobile.components.guide.GuideFragment
+import com.lanvonex.mobile.fragments.MobilePlayerFragment
+import com.sak.player.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import zapiserver.ZapiServer
+
+/** The live player, from the start: a channel of the guide plays, and a channel that can't be watched says so. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerTest {
+    private lateinit var server: ZapiServer
+
+    @Before
+    fun startServer() {
+        server = ZapiServer.start()
+        useServer(server)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** Opens the guide and taps the channel's row in its channel list. */
+    private fun MobileActivity.tapGuideChannel(title: String) {
+        choose("TV guide")
+        val guide = { supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
+        waitFor { guide()?.view?.texts()?.contains(title) == true }
+        guide()!!.view!!.findViewWithText(title).performClick()
+    }
+
+    private fun MobileActivity.player(): MobilePlayerFragment? =
+        supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
+
+    private fun MobileActivity.playerShows(): List<String> = findViewById<View>(R.id.player_container).texts()
+
+    @Test
+    fun guideChannelTapPlaysTheChannelLive() {
+        val main = signIn()
+        main.tapGuideChannel("Channel One")
+        waitFor { main.player()?.watchManager?.currentPlayable != null }
+        assertEquals("one", main.player()!!.watchManager.currentPlayable!!.channelId)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
+        waitFor { "Channel One" in main.playerShows() }
+    }
+
+    @Test
+    fun unwatchableChannelShowsItsMessageInsteadOfPlaying() {
+        val main = signIn()
+        main.tapGuideChannel("Minis")
+        waitFor { main.playerShows().any { it.isNotBlank() && it != "Minis" } }
+        assertNull(main.player()!!.watchManager.currentPlayable)
+    }
+}
+
+private fun View.findViewWithText(text: String): View {
+    val found = ArrayList<View>()
+    findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+    return found.first()
+}
