@@ -325,7 +325,10 @@ class ZapiServer private constructor(
                         "favorite" to favorites.indexOf(channel.cid),
                         "number" to channel.number,
                         "isGt12BV" to channel.gt12,
-                        "qualityList" to emptyList<Any>()
+                        "qualityList" to listOf(mapOf(
+                            "title" to "SD", "level" to "sd", "availability" to "available",
+                            "isDrmRequired" to false, "streamTypeList" to listOf("DASH")
+                        ))
                     )
                 })
             }

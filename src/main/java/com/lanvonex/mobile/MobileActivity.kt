@@ -32,6 +32,7 @@ import com.lanvonex.core.views.NormalizedAdCues
 import com.lanvonex.mobile.components.channel.list.BaseChannelListFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetails
+import com.lanvonex.mobile.components.mediaplayer.PlayStateHandler
 import com.lanvonex.mobile.components.mediaplayer.PlayerAction
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import app.vod.series.VodSeriesDetailFragment
@@ -67,7 +68,7 @@ import routing.ContentRouter
 class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
     InAppMessageLoadedListener, InAppMessageActionHandler, VodMovieDetailFragment.WatchIntentListener, VodSeriesDetailFragment.Listener,
     deeplink.DeepLinkRouter.Host, BaseChannelListFragment.Listener, SearchResultsFragment.SearchResultsCallbacks,
-    MobilePlayerFragment.PlayerViewListener {
+    MobilePlayerFragment.PlayerViewListener, PlayStateHandler {
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
 
@@ -379,6 +380,14 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     override fun showProgram(programId: String?) {}
 
     override fun isActionBarVisible(): Boolean = supportActionBar?.isShowing ?: false
+
+    // The play state while the stream plays on another device.
+
+    override fun reset() {}
+
+    override fun showPlayState(playState: pin.PlayState) {}
+
+    override fun dismissPlayState() {}
 
     private companion object {
         const val IN_APP_MESSAGE_TAG = "in_app_message"

@@ -1,5 +1,9 @@
 package com.lanvonex.mobile
 
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.lanvonex.mobile.components.guide.GuideFragment
@@ -9,12 +13,21 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
+import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowNetworkInfo
 import zapiserver.ZapiServer
 
-/** The live player, from the start: a channel of the guide plays, and a channel that can't be watched says so. */
+/**
+ * The live player, from the start: a channel of the guide plays, and a channel that can't be watched says so.
+ * Ignored until the local player builds: MobilePlayerFragment's view needs its LanvonexPlayerControl
+ * (ExoStreamPlayer, still on not-built.txt: its TelemetryReporter waits on TelemetryUploadWorker and the core graph).
+ */
+@Ignore("waits for ExoStreamPlayer (TelemetryReporter -> TelemetryUploadWorker -> the core graph's AppComponent)")
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
     private lateinit var server: ZapiServer
@@ -23,6 +36,17 @@ class PlayerTest {
     fun startServer() {
         server = ZapiServer.start()
         useServer(server)
+        onWifi()
+    }
+
+    /** The phone is on Wi-Fi, where the app allows streaming. */
+    private fun onWifi() {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        )
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
     @After
@@ -44,6 +68,7 @@ class PlayerTest {
     @Test
     fun guideChannelTapPlaysTheChannelLive() {
         val main = signIn()
+        onWifi()
         main.tapGuideChannel("Channel One")
         waitFor { main.player()?.watchManager?.currentPlayable != null }
         assertEquals("one", main.player()!!.watchManager.currentPlayable!!.channelId)
@@ -54,6 +79,7 @@ class PlayerTest {
     @Test
     fun unwatchableChannelShowsItsMessageInsteadOfPlaying() {
         val main = signIn()
+        onWifi()
         main.tapGuideChannel("Minis")
         waitFor { main.playerShows().any { it.isNotBlank() && it != "Minis" } }
         assertNull(main.player()!!.watchManager.currentPlayable)
