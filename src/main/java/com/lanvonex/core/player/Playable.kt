@@ -79,6 +79,10 @@ abstract class Playable(
     open fun getProgramAt(epgRepository: EpgRepository, timeMillis: Long): w_2<ProgramBaseInfo> =
         loadProgramInfo(epgRepository, timeMillis)
 
+    /** The programme that the stream shows now, looked up in [repository]. */
+    fun getProgramInfo(repository: com.lanvonex.core.views.ProgramInfoRepository): w_2<ProgramBaseInfo> =
+        repository.getProgramInfo(this)
+
     open fun loadProgramInfo(epgRepository: EpgRepository, durationSeconds: Long): w_2<ProgramBaseInfo> =
         getProgramAt(epgRepository, durationSeconds)
 
@@ -125,6 +129,15 @@ abstract class Playable(
 
     /** Where playback starts (streamTime; 0 when the stream gives none), as the player reads it. */
     open fun getStartTime(): Long = streamTime ?: 0L
+
+    /** Where playback starts (ms), -1 when the stream gives no position. */
+    fun getStartPosition(): Long = streamTime ?: -1L
+
+    /** A paused playable waits for the user; any other starts playing on arrival. */
+    fun shouldAutoPlay(): Boolean = !isPaused
+
+    /** The stream's token as the player view reads it; null when the stream has none. */
+    fun getStreamingToken(): Long? = streamToken?.toLongOrNull()
 
     /** The URL to play at the preferred [bitrate]; null for a playable that carries none. */
     open fun getWatchUrl(bitrate: com.lanvonex.core.model.Bitrate): com.lanvonex.core.model.WatchUrl? = null

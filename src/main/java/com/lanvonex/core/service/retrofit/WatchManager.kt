@@ -118,6 +118,9 @@ class WatchManager {
 
     fun currentChannelData(): ChannelData? = currentChannel()
 
+    /** The channel list the player watches from, handed over before each playback. */
+    var channels: List<ChannelData> = emptyList()
+
     /** The first quality the current channel offers; null without a channel or an offered quality. */
     fun qualityLevel(): QualityLevel? =
         currentChannel()?.channel?.qualityList?.firstOrNull { it.availability == Availability.AVAILABLE }?.level
@@ -189,6 +192,14 @@ class WatchManager {
             currentPlayable = stoppedPlayable
         }
     }
+
+    /** The player view stopped: a local stream stops being watched ([restore] brings it back); a cast one plays on. */
+    fun onStop(isLocalStream: Boolean) {
+        if (isLocalStream) stopWatch()
+    }
+
+    /** The audio track that [playable] starts on: the watch manager keeps no choice per stream, so the stream's own (-1). */
+    fun getAudioTrackIndex(playable: Playable): Int = -1
 
     companion object {
         private const val EDGE_TOLERANCE_MS = 10_000L
