@@ -1,4 +1,4 @@
-// Stand-in: the ZAPI backend (session, login, page, teaser collection, sub-navigation, channel list, programme guide, search and live watch endpoints, with a generated audio stream, and the in-app messaging backend) as a small HTTP server on localhost, seeded from the JSON files beside it.
+// Stand-in: the ZAPI backend (session, login, logout, page, teaser collection, sub-navigation, channel list, programme guide, search and live watch endpoints, with a generated audio stream, and the in-app messaging backend) as a small HTTP server on localhost, seeded from the JSON files beside it.
 package zapiserver
 
 import com.google.gson.FieldNamingPolicy
@@ -116,6 +116,15 @@ class ZapiServer private constructor(
 
     fun stop() = server.stop(0)
 
+    /** Whether a session that has not been ended is signed in to the account with this e-mail. */
+    fun isSignedIn(email: String) = sessions.values.any { it.owner?.email.equals(email, ignoreCase = true) }
+
+    /** Ends the session: it is forgotten, so a later call with its cookie fails with code 3. */
+    private fun logOut(session: Session): Answer {
+        sessions.remove(session.id)
+        return Answer(200, mapOf("success" to true))
+    }
+
     /** Forgets every session, so the next call with an old cookie fails with code 3. */
     fun expireSessions() = sessions.clear()
 
@@ -232,6 +241,7 @@ class ZapiServer private constructor(
                 passwordResets.add(form["email"].orEmpty())
                 Answer(200, mapOf("success" to true))
             }
+            "/zapi/v3/account/logout" -> logOut(session)
             "/zapi/v3/account/favorites" -> session.owner?.let { saveFavorites(it, form["cids"].orEmpty()) } ?: error(403, NOT_LOGGED_IN)
             "/zapi/v3/channels" -> if (failChannels) Answer(500, mapOf("success" to false))
                 else session.owner?.let { channelsAnswer(it) } ?: error(403, NOT_LOGGED_IN)
@@ -949,6 +959,7 @@ class ZapiServer private constructor(
             "POST" to "/zapi/v3/account/token_login",
             "POST" to "/zapi/v3/account/sso_login",
             "POST" to "/zapi/v3/account/forgot_password",
+            "POST" to "/zapi/v3/account/logout",
             "POST" to "/zapi/account/pin",
             "GET" to "/zapi/v3/channels",
             "GET" to "/zapi/v3/session/ccs_info",

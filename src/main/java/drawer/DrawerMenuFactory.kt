@@ -5,7 +5,8 @@ import com.lanvonex.zsessionmanager.model.ZSessionInfo
 
 /**
  * Lists the drawer entries for a session: a hub entry only where the session names its page, and
- * the recordings hub only for a session that may record (otherwise the recordings upsell).
+ * the recordings hub only for a session that may record (otherwise the recordings upsell), and
+ * signing out last.
  */
 class DrawerMenuFactory {
 
@@ -20,6 +21,7 @@ class DrawerMenuFactory {
         }
         items.add(DrawerItem.GUIDE)
         items.add(DrawerItem.SHOP)
+        items.add(DrawerItem.LOGOUT)
         return items
     }
 }

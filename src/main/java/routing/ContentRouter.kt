@@ -21,5 +21,6 @@ class ContentRouter {
         DrawerItem.UPSELL_RECORDINGS -> RecordingsUpsellFragment.newInstance()
         DrawerItem.GUIDE -> GuideTabsFragment.newInstance()
         DrawerItem.SHOP, DrawerItem.NONE -> null
+        DrawerItem.LOGOUT -> null
     }
 }

@@ -59,6 +59,11 @@ interface SessionManager {
     fun clearSession()
 
     /**
+     * Ends the session on the backend and clears it here, also when the backend can't be reached
+     */
+    fun logout(): Deferred<Unit>
+
+    /**
      * Checks if a user is logged in
      */
     fun isLoggedIn(): Boolean

@@ -104,6 +104,15 @@ class DefaultSessionManager(
         sessionState.value = SessionState.NoSession
     }
 
+    override fun logout(): Deferred<Unit> = scope.async {
+        try {
+            sessionService.logout().blockingGet()
+        } catch (e: Exception) {
+            logging.Logger.error("DefaultSessionManager", "The backend did not end the session: ${e.message}")
+        }
+        clearSession()
+    }
+
     override fun isLoggedIn(): Boolean = getCurrentSession()?.isLoggedIn() == true
 
     override fun login(username: String, password: String): Deferred<ZSessionInfo> =

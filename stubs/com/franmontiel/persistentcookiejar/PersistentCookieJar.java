@@ -21,6 +21,12 @@ public class PersistentCookieJar implements CookieJar {
         cache.addAll(persistor.loadAll());
     }
 
+    /** Forgets every cookie, in memory and stored. */
+    public synchronized void clear() {
+        cache.clear();
+        persistor.clear();
+    }
+
     @Override
     public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
         cache.addAll(cookies);

@@ -27,6 +27,8 @@ class ZapiUrlProvider(
         get() = getZapiUrl(variant.getAppId())
 
     private fun getZapiUrl(appId: String): Uri {
+        // The base URL setting, where one is set, comes before the environment's address.
+        appPrefs.getZapiBaseUrl()?.let { return Uri.parse(it) }
         // Brands containing a known name map to a fixed tenant. Others use the brand unchanged.
         val tenantName = if (variant.getBrand().contains("lanvonex")) {
             "lanvonex"

@@ -42,6 +42,9 @@ class AppPrefs(context: Context) {
         prefs.getString(KEY_API_ENVIRONMENT, null)?.let { runCatching { environment.ApiEnvironment.valueOf(it) }.getOrNull() }
             ?: environment.ApiEnvironment.PRODUCTION
 
+    /** The ZAPI base URL that the setting `zapi_base_url` points the app at, if one is set; it comes before the environment's. */
+    fun getZapiBaseUrl(): String? = prefs.getString(KEY_ZAPI_BASE_URL, null)
+
     /** The shop's user id that the last shop login stored, if any. */
     fun getPzuid(): String? = prefs.getString(KEY_PZUID, null)
 
@@ -139,6 +142,7 @@ class AppPrefs(context: Context) {
         const val KEY_LAST_CHANNEL_ID = "last_channel_id"
         const val KEY_SELECTED_HUB_VIEW_TYPE = "selected_hub_view_type"
         const val KEY_API_ENVIRONMENT = "api_environment"
+        const val KEY_ZAPI_BASE_URL = "zapi_base_url"
         const val KEY_PZUID = "pzuid"
         const val KEY_INSTALL_ID = "install_id"
         const val KEY_LAST_PLAYLIST_DURATION_MINUTES = "last_playlist_duration_minutes"

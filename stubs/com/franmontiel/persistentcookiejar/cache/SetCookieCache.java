@@ -37,6 +37,10 @@ public class SetCookieCache {
         return expired;
     }
 
+    public synchronized void clear() {
+        cookies.clear();
+    }
+
     public synchronized List<Cookie> all() {
         return new ArrayList<>(cookies.values());
     }

@@ -45,6 +45,10 @@ public class SharedPrefsCookiePersistor {
         editor.apply();
     }
 
+    public void clear() {
+        prefs.edit().clear().apply();
+    }
+
     public void removeAll(Collection<Cookie> cookies) {
         SharedPreferences.Editor editor = prefs.edit();
         for (Cookie cookie : cookies) {

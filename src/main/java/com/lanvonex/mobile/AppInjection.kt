@@ -16,6 +16,8 @@ import ads.ui.LocaleFormatter
 import ads.ui.NetworkState
 import ads.ui.StringResolver
 import ads.ui.StringResolverProvider
+import ads.ui.SessionProviderFactory
+import ads.ui.ZapiUrlProvider
 import app.config2.AppPrefs
 import app.config2.AppSettings
 import app.injection.DevSettingsHelper
@@ -44,6 +46,7 @@ import com.sak.player.R
 import drawer.DrawerMenuFactory
 import hub.HubLoader
 import injection.FragmentComponent
+import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
@@ -66,7 +69,8 @@ import zapi.ZapiBaseUrl
 object AppInjection {
 
     /**
-     * The app preference that holds the ZAPI base URL; without it the app uses R.string.zapi_base_url.
+     * The app preference that holds the ZAPI base URL (AppPrefs.getZapiBaseUrl); ZapiUrlProvider takes
+     * it before the environment's address.
      */
     const val ZAPI_BASE_URL = "zapi_base_url"
 
@@ -89,8 +93,9 @@ object AppInjection {
      */
     private fun buildNetworkComponent(): NetworkComponent {
         val module = NetworkModule()
+        val jar = module.createCookieJar(app)
         val client = module.createOkHttpClient(
-            app, module.createCookieJar(app), module.createTaggedSocketFactory(),
+            app, jar, module.createTaggedSocketFactory(),
             module.createZapiResponseErrorInterceptor(module.createZapiExceptionFactory(Gson())),
             module.createInternetConnectionInterceptor(),
             module.createZapiUserAgentProvider(BuildConfigProvider(app)), BuildConfigProvider(app),
@@ -98,12 +103,15 @@ object AppInjection {
         )
         return object : NetworkComponent {
             override val okHttpClient: OkHttpClient = client
+            override val cookieJar: PersistentCookieJar = jar
         }
     }
 
     private fun buildSessionComponent(): SessionComponent {
         val client = networkComponent().okHttpClient
-        val baseUrl = AppPrefs(app).getString(ZAPI_BASE_URL) ?: app.getString(R.string.zapi_base_url)
+        val settings = AppSettings()
+        val urlProvider = SessionProviderFactory.newInstance(settings, AppPrefs(app))
+        val baseUrl = urlProvider.defaultZapiUrl.toString()
         val manager = SessionFactory.create(app, FeatureFlag(true), ZapiBaseUrl(baseUrl), client).apply { init() }
         val retrofit = Retrofit.Builder().baseUrl(baseUrl).client(client)
             .addConverterFactory(GsonConverterFactory.create())
@@ -113,7 +121,6 @@ object AppInjection {
         val service = retrofit.create(ZapiSessionService::class.java)
         val zapi = retrofit.create(ApiClient::class.java)
         val apiService = DefaultApiService(service, manager, ZapiExceptionFactory(Gson()))
-        val settings = AppSettings()
         val network = AndroidNetworkState(app)
         val resolver = StringResolverProvider.provideInstance(
             app.resources, LocaleFormatter(app.resources, AndroidOs()), manager
@@ -126,6 +133,7 @@ object AppInjection {
             override val zapiInterface: ApiClient = zapi
             override val zapiSessionService: ZapiSessionService = service
             override val retrofit: Retrofit = retrofit
+            override val zapiUrlProvider: ZapiUrlProvider = urlProvider
 
             override fun ssoLoginPresenter(): SsoLoginPresenter {
                 val sso = SsoManager()
@@ -227,9 +235,8 @@ object AppInjection {
 
     /** A tracker's upload endpoint on the trackers' base URL setting (see [TRACKER_BASE_URL]). */
     private fun trackerEndpoint(name: String): String {
-        val prefs = AppPrefs(app)
-        val base = prefs.getString(TRACKER_BASE_URL)
-            ?: ((prefs.getString(ZAPI_BASE_URL) ?: app.getString(R.string.zapi_base_url)) + "events/")
+        val base = AppPrefs(app).getString(TRACKER_BASE_URL)
+            ?: (sessionComponent().zapiUrlProvider.defaultZapiUrl.toString() + "events/")
         return base + name
     }
 

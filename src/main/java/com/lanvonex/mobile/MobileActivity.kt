@@ -58,6 +58,9 @@ import androidx.core.os.bundleOf
 import inappmessage.InAppMessageActionHandler
 import pg.InAppMessageLoadedListener
 import drawer.DrawerMenuFactory
+import analytics.events.AppLogoutEvent
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import emptystate.HubConfiguration
 import hub.HubLoader
 import routing.ContentRouter
@@ -85,6 +88,8 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     lateinit var deepLinkRouter: deeplink.DeepLinkRouter
 
     private var inAppMessaging: am.c_2? = null
+
+    private val signOutScope = kotlinx.coroutines.MainScope()
 
     private lateinit var drawerLayout: DrawerLayout
     private lateinit var drawerToggle: ActionBarDrawerToggle
@@ -115,7 +120,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         drawerList = findViewById(R.id.drawer_list)
         drawerList.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_activated_1, drawerItems.map { getString(it.titleResId) })
         drawerList.setOnItemClickListener { _, _, position, _ ->
-            openDrawerItem(drawerItems[position])
+            if (drawerItems[position] == DrawerItem.LOGOUT) signOut() else openDrawerItem(drawerItems[position])
             drawerLayout.closeDrawer(GravityCompat.START)
         }
         // A link that started the app opens its screen; with none, or one the app doesn't know, the start page.
@@ -138,6 +143,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     override fun onDestroy() {
         inAppMessaging?.D()
         if (::inAppMessagingManager.isInitialized) inAppMessagingManager.destroy()
+        signOutScope.cancel()
         super.onDestroy()
     }
 
@@ -192,6 +198,25 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     override fun playAvodVideo(avodVideo: AvodVideo, relatedVideos: List<AvodVideo>, screen: TrackingObject) = openAvodVideo(avodVideo, screen)
 
     override fun trackMovieSelection(vodMovie: VodMovie, screen: TrackingObject) = onVodMovieClick(vodMovie, screen)
+
+    /**
+     * Signs out: ends the single sign-on and the session on the backend, clears the stored session,
+     * the cookies and the local data, and returns to the login screen on a new session.
+     */
+    private fun signOut() {
+        val core = AppInjection.coreComponent()
+        core.zTracker.track(AppLogoutEvent)
+        core.loginSessionManager.signOut()
+        signOutScope.launch {
+            core.sessionManager.logout().await()
+            core.cookieJar.clear()
+            core.cookieStore?.clearCookies()
+            core.sessionCleaner.deleteLocalData()
+            core.sessionManager.createSession(core.sessionManager.getRegion())
+            startActivity(Intent(this@MobileActivity, OnboardingActivity::class.java))
+            finish()
+        }
+    }
 
     /** Shows the entry's screen in the content area and marks the entry in the drawer. */
     private fun openDrawerItem(drawerItem: DrawerItem) {

@@ -14,5 +14,6 @@ enum class DrawerItem(@StringRes val titleResId: Int) {
     UPSELL_RECORDINGS(R.string.hubtype_recordings),
     GUIDE(R.string.drawer_guide),
     SHOP(R.string.drawer_shop),
+    LOGOUT(R.string.drawer_logout),
     NONE(0)
 }

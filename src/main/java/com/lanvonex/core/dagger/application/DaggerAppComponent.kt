@@ -10,6 +10,12 @@ import ads.flags.Gt12AdMarkersFlag
 import ads.flags.Gt12FeatureFlag
 import ads.ui.AdIdHolder
 import ads.ui.CookieStore
+import ads.ui.CookieStoreFactory
+import ads.ui.ZapiUrlProvider
+import android.webkit.CookieManager
+import app.injection.SessionCleaner
+import app.injection.SessionCleanerFactory
+import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import ads.ui.CurrentProgramHolder
 import ads.ui.LocaleFormatter
 import ads.ui.NetworkState
@@ -249,7 +255,16 @@ class DaggerAppComponent(
         get() = throw IllegalStateException("The player controller takes the local player, not built yet")
 
     override val zappingComponent: StreamInfoViewStateFactory? get() = null
-    override val cookieStore: CookieStore? get() = null
+    /** The ZAPI address (the base URL setting first), as the session graph asks it. */
+    val zapiUrlProvider: ZapiUrlProvider get() = session.zapiUrlProvider
+    override val cookieStore: CookieStore? by lazy {
+        CookieStoreFactory.newInstance(okHttpClient, zapiUrlProvider, CookieManager.getInstance(), variant, coreModuleUtil, appPrefs)
+    }
+    /** The cookies that the network stack keeps for the backend. */
+    val cookieJar: PersistentCookieJar get() = network.cookieJar
+    val sessionCleaner: SessionCleaner by lazy {
+        SessionCleanerFactory.newInstance(appPrefs, app, zapiUrlProvider, CookieManager.getInstance())
+    }
 
     override val languageManager by lazy { LanguageManager() }
     override val downloadDataSource by lazy { DownloadDataSource() }

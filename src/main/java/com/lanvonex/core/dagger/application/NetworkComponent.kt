@@ -1,5 +1,6 @@
 package com.lanvonex.core.dagger.application
 
+import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import okhttp3.OkHttpClient
 
 /**
@@ -7,4 +8,5 @@ import okhttp3.OkHttpClient
  */
 interface NetworkComponent {
     val okHttpClient: OkHttpClient
+    val cookieJar: PersistentCookieJar
 }

@@ -4,6 +4,7 @@ import com.lanvonex.core.service.retrofit.ApiClient
 import com.lanvonex.core.service.retrofit.ZapiSessionService
 import ads.ui.NetworkState
 import ads.ui.StringResolver
+import ads.ui.ZapiUrlProvider
 import app.config2.AppSettings
 import com.lanvonex.core.component.login.ForgotPasswordPresenter
 import com.lanvonex.core.component.login.SsoLoginPresenter
@@ -21,6 +22,7 @@ interface SessionComponent {
     val zapiInterface: ApiClient
     val zapiSessionService: ZapiSessionService
     val retrofit: Retrofit
+    val zapiUrlProvider: ZapiUrlProvider
 
     fun ssoLoginPresenter(): SsoLoginPresenter
 

@@ -66,6 +66,12 @@ interface ZapiSessionService {
     ): Single<ZSessionInfo>
 
     /**
+     * Ends the session on the backend: its cookie no longer stands for anyone.
+     */
+    @o_2("zapi/v3/account/logout")
+    fun logout(): Single<ZapiSuccessResponse>
+
+    /**
      * Asks the backend to send a password reset e-mail to the address.
      */
     @e_2
