@@ -1,0 +1,54 @@
+package com.lanvonex.mobile
+
+import android.content.Context
+import com.lanvonex.mobile.components.login.OnboardingActivity
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import zapiserver.ZapiServer
+
+@RunWith(RobolectricTestRunner::class)
+class LogoutTest {
+    private lateinit var server: ZapiServer
+
+    @Before
+    fun startServer() {
+        server = ZapiServer.start()
+        useServer(server)
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    private fun sessionCookies() =
+        AppInjection.networkComponent().cookieJar.loadForRequest(server.baseUrl.toHttpUrl()).map { it.value }
+
+    @Test
+    fun signingOutEndsTheSessionAndReturnsToTheLoginScreen() {
+        val main = signIn()
+        assertTrue(server.isSignedIn("anna@example.com"))
+        val signedInCookies = sessionCookies()
+        assertTrue(signedInCookies.isNotEmpty())
+
+        main.choose("Sign out")
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+
+        assertEquals(OnboardingActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
+        assertTrue(main.isFinishing)
+        // The backend ended the session, and the app keeps neither it nor its cookie.
+        assertFalse(server.isSignedIn("anna@example.com"))
+        val stored = RuntimeEnvironment.getApplication().getSharedPreferences("session_manager", Context.MODE_PRIVATE)
+            .getString("session", null)
+        assertFalse(stored.orEmpty().contains("ownerId"))
+        assertFalse(AppInjection.sessionComponent().sessionManager.isLoggedIn())
+        assertTrue(sessionCookies().none { it in signedInCookies })
+    }
+}
