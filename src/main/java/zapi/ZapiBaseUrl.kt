@@ -1,7 +1,7 @@
 package zapi
 
 /**
- * The base URL of the ZAPI backend, read from the app's preference AppInjection.ZAPI_BASE_URL,
- * else from the string resource zapi_base_url.
+ * The base URL of the ZAPI backend, as ZapiUrlProvider gives it: the app's preference
+ * AppInjection.ZAPI_BASE_URL first, else the environment's address.
  */
 class ZapiBaseUrl(val url: String)

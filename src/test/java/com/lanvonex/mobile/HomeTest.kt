@@ -55,7 +55,7 @@ class HomeTest {
     @Test
     fun mainScreenListsTheEntriesAndOpensEach() {
         val main = signIn()
-        assertEquals(listOf("Highlights", "Films and series", "Recordings", "TV guide", "Shop"), main.drawerEntries())
+        assertEquals(listOf("Highlights", "Films and series", "Recordings", "TV guide", "Shop", "Sign out"), main.drawerEntries())
         assertEquals("Highlights", main.supportActionBar!!.title)
         main.choose("Recordings")
         waitFor { "No recordings yet" in main.shown() }
