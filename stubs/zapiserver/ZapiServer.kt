@@ -154,6 +154,7 @@ class ZapiServer private constructor(
 
     private fun handle(exchange: HttpExchange) {
         if (exchange.requestMethod == "GET" && exchange.requestURI.path.startsWith(MEDIA_PATH)) return serveMedia(exchange)
+        if (exchange.requestMethod == "GET" && exchange.requestURI.path == SHOP_PATH) return serveShopPage(exchange)
         val answer = try {
             route(exchange)
         } catch (e: Exception) {
@@ -238,6 +239,7 @@ class ZapiServer private constructor(
             "/zapi/v3/session/ccs_info" -> session.owner?.let { ccsInfoAnswer(it) } ?: error(403, NOT_LOGGED_IN)
             "/zapi/v3/ads/count" -> session.owner?.let { adsCounted.add(it.email); Answer(200, mapOf("success" to true)) } ?: error(403, NOT_LOGGED_IN)
             "/zapi/v3/search" -> session.owner?.let { searchAnswer(readQuery(exchange)["query"].orEmpty()) } ?: error(403, NOT_LOGGED_IN)
+            "/zapi/v3/shop/purchases" -> session.owner?.let { shopPurchase(it, form["sku"].orEmpty()) } ?: error(403, NOT_LOGGED_IN)
             else -> session.owner?.let { pinAnswer(it, form["pin"]) } ?: error(403, NOT_LOGGED_IN)
         }
     }
@@ -595,7 +597,8 @@ class ZapiServer private constructor(
         "vodPageId" to session.owner?.let { hubs.pageIds?.get("vod") },
         "recordingsPageId" to session.owner?.let { hubs.pageIds?.get("recordings") },
         "powerGuideHash" to session.owner?.let { powerGuideHash(it) },
-        "maxPlaylistCount" to (session.owner?.maxPlaylistCount ?: 0)
+        "maxPlaylistCount" to (session.owner?.maxPlaylistCount ?: 0),
+        "shopUrl" to baseUrl + SHOP_PATH.removePrefix("/")
     ))
 
     // Recordings: each account's playlist in memory (by account id), its removed recordings (for
@@ -783,6 +786,53 @@ class ZapiServer private constructor(
         exchange.responseBody.use { if (known) it.write(SILENT_MP3) }
     }
 
+    // The shop: a page that it writes from the products of shop.json, linking each product's purchase
+    // to the app's purchase link (its purchaseUrl parameter), and the purchases that the app hands
+    // over to an account.
+
+    private class ShopProduct(val sku: String, val title: String, val price: String)
+
+    private val shopProducts: List<ShopProduct> by lazy { gson.fromJson(File(SHOP_FILE).readText(), Array<ShopProduct>::class.java).toList() }
+
+    /** The products (bare sku) that each account (e-mail) was handed over, in order. */
+    val shopPurchases: MutableMap<String, MutableList<String>> = ConcurrentHashMap()
+
+    /** The product of a store sku: the bare sku, or one that the app's package qualifies. */
+    private fun shopProductOf(sku: String) = shopProducts.find { sku == it.sku || sku.endsWith("." + it.sku) }
+
+    private fun shopPurchase(account: Account, sku: String): Answer {
+        val product = shopProductOf(sku) ?: return error(404, NOT_FOUND)
+        val bought = shopPurchases.getOrPut(account.email) { CopyOnWriteArrayList() }
+        if (product.sku !in bought) bought.add(product.sku)
+        return Answer(200, mapOf("success" to true, "sku" to product.sku))
+    }
+
+    private fun serveShopPage(exchange: HttpExchange) {
+        val query = readQuery(exchange)
+        fun enc(value: String) = java.net.URLEncoder.encode(value, "UTF-8")
+        fun esc(value: String) = value.replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;")
+        val page = baseUrl + SHOP_PATH.removePrefix("/")
+        val html = StringBuilder("<!DOCTYPE html><html><head><title>Shop</title></head><body><h1>Shop</h1>\n")
+        query["purchased"]?.let { sku -> shopProductOf(sku)?.let { html.append("<p class=\"message\">${esc(it.title)} purchased</p>\n") } }
+        query["failed"]?.let { sku -> shopProductOf(sku)?.let { html.append("<p class=\"message\">${esc(it.title)} not purchased</p>\n") } }
+        html.append("<ul>\n")
+        for (product in shopProducts) {
+            val link = query["purchaseUrl"]?.let { purchase ->
+                "$purchase?sku=${enc(product.sku)}&successUrl=${enc("$page?purchased=${product.sku}")}&errorUrl=${enc("$page?failed=${product.sku}")}"
+            }
+            val label = "${esc(product.title)} ${esc(product.price)}"
+            html.append(if (link != null) "<li><a class=\"buy\" href=\"${esc(link)}\">$label</a></li>\n" else "<li>$label</li>\n")
+        }
+        html.append("</ul>\n")
+        query["showLoginUrl"]?.let { html.append("<a class=\"signup\" href=\"${esc("$it?signupUrl=" + enc(page + "/signup"))}\">Sign up</a>\n") }
+        query["successUrl"]?.let { html.append("<a class=\"done\" href=\"${esc(it)}\">Back to highlights</a>\n") }
+        html.append("</body></html>\n")
+        val bytes = html.toString().toByteArray(Charsets.UTF_8)
+        exchange.responseHeaders.add("Content-Type", "text/html; charset=utf-8")
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
+        exchange.responseBody.use { it.write(bytes) }
+    }
+
     /** Each account's wrong youth-protection PINs in a row, and until when its PIN entry is locked. */
     private val pinFailures = ConcurrentHashMap<String, Int>()
     private val pinLockedUntil = ConcurrentHashMap<String, Long>()
@@ -925,6 +975,8 @@ class ZapiServer private constructor(
 
         /** The VOD data file (series and statuses), beside the accounts. */
         const val VOD_FILE = "stubs/zapiserver/vod.json"
+        const val SHOP_FILE = "stubs/zapiserver/shop.json"
+        private const val SHOP_PATH = "/shop"
         private const val VOD_SERIES_PATH = "/zapi/vod/series/"
         private val VOD_ROUTES = setOf(
             "GET" to "/zapi/vod/statuses", "POST" to "/zapi/vod/statuses", "GET" to "/zapi/vod/watchlist",
@@ -953,7 +1005,8 @@ class ZapiServer private constructor(
             "GET" to "/zapi/v3/channels",
             "GET" to "/zapi/v3/session/ccs_info",
             "POST" to "/zapi/v3/account/favorites",
-            "POST" to "/zapi/v3/ads/count"
+            "POST" to "/zapi/v3/ads/count",
+            "POST" to "/zapi/v3/shop/purchases"
         )
 
         /** Starts the server on a free port of 127.0.0.1 with the accounts, the home screen data, the channel list and the programmes from the data files. */

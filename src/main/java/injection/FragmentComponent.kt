@@ -32,4 +32,5 @@ interface FragmentComponent {
     fun inject(vodSeriesDetailFragment: VodSeriesDetailFragment)
     fun inject(detailFragment: DetailFragment)
     fun inject(searchResultsFragment: SearchResultsFragment)
+    fun inject(shopWebViewFragment: shop.ShopWebViewFragment)
 }

@@ -6,6 +6,7 @@ import com.lanvonex.mobile.components.guide.GuideTabsFragment
 import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
 import com.lanvonex.mobile.models.DrawerItem
+import shop.ShopWebViewFragment
 
 /**
  * Picks the fragment that the main screen's content area shows for a drawer entry.
@@ -14,12 +15,13 @@ class ContentRouter {
 
     /**
      * A hub entry opens its hub (null where the session names no page for it) and the recordings
-     * upsell and the guide their own screens; the shop opens nothing until its screen is built.
+     * upsell, the guide and the shop their own screens.
      */
     fun fragmentFor(drawerItem: DrawerItem, hub: Hub?): Fragment? = when (drawerItem) {
         DrawerItem.HIGHLIGHTS, DrawerItem.VOD, DrawerItem.HUBTYPE_RECORDINGS -> hub?.let { HubFragment.newInstance(it) }
         DrawerItem.UPSELL_RECORDINGS -> RecordingsUpsellFragment.newInstance()
         DrawerItem.GUIDE -> GuideTabsFragment.newInstance()
-        DrawerItem.SHOP, DrawerItem.NONE -> null
+        DrawerItem.SHOP -> ShopWebViewFragment()
+        DrawerItem.NONE -> null
     }
 }

@@ -89,7 +89,7 @@ class ShopWebPresenter @Inject constructor(
     }
 
     fun loadWebUrl(url: String) {
-        val uriBuilder = uriProvider.builder(url)
+        val uriBuilder = uriProvider.newUriBuilderFrom(url)
         loadBuilderUrl(uriBuilder)
     }
 
@@ -105,7 +105,7 @@ class ShopWebPresenter @Inject constructor(
 
     fun shouldOverrideUrl(url: String): Boolean {
         return view?.let { view ->
-            val uri = uriProvider.builder(url).build()
+            val uri = uriProvider.newUriBuilderFrom(url).build()
             return when {
                 deepLinkResolver.isHighlightsLink(url) -> {
                     view.onShopClosed()
@@ -141,7 +141,7 @@ class ShopWebPresenter @Inject constructor(
 
     private fun loadInitialUrl() {
         val urlBuilder =
-            uriProvider.builder(zSessionManager.getSavedSession()?.shopUrl)
+            uriProvider.newUriBuilderFrom(zSessionManager.getSavedSession()?.shopUrl)
         loadBuilderUrl(urlBuilder)
     }
 
@@ -292,13 +292,13 @@ class ShopWebPresenter @Inject constructor(
         override fun onPurchaseSuccess(successUrl: String?) {
             presenter.fetchSession()
             val uriBuilder =
-                presenter.uriProvider.builder(successUrl)
+                presenter.uriProvider.newUriBuilderFrom(successUrl)
             presenter.loadBuilderUrl(uriBuilder)
         }
 
         override fun onPurchaseError(errorUrl: String?) {
             val uriBuilder =
-                presenter.uriProvider.builder(errorUrl)
+                presenter.uriProvider.newUriBuilderFrom(errorUrl)
             presenter.loadBuilderUrl(uriBuilder)
         }
     }

@@ -12,6 +12,7 @@ import app.config2.AppPrefs
 import app.drilldown.DrillDownFragment
 import app.search.SearchResultsAdapter
 import app.search.SearchResultsFragment
+import app.iab.IabModule
 import searchpresenter.SearchPresenter
 import app.drilldown.RecordSeriesPresenter
 import app.hub.filter.SortAndFilterOptionsDialog
@@ -443,6 +444,24 @@ class AppFragmentComponent(
         searchResultsFragment.alertDialogProvider = dialogHelper
         searchResultsFragment.searchResultsListAdapter = SearchResultsAdapter()
         searchResultsFragment.remoteConfig = ChannelField(ChannelInfoProviderImpl(session.networkState))
+    }
+
+    /** The shop: its page through the presenter, purchases through IabModule's executors (the billing stand-in). */
+    override fun inject(shopWebViewFragment: shop.ShopWebViewFragment) {
+        val cookieStore = core.cookieStore ?: ads.ui.CookieStoreFactory.newInstance(core.okHttpClient,
+            ads.ui.ZapiUrlProvider(session.appSettings, appPrefs), android.webkit.CookieManager.getInstance(), session.appSettings, AndroidOs(), appPrefs)
+        val purchaseExecutor = IabModule.createIabExecutor(app, variant.VariantProvider(app), object : notifier.PurchaseNotifierAssistant {
+            override fun onPurchased(sku: String) = Logger.d("Shop", "$sku purchased")
+            override fun onNotPurchased(sku: String) = Logger.d("Shop", "$sku not purchased")
+        })
+        shopWebViewFragment.presenter = shop.ShopWebPresenter(session.stringResolver, session.appSettings, sessionManager,
+            ads.ui.UriFactory(), deeplink.DeepLinkBuilder(session.stringResolver), cookieStore,
+            com.lanvonex.core.service.retrofit.DefaultApiService(session.zapiSessionService, sessionManager, zapiExceptionFactory),
+            trackingDispatcher, com.lanvonex.core.component.channel.ChannelsJobScheduler(ChannelListSync(zapiInterface, channelListStore, ChannelData.Factory())),
+            core.epgUpdateScheduler, purchaseExecutor, zTracker)
+        shopWebViewFragment.navigationHelper = dialogHelper
+        shopWebViewFragment.cookieStoreProvider = cookieStore
+        shopWebViewFragment.appConfig = toastProvider
     }
 
     /** A programme's details: its presenter, with the programme's recording logic built by its factory. */

@@ -167,6 +167,11 @@ object AppInjection {
         activity.deepLinkParser = deeplink.DeepLinkParser(deeplink.DeepLinkBuilder(sessionComponent().stringResolver))
         activity.deepLinkRouter = deeplink.DeepLinkRouter()
         activity.hubLoader = HubLoader(HubFactory(sessionComponent().sessionManager, ResourceStringProvider(app)))
+        // As ProvideShopSyncFactory's sync: the store's purchases handed over to the account.
+        activity.shopSyncManager = com.lanvonex.mobile.components.shop.sync.CrossGradingSync(
+            com.lanvonex.android.iab.crossgrading.CrossGradingInteractor.create(app),
+            billing.NotifySuccessfulPurchaseUseCase(sessionComponent().retrofit.create(shopapi.ShopService::class.java))
+        )
         // As FragmentActivityModule provides it; the bridge's failures go to the log until the bridge tracker is built.
         activity.inAppMessagingManager = InAppMessagingManagerImpl(
             activity, AccountActionTypeProvider(sessionComponent().appSettings), coreComponent().zTracker, InAppMessageConfig(),

@@ -70,13 +70,15 @@ import routing.ContentRouter
 class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
     InAppMessageLoadedListener, InAppMessageActionHandler, VodMovieDetailFragment.WatchIntentListener, VodSeriesDetailFragment.Listener,
     deeplink.DeepLinkRouter.Host, BaseChannelListFragment.Listener, SearchResultsFragment.SearchResultsCallbacks, DetailFragment.Listener,
-    MobilePlayerFragment.PlayerViewListener, PlayStateHandler {
+    MobilePlayerFragment.PlayerViewListener, PlayStateHandler, shop.ShopListener {
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
 
     lateinit var contentRouter: ContentRouter
 
     lateinit var hubLoader: HubLoader
+
+    lateinit var shopSyncManager: com.lanvonex.mobile.components.shop.sync.ShopSyncManager
 
     lateinit var inAppMessagingManager: InAppMessagingManager
 
@@ -138,6 +140,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     override fun onDestroy() {
         inAppMessaging?.D()
         if (::inAppMessagingManager.isInitialized) inAppMessagingManager.destroy()
+        if (::shopSyncManager.isInitialized) shopSyncManager.destroy()
         super.onDestroy()
     }
 
@@ -204,6 +207,11 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     }
 
     override fun openStartPage() = openDrawerItem(DrawerItem.HIGHLIGHTS)
+
+    /** The shop finished a purchase: the store's purchases are handed over to the account. */
+    override fun onShopOpened() = shopSyncManager.sync()
+
+    override fun onShopClosed() = openDrawerItem(DrawerItem.HIGHLIGHTS)
 
     override fun onTitleChanged(title: String) {
         supportActionBar?.title = title

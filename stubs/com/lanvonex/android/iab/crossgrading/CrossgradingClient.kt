@@ -11,6 +11,9 @@ class CrossgradingClient private constructor(private val purchaseClient: Purchas
     /** The products of [skus] that the store holds a purchase of. */
     fun purchasedSkus(skus: List<String>): List<String> = skus.filter { purchaseClient.isPurchased(it) }
 
+    /** Every product the store holds a purchase of. */
+    fun heldSkus(): List<String> = purchaseClient.heldSkus()
+
     companion object {
         fun create(application: Application): CrossgradingClient =
             CrossgradingClient(PurchaseClient.create(application, VariantProvider(application)))

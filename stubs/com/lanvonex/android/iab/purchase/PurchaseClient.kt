@@ -11,6 +11,9 @@ class PurchaseClient private constructor(private val variantProvider: VariantPro
     /** Whether the store holds a purchase of [sku] for this app's variant. */
     fun isPurchased(sku: String): Boolean = purchases.contains(variantProvider.qualify(sku))
 
+    /** Every product the store holds a purchase of. */
+    fun heldSkus(): List<String> = purchases.toList()
+
     /** Starts the store's purchase flow for [sku]; the answer is the purchase the store holds afterwards, if any. */
     fun purchase(activity: Activity, sku: String): Boolean = isPurchased(sku)
 
