@@ -68,7 +68,7 @@ class ShopWebViewFragment : BaseFragment(), ShopViewCallbacks {
     }
 
     override fun getCookieStoreUrl(): String {
-        return cookieStoreProvider.getPzuid()
+        return cookieStoreProvider.getPzuid() ?: ""
     }
 
     override fun onShopOpened() {

@@ -15,6 +15,11 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import zapiserver.ZapiServer
+import android.webkit.WebView
+import com.lanvonex.android.iab.purchase.PurchaseClient
+import com.lanvonex.mobile.components.hub.HubFragment
+import org.junit.Assert.assertEquals
+import shop.ShopWebViewFragment
 
 /** Search, film orders, the shop and in-app purchases, from the start with the data of the stub server. */
 @RunWith(RobolectricTestRunner::class)
@@ -28,7 +33,29 @@ class ShopSearchTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        PurchaseClient.clearPurchases()
+        server.stop()
+    }
+
+    /** Opens the drawer's shop and waits for its web view to load the shop page; answers the web view. */
+    private fun MobileActivity.openShop(): WebView {
+        choose("Shop")
+        waitFor { (supportFragmentManager.findFragmentById(R.id.content) as? ShopWebViewFragment)?.view != null }
+        val webView = supportFragmentManager.findFragmentById(R.id.content)!!.requireView().findViewById<WebView>(R.id.webview)
+        waitFor { shadowOf(webView).lastLoadedUrl != null }
+        return webView
+    }
+
+    /** The link of the page that the web view loaded last with this class, as the user taps it. */
+    private fun WebView.link(linkClass: String): String {
+        val page = java.net.URL(shadowOf(this).lastLoadedUrl).readText()
+        val href = Regex("class=\"$linkClass\" href=\"([^\"]+)\"").find(page)!!.groupValues[1]
+        return href.replace("&quot;", "\"").replace("&lt;", "<").replace("&amp;", "&")
+    }
+
+    /** Taps a link of the shop page: the web view asks its client whether the app takes it. */
+    private fun WebView.tap(url: String) = shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, url)
 
     /** Taps the home teaser with this title (the nearest clickable view around its text). */
     private fun MobileActivity.tapTeaser(title: String) {
@@ -99,5 +126,34 @@ class ShopSearchTest {
         // The server keeps the rental for the account: the details turn to the film's play button.
         waitFor { "Play" in main.shown() }
         assertFalse(main.shown().toString(), "2.99" in main.shown())
+    }
+
+    @Test
+    fun shopLoadsTheSessionsShopPageAndItsHighlightsLinkClosesIt() {
+        val main = signIn()
+        val webView = main.openShop()
+        val url = shadowOf(webView).lastLoadedUrl
+        assertTrue(url, url.startsWith(server.baseUrl + "shop?"))
+        assertTrue(url, "purchaseUrl=" in url)
+        assertTrue(java.net.URL(url).readText().contains("Premium package 9.99"))
+        assertTrue(webView.tap(webView.link("done")))
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is HubFragment }
+    }
+
+    @Test
+    fun shopPurchaseFollowsTheBillingStandInAndIsHandedToTheAccount() {
+        val main = signIn()
+        val webView = main.openShop()
+        val buy = webView.link("buy")
+        // Unpaid: the store holds no purchase, so the shop shows its error page and nothing is handed over.
+        assertTrue(webView.tap(buy))
+        waitFor { "failed=premium" in shadowOf(webView).lastLoadedUrl }
+        assertTrue("Premium package not purchased" in java.net.URL(shadowOf(webView).lastLoadedUrl).readText())
+        assertEquals(null, server.shopPurchases["anna@example.com"])
+        // The store holds the purchase: the success page, and the sync hands it over to the account.
+        PurchaseClient.setPurchase(main.packageName + ".premium")
+        assertTrue(webView.tap(buy))
+        waitFor { "purchased=premium" in shadowOf(webView).lastLoadedUrl }
+        waitFor { server.shopPurchases["anna@example.com"] == listOf("premium") }
     }
 }
