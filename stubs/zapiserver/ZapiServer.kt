@@ -824,6 +824,9 @@ class ZapiServer private constructor(
             html.append(if (link != null) "<li><a class=\"buy\" href=\"${esc(link)}\">$label</a></li>\n" else "<li>$label</li>\n")
         }
         html.append("</ul>\n")
+        // The shop's id of its visitor (pzuid): the one the app sends, else a new one, for the app to keep.
+        val pzuid = query["pzuid"] ?: UUID.randomUUID().toString()
+        query["loginUrl"]?.let { html.append("<a class=\"login\" href=\"${esc("$it?pzuid=" + enc(pzuid))}\">Log in</a>\n") }
         query["showLoginUrl"]?.let { html.append("<a class=\"signup\" href=\"${esc("$it?signupUrl=" + enc(page + "/signup"))}\">Sign up</a>\n") }
         query["successUrl"]?.let { html.append("<a class=\"done\" href=\"${esc(it)}\">Back to highlights</a>\n") }
         html.append("</body></html>\n")

@@ -136,8 +136,13 @@ class ShopSearchTest {
         assertTrue(url, url.startsWith(server.baseUrl + "shop?"))
         assertTrue(url, "purchaseUrl=" in url)
         assertTrue(java.net.URL(url).readText().contains("Premium package 9.99"))
+        // The page's login keeps its visitor id in the cookie store, and the shop page carries it from then on.
+        val login = webView.link("login")
+        assertFalse(webView.tap(login))
         assertTrue(webView.tap(webView.link("done")))
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is HubFragment }
+        val again = main.openShop()
+        assertTrue(shadowOf(again).lastLoadedUrl, "pzuid=" + login.substringAfter("pzuid=") in shadowOf(again).lastLoadedUrl)
     }
 
     @Test
