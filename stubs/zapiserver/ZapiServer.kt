@@ -192,7 +192,8 @@ class ZapiServer private constructor(
         val channelDetailsRoute = method == "GET" && path.startsWith(CHANNEL_DETAILS_PATH) && path.endsWith(CHANNEL_DETAILS_SUFFIX)
         val vodRoute = (method to path in VOD_ROUTES) || (method == "GET" && path.startsWith(VOD_SERIES_PATH))
         val watchRoute = method == "POST" && path.startsWith(WATCH_LIVE_PATH)
-        val known = method to path in ROUTES || method to path in RECORDING_ROUTES || hubRoute || epgRoute || channelDetailsRoute || vodRoute || watchRoute
+        val seriesRoute = method == "GET" && path.startsWith(TV_SERIES_PATH)
+        val known = method to path in ROUTES || method to path in RECORDING_ROUTES || hubRoute || epgRoute || channelDetailsRoute || vodRoute || watchRoute || seriesRoute
         if (!known) return Answer(404, mapOf("success" to false))
         val session = cookieSession(exchange) ?: return error(403, SESSION_EXPIRED)
         if (epgRoute) {
@@ -220,6 +221,10 @@ class ZapiServer private constructor(
             if (path.startsWith(COLLECTION_PATH)) recordingCollection(owner, path.substringAfterLast("/"))?.let { return it }
             if (path.startsWith(PAGE_PATH)) return emptyRecordingsState(owner, hubAnswer(path, readQuery(exchange)))
             return hubAnswer(path, readQuery(exchange))
+        }
+        if (seriesRoute) {
+            val owner = session.owner ?: return error(403, NOT_LOGGED_IN)
+            return seriesAnswer(owner, path.removePrefix(TV_SERIES_PATH), readQuery(exchange))
         }
         if (method to path in RECORDING_ROUTES) {
             val owner = session.owner ?: return error(403, NOT_LOGGED_IN)
@@ -712,6 +717,35 @@ class ZapiServer private constructor(
         return episodes.mapNotNull { record(account, it) }
     }
 
+    // A TV series on a channel (GET /zapi/v3/series/{cid}/{seriesId}): its programmes today and
+    // tomorrow, or with recordings=true the account's recordings of it; the seeds have no seasons,
+    // so a season number keeps only the programmes of that season. Sorted by start (date_asc, the
+    // default) or latest first (date_desc).
+
+    private fun seriesAnswer(account: Account, ids: String, query: Map<String, String>): Answer {
+        val cid = ids.substringBefore("/")
+        val seriesId = ids.substringAfter("/").toIntOrNull() ?: return error(404, NOT_FOUND)
+        if (programs.programs?.get(cid).orEmpty().none { it.seriesId == seriesId }) return error(404, NOT_FOUND)
+        val recordings = query["recordings"] == "true"
+        val today = System.currentTimeMillis() / 1000 / DAY_SECONDS
+        val all = if (recordings) playlistOf(account).map { it.program }.filter { it["cid"] == cid && it["series_id"] == seriesId }
+            else (today..today + 1).flatMap { programsOfDay(cid, it) }.filter { it["series_id"] == seriesId }
+        val season = query["season"]?.toIntOrNull()
+        val sort = query["sort"] ?: SERIES_DATE_ASC
+        val episodes = all.filter { season == null || it["season"] == season }
+            .sortedBy { it["start"] as Long }.let { if (sort == SERIES_DATE_DESC) it.reversed() else it }
+        return Answer(200, mapOf("success" to true, "series" to mapOf(
+            "cid" to cid,
+            "programs" to episodes,
+            "available_episodes" to episodes.size,
+            "total_episodes" to all.size,
+            "series_recording_active" to (seriesRecordings[account.id]?.get(seriesId) == cid),
+            "sortings" to listOf(mapOf("label" to "Oldest first", "param" to SERIES_DATE_ASC), mapOf("label" to "Newest first", "param" to SERIES_DATE_DESC)),
+            "current_sorting" to sort,
+            "display_manage_recordings" to (recordings && all.isNotEmpty())
+        )))
+    }
+
     /** The playlist's duration in minutes: the sum of its recordings' lengths. */
     private fun playlistDuration(account: Account): Map<String, Any?> =
         mapOf("playlist_duration" to playlistOf(account).sumOf { ((it.program["end"] as Long) - (it.program["start"] as Long)) / 60 })
@@ -991,6 +1025,9 @@ class ZapiServer private constructor(
         const val SHOP_FILE = "stubs/zapiserver/shop.json"
         private const val SHOP_PATH = "/shop"
         private const val VOD_SERIES_PATH = "/zapi/vod/series/"
+        private const val TV_SERIES_PATH = "/zapi/v3/series/"
+        private const val SERIES_DATE_ASC = "date_asc"
+        private const val SERIES_DATE_DESC = "date_desc"
         private val VOD_ROUTES = setOf(
             "GET" to "/zapi/vod/statuses", "POST" to "/zapi/vod/statuses", "GET" to "/zapi/vod/watchlist",
             "POST" to "/zapi/vod/watchlist/add", "POST" to "/zapi/vod/watchlist/remove", "POST" to "/zapi/vod/order"

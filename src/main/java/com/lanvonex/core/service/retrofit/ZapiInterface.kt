@@ -6,6 +6,7 @@ import com.lanvonex.core.service.response.PageResponse
 import com.lanvonex.core.service.response.PlaylistDurationResponse
 import com.lanvonex.core.service.response.RecordingResponse
 import com.lanvonex.core.service.response.RecordingsBatchRemovalResponse
+import com.lanvonex.core.service.response.SeriesResponse
 import com.lanvonex.core.service.response.StopSeriesRecordingResponse
 import com.lanvonex.core.service.response.TeaserCollectionResponse
 import po.c_2
@@ -57,6 +58,16 @@ interface ZapiInterface {
 
     @f_2("zapi/v3/sub_navigation/{publicId}")
     fun getSubNavigation(@s_2("publicId") publicId: String): w_2<SubNavigationResponse>
+
+    /** One series of a channel: its recordings only, or all its programmes; one season (its number) or all. */
+    @f_2("zapi/v3/series/{cid}/{seriesId}")
+    fun getSeries(
+        @s_2("cid") cid: String,
+        @s_2("seriesId") seriesId: Int,
+        @t_2("recordings") recordings: Boolean,
+        @t_2("season") season: Int?,
+        @t_2("sort") sort: String?
+    ): w_2<SeriesResponse>
 
     @e_2
     @o_2("zapi/v3/playlist")
