@@ -63,6 +63,11 @@ open class Logger {
     }
 
     @JvmStatic
+    fun errorWithCause(tag: String?, message: String?, throwable: Throwable?) {
+        Log.e(tag, message ?: "", throwable)
+    }
+
+    @JvmStatic
     @JvmOverloads
     fun error(tag: String?, message: String?, throwable: Throwable? = null) {
         Log.e(tag, message ?: "", throwable)

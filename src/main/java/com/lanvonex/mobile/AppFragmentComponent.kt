@@ -1,5 +1,32 @@
 package com.lanvonex.mobile
 
+import com.lanvonex.core.player.LocalStreamPlayer
+import ads.ui.PlaybackFactory
+import ads.ui.IconFactoryProvider
+import ads.ui.IntentFactoryProvider
+import ads.ui.UriFactoryProvider
+import orchestration.PlaybackOrchestrator
+import mobilerecording.MobileRecordingPresenter
+import com.lanvonex.mobile.components.mediaplayer.MobileVideoControllerPresenter
+import com.lanvonex.mobile.components.mediaplayer.MobilePlayerControls
+import com.lanvonex.mobile.components.bottomsheet.MediaTrackSheetView
+import system.LocalBroadcastSender
+import helpers.PlaybackTimeFormatter
+import ads.ui.ColorFormatter
+import ads.ui.DefaultIntervals
+import ads.ui.CurrentProgramHolder
+import app.player.ads.AdBreakMapper
+import com.lanvonex.core.views.gt12.PlayableAdController
+import com.lanvonex.core.views.gt12.AdPlayableUpdater
+import com.lanvonex.core.views.gt12.AdBreakExpiryChecker
+import com.lanvonex.core.views.gt12.ResetScheduleUseCase
+import com.lanvonex.core.views.gt12.AdditionalAdsUseCase
+import com.lanvonex.core.views.gt12.FindCurrentAdBreakUseCase
+import com.lanvonex.core.views.gt12.FastForwardRestriction
+import com.lanvonex.core.views.gt12.CheckFastForwardUseCase
+import com.lanvonex.core.views.gt12.ResetAdditionalAdsUseCase
+import com.lanvonex.core.views.gt12.AdBreakFilter
+import id.BridgeChecker
 import ads.ui.AdRequestBuilderProvider
 import ads.ui.DialogHelper
 import ads.ui.LocaleFormatter
@@ -516,6 +543,37 @@ class AppFragmentComponent(
         mobilePlayerFragment.pinInputStateProvider = pinInputStateProvider
         mobilePlayerFragment.youthPinPresenterProvider = Provider { youthPinPresenter }
         mobilePlayerFragment.mobilePlayerPresenter = ProgramEndPresenter(epgRepository, TimeProvider())
+        // The local player (the core graph's ExoStreamPlayer), the view's and the orchestrator's.
+        mobilePlayerFragment.lanvonexPlayerControl = core.playerControl
+        mobilePlayerFragment.localPlayer = LocalStreamPlayer(core.playerControl)
+        mobilePlayerFragment.pictureInPictureProvider = PlaybackFactory.newInstance(
+            AndroidOs(), core.playerControl, appPrefs, session.stringResolver, IconFactoryProvider.newIconFactory(),
+            IntentFactoryProvider.provideInstance(UriFactoryProvider.createUriFactory()), app.packageManager
+        )
+        mobilePlayerFragment.playbackOrchestrator = PlaybackOrchestrator(
+            core.playerController, cast.castCoordinator, cast.castHelper, cast.jalnenixManager, appPrefs
+        ) { mobilePlayerFragment.activity }
+        mobilePlayerFragment.mobileRecordingPresenter = MobileRecordingPresenter(
+            recordingDataSource, data.EpgRepository(epgDbDataSource, zapiEpgDataSource, programInfoHelper, channelListStore),
+            recordingCache, ProgramStore(), mobilePlayerFragment.childFragmentManager, session.stringResolver, programInfoHelper,
+            channelListStore, ProgramBottomSheetDialogFragment.Creator(), FavoritesService(zapiInterface), collectionCache,
+            recordingViewStateProvider, watchManager, zapiExceptionFactory, channelField, broadcast.LocalBroadcastProvider(app),
+            recordingRepository, ChannelLogoUriFactory(sessionManager), detailsPlaybackController, ReminderRepository(),
+            programInfoFetcherProvider.get(), sessionManager, BuildConfigProvider(app), session.appSettings
+        )
+        mobilePlayerFragment.mobileVideoControllerPresenterProvider = a_2 {
+            MobileVideoControllerPresenter(
+                MobilePlayerControls(app), LocalBroadcastSender(app), programInfoHelper, system.TimeProvider(),
+                PlaybackTimeFormatter(), a_2<MediaTrackSheetView> { throw IllegalStateException("The track sheet (MediaBottomSheetPresenter) is not built yet") }, playerControlsBuilder,
+                streamInfoViewStateProvider, ColorFormatter(app, session.stringResolver), cast.castCoordinator, epgRepository, zapiImageUrlFactory,
+                ChannelLogoUriFactory(sessionManager), DefaultIntervals, AdBreakMapper(), PlayableAdController(
+                    AdPlayableUpdater(), AdBreakExpiryChecker(), ResetScheduleUseCase(), AdditionalAdsUseCase(),
+                    FindCurrentAdBreakUseCase(), SimpleTimer(), zTracker, FastForwardRestriction(), CheckFastForwardUseCase(),
+                    ResetAdditionalAdsUseCase(), AdBreakFilter(), core.adMarkerCheck
+                ), session.stringResolver, zTracker, FastForwardRestriction(), core.adMarkerCheck, core.adMarkersResolver,
+                BridgeChecker(), CurrentProgramHolder(), core.deviceIdentifier
+            )
+        }
     }
 }
 

@@ -24,6 +24,12 @@ class ZapiException(
     fun statusCode(): Int = errorCode
 
     /**
+     * The error code under the name the telemetry upload logs it by.
+     */
+    val httpCode: Int
+        get() = errorCode
+
+    /**
      * What the failed request was for (a watch intent that its execution failed with), so that a
      * handler can open the content's own screen; null when the request set none.
      */

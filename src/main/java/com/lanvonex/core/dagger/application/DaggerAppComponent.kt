@@ -1,5 +1,30 @@
 package com.lanvonex.core.dagger.application
 
+import com.lanvonex.core.player.ExoStreamPlayer
+import com.lanvonex.core.player.StreamStartupTimeReporter
+import com.lanvonex.core.prefs.SettingsPrefs
+import com.lanvonex.core.player.ExoPlayerFactory
+import com.lanvonex.core.player.MediaSourceFactoryFactory
+import com.lanvonex.core.player.ImaAdsLoaderFactory
+import latency.PingTimeCalculator
+import ads.ui.UriFactory
+import com.lanvonex.core.component.ads.AdReporter
+import com.lanvonex.core.player.LatencyMeasurerFactory
+import com.lanvonex.core.player.BandwidthEstimateListener
+import com.lanvonex.core.player.buffer.SmartBufferManager
+import progress.UpdateProgressUseCase
+import com.lanvonex.core.player.TrackSelectorFactoryFactory
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.lanvonex.core.player.AdTrackingReporter
+import app.player.ads.AdBreakMapper
+import tracks.MediaTrackRepository
+import app.player.ads.AdPolicy
+import com.lanvonex.core.player.telemetry.TelemetryReporter
+import com.lanvonex.core.player.telemetry.TelemetryUploadWorkerFactory
+import shared.PlayerVersionProvider
+import player.controller.PlayerControllerFactory
+import config.PlaybackReporter
+import settings.StreamSettingsCache
 import android.app.Application
 import android.content.ContentResolver
 import android.content.res.Resources
@@ -242,11 +267,33 @@ class DaggerAppComponent(
     override val castCoordinator: CastCoordinator get() = cast.castCoordinator
     override val castWrapper: CastWrapper get() = cast.castWrapper
 
-    /** The local player (ExoStreamPlayer, AppModule.providePlayer) is not built yet. */
-    override val playerControl: PlayerControl
-        get() = throw IllegalStateException("The local player (ExoStreamPlayer) is not built yet")
-    override val playerController: PlayerController
-        get() = throw IllegalStateException("The player controller takes the local player, not built yet")
+    /**
+     * The local player (AppModule.providePlayer's ExoStreamPlayer), one for the app, so that the
+     * player view, picture-in-picture and the player controller drive the same player.
+     */
+    override val playerControl: PlayerControl by lazy {
+        ExoStreamPlayer(
+            app, StreamSettingsCache(), trackingDispatcher, StreamStartupTimeReporter(), SettingsPrefs(app), appPrefs,
+            networkState, ExoPlayerFactory(app), MediaSourceFactoryFactory.newInstance(okHttpClient, providers.TimeProvider()),
+            ImaAdsLoaderFactory(app, localeProvider), PingTimeCalculator(), UriFactory(), variant, AdReporter(retrofitService),
+            LatencyMeasurerFactory(), BandwidthEstimateListener(), telemetryReporter, SmartBufferManager(),
+            UpdateProgressUseCase(epgDataRepository, ProgressStore()),
+            TrackSelectorFactoryFactory.newInstance(app, AdaptiveTrackSelection.Factory()), AdTrackingReporter(zTracker),
+            AdBreakMapper(), MediaTrackRepository(), zTracker, adMarkerCheck, AdPolicy(adMarkerCheck)
+        )
+    }
+
+    /** The local player's telemetry (TelemetryUploadWorkerFactory), uploaded through WorkManager. */
+    val telemetryReporter: TelemetryReporter by lazy {
+        TelemetryUploadWorkerFactory.newInstance(
+            app, PlayerVersionProvider(), coreModuleUtil, deviceIdentifier, variant, providers.TimeProvider(),
+            androidx.work.x_2.d(app), sessionManager, networkState
+        )
+    }
+
+    override val playerController: PlayerController by lazy {
+        PlayerControllerFactory.newInstance(watchManager, cast.castHelper, playerControl, appPrefs, cast.castCoordinator, PlaybackReporter())
+    }
 
     override val zappingComponent: StreamInfoViewStateFactory? get() = null
     override val cookieStore: CookieStore? get() = null

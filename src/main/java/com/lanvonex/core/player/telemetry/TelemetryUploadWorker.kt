@@ -33,7 +33,7 @@ class TelemetryUploadWorker(context: Context, private val workerParameters: Work
         // failure result.
         TelemetryUploadWorkerInjector
                 .builder()
-                .applicationComponent((applicationContext as App).applicationComponent)
+                .setApplicationComponent((applicationContext as App).applicationComponent)
                 .build()
                 .inject(this)
         val trackingUrl: String? = inputData.getString("tracking_url")

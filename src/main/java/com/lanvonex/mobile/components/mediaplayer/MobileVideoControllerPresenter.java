@@ -1046,18 +1046,12 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
         rewind();
     }
 
-    /** Back to the live edge: the end of what the player has of the stream. */
+    /** The controls' live action (PlayerAction.Live). */
     public void jumpToLive() {
-        PlayerControl playerControl = getMediaPlayer();
-        if (playerControl != null) {
-            playerControl.seekTo(playerControl.getDuration());
-            onSeekFinished();
-        }
+        enterLiveView();
     }
 
-    /** Skips forward by the default step towards the next programme. */
     public void nextProgram() {
-        fastForwardDefault();
     }
 
     /** Back to the programme's start. */
@@ -1065,18 +1059,7 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
         restartProgram();
     }
 
-    /** Mutes the local player, or gives it its full volume back. */
     public void toggleMute() {
-        muted = !muted;
-        if (lanvonexPlayerControl != null) {
-            lanvonexPlayerControl.setVolume(muted ? com.lanvonex.core.views.VolumeLevel.MUTED.getVolume()
-                    : com.lanvonex.core.views.VolumeLevel.FULL.getVolume());
-        }
-    }
-
-    /** The local player whose volume {@link #toggleMute} sets. */
-    public void setLanvonexPlayerControl(com.lanvonex.core.player.LanvonexPlayerControl lanvonexPlayerControl) {
-        this.lanvonexPlayerControl = lanvonexPlayerControl;
     }
 
     public void selectAudioTrack(MediaTrack track) {
@@ -1102,14 +1085,6 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
         onPlayerTypeChanged(StreamPlayer.PlayerType.LOCAL);
     }
 
-    /** The PIN is asked for before channelData plays: the controls take the channel and give way to the PIN entry. */
     public void showPinDialog(ChannelData channelData) {
-        setChannel(channelData);
-        if (this.listener != null) {
-            this.listener.hideControls();
-        }
     }
-
-    private boolean muted;
-    private com.lanvonex.core.player.LanvonexPlayerControl lanvonexPlayerControl;
 }
