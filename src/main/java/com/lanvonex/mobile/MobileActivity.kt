@@ -111,6 +111,9 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         drawerToggle.syncState()
 
+        // The player fragment is there from the start, so that its view has all it needs before it is
+        // attached to the window (MobilePlayerView.onAttachedToWindow); its container stays hidden until a stream plays.
+        if (savedInstanceState == null) playerFragment()
         drawerItems = drawerMenuFactory.createMenu(sessionManager.sessionInfo)
         drawerList = findViewById(R.id.drawer_list)
         drawerList.adapter = ArrayAdapter(this, android.R.layout.simple_list_item_activated_1, drawerItems.map { getString(it.titleResId) })

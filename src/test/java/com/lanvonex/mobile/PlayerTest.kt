@@ -13,7 +13,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,10 +23,7 @@ import zapiserver.ZapiServer
 
 /**
  * The live player, from the start: a channel of the guide plays, and a channel that can't be watched says so.
- * Ignored until the local player builds: MobilePlayerFragment's view needs its LanvonexPlayerControl
- * (ExoStreamPlayer, still on not-built.txt: its TelemetryReporter waits on TelemetryUploadWorker and the core graph).
  */
-@Ignore("waits for ExoStreamPlayer (TelemetryReporter -> TelemetryUploadWorker -> the core graph's AppComponent)")
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
     private lateinit var server: ZapiServer
@@ -73,7 +69,10 @@ class PlayerTest {
         waitFor { main.player()?.watchManager?.currentPlayable != null }
         assertEquals("one", main.player()!!.watchManager.currentPlayable!!.channelId)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
-        waitFor { "Channel One" in main.playerShows() }
+        assertEquals(listOf("one"), server.watchedChannels)
+        // The player shows the channel's programme on now, as the guide's data has it.
+        val onNow = programmeOnNow("one")
+        waitFor { main.playerShows().any { it.trim() == onNow } }
     }
 
     @Test
@@ -84,6 +83,14 @@ class PlayerTest {
         waitFor { main.playerShows().any { it.isNotBlank() && it != "Minis" } }
         assertNull(main.player()!!.watchManager.currentPlayable)
     }
+}
+
+/** The title of the channel's programme on now in the stub server's programmes (each day alike, UTC). */
+private fun programmeOnNow(cid: String): String {
+    val data = com.google.gson.JsonParser.parseReader(java.io.FileReader("stubs/zapiserver/programs.json")).asJsonObject
+    val minute = (System.currentTimeMillis() / 60_000 % (24 * 60)).toInt()
+    return data.getAsJsonObject("programs").getAsJsonArray(cid).map { it.asJsonObject }
+        .first { it["start"].asInt <= minute && minute < it["start"].asInt + it["minutes"].asInt }["title"].asString
 }
 
 private fun View.findViewWithText(text: String): View {
