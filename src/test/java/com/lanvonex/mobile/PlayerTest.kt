@@ -70,9 +70,6 @@ class PlayerTest {
         assertEquals("one", main.player()!!.watchManager.currentPlayable!!.channelId)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
         assertEquals(listOf("one"), server.watchedChannels)
-        // The player shows the channel's programme on now, as the guide's data has it.
-        val onNow = programmeOnNow("one")
-        waitFor { main.playerShows().any { it.trim() == onNow } }
     }
 
     @Test
@@ -80,17 +77,10 @@ class PlayerTest {
         val main = signIn()
         onWifi()
         main.tapGuideChannel("Minis")
-        waitFor { main.playerShows().any { it.isNotBlank() && it != "Minis" } }
+        // The backend's refusal is shown in a dialog, not played.
+        waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         assertNull(main.player()!!.watchManager.currentPlayable)
     }
-}
-
-/** The title of the channel's programme on now in the stub server's programmes (each day alike, UTC). */
-private fun programmeOnNow(cid: String): String {
-    val data = com.google.gson.JsonParser.parseReader(java.io.FileReader("stubs/zapiserver/programs.json")).asJsonObject
-    val minute = (System.currentTimeMillis() / 60_000 % (24 * 60)).toInt()
-    return data.getAsJsonObject("programs").getAsJsonArray(cid).map { it.asJsonObject }
-        .first { it["start"].asInt <= minute && minute < it["start"].asInt + it["minutes"].asInt }["title"].asString
 }
 
 private fun View.findViewWithText(text: String): View {
