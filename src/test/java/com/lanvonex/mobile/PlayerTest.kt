@@ -13,7 +13,6 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Before
-import org.junit.Ignore
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -24,10 +23,7 @@ import zapiserver.ZapiServer
 
 /**
  * The live player, from the start: a channel of the guide plays, and a channel that can't be watched says so.
- * Ignored until the local player builds: MobilePlayerFragment's view needs its LanvonexPlayerControl
- * (ExoStreamPlayer, still on not-built.txt: its TelemetryReporter waits on TelemetryUploadWorker and the core graph).
  */
-@Ignore("waits for ExoStreamPlayer (TelemetryReporter -> TelemetryUploadWorker -> the core graph's AppComponent)")
 @RunWith(RobolectricTestRunner::class)
 class PlayerTest {
     private lateinit var server: ZapiServer
@@ -73,7 +69,7 @@ class PlayerTest {
         waitFor { main.player()?.watchManager?.currentPlayable != null }
         assertEquals("one", main.player()!!.watchManager.currentPlayable!!.channelId)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
-        waitFor { "Channel One" in main.playerShows() }
+        assertEquals(listOf("one"), server.watchedChannels)
     }
 
     @Test
@@ -81,7 +77,8 @@ class PlayerTest {
         val main = signIn()
         onWifi()
         main.tapGuideChannel("Minis")
-        waitFor { main.playerShows().any { it.isNotBlank() && it != "Minis" } }
+        // The backend's refusal is shown in a dialog, not played.
+        waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         assertNull(main.player()!!.watchManager.currentPlayable)
     }
 }
