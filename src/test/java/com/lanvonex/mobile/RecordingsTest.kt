@@ -63,6 +63,9 @@ class RecordingsTest {
     /** Channel One's programmes of the day, each six hours long. */
     private val channelOne = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")
 
+    /** City's programme on now, the first teaser of the "On TV now and next" carousel (City's come first, each twelve hours long). */
+    private val cityOnNow = listOf("City Lights", "City Talk")[(System.currentTimeMillis() / 3_600_000 % 24 / 12).toInt()]
+
     /** Channel One's programme on now (its ids count the day, the channel's place and its own). */
     private fun programOnNow(): Long {
         val now = System.currentTimeMillis() / 1000
@@ -111,12 +114,12 @@ class RecordingsTest {
         val main = signIn()
         waitFor { "Accidental Chef" in main.shown() }
         main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
-        waitFor { "City Talk" in main.shown() }
-        main.pickProgramOption("City Talk", "Record")
+        waitFor { cityOnNow in main.shown() }
+        main.pickProgramOption(cityOnNow, "Record")
         waitFor { ShadowToast.getTextOfLatestToast() == "Added to your playlist" }
-        waitFor { "REC" in main.programTeaser("City Talk").texts() }
+        waitFor { "REC" in main.programTeaser(cityOnNow).texts() }
         main.choose("Recordings")
-        waitFor { main.shown().containsAll(listOf("1 of 20 Playlist", "My recordings", "City Talk")) }
+        waitFor { main.shown().containsAll(listOf("1 of 20 Playlist", "My recordings", cityOnNow)) }
     }
 
     /**
@@ -136,8 +139,8 @@ class RecordingsTest {
         val main = signIn()
         waitFor { "Accidental Chef" in main.shown() }
         main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
-        waitFor { "City Talk" in main.shown() }
-        (main.programTeaser("City Talk").parent as RecyclerView).scrollToPosition(place)
+        waitFor { cityOnNow in main.shown() }
+        (main.programTeaser(cityOnNow).parent as RecyclerView).scrollToPosition(place)
         waitFor { title in main.shown() }
         main.pickProgramOption(title, "Record series")
         waitFor { "\"series_id\":24" in playlist("anna@example.com", "anna-secret") }
@@ -233,9 +236,9 @@ class RecordingsTest {
         val main = signIn("cara@example.com", "cara-secret")
         waitFor { "Accidental Chef" in main.shown() }
         main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
-        waitFor { "City Talk" in main.shown() }
-        main.pickProgramOption("City Talk", "Record")
+        waitFor { cityOnNow in main.shown() }
+        main.pickProgramOption(cityOnNow, "Record")
         waitFor { ShadowToast.getTextOfLatestToast() == "The playlist could not be changed" }
-        assertFalse("City Talk" in playlist("cara@example.com", "cara-secret"))
+        assertFalse(cityOnNow in playlist("cara@example.com", "cara-secret"))
     }
 }
