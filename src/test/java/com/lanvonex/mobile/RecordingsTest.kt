@@ -146,8 +146,9 @@ class RecordingsTest {
         waitFor { "\"series_id\":24" in playlist("anna@example.com", "anna-secret") }
         assertTrue(title in playlist("anna@example.com", "anna-secret"))
         main.choose("Recordings")
-        waitFor { title in main.shown() }
-        main.pickProgramOption(title, "Cancel series recording")
+        // The recordings hub shows the latest of the series' recorded episodes first.
+        waitFor { "News Today" in main.shown() || "News Tonight" in main.shown() }
+        main.pickProgramOption(listOf("News Tonight", "News Today").first { it in main.shown() }, "Cancel series recording")
         waitFor { "\"series_id\":24" !in playlist("anna@example.com", "anna-secret") }
     }
 
