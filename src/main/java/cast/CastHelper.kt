@@ -2,10 +2,10 @@ package cast
 
 import android.content.Context
 import channels.ChannelData
+import app.cast3.resolveCastUrl
 import com.google.android.gms.cast.MediaInfo
-import com.google.android.gms.cast.MediaLoadOptions
-import com.google.android.gms.cast.framework.CastContext
-import com.google.android.gms.cast.framework.media.RemoteMediaClient
+import com.google.android.gms.cast.MediaLoadRequestData
+import com.google.android.gms.cast.MediaStatus
 import com.lanvonex.core.model.MediaTrack
 import com.lanvonex.core.model.ProgramBaseInfo
 import com.lanvonex.core.player.Playable
@@ -14,6 +14,7 @@ import com.lanvonex.core.player.PlayableSuccess
 import com.lanvonex.core.player.PlaybackSource
 import jalnenix.CastCoordinator
 import jalnenix.CastManager
+import jalnenix.CastRemote
 import jalnenix.CastStreamListener
 import player.api.PlaybackListener
 import player.api.PlayerControl
@@ -23,14 +24,15 @@ import java.util.concurrent.CopyOnWriteArraySet
 import xl.w_2
 
 /**
- * The player on the cast device: it loads the stream's cast URL into the cast session's remote
- * media client and reports the remote player's state to the player's listeners. With no cast
- * device connected it plays nothing and reports an idle player.
+ * The player on the cast device: it loads the stream's cast URL into the cast session
+ * ([CastRemote]) and reports the session and the remote player's state to the player's listeners.
+ * With no cast device connected it plays nothing and reports an idle player.
  */
 class CastHelper(
     private val context: Context,
     private val castCoordinator: CastCoordinator,
-    private val castManager: CastManager
+    private val castManager: CastManager,
+    private val castRemote: CastRemote
 ) : StreamPlayer, PlayerControl, CastPrefs {
 
     private val castStreamListeners = CopyOnWriteArraySet<CastStreamListener<Playable>>()
@@ -43,19 +45,37 @@ class CastHelper(
     private var dataSource: PlaybackSource? = null
     private var playWhenReady = true
     private var audioTrackIndex = -1
-    private var registeredClient: RemoteMediaClient? = null
+    private var registeredClient: CastRemote? = null
 
-    private val remoteCallback = object : RemoteMediaClient.Callback() {
+    private val remoteCallback = object : CastRemote.Listener {
+        /** The device's session opened: the stream goes to the device. */
+        override fun onSessionStarted() {
+            castCoordinator.update()
+            if (!castCoordinator.isCastConnected()) return
+            castCoordinator.onCastStarting()
+            castStreamListeners.forEach { it.onCastConnected() }
+            castStreamListeners.forEach { it.onCastSessionStarted() }
+        }
+
+        /** The device's session ended (disconnected or the device went away): playback returns to the phone. */
+        override fun onSessionEnded() {
+            castCoordinator.update()
+            castCoordinator.onCastEnded()
+            playable = null
+            castStreamListeners.forEach { it.onCastSessionEnded() }
+            castStreamListeners.forEach { it.onCastDisconnected() }
+        }
+
         override fun onStatusUpdated() {
             castStreamListeners.forEach { it.onRemoteMediaPlayerStatusUpdated() }
             notifyStateChanged()
         }
     }
 
-    /** The cast session's media client; null while no cast device is connected. */
-    private fun remoteClient(): RemoteMediaClient? {
-        if (!castCoordinator.isCastConnected()) return null
-        return CastContext.getSharedInstance(context).sessionManager.currentCastSession?.remoteMediaClient
+    /** The cast session; null while no cast device is connected. */
+    private fun remoteClient(): CastRemote? {
+        if (!castCoordinator.isCastConnected() || !castRemote.isSessionActive()) return null
+        return castRemote
     }
 
     fun getPlayWhenReady(): Boolean = playWhenReady
@@ -77,13 +97,11 @@ class CastHelper(
     /** Joins the cast session that runs, if any, and tells the listeners. */
     fun onStart() {
         castCoordinator.update()
-        val client = remoteClient()
-        if (client !== registeredClient) {
-            registeredClient?.unregisterCallback(remoteCallback)
-            client?.registerCallback(remoteCallback)
-            registeredClient = client
+        if (registeredClient == null) {
+            castRemote.addListener(remoteCallback)
+            registeredClient = castRemote
         }
-        if (client != null) {
+        if (remoteClient() != null) {
             castStreamListeners.forEach { it.onCastResumed() }
         }
     }
@@ -99,14 +117,14 @@ class CastHelper(
     private fun load(playable: Playable, autoplay: Boolean, position: Long) {
         this.playable = playable
         this.playWhenReady = autoplay
-        val url = playable.streamInfo.castUrl ?: return
+        val url = playable.resolveCastUrl() ?: return
         streamUrl = url
         val client = remoteClient() ?: return
         val mediaInfo = MediaInfo.Builder(url)
             .setStreamType(if (playable.isLive) MediaInfo.STREAM_TYPE_LIVE else MediaInfo.STREAM_TYPE_BUFFERED)
             .setContentType(CONTENT_TYPE)
             .build()
-        client.load(mediaInfo, MediaLoadOptions.Builder().setAutoplay(autoplay).setPlayPosition(position).build())
+        client.load(MediaLoadRequestData.Builder().setMediaInfo(mediaInfo).setAutoplay(autoplay).setCurrentTime(position).build())
         castCoordinator.onCastStarting()
         castStreamListeners.forEach { it.onCastStarted(true) }
         castStreamListeners.forEach { it.onCastStreamInfoChanged(playable) }
@@ -195,7 +213,7 @@ class CastHelper(
     }
 
     override fun cleanUp() {
-        registeredClient?.unregisterCallback(remoteCallback)
+        registeredClient?.removeListener(remoteCallback)
         registeredClient = null
         streamingListeners.clear()
     }
@@ -207,8 +225,8 @@ class CastHelper(
     override fun play(url: String?, position: Long, asset: ProgramBaseInfo) {
         streamUrl = url ?: return
         val client = remoteClient() ?: return
-        client.load(MediaInfo.Builder(url).setContentType(CONTENT_TYPE).build(),
-            MediaLoadOptions.Builder().setAutoplay(true).setPlayPosition(position).build())
+        client.load(MediaLoadRequestData.Builder().setMediaInfo(MediaInfo.Builder(url).setContentType(CONTENT_TYPE).build())
+            .setAutoplay(true).setCurrentTime(position).build())
     }
 
     override fun setDataSource(asset: PlaybackSource?) {
@@ -234,9 +252,9 @@ class CastHelper(
     /** The stream on the cast device. */
     override fun getPlaybackInfo(): Any? = playable
 
-    override fun isLive(): Boolean = remoteClient()?.isLiveStream ?: (playable?.isLive == true)
+    override fun isLive(): Boolean = remoteClient()?.getMediaInfo()?.let { it.streamType == MediaInfo.STREAM_TYPE_LIVE } ?: (playable?.isLive == true)
 
-    override fun isPlaying(): Boolean = remoteClient()?.isPlaying ?: false
+    override fun isPlaying(): Boolean = remoteClient()?.getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING
 
     /** The cast device chooses its own tracks. */
     override fun isTrackSupported(trackType: Int, rendererIndex: Int): Boolean = false
@@ -246,11 +264,11 @@ class CastHelper(
         playbackListeners.forEach { it.onSeekDone() }
     }
 
-    override fun isPaused(): Boolean = remoteClient()?.isPaused ?: false
+    override fun isPaused(): Boolean = remoteClient()?.getPlayerState() == MediaStatus.PLAYER_STATE_PAUSED
 
-    override fun isPrepared(): Boolean = remoteClient()?.mediaInfo != null
+    override fun isPrepared(): Boolean = remoteClient()?.getMediaInfo() != null
 
-    override fun isBuffering(): Boolean = remoteClient()?.isBuffering ?: false
+    override fun isBuffering(): Boolean = remoteClient()?.getPlayerState() == MediaStatus.PLAYER_STATE_BUFFERING
 
     override fun getBufferedPosition(): Long = getCurrentPosition()
 
@@ -258,9 +276,9 @@ class CastHelper(
 
     override fun selectTrack(type: Int, index: Int): Boolean = false
 
-    override fun getCurrentPosition(): Long = remoteClient()?.approximateStreamPosition ?: 0L
+    override fun getCurrentPosition(): Long = remoteClient()?.getApproximateStreamPosition() ?: 0L
 
-    override fun getDuration(): Long = remoteClient()?.streamDuration ?: 0L
+    override fun getDuration(): Long = remoteClient()?.getStreamDuration() ?: 0L
 
     override fun addPlaybackListener(listener: PlaybackListener) {
         playbackListeners.add(listener)

@@ -5,7 +5,9 @@ import app.cast3.CastWrapper
 import app.jalnenix.ui.CastDeviceAdapterType
 import app.jalnenix.ui.JalnenixDialogFragment
 import app.vod.orderoptions.CastComponent
+import androidx.mediarouter.media.MediaRouter
 import cast.CastHelper
+import castdevice.StandInCastDevice
 import com.lanvonex.android.coremodule.util.AndroidOs
 import com.lanvonex.android.coremodule.util.PixelConverter
 import com.lanvonex.android.coremodule.util.SimpleTimer
@@ -41,7 +43,10 @@ class AppCastComponent(private val context: Context) : CastComponent {
 
     val jalnenixManager = JalnenixManager(castManager, castCoordinator)
 
-    val castHelper = CastHelper(context, castCoordinator, castManager)
+    /** The cast device on the network (the stand-in), which the router lists and the cast player's session opens to. */
+    val castDevice = StandInCastDevice(context, CAST_DEVICE_NAME).also { MediaRouter.getInstance(context).addProvider(it) }
+
+    val castHelper = CastHelper(context, castCoordinator, castManager, castDevice)
 
     val castWrapper = CastWrapper(castCoordinator)
 
@@ -66,5 +71,9 @@ class AppCastComponent(private val context: Context) : CastComponent {
                 fragment.utilities = PixelConverter(fragment.requireContext())
             }
         }
+    }
+
+    private companion object {
+        const val CAST_DEVICE_NAME = "Living Room TV"
     }
 }

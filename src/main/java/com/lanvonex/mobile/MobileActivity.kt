@@ -393,6 +393,8 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     /** Closing the player removes it and gives the screen back to the content. */
     override fun closeVideo() {
+        // While casting the player stays (it follows the cast session); only its video is hidden.
+        if (AppInjection.castComponent().castCoordinator.isCasting()) return setPlayerVisible(false)
         supportFragmentManager.findFragmentById(R.id.player_container)?.let {
             supportFragmentManager.beginTransaction().remove(it).commitNow()
         }
