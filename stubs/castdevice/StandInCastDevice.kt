@@ -70,6 +70,10 @@ class StandInCastDevice(context: Context, private val deviceName: String) : Medi
     override fun onCreateRouteController(routeId: String): RouteController? =
         if (routeId == ROUTE_ID) SessionController() else null
 
+    /** The device as the member of its own session's group: the session stays the group route's. */
+    override fun onCreateRouteController(routeId: String, routeGroupId: String): RouteController? =
+        if (routeId == ROUTE_ID) object : RouteController() {} else null
+
     /** The device is switched off or leaves the network: its route goes and its session ends. */
     fun goAway() {
         present = false
@@ -167,7 +171,7 @@ class StandInCastDevice(context: Context, private val deviceName: String) : Medi
     /** Opens the session when the router selects the device's route and ends it when unselected. */
     private inner class SessionController : RouteController() {
         override fun onSelect() {
-            if (present) startSession()
+            if (present && connectionState == MediaRouter.RouteInfo.CONNECTION_STATE_DISCONNECTED) startSession()
         }
 
         override fun onUnselect(reason: Int) {

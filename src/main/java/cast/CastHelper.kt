@@ -88,10 +88,13 @@ class CastHelper(
         this.channels = channels
     }
 
-    /** Loads the current stream again, e.g. to follow a live channel after a program change. */
+    /**
+     * Loads the current stream into the session again, e.g. to follow a live channel after a
+     * program change; the stream stays the same, so the listeners hear nothing new.
+     */
     fun reloadMedia() {
         val current = playable ?: return
-        load(current, playWhenReady, 0L)
+        send(current, playWhenReady, 0L)
     }
 
     /** Joins the cast session that runs, if any, and tells the listeners. */
@@ -114,17 +117,23 @@ class CastHelper(
         castStreamListeners.remove(listener)
     }
 
-    private fun load(playable: Playable, autoplay: Boolean, position: Long) {
-        this.playable = playable
-        this.playWhenReady = autoplay
-        val url = playable.resolveCastUrl() ?: return
+    /** Sends the stream's load request to the session; false when there is no URL or no session. */
+    private fun send(playable: Playable, autoplay: Boolean, position: Long): Boolean {
+        val url = playable.resolveCastUrl() ?: return false
         streamUrl = url
-        val client = remoteClient() ?: return
+        val client = remoteClient() ?: return false
         val mediaInfo = MediaInfo.Builder(url)
             .setStreamType(if (playable.isLive) MediaInfo.STREAM_TYPE_LIVE else MediaInfo.STREAM_TYPE_BUFFERED)
             .setContentType(CONTENT_TYPE)
             .build()
         client.load(MediaLoadRequestData.Builder().setMediaInfo(mediaInfo).setAutoplay(autoplay).setCurrentTime(position).build())
+        return true
+    }
+
+    private fun load(playable: Playable, autoplay: Boolean, position: Long) {
+        this.playable = playable
+        this.playWhenReady = autoplay
+        if (!send(playable, autoplay, position)) return
         castCoordinator.onCastStarting()
         castStreamListeners.forEach { it.onCastStarted(true) }
         castStreamListeners.forEach { it.onCastStreamInfoChanged(playable) }

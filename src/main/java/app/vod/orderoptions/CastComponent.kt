@@ -1,5 +1,7 @@
 package app.vod.orderoptions
 
+import com.lanvonex.jalnenix.CastOptionsProvider
+import com.lanvonex.jalnenix.ZVideoIntentReceiver
 import jalnenix.CastDialogComponent
 import jalnenix.HowToDialogComponent
 
@@ -11,4 +13,10 @@ interface CastComponent {
     fun builder(): CastDialogComponent.Builder
 
     fun howToDialogBuilder(): HowToDialogComponent.Builder
+
+    /** Fills the Cast framework's options provider (its config). */
+    fun inject(provider: CastOptionsProvider)
+
+    /** Fills the cast notification's intent receiver. */
+    fun inject(receiver: ZVideoIntentReceiver)
 }

@@ -5,9 +5,14 @@ import app.cast3.CastWrapper
 import app.jalnenix.ui.CastDeviceAdapterType
 import app.jalnenix.ui.JalnenixDialogFragment
 import app.vod.orderoptions.CastComponent
-import androidx.mediarouter.media.MediaRouter
 import cast.CastHelper
 import castdevice.StandInCastDevice
+import cast.CastConfig
+import castwrapper.CastPlayerControlWrapper
+import castwrapper.CastWatchManagerWrapper
+import com.google.android.gms.cast.CastMediaControlIntent
+import com.lanvonex.jalnenix.CastOptionsProvider
+import com.lanvonex.jalnenix.ZVideoIntentReceiver
 import com.lanvonex.android.coremodule.util.AndroidOs
 import com.lanvonex.android.coremodule.util.PixelConverter
 import com.lanvonex.android.coremodule.util.SimpleTimer
@@ -35,16 +40,16 @@ class AppCastComponent(private val context: Context) : CastComponent {
 
     val castPrefs = CastPrefs(context)
 
+    /** The cast device on the network (the stand-in), which the router lists and the cast player's session opens to. */
+    val castDevice = StandInCastDevice(context, CAST_DEVICE_NAME)
+
     val castManager = CastManager(
-        castPrefs, context, SimpleTimer(), AndroidOs(), RouteFilter(castPrefs), MediaRouterProvider(context)
+        castPrefs, context, SimpleTimer(), AndroidOs(), RouteFilter(castPrefs), MediaRouterProvider(context, listOf(castDevice))
     )
 
     val castCoordinator = CastCoordinator(castManager)
 
     val jalnenixManager = JalnenixManager(castManager, castCoordinator)
-
-    /** The cast device on the network (the stand-in), which the router lists and the cast player's session opens to. */
-    val castDevice = StandInCastDevice(context, CAST_DEVICE_NAME).also { MediaRouter.getInstance(context).addProvider(it) }
 
     val castHelper = CastHelper(context, castCoordinator, castManager, castDevice)
 
@@ -63,6 +68,17 @@ class AppCastComponent(private val context: Context) : CastComponent {
                 fragment.jalnenixTracker = JalnenixTracker()
             }
         }
+    }
+
+    /** The cast notification opens the main screen; the device runs the default media receiver. */
+    override fun inject(provider: CastOptionsProvider) {
+        provider.config = CastConfig(MobileActivity::class.java.name, CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID, false)
+    }
+
+    override fun inject(receiver: ZVideoIntentReceiver) {
+        receiver.castPlayerControlWrapper = CastPlayerControlWrapper(castHelper)
+        receiver.castWatchManagerWrapper = CastWatchManagerWrapper(AppInjection.coreComponent().watchManager)
+        receiver.castCoordinator = castCoordinator
     }
 
     override fun howToDialogBuilder() = object : HowToDialogComponent.Builder {

@@ -186,6 +186,9 @@ class WatchManager {
     /** The player view's name for [stopWatch]. */
     fun stop() = stopWatch()
 
+    /** The cast parts' name for [stopWatch]. */
+    fun stopWatching() = stopWatch()
+
     /** Makes the playable stopped last current again when nothing is being watched. */
     fun restore() {
         if (currentPlayable == null && stoppedPlayable != null) {

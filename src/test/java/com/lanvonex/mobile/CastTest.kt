@@ -1,0 +1,170 @@
+package com.lanvonex.mobile
+
+import android.content.ComponentName
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.content.pm.PackageManager
+import android.net.NetworkInfo
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import androidx.fragment.app.DialogFragment
+import androidx.mediarouter.media.MediaRouter
+import castdevice.StandInCastDevice
+import com.google.android.gms.cast.CastMediaControlIntent
+import com.google.android.gms.cast.MediaInfo
+import com.google.android.gms.cast.framework.OptionsProvider
+import com.lanvonex.mobile.components.guide.GuideFragment
+import com.lanvonex.mobile.fragments.MobilePlayerFragment
+import com.sak.player.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowNetworkInfo
+import player.api.PlaybackListener
+import zapiserver.ZapiServer
+
+/**
+ * Casting, from the start: the cast device picker lists the device on the network (the stand-in
+ * Cast device), choosing it casts the channel that plays, and the session's end brings playback
+ * back to the phone.
+ */
+@RunWith(RobolectricTestRunner::class)
+class CastTest {
+    private lateinit var server: ZapiServer
+
+    /** The local player's stops, as the phone's player reports them. */
+    private var localStops = 0
+
+    @Before
+    fun startServer() {
+        server = ZapiServer.start()
+        useServer(server)
+        onWifi()
+    }
+
+    /**
+     * The router is one for the process and would outlive this test's application (and the
+     * framework's router that Robolectric resets): the next test's app starts with a new one, as
+     * an app's process does.
+     */
+    @After
+    fun stopServer() {
+        server.stop()
+        MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
+    }
+
+    private fun onWifi() {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        )
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+    }
+
+    private fun device(): StandInCastDevice = AppInjection.castComponent().castDevice
+
+    private fun MobileActivity.player(): MobilePlayerFragment? =
+        supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
+
+    /** Signed in, Channel One plays from the guide. */
+    private fun watchChannelOne(): MobileActivity {
+        val main = signIn()
+        onWifi()
+        main.choose("TV guide")
+        val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
+        waitFor { guide()?.view?.texts()?.contains("Channel One") == true }
+        guide()!!.view!!.findViewWithText("Channel One").performClick()
+        waitFor { main.player()?.watchManager?.currentPlayable != null }
+        AppInjection.coreComponent().playerControl.addPlayerStateListener(object : PlaybackListener {
+            override fun onPlaybackStarted() {}
+            override fun onStateChanged(playbackState: Int) {}
+            override fun onPlaybackEnded() {}
+            override fun onStopped() { localStops++ }
+            override fun onBuffering() {}
+            override fun onPrepared() {}
+        })
+        return main
+    }
+
+    /** The cast gesture on the video: a swipe up. */
+    private fun MobileActivity.swipeUpOnVideo() {
+        val video = findViewById<View>(R.id.videoPlayerView)
+        val t = SystemClock.uptimeMillis()
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 900f, 0))
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100f, 500f, 0))
+        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100f, 100f, 0))
+    }
+
+    private fun MobileActivity.devicePicker(): DialogFragment? =
+        supportFragmentManager.findFragmentByTag("lanvonex.jalnenix.dialog.tag") as? DialogFragment
+
+    private fun MobileActivity.pickerShows(): List<String> =
+        devicePicker()?.dialog?.window?.decorView?.texts().orEmpty()
+
+    /** Opens the device picker and chooses the device; waits until the channel is on the TV. */
+    private fun MobileActivity.castTo(deviceName: String) {
+        swipeUpOnVideo()
+        waitFor { pickerShows().contains(deviceName) }
+        devicePicker()!!.dialog!!.window!!.decorView.findViewWithText(deviceName).performClick()
+        waitFor { device().getMediaInfo() != null }
+    }
+
+    @Test
+    fun castGestureListsTheCastDevice() {
+        val main = watchChannelOne()
+        main.swipeUpOnVideo()
+        waitFor { main.pickerShows().contains("Living Room TV") }
+    }
+
+    @Test
+    fun choosingTheDeviceCastsTheChannelAndStopsThePhone() {
+        val main = watchChannelOne()
+        main.castTo("Living Room TV")
+        val sent = device().loadRequests.last().mediaInfo!!
+        assertTrue(sent.contentId, sent.contentId.endsWith("/one.mp3"))
+        assertEquals(MediaInfo.STREAM_TYPE_LIVE, sent.streamType)
+        assertTrue(localStops > 0)
+        assertTrue(main.player()!!.castHelper.isPlaying())
+        waitFor { main.devicePicker() == null }
+    }
+
+    @Test
+    fun deviceGoingAwayReturnsPlaybackToThePhone() {
+        val main = watchChannelOne()
+        main.castTo("Living Room TV")
+        val watched = server.watchedChannels.size
+        device().goAway()
+        waitFor { !AppInjection.castComponent().castCoordinator.isCastConnected() }
+        assertEquals("one", main.player()!!.watchManager.currentPlayable!!.channelId)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
+    }
+
+    /** The Cast framework reads its options provider from the manifest and loads the notification's receiver by its name. */
+    @Test
+    fun manifestNamesTheOptionsProviderAndTheMediaIntentReceiver() {
+        val main = signIn()
+        val packageManager = main.packageManager
+        val metaData = packageManager.getApplicationInfo(main.packageName, PackageManager.GET_META_DATA).metaData
+        val providerName = metaData.getString("com.google.android.gms.cast.framework.OPTIONS_PROVIDER_CLASS_NAME")!!
+        val options = (Class.forName(providerName).getDeclaredConstructor().newInstance() as OptionsProvider).getCastOptions(main)
+        assertEquals(CastMediaControlIntent.DEFAULT_MEDIA_RECEIVER_APPLICATION_ID, options.receiverApplicationId)
+        assertEquals(MobileActivity::class.java.name, options.castMediaOptions!!.notificationOptions!!.targetActivityClassName)
+        val receiverName = options.castMediaOptions!!.mediaIntentReceiverClassName
+        assertEquals(receiverName, packageManager.getReceiverInfo(ComponentName(main, receiverName), 0).name)
+    }
+}
+
+private fun View.findViewWithText(text: String): View {
+    val found = ArrayList<View>()
+    findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+    return found.first()
+}
