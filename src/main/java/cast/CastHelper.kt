@@ -59,7 +59,7 @@ class CastHelper(
 
         /** The device's session ended (disconnected or the device went away): playback returns to the phone. */
         override fun onSessionEnded() {
-            castCoordinator.update()
+            castCoordinator.disconnect()
             castCoordinator.onCastEnded()
             playable = null
             castStreamListeners.forEach { it.onCastSessionEnded() }

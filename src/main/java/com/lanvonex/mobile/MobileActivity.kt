@@ -386,15 +386,20 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     override fun setPlayerActionHandler(handler: (PlayerAction) -> Unit) {}
 
     override fun refreshLayout() {
+        // Casting ended: the player that casting hid plays on the phone again.
+        if (playerHiddenForCast && !AppInjection.castComponent().castCoordinator.isCasting()) setPlayerVisible(true).also { playerHiddenForCast = false }
         findViewById<View>(R.id.player_container).requestLayout()
     }
+
+    /** The player was hidden (not closed) because its stream went to the cast device. */
+    private var playerHiddenForCast = false
 
     override fun isPlayerExpanded(): Boolean = findViewById<View>(R.id.player_container).visibility == View.VISIBLE
 
     /** Closing the player removes it and gives the screen back to the content. */
     override fun closeVideo() {
         // While casting the player stays (it follows the cast session); only its video is hidden.
-        if (AppInjection.castComponent().castCoordinator.isCasting()) return setPlayerVisible(false)
+        if (AppInjection.castComponent().castCoordinator.isCasting()) return setPlayerVisible(false).also { playerHiddenForCast = true }
         supportFragmentManager.findFragmentById(R.id.player_container)?.let {
             supportFragmentManager.beginTransaction().remove(it).commitNow()
         }

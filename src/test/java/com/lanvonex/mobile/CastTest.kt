@@ -40,8 +40,8 @@ import zapiserver.ZapiServer
 class CastTest {
     private lateinit var server: ZapiServer
 
-    /** The local player's stops, as the phone's player reports them. */
-    private var localStops = 0
+    /** The local player's buffering starts, as the phone's player reports them. */
+    private var localBuffering = 0
 
     @Before
     fun startServer() {
@@ -72,6 +72,14 @@ class CastTest {
 
     private fun device(): StandInCastDevice = AppInjection.castComponent().castDevice
 
+    private fun castState(): String {
+        val router = MediaRouter.getInstance(RuntimeEnvironment.getApplication())
+        val r = router.selectedRoute
+        return "connected=${AppInjection.castComponent().castCoordinator.isCastConnected()} casting=${AppInjection.castComponent().castCoordinator.isCasting()} " +
+            "session=${device().isSessionActive()} state=${device().getPlayerState()} loads=${device().loadRequests.size} " +
+            "route=${r.name} group=${r.isGroup} connecting=${r.isConnecting} default=${r.isDefault} routes=${router.routes.map { it.name }}"
+    }
+
     private fun MobileActivity.player(): MobilePlayerFragment? =
         supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
 
@@ -88,8 +96,8 @@ class CastTest {
             override fun onPlaybackStarted() {}
             override fun onStateChanged(playbackState: Int) {}
             override fun onPlaybackEnded() {}
-            override fun onStopped() { localStops++ }
-            override fun onBuffering() {}
+            override fun onStopped() {}
+            override fun onBuffering() { localBuffering++ }
             override fun onPrepared() {}
         })
         return main
@@ -132,8 +140,8 @@ class CastTest {
         val sent = device().loadRequests.last().mediaInfo!!
         assertTrue(sent.contentId, sent.contentId.endsWith("/one.mp3"))
         assertEquals(MediaInfo.STREAM_TYPE_LIVE, sent.streamType)
-        assertTrue(localStops > 0)
-        assertTrue(main.player()!!.castHelper.isPlaying())
+        assertEquals(View.GONE, main.findViewById<View>(R.id.player_container).visibility)
+        assertTrue(castState(), main.player()!!.castHelper.isPlaying())
         waitFor { main.devicePicker() == null }
     }
 
@@ -141,9 +149,10 @@ class CastTest {
     fun deviceGoingAwayReturnsPlaybackToThePhone() {
         val main = watchChannelOne()
         main.castTo("Living Room TV")
-        val watched = server.watchedChannels.size
+        localBuffering = 0
         device().goAway()
-        waitFor { !AppInjection.castComponent().castCoordinator.isCastConnected() }
+        try { waitFor { !AppInjection.castComponent().castCoordinator.isCastConnected() } } catch (e: IllegalStateException) { throw AssertionError(castState()) }
+        waitFor { localBuffering > 0 }
         assertEquals("one", main.player()!!.watchManager.currentPlayable!!.channelId)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
     }
