@@ -72,6 +72,7 @@ class CastTest {
 
     private fun device(): StandInCastDevice = AppInjection.castComponent().castDevice
 
+    /** What the cast parts and the device report, for a failure's message. */
     private fun castState(): String {
         val router = MediaRouter.getInstance(RuntimeEnvironment.getApplication())
         val r = router.selectedRoute
