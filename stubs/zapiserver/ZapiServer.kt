@@ -163,6 +163,7 @@ class ZapiServer private constructor(
 
     private fun handle(exchange: HttpExchange) {
         if (exchange.requestMethod == "GET" && exchange.requestURI.path.startsWith(MEDIA_PATH)) return serveMedia(exchange)
+        if (exchange.requestMethod == "GET" && exchange.requestURI.path.startsWith(PLAYBACK_MEDIA_PATH)) return servePlaybackMedia(exchange)
         if (exchange.requestMethod == "GET" && exchange.requestURI.path == SHOP_PATH) return serveShopPage(exchange)
         val answer = try {
             route(exchange)
@@ -187,6 +188,7 @@ class ZapiServer private constructor(
             return sessionAnswer(session)
         }
         if (path.startsWith(CCS_PATH)) return ccsAnswer(exchange, method, path.removePrefix(CCS_PATH), form)
+        if (method == "POST" && PLAYBACK_WATCH_PATHS.any { path.startsWith(it) }) return playbackWatchAnswer(exchange, path, form)
         val hubRoute = method == "GET" && HUB_PATHS.any { path.startsWith(it) }
         val epgRoute = method == "GET" && EPG_PATHS.any { path.startsWith(it) }
         val channelDetailsRoute = method == "GET" && path.startsWith(CHANNEL_DETAILS_PATH) && path.endsWith(CHANNEL_DETAILS_SUFFIX)
@@ -438,7 +440,8 @@ class ZapiServer private constructor(
                 "end" to dayStart + (program.start + program.minutes) * 60L,
                 "series_id" to program.seriesId.takeIf { it > 0 },
                 "series_recording_eligible" to (program.seriesId > 0),
-                "recording_eligible" to true
+                "recording_eligible" to true,
+                "replay_until" to dayStart + (program.start + program.minutes) * 60L + REPLAY_WINDOW_SECONDS
             )
         }
     }
@@ -607,6 +610,8 @@ class ZapiServer private constructor(
         "startTime" to session.startTime,
         "endTime" to 0L,
         "recording" to (session.owner?.recording == true),
+        "catchup" to (session.owner?.recording == true),
+        "startover" to (session.owner?.recording == true),
         "sessionId" to session.id,
         "highlightsPageId" to session.owner?.let { hubs.pageIds?.get("highlights") },
         "vodPageId" to session.owner?.let { hubs.pageIds?.get("vod") },
@@ -820,6 +825,68 @@ class ZapiServer private constructor(
         ))
     }
 
+    // --- Replay, recording and VOD watching: watch/replay of a programme that has begun on a channel
+    // that keeps replays (its "recording" flag; the others are refused with REPLAY_NOT_ALLOWED),
+    // watch/recording of a recording in the account's playlist, watch/vod of a film or episode that
+    // the account has ordered (its VOD status, not expired; else VOD_NOT_ORDERED) or of any trailer.
+    // Each answers with the same generated stream as live, under media/playback/.
+
+    /** The watch calls made, in order: "replay {cid} {programId}", "recording {id}", "vod {kind} {id}". */
+    val playbackWatches: MutableList<String> = CopyOnWriteArrayList()
+
+    private fun playbackWatchAnswer(exchange: HttpExchange, path: String, form: Map<String, String>): Answer {
+        val session = cookieSession(exchange) ?: return error(403, SESSION_EXPIRED)
+        val owner = session.owner ?: return error(403, NOT_LOGGED_IN)
+        val parts = path.removePrefix(WATCH_PATH).split("/")
+        val key = when (parts.firstOrNull()) {
+            "replay" -> {
+                val cid = parts.getOrNull(1).orEmpty()
+                val programId = parts.getOrNull(2)?.toLongOrNull() ?: return error(404, NOT_FOUND)
+                val channel = channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.find { it.cid == cid } ?: return error(404, NOT_FOUND)
+                val program = programById(programId)?.takeIf { it["cid"] == cid } ?: return error(404, NOT_FOUND)
+                if (channel.unwatchable) return error(403, CHANNEL_NOT_WATCHABLE)
+                if (!channel.recording || (program["start"] as Long) > System.currentTimeMillis() / 1000) return error(403, REPLAY_NOT_ALLOWED)
+                youthPinRefusal(cid, owner, form["youth_protection_pin"])?.let { return it }
+                "replay $cid $programId"
+            }
+            "recording" -> {
+                val id = parts.getOrNull(1)?.toLongOrNull()
+                if (!owner.recording || playlistOf(owner).none { it.id == id }) return error(404, RECORDING_NOT_AVAILABLE)
+                "recording $id"
+            }
+            "vod" -> {
+                val kind = parts.getOrNull(1)
+                val id = parts.getOrNull(2).orEmpty()
+                if (kind !in setOf("movie", "episode", "trailer") || id.isEmpty()) return error(404, NOT_FOUND)
+                val now = System.currentTimeMillis() / 1000
+                val ordered = statusesOf(owner).any {
+                    it["teasable_id"] == id && it["expired"] != true && ((it["ordered_until"] as? Number)?.toLong() ?: Long.MAX_VALUE) > now
+                }
+                if (kind != "trailer" && !ordered) return error(403, VOD_NOT_ORDERED)
+                "vod $kind $id"
+            }
+            else -> return error(404, NOT_FOUND)
+        }
+        playbackWatches.add(key)
+        return Answer(200, mapOf(
+            "success" to true,
+            "csid" to "${session.id}-${playbackWatches.size}",
+            "stream" to mapOf(
+                "url" to "${baseUrl}${PLAYBACK_MEDIA_PATH.removePrefix("/")}${key.replace(' ', '-')}.mp3",
+                "forward_seeking_allowed" to true
+            )
+        ))
+    }
+
+    /** media/playback/{watch}.mp3 of a watch call made: the generated stream. */
+    private fun servePlaybackMedia(exchange: HttpExchange) {
+        val key = exchange.requestURI.path.removePrefix(PLAYBACK_MEDIA_PATH).removeSuffix(".mp3").replace('-', ' ')
+        val known = exchange.requestURI.path.endsWith(".mp3") && key in playbackWatches
+        exchange.responseHeaders.add("Content-Type", "audio/mpeg")
+        exchange.sendResponseHeaders(if (known) 200 else 404, if (known) SILENT_MP3.size.toLong() else -1)
+        exchange.responseBody.use { if (known) it.write(SILENT_MP3) }
+    }
+
     /** media/live/{cid}.mp3 of a listed channel: the generated stream. */
     private fun serveMedia(exchange: HttpExchange) {
         val cid = exchange.requestURI.path.removePrefix(MEDIA_PATH).removeSuffix(".mp3")
@@ -983,6 +1050,17 @@ class ZapiServer private constructor(
         const val CHANNEL_NOT_WATCHABLE = 436
 
         private const val WATCH_LIVE_PATH = "/zapi/v3/watch/live/"
+        /** watch/replay of a programme its channel keeps no replay of (or not begun yet). */
+        const val REPLAY_NOT_ALLOWED = 434
+        /** watch/recording of a recording not in the account's playlist. */
+        const val RECORDING_NOT_AVAILABLE = 411
+        /** watch/vod of a film or episode the account has not ordered. */
+        const val VOD_NOT_ORDERED = 545
+        private const val WATCH_PATH = "/zapi/v3/watch/"
+        private val PLAYBACK_WATCH_PATHS = listOf("replay/", "recording/", "vod/").map { WATCH_PATH + it }
+        private const val PLAYBACK_MEDIA_PATH = "/media/playback/"
+        /** Programmes can be replayed for a week after their end. */
+        private const val REPLAY_WINDOW_SECONDS = 7 * 86_400L
         private const val MEDIA_PATH = "/media/live/"
         /** MPEG-1 Layer III, 128 kbit/s, 44.1 kHz, mono, no CRC: 417-byte frames of 1152 samples. */
         private const val FRAME_BYTES = 417

@@ -238,7 +238,9 @@ class ReplayStream(
                 replayStreamResponse.castLicenseUrl,
                 replayStreamResponse.isForwardSeekingAllowed,
                 replayStreamResponse.adInfoList,
-                paddingInfo = replayStreamResponse.paddingInfo
+                paddingInfo = replayStreamResponse.paddingInfo,
+                url = replayStreamResponse.url,
+                licenseUrl = replayStreamResponse.licenseUrl
             ),
             streamType = streamType,
             gt12State = channelAds,

@@ -200,6 +200,8 @@ import com.lanvonex.mobile.views.ProgramEndPresenter
 import providers.TimeProvider
 import javax.inject.Provider
 import api.WatchService
+import app.stream.VodEpisodeStream.VodEpisodeStreamFactory
+import app.stream.VodMovieStream.VodMovieStreamFactory
 import app.config2.ResumeUseCase
 import com.lanvonex.core.component.ads.AdsPresenter
 import com.lanvonex.core.component.channel.RestoreSelectedChannelUseCase
@@ -446,7 +448,19 @@ class AppFragmentComponent(
 
     /** The player's shared parts, built once when the player is first shown. */
     private val channelField by lazy { checkNotNull(core.channelField) }
-    private val watchIntentFactory by lazy { WatchIntentFactory(channelListStore, retrofit.create(WatchService::class.java)) }
+    private val watchIntentFactory by lazy {
+        WatchIntentFactory(
+            channelListStore, retrofit.create(WatchService::class.java),
+            // Replay, recordings and VOD: their watch calls, the channels' ad rules and the streams' factories.
+            zapiInterface = zapiInterface, zSessionManager = sessionManager,
+            getGt12StateUseCase = com.lanvonex.core.views.gt12.GetChannelAdsUseCase(
+                com.lanvonex.core.views.gt12.ChannelDetailsRepository(sessionManager, zapiInterface), com.lanvonex.core.views.gt12.FastForwardAllowedUseCase(),
+                com.lanvonex.core.views.gt12.VastAdLookup(), com.lanvonex.core.views.gt12.GetPauseAdUseCase(), core.adIdHolder
+            ),
+            vodMoviePlayableFactory = VodMovieStreamFactory(vodStatusRepository, com.lanvonex.core.model.vod.VodMovieInfoFactory()),
+            vodEpisodePlayableFactory = VodEpisodeStreamFactory(vodStatusRepository)
+        )
+    }
     private val playerHostPresenter by lazy {
         val cast = app.jalneNixComponent as AppCastComponent
         PlayerHostPresenter(

@@ -16,5 +16,8 @@ data class StreamInfo(
     /** The stream's schedule with its ad breaks. */
     var scheduleList: List<Schedule> = emptyList(),
     /** The padding recorded before and after the show. */
-    val paddingInfo: PaddingInfo = PaddingInfo()
+    val paddingInfo: PaddingInfo = PaddingInfo(),
+    /** The URL the player opens and its DRM licence URL, as the watch call gave them (none: null). */
+    val url: String? = null,
+    val licenseUrl: String? = null
 ) : Parcelable

@@ -139,8 +139,9 @@ abstract class Playable(
     /** The stream's token as the player view reads it; null when the stream has none. */
     fun getStreamingToken(): Long? = streamToken?.toLongOrNull()
 
-    /** The URL to play at the preferred [bitrate]; null for a playable that carries none. */
-    open fun getWatchUrl(bitrate: com.lanvonex.core.model.Bitrate): com.lanvonex.core.model.WatchUrl? = null
+    /** The URL to play at the preferred [bitrate]: the stream info's; null for a playable that carries none. */
+    open fun getWatchUrl(bitrate: com.lanvonex.core.model.Bitrate): com.lanvonex.core.model.WatchUrl? =
+        streamInfo.url?.let { com.lanvonex.core.model.WatchUrl(it, streamInfo.licenseUrl) }
 
     /** Whether the timeline is fixed (no live window that moves): on-demand streams. */
     open fun hasFixedTimeline(): Boolean = isOnDemand()

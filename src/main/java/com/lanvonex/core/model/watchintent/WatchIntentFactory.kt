@@ -17,7 +17,16 @@ class WatchIntentFactory(
     private val zapiV3Interface: WatchService,
     private val streamType: StreamType = StreamType.HLS,
     private val maxDrmLevel: String? = null,
-    private val useHttps: String? = null
+    private val useHttps: String? = null,
+    // The other streams' parts (replay, recordings, VOD); without them those params fail as before.
+    private val zapiInterface: com.lanvonex.core.service.retrofit.ZapiInterface? = null,
+    private val zSessionManager: session.SessionManager? = null,
+    private val getGt12StateUseCase: com.lanvonex.core.views.gt12.GetChannelAdsUseCase? = null,
+    private val replayPlayableFactory: app.stream.ReplayStream.ReplayStreamFactory = app.stream.ReplayStream.ReplayStreamFactory(),
+    private val recordingPlayableFactory: app.stream.RecordingStream.RecordingStreamFactory = app.stream.RecordingStream.RecordingStreamFactory(),
+    private val vodMoviePlayableFactory: app.stream.VodMovieStream.VodMovieStreamFactory? = null,
+    private val vodEpisodePlayableFactory: app.stream.VodEpisodeStream.VodEpisodeStreamFactory? = null,
+    private val vodTrailerPlayableFactory: app.stream.VodTrailerStream.VodTrailerStreamFactory = app.stream.VodTrailerStream.VodTrailerStreamFactory()
 ) {
 
     /** castState is the Cast framework's CastState; a connected session watches for the cast device. */
@@ -57,6 +66,55 @@ class WatchIntentFactory(
                 // A channel that isn't in the account's list can't be watched on it.
                 .onErrorReturn { ValidationError(ChannelUnavailableError) }
         )
+        is ReplayWatchIntentParams, is RecordingWatchIntentParams, is VodMovieWatchIntentParams, is VodEpisodeWatchIntentParams,
+        is VodTrailerWatchIntentParams -> createOnDemand(params, isCasting)
         else -> w_2.n(UnsupportedOperationException("No watch intent for ${params.javaClass.simpleName} yet"))
+    }
+
+    /**
+     * A replay (of its programme's channel, from the start position after the padding; the stored
+     * progress at -1), a recording, or a film, episode or trailer on demand: the intent that asks
+     * its watch call. A replay's channel must be one of the account's.
+     */
+    private fun createOnDemand(params: WatchIntentParams, isCasting: Boolean): w_2<WatchIntentResult> {
+        val zapi = zapiInterface ?: return w_2.n(UnsupportedOperationException("No watch intent for ${params.javaClass.simpleName} yet"))
+        val castStreamType = if (isCasting) streamType else null
+        val intent: WatchIntent = when (params) {
+            is ReplayWatchIntentParams -> return w_2(
+                channelsDataSource.getChannelData(params.programInfo.cid)
+                    .map<WatchIntentResult> { channelData ->
+                        WatchIntentCreated(
+                            ReplayWatchIntent(
+                                zapiV3Interface, zapi, checkNotNull(zSessionManager), checkNotNull(getGt12StateUseCase),
+                                params.programInfo, channelData, streamType, castStreamType,
+                                playWhenReady = params.playWhenReady,
+                                startPositionAfterPadding = params.startPositionAfterPadding,
+                                isCasting = isCasting,
+                                trackingObject = params.trackingObject,
+                                replayPlayableFactory = replayPlayableFactory,
+                                maxDrmLevel = maxDrmLevel.orEmpty(), maxHdcpType = "", castMaxDrmLevel = "", castMaxHdcpType = "",
+                                streamParams = playbackconfig.PlaybackConfig.ChannelPlaybackConfig(true, null, false, false),
+                                useHttps = useHttps.orEmpty(),
+                                programProgress = null,
+                                isGt12bv = channelData.isGt12Enabled,
+                                allowReplayAd = params.playWhenReady
+                            )
+                        )
+                    }
+                    .onErrorReturn { ValidationError(ChannelUnavailableError) }
+            )
+            is RecordingWatchIntentParams -> RecordingWatchIntent(
+                zapi, checkNotNull(getGt12StateUseCase), recordingPlayableFactory, params.recordingInfo, streamType, castStreamType,
+                maxDrmLevel, useHttps, params.startPositionAfterPadding, params.playWhenReady, isCasting, params.trackingObject
+            )
+            is VodMovieWatchIntentParams ->
+                VodMovieWatchIntent(zapi, checkNotNull(vodMoviePlayableFactory), params, streamType, maxDrmLevel, useHttps, isCasting)
+            is VodEpisodeWatchIntentParams ->
+                VodEpisodeWatchIntent(zapi, checkNotNull(vodEpisodePlayableFactory), params, streamType, maxDrmLevel, useHttps, isCasting)
+            is VodTrailerWatchIntentParams ->
+                VodTrailerWatchIntent(zapi, vodTrailerPlayableFactory, params, streamType, maxDrmLevel, useHttps, isCasting)
+            else -> return w_2.n(UnsupportedOperationException("No watch intent for ${params.javaClass.simpleName} yet"))
+        }
+        return w_2.v(WatchIntentCreated(intent))
     }
 }

@@ -153,4 +153,30 @@ interface ZapiInterface {
         @t_2("session_token") sessionToken: String,
         @s_2("cid") cid: String
     ): w_2<com.lanvonex.core.service.response.ChannelDetailsResponseV4>
+
+    // The watch calls of recordings and of films, episodes and trailers on demand (RecordingWatchIntent,
+    // VodMovieWatchIntent, VodEpisodeWatchIntent, VodTrailerWatchIntent): each answers with the stream
+    // as watch/replay does.
+
+    /** A recording of the account's playlist. */
+    @e_2
+    @o_2("zapi/v3/watch/recording/{recordingId}")
+    fun getWatchRecording(
+        @s_2("recordingId") recordingId: Long,
+        @c_2("stream_type") streamType: String?,
+        @c_2("max_drm_lvl") maxDrmLevel: String?,
+        @c_2("https_watch_urls") httpsWatchUrl: String?
+    ): w_2<com.lanvonex.core.model.zapi.v3.watch.WatchReplayResponse>
+
+    /** A film ("movie"), episode ("episode") or trailer ("trailer") on demand; films and episodes under the term they were ordered with. */
+    @e_2
+    @o_2("zapi/v3/watch/vod/{kind}/{id}")
+    fun getWatchVod(
+        @s_2("kind") kind: String,
+        @s_2("id") id: String,
+        @c_2("term_token") termToken: String?,
+        @c_2("stream_type") streamType: String?,
+        @c_2("max_drm_lvl") maxDrmLevel: String?,
+        @c_2("https_watch_urls") httpsWatchUrl: String?
+    ): w_2<com.lanvonex.core.model.zapi.v3.watch.WatchReplayResponse>
 }

@@ -167,6 +167,7 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
     }
 
     override fun watchRecording(recordingWatchIntentParams: RecordingWatchIntentParams) {
+        listener?.playWatchIntent(recordingWatchIntentParams)
     }
 
     override fun showMessage(deepLink: String) {
