@@ -147,11 +147,14 @@ interface ZapiInterface {
     @o_2("zapi/v3/account/favorites")
     fun saveFavorites(@c_2("cids") cids: String): xl.b_2
 
-    /** A channel's ad rules and ad-marker handling, for the session with the given token. */
+    /**
+     * A channel's ad rules and ad-marker handling, for the session with the given token (Retrofit
+     * takes the path before the query; callers ask with the token first, see ChannelDetailsCall).
+     */
     @f_2("zapi/v4/channels/{cid}/details")
-    fun getChannelDetails(
-        @t_2("session_token") sessionToken: String,
-        @s_2("cid") cid: String
+    fun getChannelDetailsOf(
+        @s_2("cid") cid: String,
+        @t_2("session_token") sessionToken: String
     ): w_2<com.lanvonex.core.service.response.ChannelDetailsResponseV4>
 
     // The watch calls of recordings and of films, episodes and trailers on demand (RecordingWatchIntent,
