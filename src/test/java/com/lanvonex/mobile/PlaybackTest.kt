@@ -5,7 +5,12 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
+import app.stream.RecordingStream
 import app.stream.ReplayStream
+import app.stream.VodMovieStream
+import app.stream.VodTrailerStream
+import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
+import androidx.recyclerview.widget.RecyclerView
 import com.lanvonex.mobile.components.detail.DetailFragment
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
@@ -102,5 +107,59 @@ class PlaybackTest {
         waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && "This channel does not offer replay." in it.window!!.decorView.texts() } }
         assertNull(main.playing())
         assertTrue(server.playbackWatches.isEmpty())
+    }
+
+    /** Records the programme for the account as another device of it would (its own session and login). */
+    private fun recordElsewhere(programId: Long) {
+        fun post(path: String, body: String, cookie: String?) = (java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection).apply {
+            requestMethod = "POST"; doOutput = true
+            cookie?.let { setRequestProperty("Cookie", it) }
+            outputStream.use { it.write(body.toByteArray()) }
+        }
+        val cookie = post("zapi/v3/session/hello", "region=x&uuid=y", null).getHeaderField("Set-Cookie").substringBefore(";")
+        post("zapi/v3/account/login", "email=anna@example.com&password=anna-secret", cookie).responseCode
+        assertEquals(200, post("zapi/v3/playlist", "program_id=$programId", cookie).responseCode)
+    }
+
+    /** The shown teaser card with this title in the content area. */
+    private fun MobileActivity.teaserCard(title: String): View {
+        val titles = ArrayList<View>()
+        findViewById<View>(R.id.content).findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT)
+        return generateSequence(titles.first { it.id == R.id.itemTitle && it.isShown }) { it.parent as? View }.first { it.parent is RecyclerView }
+    }
+
+    /** A recording in the recordings hub plays through the recording watch call. */
+    @Test
+    fun recordingTappedInTheRecordingsHubPlays() {
+        val index = (now % 86_400 / 21_600).toInt()
+        val title = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[index]
+        recordElsewhere(now / 86_400 * 100_000 + 3 * 100 + index + 1)
+        val main = signIn()
+        onWifi()
+        main.choose("Recordings")
+        waitFor { title in main.shown() }
+        main.teaserCard(title).performClick()
+        waitFor { main.playing() is RecordingStream }
+        val recording = main.playing() as RecordingStream
+        assertEquals(title, recording.recordingInfo.title)
+        assertEquals(listOf("recording ${recording.recordingInfo.id}"), server.playbackWatches)
+    }
+
+    /** A film rented on the server plays from its details' play button, and its trailer from the trailer button. */
+    @Test
+    fun rentedFilmAndItsTrailerPlayFromTheFilmsDetails() {
+        val main = signIn()
+        onWifi()
+        waitFor { "The Long Summer" in main.shown() }
+        val found = ArrayList<View>()
+        main.findViewById<View>(R.id.content).findViewsWithText(found, "The Long Summer", View.FIND_VIEWS_WITH_TEXT)
+        generateSequence(found.first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is VodMovieDetailFragment && "Play" in main.shown() }
+        main.findViewById<View>(app.config2.ViewIds.playButton).performClick()
+        waitFor { main.playing() is VodMovieStream }
+        assertEquals(listOf("vod movie m-1"), server.playbackWatches)
+        main.findViewById<View>(app.config2.ViewIds.trailerButton).performClick()
+        waitFor { main.playing() is VodTrailerStream }
+        assertEquals(listOf("vod movie m-1", "vod trailer m-1"), server.playbackWatches)
     }
 }
