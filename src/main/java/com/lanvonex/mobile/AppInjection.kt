@@ -186,6 +186,8 @@ object AppInjection {
             coreComponent().bridgeTracker,
             Dispatchers.Main
         )
+        // As ProvideRotationLockControllerFactory's controller: the accelerometer's readings turn the player full screen.
+        activity.rotationLockController = rotation.sensor.RotationLockManager(activity)
     }
 
     /** The ad id of the current playback, shared by the ad lookups and the pause ad. */

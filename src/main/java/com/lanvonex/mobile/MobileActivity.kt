@@ -399,6 +399,36 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         setPlayerVisible(false)
     }
 
+    // Rotation: while the player shows, holding the phone sideways (RotationLockController's sensor
+    // readings, unless auto-rotate is off) turns it to full-screen landscape, and upright back to portrait.
+
+    lateinit var rotationLockController: rotation.sensor.RotationLockController
+
+    private val rotationCallback = object : rotation.sensor.RotationLockController.RotationCallback {
+        override fun onRotationDisabled() {
+            if (!isPlayerExpanded()) return
+            requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
+            supportActionBar?.hide()
+        }
+
+        override fun onRotationEnabled() {
+            requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            exitFullScreen()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        if (!::rotationLockController.isInitialized) return
+        rotationLockController.updateReading(rotationCallback)
+        rotationLockController.start()
+    }
+
+    override fun onPause() {
+        if (::rotationLockController.isInitialized) rotationLockController.pause()
+        super.onPause()
+    }
+
     override fun onAdCuesChanged(adCues: NormalizedAdCues) {}
 
     override fun onAdPlaying() {}

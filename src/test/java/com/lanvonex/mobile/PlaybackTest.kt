@@ -4,7 +4,12 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.content.pm.ActivityInfo
+import android.hardware.Sensor
+import android.hardware.SensorManager
 import android.view.View
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
 import app.stream.RecordingStream
 import app.stream.ReplayStream
 import app.stream.VodMovieStream
@@ -161,5 +166,36 @@ class PlaybackTest {
         main.findViewById<View>(app.config2.ViewIds.trailerButton).performClick()
         waitFor { main.playing() is VodTrailerStream }
         assertEquals(listOf("vod movie m-1", "vod trailer m-1"), server.playbackWatches)
+    }
+
+    /** The accelerometer's reading of the phone held with x, y and z (m/s²), as the sensor reports it to its listeners. */
+    private fun tilt(x: Float, y: Float) {
+        val sensors = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        Shadows.shadowOf(sensors).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                .setValues(floatArrayOf(x, y, 0f)).setTimestamp(System.nanoTime()).build()
+        )
+    }
+
+    /** While a channel plays, turning the phone sideways turns the player to full-screen landscape, and upright back to portrait. */
+    @Test
+    fun phoneTurnedSidewaysWhilePlayingGoesFullScreenLandscape() {
+        val sensors = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        val main = signIn()
+        onWifi()
+        main.choose("TV guide")
+        val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
+        waitFor { guide()?.view?.texts()?.contains("Channel One") == true }
+        val rows = ArrayList<View>()
+        guide()!!.requireView().findViewsWithText(rows, "Channel One", View.FIND_VIEWS_WITH_TEXT)
+        rows.first().performClick()
+        waitFor { main.playing() != null }
+        tilt(9.8f, 0f)
+        waitFor { main.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE }
+        assertTrue(main.isFullScreen())
+        tilt(0f, 9.8f)
+        waitFor { main.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
+        assertTrue(!main.isFullScreen())
     }
 }
