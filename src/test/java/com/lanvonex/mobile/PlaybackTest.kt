@@ -44,7 +44,6 @@ class PlaybackTest {
 
     @Before
     fun startServer() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         server = ZapiServer.start()
         useServer(server)
         onWifi()
