@@ -1,0 +1,200 @@
+package com.lanvonex.mobile
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.content.pm.ActivityInfo
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import android.view.View
+import org.robolectric.shadows.SensorEventBuilder
+import org.robolectric.shadows.ShadowSensor
+import app.stream.RecordingStream
+import app.stream.ReplayStream
+import app.stream.VodMovieStream
+import app.stream.VodTrailerStream
+import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.lanvonex.mobile.components.detail.DetailFragment
+import com.lanvonex.mobile.components.guide.GuideFragment
+import com.lanvonex.mobile.fragments.MobilePlayerFragment
+import com.sak.player.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkInfo
+import zapiserver.ZapiServer
+
+/**
+ * Replay, recordings, films on demand, audio and subtitles, picture-in-picture and rotation, from
+ * the start with the data of the stub server.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PlaybackTest {
+    private lateinit var server: ZapiServer
+
+    @Before
+    fun startServer() {
+        server = ZapiServer.start()
+        useServer(server)
+        onWifi()
+    }
+
+    @After
+    fun stopServer() = server.stop()
+
+    /** The phone is on Wi-Fi, where the app allows streaming. */
+    private fun onWifi() {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        )
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+    }
+
+    private fun MobileActivity.player(): MobilePlayerFragment? =
+        supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
+
+    private fun MobileActivity.playing() = player()?.watchManager?.currentPlayable
+
+    private fun MobileActivity.details() = supportFragmentManager.findFragmentById(R.id.content) as? DetailFragment
+
+    private val now get() = System.currentTimeMillis() / 1000
+
+    /** Opens the guide and taps the title of the programme on now on a channel, which opens its details. */
+    private fun MobileActivity.openGuideProgramme(title: String) {
+        choose("TV guide")
+        val guide = { supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
+        waitFor { guide()?.view?.texts()?.contains(title) == true }
+        val found = ArrayList<View>()
+        guide()!!.requireView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT)
+        found.first { it.hasOnClickListeners() }.performClick()
+        waitFor { details()?.view != null && "Watch from the beginning" in shown() }
+    }
+
+    /** Channel One's programme on now (six hours each) restarts from its start through the replay watch call. */
+    @Test
+    fun programmeRestartedFromItsDetailsPlaysAsReplayFromItsStart() {
+        val index = (now % 86_400 / 21_600).toInt()
+        val title = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[index]
+        val main = signIn()
+        onWifi()
+        main.openGuideProgramme(title)
+        main.findViewById<View>(R.id.programDetailSecondaryButton).performClick()
+        waitFor { main.playing() is ReplayStream }
+        val replay = main.playing() as ReplayStream
+        assertEquals(title, replay.programInfo.title)
+        assertEquals(0L, replay.streamOffset)
+        assertTrue(replay.restartedFromStart)
+        assertEquals(listOf("replay one ${now / 86_400 * 100_000 + 3 * 100 + index + 1}"), server.playbackWatches)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
+    }
+
+    /** News 24 keeps no replays: restarting its programme shows the replay refusal, and nothing is asked or played. */
+    @Test
+    fun programmeOfAChannelWithoutReplayShowsTheRefusal() {
+        val title = listOf("News Overnight", "News Today", "News Tonight")[(now % 86_400 / 28_800).toInt()]
+        val main = signIn()
+        onWifi()
+        main.openGuideProgramme(title)
+        main.findViewById<View>(R.id.programDetailSecondaryButton).performClick()
+        waitFor { ShadowDialog.getShownDialogs().any { it.isShowing && "This channel does not offer replay." in it.window!!.decorView.texts() } }
+        assertNull(main.playing())
+        assertTrue(server.playbackWatches.isEmpty())
+    }
+
+    /** Records the programme for the account as another device of it would (its own session and login). */
+    private fun recordElsewhere(programId: Long) {
+        fun post(path: String, body: String, cookie: String?) = (java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection).apply {
+            requestMethod = "POST"; doOutput = true
+            cookie?.let { setRequestProperty("Cookie", it) }
+            outputStream.use { it.write(body.toByteArray()) }
+        }
+        val cookie = post("zapi/v3/session/hello", "region=x&uuid=y", null).getHeaderField("Set-Cookie").substringBefore(";")
+        post("zapi/v3/account/login", "email=anna@example.com&password=anna-secret", cookie).responseCode
+        assertEquals(200, post("zapi/v3/playlist", "program_id=$programId", cookie).responseCode)
+    }
+
+    /** The shown teaser card with this title in the content area. */
+    private fun MobileActivity.teaserCard(title: String): View {
+        val titles = ArrayList<View>()
+        findViewById<View>(R.id.content).findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT)
+        return generateSequence(titles.first { it.id == R.id.itemTitle && it.isShown }) { it.parent as? View }.first { it.parent is RecyclerView }
+    }
+
+    /** A recording in the recordings hub plays through the recording watch call. */
+    @Test
+    fun recordingTappedInTheRecordingsHubPlays() {
+        val index = (now % 86_400 / 21_600).toInt()
+        val title = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[index]
+        recordElsewhere(now / 86_400 * 100_000 + 3 * 100 + index + 1)
+        val main = signIn()
+        onWifi()
+        main.choose("Recordings")
+        waitFor { title in main.shown() }
+        main.teaserCard(title).performClick()
+        waitFor { main.playing() is RecordingStream }
+        val recording = main.playing() as RecordingStream
+        assertEquals(title, recording.recordingInfo.title)
+        assertEquals(listOf("recording ${recording.recordingInfo.id}"), server.playbackWatches)
+    }
+
+    /** A film rented on the server plays from its details' play button, and its trailer from the trailer button. */
+    @Test
+    fun rentedFilmAndItsTrailerPlayFromTheFilmsDetails() {
+        val main = signIn()
+        onWifi()
+        waitFor { "The Long Summer" in main.shown() }
+        val found = ArrayList<View>()
+        main.findViewById<View>(R.id.content).findViewsWithText(found, "The Long Summer", View.FIND_VIEWS_WITH_TEXT)
+        generateSequence(found.first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is VodMovieDetailFragment && "Play" in main.shown() }
+        main.findViewById<View>(app.config2.ViewIds.playButton).performClick()
+        waitFor { main.playing() is VodMovieStream }
+        assertEquals(listOf("vod movie m-1"), server.playbackWatches)
+        main.findViewById<View>(app.config2.ViewIds.trailerButton).performClick()
+        waitFor { main.playing() is VodTrailerStream }
+        assertEquals(listOf("vod movie m-1", "vod trailer m-1"), server.playbackWatches)
+    }
+
+    /** The accelerometer's reading of the phone held with x, y and z (m/s²), as the sensor reports it to its listeners. */
+    private fun tilt(x: Float, y: Float) {
+        val sensors = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        Shadows.shadowOf(sensors).sendSensorEventToListeners(
+            SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+                .setValues(floatArrayOf(x, y, 0f)).setTimestamp(System.nanoTime()).build()
+        )
+    }
+
+    /** While a channel plays, turning the phone sideways turns the player to full-screen landscape, and upright back to portrait. */
+    @Test
+    fun phoneTurnedSidewaysWhilePlayingGoesFullScreenLandscape() {
+        val sensors = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+        Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
+        val main = signIn()
+        onWifi()
+        main.choose("TV guide")
+        val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
+        waitFor { guide()?.view?.texts()?.contains("Channel One") == true }
+        val rows = ArrayList<View>()
+        guide()!!.requireView().findViewsWithText(rows, "Channel One", View.FIND_VIEWS_WITH_TEXT)
+        rows.first().performClick()
+        waitFor { main.playing() != null }
+        tilt(9.8f, 0f)
+        waitFor { main.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE }
+        assertTrue(main.isFullScreen())
+        tilt(0f, 9.8f)
+        waitFor { main.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
+        assertTrue(!main.isFullScreen())
+    }
+}
