@@ -1,5 +1,10 @@
 package app.config2;
 
+import androidx.annotation.Nullable;
+import app.config.ConfigStore;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.lanvonex.core.model.SsoProvider;
 
 import java.util.ArrayList;
@@ -12,6 +17,44 @@ import java.util.Locale;
  * services. Each getter is a default that a variant can override.
  */
 public class AppSettings {
+
+    /**
+     * The tenant's stored config (VariantModule's), or null for the settings of the plain build.
+     */
+    @Nullable
+    private final ConfigStore tenantsPrefs;
+
+    public AppSettings() {
+        this(null, null);
+    }
+
+    /**
+     * The settings of the tenant whose config is stored; the preferences are the app's own.
+     */
+    public AppSettings(@Nullable AppPrefs appPrefs, @Nullable ConfigStore tenantsPrefs) {
+        this.tenantsPrefs = tenantsPrefs;
+    }
+
+    /**
+     * A developer's override of the tenant config; this build has no developer settings, so none.
+     */
+    @Nullable
+    public String getOverrideConfig() {
+        return null;
+    }
+
+    /**
+     * A flag of the stored tenant config (its JSON object's boolean member), false where the
+     * config or the member is missing.
+     */
+    private boolean tenantFlag(String name) {
+        if (tenantsPrefs == null || !tenantsPrefs.hasConfig()) {
+            return false;
+        }
+        JsonElement config = JsonParser.parseString(tenantsPrefs.getConfig());
+        JsonElement flag = config.isJsonObject() ? ((JsonObject) config).get(name) : null;
+        return flag != null && flag.isJsonPrimitive() && flag.getAsBoolean();
+    }
 
     /**
      * The address that "contact support" writes to.
@@ -120,10 +163,10 @@ public class AppSettings {
 
     /**
      * Recordings are kept on the user's local recorder and their collections are filtered, sorted
-     * and paged in the app.
+     * and paged in the app: the tenant's config says so ("local_recording_variant").
      */
     public boolean isLocalRecordingVariant() {
-        return false;
+        return tenantFlag("local_recording_variant");
     }
 
     /**

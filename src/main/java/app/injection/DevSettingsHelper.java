@@ -63,4 +63,11 @@ public class DevSettingsHelper {
   public boolean isTrackingEnabled() {
     return false;
   }
+
+  /**
+   * Applies a developer's override of the tenant config; this build has no developer settings to
+   * take it, so it is left as the tenant's.
+   */
+  public void applyOverride(String overrideConfig) {
+  }
 }

@@ -20,6 +20,8 @@ import ads.ui.SessionProviderFactory
 import ads.ui.ZapiUrlProvider
 import app.config2.AppPrefs
 import app.config2.AppSettings
+import app.config.ConfigStore
+import com.lanvonex.core.dagger.application.VariantModule
 import app.injection.DevSettingsHelper
 import app.injection.LoginSessionManager
 import app.logging.DisabledCrashlyticsLogger
@@ -109,7 +111,7 @@ object AppInjection {
 
     private fun buildSessionComponent(): SessionComponent {
         val client = networkComponent().okHttpClient
-        val settings = AppSettings()
+        val settings = VariantModule().createVariant(AppPrefs(app), ConfigStore(app), DevSettingsHelper())
         val urlProvider = SessionProviderFactory.newInstance(settings, AppPrefs(app))
         val baseUrl = urlProvider.defaultZapiUrl.toString()
         val manager = SessionFactory.create(app, FeatureFlag(true), ZapiBaseUrl(baseUrl), client).apply { init() }

@@ -230,6 +230,32 @@ class RecordingsTest {
         assertTrue(title in playlist("anna@example.com", "anna-secret"))
     }
 
+    /**
+     * In the local-recording variant (the tenant's config says so) the recordings collection lists
+     * the recordings of the app's local store, filtered and paged in the app, in place of the
+     * backend's playlist.
+     */
+    @Test
+    fun localRecordingVariantListsTheLocalStoreInTheRecordingsHub() {
+        val context = org.robolectric.RuntimeEnvironment.getApplication()
+        app.config.ConfigStore(context).saveConfig("""{"local_recording_variant": true}""")
+        recordElsewhere("anna@example.com", "anna-secret", programOnNow())
+        val cloudTitle = channelOne[(System.currentTimeMillis() / 1000 % 86_400 / 21_600).toInt()]
+        // Yesterday's first programme on City (the first channel by cid), kept on the local recorder.
+        val yesterday = (System.currentTimeMillis() / 1000 / 86_400 - 1) * 100_000 + 1
+        val program = com.lanvonex.core.model.ProgramInfo.gson.fromJson(
+            """{"id": $yesterday, "cid": "city", "title": "City Lights"}""", com.lanvonex.core.model.ProgramInfo::class.java
+        )
+        recording.File(context).write(listOf(
+            com.lanvonex.core.lpvr.localrecording.data.OfflineLocalRecording.Builder()
+                .recordingId(78).programId(yesterday).utcTime(System.currentTimeMillis() - 86_400_000).programBaseInfo(program).build()
+        ))
+        val main = signIn()
+        main.choose("Recordings")
+        waitFor { "My recordings" in main.shown() && "City Lights" in main.shown() }
+        assertFalse(main.shown().toString(), cloudTitle in main.shown())
+    }
+
     /** A recording that the account's quota (one recording) leaves no room for shows the code's playlist message. */
     @Test
     fun recordingBeyondTheQuotaShowsThePlaylistMessage() {
