@@ -1,6 +1,7 @@
 package com.lanvonex.core.service.retrofit
 
 import app.scheduler.SchedulerProvider
+import com.lanvonex.core.model.RecordingInfo
 import com.lanvonex.core.service.response.PlaylistResponse
 import com.lanvonex.zsessionmanager.model.ZSessionInfo
 import io.reactivex.Observable
@@ -29,6 +30,12 @@ class ZapiClient(
         get() = w_2(zapiInterface.getPlaylist().doOnSuccess(playlistSubject::onNext))
 
     fun observePlaylist(): Observable<PlaylistResponse> = playlistSubject.hide()
+
+    /**
+     * Loads the playlist and answers its recordings.
+     */
+    val recordings: w_2<List<RecordingInfo>>
+        get() = playlist.w { response -> response.recordings.map { it.toRecordingInfo() } }
 
     /**
      * Loads the playlist now and hands it to onUpdated, if given. A failed load leaves the last
