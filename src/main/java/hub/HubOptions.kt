@@ -17,6 +17,27 @@ data class HubOptions(
     val teaserTotal: Int = 0,
     val selectedIds: List<Long> = emptyList()
 ) {
+    /**
+     * The options of a series' season as the series screens build them: its filters and chosen
+     * filter values, its sortings and the chosen one, whether its recordings can be managed, and
+     * how many it has.
+     */
+    constructor(
+        filters: List<HubFilter>,
+        filterParams: FilterParams,
+        sorts: List<Sorting>,
+        sortParam: String?,
+        displayManageRecordings: Boolean,
+        recordingsCount: Int
+    ) : this(
+        availableFilters = filters,
+        currentFilters = SelectedHubFilters(filterParams.params),
+        sortings = sorts,
+        currentSorting = sortParam,
+        editButtonVisibility = displayManageRecordings,
+        teaserTotal = recordingsCount
+    )
+
     /** The applied filters, for the user to add to or remove from. */
     val filters: FilterParams = FilterParams().apply {
         currentFilters.filters.forEach { (param, values) -> values.split(',').forEach { add(param, it) } }

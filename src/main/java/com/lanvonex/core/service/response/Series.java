@@ -2,6 +2,7 @@ package com.lanvonex.core.service.response;
 
 import androidx.annotation.Nullable;
 import com.google.gson.annotations.SerializedName;
+import com.lanvonex.core.model.ProgramInfo;
 import java.util.Collections;
 import java.util.List;
 
@@ -76,6 +77,11 @@ public class Series {
     private boolean continueWatching;
     @SerializedName("start")
     private long startInSeconds;
+    @SerializedName("end")
+    private long endInSeconds;
+    private String cid;
+    @SerializedName("series_id")
+    private int seriesId;
 
     public long getProgramId() {
       return programId;
@@ -113,6 +119,15 @@ public class Series {
 
     public long getStartInSeconds() {
       return startInSeconds;
+    }
+
+    /** The programme as the guide's model holds it (the fields the series sends). */
+    public ProgramInfo toProgramInfo() {
+      return new ProgramInfo(programId, title, episodeTitle, startInSeconds * 1000, endInSeconds * 1000, cid,
+          Collections.emptyList(), Collections.emptyList(), false, description, imageToken, 0, null, null,
+          Collections.emptyList(), seriesId, seriesId > 0, true, null, episode, season, false, continueWatching,
+          (endInSeconds - startInSeconds) * 1000, Collections.emptyList(), Collections.emptyList(), 0, 0, false,
+          Collections.emptyList());
     }
   }
 }

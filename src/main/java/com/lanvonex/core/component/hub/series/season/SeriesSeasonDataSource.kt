@@ -73,7 +73,7 @@ class SeriesSeasonDataSource(
             }
             .flatMapObservable { seriesResponseAndChannelData ->
                 Observable.n(
-                    isRecordingPlayingDataSource.observeRecordingPlaying(),
+                    isRecordingPlayingDataSource.observeRecordingItems(),
                     progressRepository.observeProgramProgresses(),
                     { isRecordingPlayingList, programProgresses ->
                         SeriesRecordingData(
@@ -98,7 +98,7 @@ class SeriesSeasonDataSource(
             // Recordings and progress are matched to a program by program id, and the first match
             // wins.
             val isRecordingPlaying = data.isRecordingPlayingList.find { record ->
-                record.recordingInfo.getProgramId() == it.getProgramId()
+                record.program.getProgramId() == it.getProgramId()
             }
             val programProgress = data.programProgresses.find { pp -> pp.programId == it.getProgramId() }
 

@@ -1,0 +1,3 @@
+package com.lanvonex.core.component.hub.teaser.collection
+
+typealias RecordingTeaserItem = MediaBottomSheetContract

@@ -1,0 +1,3 @@
+package hd
+
+typealias ProgramProgress = progress.ProgramProgress

@@ -1,0 +1,4 @@
+package rd
+
+/** The account's channels ([channels.ChannelsDataSource]) under the name the series screens use. */
+interface ChannelsDataSource : channels.ChannelsDataSource
