@@ -46,6 +46,21 @@ data class HubOptions(
     /** The chosen sort parameter. */
     var sort: String = currentSorting.orEmpty()
 
+    /** The chosen sort parameter, under the name the series' season pages use. */
+    var sortParam: String?
+        get() = sort
+        set(value) {
+            sort = value.orEmpty()
+        }
+
+    /** The options bar's buttons, under the name the series' season pages use. */
+    val optionsViewState: OptionsViewState
+        get() = sortOptions
+
+    /** How many recordings (episodes) the season has. */
+    val recordingsCount: Int
+        get() = teaserTotal
+
     /** Which of the edit and sort buttons the collection offers. */
     val sortOptions: OptionsViewState
         get() = when {

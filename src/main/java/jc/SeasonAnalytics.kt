@@ -33,6 +33,24 @@ class SeasonAnalytics {
         isInverted = false
     }
 
+    /** The chosen ids. */
+    fun selectedIds(): List<Long> = getSelectedIds()
+
+    /** Chooses these ids, in place of the chosen ones. */
+    fun selectAll(ids: List<Long>) {
+        deselectAll()
+        ids.forEach(::toggle)
+    }
+
+    fun clearSelection() = deselectAll()
+
+    fun totalCount(): Int = totalCount
+
+    @JvmName("updateTotalCount")
+    fun setTotalCount(count: Int) {
+        totalCount = count
+    }
+
     fun reset() {
         ids.clear()
         isInverted = false

@@ -26,6 +26,15 @@ class SeasonTracker(private val recordingRepository: RecordingRepository) {
         ) : RemovalRequest()
     }
 
+    /** A removal as the series' season pages ask for it: the chosen recordings. */
+    sealed class Request {
+        data class BatchRemovalRequest(val recordingIds: List<Long>, val includingSeasonPass: Boolean) : Request()
+    }
+
+    fun execute(request: Request): w_2<RecordingsBatchRemovalResponse> = when (request) {
+        is Request.BatchRemovalRequest -> remove(RemovalRequest.SelectedOnly(request.recordingIds, request.includingSeasonPass))
+    }
+
     fun remove(request: RemovalRequest): w_2<RecordingsBatchRemovalResponse> = when (request) {
         is RemovalRequest.SelectedOnly ->
             recordingRepository.removeRecordings(request.recordingIds, request.includingSeasonPass)

@@ -8,12 +8,24 @@ abstract class BasePresenter<View> : config.BasePresenter {
     var view: View? = null
         private set
 
+    /** Keeps the view and starts the presenter's work for it ([initialize]). */
     open fun attachView(view: View) {
         this.view = view
+        initialize()
     }
 
+    /** Ends the presenter's work for its view ([release]) and drops the view. */
     open fun detachView() {
+        release()
         this.view = null
+    }
+
+    /** Starts the work for the view just attached. */
+    open fun initialize() {
+    }
+
+    /** Ends the work started for the view. */
+    open fun release() {
     }
 
     fun destroy() {
