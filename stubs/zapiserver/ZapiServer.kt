@@ -1,4 +1,4 @@
-// Stand-in: the ZAPI backend (session, login, logout, page, teaser collection, sub-navigation, channel list, programme guide, search and live watch endpoints, with a generated audio stream, and the in-app messaging backend) as a small HTTP server on localhost, seeded from the JSON files beside it.
+// Stand-in: the ZAPI backend (session, login, logout, page, teaser collection, sub-navigation, channel list, programme guide, search, live watch and ad endpoints, with a generated audio stream and the ads' VAST documents, and the in-app messaging backend) as a small HTTP server on localhost, seeded from the JSON files beside it.
 package zapiserver
 
 import com.google.gson.FieldNamingPolicy
@@ -164,6 +164,7 @@ class ZapiServer private constructor(
     private fun handle(exchange: HttpExchange) {
         if (exchange.requestMethod == "GET" && exchange.requestURI.path.startsWith(MEDIA_PATH)) return serveMedia(exchange)
         if (exchange.requestMethod == "GET" && exchange.requestURI.path == SHOP_PATH) return serveShopPage(exchange)
+        if (exchange.requestMethod == "GET" && exchange.requestURI.path.startsWith(ADS_PATH)) return serveAdFile(exchange)
         val answer = try {
             route(exchange)
         } catch (e: Exception) {
@@ -252,6 +253,7 @@ class ZapiServer private constructor(
             "/zapi/v3/channels" -> if (failChannels) Answer(500, mapOf("success" to false))
                 else session.owner?.let { channelsAnswer(it) } ?: error(403, NOT_LOGGED_IN)
             "/zapi/v3/session/ccs_info" -> session.owner?.let { ccsInfoAnswer(it) } ?: error(403, NOT_LOGGED_IN)
+            "/zapi/v3/ads" -> session.owner?.let { adSlotAnswer(it, readQuery(exchange)["style"].orEmpty()) } ?: error(403, NOT_LOGGED_IN)
             "/zapi/v3/ads/count" -> session.owner?.let { adsCounted.add(it.email); Answer(200, mapOf("success" to true)) } ?: error(403, NOT_LOGGED_IN)
             "/zapi/v3/search" -> session.owner?.let { searchAnswer(readQuery(exchange)["query"].orEmpty()) } ?: error(403, NOT_LOGGED_IN)
             "/zapi/v3/shop/purchases" -> session.owner?.let { shopPurchase(it, form["sku"].orEmpty()) } ?: error(403, NOT_LOGGED_IN)
@@ -613,6 +615,7 @@ class ZapiServer private constructor(
         "recordingsPageId" to session.owner?.let { hubs.pageIds?.get("recordings") },
         "powerGuideHash" to session.owner?.let { powerGuideHash(it) },
         "maxPlaylistCount" to (session.owner?.maxPlaylistCount ?: 0),
+        "adsEnabled" to adsEnabled(session.owner),
         "shopUrl" to baseUrl + SHOP_PATH.removePrefix("/")
     ))
 
@@ -815,9 +818,90 @@ class ZapiServer private constructor(
             "csid" to "${session.id}-$cid-${watchedChannels.size}",
             "stream" to mapOf(
                 "url" to "${baseUrl}${MEDIA_PATH.removePrefix("/")}$cid.mp3",
-                "forward_seeking_allowed" to channel.recording
+                "forward_seeking_allowed" to channel.recording,
+                "ad_info" to channelAdInfo(cid)
             )
         ))
+    }
+
+    // Ads: each ad slot's answer by style (zapi/v3/ads, for the accounts whose sessions show ads),
+    // the ads that a channel's watch answer offers (ad_info), and the VAST documents their URLs
+    // point at (ads/vast/{cid}/{type}.xml), written here from the seeded data; a broken one is not
+    // XML. The pictures and tracking pixels that the documents name are served under ads/ too.
+
+    class Ads(val accounts: List<String>?, val slots: Map<String, Map<String, Any?>>?, val channels: Map<String, List<ChannelAd>>?)
+
+    class ChannelAd(val type: String, val offset: Int? = null, val maxDuration: Int? = null, val image: String? = null, val broken: Boolean = false)
+
+    private val ads: Ads by lazy { Gson().fromJson(File(ADS_FILE).readText(), Ads::class.java) }
+
+    /** The ad files asked for (VAST documents, pictures, tracking pixels), as paths under ads/, in order. */
+    val adRequests: MutableList<String> = CopyOnWriteArrayList()
+
+    /** The ad slots asked for (their style), in order. */
+    val adSlotRequests: MutableList<String> = CopyOnWriteArrayList()
+
+    private fun adsEnabled(account: Account?) = account != null && account.id in ads.accounts.orEmpty()
+
+    /** The slot's ad for an account that is shown ads; none (404) for the others or an unknown style. */
+    private fun adSlotAnswer(owner: Account, style: String): Answer {
+        adSlotRequests.add(style)
+        if (!adsEnabled(owner)) return error(404, NOT_FOUND)
+        return ads.slots.orEmpty()[style]?.let { Answer(200, it) } ?: error(404, NOT_FOUND)
+    }
+
+    /** The channel's ads as a watch answer's ad_info gives them; a pause ad's URL carries the time it was asked for. */
+    private fun channelAdInfo(cid: String): List<Map<String, Any?>> = ads.channels.orEmpty()[cid].orEmpty().map { ad ->
+        val url = "${baseUrl}${ADS_PATH.removePrefix("/")}vast/$cid/${ad.type}.xml" +
+            if (ad.type == "pause") "?Originaldatetime=2026-01-01T00%3A00%3A00Z" else ""
+        mapOf("video_ad_type" to ad.type, "vast_url" to url, "cast_vast_url" to url, "offset" to ad.offset, "max_duration" to ad.maxDuration)
+    }
+
+    /** ads/vast/{cid}/{type}.xml, ads/image/{name} (a 1x1 PNG) and ads/pixel/... (an empty answer). */
+    private fun serveAdFile(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.removePrefix(ADS_PATH)
+        adRequests.add(path)
+        val (status, type, body) = when {
+            path.startsWith("vast/") -> {
+                val cid = path.removePrefix("vast/").substringBefore("/")
+                val kind = path.substringAfterLast("/").removeSuffix(".xml")
+                val ad = ads.channels.orEmpty()[cid].orEmpty().find { it.type == kind }
+                when {
+                    ad == null -> Triple(404, "text/plain", ByteArray(0))
+                    ad.broken -> Triple(200, "application/xml", "no ad today".toByteArray())
+                    else -> Triple(200, "application/xml", vastDocument(cid, ad).toByteArray())
+                }
+            }
+            path.startsWith("image/") -> Triple(200, "image/png", ONE_PIXEL_PNG)
+            path.startsWith("pixel/") -> Triple(200, "text/plain", ByteArray(0))
+            else -> Triple(404, "text/plain", ByteArray(0))
+        }
+        exchange.responseHeaders.add("Content-Type", type)
+        exchange.sendResponseHeaders(status, if (body.isEmpty()) -1 else body.size.toLong())
+        exchange.responseBody.use { if (body.isNotEmpty()) it.write(body) }
+    }
+
+    /**
+     * A VAST 3 document of one ad: a pause ad is non-linear (its picture, shown until closed, with
+     * its view and close pixels); the others are linear, playing the channel's stream for their
+     * longest duration (10 s when none is given), with start and complete pixels.
+     */
+    private fun vastDocument(cid: String, ad: ChannelAd): String {
+        val root = "${baseUrl}${ADS_PATH.removePrefix("/")}"
+        val pixel = { event: String -> "<Tracking event=\"$event\">${root}pixel/$cid/${ad.type}/$event</Tracking>" }
+        val creative = if (ad.type == "pause") {
+            "<NonLinearAds><NonLinear width=\"300\" height=\"250\"><StaticResource creativeType=\"image/png\">" +
+                "${root}image/${ad.image ?: "$cid-pause.png"}</StaticResource></NonLinear>" +
+                "<TrackingEvents>${pixel("creativeView")}${pixel("close")}</TrackingEvents></NonLinearAds>"
+        } else {
+            val seconds = ad.maxDuration ?: 10
+            "<Linear><Duration>00:00:${"%02d".format(seconds.coerceAtMost(59))}</Duration>" +
+                "<TrackingEvents>${pixel("start")}${pixel("complete")}</TrackingEvents>" +
+                "<MediaFiles><MediaFile delivery=\"progressive\" type=\"audio/mpeg\">${baseUrl}${MEDIA_PATH.removePrefix("/")}$cid.mp3</MediaFile></MediaFiles></Linear>"
+        }
+        return "<?xml version=\"1.0\" encoding=\"UTF-8\"?><VAST version=\"3.0\"><Ad id=\"$cid-${ad.type}\"><InLine>" +
+            "<AdSystem>ZapiServer</AdSystem><AdTitle>$cid ${ad.type}</AdTitle><Impression>${root}pixel/$cid/${ad.type}/impression</Impression>" +
+            "<Creatives><Creative>$creative</Creative></Creatives></InLine></Ad></VAST>"
     }
 
     /** media/live/{cid}.mp3 of a listed channel: the generated stream. */
@@ -984,6 +1068,13 @@ class ZapiServer private constructor(
 
         private const val WATCH_LIVE_PATH = "/zapi/v3/watch/live/"
         private const val MEDIA_PATH = "/media/live/"
+        /** The ads' data file, beside the accounts, and the path of the ad files (VAST, pictures, pixels). */
+        const val ADS_FILE = "stubs/zapiserver/ads.json"
+        private const val ADS_PATH = "/ads/"
+        /** A 1x1 transparent PNG: the pause ads' picture. */
+        private val ONE_PIXEL_PNG: ByteArray = java.util.Base64.getDecoder().decode(
+            "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNkYPhfDwAChwGA60e6kgAAAABJRU5ErkJggg=="
+        )
         /** MPEG-1 Layer III, 128 kbit/s, 44.1 kHz, mono, no CRC: 417-byte frames of 1152 samples. */
         private const val FRAME_BYTES = 417
         /** About ten seconds (383 frames of 1152 samples at 44.1 kHz). */
@@ -1056,6 +1147,7 @@ class ZapiServer private constructor(
             "GET" to "/zapi/v3/channels",
             "GET" to "/zapi/v3/session/ccs_info",
             "POST" to "/zapi/v3/account/favorites",
+            "GET" to "/zapi/v3/ads",
             "POST" to "/zapi/v3/ads/count",
             "POST" to "/zapi/v3/shop/purchases"
         )

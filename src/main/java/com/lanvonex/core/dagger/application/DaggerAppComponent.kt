@@ -260,9 +260,12 @@ class DaggerAppComponent(
     override val adIdHolder by lazy { AdIdHolder() }
     override val playbackProvider by lazy { CurrentProgramHolder() }
 
-    /** The graph sets no gt12 ad flag: ad markers stay off. */
+    /**
+     * The graph sets no gt12 ad-marker flag, so each replay or recording's own state decides its
+     * markers; the ad rules themselves (ad breaks, pause ads) are on.
+     */
     override val adMarkersResolver by lazy { AdMarkersResolver(Gt12AdMarkersFlag(null)) }
-    override val adMarkerCheck by lazy { AdMarkerCheck(Gt12FeatureFlag(false)) }
+    override val adMarkerCheck by lazy { AdMarkerCheck(Gt12FeatureFlag(true)) }
 
     override val ssoManager by lazy { SsoManager() }
     override val loginSessionManager by lazy { LoginSessionManager(variant, qk.a_2 { ssoManager }) }

@@ -9,6 +9,7 @@ import com.lanvonex.core.model.WatchTrackingInfo
 import com.lanvonex.core.model.WatchUrl
 import com.lanvonex.core.player.Playable
 import com.lanvonex.core.tracking.Tracking
+import com.lanvonex.core.views.gt12.GetPauseAdUseCase
 import xl.w_2
 
 /**
@@ -24,7 +25,9 @@ class LiveWatchIntent(
     private val useHttps: String?,
     private val youthProtectionPin: String? = null,
     isCasting: Boolean,
-    trackingObject: Tracking.TrackingObject?
+    trackingObject: Tracking.TrackingObject?,
+    /** Reads the pause ad from the ads that the watch answer offers. */
+    private val pauseAdUseCase: GetPauseAdUseCase = GetPauseAdUseCase()
 ) : WatchIntent(
     isCasting = isCasting,
     eventType = Tracking.TrackingAction.LIVE,
@@ -37,7 +40,7 @@ class LiveWatchIntent(
             LivePlayable(
                 channel = channel,
                 watchUrl = WatchUrl(stream.url, stream.licenseUrl),
-                streamInfo = StreamInfo(stream.castUrl, stream.castLicenseUrl, stream.isForwardSeekingAllowed),
+                streamInfo = StreamInfo(stream.castUrl, stream.castLicenseUrl, stream.isForwardSeekingAllowed, stream.adInfoList),
                 streamType = streamType,
                 castStreamType = castStreamType ?: StreamType.UNKNOWN,
                 castFlag = isCasting,
@@ -45,15 +48,16 @@ class LiveWatchIntent(
                 trackingObject = trackingObject,
                 dateTime = null,
                 sessionId = response.csid,
-                hasAds = false,
+                hasAds = !stream.adInfoList.isNullOrEmpty(),
                 // The endpoint's tracking block in the model's form: no pixel becomes "" and no interval 0.
                 watchTrackingInfo = response.tracking?.let {
                     WatchTrackingInfo(it.eventPixel ?: "", it.castEventPixel, it.latencyMeasurementInterval ?: 0, it.telemetryUrl, it.telemetryEnabled)
                 },
                 streamToken = null,
                 restartable = channel.isRecordingAvailable && stream.isForwardSeekingAllowed,
-                adsDisabled = true,
-                pauseAd = null
+                // A channel whose answer offers no ads plays without them.
+                adsDisabled = stream.adInfoList.isNullOrEmpty(),
+                pauseAd = pauseAdUseCase.getPauseAd(stream.adInfoList).blockingGet()
             ) as Playable
         }
 
@@ -62,7 +66,7 @@ class LiveWatchIntent(
     override fun isContentZappable(): Boolean = true
 
     override fun copyWithPin(pin: String): WatchIntent = LiveWatchIntent(
-        watchService, channel, streamType, castStreamType, maxDrmLevel, useHttps, pin, isCasting, trackingObject
+        watchService, channel, streamType, castStreamType, maxDrmLevel, useHttps, pin, isCasting, trackingObject, pauseAdUseCase
     )
 
     /** Live always starts at the live edge. */

@@ -124,6 +124,10 @@ interface ZapiInterface {
     @f_2("zapi/v3/ads")
     fun getAds(@t_2("style") style: String, @t_2("target") target: String?): w_2<AdResponse>
 
+    /** The one ad of a style that a screen shows on its own (the interstitial at the start), from the same slots as [getAds]. */
+    @f_2("zapi/v3/ads")
+    fun getAd(@t_2("style") style: String, @t_2("target") target: String?): w_2<AdResponse>
+
     /** Counts an ad as seen to its end (the live channels' ads-completion report). */
     @o_2("zapi/v3/ads/count")
     fun reportAdCount(): w_2<com.google.gson.JsonObject>

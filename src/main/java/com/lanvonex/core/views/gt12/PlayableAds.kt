@@ -1,6 +1,5 @@
 package com.lanvonex.core.views.gt12
 
-import ads.flags.supportsAdMarkers
 import app.stream.RecordingStream
 import app.stream.ReplayStream
 import com.lanvonex.core.player.Playable
@@ -14,4 +13,4 @@ val Playable.isGt12: Boolean
     }
 
 /** Whether the playable's ad breaks can be played: replays and recordings, whose schedules carry them. */
-fun Playable.isPlayable(): Boolean = supportsAdMarkers()
+fun Playable.isPlayable(): Boolean = this is ReplayStream || this is RecordingStream
