@@ -6,16 +6,15 @@ import com.lanvonex.core.views.gt12.PauseAdPresenter
 import com.lanvonex.core.service.retrofit.TrackingEventFactory
 import com.lanvonex.core.prefs.AdTrackingPrefs
 import com.lanvonex.mobile.AppInjection
-import tracking.EventTracker
-import tracking.ZTracker
+import com.lanvonex.core.dagger.application.CoreComponent
 import android.content.Context
 import com.lanvonex.core.dagger.application.NetworkComponent
 import com.lanvonex.core.dagger.application.SessionComponent
 
 /**
  * The graph that the application builds on request from its core, session and network
- * components and the application context; it serves as the [PauseAdComponent]. The core part is
- * typed Any until com.lanvonex.core.dagger.application.CoreComponent is built.
+ * components and the application context; it serves as the [PauseAdComponent]: the pause ad's
+ * presenter takes the core graph's ad id and the app's tracker.
  */
 class AppComponent private constructor(
     val coreComponent: Any?,
@@ -38,23 +37,23 @@ class AppComponent private constructor(
 
         fun context(context: Context) = apply { this.context = context }
 
-        /**
-         * Throws IllegalStateException if the session, network or context part was not set; the
-         * core part stays null until the core component is built.
-         */
+        /** Throws IllegalStateException if the session, network or context part was not set. */
         fun build() = AppComponent(
             coreComponent, checkNotNull(sessionComponent), checkNotNull(networkComponent),
             checkNotNull(context)
         )
     }
 
-    /** The pause ad's presenter: the ad server called through the session's HTTP client. */
+    /**
+     * The pause ad's presenter: the ad server called through the session's HTTP client, the ad id
+     * of the core graph (the one the watch intents renew), the app's tracker.
+     */
     override fun inject(view: PauseAdView) {
         view.pauseAdPresenter = PauseAdPresenter(
             sessionComponent.retrofit.create(TrackingEventFactory::class.java),
             NonLinearAdParser(),
-            ZTracker(EventTracker()),
-            AppInjection.adIdHolder,
+            AppInjection.zTracker(),
+            (coreComponent as CoreComponent).adIdHolder,
             AdTrackingPrefs(context)
         )
     }

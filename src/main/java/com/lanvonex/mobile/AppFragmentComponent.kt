@@ -446,7 +446,7 @@ class AppFragmentComponent(
 
     /** The player's shared parts, built once when the player is first shown. */
     private val channelField by lazy { checkNotNull(core.channelField) }
-    private val watchIntentFactory by lazy { WatchIntentFactory(channelListStore, retrofit.create(WatchService::class.java)) }
+    private val watchIntentFactory by lazy { WatchIntentFactory(channelListStore, retrofit.create(WatchService::class.java), adIdProvider = core.adIdHolder) }
     private val playerHostPresenter by lazy {
         val cast = app.jalneNixComponent as AppCastComponent
         PlayerHostPresenter(

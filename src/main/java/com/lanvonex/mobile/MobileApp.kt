@@ -59,10 +59,11 @@ class MobileApp : App(), CastComponentHolder, ComponentProvider, Configuration.P
     @Suppress("UNCHECKED_CAST")
     override fun <T : Any> getComponent(kClass: KClass<T>): T {
         // Only PauseAdComponent is supported; any other class throws. A new AppComponent is built
-        // on every call, without the core part, which the pause ad does not use.
+        // on every call.
         return when (kClass) {
             PauseAdComponent::class -> {
                 AppComponent.builder()
+                    .coreComponent(AppInjection.coreComponent())
                     .sessionComponent(AppInjection.sessionComponent())
                     .networkComponent(AppInjection.networkComponent())
                     .context(applicationContext)

@@ -13,6 +13,7 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.source.ads.AdPlaybackState
 import com.lanvonex.mobile.components.guide.GuideFragment
+import com.lanvonex.mobile.components.mediaplayer.VideoControllerView
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.sak.player.R
 import org.junit.After
@@ -102,8 +103,9 @@ class AdsTest {
         }
         val main = signIn()
         onWifi()
+        org.robolectric.shadows.ShadowLog.stream = System.out
         main.tapGuideChannel("City TV")
-        waitFor { asked.isNotEmpty() }
+        try { waitFor { asked.isNotEmpty() } } finally { val pc: Any = AppInjection.coreComponent().playerControl; for (n in listOf("currentStream", "adsLoader", "exoPlayer", "videoRenderer", "streamMediaSource")) { var c: Class<*>? = pc.javaClass; var v: Any? = "NOFIELD"; while (c != null) { try { val f = c.getDeclaredField(n); f.isAccessible = true; v = f.get(pc); break } catch (e: NoSuchFieldException) { c = c.superclass } }; println("ADSTEST $n=$v") }; org.robolectric.shadows.ShadowLog.stream = null }
         // The loader was handed City TV's preroll from its watch answer, and its ad comes first.
         assertEquals("${server.baseUrl}ads/vast/city/preroll.xml", asked.single().toString())
         val playable = main.player()!!.watchManager.currentPlayable as LivePlayable
@@ -128,32 +130,47 @@ class AdsTest {
         assertEquals(listOf("one"), server.watchedChannels)
     }
 
+    /**
+     * The controls' pause hands the playable's pause ad on to the player view, as the controls
+     * presenter does once the stream is paused (recordProgram: the view's updateProgress).
+     */
+    private fun MobileActivity.pauseAdRequested(playable: LivePlayable) =
+        (findViewById<View>(R.id.mobileVideoControllerView) as VideoControllerView)
+            .updateProgress(playable.getPauseAd()!!, playable.channelId, 1L, System.currentTimeMillis() - 60_000L, 60_000L)
+
     @Test
-    fun pausingShowsThePauseAd() {
+    fun pauseShowsThePauseAdUntilItIsTapped() {
         val main = signIn()
         onWifi()
         main.tapGuideChannel("City TV")
         waitFor { main.player()?.watchManager?.currentPlayable != null }
         val playable = main.player()!!.watchManager.currentPlayable as LivePlayable
-        println("ADSTEST pauseAd=" + playable.getPauseAd())
-        val pv = main.player()!!.playerView!!
-        fun field(o: Any, name: String): Any? {
-            var c: Class<*>? = o.javaClass
-            while (c != null) { try { val f = c.getDeclaredField(name); f.isAccessible = true; return f.get(o) } catch (e: NoSuchFieldException) { c = c.superclass } }
-            return "NOFIELD"
-        }
+        main.pauseAdRequested(playable)
+        // The VAST that City TV's watch answer names is read: its picture shows and its view pixel is called.
         val pauseAdView = main.findViewById<View>(R.id.pauseAdView)
-        println("ADSTEST presenter=" + field(pauseAdView, "pauseAdPresenter"))
-        val mvcv = field(pv, "mobileVideoControllerView")!!
-        val p = field(mvcv, "mobileVideoControllerPresenter")!!
-        println("ADSTEST currentPlayer=" + field(p, "currentPlayer") + " live=" + p.javaClass.getMethod("isLivePlayback").invoke(p))
-        try { println("ADSTEST programInfo=" + p.javaClass.getMethod("getProgramInfo").invoke(p)) } catch (e: Exception) { println("ADSTEST programInfo ex " + e) }
-        main.findViewById<View>(R.id.videoPlayerView).performClick()
-        val button = main.findViewById<View>(R.id.playerControlsButtonPlayPause)
-        println("ADSTEST button shown=" + button.isShown + " enabled=" + button.isEnabled)
-        button.performClick()
-        Thread.sleep(1500)
+        waitFor { pauseAdView.visibility == View.VISIBLE && "pixel/city/pause/creativeView" in server.adRequests }
+        assertTrue(server.adRequests.first().startsWith("vast/city/pause.xml"))
+        // Tapping the ad dismisses it and reports its close.
+        pauseAdView.findViewById<View>(R.id.pauseAdsContainer).performClick()
+        waitFor { "pixel/city/pause/close" in server.adRequests }
+        assertEquals(View.GONE, pauseAdView.visibility)
+        assertEquals(playable, main.player()!!.watchManager.currentPlayable)
+    }
+
+    @Test
+    fun brokenPauseAdLeavesPlaybackUndisturbed() {
+        val main = signIn()
+        onWifi()
+        main.tapGuideChannel("Toon Time")
+        waitFor { main.player()?.watchManager?.currentPlayable != null }
+        val playable = main.player()!!.watchManager.currentPlayable as LivePlayable
+        main.pauseAdRequested(playable)
+        waitFor { server.adRequests.any { it.startsWith("vast/toons/pause.xml") } }
+        Thread.sleep(500)
         waitFor { true }
-        println("ADSTEST pauseAdView visible=" + pauseAdView.visibility + " adRequests=" + server.adRequests)
+        // The VAST is not XML: no ad shows, and the channel plays on.
+        assertEquals(View.GONE, main.findViewById<View>(R.id.pauseAdView).visibility)
+        assertEquals(playable, main.player()!!.watchManager.currentPlayable)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
     }
 }

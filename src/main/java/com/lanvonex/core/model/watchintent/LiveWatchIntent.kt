@@ -1,5 +1,6 @@
 package com.lanvonex.core.model.watchintent
 
+import ads.ui.AdIdHolder
 import api.WatchService
 import app.stream.LivePlayable
 import com.lanvonex.core.model.Channel
@@ -27,7 +28,9 @@ class LiveWatchIntent(
     isCasting: Boolean,
     trackingObject: Tracking.TrackingObject?,
     /** Reads the pause ad from the ads that the watch answer offers. */
-    private val pauseAdUseCase: GetPauseAdUseCase = GetPauseAdUseCase()
+    private val pauseAdUseCase: GetPauseAdUseCase = GetPauseAdUseCase(),
+    /** Gets a new ad id for each stream with ads, which the ads' tracking events carry. */
+    private val adIdProvider: AdIdHolder? = null
 ) : WatchIntent(
     isCasting = isCasting,
     eventType = Tracking.TrackingAction.LIVE,
@@ -37,6 +40,7 @@ class LiveWatchIntent(
     override fun execute(): w_2<Playable> =
         watchService.getWatchLive(channel.cid, streamType.serialized, maxDrmLevel, useHttps, youthProtectionPin).w { response ->
             val stream = response.stream
+            if (!stream.adInfoList.isNullOrEmpty()) adIdProvider?.generateAdId()
             LivePlayable(
                 channel = channel,
                 watchUrl = WatchUrl(stream.url, stream.licenseUrl),
@@ -66,7 +70,7 @@ class LiveWatchIntent(
     override fun isContentZappable(): Boolean = true
 
     override fun copyWithPin(pin: String): WatchIntent = LiveWatchIntent(
-        watchService, channel, streamType, castStreamType, maxDrmLevel, useHttps, pin, isCasting, trackingObject, pauseAdUseCase
+        watchService, channel, streamType, castStreamType, maxDrmLevel, useHttps, pin, isCasting, trackingObject, pauseAdUseCase, adIdProvider
     )
 
     /** Live always starts at the live edge. */

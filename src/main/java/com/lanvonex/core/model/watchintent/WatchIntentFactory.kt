@@ -1,5 +1,6 @@
 package com.lanvonex.core.model.watchintent
 
+import ads.ui.AdIdHolder
 import api.WatchService
 import channel.ChannelsDataSource
 import com.google.android.gms.cast.framework.CastState
@@ -17,7 +18,9 @@ class WatchIntentFactory(
     private val zapiV3Interface: WatchService,
     private val streamType: StreamType = StreamType.HLS,
     private val maxDrmLevel: String? = null,
-    private val useHttps: String? = null
+    private val useHttps: String? = null,
+    /** The app's ad id, renewed for each stream with ads. */
+    private val adIdProvider: AdIdHolder? = null
 ) {
 
     /** castState is the Cast framework's CastState; a connected session watches for the cast device. */
@@ -50,7 +53,8 @@ class WatchIntentFactory(
                             maxDrmLevel,
                             useHttps,
                             isCasting = isCasting,
-                            trackingObject = params.trackingObject
+                            trackingObject = params.trackingObject,
+                            adIdProvider = adIdProvider
                         )
                     )
                 }
