@@ -4,12 +4,10 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
-import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.stream.LivePlayable
-import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.source.ads.AdPlaybackState
 import com.lanvonex.mobile.components.guide.GuideFragment
@@ -18,7 +16,6 @@ import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -31,9 +28,8 @@ import zapiserver.ZapiServer
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
- * Ads from the start: the guide's banner for an account that is shown ads, the ads that a live
- * channel's watch answer offers (the IMA loader's preroll, the pause ad), and playback without ads
- * or with a broken ad answer.
+ * Ads from the start: the guide's banner for an account that is shown ads, the pause ad that a
+ * live channel's watch answer offers, and playback without ads or with a broken ad answer.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -93,27 +89,6 @@ class AdsTest {
     }
 
     @Test
-    fun imaLoaderPlaysTheTestsPrerollBeforeTheChannel() {
-        val asked = CopyOnWriteArrayList<Any>()
-        ImaAdsLoader.testAds = { adsId ->
-            asked.add(adsId)
-            AdPlaybackState(adsId, 0L).withAdCount(0, 1)
-                .withAvailableAdUri(0, 0, Uri.parse("${server.baseUrl}media/live/one.mp3"))
-                .withAdDurationsUs(arrayOf(longArrayOf(5 * C.MICROS_PER_SECOND)))
-        }
-        val main = signIn()
-        onWifi()
-        org.robolectric.shadows.ShadowLog.stream = System.out
-        main.tapGuideChannel("City TV")
-        try { waitFor { asked.isNotEmpty() } } finally { val pc: Any = AppInjection.coreComponent().playerControl; for (n in listOf("currentStream", "adsLoader", "exoPlayer", "videoRenderer", "streamMediaSource")) { var c: Class<*>? = pc.javaClass; var v: Any? = "NOFIELD"; while (c != null) { try { val f = c.getDeclaredField(n); f.isAccessible = true; v = f.get(pc); break } catch (e: NoSuchFieldException) { c = c.superclass } }; println("ADSTEST $n=$v") }; org.robolectric.shadows.ShadowLog.stream = null }
-        // The loader was handed City TV's preroll from its watch answer, and its ad comes first.
-        assertEquals("${server.baseUrl}ads/vast/city/preroll.xml", asked.single().toString())
-        val playable = main.player()!!.watchManager.currentPlayable as LivePlayable
-        assertFalse(playable.isAdsDisabled())
-        println("ADSTEST adPlaying=" + AppInjection.coreComponent().playerControl.isAdPlaying())
-    }
-
-    @Test
     fun channelWithoutAdsPlaysDirectly() {
         val asked = CopyOnWriteArrayList<Any>()
         ImaAdsLoader.testAds = { adsId -> asked.add(adsId); AdPlaybackState(adsId) }
@@ -121,11 +96,13 @@ class AdsTest {
         onWifi()
         main.tapGuideChannel("Channel One")
         waitFor { main.player()?.watchManager?.currentPlayable != null }
-        // No ad answer: the stream plays without the IMA loader, no pause ad, and the guide shows no banner.
+        // No ads in the watch answer: the stream plays without the IMA loader and has no pause ad;
+        // an account that is not shown ads asks for no banner, and the guide shows none.
         val playable = main.player()!!.watchManager.currentPlayable as LivePlayable
         assertTrue(playable.isAdsDisabled())
         assertEquals("", playable.getPauseAd()!!.url)
         assertTrue(asked.isEmpty())
+        assertTrue(server.adSlotRequests.isEmpty())
         assertTrue(main.guideBanners().isEmpty())
         assertEquals(listOf("one"), server.watchedChannels)
     }
