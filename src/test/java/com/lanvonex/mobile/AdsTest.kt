@@ -5,7 +5,6 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
-import android.view.ViewGroup
 import android.widget.FrameLayout
 import app.stream.LivePlayable
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
