@@ -458,7 +458,7 @@ class AppFragmentComponent(
                 com.lanvonex.core.views.gt12.VastAdLookup(), com.lanvonex.core.views.gt12.GetPauseAdUseCase(), core.adIdHolder
             ),
             vodMoviePlayableFactory = VodMovieStreamFactory(vodStatusRepository, com.lanvonex.core.model.vod.VodMovieInfoFactory()),
-            vodEpisodePlayableFactory = VodEpisodeStreamFactory(vodStatusRepository)
+            vodEpisodePlayableFactory = VodEpisodeStreamFactory(vodStatusRepository), adIdProvider = core.adIdHolder
         )
     }
     private val playerHostPresenter by lazy {

@@ -1,5 +1,6 @@
 package com.lanvonex.core.model.watchintent
 
+import ads.ui.AdIdHolder
 import api.WatchService
 import app.stream.LivePlayable
 import com.lanvonex.core.model.Channel
@@ -9,6 +10,7 @@ import com.lanvonex.core.model.WatchTrackingInfo
 import com.lanvonex.core.model.WatchUrl
 import com.lanvonex.core.player.Playable
 import com.lanvonex.core.tracking.Tracking
+import com.lanvonex.core.views.gt12.GetPauseAdUseCase
 import xl.w_2
 
 /**
@@ -24,7 +26,11 @@ class LiveWatchIntent(
     private val useHttps: String?,
     private val youthProtectionPin: String? = null,
     isCasting: Boolean,
-    trackingObject: Tracking.TrackingObject?
+    trackingObject: Tracking.TrackingObject?,
+    /** Reads the pause ad from the ads that the watch answer offers. */
+    private val pauseAdUseCase: GetPauseAdUseCase = GetPauseAdUseCase(),
+    /** Gets a new ad id for each stream with ads, which the ads' tracking events carry. */
+    private val adIdProvider: AdIdHolder? = null
 ) : WatchIntent(
     isCasting = isCasting,
     eventType = Tracking.TrackingAction.LIVE,
@@ -34,10 +40,11 @@ class LiveWatchIntent(
     override fun execute(): w_2<Playable> =
         watchService.getWatchLive(channel.cid, streamType.serialized, maxDrmLevel, useHttps, youthProtectionPin).w { response ->
             val stream = response.stream
+            if (!stream.adInfoList.isNullOrEmpty()) adIdProvider?.generateAdId()
             LivePlayable(
                 channel = channel,
                 watchUrl = WatchUrl(stream.url, stream.licenseUrl),
-                streamInfo = StreamInfo(stream.castUrl, stream.castLicenseUrl, stream.isForwardSeekingAllowed),
+                streamInfo = StreamInfo(stream.castUrl, stream.castLicenseUrl, stream.isForwardSeekingAllowed, stream.adInfoList),
                 streamType = streamType,
                 castStreamType = castStreamType ?: StreamType.UNKNOWN,
                 castFlag = isCasting,
@@ -45,15 +52,16 @@ class LiveWatchIntent(
                 trackingObject = trackingObject,
                 dateTime = null,
                 sessionId = response.csid,
-                hasAds = false,
+                hasAds = !stream.adInfoList.isNullOrEmpty(),
                 // The endpoint's tracking block in the model's form: no pixel becomes "" and no interval 0.
                 watchTrackingInfo = response.tracking?.let {
                     WatchTrackingInfo(it.eventPixel ?: "", it.castEventPixel, it.latencyMeasurementInterval ?: 0, it.telemetryUrl, it.telemetryEnabled)
                 },
                 streamToken = null,
                 restartable = channel.isRecordingAvailable && stream.isForwardSeekingAllowed,
-                adsDisabled = true,
-                pauseAd = null
+                // A channel whose answer offers no ads plays without them.
+                adsDisabled = stream.adInfoList.isNullOrEmpty(),
+                pauseAd = pauseAdUseCase.getPauseAd(stream.adInfoList).blockingGet()
             ) as Playable
         }
 
@@ -62,7 +70,7 @@ class LiveWatchIntent(
     override fun isContentZappable(): Boolean = true
 
     override fun copyWithPin(pin: String): WatchIntent = LiveWatchIntent(
-        watchService, channel, streamType, castStreamType, maxDrmLevel, useHttps, pin, isCasting, trackingObject
+        watchService, channel, streamType, castStreamType, maxDrmLevel, useHttps, pin, isCasting, trackingObject, pauseAdUseCase, adIdProvider
     )
 
     /** Live always starts at the live edge. */

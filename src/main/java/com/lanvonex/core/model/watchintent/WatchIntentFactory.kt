@@ -1,5 +1,6 @@
 package com.lanvonex.core.model.watchintent
 
+import ads.ui.AdIdHolder
 import api.WatchService
 import channel.ChannelsDataSource
 import com.google.android.gms.cast.framework.CastState
@@ -26,7 +27,9 @@ class WatchIntentFactory(
     private val recordingPlayableFactory: app.stream.RecordingStream.RecordingStreamFactory = app.stream.RecordingStream.RecordingStreamFactory(),
     private val vodMoviePlayableFactory: app.stream.VodMovieStream.VodMovieStreamFactory? = null,
     private val vodEpisodePlayableFactory: app.stream.VodEpisodeStream.VodEpisodeStreamFactory? = null,
-    private val vodTrailerPlayableFactory: app.stream.VodTrailerStream.VodTrailerStreamFactory = app.stream.VodTrailerStream.VodTrailerStreamFactory()
+    private val vodTrailerPlayableFactory: app.stream.VodTrailerStream.VodTrailerStreamFactory = app.stream.VodTrailerStream.VodTrailerStreamFactory(),
+    /** The app's ad id, renewed for each stream with ads. */
+    private val adIdProvider: AdIdHolder? = null
 ) {
 
     /** castState is the Cast framework's CastState; a connected session watches for the cast device. */
@@ -59,7 +62,8 @@ class WatchIntentFactory(
                             maxDrmLevel,
                             useHttps,
                             isCasting = isCasting,
-                            trackingObject = params.trackingObject
+                            trackingObject = params.trackingObject,
+                            adIdProvider = adIdProvider
                         )
                     )
                 }

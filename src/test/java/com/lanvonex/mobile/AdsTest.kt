@@ -1,0 +1,152 @@
+package com.lanvonex.mobile
+
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.view.View
+import android.widget.FrameLayout
+import app.stream.LivePlayable
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
+import com.google.android.exoplayer2.source.ads.AdPlaybackState
+import com.lanvonex.mobile.components.guide.GuideFragment
+import com.lanvonex.mobile.components.mediaplayer.VideoControllerView
+import com.lanvonex.mobile.fragments.MobilePlayerFragment
+import com.sak.player.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowNetworkInfo
+import zapiserver.ZapiServer
+import java.util.concurrent.CopyOnWriteArrayList
+
+/**
+ * Ads from the start: the guide's banner for an account that is shown ads, the pause ad that a
+ * live channel's watch answer offers, and playback without ads or with a broken ad answer.
+ */
+@RunWith(RobolectricTestRunner::class)
+class AdsTest {
+    private lateinit var server: ZapiServer
+
+    @Before
+    fun startServer() {
+        server = ZapiServer.start()
+        useServer(server)
+        onWifi()
+    }
+
+    /** The phone is on Wi-Fi, where the app allows streaming. */
+    private fun onWifi() {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(
+            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
+        )
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+    }
+
+    @After
+    fun stopServer() {
+        ImaAdsLoader.testAds = null
+        server.stop()
+    }
+
+    private fun MobileActivity.guide(): GuideFragment? =
+        supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull()
+
+    /** Opens the guide and taps the channel's row in its channel list. */
+    private fun MobileActivity.tapGuideChannel(title: String) {
+        choose("TV guide")
+        waitFor { guide()?.view?.texts()?.contains(title) == true }
+        val found = ArrayList<View>()
+        guide()!!.view!!.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT)
+        found.first().performClick()
+    }
+
+    private fun MobileActivity.player(): MobilePlayerFragment? =
+        supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
+
+    /** The guide's banners: the Mobile Ads views in its ad container. */
+    private fun MobileActivity.guideBanners(): List<adview.AdView> =
+        findViewById<FrameLayout?>(R.id.adContainer)?.let { container ->
+            (0 until container.childCount).map { container.getChildAt(it) }.filterIsInstance<adview.AdView>()
+        }.orEmpty()
+
+    @Test
+    fun guideShowsTheBannerOfAnAccountThatIsShownAds() {
+        val main = signIn("ben@example.com", "ben-secret")
+        main.choose("TV guide")
+        waitFor { main.guideBanners().isNotEmpty() }
+        assertEquals("/4711/guide/mobile_banner", main.guideBanners().single().adUnitId)
+        assertEquals(listOf("mobile_banner"), server.adSlotRequests)
+    }
+
+    @Test
+    fun channelWithoutAdsPlaysDirectly() {
+        val asked = CopyOnWriteArrayList<Any>()
+        ImaAdsLoader.testAds = { adsId -> asked.add(adsId); AdPlaybackState(adsId) }
+        val main = signIn()
+        onWifi()
+        main.tapGuideChannel("Channel One")
+        waitFor { main.player()?.watchManager?.currentPlayable != null }
+        // No ads in the watch answer: the stream plays without the IMA loader and has no pause ad;
+        // an account that is not shown ads asks for no banner, and the guide shows none.
+        val playable = main.player()!!.watchManager.currentPlayable as LivePlayable
+        assertTrue(playable.isAdsDisabled())
+        assertEquals("", playable.getPauseAd()!!.url)
+        assertTrue(asked.isEmpty())
+        assertTrue(server.adSlotRequests.isEmpty())
+        assertTrue(main.guideBanners().isEmpty())
+        assertEquals(listOf("one"), server.watchedChannels)
+    }
+
+    /**
+     * The controls' pause hands the playable's pause ad on to the player view, as the controls
+     * presenter does once the stream is paused (recordProgram: the view's updateProgress).
+     */
+    private fun MobileActivity.pauseAdRequested(playable: LivePlayable) =
+        (findViewById<View>(R.id.mobileVideoControllerView) as VideoControllerView)
+            .updateProgress(playable.getPauseAd()!!, playable.channelId, 1L, System.currentTimeMillis() - 60_000L, 60_000L)
+
+    @Test
+    fun pauseShowsThePauseAdUntilItIsTapped() {
+        val main = signIn()
+        onWifi()
+        main.tapGuideChannel("City TV")
+        waitFor { main.player()?.watchManager?.currentPlayable != null }
+        val playable = main.player()!!.watchManager.currentPlayable as LivePlayable
+        main.pauseAdRequested(playable)
+        // The VAST that City TV's watch answer names is read: its picture shows and its view pixel is called.
+        val pauseAdView = main.findViewById<View>(R.id.pauseAdView)
+        waitFor { pauseAdView.visibility == View.VISIBLE && "pixel/city/pause/creativeView" in server.adRequests }
+        assertTrue(server.adRequests.first().startsWith("vast/city/pause.xml"))
+        // Tapping the ad dismisses it and reports its close.
+        pauseAdView.findViewById<View>(R.id.pauseAdsContainer).performClick()
+        waitFor { "pixel/city/pause/close" in server.adRequests }
+        assertEquals(View.GONE, pauseAdView.visibility)
+        assertEquals(playable, main.player()!!.watchManager.currentPlayable)
+    }
+
+    @Test
+    fun brokenPauseAdLeavesPlaybackUndisturbed() {
+        val main = signIn()
+        onWifi()
+        main.tapGuideChannel("Toon Time")
+        waitFor { main.player()?.watchManager?.currentPlayable != null }
+        val playable = main.player()!!.watchManager.currentPlayable as LivePlayable
+        main.pauseAdRequested(playable)
+        waitFor { server.adRequests.any { it.startsWith("vast/toons/pause.xml") } }
+        Thread.sleep(500)
+        waitFor { true }
+        // The VAST is not XML: no ad shows, and the channel plays on.
+        assertEquals(View.GONE, main.findViewById<View>(R.id.pauseAdView).visibility)
+        assertEquals(playable, main.player()!!.watchManager.currentPlayable)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
+    }
+}
