@@ -23,6 +23,10 @@ class ChannelField(private val channelInfoProvider: ChannelInfoProvider) {
     fun hasReplay(channelData: ChannelData): Boolean =
         !isRestricted(channelData) && channelData.channel.isRecordingAvailable
 
+    /** The channel is offered in HD only (available or not): SD is no way to watch it. */
+    fun isHdOnly(channelData: ChannelData): Boolean =
+        channelData.channel.qualityList.let { qualities -> qualities.isNotEmpty() && qualities.all { it.level == QualityLevel.HD } }
+
     fun supportsHd(channelData: ChannelData): Boolean =
         channelData.channel.qualityList.any {
             it.level == QualityLevel.HD && it.availability == Availability.AVAILABLE

@@ -76,9 +76,14 @@ class LivePlayable(
     override fun toWatchIntentParams(offsetMillis: Long?): WatchIntentParams =
         LiveWatchIntentParams(channel.cid, trackingObject)
 
-    /** The programme that runs on the channel at timeMillis. */
+    /**
+     * The programme that runs on the channel at timeMillis; live asks with no time of its own (0,
+     * as the controls' presenter does), which is the programme on now: from the backend where the
+     * stored guide has none.
+     */
     override fun getProgramAt(epgRepository: EpgRepository, timeMillis: Long): w_2<ProgramBaseInfo> =
-        w_2(epgRepository.getShowAtTime(channel.cid, timeMillis).map<ProgramBaseInfo> { it })
+        if (timeMillis > 0) w_2(epgRepository.getShowAtTime(channel.cid, timeMillis).map<ProgramBaseInfo> { it })
+        else epgRepository.getNowProgram(channel.cid, true).w { it as ProgramBaseInfo }
 
     override fun onCastToken(token: String) {
         // Not needed for this stream type

@@ -446,7 +446,9 @@ class AppFragmentComponent(
 
     /** The player's shared parts, built once when the player is first shown. */
     private val channelField by lazy { checkNotNull(core.channelField) }
-    private val watchIntentFactory by lazy { WatchIntentFactory(channelListStore, retrofit.create(WatchService::class.java)) }
+    private val watchIntentFactory by lazy {
+        WatchIntentFactory(channelListStore, WatchIntentParamsValidator(channelListStore, channelField, session.networkState), retrofit.create(WatchService::class.java))
+    }
     private val playerHostPresenter by lazy {
         val cast = app.jalneNixComponent as AppCastComponent
         PlayerHostPresenter(
@@ -502,7 +504,7 @@ class AppFragmentComponent(
         )
         detailFragment.presenter = DetailPresenter(
             recordingLogic, sessionManager, programInfoHelper, resource.StringProvider(app), TrackDetailsUseCase(trackingDispatcher),
-            dialogHelper, channels.ChannelsDataProvider(channelListStore), ChannelData.Factory(), WatchIntentParamsValidator(channelListStore, channelField),
+            dialogHelper, channels.ChannelsDataProvider(channelListStore), ChannelData.Factory(), WatchIntentParamsValidator(channelListStore, channelField, session.networkState),
             epgRepository, WatchIntentParamsFactory(), programDateFormatter, zapiImageUrlFactory, ChannelLogoUriFactory(sessionManager),
             channelField, CreditsFactory(), UpdateEpgInteractor(EpgUpdateInteractor(updateEpgUseCase, kotlinx.coroutines.g1_2.b())),
             ConnectedContentUseCase(), ExternalContentActionUseCase(), NonLiveProgressPercentUseCase(programInfoHelper),

@@ -5,21 +5,27 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
-import androidx.fragment.app.Fragment
+import android.widget.TextView
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
+import com.lanvonex.mobile.views.zapping.viewpager.ZappingViewPager
 import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkInfo
 import zapiserver.ZapiServer
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
 
 /**
  * The live player, from the start: a channel of the guide plays, and a channel that can't be watched says so.
@@ -30,19 +36,28 @@ class PlayerTest {
 
     @Before
     fun startServer() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         server = ZapiServer.start()
         useServer(server)
         onWifi()
     }
 
-    /** The phone is on Wi-Fi, where the app allows streaming. */
-    private fun onWifi() {
+    /** The phone is on Wi-Fi, where the app allows streaming (else on the mobile network, where it doesn't). */
+    private fun onWifi(wifi: Boolean = true) {
         val app = RuntimeEnvironment.getApplication()
         val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-        )
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            if (wifi) ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+    }
+
+    /** The programme on now on the channel, from the stub server's daily schedule (programs.json, UTC). */
+    private fun onNow(cid: String): String {
+        val hour = ZonedDateTime.now(ZoneOffset.UTC).hour
+        return when (cid) {
+            "one" -> listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[hour / 6]
+            else -> if (hour < 12) "City Lights" else "City Talk"
+        }
     }
 
     @After
@@ -61,6 +76,24 @@ class PlayerTest {
 
     private fun MobileActivity.playerShows(): List<String> = findViewById<View>(R.id.player_container).texts()
 
+    /** Taps the video, which shows or hides the controls. */
+    private fun MobileActivity.tapVideo() = findViewById<View>(R.id.videoPlayerView).performClick()
+
+    private fun MobileActivity.playPause() = findViewById<TextView>(R.id.playerControlsButtonPlayPause)
+
+    /** The programme title that the player's controls show. */
+    private fun MobileActivity.programmeShown() = findViewById<TextView>(R.id.playerControlsTitle).text.toString()
+
+    /** Plays the guide's channel until the player's controls show its programme on now. */
+    private fun MobileActivity.playFromGuide(title: String, cid: String) {
+        tapGuideChannel(title)
+        waitFor { player()?.watchManager?.currentPlayable?.channelId == cid }
+        waitFor { programmeShown() == onNow(cid) }
+    }
+
+    private fun dialogSays(): String? =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
     @Test
     fun guideChannelTapPlaysTheChannelLive() {
         val main = signIn()
@@ -70,6 +103,58 @@ class PlayerTest {
         assertEquals("one", main.player()!!.watchManager.currentPlayable!!.channelId)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
         assertEquals(listOf("one"), server.watchedChannels)
+        // The controls show the programme on now (also after midnight, the day's first programme).
+        waitFor { main.programmeShown() == onNow("one") }
+    }
+
+    @Test
+    fun controlsShowOnATapAndPauseAndCloseThePlayer() {
+        val main = signIn()
+        onWifi()
+        main.playFromGuide("Channel One", "one")
+        main.tapVideo()
+        val shown = main.playPause().isShown
+        main.tapVideo()
+        assertEquals(!shown, main.playPause().isShown)
+        if (!main.playPause().isShown) main.tapVideo()
+        assertTrue(main.player()!!.localPlayer.getPlayWhenReady())
+        main.playPause().performClick()
+        waitFor { !main.player()!!.localPlayer.getPlayWhenReady() }
+        main.findViewById<View>(R.id.playerControlsButtonClose).performClick()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.player_container).visibility)
+    }
+
+    @Test
+    fun swipingTheZappingPagerPlaysTheNextChannel() {
+        val main = signIn()
+        onWifi()
+        main.playFromGuide("Channel One", "one")
+        val pager = main.findViewById<ZappingViewPager>(R.id.zapViewPager)
+        waitFor { (pager.adapter?.count ?: 0) > 1 }
+        println("ZAP count=" + pager.adapter?.count + " current=" + pager.currentItem + " w=" + pager.width)
+        main.tapVideo()
+        assertTrue(pager.beginFakeDrag())
+        pager.fakeDragBy(-pager.width * 0.6f)
+        pager.endFakeDrag()
+        runCatching { waitFor { server.watchedChannels.size > 1 } }
+        println("ZAP watched=" + server.watchedChannels + " current=" + pager.currentItem + " shows=" + main.playerShows())
+        waitFor { main.player()!!.watchManager.currentPlayable?.channelId == "city" }
+        assertEquals(listOf("one", "city"), server.watchedChannels)
+        waitFor { main.programmeShown() == onNow("city") }
+    }
+
+    @Test
+    fun watchingLiveWithoutWifiSaysThatItNeedsWifi() {
+        val main = signIn()
+        onWifi(false)
+        // A programme on now in the guide, then its details' Watch live.
+        main.choose("TV guide")
+        waitFor { main.findViewById<View>(R.id.content).findWithText(onNow("city")).any { it.hasOnClickListeners() } }
+        main.findViewById<View>(R.id.content).findWithText(onNow("city")).first { it.hasOnClickListeners() }.performClick()
+        waitFor { main.findViewById<View>(R.id.content).findWithText("Watch live").any { it.isShown } }
+        main.findViewById<View>(R.id.content).findWithText("Watch live").first { it.isShown }.performClick()
+        waitFor { dialogSays() == main.getString(R.string.details_connection_required) }
+        assertEquals(emptyList<String>(), server.watchedChannels)
     }
 
     @Test
@@ -83,8 +168,10 @@ class PlayerTest {
     }
 }
 
-private fun View.findViewWithText(text: String): View {
+private fun View.findViewWithText(text: String): View = findWithText(text).first()
+
+private fun View.findWithText(text: String): List<View> {
     val found = ArrayList<View>()
     findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
-    return found.first()
+    return found
 }

@@ -14,6 +14,7 @@ import xl.w_2
  */
 class WatchIntentFactory(
     private val channelsDataSource: ChannelsDataSource,
+    private val watchIntentParamsValidator: WatchIntentParamsValidator,
     private val zapiV3Interface: WatchService,
     private val streamType: StreamType = StreamType.HLS,
     private val maxDrmLevel: String? = null,
@@ -37,7 +38,13 @@ class WatchIntentFactory(
             }
         }
 
-    private fun create(params: WatchIntentParams, isCasting: Boolean): w_2<WatchIntentResult> = when (params) {
+    /** Params that the validator refuses give its ValidationError; the others their watch intent. */
+    private fun create(params: WatchIntentParams, isCasting: Boolean): w_2<WatchIntentResult> =
+        watchIntentParamsValidator.validate(params).p { validation ->
+            if (validation is Successful) createValid(params, isCasting) else w_2.v<WatchIntentResult>(ValidationError(validation))
+        }
+
+    private fun createValid(params: WatchIntentParams, isCasting: Boolean): w_2<WatchIntentResult> = when (params) {
         is LiveWatchIntentParams -> w_2(
             channelsDataSource.getChannelData(params.cid)
                 .map<WatchIntentResult> { channelData ->

@@ -12,6 +12,7 @@ import channels.ChannelData
 import com.lanvonex.android.coremodule.util.AndroidOs
 import com.lanvonex.core.model.ProgramBaseInfo
 import com.lanvonex.core.model.ProgramInfo
+import com.lanvonex.core.player.Playable
 import com.lanvonex.core.tracking.Tracking.TrackingObject
 import com.lanvonex.core.views.AdCueSpan
 import com.lanvonex.core.views.ControlEvent
@@ -80,6 +81,20 @@ class MobileVideoControllerView @JvmOverloads constructor(
     override val presenter: MobileVideoControllerPresenter
         get() = requireNotNull(mobileVideoControllerPresenter) { "no presenter set" }
 
+    /** What plays: the presenter looks up its programme and builds the control bar for it. */
+    override var playable: Playable? = null
+        set(value) {
+            field = value
+            mobileVideoControllerPresenter?.setCurrentPlayer(value)
+        }
+
+    /** The channel of what plays: the presenter shows it with the programme. */
+    override var channelData: ChannelData? = null
+        set(value) {
+            field = value
+            mobileVideoControllerPresenter?.setChannel(value)
+        }
+
     init {
         addView(playerControlView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         playerControlView.visibility = View.GONE
@@ -136,6 +151,7 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     fun setStreamType(type: StreamPlayer.PlayerType?) {
         streamType = type
+        type?.let { mobileVideoControllerPresenter?.onPlayerTypeChanged(it) }
         refreshControls()
     }
 
@@ -243,7 +259,8 @@ class MobileVideoControllerView @JvmOverloads constructor(
         }
         when (action) {
             PlayerAction.Close -> videoControllerListener?.onCloseVideo()
-            PlayerAction.Play, PlayerAction.Pause -> presenter.togglePlayPause()
+            PlayerAction.Play -> presenter.resumePlayback()
+            PlayerAction.Pause -> presenter.pausePlayback()
             PlayerAction.Rewind -> presenter.rewindByDefault()
             PlayerAction.Forward -> presenter.fastForwardDefault()
             PlayerAction.Restart -> presenter.restartProgram()
@@ -514,8 +531,9 @@ class MobileVideoControllerView @JvmOverloads constructor(
         videoControllerListener?.onAdCuesChanged(normalizedAdCues)
     }
 
-    override fun showPlaybackMode(viewProgress: ViewProgress) {
-        setProgress(viewProgress)
+    /** No progress (null: nothing to measure it against yet) hides the seek bar. */
+    override fun showPlaybackMode(viewProgress: ViewProgress?) {
+        playerControlView.playerControlProgressViewState = viewProgress
     }
 
     override fun showProgramInfo(playerControlButtonViewState: PlayerControlButtonViewState) {
