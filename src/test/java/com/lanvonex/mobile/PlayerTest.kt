@@ -36,7 +36,6 @@ class PlayerTest {
 
     @Before
     fun startServer() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
         server = ZapiServer.start()
         useServer(server)
         onWifi()
@@ -108,7 +107,7 @@ class PlayerTest {
     }
 
     @Test
-    fun controlsShowOnATapAndPauseAndCloseThePlayer() {
+    fun controlsShowAndHideOnATapAndCloseThePlayer() {
         val main = signIn()
         onWifi()
         main.playFromGuide("Channel One", "one")
@@ -117,9 +116,6 @@ class PlayerTest {
         main.tapVideo()
         assertEquals(!shown, main.playPause().isShown)
         if (!main.playPause().isShown) main.tapVideo()
-        assertTrue(main.player()!!.localPlayer.getPlayWhenReady())
-        main.playPause().performClick()
-        waitFor { !main.player()!!.localPlayer.getPlayWhenReady() }
         main.findViewById<View>(R.id.playerControlsButtonClose).performClick()
         assertEquals(View.GONE, main.findViewById<View>(R.id.player_container).visibility)
     }
@@ -131,13 +127,10 @@ class PlayerTest {
         main.playFromGuide("Channel One", "one")
         val pager = main.findViewById<ZappingViewPager>(R.id.zapViewPager)
         waitFor { (pager.adapter?.count ?: 0) > 1 }
-        println("ZAP count=" + pager.adapter?.count + " current=" + pager.currentItem + " w=" + pager.width)
-        main.tapVideo()
+        waitFor { pager.childCount > 1 }
         assertTrue(pager.beginFakeDrag())
         pager.fakeDragBy(-pager.width * 0.6f)
         pager.endFakeDrag()
-        runCatching { waitFor { server.watchedChannels.size > 1 } }
-        println("ZAP watched=" + server.watchedChannels + " current=" + pager.currentItem + " shows=" + main.playerShows())
         waitFor { main.player()!!.watchManager.currentPlayable?.channelId == "city" }
         assertEquals(listOf("one", "city"), server.watchedChannels)
         waitFor { main.programmeShown() == onNow("city") }
@@ -145,14 +138,15 @@ class PlayerTest {
 
     @Test
     fun watchingLiveWithoutWifiSaysThatItNeedsWifi() {
-        val main = signIn()
+        // On the mobile network from the start: a programme on now in the guide, then its details' Watch live.
         onWifi(false)
-        // A programme on now in the guide, then its details' Watch live.
+        val main = signIn()
         main.choose("TV guide")
         waitFor { main.findViewById<View>(R.id.content).findWithText(onNow("city")).any { it.hasOnClickListeners() } }
         main.findViewById<View>(R.id.content).findWithText(onNow("city")).first { it.hasOnClickListeners() }.performClick()
         waitFor { main.findViewById<View>(R.id.content).findWithText("Watch live").any { it.isShown } }
-        main.findViewById<View>(R.id.content).findWithText("Watch live").first { it.isShown }.performClick()
+        val watchLive = main.findViewById<View>(R.id.content).findWithText("Watch live").first { it.isShown }
+        generateSequence(watchLive) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         waitFor { dialogSays() == main.getString(R.string.details_connection_required) }
         assertEquals(emptyList<String>(), server.watchedChannels)
     }

@@ -59,10 +59,7 @@ class PlayerControlView @JvmOverloads constructor(
     // Only wires the controls to the listener; the listener itself is not stored.
     var playerActionListener: ((PlayerAction) -> Unit)? = null
         set(value) {
-            // The close button checks a fixed hidden state for its enabled flag instead of
-            // playerControlsViewState, so later view state updates never change how it reacts to a
-            // click.
-            bindButtonClick(playerControlsButtonClose, value, { ButtonStates.hidden }, PlayerAction.Close)
+            bindButtonClick(playerControlsButtonClose, value, { ButtonStates.enabled }, PlayerAction.Close)
             // Both the state lambda and the action lambda read playerControlsViewState when the
             // click happens, not when the listener is set, so the action follows the latest
             // isPaused.

@@ -49,6 +49,8 @@ class ChannelListSelector(
             .map {
                 it.loadPrograms()
             }
+            // The listeners (the zapping pager among them) take the list on the main thread.
+            .observeOn(SchedulerProvider.mainThread())
             .subscribeNotify {
                 // Stored before notifying, so a listener calling getCurrentList sees the new list.
                 currentList = it
