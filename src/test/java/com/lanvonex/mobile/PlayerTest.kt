@@ -128,8 +128,10 @@ class PlayerTest {
         val pager = main.findViewById<ZappingViewPager>(R.id.zapViewPager)
         waitFor { (pager.adapter?.count ?: 0) > 1 }
         waitFor { pager.childCount > 1 }
+        // With the controls shown, a swipe over one page to the next channel.
+        if (!main.playPause().isShown) main.tapVideo()
         assertTrue(pager.beginFakeDrag())
-        pager.fakeDragBy(-pager.width * 0.6f)
+        pager.fakeDragBy(-pager.width.toFloat())
         pager.endFakeDrag()
         waitFor { main.player()!!.watchManager.currentPlayable?.channelId == "city" }
         assertEquals(listOf("one", "city"), server.watchedChannels)

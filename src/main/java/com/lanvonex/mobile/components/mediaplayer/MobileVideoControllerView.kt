@@ -338,6 +338,7 @@ class MobileVideoControllerView @JvmOverloads constructor(
     override fun showPlayerControls() {
         if (inPictureInPicture) return
         isShowingControls = true
+        mobileVideoControllerPresenter?.showControls()
         playerControlView.visibility = View.VISIBLE
         videoControllerListener?.onControlEvent(ControlEvent.ControlsShown)
     }
