@@ -450,7 +450,7 @@ class AppFragmentComponent(
     private val channelField by lazy { checkNotNull(core.channelField) }
     private val watchIntentFactory by lazy {
         WatchIntentFactory(
-            channelListStore, retrofit.create(WatchService::class.java),
+            channelListStore, WatchIntentParamsValidator(channelListStore, channelField, session.networkState), retrofit.create(WatchService::class.java),
             // Replay, recordings and VOD: their watch calls, the channels' ad rules and the streams' factories.
             zapiInterface = zapiInterface, zSessionManager = sessionManager,
             getGt12StateUseCase = com.lanvonex.core.views.gt12.GetChannelAdsUseCase(
@@ -516,7 +516,7 @@ class AppFragmentComponent(
         )
         detailFragment.presenter = DetailPresenter(
             recordingLogic, sessionManager, programInfoHelper, resource.StringProvider(app), TrackDetailsUseCase(trackingDispatcher),
-            dialogHelper, channels.ChannelsDataProvider(channelListStore), ChannelData.Factory(), WatchIntentParamsValidator(channelListStore, channelField),
+            dialogHelper, channels.ChannelsDataProvider(channelListStore), ChannelData.Factory(), WatchIntentParamsValidator(channelListStore, channelField, session.networkState),
             epgRepository, WatchIntentParamsFactory(), programDateFormatter, zapiImageUrlFactory, ChannelLogoUriFactory(sessionManager),
             channelField, CreditsFactory(), UpdateEpgInteractor(EpgUpdateInteractor(updateEpgUseCase, kotlinx.coroutines.g1_2.b())),
             ConnectedContentUseCase(), ExternalContentActionUseCase(), NonLiveProgressPercentUseCase(programInfoHelper),
