@@ -128,7 +128,7 @@ class ZapiServer private constructor(
     /** Forgets every session, so the next call with an old cookie fails with code 3. */
     fun expireSessions() = sessions.clear()
 
-    // The trackers' event uploads (playback "pa_events", ad "ad_events" under /events/).
+    // The trackers' event uploads (playback "pa_events", ad "ad_events", the player's "telemetry" under /events/).
 
     /** The JSON bodies that each tracker endpoint took (by its name, e.g. "ad_events"), in order. */
     val eventUploads: MutableMap<String, MutableList<String>> = ConcurrentHashMap()
@@ -151,6 +151,19 @@ class ZapiServer private constructor(
         val events = gson.fromJson(body, Map::class.java)?.get("events") as? List<Any?> ?: return Answer(400, mapOf("success" to false))
         eventUploads.getOrPut(endpoint) { CopyOnWriteArrayList() }.add(body)
         return Answer(200, mapOf("success" to true, "count" to events.size))
+    }
+
+    /** The bridge tracker's events (GET events/bridge), each as its query's parameters, in order. */
+    val bridgeEvents: MutableList<Map<String, String>> = CopyOnWriteArrayList()
+
+    private fun bridgeEvent(exchange: HttpExchange): Answer {
+        if (failEventUploads) return Answer(500, mapOf("success" to false))
+        val query = exchange.requestURI.rawQuery.orEmpty().split("&").filter { "=" in it }.associate {
+            val (key, value) = it.split("=", limit = 2)
+            java.net.URLDecoder.decode(key, "UTF-8") to java.net.URLDecoder.decode(value, "UTF-8")
+        }
+        bridgeEvents.add(query)
+        return Answer(200, mapOf("success" to true))
     }
 
     /** While set, the channel list call fails with a server error (HTTP 500). */
@@ -179,6 +192,7 @@ class ZapiServer private constructor(
         val method = exchange.requestMethod
         val path = exchange.requestURI.path
         if (method == "POST" && path.startsWith(EVENTS_PATH)) return eventUpload(path.removePrefix(EVENTS_PATH), exchange)
+        if (method == "GET" && path == BRIDGE_EVENTS_PATH) return bridgeEvent(exchange)
         val form = if (method == "POST") readForm(exchange) else emptyMap()
         if (method == "POST" && path == "/zapi/v3/session/hello") {
             val session = Session(UUID.randomUUID().toString(), form["region"].orEmpty(), form["uuid"].orEmpty(), System.currentTimeMillis())
@@ -816,7 +830,9 @@ class ZapiServer private constructor(
             "stream" to mapOf(
                 "url" to "${baseUrl}${MEDIA_PATH.removePrefix("/")}$cid.mp3",
                 "forward_seeking_allowed" to channel.recording
-            )
+            ),
+            // The player's telemetry goes to this server's telemetry endpoint.
+            "watch_tracking" to mapOf("telemetry_url" to "${baseUrl}${EVENTS_PATH.removePrefix("/")}telemetry", "telemetry_enabled" to true)
         ))
     }
 
@@ -1042,7 +1058,8 @@ class ZapiServer private constructor(
         const val INAPP_FILE = "stubs/zapiserver/inapp.json"
         private const val CCS_PATH = "/ccs/"
         private const val EVENTS_PATH = "/events/"
-        private val EVENT_ENDPOINTS = setOf("pa_events", "ad_events")
+        private val EVENT_ENDPOINTS = setOf("pa_events", "ad_events", "telemetry")
+        private const val BRIDGE_EVENTS_PATH = "/events/bridge"
 
         private val ROUTES = setOf(
             "GET" to "/zapi/v3/search",

@@ -9,4 +9,7 @@ import kotlinx.coroutines.Dispatchers
 object DispatcherProvider {
     @JvmStatic
     fun main(): CoroutineDispatcher = Dispatchers.Main
+
+    @JvmStatic
+    fun io(): CoroutineDispatcher = Dispatchers.IO
 }

@@ -164,6 +164,12 @@ interface SessionManager {
      */
     fun isAdsAllowed(): Boolean = getCurrentSession()?.shouldShowAds() == true
 
+    /** Whether a user is logged in to a session that is still active. */
+    fun isSessionLoggedIn(): Boolean = isSessionActive && isLoggedIn()
+
+    /** The signed-in account's profile, named by the session's display label; none while logged out. */
+    fun getActiveProfile(): Profile? = getCurrentSession()?.takeIf { it.isLoggedIn() }?.let { Profile(it.displayLabel.orEmpty()) }
+
     /**
      * Initializes the session manager
      */

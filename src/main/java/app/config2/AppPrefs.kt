@@ -89,6 +89,14 @@ class AppPrefs(context: Context) {
             }
         )
 
+    /** The backend environment, as the trackers report it ([getApiEnvironment]). */
+    fun getEnvironment(): environment.ApiEnvironment = getApiEnvironment()
+
+    /** Writes the favourite-channels choice that is held through to storage. */
+    fun refreshFavoriteChannels() {
+        prefs.edit().putBoolean(KEY_CHANNEL_FAVORITES_ACTIVE, prefs.getBoolean(KEY_CHANNEL_FAVORITES_ACTIVE, false)).apply()
+    }
+
     /** The key of the video scaling mode (fit or fill) the user chose in full screen; null if none. */
     /** Whether the user turned the player's watch telemetry off. */
     fun isTelemetryDisabled(): Boolean = prefs.getBoolean(KEY_TELEMETRY_DISABLED, false)

@@ -180,7 +180,7 @@ object AppInjection {
             com.lanvonex.android.iab.crossgrading.CrossGradingInteractor.create(app),
             billing.NotifySuccessfulPurchaseUseCase(sessionComponent().retrofit.create(shopapi.ShopService::class.java))
         )
-        // As FragmentActivityModule provides it; the bridge's failures go to the log until the bridge tracker is built.
+        // As FragmentActivityModule provides it; the bridge's failures go to the core graph's bridge tracker.
         activity.inAppMessagingManager = InAppMessagingManagerImpl(
             activity, AccountActionTypeProvider(sessionComponent().appSettings), coreComponent().zTracker, InAppMessageConfig(),
             coreComponent().bridgeTracker,

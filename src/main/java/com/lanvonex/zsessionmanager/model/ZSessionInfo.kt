@@ -57,7 +57,15 @@ class ZSessionInfo(
     // Whether the account's hubs show ad banners.
     val adsEnabled: Boolean = false,
     // The address of the operator's shop page.
-    val shopUrl: String? = null
+    val shopUrl: String? = null,
+    // The account's name, stream limit, language, premium state, country and plan as the backend
+    // sends them (the trackers' session values); absent ones read as empty.
+    val accountName: String? = null,
+    val maxStreams: Int = 0,
+    val locale: String? = null,
+    val isPremium: Boolean = false,
+    val region: String? = null,
+    val plan: String? = null
 ) {
     /**
      * Whether a user is logged in to this session.
@@ -69,6 +77,18 @@ class ZSessionInfo(
         get() = ownerId
 
     fun shouldShowAds(): Boolean = adsEnabled
+
+    /** Whether the account's hubs show ads, as the trackers report it. */
+    val isAdsEnabled: Boolean
+        get() = adsEnabled
+
+    /** The session's id, as the trackers report it. */
+    val sessionIdentifier: String?
+        get() = sessionId
+
+    /** The session's display name, as the trackers report it. */
+    val displayName: String?
+        get() = sessionDisplayName
 
     /** The session's id, as playback telemetry reports it. */
     val id: String?

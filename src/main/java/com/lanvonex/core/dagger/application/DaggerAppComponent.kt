@@ -68,6 +68,11 @@ import app.download.DownloadDataSource
 import app.events.EventProvider
 import app.info.InfoProvider
 import app.injection.CoreUtilFactory
+import app.injection.CacheFactory
+import app.diagnostics.ConnectivityInfoProvider
+import app.diagnostics.DeviceInfoProvider
+import app.diagnostics.SessionInfoProvider
+import app.diagnostics.WatchManagerHolder
 import app.injection.DevSettingsHelper
 import app.injection.InjectionHelper
 import app.injection.LoginSessionManager
@@ -222,14 +227,39 @@ class DaggerAppComponent(
     override val localBroadcastProvider by lazy { LocalBroadcastProvider(app) }
     override val toastProvider by lazy { ToastProvider(app) }
     override val zTracker: ZTracker by lazy { AppInjection.zTracker() }
-    override val trackingDispatcher by lazy { TrackingDispatcher(emptySet()) }
+    /** The session's values that the reporters send (TrackingConfigFactory). */
+    private val sessionTrackingValues by lazy { tracking2.TrackingConfigFactory.newInstance(sessionManager, appPrefs) }
+
+    /** The reporters as AppModule.provideTrackers gives them: Adjust, Braze and Google Analytics. */
+    override val trackingDispatcher by lazy {
+        tracking2.EventSetFactory.newInstance(setOf(
+            tracking2.AdjustTrackingFactory.newInstance(app, deviceIdentifier, sessionTrackingValues, variant, appPrefs),
+            tracking2.NotificationHandlerFactory.newInstance(
+                tracking2.BrazeTrackerFactory.newInstance(app, stringResolver, variant), sessionTrackingValues, variant
+            ),
+            tracking2.GoogleAnalyticsTrackingFactory.newInstance(
+                tracking2.GoogleAnalyticsHelperFactory.newInstance(app), com.google.firebase.analytics.FirebaseAnalytics.getInstance(app),
+                sessionTrackingValues, variant, appPrefs, channelListStore, recordingDataSource
+            )
+        ))
+    }
     override val trackingBatcher by lazy { TrackingBatcher(trackingDispatcher) }
 
-    /** The in-app messaging bridge's tracker: its failures go to the log until the bridge tracker is built. */
+    /** The in-app messaging bridge's tracker (AppModule.provideTrackingBridge): its events go to the ZAPI address, kept in memory when they can't be sent. */
     override val bridgeTracker: BridgeTracker by lazy {
-        object : ra.BridgeTracker {
-            override fun trackError(reason: String) = logging.Logger.error("InAppMessaging", reason)
-        }
+        com.lanvonex.core.tracking.bridge.BridgeTrackerImpl(
+            object : com.lanvonex.core.service.connectionstatus.InternetConnectionStatus {},
+            com.lanvonex.core.tracking.bridge.BridgeOffStateListener(),
+            com.lanvonex.core.tracking.bridge.TrackingEventFactory(
+                ConnectivityInfoProvider(networkState), WatchManagerHolder(watchManager),
+                DeviceInfoProvider(app, appPrefs, buildConfigProvider), SessionInfoProvider(sessionManager)
+            ),
+            time.TimeProvider(),
+            com.lanvonex.core.tracking.bridge.data.BridgeTrackerRepositoryImpl(
+                okHttpClient, zapiUrlProvider, com.lanvonex.core.tracking.bridge.data.InMemoryBridgeTrackerDataSource()
+            ),
+            CacheFactory.newInstance(appPrefs, app)
+        )
     }
 
     override val recordingDataSource by lazy { RecordingDataSource(app.contentResolver) }
@@ -255,7 +285,7 @@ class DaggerAppComponent(
     }
     override val progressRepository: ProgressRepository by lazy { ProgressStore() }
     override val playbackConfigProvider: PlaybackConfigProvider by lazy { DefaultPlaybackConfigProvider() }
-    override val watchManager by lazy { WatchManager() }
+    override val watchManager by lazy { WatchManager(telemetryReporter) }
     override val pinInputStateProvider by lazy { PinInputStateProvider() }
     override val adIdHolder by lazy { AdIdHolder() }
     override val playbackProvider by lazy { CurrentProgramHolder() }

@@ -6,6 +6,8 @@ import com.lanvonex.core.model.Availability
 import com.lanvonex.core.model.QualityLevel
 import com.lanvonex.core.model.watchintent.WatchIntent
 import com.lanvonex.core.player.Playable
+import com.lanvonex.core.player.telemetry.PlaybackStreamInfo
+import com.lanvonex.core.player.telemetry.TelemetryReporter
 import com.lanvonex.core.views.PlayerControlsView
 import com.lanvonex.network_util.exceptions.ZapiException
 import io.reactivex.exceptions.CompositeException
@@ -21,7 +23,7 @@ import xl.w_2
 /**
  * Keeps the playable that is being watched now and tells observers when it changes.
  */
-class WatchManager {
+class WatchManager(private val telemetryReporter: TelemetryReporter? = null) {
     /**
      * Told what happens to the stream being watched. Every callback does nothing unless the
      * listener overrides it.
@@ -76,7 +78,7 @@ class WatchManager {
      * the intent as its payload and comes as a CompositeException, the form the player host reads.
      */
     fun createPlayable(watchIntent: WatchIntent): w_2<Playable> =
-        watchIntent.execute()
+        watchIntent.also { telemetryReporter?.onWatchSent(PlaybackStreamInfo.fromWatchIntent(it)) }.execute()
             .y { e: Throwable ->
                 if (e is ZapiException) {
                     e.payload = watchIntent
@@ -85,7 +87,7 @@ class WatchManager {
                     w_2.n<Playable>(e)
                 }
             }
-            .m { currentPlayable = it }
+            .m { telemetryReporter?.onWatchReceived(it.watchTrackingInfo(), it.sessionId()); currentPlayable = it }
 
     /** The player stopped: nothing is being watched until the next playable is set. */
     fun onPlaybackStopped(playerView: PlayerControlsView?) {

@@ -30,7 +30,7 @@ class BridgeTrackerImpl(
         scope.launch { repository.sendTrackingEvent(event) }
     }
 
-    override fun trackInAppMessageError(errorMessage: String) {
+    override fun trackError(errorMessage: String) {
         createAndSendInAppMessageErrorEvent(errorMessage)
     }
 }
