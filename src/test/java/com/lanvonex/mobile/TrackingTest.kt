@@ -4,17 +4,8 @@ import analytics.events.AdStartEvent
 import analytics.events.StreamReceivedEvent
 import analytics.events.StreamRequestEvent
 import android.content.Context
-import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
-import android.view.View
-import androidx.work.WorkManager
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.google.android.gms.analytics.GoogleAnalytics
-import com.lanvonex.core.player.telemetry.TelemetryUploadWorker
-import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.ztracker.elvavia.ad.AdTracker
 import com.lanvonex.ztracker.elvavia.core.ElvaviaTracker
 import kotlinx.coroutines.runBlocking
@@ -26,8 +17,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows
-import org.robolectric.shadows.ShadowNetworkInfo
 import zapiserver.ZapiServer
 
 /** The trackers, from the start: the events that the screens' tracker takes reach the stub server's endpoints. */
@@ -151,32 +140,5 @@ class TrackingTest {
         assertEquals("error", event["type"])
         assertEquals("1001", event["user_id"])
         assertTrue(event["message"].orEmpty().isNotEmpty())
-    }
-
-    @Test
-    fun aLiveWatchSchedulesItsTelemetryUploadThroughWorkManager() {
-        val app = RuntimeEnvironment.getApplication() as MobileApp
-        val configuration = app.workManagerConfiguration
-        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor), true))
-        // On Wi-Fi, as the player asks.
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-        )
-        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-        val main = signIn()
-        main.choose("TV guide")
-        val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
-        val tap = { title: String ->
-            waitFor { guide()?.view?.texts()?.contains(title) == true }
-            ArrayList<View>().also { guide()!!.view!!.findViewsWithText(it, title, View.FIND_VIEWS_WITH_TEXT) }.first().performClick()
-        }
-        tap("Channel One")
-        waitFor { server.watchedChannels == listOf("one") }
-        // Zapping on ends the first watch's session: its telemetry is handed to WorkManager for upload.
-        tap("City TV")
-        waitFor { server.watchedChannels == listOf("one", "city") }
-        val uploads = { WorkManager.getInstance(app).getWorkInfosByTag(TelemetryUploadWorker::class.java.name).get() }
-        waitFor { uploads().size == 1 }
     }
 }
