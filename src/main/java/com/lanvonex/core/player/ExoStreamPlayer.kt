@@ -334,6 +334,33 @@ class ExoStreamPlayer
 
         override fun getType(): StreamPlayer.PlayerType = StreamPlayer.PlayerType.LOCAL
 
+        // The controls' names (player.api.PlayerControl) for what the player does above.
+
+        /** The controls' ad request: [url]'s ads at [position] for the programme. */
+        override fun play(url: String?, position: Long, asset: ProgramBaseInfo) {
+            url?.let { loadAdditionalAds(it, position, asset) }
+        }
+
+        override fun setDataSource(asset: PlaybackSource?) = setDrmListener(asset)
+
+        override fun isLive(): Boolean = finishLiveAdsCompletion()
+
+        override fun isTrackSupported(trackType: Int, rendererIndex: Int): Boolean = rendererTrackIndexes.get(trackType, -1) == rendererIndex
+
+        override fun isPrepared(): Boolean = exoPlayer.let { it != null && it.playbackState != Player.STATE_IDLE }
+
+        override fun isBuffering(): Boolean = isBuffering2()
+
+        override fun selectTrack(type: Int, index: Int): Boolean = setSelectedTrack(type, index)
+
+        override fun addPlaybackListener(listener: PlaybackListener) = addPlayerStateListener(listener)
+
+        override fun removePlaybackListener(listener: PlaybackListener) = removePlayerStateListener(listener)
+
+        override fun isRemote(): Boolean = getType() != StreamPlayer.PlayerType.LOCAL
+
+        override fun getPlaybackInfo(): Any? = currentStream
+
         override fun addPlayerStateListener(playerStateListener: PlaybackListener) {
             playerStateListeners.add(playerStateListener)
         }

@@ -9,7 +9,7 @@ import player.api.VideoPlayerView
  * it hands each call on to the local [PlayerControl] (the ExoPlayer-backed player) and keeps what
  * carries over from one stream to the next (session, audio track and language).
  */
-class LocalStreamPlayer(private val player: PlayerControl) : StreamPlayer {
+class LocalStreamPlayer(val player: PlayerControl) : StreamPlayer {
     private var sessionIdentifier = ""
     private var audioTrackIndex = -1
     private var audioLanguage: String? = null

@@ -1,9 +1,7 @@
 package com.lanvonex.core.player
 
 import adbreak.AdBreakListener
-import com.lanvonex.core.model.MediaTrack
 import com.lanvonex.core.model.ProgramBaseInfo
-import player.api.PlaybackListener
 import player.api.StreamPlayer
 import player.api.StreamingListener
 import player.api.VideoPlayerView
@@ -11,8 +9,9 @@ import player.api.VideoPlayerView
 /**
  * The local player as the app drives it: streams with their ads, tracks, renderer and listeners;
  * the player controller and picture-in-picture also ask whether playback goes to a cast device.
+ * It is also the controls' [player.api.PlayerControl] (play, pause, seek, position, tracks).
  */
-interface PlayerControl : LanvonexPlayerControl {
+interface PlayerControl : LanvonexPlayerControl, player.api.PlayerControl {
     fun setAdBreakListener(adBreakListener: AdBreakListener?)
 
     fun setDrmListener(source: PlaybackSource?)
@@ -23,13 +22,9 @@ interface PlayerControl : LanvonexPlayerControl {
 
     fun hasDuration(): Boolean
 
-    fun play()
-
     fun isPlaybackPaused(): Boolean
 
     fun isActive(): Boolean
-
-    fun isPaused(): Boolean
 
     /** With [isConnected], what the player controller counts as playing: the stream plays. */
     fun isCasting(): Boolean = isPlaying()
@@ -43,37 +38,19 @@ interface PlayerControl : LanvonexPlayerControl {
 
     fun isPlayWhenReady(): Boolean
 
-    fun getDuration(): Long
-
     fun getTimeShiftOffset(): Long
-
-    fun stop()
 
     fun addStreamingListener(listener: StreamingListener?)
 
     fun removeStreamingListener(listener: StreamingListener?)
 
-    fun pause()
-
     fun resumeAd()
 
-    fun seekTo(position: Long)
-
-    fun getBufferedPosition(): Long
-
-    fun getCurrentPosition(): Long
-
     fun getType(): StreamPlayer.PlayerType
-
-    fun addPlayerStateListener(playerStateListener: PlaybackListener)
-
-    fun removePlayerStateListener(playerStateListener: PlaybackListener)
 
     fun setSubtitleLanguage(language: String?)
 
     fun getAudioLanguage(): String?
-
-    fun getTracks(type: Int): List<MediaTrack>
 
     fun setSelectedTrack(type: Int, position: Int): Boolean
 

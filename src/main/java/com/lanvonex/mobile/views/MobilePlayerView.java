@@ -1353,6 +1353,8 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         listener.refreshLayout();
         // The pause-ad refresh timer is cancelled before local playback starts.
         cancelTimer();
+        // As the cast player is before cast playback, the local player becomes the controls' player.
+        setPlayerControl(localPlayer.getPlayer());
         localPlayer.play(playable, false, zapToStream, startTimeMillis, forcedAudioLanguageCode);
         refreshOrchestrator();
         refreshPlayerInfo();
