@@ -971,6 +971,8 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
             switchStreamPlayer(castHelper);
         } else {
             switchStreamPlayer(localPlayer);
+            // As the cast helper is for cast playback, the local player is the controls' player.
+            setPlayerControl(localPlayer.getPlayer());
         }
     }
 
@@ -1353,8 +1355,6 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         listener.refreshLayout();
         // The pause-ad refresh timer is cancelled before local playback starts.
         cancelTimer();
-        // As the cast player is before cast playback, the local player becomes the controls' player.
-        setPlayerControl(localPlayer.getPlayer());
         localPlayer.play(playable, false, zapToStream, startTimeMillis, forcedAudioLanguageCode);
         refreshOrchestrator();
         refreshPlayerInfo();
