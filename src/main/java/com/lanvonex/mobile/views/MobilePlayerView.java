@@ -971,6 +971,8 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
             switchStreamPlayer(castHelper);
         } else {
             switchStreamPlayer(localPlayer);
+            // As the cast helper is for cast playback, the local player is the controls' player.
+            setPlayerControl(localPlayer.getPlayer());
         }
     }
 
