@@ -147,8 +147,9 @@ class RecordingsTest {
         assertTrue(title in playlist("anna@example.com", "anna-secret"))
         main.choose("Recordings")
         // The recordings hub shows the latest of the series' recorded episodes first.
-        waitFor { "News Today" in main.shown() || "News Tonight" in main.shown() }
-        main.pickProgramOption(listOf("News Tonight", "News Today").first { it in main.shown() }, "Cancel series recording")
+        val episode = { listOf("News Tonight", "News Today").firstOrNull { runCatching { main.programTeaser(it) }.isSuccess } }
+        waitFor { "Accidental Chef" !in main.shown() && episode() != null }
+        main.pickProgramOption(episode()!!, "Cancel series recording")
         waitFor { "\"series_id\":24" !in playlist("anna@example.com", "anna-secret") }
     }
 
