@@ -111,6 +111,8 @@ class PlayerTest {
         val main = signIn()
         onWifi()
         main.playFromGuide("Channel One", "one")
+        // The playable's stream is loaded into the app's local player.
+        waitFor { AppInjection.coreComponent().playerControl.isPrepared() }
         main.tapVideo()
         val shown = main.playPause().isShown
         main.tapVideo()

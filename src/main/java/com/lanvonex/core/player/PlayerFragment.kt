@@ -128,7 +128,7 @@ abstract class PlayerFragment : BaseFragment(), PlayerHostCallbacks, PinEntryLis
                 .observeOn(RxSchedulers.trampolineOrComputationScheduler())
                 .subscribeOn(RxSchedulers.io())
                 .subscribeAndIgnore()
-        playerView?.updateControlsFor(playable)
+        playerView?.startPlayback(playable)
     }
 
     override fun showConnectivityError() {

@@ -536,7 +536,7 @@ abstract class PlayerControlsView @JvmOverloads constructor(
             .map { Duration(now.plus(IGNORE_MS_BEFORE).millis, it.endInMillis) }
     }
 
-    open fun updateControlsFor(playable: Playable) {
+    open fun startPlayback(playable: Playable) {
         // Resets the PIN/lock state before binding the new playable, so a lock from the previous
         // one is not carried over.
         videoControllerView.setPinRequiredOrLocked(false)
@@ -626,8 +626,6 @@ abstract class PlayerControlsView @JvmOverloads constructor(
     abstract fun refreshControls()
 
     abstract fun isLocalPlaying(): Boolean
-
-    abstract fun startPlayback(playable: Playable)
 
     abstract fun refreshPlayerInfo()
 
