@@ -6,7 +6,7 @@ import shopapi.ShopService
 /**
  * Tells the backend about a purchase that the store holds, so that the account gets its product.
  */
-class NotifySuccessfulPurchaseUseCase(private val shopService: ShopService) {
+open class NotifySuccessfulPurchaseUseCase(private val shopService: ShopService) {
 
     fun execute(sku: String) {
         shopService.notifyPurchase(sku)

@@ -10,4 +10,9 @@ object Logger {
     fun error(tag: String, message: String, throwable: Throwable? = null) {
         Log.e(tag, message, throwable)
     }
+
+    @JvmStatic
+    fun d(tag: String, message: String) {
+        Log.d(tag, message)
+    }
 }

@@ -364,4 +364,7 @@ public final class ViewIds {
   public static final int searchResultsEmpty = com.sak.player.R.id.searchResultsEmpty;
   public static final int searchResultTitle = com.sak.player.R.id.searchResultTitle;
   public static final int searchResultSubtitle = com.sak.player.R.id.searchResultSubtitle;
+  public static final int seasonTitle = com.sak.player.R.id.seasonTitle;
+  public static final int episodeHeader = com.sak.player.R.id.episodeHeader;
+  public static final int optionTitle = com.sak.player.R.id.optionTitle;
 }

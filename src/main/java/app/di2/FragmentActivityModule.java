@@ -22,7 +22,6 @@ import ads.AdView;
 import app.injection.DevSettingsHelper;
 import bridge.BridgeTracker;
 import common.Logger;
-import common.LoggerFactory;
 import messaging.AccountActionTypeProvider;
 import app.config2.AppSettings;
 import tracking.EventTracker;
@@ -86,8 +85,8 @@ public class FragmentActivityModule {
     }
 
     GoogleSignInOptions provideGoogleSignInOptions() {
-        return new GoogleSignInOptions.Builder(GoogleSignInOptions.m)
-                .b()
+        return new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build();
     }
 
@@ -112,14 +111,14 @@ public class FragmentActivityModule {
             InAppMessageConfig inAppMessageConfig,
             BridgeTracker bridgeTracker
     ) {
-        // The logger is created here through LoggerFactory for each manager, not injected.
+        // The manager reports through a ZTracker on the given tracker and runs on the main thread.
         return new InAppMessagingManagerImpl(
                 context,
                 actionTriggerProvider,
-                tracker,
+                new tracking.ZTracker(tracker),
                 inAppMessageConfig,
                 bridgeTracker,
-                LoggerFactory.Companion.create()
+                kotlinx.coroutines.Dispatchers.getMain()
         );
     }
 

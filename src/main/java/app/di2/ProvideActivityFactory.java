@@ -20,7 +20,7 @@ public final class ProvideActivityFactory implements Factory<Activity> {
   }
 
   public static Activity provideActivity(FragmentActivityModule module) {
-    return Preconditions.e(module.provideActivity());
+    return Preconditions.checkNotNullFromProvides(module.provideActivity());
   }
 
   @Override

@@ -31,7 +31,7 @@ public final class ProvideAppCompatDialogBuilderFactory implements Factory<Alert
 
   public static AlertDialog.Builder provideAppCompatDialogBuilder(MobileModule module,
       Context context) {
-    return Preconditions.e(module.createAppCompatDialogBuilder(context));
+    return Preconditions.checkNotNullFromProvides(module.createAppCompatDialogBuilder(context));
   }
 
   @Override

@@ -14,7 +14,7 @@ public final class ProvideBillingServiceFactory implements Factory<BillingServic
             MobileModule module,
             AppSettings appSettings
     ) {
-        return Preconditions.e(module.provideBillingService(appSettings));
+        return Preconditions.checkNotNullFromProvides(module.provideBillingService(appSettings));
     }
 
     @Override

@@ -30,7 +30,7 @@ public final class ProvideBottomSheetFactory implements Factory<MediaTrackSheetV
 
     public static MediaTrackSheetView provideBottomSheet(MobileModule module,
                                                          MediaBottomSheetPresenter builder) {
-        return Preconditions.e(module.provideBottomSheet(builder));
+        return Preconditions.checkNotNullFromProvides(module.provideBottomSheet(builder));
     }
 
     @Override

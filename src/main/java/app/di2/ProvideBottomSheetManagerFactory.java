@@ -31,7 +31,7 @@ public final class ProvideBottomSheetManagerFactory implements Factory<MediaBott
 
   public static MediaBottomSheetView provideBottomSheetManager(MobileModule module,
       FragmentManager fragmentManager) {
-    return Preconditions.e(module.provideBottomSheetManager(fragmentManager));
+    return Preconditions.checkNotNullFromProvides(module.provideBottomSheetManager(fragmentManager));
   }
 
   @Override

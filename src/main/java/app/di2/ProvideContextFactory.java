@@ -21,7 +21,7 @@ public final class ProvideContextFactory implements Factory<Context> {
   }
 
   public static Context provideContext(FragmentActivityModule module) {
-    return Preconditions.e(module.provideContext());
+    return Preconditions.checkNotNullFromProvides(module.provideContext());
   }
 
   @Override

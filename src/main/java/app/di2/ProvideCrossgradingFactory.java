@@ -28,7 +28,7 @@ public final class ProvideCrossgradingFactory implements Factory<com.lanvonex.an
 
   public static com.lanvonex.android.iab.crossgrading.CrossgradingManager provideCrossgrading(AppModule module,
       Context context) {
-    return Preconditions.e(module.provideCrossgrading(context));
+    return Preconditions.checkNotNullFromProvides(module.provideCrossgrading(context));
   }
 
   @Override

@@ -40,7 +40,7 @@ public final class ProvideDataServiceFactory implements Factory<ShopService> {
 
   public static ShopService provideDataService(AppModule module,
       ApiEndpointProvider first, ApiClient second) {
-    return Preconditions.e(module.provideDataService(first, second));
+    return Preconditions.checkNotNullFromProvides(module.provideDataService(first, second));
   }
 
   @Override

@@ -46,7 +46,7 @@ public final class ProvideFragmentFactory implements Factory<com.lanvonex.mobile
   public static com.lanvonex.mobile.fragments.FragmentNavigator provideFragment(AppModule module,
       NavigationHelper first, UriFactory second,
       AppSettings account) {
-    return Preconditions.e(module.provideFragment(first, second, account));
+    return Preconditions.checkNotNullFromProvides(module.provideFragment(first, second, account));
   }
 
   @Override

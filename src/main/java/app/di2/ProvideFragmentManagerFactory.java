@@ -21,7 +21,7 @@ public final class ProvideFragmentManagerFactory implements Factory<FragmentMana
   }
 
   public static FragmentManager provideFragmentManager(FragmentActivityModule module) {
-    return Preconditions.e(module.provideFragmentManager());
+    return Preconditions.checkNotNullFromProvides(module.provideFragmentManager());
   }
 
   @Override

@@ -21,7 +21,7 @@ public final class ProvideGoogleSignInOptionsFactory implements Factory<GoogleSi
   }
 
   public static GoogleSignInOptions provideGoogleSignInOptions(FragmentActivityModule module) {
-    return Preconditions.e(module.provideGoogleSignInOptions());
+    return Preconditions.checkNotNullFromProvides(module.provideGoogleSignInOptions());
   }
 
   @Override

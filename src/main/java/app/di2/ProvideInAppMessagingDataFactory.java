@@ -12,7 +12,7 @@ import app.config2.AppSettings;
 public final class ProvideInAppMessagingDataFactory implements Factory<ActionTypeProvider> {
   public static ActionTypeProvider provideInAppMessagingData(FragmentActivityModule module,
       AppSettings appSettings) {
-    return Preconditions.e(module.provideInAppMessagingData(appSettings));
+    return Preconditions.checkNotNullFromProvides(module.provideInAppMessagingData(appSettings));
   }
 
   @Override

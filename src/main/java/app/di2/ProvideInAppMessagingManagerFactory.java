@@ -24,7 +24,7 @@ public final class ProvideInAppMessagingManagerFactory implements Factory<InAppM
             InAppMessageConfig inAppMessageConfig,
             BridgeTracker bridgeTracker
     ) {
-        return Preconditions.e(module.provideInAppMessagingManager(
+        return Preconditions.checkNotNullFromProvides(module.provideInAppMessagingManager(
                 context,
                 actionTypeProvider,
                 tracker,

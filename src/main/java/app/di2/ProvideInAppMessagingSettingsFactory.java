@@ -13,7 +13,7 @@ import dagger.internal.Preconditions;
 public final class ProvideInAppMessagingSettingsFactory implements Factory<InAppMessageConfig> {
   public static InAppMessageConfig provideInAppMessagingSettings(FragmentActivityModule module,
       DevSettingsHelper devSettingsHelper) {
-    return Preconditions.e(module.provideInAppMessagingSettings(devSettingsHelper));
+    return Preconditions.checkNotNullFromProvides(module.provideInAppMessagingSettings(devSettingsHelper));
   }
 
   @Override

@@ -30,7 +30,7 @@ public final class ProvideLayoutInflaterFactory implements Factory<LayoutInflate
 
   public static LayoutInflater provideLayoutInflater(FragmentActivityModule module,
       Context context) {
-    return Preconditions.e(module.provideLayoutInflater(context));
+    return Preconditions.checkNotNullFromProvides(module.provideLayoutInflater(context));
   }
 
   @Override

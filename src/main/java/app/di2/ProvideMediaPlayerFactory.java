@@ -66,7 +66,7 @@ public final class ProvideMediaPlayerFactory implements Factory<MobileVideoContr
             InstanceIdProvider instanceIdProvider,
             CurrentProgramHolder currentProgramHolder,
             DeviceIdentifier deviceIdentifier) {
-        return Preconditions.e(
+        return Preconditions.checkNotNullFromProvides(
                 module.provideMediaPlayer(playerControls,
                         localBroadcastProvider,
                         programInfoHelper,

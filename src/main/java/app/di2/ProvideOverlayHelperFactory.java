@@ -30,7 +30,7 @@ public final class ProvideOverlayHelperFactory implements Factory<AdView> {
 
   public static AdView provideOverlayHelper(FragmentActivityModule module,
       Context context) {
-    return Preconditions.e(module.provideOverlayHelper(context));
+    return Preconditions.checkNotNullFromProvides(module.provideOverlayHelper(context));
   }
 
   @Override

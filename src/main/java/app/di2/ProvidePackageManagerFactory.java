@@ -30,7 +30,7 @@ public final class ProvidePackageManagerFactory implements Factory<PackageManage
 
   public static PackageManager providePackageManager(FragmentActivityModule module,
       Context context) {
-    return Preconditions.e(module.providePackageManager(context));
+    return Preconditions.checkNotNullFromProvides(module.providePackageManager(context));
   }
 
   @Override

@@ -22,7 +22,7 @@ public final class ProvideProgramBottomSheetBuilderFactory implements Factory<Pr
 
   public static ProgramBottomSheetDialogFragment.Builder provideProgramBottomSheetBuilder(
       MobileModule module) {
-    return Preconditions.e(module.provideProgramBottomSheetBuilder());
+    return Preconditions.checkNotNullFromProvides(module.provideProgramBottomSheetBuilder());
   }
 
   @Override

@@ -15,7 +15,7 @@ import dagger.internal.Preconditions;
 public final class ProvidePurchaseClientFactory implements Factory<PurchaseClient> {
   public static PurchaseClient providePurchaseClient(MobileModule module,
       Application application, BillingService billingService) {
-    return Preconditions.e(module.providePurchaseClient(application, billingService));
+    return Preconditions.checkNotNullFromProvides(module.providePurchaseClient(application, billingService));
   }
 
   @Override

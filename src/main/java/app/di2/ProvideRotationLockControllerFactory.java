@@ -31,7 +31,7 @@ public final class ProvideRotationLockControllerFactory implements Factory<Rotat
 
   public static RotationLockController provideRotationLockController(AppModule module,
       Context context) {
-    return Preconditions.e(module.provideRotationLockController(context));
+    return Preconditions.checkNotNullFromProvides(module.provideRotationLockController(context));
   }
 
   @Override

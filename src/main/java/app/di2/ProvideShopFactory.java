@@ -28,7 +28,7 @@ public final class ProvideShopFactory implements Factory<ShopRepository> {
 
   public static ShopRepository provideShop(AppModule module,
       shopapi.ShopService service) {
-    return Preconditions.e(module.provideShop(service));
+    return Preconditions.checkNotNullFromProvides(module.provideShop(service));
   }
 
   @Override

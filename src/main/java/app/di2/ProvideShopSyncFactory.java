@@ -40,7 +40,7 @@ public final class ProvideShopSyncFactory implements Factory<com.lanvonex.mobile
 
   public static com.lanvonex.mobile.components.shop.sync.ShopSyncManager provideShopSync(AppModule module,
       CrossgradingManager crossgrading, ShopRepository billing) {
-    return Preconditions.e(module.provideShopSync(crossgrading, billing));
+    return Preconditions.checkNotNullFromProvides(module.provideShopSync(crossgrading, billing));
   }
 
   @Override

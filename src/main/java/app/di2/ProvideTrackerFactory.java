@@ -19,7 +19,7 @@ public final class ProvideTrackerFactory implements Factory<w6.a_2> {
   }
 
   public static w6.a_2 provideTracker(FragmentActivityModule module) {
-    return Preconditions.e(module.provideTracker());
+    return Preconditions.checkNotNullFromProvides(module.provideTracker());
   }
 
   @Override

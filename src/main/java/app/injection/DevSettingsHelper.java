@@ -70,4 +70,10 @@ public class DevSettingsHelper {
    */
   public void applyOverride(String overrideConfig) {
   }
+
+  /** The in-app messages' impression period (minutes) that the developer set, or null for the default. */
+  @Nullable
+  public Integer getInAppImpressionPeriod() {
+    return null;
+  }
 }

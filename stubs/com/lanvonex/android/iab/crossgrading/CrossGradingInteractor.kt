@@ -5,7 +5,7 @@ package com.lanvonex.android.iab.crossgrading
 
 import android.app.Application
 
-class CrossGradingInteractor(private val crossgradingClient: CrossgradingClient) {
+open class CrossGradingInteractor(private val crossgradingClient: CrossgradingClient) {
 
     /** Each product the store holds a purchase of, once, then completes. */
     fun crossGrade(): io.reactivex.Observable<String> =

@@ -1,0 +1,41 @@
+package app.di2;
+
+import android.app.Application;
+import android.content.Context;
+
+import com.lanvonex.android.iab.crossgrading.CrossgradingClient;
+import com.lanvonex.android.iab.crossgrading.CrossgradingManager;
+import com.lanvonex.mobile.components.shop.sync.CrossGradingSync;
+import com.lanvonex.mobile.components.shop.sync.ShopSyncManager;
+
+import rotation.sensor.RotationLockController;
+import rotation.sensor.RotationLockManager;
+import shop.ShopRepository;
+import shopapi.ShopService;
+
+/**
+ * The app-wide bindings of the shop's purchase hand-over and the player's rotation lock. No method
+ * keeps state; each call builds a new object.
+ */
+public class AppModule {
+
+    CrossgradingManager provideCrossgrading(Context context) {
+        return new CrossgradingManager(
+                CrossgradingClient.Companion.create((Application) context.getApplicationContext()));
+    }
+
+    ShopRepository provideShop(ShopService service) {
+        return new ShopRepository(service);
+    }
+
+    /**
+     * The store's purchases (crossgrading) handed over to the account through the shop's backend.
+     */
+    ShopSyncManager provideShopSync(CrossgradingManager crossgrading, ShopRepository shopRepository) {
+        return new CrossGradingSync(crossgrading, shopRepository);
+    }
+
+    RotationLockController provideRotationLockController(Context context) {
+        return new RotationLockManager(context);
+    }
+}

@@ -1,0 +1,3 @@
+package kg
+
+typealias PinRepository = com.lanvonex.core.pin.PinRepository
