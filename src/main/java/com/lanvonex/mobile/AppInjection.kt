@@ -64,6 +64,14 @@ import ui.ZapiExceptionFactory
 import xl.ShortNameCallAdapterFactory
 import java.lang.ref.WeakReference
 import zapi.ZapiBaseUrl
+import app.di2.AppModule
+import app.di2.FragmentActivityModule
+import app.di2.ProvideCrossgradingFactory
+import app.di2.ProvideInAppMessagingDataFactory
+import app.di2.ProvideInAppMessagingSettingsFactory
+import app.di2.ProvideRotationLockControllerFactory
+import app.di2.ProvideShopFactory
+import app.di2.ProvideShopSyncFactory
 
 /**
  * Builds the application's components and fills MobileApp's injected fields.
@@ -177,19 +185,24 @@ object AppInjection {
         activity.deepLinkParser = deeplink.DeepLinkParser(deeplink.DeepLinkBuilder(sessionComponent().stringResolver))
         activity.deepLinkRouter = deeplink.DeepLinkRouter()
         activity.hubLoader = HubLoader(HubFactory(sessionComponent().sessionManager, ResourceStringProvider(app)))
-        // As ProvideShopSyncFactory's sync: the store's purchases handed over to the account.
-        activity.shopSyncManager = com.lanvonex.mobile.components.shop.sync.CrossGradingSync(
-            com.lanvonex.android.iab.crossgrading.CrossGradingInteractor.create(app),
-            billing.NotifySuccessfulPurchaseUseCase(sessionComponent().retrofit.create(shopapi.ShopService::class.java))
+        // The app graph's modules (app.di2): the store's purchases handed over to the account.
+        val appModule = AppModule()
+        activity.shopSyncManager = ProvideShopSyncFactory.provideShopSync(
+            appModule, ProvideCrossgradingFactory.provideCrossgrading(appModule, app),
+            ProvideShopFactory.provideShop(appModule, sessionComponent().retrofit.create(shopapi.ShopService::class.java))
         )
-        // As FragmentActivityModule provides it; the bridge's failures go to the core graph's bridge tracker.
+        // FragmentActivityModule's action types and message config; the manager reports through the core
+        // graph's ZTracker (its trackers) and bridge tracker.
+        val activityModule = FragmentActivityModule(activity)
         activity.inAppMessagingManager = InAppMessagingManagerImpl(
-            activity, AccountActionTypeProvider(sessionComponent().appSettings), coreComponent().zTracker, InAppMessageConfig(),
+            activity, ProvideInAppMessagingDataFactory.provideInAppMessagingData(activityModule, sessionComponent().appSettings),
+            coreComponent().zTracker,
+            ProvideInAppMessagingSettingsFactory.provideInAppMessagingSettings(activityModule, DevSettingsHelper()),
             coreComponent().bridgeTracker,
             Dispatchers.Main
         )
-        // As ProvideRotationLockControllerFactory's controller: the accelerometer's readings turn the player full screen.
-        activity.rotationLockController = rotation.sensor.RotationLockManager(activity)
+        // The accelerometer's readings turn the player full screen.
+        activity.rotationLockController = ProvideRotationLockControllerFactory.provideRotationLockController(appModule, activity)
     }
 
     /** The ad id of the current playback, shared by the ad lookups and the pause ad. */
