@@ -28,12 +28,15 @@ class ProgramBottomSheetDialogFragment : BottomSheetDialogFragment() {
     }
 
     /** Makes a sheet offering [actions]. */
-    class Creator {
+    open class Creator {
         fun create(actions: List<RecordingAction>): ProgramBottomSheetDialogFragment =
             ProgramBottomSheetDialogFragment().apply {
                 arguments = Bundle().apply { putSerializable(ACTIONS, ArrayList(actions) as Serializable) }
             }
     }
+
+    /** The app graph's name for [Creator] (MobileModule.provideProgramBottomSheetBuilder). */
+    class Builder : Creator()
 
     var listener: Listener? = null
     private var header: BaseProgramBottomSheet? = null
