@@ -34,7 +34,8 @@ class PlayerControlsBuilder @Inject constructor() : CastPrefs {
         if (playable == null) {
             return PlayerControlButtonViewState(isLoading = isLoading, isMainHidden = true)
         }
-        val isPaused = playerControl?.isPaused() ?: playable.isPaused
+        val isPaused = (playerControl as? com.lanvonex.core.player.PlayerControl)?.let { !it.isPlayWhenReady() }
+            ?: playerControl?.isPaused() ?: playable.isPaused
         if (isAdBreak) {
             return PlayerControlButtonViewState(
                 skipAdsButton = ButtonStates.enabled,

@@ -122,6 +122,33 @@ class PlayerTest {
         assertEquals(View.GONE, main.findViewById<View>(R.id.player_container).visibility)
     }
 
+    /** Restarts the guide's programme on now on the channel from its details: it plays as a replay. */
+    private fun MobileActivity.playReplayFromGuide(cid: String) {
+        choose("TV guide")
+        val content = findViewById<View>(R.id.content)
+        waitFor { content.findWithText(onNow(cid)).any { it.hasOnClickListeners() } }
+        content.findWithText(onNow(cid)).first { it.hasOnClickListeners() }.performClick()
+        waitFor { "Watch from the beginning" in shown() }
+        findViewById<View>(R.id.programDetailSecondaryButton).performClick()
+        waitFor { player()?.watchManager?.currentPlayable is app.stream.ReplayStream }
+        waitFor { AppInjection.coreComponent().playerControl.isPrepared() }
+    }
+
+    @Test
+    fun pauseAndPlayOnTheControlsPauseAndResumeTheReplay() {
+        val main = signIn()
+        onWifi()
+        main.playReplayFromGuide("one")
+        val local = AppInjection.coreComponent().playerControl
+        assertTrue(local.isPlayWhenReady())
+        if (!main.playPause().isShown) main.tapVideo()
+        main.playPause().performClick()
+        waitFor { !local.isPlayWhenReady() }
+        if (!main.playPause().isShown) main.tapVideo()
+        main.playPause().performClick()
+        waitFor { local.isPlayWhenReady() }
+    }
+
     @Test
     fun swipingTheZappingPagerPlaysTheNextChannel() {
         val main = signIn()

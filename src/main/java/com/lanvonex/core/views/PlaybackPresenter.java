@@ -607,8 +607,8 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
 
     /**
      * Refused while live. A TimeshiftStream2 that is not yet timeshifted is restarted on its
-     * channel with a fixed 25000 ms offset and the current stream index. Otherwise the player is
-     * stopped.
+     * channel with a fixed 25000 ms offset and the current stream index. Otherwise the player
+     * plays on.
      */
     public boolean startPlayback() {
         PlayerControlsView2 view = getView();
@@ -630,7 +630,7 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
                 return false;
             }
         }
-        mediaPlayer.stop();
+        mediaPlayer.play();
         return true;
     }
 
