@@ -130,6 +130,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         }
         // A link that started the app opens its screen; with none, or one the app doesn't know, the start page.
         if (savedInstanceState == null) deepLinkRouter.route(deepLinkParser.parse(intent?.data), this)
+        if (savedInstanceState == null) channelLink = deepLinkParser.parse(intent?.data) as? deeplink.DeepLink.Channel
         startInAppMessaging()
     }
 
@@ -422,6 +423,15 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
             requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             exitFullScreen()
         }
+    }
+
+    /** A channel link that started the app: routed again once the window is attached (in onCreate the player's view isn't there yet). */
+    private var channelLink: deeplink.DeepLink.Channel? = null
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        channelLink?.let { link -> window.decorView.post { deepLinkRouter.route(link, this) } }
+        channelLink = null
     }
 
     override fun onResume() {

@@ -7,6 +7,8 @@ import android.net.NetworkInfo
 import android.view.View
 import android.widget.FrameLayout
 import app.stream.LivePlayable
+import com.google.ads.interactivemedia.v3.api.Ad
+import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.source.ads.AdPlaybackState
 import com.lanvonex.mobile.components.guide.GuideFragment
@@ -54,6 +56,7 @@ class AdsTest {
     @After
     fun stopServer() {
         ImaAdsLoader.testAds = null
+        ImaAdsLoader.testAdEvents = emptyList()
         server.stop()
     }
 
@@ -104,6 +107,24 @@ class AdsTest {
         assertTrue(server.adSlotRequests.isEmpty())
         assertTrue(main.guideBanners().isEmpty())
         assertEquals(listOf("one"), server.watchedChannels)
+    }
+
+    private fun adEvent(type: AdEvent.AdEventType) = object : AdEvent {
+        override fun getType() = type
+        override fun getAd(): Ad? = null
+        override fun getAdData(): Map<String, String> = emptyMap()
+    }
+
+    /** City TV's IMA preroll (a test's ad, loaded and seen to its third quartile) is counted by the backend. */
+    @Test
+    fun imaPrerollSeenToItsThirdQuartileIsCounted() {
+        ImaAdsLoader.testAds = { adsId -> AdPlaybackState(adsId, 0L) }
+        ImaAdsLoader.testAdEvents = listOf(adEvent(AdEvent.AdEventType.LOADED), adEvent(AdEvent.AdEventType.THIRD_QUARTILE))
+        val main = signIn()
+        onWifi()
+        main.tapGuideChannel("City TV")
+        waitFor { "anna@example.com" in server.adsCounted }
+        assertEquals(listOf("anna@example.com"), server.adsCounted)
     }
 
     /**

@@ -150,6 +150,17 @@ class PlayerTest {
     }
 
     @Test
+    fun channelLinkPlaysTheChannel() {
+        signIn().finish()
+        val link = android.net.Uri.parse(deeplink.DeepLinkBuilder(AppInjection.sessionComponent().stringResolver).buildUrl("live/city"))
+        val main = org.robolectric.Robolectric.buildActivity(MobileActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        onWifi()
+        waitFor { main.player()?.watchManager?.currentPlayable?.channelId == "city" }
+        assertEquals(listOf("city"), server.watchedChannels)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
+    }
+
+    @Test
     fun swipingTheZappingPagerPlaysTheNextChannel() {
         val main = signIn()
         onWifi()

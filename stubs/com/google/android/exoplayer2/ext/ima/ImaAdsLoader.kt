@@ -43,6 +43,10 @@ class ImaAdsLoader private constructor(
         /** The ads a test gives for an ads id; null serves none. */
         @JvmStatic
         var testAds: ((Any) -> AdPlaybackState)? = null
+
+        /** The ad SDK's events for the test's ads, handed to the ad event listener as the loader starts. */
+        @JvmStatic
+        var testAdEvents: List<AdEvent> = emptyList()
     }
 
     /** focusSkipButton: no skip button is shown while no ad plays. */
@@ -63,6 +67,7 @@ class ImaAdsLoader private constructor(
 
     override fun start(adsMediaSource: AdsMediaSource, adTagDataSpec: DataSpec, adsId: Any, adViewProvider: AdViewProvider, eventListener: AdsLoader.EventListener) {
         eventListener.onAdPlaybackState(testAds?.invoke(adsId) ?: AdPlaybackState(adsId))
+        if (testAds != null) testAdEvents.forEach { adEventListener?.onAdEvent(it) }
     }
 
     override fun stop(adsMediaSource: AdsMediaSource, eventListener: AdsLoader.EventListener) {}

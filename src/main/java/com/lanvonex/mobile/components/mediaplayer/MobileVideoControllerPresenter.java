@@ -1046,9 +1046,9 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
         rewind();
     }
 
-    /** The controls' live action (PlayerAction.Live). */
+    /** The controls' live action (PlayerAction.Live): the channel of what plays, live. */
     public void jumpToLive() {
-        enterLiveView();
+        openProgramDetails();
     }
 
     public void nextProgram() {

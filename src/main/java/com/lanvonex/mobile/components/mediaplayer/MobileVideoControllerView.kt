@@ -264,7 +264,7 @@ class MobileVideoControllerView @JvmOverloads constructor(
             PlayerAction.Rewind -> presenter.rewindByDefault()
             PlayerAction.Forward -> presenter.fastForwardDefault()
             PlayerAction.Restart -> presenter.restartProgram()
-            PlayerAction.Live -> presenter.enterLiveView()
+            PlayerAction.Live -> presenter.openProgramDetails()
             PlayerAction.MediaMenu -> presenter.showTrackSelection()
             PlayerAction.Pip -> videoControllerListener?.onPictureInPictureRequested()
             PlayerAction.Fullscreen -> videoControllerListener?.exitFullScreen()
