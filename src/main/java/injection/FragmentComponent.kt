@@ -33,4 +33,5 @@ interface FragmentComponent {
     fun inject(detailFragment: DetailFragment)
     fun inject(searchResultsFragment: SearchResultsFragment)
     fun inject(shopWebViewFragment: shop.ShopWebViewFragment)
+    fun plus(seriesModule: com.lanvonex.core.component.hub.series.SeriesModule): app.hub.series.SeriesComponent
 }

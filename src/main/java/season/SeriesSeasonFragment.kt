@@ -25,7 +25,7 @@ import dialogs.ControlsDialogProvider
 import fragments.BaseFragment
 import app.hub.filter.HubActionModeCallback
 import app.hub.filter.SortAndFilterOptionsDialog
-import huboptions.FilterAndSort
+import jc.FilterAndSort
 import huboptions.HubOptions
 import huboptions.HubOptionsAction
 import javax.inject.Inject
@@ -43,7 +43,7 @@ import toast.ToastProvider
  * loading and selection events to the parent Listener.
  */
 class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListView, TrackingObjectProvider,
-    BaseFilterAndSortOptionsDialog.FilterListener, HubActionModeCallback.HubActionModeListener {
+    BaseFilterAndSortOptionsDialog.Listener, HubActionModeCallback.HubActionModeListener {
     interface Listener : EpisodeListView {
         fun onRecordingCountChanged(count: Int)
 
@@ -84,15 +84,15 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListView, 
     @Inject
     lateinit var filterAndSortOptionsDialogProvider: Provider<SortAndFilterOptionsDialog>
 
-    @get:LayoutRes
-    override val layoutId: Int
-        get() = R.layout.fragment_series_season
+    @LayoutRes
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_series_season
 
     private val episodeAdapter = EpisodeAdapter()
 
     private val filterSortDialogs = HubActionModeCallback()
 
-    protected override fun injectComponent(fragmentComponent: FragmentComponent) {
+    override fun injectFragmentComponent(fragmentComponent: FragmentComponent) {
         // Dependencies are injected through the parent's series component in attachSeasonPresenter
     }
 
@@ -100,13 +100,13 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListView, 
      * Requires the parent fragment to be a SeriesFragment, or the cast throws. Each call takes a
      * new presenter from the provider, which starts active only if the page is currently visible.
      */
-    protected override fun attachSeasonPresenter() {
+    override fun injectDependencies() {
         (parentFragment as SeriesFragment).seriesComponent.inject(this)
         seasonPresenter = seriesSeasonPresenterProvider.get()
         seasonPresenter?.setActive(userVisibleHint)
     }
 
-    override fun showEpisodes(episodes: List<EpisodeViewState?>) {
+    override fun showEpisodes(episodes: List<EpisodeViewState>) {
         episodeAdapter.submitList(episodes)
     }
 
@@ -123,23 +123,23 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListView, 
         listener?.setOptionsViewState(optionsViewState)
     }
 
-    override fun showFilterOptions(hubOptions: HubOptions) {
+    override fun showFilterAndSortOptions(hubOptions: HubOptions) {
         val dialog = filterAndSortOptionsDialogProvider.get()
         dialog.setFilterListener(this)
         dialog.hubOptions = hubOptions
         dialog.show(childFragmentManager, null)
     }
 
-    override fun showFilterAndSortOptions() {
+    override fun onRevert() {
         // Requires the fragment to be hosted by an AppCompatActivity, or the cast throws.
         filterSortDialogs.attachToActivity(context as AppCompatActivity)
     }
 
-    override fun dismissFilterDialog() {
+    override fun resetSelectionMode() {
         filterSortDialogs.finishActionMode()
     }
 
-    override fun addLayoutListener() {
+    override fun onSortApplied() {
         requireView().findViewById<RecyclerView>(ViewIds.episodesRecyclerView).viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // The listener is removed first so this runs only on the first layout pass.
@@ -159,7 +159,7 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListView, 
      * the parent is told the refresh finished.
      */
     override fun onActionModeFinished() {
-        seasonPresenter?.resetSelection()
+        seasonPresenter?.onSelectionComplete()
         episodeAdapter.setSelectionEnabled(false)
         listener?.onRefreshFinished()
     }
@@ -169,10 +169,10 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListView, 
     }
 
     override fun onUnselectAll() {
-        seasonPresenter?.deselectAllEpisodes()
+        seasonPresenter?.unselectAllEpisodes()
     }
 
-    override fun showAlert(messageRes: Int) {
+    override fun showRemovalConfirmation(messageRes: Int) {
         alertDialogProvider.showBatchRemovalWarning(messageRes, DialogInterface.OnClickListener { dialog, which -> onConfirmDialogClick(dialog, which) })
     }
 
@@ -184,7 +184,7 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListView, 
         seasonPresenter?.deleteSelected()
     }
 
-    override fun showBatchRemovalSuccess(nbr: Int) {
+    override fun showRecordingsDeleted(nbr: Int) {
         // nbr both picks the plural form and fills the count into the message. For example, 1
         // gives the singular text.
         val quantityString = resources.getQuantityString(
@@ -193,7 +193,7 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListView, 
         toastProvider.showToast(quantityString, 0)
     }
 
-    override fun removeScrollListener() {
+    override fun showLoading() {
         requireView().findViewById<RecyclerView>(ViewIds.episodesRecyclerView).l(scrollListener)
     }
 
@@ -206,8 +206,8 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListView, 
         seasonPresenter?.setActive(isVisibleToUser)
     }
 
-    override val presenter: SeriesSeasonPresenter?
-        get() = seasonPresenter
+    override fun getPresenter(): SeriesSeasonPresenter?
+        = seasonPresenter
 
     override fun showEmptyState() {
         listener?.onLoadingFinished()
@@ -217,8 +217,8 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListView, 
         listener?.onEpisodeRecordingChanged(episodeViewState, recordingViewState)
     }
 
-    override val screenTracking: Tracking.TrackingObject?
-        get() = null
+    override fun getScreenTrackingObject(): Tracking.TrackingObject?
+        = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -286,23 +286,23 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListView, 
      * In selection mode, a click toggles the episode's selected state rather than opening it.
      */
     override fun onEpisodeClicked(episodeViewState: EpisodeViewState) {
-        seasonPresenter?.toggleEpisodeSelection(episodeViewState)
+        seasonPresenter?.onItemClicked(episodeViewState)
     }
 
-    override fun onRecordingProviderSelected(selectedRecordingProvider: HubOptionsAction) {
+    override fun refreshSelection(selectedRecordingProvider: HubOptionsAction) {
         episodeAdapter.setRecordingProvider(selectedRecordingProvider)
-        listener?.onRecordingCountChanged(selectedRecordingProvider.recordingCount())
+        listener?.onRecordingCountChanged(selectedRecordingProvider.selectedCount())
     }
 
     override fun onSortSelected(sort: String) {
-        seasonPresenter?.sortEpisodes(sort)
+        seasonPresenter?.applySort(sort)
     }
 
-    override fun onFilterToggled(toggleState: OptionsAction) {
+    override fun setSelectAllAction(toggleState: OptionsAction) {
         filterSortDialogs.setToggleState(toggleState)
     }
 
-    override fun setOptionsListener(optionsListener: FilterAndSort.FilterAndSortListener?) {
+    override fun setOptionsListener(optionsListener: FilterAndSort.FilterAndSortListener) {
         listener?.onRecordingAction(optionsListener)
     }
 
@@ -310,7 +310,7 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListView, 
         listener?.onFilterReset()
     }
 
-    override fun onFilterSelected(filterParam: String, filterValue: String, selected: Boolean) {
+    override fun applyFilter(filterParam: String, filterValue: String, selected: Boolean) {
         // Filter changes are not handled by the season list
     }
 

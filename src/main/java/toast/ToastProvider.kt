@@ -5,6 +5,7 @@ import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import androidx.annotation.StringRes
+import androidx.core.text.HtmlCompat
 import javax.inject.Inject
 
 /**
@@ -31,6 +32,12 @@ class ToastProvider @Inject constructor(private val context: Context) {
 
     fun showText(text: String, duration: Int) {
         onMain { Toast.makeText(context, text, duration).show() }
+    }
+
+    /** The string resource filled with the arguments; as HTML (its markup applied) where [isHtml]. */
+    fun showFormattedToast(@StringRes messageId: Int, duration: Int, isHtml: Boolean, vararg args: Any?) {
+        val text = context.getString(messageId, *args)
+        onMain { Toast.makeText(context, if (isHtml) HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY) else text, duration).show() }
     }
 
     private fun onMain(show: () -> Unit) {

@@ -328,6 +328,15 @@ public final class ViewIds {
   public static final int optionQuality = com.sak.player.R.id.optionQuality;
   public static final int price = com.sak.player.R.id.price;
   public static final int confirmationTitle = com.sak.player.R.id.confirmationTitle;
+  public static final int episodesRecyclerView = com.sak.player.R.id.episodesRecyclerView;
+  public static final int cardView = com.sak.player.R.id.cardView;
+  public static final int status = com.sak.player.R.id.status;
+  public static final int recordingStatus = com.sak.player.R.id.recordingStatus;
+  public static final int progressTime = com.sak.player.R.id.progressTime;
+  public static final int thumb = com.sak.player.R.id.thumb;
+  public static final int moreInfo = com.sak.player.R.id.moreInfo;
+  public static final int gradientOverlay = com.sak.player.R.id.gradientOverlay;
+  public static final int upcomingIcon = com.sak.player.R.id.upcomingIcon;
   public static final int confirmationInfo = com.sak.player.R.id.confirmationInfo;
   public static final int optionsContainer = com.sak.player.R.id.optionsContainer;
   public static final int optionsTitle = com.sak.player.R.id.optionsTitle;

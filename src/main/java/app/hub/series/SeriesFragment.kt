@@ -37,7 +37,7 @@ import com.lanvonex.mobile.fragments.BaseFragment
 import com.lanvonex.mobile.fragments.TitleListener
 import com.lanvonex.mobile.models.DrawerItem
 import app.vod.orderoptions.FragmentComponent
-import filter.FilterAndSort
+import jc.FilterAndSort
 import javax.inject.Inject
 import kotlinx.android.synthetic.main.fragment_series.*
 import providers.LocalBroadcastProvider
@@ -54,7 +54,7 @@ import ads.ui.SnackbarHelper
  * one tab per season. Screen logic sits in SeriesHubPresenter, and this class renders its
  * SeriesView calls.
  */
-class SeriesFragment : BaseFragment(), SeriesView, SeriesSeasonFragment.SeasonListener,
+class SeriesFragment : BaseFragment(), SeriesView, SeriesSeasonFragment.Listener,
     ViewPager.OnPageChangeListener, BottomSheetListener {
 
     /**
@@ -89,7 +89,7 @@ class SeriesFragment : BaseFragment(), SeriesView, SeriesSeasonFragment.SeasonLi
     @Inject
     lateinit var toastProvider: ToastProvider
 
-    override val titleRes = R.string.playlist
+    override fun getTitleResId() = R.string.playlist
 
     override val drawerItem: DrawerItem?
         get() = null
@@ -103,15 +103,15 @@ class SeriesFragment : BaseFragment(), SeriesView, SeriesSeasonFragment.SeasonLi
      */
     private var host: SeriesHost? = null
 
-    override val trackingScreen: TrackingObject?
-        get() = null
+    override fun getScreenTrackingObject(): TrackingObject?
+        = null
 
-    override val presenter: BasePresenter
-        get() = seriesPresenter
+    override fun getPresenter(): BasePresenter
+        = seriesPresenter
 
     @LayoutRes
-    override val layoutResId: Int
-        get() = R.layout.fragment_series
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_series
 
     lateinit var seriesComponent: SeriesComponent
 
@@ -162,7 +162,7 @@ class SeriesFragment : BaseFragment(), SeriesView, SeriesSeasonFragment.SeasonLi
         seriesPresenter.onEpisodeAction(episodeAction, trackingObject)
     }
 
-    override fun onEpisodeSelected(episodeViewState: EpisodeViewState) {
+    override fun onEpisodeClicked(episodeViewState: EpisodeViewState) {
     }
 
     override fun enableRecordingSwitch() {
@@ -291,7 +291,7 @@ class SeriesFragment : BaseFragment(), SeriesView, SeriesSeasonFragment.SeasonLi
         seriesFilterAndSortView.setOptionsViewState(optionsViewState)
     }
 
-    override fun setOptionsListener(listener: FilterAndSort.FilterAndSortListener?) {
+    override fun onRecordingAction(listener: FilterAndSort.FilterAndSortListener?) {
         seriesFilterAndSortView.setOnEditFilterAndSortListener(listener)
     }
 
@@ -318,7 +318,7 @@ class SeriesFragment : BaseFragment(), SeriesView, SeriesSeasonFragment.SeasonLi
         // Without an attached activity nothing is shown.
         activity?.supportFragmentManager?.let { fm ->
             val ft = fm.beginTransaction()
-            (fm.findFragmentByTag(BottomSheetFragment.tag))?.let {
+            (fm.findFragmentByTag(BottomSheetFragment.TAG))?.let {
                 ft.remove(it)
             }
             ft.commit()
@@ -326,7 +326,7 @@ class SeriesFragment : BaseFragment(), SeriesView, SeriesSeasonFragment.SeasonLi
             // The sheet reports the chosen action back through onEpisodeAction(RecordingAction,
             // EpisodeBottomSheetData).
             val bottomSheetFragment = BottomSheetFragment.newInstance(bottomSheetActionItemList)
-            bottomSheetFragment.setListener(this)
+            bottomSheetFragment.listener = this
             bottomSheetFragment.show(
                 fm,
                 EpisodeBottomSheetData(
@@ -344,7 +344,7 @@ class SeriesFragment : BaseFragment(), SeriesView, SeriesSeasonFragment.SeasonLi
         seriesPresenter.onBottomSheetAction(bottomSheetActionItem, episodeBottomSheetData)
     }
 
-    override fun showEpisodeRecordingChanged(
+    override fun onEpisodeRecordingChanged(
         episodeViewState: EpisodeViewState,
         recordingViewState: RecordingViewState
     ) {
@@ -391,7 +391,7 @@ class SeriesFragment : BaseFragment(), SeriesView, SeriesSeasonFragment.SeasonLi
         }
     }
 
-    override fun injectComponent(fragmentComponent: FragmentComponent) {
+    override fun injectFragmentComponent(fragmentComponent: FragmentComponent) {
         // Each cast throws if its argument is missing or has another type.
         val seriesId = arguments?.get(SERIES_ID_KEY) as Int
         val cid = arguments?.get(CHANNEL_ID_KEY) as String

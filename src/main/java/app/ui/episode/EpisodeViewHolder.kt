@@ -62,9 +62,9 @@ class EpisodeViewHolder(
    * style is set on the presenter object that was passed in.
    */
   init {
-    progressTime.setLiveProgressTimeViewPresenter(liveProgressTimeViewPresenter)
-    liveProgressTimeViewPresenter.setDateStyle(ProgramDateFormatter.Style.MINI)
-    recordingStatus.setRecordingStatusLiveIconViewPresenter(recordingStatusLiveIconPresenter)
+    progressTime.liveProgressTimeViewPresenter = liveProgressTimeViewPresenter
+    liveProgressTimeViewPresenter.formatStyle = ProgramDateFormatter.DisplayStyle.MINI
+    recordingStatus.recordingStatusLiveIconViewPresenter = recordingStatusLiveIconPresenter
   }
   
   fun bind(
@@ -143,7 +143,7 @@ class EpisodeViewHolder(
       object : RecordingStatusLiveIconTextView.RecordingStatusStateListener {
         override fun onRecordingViewStateChanged(recordingViewState: RecordingViewState) {
           moreInfoTextView.setOnClickListener {
-            listener?.onRecordingClicked(viewState,recordingViewState)
+            listener?.onEpisodeRecordingChanged(viewState,recordingViewState)
           }
         }
       }
@@ -151,8 +151,8 @@ class EpisodeViewHolder(
   }
   
   private fun bindProgress(viewState: EpisodeViewState) {
-    progressBar.setNonLiveProgress(viewState.nonLiveProgress)
-    progressBar.setLiveInterval(viewState.timeRange)
+    progressBar.nonLiveProgress = viewState.nonLiveProgress
+    progressBar.liveInterval = viewState.timeRange
     progressBar.startUpdates()
   }
   
@@ -172,8 +172,8 @@ class EpisodeViewHolder(
   }
   
   private fun bindThumb(viewState: EpisodeViewState) {
-    thumb.liveThumbImageViewPresenter.imageUri = viewState.imageUri
-    thumb.liveThumbImageViewPresenter.fallbackUri = viewState.fallbackUri
+    thumb.liveThumbImageViewPresenter.liveImageUri = viewState.imageUri
+    thumb.liveThumbImageViewPresenter.defaultImageUri = viewState.fallbackUri
     thumb.liveThumbImageViewPresenter.timeRange = viewState.timeRange
     thumb.startUpdates()
   }
@@ -214,7 +214,7 @@ class EpisodeViewHolder(
     view: View
   ) {
     // The tracking object is fetched when the action is clicked, not when the holder is bound.
-    episodeViewHolder.listener?.onEpisodeActionClicked(action, episodeViewHolder.trackingObject)
+    episodeViewHolder.listener?.onEpisodeAction(action, episodeViewHolder.trackingObject)
   }
   
   /**
@@ -232,5 +232,5 @@ class EpisodeViewHolder(
    * Not cached: every read asks collectionTrackingProvider again.
    */
   val trackingObject: Tracking.TrackingObject
-    get() = collectionTrackingProvider.getTrackingObject(y())
+    get() = collectionTrackingProvider.getTrackingObject(y()) ?: Tracking.EMPTY
 }

@@ -37,6 +37,8 @@ import android.app.Activity
 import androidx.appcompat.app.AlertDialog
 import app.config2.AppPrefs
 import app.drilldown.DrillDownFragment
+import app.hub.series.SeriesComponent
+import app.hub.series.SeriesComponentImpl
 import app.search.SearchResultsAdapter
 import app.search.SearchResultsFragment
 import app.iab.IabModule
@@ -227,7 +229,7 @@ class AppFragmentComponent(
     private val session: SessionComponent,
     private val core: DaggerAppComponent,
     private val activity: () -> Activity
-) : FragmentComponent, HubComponentImpl.Graph {
+) : FragmentComponent, HubComponentImpl.Graph, SeriesComponentImpl.Graph {
 
     private val gson = Gson()
     private val retrofit = session.retrofit
@@ -356,6 +358,24 @@ class AppFragmentComponent(
     override val packageManagerWrapper = PackageManagerWrapper(app)
 
     override fun plus(hubModule: HubModule): HubComponent = HubComponentImpl(hubModule, this)
+
+    // A series' screen (SeriesFragment and its season pages): its scope over this graph's objects.
+    override fun plus(seriesModule: com.lanvonex.core.component.hub.series.SeriesModule): SeriesComponent =
+        SeriesComponentImpl(seriesModule, this)
+    override val seriesServiceProvider = a_2 { com.lanvonex.core.component.hub.series.SeriesServiceFactory.newInstance(zapiInterface) }
+    override val seriesHubModelProvider = a_2 {
+        com.lanvonex.core.component.hub.series.SeriesHubPresenterFactory.newInstance(
+            sessionManager, session.stringResolver, programInfoHelper, com.lanvonex.android.coremodule.util.AndroidOs(),
+            app.resources, zapiImageUrlFactory, ChannelLogoUriFactory(sessionManager), channelField
+        )
+    }
+    override val seriesChannelsDataSourceProvider = a_2<rd.ChannelsDataSource> { object : rd.ChannelsDataSource, channels.ChannelsDataSource by channelListStore {} }
+    override val recordingTeaserCollectionProvider = a_2 { RecordingTeaserCollection(recordingDataSource, WatchManager(), collectionCache) }
+    override val seriesProgressRepositoryProvider = a_2<id.ProgressRepository> { object : id.ProgressRepository, progress.ProgressRepository by core.progressRepository {} }
+    override val seriesRecordingActiveUseCaseProvider = a_2 { IsSeriesRecordingActiveUseCase(recordedTvSeriesRepository) }
+    override val seasonTrackerProvider = a_2 { SeasonTracker(recordingRepository) }
+    override val seriesRecordingRepository get() = recordingRepository
+
 
     override fun inject(hubContentFragment: HubContentFragment) {
         hubContentFragment.teaserCollectionPresenterFactory = teaserCollectionPresenterFactory

@@ -73,7 +73,7 @@ import routing.ContentRouter
 class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
     InAppMessageLoadedListener, InAppMessageActionHandler, VodMovieDetailFragment.WatchIntentListener, VodSeriesDetailFragment.Listener,
     deeplink.DeepLinkRouter.Host, BaseChannelListFragment.Listener, SearchResultsFragment.SearchResultsCallbacks, DetailFragment.Listener,
-    MobilePlayerFragment.PlayerViewListener, PlayStateHandler, shop.ShopListener {
+    MobilePlayerFragment.PlayerViewListener, PlayStateHandler, shop.ShopListener, app.hub.series.SeriesFragment.SeriesHost {
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
 
@@ -323,6 +323,10 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     }
 
     override fun playRecording(recordingId: Long, trackingReferenceLabel: TrackingObject) {}
+
+    /** An episode's recording changed on the series' screen: tracked as the screen's event. */
+    override fun trackEpisodeEvent(id: Long, cid: String, trackingReferenceLabel: TrackingObject) =
+        AppInjection.coreComponent().trackingDispatcher.trackEvent(null, null, Tracking.TrackingScreens.SeriesInfo, Tracking.TrackingAction.RecordProgram, trackingReferenceLabel.label)
 
     override fun playCatchupRecording(id: Long, cid: String, trackingReferenceLabel: TrackingObject, enabled: Boolean) {}
 

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager
 import com.facebook.drawee.view.SimpleDraweeView
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.tabs.TabLayout
+import com.lanvonex.mobile.components.hub.options.EditFilterAndSortView
 import com.sak.player.R
 
 val Fragment.appBarLayout: AppBarLayout get() = requireView().findViewById(R.id.appBarLayout)
@@ -16,6 +17,7 @@ val Fragment.recordingSwitch: SwitchCompat get() = requireView().findViewById(R.
 val Fragment.recordingSwitchDetail: TextView get() = requireView().findViewById(R.id.recordingSwitchDetail)
 val Fragment.recordingSwitchTitle: TextView get() = requireView().findViewById(R.id.recordingSwitchTitle)
 val Fragment.seriesBackground: SimpleDraweeView get() = requireView().findViewById(R.id.seriesBackground)
+val Fragment.seriesFilterAndSortView: EditFilterAndSortView get() = requireView().findViewById(R.id.seriesFilterAndSortView)
 val Fragment.seriesContainer: ConstraintLayout get() = requireView().findViewById(R.id.seriesContainer)
 val Fragment.seriesImage: SimpleDraweeView get() = requireView().findViewById(R.id.seriesImage)
 val Fragment.seriesPager: ViewPager get() = requireView().findViewById(R.id.seriesPager)

@@ -24,6 +24,10 @@ abstract class BaseFragment : Fragment() {
     open val drawerItem: DrawerItem?
         get() = null
 
+    /** Whether the navigation drawer can be opened over this screen. */
+    open val isDrawerEnabled: Boolean
+        get() = true
+
     /** Whether the screen's view exists. */
     open val isInflated: Boolean
         get() = view != null

@@ -162,6 +162,12 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
         showBottomSheet(EditorialBottomSheetData(editorialPageTeaser), emptyList())
     }
 
+    /** A recorded series' teaser opens the series' screen with its recordings, which the back key leaves. */
+    override fun openSeriesRecording(seriesId: Int, channelId: String, title: String, trackingReferenceLabel: Tracking.TrackingObject) {
+        parentFragmentManager.beginTransaction().replace(id, app.hub.series.SeriesFragment.newInstance(seriesId, channelId, true))
+            .addToBackStack(null).commit()
+    }
+
     override fun showUndeleteHint(channelTitle: String?, programLastChangeTs: Long) {
         snackBarProvider.showFormattedUndoSnackbar(R.string.undelete_recording_hint, channelTitle) { hubPresenter.unDeleteRecording() }
     }

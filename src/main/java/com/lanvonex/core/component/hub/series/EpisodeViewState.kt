@@ -6,7 +6,7 @@ import presenters.LiveProgressValue
 /**
  * One episode of a series as its list row and bottom sheet show it: its titles, status line and
  * images, its time range (for the live progress), its watched share, its recording, and whether it
- * is still to come or the one to watch next (highlighted).
+ * is still to come or the one to watch next (highlighted), and what tapping it does ([action]).
  */
 data class EpisodeViewState(
     val title: String?,
@@ -23,7 +23,8 @@ data class EpisodeViewState(
     val recordingParams: RecordingParams = RecordingParams(programId = programId),
     val recordingId: String? = null,
     val isUpcoming: Boolean = false,
-    val isHighlighted: Boolean = false
+    val isHighlighted: Boolean = false,
+    val action: EpisodeAction = EpisodeAction.WatchChannel(programId, cid)
 ) {
     fun programId(): Long = programId
 

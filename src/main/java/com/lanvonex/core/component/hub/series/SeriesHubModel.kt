@@ -11,6 +11,8 @@ import com.lanvonex.android.coremodule.util.AndroidOs
 import com.lanvonex.core.component.channel.ChannelLogoUriFactory
 import com.lanvonex.core.component.hub.teaser.collection.RecordingTeaserItem
 import com.lanvonex.core.model.ProgramInfo
+import com.lanvonex.core.service.response.Series
+import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.core.util.ImageSize
 import com.sak.player.R
 import presenters.LiveProgressValue
@@ -58,6 +60,7 @@ class SeriesHubModel(
             episode?.let { stringResolver.getFormattedString(R.string.series_episode_short, it) }
         ).joinToString(" ")
         val recording = isRecordingPlaying?.program
+        val isUpcoming = !programInfoHelper.isStartAllowed(programProgressTimeMS)
         return EpisodeViewState(
             title = title,
             episodeTitle = episodeTitle,
@@ -77,8 +80,35 @@ class SeriesHubModel(
                 canRecord = recording == null
             ),
             recordingId = recording?.id?.toString(),
-            isUpcoming = !programInfoHelper.isStartAllowed(programProgressTimeMS),
-            isHighlighted = isWatched || isRecordingPlaying?.isPlaying == true
+            isUpcoming = isUpcoming,
+            isHighlighted = isWatched || isRecordingPlaying?.isPlaying == true,
+            action = when {
+                recording != null -> EpisodeAction.PlayRecording(recording.id, programInfo.programId, cid)
+                isUpcoming -> EpisodeAction.Record(programInfo.programId, cid, title, episodeTitle)
+                else -> EpisodeAction.WatchChannel(programInfo.programId, cid)
+            }
+        )
+    }
+
+    /**
+     * The series' head from its programmes: the title and image of its first, its channel's logo
+     * behind them, and one tab per season in order (one tab for the whole series when its
+     * programmes carry no season number).
+     */
+    fun createSeries(series: Series, channelData: ChannelData): SeriesViewState {
+        val first = series.getPrograms().firstOrNull()
+        val seasonNumbers = series.getPrograms().mapNotNull { it.getSeason() }.distinct().sorted()
+        val seasons = if (seasonNumbers.isEmpty()) {
+            listOf(SeasonViewState(-1, resources.getString(R.string.series_all_episodes), Tracking.TrackingObject("-1")))
+        } else {
+            seasonNumbers.map { SeasonViewState(it, stringResolver.getFormattedString(R.string.series_season_title, it), Tracking.TrackingObject(it.toString())) }
+        }
+        return SeriesViewState(
+            title = first?.getTitle(),
+            imageUrl = zapiImageUrlFactory.getImageUrl(first?.getImageToken(), ImageSize.DETAIL_LOW),
+            backgroundUrl = channelLogoUriFactory.getChannelLogoUri(channelData, ChannelData.DEFAULT_LOGO_STYLE),
+            seasons = seasons,
+            isSeriesRecordingActive = series.getSeriesRecordingActive()
         )
     }
 }

@@ -1,0 +1,3 @@
+package huboptions
+
+typealias HubOptionsAction = jc.HubOptionsAction

@@ -1,0 +1,3 @@
+package providers
+
+typealias Provider<T> = mm.a_2<T>

@@ -1,0 +1,3 @@
+package series
+
+typealias SeriesFragment = app.hub.series.SeriesFragment
