@@ -72,7 +72,8 @@ class ZapiServer private constructor(
     /** Each channel's programmes of a day (by cid), in order; start and minutes count from the day's midnight (UTC). */
     class Programs(val programs: Map<String, List<SeedProgram>>?)
 
-    class SeedProgram(val title: String, val start: Int, val minutes: Int, val seriesId: Int = 0, val description: String? = null, val genres: List<String>? = null)
+    class SeedProgram(val title: String, val start: Int, val minutes: Int, val seriesId: Int = 0, val description: String? = null, val genres: List<String>? = null,
+                      val season: Int? = null, val seriesTitle: String? = null)
 
     /**
      * The in-app messaging backend's data: the messages (the keys the app reads, plus due_from in
@@ -456,6 +457,7 @@ class ZapiServer private constructor(
                 "end" to dayStart + (program.start + program.minutes) * 60L,
                 "series_id" to program.seriesId.takeIf { it > 0 },
                 "series_recording_eligible" to (program.seriesId > 0),
+                "season" to program.season,
                 "recording_eligible" to true,
                 "replay_until" to dayStart + (program.start + program.minutes) * 60L + REPLAY_WINDOW_SECONDS
             )
@@ -740,7 +742,7 @@ class ZapiServer private constructor(
     }
 
     // A TV series on a channel (GET /zapi/v3/series/{cid}/{seriesId}): its programmes today and
-    // tomorrow, or with recordings=true the account's recordings of it; the seeds have no seasons,
+    // tomorrow, or with recordings=true the account's recordings of it; a seed may carry its season,
     // so a season number keeps only the programmes of that season. Sorted by start (date_asc, the
     // default) or latest first (date_desc).
 
@@ -798,11 +800,27 @@ class ZapiServer private constructor(
                     (day..day + 1).flatMap { programsOfDay(cid, it) }.filter { (it["end"] as Long) > now }.take(2)
                 }.map { programTeaser(it) }
             }
+            SERIES_RECORDINGS_COLLECTION -> seriesRecordingTeasers(account)
             else -> return null
         }
         val collection = hubs.collections.orEmpty().find { it["public_id"] == id } ?: return null
         return Answer(200, collection - "default_sorting" + mapOf("teasers" to teasers, "teaser_total" to teasers.size))
     }
+
+    /**
+     * The account's recorded series: one tv_series teaser per series (and channel) with recordings
+     * in the playlist, titled with the series' seeded title, carrying its latest recorded episode
+     * (the teaser's programme: the series id and channel the series screen is opened with).
+     */
+    private fun seriesRecordingTeasers(account: Account): List<Map<String, Any?>> =
+        playlistOf(account).map { it.program }.filter { it["series_id"] != null }
+            .groupBy { it["series_id"] to it["cid"] }.values
+            .map { episodes -> episodes.maxByOrNull { it["start"] as Long }!! }
+            .map { program ->
+                val seriesTitle = programs.programs?.get(program["cid"]).orEmpty().firstOrNull { it.seriesId == program["series_id"] }?.seriesTitle
+                mapOf("teasable_type" to "tv_series", "teasable_id" to program["series_id"].toString(), "cid" to program["cid"],
+                    "title" to (seriesTitle ?: program["title"]), "program" to program)
+            }
 
     /** A page that shows the empty recordings state shows it only while the account's playlist is empty. */
     @Suppress("UNCHECKED_CAST")
@@ -1136,6 +1154,7 @@ class ZapiServer private constructor(
         private const val PLAYLIST_PATH = "/zapi/v3/playlist"
         private const val SERIES_PATH = "/zapi/v3/series_recording"
         const val RECORDINGS_COLLECTION = "recordings"
+        const val SERIES_RECORDINGS_COLLECTION = "series-recordings"
         const val PROGRAMS_COLLECTION = "tv-now"
         private val RECORDING_ROUTES = setOf(
             "GET" to PLAYLIST_PATH,

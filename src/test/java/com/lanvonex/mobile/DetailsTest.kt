@@ -3,7 +3,10 @@ package com.lanvonex.mobile
 import android.view.View
 import com.google.android.material.tabs.TabLayout
 import com.sak.player.R
+import app.hub.series.SeriesFragment
 import app.vod.order.VodOrderConfirmationDialog
+import androidx.viewpager.widget.ViewPager
+import season.SeriesSeasonFragment
 import app.vod.series.VodSeriesDetailFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvonex.core.util.ProgramDateFormatter
@@ -159,5 +162,39 @@ class DetailsTest {
         main.tapProgramTeaserTexts(onNow)
         waitFor { ShadowToast.getTextOfLatestToast() == "Something went wrong. Please try again later." }
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is HubFragment }
+    }
+
+    /** Records the channel's series for the account as another device of it would. */
+    private fun recordSeriesElsewhere(seriesId: Int, cid: String) {
+        fun post(path: String, body: String, cookie: String?) = (java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection).apply {
+            requestMethod = "POST"; doOutput = true
+            cookie?.let { setRequestProperty("Cookie", it) }
+            outputStream.use { it.write(body.toByteArray()) }
+        }
+        val cookie = post("zapi/v3/session/hello", "region=x&uuid=y", null).getHeaderField("Set-Cookie").substringBefore(";")
+        post("zapi/v3/account/login", "email=anna@example.com&password=anna-secret", cookie).responseCode
+        check(post("zapi/v3/series_recording", "series_id=$seriesId&cid=$cid", cookie).responseCode == 200)
+    }
+
+    /**
+     * News 24's recorded series (its episodes today and tomorrow: News Today in season 1, News
+     * Tonight in season 2) opens from its teaser in the recordings hub with one tab per season, each
+     * listing its season's recorded episodes.
+     */
+    @Test
+    fun recordedSeriesTeaserOpensItsSeasonsAndEpisodes() {
+        recordSeriesElsewhere(24, "news24")
+        val main = signIn()
+        main.choose("Recordings")
+        main.tapTeaser("News 24 Daily")
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is SeriesFragment }
+        val series = main.supportFragmentManager.findFragmentById(R.id.content) as SeriesFragment
+        val pager = main.findViewById<ViewPager>(R.id.seriesPager)
+        val currentPage = { series.childFragmentManager.fragments.filterIsInstance<SeriesSeasonFragment>().firstOrNull { it.userVisibleHint }?.view?.texts().orEmpty() }
+        waitFor { main.shown().containsAll(listOf("Season 1", "Season 2")) && "News Today" in currentPage() }
+        assertTrue(currentPage().toString(), "News Tonight" !in currentPage() && "S1" in currentPage())
+        main.findViewById<TabLayout>(R.id.seriesSeasonsTabs).getTabAt(1)!!.select()
+        waitFor { pager.currentItem == 1 && "News Tonight" in currentPage() }
+        assertTrue(currentPage().toString(), "News Today" !in currentPage())
     }
 }
