@@ -24,6 +24,8 @@ import com.lanvonex.core.model.VodSeries
 import channel.ChannelData
 import com.lanvonex.core.model.ProgramInfo
 import com.lanvonex.core.model.watchintent.LiveWatchIntentParams
+import com.lanvonex.core.model.watchintent.RecordingWatchIntentParams
+import recordinginfo.RecordingResult
 import com.lanvonex.core.model.watchintent.VodMovieWatchIntentParams
 import com.lanvonex.core.model.watchintent.WatchIntentParams
 import com.lanvonex.core.tracking.Tracking
@@ -322,7 +324,11 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         supportFragmentManager.beginTransaction().replace(R.id.content, DetailsFragmentFactory().createChannelFragment(cid, programId, 1)).addToBackStack(null).commit()
     }
 
-    override fun playRecording(recordingId: Long, trackingReferenceLabel: TrackingObject) {}
+    /** A recording (a series' episode) plays from its stored recording info. */
+    override fun playRecording(recordingId: Long, trackingReferenceLabel: TrackingObject) {
+        (AppInjection.fragmentComponent() as AppFragmentComponent).getRecordingInfoUseCase.execute(recordingId).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ (it as? RecordingResult.Success)?.let { found -> playWatchIntent(RecordingWatchIntentParams(found.recordingInfo, trackingReferenceLabel, -1L, true)) } }, {})
+    }
 
     /** An episode's recording changed on the series' screen: tracked as the screen's event. */
     override fun trackEpisodeEvent(id: Long, cid: String, trackingReferenceLabel: TrackingObject) =

@@ -181,20 +181,39 @@ class DetailsTest {
      * Tonight in season 2) opens from its teaser in the recordings hub with one tab per season, each
      * listing its season's recorded episodes.
      */
-    @Test
-    fun recordedSeriesTeaserOpensItsSeasonsAndEpisodes() {
+    /** Opens News 24's recorded series (recorded elsewhere) from its teaser in the recordings hub. */
+    private fun openRecordedNewsSeries(): Pair<MobileActivity, SeriesFragment> {
         recordSeriesElsewhere(24, "news24")
         val main = signIn()
         main.choose("Recordings")
         main.tapTeaser("News 24 Daily")
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is SeriesFragment }
-        val series = main.supportFragmentManager.findFragmentById(R.id.content) as SeriesFragment
+        return main to main.supportFragmentManager.findFragmentById(R.id.content) as SeriesFragment
+    }
+
+    /** The season page on show. */
+    private fun SeriesFragment.currentSeason() =
+        childFragmentManager.fragments.filterIsInstance<SeriesSeasonFragment>().firstOrNull { it.userVisibleHint && it.view != null }
+
+    private fun SeriesFragment.currentSeasonTexts() = currentSeason()?.requireView()?.texts().orEmpty()
+
+    @Test
+    fun recordedSeriesTeaserOpensItsSeasonsAndEpisodes() {
+        val (main, series) = openRecordedNewsSeries()
         val pager = main.findViewById<ViewPager>(R.id.seriesPager)
-        val currentPage = { series.childFragmentManager.fragments.filterIsInstance<SeriesSeasonFragment>().firstOrNull { it.userVisibleHint }?.view?.texts().orEmpty() }
-        waitFor { main.shown().containsAll(listOf("Season 1", "Season 2")) && "News Today" in currentPage() }
-        assertTrue(currentPage().toString(), "News Tonight" !in currentPage() && "S1" in currentPage())
+        waitFor { main.shown().containsAll(listOf("Season 1", "Season 2")) && "News Today" in series.currentSeasonTexts() }
+        assertTrue(series.currentSeasonTexts().toString(), "News Tonight" !in series.currentSeasonTexts() && "S1" in series.currentSeasonTexts())
         main.findViewById<TabLayout>(R.id.seriesSeasonsTabs).getTabAt(1)!!.select()
-        waitFor { pager.currentItem == 1 && "News Tonight" in currentPage() }
-        assertTrue(currentPage().toString(), "News Today" !in currentPage())
+        waitFor { pager.currentItem == 1 && "News Tonight" in series.currentSeasonTexts() }
+        assertTrue(series.currentSeasonTexts().toString(), "News Today" !in series.currentSeasonTexts())
+    }
+
+    /** Tapping a recorded episode on the series' screen plays its recording (watch/recording). */
+    @Test
+    fun recordedSeriesEpisodePlaysItsRecording() {
+        val (_, series) = openRecordedNewsSeries()
+        waitFor { "News Today" in series.currentSeasonTexts() }
+        (series.currentSeason()!!.requireView() as RecyclerView).getChildAt(0).performClick()
+        waitFor { server.playbackWatches.any { it.startsWith("recording ") } }
     }
 }
