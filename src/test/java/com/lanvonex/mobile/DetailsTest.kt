@@ -171,9 +171,19 @@ class DetailsTest {
             cookie?.let { setRequestProperty("Cookie", it) }
             outputStream.use { it.write(body.toByteArray()) }
         }
+        check(post("zapi/v3/series_recording", "series_id=$seriesId&cid=$cid", signInElsewhereCookie()).responseCode == 200)
+    }
+
+    /** Signs anna in as another device of hers would; answers the session cookie. */
+    private fun signInElsewhereCookie(): String {
+        fun post(path: String, body: String, cookie: String?) = (java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection).apply {
+            requestMethod = "POST"; doOutput = true
+            cookie?.let { setRequestProperty("Cookie", it) }
+            outputStream.use { it.write(body.toByteArray()) }
+        }
         val cookie = post("zapi/v3/session/hello", "region=x&uuid=y", null).getHeaderField("Set-Cookie").substringBefore(";")
         post("zapi/v3/account/login", "email=anna@example.com&password=anna-secret", cookie).responseCode
-        check(post("zapi/v3/series_recording", "series_id=$seriesId&cid=$cid", cookie).responseCode == 200)
+        return cookie
     }
 
     /**
@@ -215,5 +225,18 @@ class DetailsTest {
         waitFor { "News Today" in series.currentSeasonTexts() }
         (series.currentSeason()!!.requireView() as RecyclerView).getChildAt(0).performClick()
         waitFor { server.playbackWatches.any { it.startsWith("recording ") } }
+    }
+
+    /** The series screen's switch shows the series recording on, and turning it off stops the series recording on the server. */
+    @Test
+    fun recordedSeriesRecordingSwitchedOff() {
+        val (main, _) = openRecordedNewsSeries()
+        waitFor { "Series recording on" in main.shown() }
+        main.findViewById<View>(R.id.recordingSwitch).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Series recording cancelled" && "Series recording off" in main.shown() }
+        assertTrue(server.baseUrl, (java.net.URL(server.baseUrl + "zapi/v3/series/news24/24?recordings=true").openConnection() as java.net.HttpURLConnection).run {
+            setRequestProperty("Cookie", signInElsewhereCookie())
+            inputStream.use { String(it.readBytes()) }
+        }.contains("\"series_recording_active\":false"))
     }
 }
