@@ -1,3 +1,3 @@
 package providers
 
-typealias LocalBroadcastProvider = broadcast.LocalBroadcastProvider
+typealias LocalBroadcastProvider = provider.LocalBroadcastProvider

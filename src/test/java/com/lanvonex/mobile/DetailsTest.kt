@@ -3,7 +3,10 @@ package com.lanvonex.mobile
 import android.view.View
 import com.google.android.material.tabs.TabLayout
 import com.sak.player.R
+import app.hub.series.SeriesFragment
 import app.vod.order.VodOrderConfirmationDialog
+import androidx.viewpager.widget.ViewPager
+import season.SeriesSeasonFragment
 import app.vod.series.VodSeriesDetailFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvonex.core.util.ProgramDateFormatter
@@ -159,5 +162,81 @@ class DetailsTest {
         main.tapProgramTeaserTexts(onNow)
         waitFor { ShadowToast.getTextOfLatestToast() == "Something went wrong. Please try again later." }
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is HubFragment }
+    }
+
+    /** Records the channel's series for the account as another device of it would. */
+    private fun recordSeriesElsewhere(seriesId: Int, cid: String) {
+        fun post(path: String, body: String, cookie: String?) = (java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection).apply {
+            requestMethod = "POST"; doOutput = true
+            cookie?.let { setRequestProperty("Cookie", it) }
+            outputStream.use { it.write(body.toByteArray()) }
+        }
+        check(post("zapi/v3/series_recording", "series_id=$seriesId&cid=$cid", signInElsewhereCookie()).responseCode == 200)
+    }
+
+    /** Signs anna in as another device of hers would; answers the session cookie. */
+    private fun signInElsewhereCookie(): String {
+        fun post(path: String, body: String, cookie: String?) = (java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection).apply {
+            requestMethod = "POST"; doOutput = true
+            cookie?.let { setRequestProperty("Cookie", it) }
+            outputStream.use { it.write(body.toByteArray()) }
+        }
+        val cookie = post("zapi/v3/session/hello", "region=x&uuid=y", null).getHeaderField("Set-Cookie").substringBefore(";")
+        post("zapi/v3/account/login", "email=anna@example.com&password=anna-secret", cookie).responseCode
+        return cookie
+    }
+
+    /**
+     * News 24's recorded series (its episodes today and tomorrow: News Today in season 1, News
+     * Tonight in season 2) opens from its teaser in the recordings hub with one tab per season, each
+     * listing its season's recorded episodes.
+     */
+    /** Opens News 24's recorded series (recorded elsewhere) from its teaser in the recordings hub. */
+    private fun openRecordedNewsSeries(): Pair<MobileActivity, SeriesFragment> {
+        recordSeriesElsewhere(24, "news24")
+        val main = signIn()
+        main.choose("Recordings")
+        main.tapTeaser("News 24 Daily")
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is SeriesFragment }
+        return main to main.supportFragmentManager.findFragmentById(R.id.content) as SeriesFragment
+    }
+
+    /** The season page on show. */
+    private fun SeriesFragment.currentSeason() =
+        childFragmentManager.fragments.filterIsInstance<SeriesSeasonFragment>().firstOrNull { it.userVisibleHint && it.view != null }
+
+    private fun SeriesFragment.currentSeasonTexts() = currentSeason()?.requireView()?.texts().orEmpty()
+
+    @Test
+    fun recordedSeriesTeaserOpensItsSeasonsAndEpisodes() {
+        val (main, series) = openRecordedNewsSeries()
+        val pager = main.findViewById<ViewPager>(R.id.seriesPager)
+        waitFor { main.shown().containsAll(listOf("Season 1", "Season 2")) && "News Today" in series.currentSeasonTexts() }
+        assertTrue(series.currentSeasonTexts().toString(), "News Tonight" !in series.currentSeasonTexts() && "S1" in series.currentSeasonTexts())
+        main.findViewById<TabLayout>(R.id.seriesSeasonsTabs).getTabAt(1)!!.select()
+        waitFor { pager.currentItem == 1 && "News Tonight" in series.currentSeasonTexts() }
+        assertTrue(series.currentSeasonTexts().toString(), "News Today" !in series.currentSeasonTexts())
+    }
+
+    /** Tapping a recorded episode on the series' screen plays its recording (watch/recording). */
+    @Test
+    fun recordedSeriesEpisodePlaysItsRecording() {
+        val (_, series) = openRecordedNewsSeries()
+        waitFor { "News Today" in series.currentSeasonTexts() }
+        (series.currentSeason()!!.requireView() as RecyclerView).getChildAt(0).performClick()
+        waitFor { server.playbackWatches.any { it.startsWith("recording ") } }
+    }
+
+    /** The series screen's switch shows the series recording on, and turning it off stops the series recording on the server. */
+    @Test
+    fun recordedSeriesRecordingSwitchedOff() {
+        val (main, _) = openRecordedNewsSeries()
+        waitFor { "Series recording on" in main.shown() }
+        main.findViewById<View>(R.id.recordingSwitch).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Series recording cancelled" && "Series recording off" in main.shown() }
+        assertTrue(server.baseUrl, (java.net.URL(server.baseUrl + "zapi/v3/series/news24/24?recordings=true").openConnection() as java.net.HttpURLConnection).run {
+            setRequestProperty("Cookie", signInElsewhereCookie())
+            inputStream.use { String(it.readBytes()) }
+        }.contains("\"series_recording_active\":false"))
     }
 }
