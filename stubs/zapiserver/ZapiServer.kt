@@ -67,7 +67,7 @@ class ZapiServer private constructor(
      * A channel; an unwatchable one is listed but its watch call fails (code [CHANNEL_NOT_WATCHABLE]);
      * gt12: the channel runs the GT12 ad rules (ad markers that fast forward may not skip).
      */
-    class Channel(val cid: String, val title: String, val number: Int, val recording: Boolean, val unwatchable: Boolean, val gt12: Boolean, val youthProtected: Boolean = false)
+    class Channel(val cid: String, val title: String, val number: Int, val recording: Boolean, val unwatchable: Boolean, val gt12: Boolean, val youthProtected: Boolean = false, val audioLanguages: List<String>? = null)
 
     /** Each channel's programmes of a day (by cid), in order; start and minutes count from the day's midnight (UTC). */
     class Programs(val programs: Map<String, List<SeedProgram>>?)
@@ -836,7 +836,7 @@ class ZapiServer private constructor(
             "success" to true,
             "csid" to "${session.id}-$cid-${watchedChannels.size}",
             "stream" to mapOf(
-                "url" to "${baseUrl}${MEDIA_PATH.removePrefix("/")}$cid.mp3",
+                "url" to "${baseUrl}${MEDIA_PATH.removePrefix("/")}$cid.${if (channel.audioLanguages != null) "mkv" else "mp3"}",
                 "forward_seeking_allowed" to channel.recording,
                 "ad_info" to channelAdInfo(cid)
             ),
@@ -989,12 +989,72 @@ class ZapiServer private constructor(
 
     /** media/live/{cid}.mp3 of a listed channel: the generated stream. */
     private fun serveMedia(exchange: HttpExchange) {
+        if (exchange.requestURI.path.endsWith(".mkv")) return serveTrackMedia(exchange)
         val cid = exchange.requestURI.path.removePrefix(MEDIA_PATH).removeSuffix(".mp3")
         val known = exchange.requestURI.path.endsWith(".mp3") &&
             channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.any { it.cid == cid && !it.unwatchable }
         exchange.responseHeaders.add("Content-Type", "audio/mpeg")
         exchange.sendResponseHeaders(if (known) 200 else 404, if (known) SILENT_MP3.size.toLong() else -1)
         exchange.responseBody.use { if (known) it.write(SILENT_MP3) }
+    }
+
+    // Audio and subtitle tracks: a channel with audioLanguages streams media/live/{cid}.mkv, a
+    // Matroska file written here with one audio track per language (each the silent MP3 frames, its
+    // language tagged), so the player lists several audio tracks. ExoPlayer lists TTML subtitles
+    // only, which Matroska can't carry: the file has no subtitle track.
+
+    /** media/live/{cid}.mkv of a channel with audioLanguages: its Matroska file. */
+    private fun serveTrackMedia(exchange: HttpExchange) {
+        val cid = exchange.requestURI.path.removePrefix(MEDIA_PATH).removeSuffix(".mkv")
+        val languages = channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }
+            .find { it.cid == cid && !it.unwatchable }?.audioLanguages
+        val body = languages?.let { matroska(it) }
+        exchange.responseHeaders.add("Content-Type", "video/x-matroska")
+        exchange.sendResponseHeaders(if (body != null) 200 else 404, body?.size?.toLong() ?: -1)
+        exchange.responseBody.use { if (body != null) it.write(body) }
+    }
+
+    /**
+     * A Matroska file (EBML header, then a segment of info, tracks and one cluster) with an MP3 audio
+     * track per language (ISO 639-1 codes, tagged in ISO 639-2 as Matroska wants), each carrying the
+     * silent frames, one frame per block, the tracks' blocks interleaved. No cues: not seekable.
+     */
+    private fun matroska(languages: List<String>): ByteArray {
+        // Element ids are written as they are named (their length marker included).
+        fun id(value: Long): ByteArray {
+            val length = (64 - java.lang.Long.numberOfLeadingZeros(value) + 7) / 8
+            return ByteArray(length) { (value shr (8 * (length - 1 - it))).toByte() }
+        }
+        // Sizes as 8-byte EBML integers: a marker byte (0x01) and the size in the other seven.
+        fun element(id: Long, body: ByteArray) = id(id) + byteArrayOf(1) + (6 downTo 0).map { (body.size.toLong() shr (8 * it)).toByte() }.toByteArray() + body
+        fun uint(id: Long, value: Long) = element(id, (7 downTo 0).map { (value shr (8 * it)).toByte() }.toByteArray())
+        fun text(id: Long, value: String) = element(id, value.toByteArray(Charsets.US_ASCII))
+        fun float(id: Long, value: Double) = element(id, java.nio.ByteBuffer.allocate(8).putDouble(value).array())
+        fun all(parts: List<ByteArray>) = java.io.ByteArrayOutputStream().also { out -> parts.forEach { out.write(it) } }.toByteArray()
+
+        val header = element(0x1A45DFA3, all(listOf(
+            uint(0x4286, 1), uint(0x42F7, 1), uint(0x42F2, 4), uint(0x42F3, 8),
+            text(0x4282, "matroska"), uint(0x4287, 4), uint(0x4285, 2)
+        )))
+        val frameMillis = 1152 * 1000.0 / 44_100
+        val info = element(0x1549A966, all(listOf(uint(0x2AD7B1, 1_000_000), float(0x4489, FRAMES * frameMillis))))
+        val tracks = element(0x1654AE6B, all(languages.mapIndexed { index, language ->
+            element(0xAE, all(listOf(
+                uint(0xD7, index + 1L), uint(0x73C5, index + 1L), uint(0x83, 2), text(0x86, "A_MPEG/L3"),
+                text(0x22B59C, java.util.Locale(language).isO3Language),
+                element(0xE1, all(listOf(float(0xB5, 44_100.0), uint(0x9F, 1))))
+            )))
+        }))
+        val frame = SILENT_MP3.copyOfRange(0, FRAME_BYTES)
+        val blocks = (0 until FRAMES).flatMap { f ->
+            val timecode = (f * frameMillis).toInt()
+            languages.indices.map { track ->
+                // Track number (1-byte EBML integer), timecode in the cluster (16 bits), flags (key frame).
+                element(0xA3, byteArrayOf((0x81 + track).toByte(), (timecode shr 8).toByte(), timecode.toByte(), 0x80.toByte()) + frame)
+            }
+        }
+        val cluster = element(0x1F43B675, uint(0xE7, 0) + all(blocks))
+        return header + element(0x18538067, info + tracks + cluster)
     }
 
     // The shop: a page that it writes from the products of shop.json, linking each product's purchase

@@ -11,6 +11,9 @@ interface BasePresenter : config.BasePresenter {
 
     fun onCreate(savedInstanceState: Bundle?) {}
 
+    /** The screen's view exists (the presenter may now fill it). */
+    fun onViewCreated(savedInstanceState: Bundle?) {}
+
     fun onActivityResult(requestCode: Int, resultCode: Int, intent: Intent?) {}
 
     fun onDetach() {}

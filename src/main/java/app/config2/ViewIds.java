@@ -364,4 +364,9 @@ public final class ViewIds {
   public static final int searchResultsEmpty = com.sak.player.R.id.searchResultsEmpty;
   public static final int searchResultTitle = com.sak.player.R.id.searchResultTitle;
   public static final int searchResultSubtitle = com.sak.player.R.id.searchResultSubtitle;
+  // The audio and subtitle sheet.
+  public static final int mediaAudioTitle = com.sak.player.R.id.mediaAudioTitle;
+  public static final int mediaAudioContainer = com.sak.player.R.id.mediaAudioContainer;
+  public static final int mediaSubtitlesTitle = com.sak.player.R.id.mediaSubtitlesTitle;
+  public static final int mediaSubtitlesContainer = com.sak.player.R.id.mediaSubtitlesContainer;
 }

@@ -10,6 +10,11 @@ import mobilerecording.MobileRecordingPresenter
 import com.lanvonex.mobile.components.mediaplayer.MobileVideoControllerPresenter
 import com.lanvonex.mobile.components.mediaplayer.MobilePlayerControls
 import com.lanvonex.mobile.components.bottomsheet.MediaTrackSheetView
+import com.lanvonex.mobile.components.bottomsheet.AudioSubtitleBottomSheet
+import com.lanvonex.mobile.components.bottomsheet.AudioSubtitleBottomSheetView
+import com.lanvonex.mobile.components.bottomsheet.MediaBottomSheetPresenter
+import com.lanvonex.core.component.language.GetLanguageNameUseCase
+import com.lanvonex.core.component.language.LanguageNameMediaTrackMapper
 import system.LocalBroadcastSender
 import helpers.PlaybackTimeFormatter
 import ads.ui.ColorFormatter
@@ -596,7 +601,7 @@ class AppFragmentComponent(
         mobilePlayerFragment.mobileVideoControllerPresenterProvider = a_2 {
             MobileVideoControllerPresenter(
                 MobilePlayerControls(app), LocalBroadcastSender(app), programInfoHelper, system.TimeProvider(),
-                PlaybackTimeFormatter(), a_2<MediaTrackSheetView> { throw IllegalStateException("The track sheet (MediaBottomSheetPresenter) is not built yet") }, playerControlsBuilder,
+                PlaybackTimeFormatter(), mediaTrackSheetProvider(mobilePlayerFragment), playerControlsBuilder,
                 streamInfoViewStateProvider, ColorFormatter(app, session.stringResolver), cast.castCoordinator, epgRepository, zapiImageUrlFactory,
                 ChannelLogoUriFactory(sessionManager), DefaultIntervals, AdBreakMapper(), PlayableAdController(
                     AdPlayableUpdater(), AdBreakExpiryChecker(), ResetScheduleUseCase(), AdditionalAdsUseCase(),
@@ -606,6 +611,14 @@ class AppFragmentComponent(
                 BridgeChecker(), CurrentProgramHolder(), core.deviceIdentifier
             )
         }
+    }
+
+    /** The player's audio and subtitle sheet (a new one each time it opens), shown over the player's activity. */
+    private fun mediaTrackSheetProvider(fragment: MobilePlayerFragment) = a_2<MediaTrackSheetView> {
+        MediaBottomSheetPresenter(
+            AudioSubtitleBottomSheetView(AudioSubtitleBottomSheet(), fragment.requireActivity().supportFragmentManager),
+            GetLanguageNameUseCase(LanguageNamesUseCase()), LanguageNameMediaTrackMapper(), session.stringResolver, zTracker
+        )
     }
 }
 

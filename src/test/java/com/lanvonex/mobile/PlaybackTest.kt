@@ -8,11 +8,21 @@ import android.content.pm.ActivityInfo
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.view.View
+import android.content.pm.PackageManager
+import android.media.MediaFormat
+import androidx.test.platform.app.InstrumentationRegistry
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.util.MimeTypes
+import com.lanvonex.mobile.components.bottomsheet.AudioSubtitleBottomSheet
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import app.stream.RecordingStream
 import app.stream.ReplayStream
 import app.stream.VodMovieStream
+import app.stream.VodEpisodeStream
+import app.vod.series.VodSeriesDetailFragment
 import app.stream.VodTrailerStream
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
 import androidx.recyclerview.widget.RecyclerView
@@ -22,6 +32,7 @@ import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -167,6 +178,21 @@ class PlaybackTest {
         assertEquals(listOf("vod movie m-1", "vod trailer m-1"), server.playbackWatches)
     }
 
+    /** The bought first episode of a series plays from the series' details through the episode's watch call. */
+    @Test
+    fun boughtEpisodePlaysFromItsSeriesDetails() {
+        val main = signIn()
+        onWifi()
+        waitFor { "Harbour Lights" in main.shown() }
+        val found = ArrayList<View>()
+        main.findViewById<View>(R.id.content).findViewsWithText(found, "Harbour Lights", View.FIND_VIEWS_WITH_TEXT)
+        generateSequence(found.first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is VodSeriesDetailFragment && "1. The Keeper" in main.shown() }
+        main.findViewById<View>(app.config2.ViewIds.watch_button).performClick()
+        waitFor { main.playing() is VodEpisodeStream }
+        assertEquals(listOf("vod episode s-1-1-1"), server.playbackWatches)
+    }
+
     /** The accelerometer's reading of the phone held with x, y and z (m/s²), as the sensor reports it to its listeners. */
     private fun tilt(x: Float, y: Float) {
         val sensors = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
@@ -196,5 +222,64 @@ class PlaybackTest {
         tilt(0f, 9.8f)
         waitFor { main.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
         assertTrue(!main.isFullScreen())
+    }
+
+    /** The phone decodes MP3 (Robolectric's codec list starts empty), so the player lists a stream's MP3 audio tracks. */
+    private fun mp3Decoder() = ShadowMediaCodecList.addCodec(
+        MediaCodecInfoBuilder.newBuilder().setName("mp3.decoder").setIsEncoder(false).setCapabilities(
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MimeTypes.AUDIO_MPEG) }).build()
+        ).build()
+    )
+
+    /** Opens the guide and taps the channel's row, which plays it. */
+    private fun MobileActivity.playFromGuide(channel: String) {
+        choose("TV guide")
+        val guide = { supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
+        waitFor { guide()?.view?.texts()?.contains(channel) == true }
+        val rows = ArrayList<View>()
+        guide()!!.requireView().findViewsWithText(rows, channel, View.FIND_VIEWS_WITH_TEXT)
+        rows.first().performClick()
+        waitFor { playing() != null }
+    }
+
+    /**
+     * Toon Time streams German and English audio: the controls' media button opens the audio and subtitle sheet
+     * listing both by name, and choosing the one not playing makes the local player select it.
+     */
+    @Test
+    fun audioTrackChosenInTheSheetBecomesThePlayersTrack() {
+        mp3Decoder()
+        val main = signIn()
+        onWifi()
+        main.playFromGuide("Toon Time")
+        val player = AppInjection.coreComponent().playerControl
+        val audio = { player.getTracks(C.TRACK_TYPE_AUDIO).orEmpty() }
+        waitFor { audio().map { it.languageIso } == listOf("de", "en") && audio().any { it.isEnabled } }
+        val chosen = audio().first { !it.isEnabled }.languageIso
+        main.findViewById<View>(R.id.playerControlsMediaMenuButton).performClick()
+        val sheet = { main.supportFragmentManager.fragments.filterIsInstance<AudioSubtitleBottomSheet>().firstOrNull { it.isAdded } }
+        waitFor { sheet()?.view?.texts()?.containsAll(listOf("German", "English")) == true }
+        val name = if (chosen == "de") "German" else "English"
+        val found = ArrayList<View>()
+        sheet()!!.requireView().findViewsWithText(found, name, View.FIND_VIEWS_WITH_TEXT)
+        found.single().performClick()
+        waitFor { sheet() == null }
+        waitFor { audio().single { it.isEnabled }.languageIso == chosen }
+    }
+
+    /** Leaving the app while a channel plays puts the player into picture-in-picture, on a phone that offers it. */
+    @Test
+    fun leavingTheAppWhilePlayingEntersPictureInPicture() {
+        mp3Decoder()
+        Shadows.shadowOf(RuntimeEnvironment.getApplication().packageManager)
+            .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
+        val main = signIn()
+        onWifi()
+        main.playFromGuide("Channel One")
+        waitFor { AppInjection.coreComponent().playerControl.isPlaying() }
+        assertFalse(main.isInPictureInPictureMode)
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
+        assertTrue(main.isInPictureInPictureMode)
     }
 }

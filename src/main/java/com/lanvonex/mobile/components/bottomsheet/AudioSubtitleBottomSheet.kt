@@ -18,7 +18,7 @@ class AudioSubtitleBottomSheet : BottomSheetDialogFragment(), PresenterRegistry 
      */
     private var presenterLifecycle: BasePresenter? = null
 
-    override fun registerPresenter(presenterLifecycle: BasePresenter) {
+    override fun register(presenterLifecycle: BasePresenter) {
         this.presenterLifecycle = presenterLifecycle
     }
 

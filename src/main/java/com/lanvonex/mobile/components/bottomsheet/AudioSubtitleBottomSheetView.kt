@@ -14,23 +14,23 @@ class AudioSubtitleBottomSheetView(
     private val view: AudioSubtitleBottomSheet,
     private val fragmentManager: FragmentManager
 ) : MediaBottomSheetView {
-    override fun setSubtitleTrackListener(listener: RadioGroup.OnCheckedChangeListener) {
+    override fun setSubtitleSelectionListener(listener: RadioGroup.OnCheckedChangeListener) {
         // A null lookup makes this cast throw, so call only while the sheet's view exists.
         val container = view.getCachedView(ViewIds.mediaSubtitlesContainer) as RadioGroup
         container.setOnCheckedChangeListener(listener)
     }
 
-    override fun setAudioTrackListener(listener: RadioGroup.OnCheckedChangeListener) {
+    override fun setAudioSelectionListener(listener: RadioGroup.OnCheckedChangeListener) {
         val container = view.getCachedView(ViewIds.mediaAudioContainer) as RadioGroup
         container.setOnCheckedChangeListener(listener)
     }
 
-    override fun attachPresenter(mediaBottomSheetPresenter: MediaBottomSheetPresenter) {
+    override fun setPresenter(mediaBottomSheetPresenter: MediaBottomSheetPresenter) {
         // The presenter is attached to the fragment itself, not to this wrapper.
         mediaBottomSheetPresenter.attach(view)
     }
 
-    override fun setSubtitlesTitleVisible(visible: Boolean) {
+    override fun setSubtitleVisible(visible: Boolean) {
         val subtitlesTitle = view.getCachedView(ViewIds.mediaSubtitlesTitle) as TextView
         // GONE also frees the title's space in the layout, unlike INVISIBLE.
         subtitlesTitle.visibility = if (visible) View.VISIBLE else View.GONE
@@ -55,12 +55,12 @@ class AudioSubtitleBottomSheetView(
         subtitleTrackContainer.addView(subtitleTrackRadioButton)
     }
 
-    override fun setAudioTitleVisible(visible: Boolean) {
+    override fun setAudioVisible(visible: Boolean) {
         val audioTitle = view.getCachedView(ViewIds.mediaAudioTitle) as TextView
         audioTitle.visibility = if (visible) View.VISIBLE else View.GONE
     }
 
-    override fun show() {
+    override fun refreshTracks() {
         view.W7(fragmentManager, null)
     }
 }

@@ -27,7 +27,7 @@ class MediaBottomSheetPresenter(
     private val languageNameMediaTrackMapper: LanguageNameMediaTrackMapper,
     private val stringProvider: StringResolver,
     private val zTracker: ZTracker
-) : BasePresenter(), MediaTrackSheetView {
+) : BasePresenter<MediaBottomSheetView>(), app.config2.BasePresenter, MediaTrackSheetView {
 
     private lateinit var audioTracks: List<MediaTrack>
     private lateinit var subtitleTracks: List<MediaTrack>
@@ -51,8 +51,8 @@ class MediaBottomSheetPresenter(
         languageNameMediaTrackMapper.map(mediaTrack, languageName)
     }
 
-    override fun onCreated(savedInstanceState: Bundle?) {
-        // onCreated reads the lateinit track lists, so showMediaTracks must have run first;
+    override fun onViewCreated(savedInstanceState: Bundle?) {
+        // onViewCreated reads the lateinit track lists, so showMediaTracks must have run first;
         // otherwise the access throws UninitializedPropertyAccessException.
         job = scope.launch {
             // Both name lookups run concurrently, but audio is always shown before subtitles,
@@ -80,7 +80,7 @@ class MediaBottomSheetPresenter(
         registry?.register(this)
     }
 
-    private fun postTrackSelected(@C.TrackType type: Int, mediaTrack: LanguageNameMediaTrack?) {
+    private fun postTrackSelected(type: @C.TrackType Int, mediaTrack: LanguageNameMediaTrack?) {
         val languageIso = mediaTrack?.mediaTrack?.languageIso
             ?: stringProvider.getString(R.string.player_choose_language_off)
         when (type) {

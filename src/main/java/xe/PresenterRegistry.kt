@@ -1,0 +1,3 @@
+package xe
+
+typealias PresenterRegistry = presenter.PresenterRegistry
