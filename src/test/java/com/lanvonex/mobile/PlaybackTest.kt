@@ -8,6 +8,8 @@ import android.content.pm.ActivityInfo
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.view.View
+import android.widget.SeekBar
+import kotlin.math.abs
 import android.content.pm.PackageManager
 import android.media.MediaFormat
 import androidx.test.platform.app.InstrumentationRegistry
@@ -109,6 +111,26 @@ class PlaybackTest {
         assertTrue(replay.restartedFromStart)
         assertEquals(listOf("replay one ${now / 86_400 * 100_000 + 3 * 100 + index + 1}"), server.playbackWatches)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
+    }
+
+    /** In a replay, letting go of the progress bar at its middle seeks the local player to the middle of the stream. */
+    @Test
+    fun replaySeeksWhereTheProgressBarIsLetGo() {
+        mp3Decoder()
+        val title = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[(now % 86_400 / 21_600).toInt()]
+        val main = signIn()
+        onWifi()
+        main.openGuideProgramme(title)
+        main.findViewById<View>(R.id.programDetailSecondaryButton).performClick()
+        waitFor { main.playing() is ReplayStream }
+        val player = AppInjection.coreComponent().playerControl
+        waitFor { player.isPlaying() && player.getDuration() > 0 }
+        val bar = main.findViewById<SeekBar>(R.id.playerControlsProgress)
+        val listener = Shadows.shadowOf(bar).onSeekBarChangeListener
+        listener.onStartTrackingTouch(bar)
+        bar.progress = 500
+        listener.onStopTrackingTouch(bar)
+        waitFor { abs(player.getPosition() - player.getDuration() / 2) < 1_000 }
     }
 
     /** News 24 keeps no replays: restarting its programme shows the replay refusal, and nothing is asked or played. */
