@@ -9,7 +9,6 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.view.View
 import android.widget.SeekBar
-import kotlin.math.abs
 import android.content.pm.PackageManager
 import android.media.MediaFormat
 import androidx.test.platform.app.InstrumentationRegistry
@@ -113,7 +112,7 @@ class PlaybackTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
     }
 
-    /** In a replay, letting go of the progress bar at its middle seeks the local player to the middle of the stream. */
+    /** In a replay, letting go of the progress bar at 80 % seeks the local player to 80 % of the stream. */
     @Test
     fun replaySeeksWhereTheProgressBarIsLetGo() {
         mp3Decoder()
@@ -125,12 +124,13 @@ class PlaybackTest {
         waitFor { main.playing() is ReplayStream }
         val player = AppInjection.coreComponent().playerControl
         waitFor { player.isPlaying() && player.getDuration() > 0 }
-        val bar = main.findViewById<SeekBar>(R.id.playerControlsProgress)
+        val bar = main.findViewById<View>(R.id.playerControlsProgress).findViewById<SeekBar>(R.id.progressSeekBar)
         val listener = Shadows.shadowOf(bar).onSeekBarChangeListener
+        assertTrue(player.getPosition() < player.getDuration() / 2)
         listener.onStartTrackingTouch(bar)
-        bar.progress = 500
+        bar.progress = 800
         listener.onStopTrackingTouch(bar)
-        waitFor { abs(player.getPosition() - player.getDuration() / 2) < 1_000 }
+        assertEquals(player.getDuration() * 0.8, player.getPosition().toDouble(), 300.0)
     }
 
     /** News 24 keeps no replays: restarting its programme shows the replay refusal, and nothing is asked or played. */
