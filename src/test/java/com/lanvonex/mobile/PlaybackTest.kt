@@ -13,6 +13,7 @@ import android.content.pm.PackageManager
 import android.media.MediaFormat
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.android.exoplayer2.util.MimeTypes
 import com.lanvonex.mobile.components.bottomsheet.AudioSubtitleBottomSheet
 import org.robolectric.shadows.MediaCodecInfoBuilder
@@ -246,13 +247,19 @@ class PlaybackTest {
         assertTrue(!main.isFullScreen())
     }
 
-    /** The phone decodes MP3 (Robolectric's codec list starts empty), so the player lists a stream's MP3 audio tracks. */
-    private fun mp3Decoder() = ShadowMediaCodecList.addCodec(
-        MediaCodecInfoBuilder.newBuilder().setName("mp3.decoder").setIsEncoder(false).setCapabilities(
-            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MimeTypes.AUDIO_MPEG) }).build()
-        ).build()
-    )
+    /**
+     * The phone decodes MP3 (Robolectric's codec list starts empty), so the player lists a stream's MP3 audio tracks.
+     * ExoPlayer keeps the decoders it looked up in a static cache, which an earlier test may have filled without this one.
+     */
+    private fun mp3Decoder() {
+        MediaCodecUtil.clearDecoderInfoCache()
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName("mp3.decoder").setIsEncoder(false).setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                    .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MimeTypes.AUDIO_MPEG) }).build()
+            ).build()
+        )
+    }
 
     /** Opens the guide and taps the channel's row, which plays it. */
     private fun MobileActivity.playFromGuide(channel: String) {
@@ -293,7 +300,9 @@ class PlaybackTest {
     /** Leaving the app while a channel plays puts the player into picture-in-picture, on a phone that offers it. */
     @Test
     fun leavingTheAppWhilePlayingEntersPictureInPicture() {
-        mp3Decoder()
+        // No MP3 decoder (Robolectric has none): the player plays the stream without an audio renderer. ExoPlayer's
+        // cache of the decoders it looked up may still hold the one that an earlier test registered.
+        MediaCodecUtil.clearDecoderInfoCache()
         Shadows.shadowOf(RuntimeEnvironment.getApplication().packageManager)
             .setSystemFeature(PackageManager.FEATURE_PICTURE_IN_PICTURE, true)
         val main = signIn()
