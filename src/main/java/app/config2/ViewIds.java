@@ -376,4 +376,9 @@ public final class ViewIds {
   public static final int seasonTitle = com.sak.player.R.id.seasonTitle;
   public static final int episodeHeader = com.sak.player.R.id.episodeHeader;
   public static final int optionTitle = com.sak.player.R.id.optionTitle;
+  // The audio and subtitle sheet.
+  public static final int mediaAudioTitle = com.sak.player.R.id.mediaAudioTitle;
+  public static final int mediaAudioContainer = com.sak.player.R.id.mediaAudioContainer;
+  public static final int mediaSubtitlesTitle = com.sak.player.R.id.mediaSubtitlesTitle;
+  public static final int mediaSubtitlesContainer = com.sak.player.R.id.mediaSubtitlesContainer;
 }
