@@ -33,4 +33,5 @@ interface FragmentComponent {
     fun inject(detailFragment: DetailFragment)
     fun inject(searchResultsFragment: SearchResultsFragment)
     fun inject(shopWebViewFragment: shop.ShopWebViewFragment)
+    fun inject(fullCastControllerDialogFragment: com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialogFragment)
 }

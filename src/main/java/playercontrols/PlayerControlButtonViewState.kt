@@ -23,4 +23,9 @@ open class PlayerControlButtonViewState(
     val isLoading: Boolean = false,
     val isMainHidden: Boolean = false,
     val progressMode: ProgressMode? = null
-)
+) {
+    // The cast controllers' names: the play/pause button's state, and whether the stream's
+    // information is hidden with the main controls (PIN, ad, loading).
+    val playPauseButtonState: ButtonState get() = playPauseButton
+    val isStreamInfoHidden: Boolean get() = isMainHidden
+}

@@ -13,4 +13,8 @@ open class PlayerControlStreamInfoViewState(
     val isBlurred: Boolean = false,
     val backgroundResource: Int = 0,
     val backgroundColor: Int = -1
-)
+) {
+    // The cast controllers' names for the background image and the channel logo.
+    val backgroundImageUrl: String? get() = backgroundImage
+    val logoUrl: String? get() = channelIcon
+}

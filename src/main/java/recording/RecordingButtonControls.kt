@@ -9,4 +9,7 @@ interface RecordingButtonControls {
     fun setRecordingButtonText(stringResId: Int)
     fun setRecordingButtonIconFont(fontRes: Int)
     fun setRecordingButtonVisibility(visibility: Int)
+
+    /** Clears the button's state; a button that keeps none has nothing to clear. */
+    fun reset() {}
 }

@@ -364,4 +364,23 @@ public final class ViewIds {
   public static final int searchResultsEmpty = com.sak.player.R.id.searchResultsEmpty;
   public static final int searchResultTitle = com.sak.player.R.id.searchResultTitle;
   public static final int searchResultSubtitle = com.sak.player.R.id.searchResultSubtitle;
+  // The cast mini and full controllers' views.
+  public static final int castBackgroundImage = com.sak.player.R.id.castBackgroundImage;
+  public static final int castChannelLogo = com.sak.player.R.id.castChannelLogo;
+  public static final int castTitle = com.sak.player.R.id.castTitle;
+  public static final int castSubtitle = com.sak.player.R.id.castSubtitle;
+  public static final int castPauseButton = com.sak.player.R.id.castPauseButton;
+  public static final int castMessage = com.sak.player.R.id.castMessage;
+  public static final int castProgressBar = com.sak.player.R.id.castProgressBar;
+  public static final int castStopButton = com.sak.player.R.id.castStopButton;
+  public static final int castContainer = com.sak.player.R.id.castContainer;
+  public static final int castControllerDialogRecycler = com.sak.player.R.id.castControllerDialogRecycler;
+  public static final int toolbar = com.sak.player.R.id.toolbar;
+  public static final int youthPinProtectionView = com.sak.player.R.id.youthPinProtectionView;
+  public static final int playerControlView = com.sak.player.R.id.playerControlView;
+  public static final int subtitleText = com.sak.player.R.id.subtitleText;
+  public static final int subtitleLabel = com.sak.player.R.id.subtitleLabel;
+  public static final int showDetailsContainer = com.sak.player.R.id.showDetailsContainer;
+  public static final int arrowIcon = com.sak.player.R.id.arrowIcon;
+  public static final int controlsContainer = com.sak.player.R.id.controlsContainer;
 }

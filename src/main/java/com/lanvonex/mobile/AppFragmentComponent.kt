@@ -527,6 +527,32 @@ class AppFragmentComponent(
         detailFragment.stringResolver = session.stringResolver
     }
 
+    /** The full cast controller: the cast selector's channel cards, each with the recording logic of its programme. */
+    override fun inject(fullCastControllerDialogFragment: com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialogFragment) {
+        val fragment = fullCastControllerDialogFragment
+        fragment.zappingFacade = playerSourceSelectors
+        fragment.zapiImageUrlFactory = zapiImageUrlFactory
+        fragment.pinInputStateProvider = pinInputStateProvider
+        fragment.pinPresenter = youthPinPresenter
+        fragment.toastProvider = toastProvider
+        fragment.snackBarProvider = snackbarHelper
+        fragment.programBaseInfoMapper = StreamInfoViewStateFactory(streamInfoViewStateProvider, channelsDataProvider, ChannelLogoUriFactory(sessionManager))
+        fragment.mobileRecordingPresenterProvider = a_2 {
+            ProgramDetailFragmentFactory.newInstance(
+                recordingDataSource, data.EpgRepository(epgDbDataSource, zapiEpgDataSource, programInfoHelper, channelListStore),
+                recordingCache, ProgramStore(), fragment.childFragmentManager, session.stringResolver, programInfoHelper,
+                channelListStore, ProgramBottomSheetDialogFragment.Creator(), FavoritesService(zapiInterface), collectionCache,
+                recordingViewStateProvider, watchManager, zapiExceptionFactory, channelField, broadcast.LocalBroadcastProvider(app),
+                recordingRepository, ChannelLogoUriFactory(sessionManager), detailsPlaybackController, ReminderRepository(),
+                programInfoFetcherProvider.get(), sessionManager, BuildConfigProvider(app), session.appSettings
+            )
+        }
+        fragment.androidOSProvider = AndroidOs()
+        fragment.simpleTimer = SimpleTimer()
+        fragment.zapiService = watchManager
+        fragment.alertDialogProvider = dialogHelper
+    }
+
     /** What is playing starts again on its channel, as after a recording of it was cancelled from the details. */
     private val detailsPlaybackController = object : PlaybackController {
         override fun restartPlayback() {

@@ -369,7 +369,11 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun showVolumeControl() {}
 
-    override fun setPlayerControlState(state: PlayerControlViewState) {}
+    override fun setPlayerControlState(state: PlayerControlViewState) {
+        // The cast mini controller shows what the controls show (the stream on the cast device while casting).
+        castController.playerControlStreamInfoViewState = state.info
+        castController.playerControlButtonViewState = state.buttons
+    }
 
     override fun exitFullScreen() {
         supportActionBar?.show()
@@ -383,13 +387,20 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun onContentPlaying() {}
 
-    override fun setPlayerActionHandler(handler: (PlayerAction) -> Unit) {}
+    override fun setPlayerActionHandler(handler: (PlayerAction) -> Unit) {
+        castController.playerActionListener = handler
+    }
 
     override fun refreshLayout() {
         // Casting ended: the player that casting hid plays on the phone again.
         if (playerHiddenForCast && !AppInjection.castComponent().castCoordinator.isCasting()) setPlayerVisible(true).also { playerHiddenForCast = false }
+        castController.visibility = if (playerHiddenForCast) View.VISIBLE else View.GONE
         findViewById<View>(R.id.player_container).requestLayout()
     }
+
+    /** The cast mini controller: shown while the player is hidden because its stream is on the cast device. */
+    private val castController: com.lanvonex.mobile.views.castcontroller.CastControllerView
+        get() = findViewById(R.id.castController)
 
     /** The player was hidden (not closed) because its stream went to the cast device. */
     private var playerHiddenForCast = false
@@ -399,7 +410,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     /** Closing the player removes it and gives the screen back to the content. */
     override fun closeVideo() {
         // While casting the player stays (it follows the cast session); only its video is hidden.
-        if (AppInjection.castComponent().castCoordinator.isCasting()) return setPlayerVisible(false).also { playerHiddenForCast = true }
+        if (AppInjection.castComponent().castCoordinator.isCasting()) return setPlayerVisible(false).also { playerHiddenForCast = true; castController.visibility = View.VISIBLE }
         supportFragmentManager.findFragmentById(R.id.player_container)?.let {
             supportFragmentManager.beginTransaction().remove(it).commitNow()
         }

@@ -98,7 +98,7 @@ class CastControllerView(
             // Also handed to the fragment, so both controllers report actions through the same
             // listener.
             field = playerActionListener
-            fullCastFragment.setActionCallback(playerActionListener)
+            fullCastFragment.actionCallback = playerActionListener
         }
 
     init {

@@ -62,8 +62,8 @@ class FullCastControllerAdapter(
      * The base is about half of Int.MAX_VALUE, so the user can scroll a long way in both
      * directions.
      */
-    fun getStartPosition(): Int {
-        val count = zappingDataSource.getCount()
+    val startPosition: Int get() {
+        val count = zappingDataSource.count
         // in the case of <=1 item itemCount doesn't return Int.MAX_VALUE so startPosition=0
         return if (count > 1) maxItemCount - maxItemCount % count else 0
     }
@@ -71,13 +71,13 @@ class FullCastControllerAdapter(
     override fun onBindViewHolder(holder: FullCastItemViewHolder, position: Int) {
         // The view is bound and listeners are set even when the item lookup returns null. Only the
         // stream info and recording data are skipped.
-        holder.recordingPresenter.bindView(holder.cardView)
+        holder.recordingPresenter.setButtonControls(holder.cardView)
         // The position is reduced modulo the real count. getItemCount is 0 when the list is empty,
         // so this never divides by zero.
-        zappingDataSource.getItem(position % zappingDataSource.getCount())?.let { listItem ->
+        zappingDataSource.getItem(position % zappingDataSource.count)?.let { listItem ->
             holder.cardView.setStreamInfoViewState(createStreamInfo(listItem.programBaseInfo))
             holder.recordingPresenter.attachView(recordingListener)
-            holder.recordingPresenter.setRecordableShow(listItem.programBaseInfo)
+            holder.recordingPresenter.setProgramBaseInfo(listItem.programBaseInfo)
         }
         holder.cardView.setListeners(actionListener, touchListener, dismissCallback, createTrackingAction(holder))
     }
@@ -98,17 +98,17 @@ class FullCastControllerAdapter(
                     is PlayerActionHolder -> cardView.setPlayerActionListener2(payload.listener)
                     is ProgramBaseInfo -> {
                         cardView.updateStreamInfo(createStreamInfo(payload))
-                        holder.recordingPresenter.setRecordableShow(payload)
+                        holder.recordingPresenter.setProgramBaseInfo(payload)
                     }
                     is YouthPinPresenter -> {
                         // The previous card's view is hidden and detached first, so only one view
                         // holds the presenter at a time before it is started.
                         youthPinView?.hide()
-                        youthPinView?.setYouthPinPresenter(null)
+                        youthPinView?.youthPinPresenter = null
 
-                        youthPinView = cardView.findCachedView(ViewIds.youthPinProtectionView) as YouthPinProtectionView?
-                        youthPinView?.setToastProvider(null)
-                        youthPinView?.setYouthPinPresenter(payload)
+                        youthPinView = cardView.findViewById<View>(ViewIds.youthPinProtectionView) as YouthPinProtectionView?
+                        youthPinView?.toastProvider = null
+                        youthPinView?.youthPinPresenter = payload
                         payload.start()
                     }
                 }
@@ -117,7 +117,7 @@ class FullCastControllerAdapter(
     }
 
     override fun getItemCount(): Int {
-        val count = zappingDataSource.getCount()
+        val count = zappingDataSource.count
         // Int.MAX_VALUE makes the list loop. With 0 or 1 items the real count is used, so the list
         // does not scroll.
         return if(count > 1) Int.MAX_VALUE else count
@@ -137,6 +137,11 @@ class FullCastControllerAdapter(
 
     fun setRecordingListener(recordingListener: RecordingListener?) {
         this.recordingListener = recordingListener
+    }
+
+    /** The list jumped to the current channel's copy: its cards are bound afresh there. */
+    fun resetScrollState() {
+        notifyDataSetChanged()
     }
 
     fun setZappingDataSource(zappingDataSource: ZappingList) {
@@ -160,7 +165,7 @@ class FullCastControllerAdapter(
         // Cleared so a recycled card cannot send actions, touches or tracking for the item it
         // showed before.
         holder.cardView.setListeners(null, null, null, null)
-        holder.recordingPresenter.detachView()
+        holder.recordingPresenter.detach()
     }
 
     private fun createStreamInfo(programBaseInfo: ProgramBaseInfo): PlayerControlStreamInfoViewState {
@@ -180,7 +185,7 @@ class FullCastControllerAdapter(
         // Captures the holder, so tracking goes through whichever presenter that holder owns when
         // invoked.
         return {
-            holder.recordingPresenter.trackScreen(Tracking.Screen.FULL_CAST_CONTROLLER.value)
+            holder.recordingPresenter.showScreen(Tracking.Screen.FULL_CAST_CONTROLLER.value)
         }
     }
 

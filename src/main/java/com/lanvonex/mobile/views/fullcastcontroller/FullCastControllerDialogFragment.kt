@@ -22,7 +22,7 @@ import ads.ui.SnackbarHelper
 import toast.ToastProvider
 import z.b_2
 
-import pin.PinEntryListener
+import youthpin.PinEntryListener
 import pin.PinInputState
 import pin.PinInputStateProvider
 import pin.YouthPinPresenter
@@ -91,7 +91,7 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
 
             // The adapter gets the wrapping lambda, so closing from inside a page goes through the
             // same routing.
-            streamAdapter?.setActionCallback(field)
+            streamAdapter?.setActionListener(field)
 
             // The payload holds the unwrapped callback passed in, not the wrapping lambda stored
             // in field.
@@ -115,7 +115,7 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
         // it.
         val baseActivity = activity as? BaseActivity
                 ?: throw IllegalStateException("Activity must be of type BaseActivity")
-        baseActivity.component.inject(this)
+        baseActivity.activityComponent.inject(this)
 
         // A pin listener set before injection is attached here, once the presenter exists.
         pinInputState?.let { pinPresenter?.attach(it) }
@@ -178,7 +178,7 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
     private fun attachMediaController(dialog: Dialog) {
         // Window.setMediaController needs API 21. It sends media keys and volume changes for the
         // dialog to the activity's session.
-        if (androidOSProvider.isVersionAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
+        if (androidOSProvider.isAtLeast(Build.VERSION_CODES.LOLLIPOP)) {
             activity?.let { activity ->
                 dialog.window?.let { window ->
                     window.setMediaController(MediaControllerCompat.getMediaController(activity)?.mediaController as? MediaController)
@@ -188,10 +188,10 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
     }
 
     private val dataSource: ZappingList
-        get() = zappingFacade.castSelector.state
+        get() = zappingFacade.getCastSelector().state
 
     private val currentStream: ZappingItem?
-        get() = zappingFacade.castSelector.currentStream
+        get() = zappingFacade.getCastSelector().currentStream
 
     private val adapterOffset: Int
         get() = streamAdapter?.startPosition ?: 0
@@ -260,11 +260,11 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
         get() = L7()?.findViewById<RecyclerView>(ViewIds.castControllerDialogRecycler)?.adapter as? FullCastControllerAdapter
 
     private fun showToastResource(messageResourceId: Int, duration: Int) {
-        toastProvider.showResource(messageResourceId, duration)
+        toastProvider.show(messageResourceId, duration)
     }
 
     private fun showToastMessage(message: String, duration: Int) {
-        toastProvider.showMessage(message, duration)
+        toastProvider.show(message, duration)
     }
 
     override fun N7(savedInstanceState: Bundle?): Dialog {
@@ -283,12 +283,12 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
         val recyclerView: RecyclerView? = dialog.findViewById(ViewIds.castControllerDialogRecycler)
         if (recyclerView != null) {
             val adapter = FullCastControllerAdapter(
-                    dataSource = dataSource,
-                    controlTint = b_2.d(recyclerView.context, R.color.nuance10_60_alpha),
-                    streamInfoMapper = programBaseInfoMapper,
-                    currentTitle = currentTitle,
+                    zappingDataSource = dataSource,
+                    cardWidth = b_2.d(recyclerView.context, R.color.nuance10_60_alpha),
+                    programBaseInfoMapper = programBaseInfoMapper,
+                    castDeviceName = currentTitle,
                     recordingPresenterProvider = mobileRecordingPresenterProvider,
-                    imageUrlFactory = zapiImageUrlFactory,
+                    zapiImageUrlFactory = zapiImageUrlFactory,
                     toastProvider = toastProvider)
 
             adapter.setRecordingListener(this)
@@ -315,12 +315,12 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
 
             // Both a new data source and a new current stream re-sync the list to the current
             // channel.
-            zappingFacade.castSelector.setListener(object : PlayerDataSourceSelector.SelectorListener {
-                override fun onDataSourceChanged(dataSource: ZappingList) {
+            zappingFacade.getCastSelector().setListener(object : PlayerDataSourceSelector.SelectorListener {
+                override fun onStateChanged(dataSource: ZappingList) {
                     syncScrollPosition(recyclerView, adapter, dataSource)
                 }
 
-                override fun onCurrentStreamChanged(currentStream: ZappingItem) {
+                override fun onStreamChanged(currentStream: ZappingItem) {
                     syncScrollPosition(recyclerView, adapter, dataSource)
                 }
             })
@@ -328,7 +328,7 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
 
         // The selector listener holds this dialog's views, so it is cleared when the dialog goes
         // away.
-        dialog.setOnDismissListener { zappingFacade.castSelector.setListener(null) }
+        dialog.setOnDismissListener { zappingFacade.getCastSelector().setListener(null) }
 
         return dialog
     }
@@ -411,7 +411,7 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
         streamAdapter?.setDismissCallback {
             dialog.dismiss()
         }
-        streamAdapter?.setActionCallback(actionCallback)
+        streamAdapter?.setActionListener(actionCallback)
 
         // Item states set before the dialog was visible are replayed once the first visible
         // position is known.

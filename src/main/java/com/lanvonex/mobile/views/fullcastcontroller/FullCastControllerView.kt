@@ -45,7 +45,7 @@ class FullCastControllerView @JvmOverloads constructor(
         onShowDetailsClick: (() -> Unit)?,
         onRecordingButtonClick: (() -> Unit)?
     ) {
-        findViewById<PlayerControlView>(ViewIds.playerControlView).setPlayerActionListener(playerActionListener)
+        findViewById<PlayerControlView>(ViewIds.playerControlView).playerActionListener = playerActionListener
         // Setting a click listener makes the container clickable even when onShowDetailsClick is
         // null; the click then does nothing.
         findViewById<ConstraintLayout>(ViewIds.showDetailsContainer).setOnClickListener { view: View ->
@@ -57,15 +57,15 @@ class FullCastControllerView @JvmOverloads constructor(
     }
 
     fun setStreamInfoViewState(playerControlStreamInfoViewState: PlayerControlStreamInfoViewState) {
-        findViewById<PlayerControlView>(ViewIds.playerControlView).setPlayerControlStreamInfoViewState(playerControlStreamInfoViewState)
+        findViewById<PlayerControlView>(ViewIds.playerControlView).playerControlStreamInfoViewState = playerControlStreamInfoViewState
     }
 
     fun setPlayerActionListener2(playerActionListener: ((PlayerAction) -> Unit)?) {
-        findViewById<PlayerControlView>(ViewIds.playerControlView).setPlayerActionListener(playerActionListener)
+        findViewById<PlayerControlView>(ViewIds.playerControlView).playerActionListener = playerActionListener
     }
 
     fun setButtonViewState(playerControlButtonViewState: PlayerControlButtonViewState) {
-        findViewById<PlayerControlView>(ViewIds.playerControlView).setPlayerControlsViewState(playerControlButtonViewState)
+        findViewById<PlayerControlView>(ViewIds.playerControlView).playerControlsViewState = playerControlButtonViewState
         // The spinner shows only while loading; the subtitle text is removed from layout when
         // stream info is hidden.
         findViewById<ProgressBar>(ViewIds.progressBar).visibility = if (playerControlButtonViewState.isLoading) View.VISIBLE else View.GONE
@@ -73,15 +73,15 @@ class FullCastControllerView @JvmOverloads constructor(
     }
 
     fun setNormalizedAdCues2(cuesNormalized: NormalizedAdCues) {
-        findViewById<PlayerControlView>(ViewIds.playerControlView).setNormalizedAdCues(cuesNormalized)
+        findViewById<PlayerControlView>(ViewIds.playerControlView).normalizedAdCues = cuesNormalized
     }
 
     fun setProgressViewState(playerControlProgressViewState: ViewProgress) {
-        findViewById<PlayerControlView>(ViewIds.playerControlView).setPlayerControlProgressViewState(playerControlProgressViewState)
+        findViewById<PlayerControlView>(ViewIds.playerControlView).playerControlProgressViewState = playerControlProgressViewState
     }
 
     fun updateStreamInfo(playerControlStreamInfoViewState: PlayerControlStreamInfoViewState) {
-        findViewById<PlayerControlView>(ViewIds.playerControlView).setPlayerControlStreamInfoViewState(playerControlStreamInfoViewState)
+        findViewById<PlayerControlView>(ViewIds.playerControlView).playerControlStreamInfoViewState = playerControlStreamInfoViewState
         // The hidden flag comes from the control view's last button state, so setButtonViewState
         // must run first for it to be current.
         val streamInfoHidden = findViewById<PlayerControlView>(ViewIds.playerControlView).playerControlsViewState.isStreamInfoHidden
