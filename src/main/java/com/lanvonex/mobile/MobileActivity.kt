@@ -388,7 +388,15 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     override fun onContentPlaying() {}
 
     override fun setPlayerActionHandler(handler: (PlayerAction) -> Unit) {
-        castController.playerActionListener = handler
+        // The full cast controller's cards send the control bar's actions; the player takes the cast controller's names.
+        castController.playerActionListener = { action ->
+            handler(when (action) {
+                PlayerAction.Play -> com.lanvonex.mobile.components.mediaplayer.PlayAction
+                PlayerAction.Pause -> com.lanvonex.mobile.components.mediaplayer.PauseAction
+                com.lanvonex.mobile.components.mediaplayer.StopAction -> com.lanvonex.mobile.components.mediaplayer.StopCastAction
+                else -> action
+            })
+        }
     }
 
     override fun refreshLayout() {

@@ -17,6 +17,9 @@ import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.framework.OptionsProvider
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
+import com.lanvonex.mobile.views.castcontroller.CastControllerView
+import com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialogFragment
+import com.google.android.gms.cast.MediaStatus
 import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import player.api.PlaybackListener
 import zapiserver.ZapiServer
@@ -156,6 +160,62 @@ class CastTest {
         waitFor { localBuffering > 0 }
         assertEquals("one", main.player()!!.watchManager.currentPlayable!!.channelId)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
+    }
+
+    /** The programme on now on Channel One, from the stub server's daily schedule (programs.json, UTC). */
+    private fun onNowOnChannelOne(): String =
+        listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[java.time.ZonedDateTime.now(java.time.ZoneOffset.UTC).hour / 6]
+
+    private fun MobileActivity.miniController(): CastControllerView = findViewById(R.id.castController)
+
+    private fun MobileActivity.fullController(): FullCastControllerDialogFragment? =
+        supportFragmentManager.fragments.filterIsInstance<FullCastControllerDialogFragment>().firstOrNull()
+
+    /** Waits, failing with what the cast parts report. */
+    private fun waitForCast(condition: () -> Boolean) {
+        try { waitFor(condition) } catch (e: IllegalStateException) { throw AssertionError(castState()) }
+    }
+
+    @Test
+    fun miniControllerShowsWhatIsCastAndItsPauseReachesTheSession() {
+        val main = watchChannelOne()
+        val title = onNowOnChannelOne()
+        assertEquals(View.GONE, main.miniController().visibility)
+        main.castTo("Living Room TV")
+        waitFor { main.miniController().visibility == View.VISIBLE }
+        try { waitFor { title in main.miniController().texts() } } catch (e: IllegalStateException) { throw AssertionError("${main.miniController().texts()} ${castState()}") }
+        assertEquals(MediaStatus.PLAYER_STATE_PLAYING, device().getPlayerState())
+        main.miniController().findViewById<View>(app.config2.ViewIds.castPauseButton).performClick()
+        waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PAUSED }
+    }
+
+    @Test
+    fun fullControllerOpensFromTheMiniOneAndItsPauseReachesTheSession() {
+        val main = watchChannelOne()
+        val title = onNowOnChannelOne()
+        main.castTo("Living Room TV")
+        waitFor { main.miniController().visibility == View.VISIBLE }
+        main.miniController().findViewById<View>(app.config2.ViewIds.castContainer).performClick()
+        waitFor { main.fullController()?.dialog?.isShowing == true }
+        val dialogView = main.fullController()!!.dialog!!.window!!.decorView
+        try { waitFor { title in dialogView.texts() } } catch (e: IllegalStateException) { throw AssertionError("${dialogView.texts()} ${castState()}") }
+        val card = generateSequence(dialogView.findViewWithText(title)) { it.parent as? View }.first { it is com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerView }
+        assertEquals(MediaStatus.PLAYER_STATE_PLAYING, device().getPlayerState())
+        card.findViewById<View>(R.id.playerControlsButtonPlayPause).performClick()
+        waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PAUSED }
+    }
+
+    @Test
+    fun miniControllerStopEndsCastingAndPlaybackReturnsToThePhone() {
+        val main = watchChannelOne()
+        main.castTo("Living Room TV")
+        waitFor { main.miniController().visibility == View.VISIBLE }
+        localBuffering = 0
+        main.miniController().findViewById<View>(app.config2.ViewIds.castStopButton).performClick()
+        waitForCast { !AppInjection.castComponent().castCoordinator.isCastConnected() }
+        waitFor { localBuffering > 0 }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
+        assertEquals(View.GONE, main.miniController().visibility)
     }
 
     /** The Cast framework reads its options provider from the manifest and loads the notification's receiver by its name. */
