@@ -22,6 +22,11 @@ import player.api.StreamPlayer
 import player.api.StreamingListener
 import java.util.concurrent.CopyOnWriteArraySet
 import xl.w_2
+import app.cast3.MediaLoadParams
+import app.cast3.MediaLoadRequestFactory
+import io.reactivex.disposables.Disposable
+import schedulers.AppSchedulers
+import common.Logger
 
 /**
  * The player on the cast device: it loads the stream's cast URL into the cast session
@@ -32,7 +37,8 @@ class CastHelper(
     private val context: Context,
     private val castCoordinator: CastCoordinator,
     private val castManager: CastManager,
-    private val castRemote: CastRemote
+    private val castRemote: CastRemote,
+    private val mediaLoadRequestFactory: () -> MediaLoadRequestFactory
 ) : StreamPlayer, PlayerControl, CastPrefs {
 
     private val castStreamListeners = CopyOnWriteArraySet<CastStreamListener<Playable>>()
@@ -46,6 +52,7 @@ class CastHelper(
     private var playWhenReady = true
     private var audioTrackIndex = -1
     private var registeredClient: CastRemote? = null
+    private var pendingLoad: Disposable? = null
 
     private val remoteCallback = object : CastRemote.Listener {
         /** The device's session opened: the stream goes to the device. */
@@ -117,16 +124,19 @@ class CastHelper(
         castStreamListeners.remove(listener)
     }
 
-    /** Sends the stream's load request to the session; false when there is no URL or no session. */
+    /**
+     * Sends the stream's load request, as [MediaLoadRequestFactory] builds it (the programme's
+     * details are looked up first), to the session; false when there is no URL or no session.
+     */
     private fun send(playable: Playable, autoplay: Boolean, position: Long): Boolean {
         val url = playable.resolveCastUrl() ?: return false
         streamUrl = url
-        val client = remoteClient() ?: return false
-        val mediaInfo = MediaInfo.Builder(url)
-            .setStreamType(if (playable.isLive) MediaInfo.STREAM_TYPE_LIVE else MediaInfo.STREAM_TYPE_BUFFERED)
-            .setContentType(CONTENT_TYPE)
-            .build()
-        client.load(MediaLoadRequestData.Builder().setMediaInfo(mediaInfo).setAutoplay(autoplay).setCurrentTime(position).build())
+        remoteClient() ?: return false
+        pendingLoad?.dispose()
+        pendingLoad = mediaLoadRequestFactory().createLoadRequest(MediaLoadParams(playable, position, autoplay))
+            .subscribeOn(AppSchedulers.io())
+            .observeOn(AppSchedulers.mainThread())
+            .subscribe({ request -> remoteClient()?.load(request) }, { error -> Logger.error(TAG, "No load request for the cast device", error) })
         return true
     }
 
@@ -222,6 +232,7 @@ class CastHelper(
     }
 
     override fun cleanUp() {
+        pendingLoad?.dispose()
         registeredClient?.removeListener(remoteCallback)
         registeredClient = null
         streamingListeners.clear()
@@ -298,6 +309,7 @@ class CastHelper(
     }
 
     private companion object {
+        const val TAG = "CastHelper"
         const val CONTENT_TYPE = "application/x-mpegURL"
         // ExoPlayer's Player.STATE_* values, which the playback listeners take.
         const val STATE_IDLE = 1

@@ -6,4 +6,7 @@ package timeshift
  */
 class TimeshiftSettings(val start: Long = 0L) {
     fun startTimeSeconds(): Long = start
+
+    /** The window's end (seconds): a timeshift window runs up to the live edge, now. */
+    val end: Long get() = System.currentTimeMillis() / 1000
 }

@@ -15,7 +15,7 @@ import app.stream.VodEpisodeStream
 import app.stream.VodMovieStream
 import java.util.concurrent.TimeUnit
 import rd.ChannelData
-import rd.ChannelsDataSource
+import channel.ChannelsDataSource
 import app.injection.ZapiImageUrlFactory
 import xl.Single
 import qb.MediaInfoFactory
@@ -106,11 +106,11 @@ class CastMediaInfoProvider(
     private fun loadVodEpisodeMediaInfo(playable: VodEpisodeStream): Single<MediaInfo> {
         val castMediaInfo = castMediaMapper.createVodEpisodeMedia(
             playable = playable,
-            title = playable.playableData.title,
-            subtitle = playable.playableData.subtitle,
-            octorImageUrl = zapiImageUrlFactory.getImageUrl(playable.playableData.imageToken, ImageSize.ORIGINAL)
+            title = playable.getPlayableData().title,
+            subtitle = playable.getPlayableData().subtitle,
+            octorImageUrl = zapiImageUrlFactory.getImageUrl(playable.getPlayableData().imageToken, ImageSize.ORIGINAL)
         ).copy(
-            durationMillis = playable.playableData.durationInMillis
+            durationMillis = playable.getPlayableData().durationInMillis
         )
 
         val mediaInfo = mediaInfoFactory.create(castMediaInfo)
@@ -122,11 +122,11 @@ class CastMediaInfoProvider(
         // example 95 min becomes 5,700,000 ms.
         val castMediaInfo = castMediaMapper.createVodMovieMedia(
             playable = playable,
-            title = playable.vodMovie.title ?: "",
-            subtitle = playable.vodMovie.subtitle,
-            octorImageUrl = zapiImageUrlFactory.getImageUrl(playable.vodMovie.imageToken, ImageSize.ORIGINAL)
+            title = playable.getVodMovie().title ?: "",
+            subtitle = playable.getVodMovie().subtitle,
+            octorImageUrl = zapiImageUrlFactory.getImageUrl(playable.getVodMovie().imageToken, ImageSize.ORIGINAL)
         ).copy(
-            durationMillis = TimeUnit.MINUTES.toMillis(playable.vodMovie.runtimeInMinutes)
+            durationMillis = TimeUnit.MINUTES.toMillis(playable.getVodMovie().runtimeInMinutes)
         )
 
         val mediaInfo = mediaInfoFactory.create(castMediaInfo)

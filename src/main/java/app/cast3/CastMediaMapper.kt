@@ -172,10 +172,10 @@ class CastMediaMapper {
         octorImageUrl: String?
     ): VodEpisodeCastMedia {
         return VodEpisodeCastMedia(
-            seriesId = playable.playableData.seriesId,
-            seasonId = playable.playableData.seasonId,
-            episodeId = playable.playableData.episodeId,
-            token = playable.playableData.token,
+            seriesId = playable.getPlayableData().seriesId,
+            seasonId = playable.getPlayableData().seasonId,
+            episodeId = playable.getPlayableData().episodeId,
+            token = playable.getPlayableData().token,
             contentId = playable.contentId,
             vastUrl = findVastUrl(playable),
             licenseUrl = playable.resolveLicenseUrl(),
@@ -199,8 +199,8 @@ class CastMediaMapper {
         // contentId, vastUrl, license and cast urls, and duration follow the same resolution as
         // every other media type.
         return VodMovieCastMedia(
-            vodMovieId = playable.vodMovie.id,
-            token = playable.term?.token,
+            vodMovieId = playable.getVodMovie().id,
+            token = playable.getTerm()?.token,
             contentId = playable.contentId,
             vastUrl = findVastUrl(playable),
             licenseUrl = playable.resolveLicenseUrl(),

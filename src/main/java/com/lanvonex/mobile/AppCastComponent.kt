@@ -51,7 +51,25 @@ class AppCastComponent(private val context: Context) : CastComponent {
 
     val jalnenixManager = JalnenixManager(castManager, castCoordinator)
 
-    val castHelper = CastHelper(context, castCoordinator, castManager, castDevice)
+    val castHelper = CastHelper(context, castCoordinator, castManager, castDevice) { mediaLoadRequestFactory }
+
+    /** The cast media of a stream and its load request, as the core graph's CastModule creates them (once the core graph is there). */
+    private val mediaLoadRequestFactory by lazy {
+        val core = AppInjection.coreComponent()
+        val castModule = com.lanvonex.core.dagger.application.CastModule()
+        val castMediaMapper = castModule.createCastMediaMapper()
+        val mediaInfoFactory = app.mediainfo.MediaInfoFactory(
+            app.mediainfo.MediaInfoCustomDataFactory(), app.mediainfo.MediaInfoBuilderFactory(app.mediainfo.ContentIdFactory(), com.google.gson.Gson()),
+            app.mediainfo.MetaDataBuilder(), app.mediainfo.StartAbsoluteTimeCalculator(), app.mediainfo.DurationCalculator()
+        )
+        castModule.createCastMediaLoader(
+            castModule.createMediaInfoMapper(
+                core.epgDataRepository, core.zapiImageUrlFactory, core.channelListStore,
+                com.lanvonex.core.component.channel.ChannelLogoUriFactory(core.sessionManager), castMediaMapper, mediaInfoFactory
+            ),
+            castMediaMapper, app.mediaload.BuildMediaLoadRequestDataUseCase(app.time.CurrentTimeCalculator())
+        )
+    }
 
     val castWrapper = CastWrapper(castCoordinator)
 

@@ -147,6 +147,9 @@ open class EpgRepository(
             })
     }
 
+    /** A programme by its id on its channel, from the backend's programme details (the cast media of a recording). */
+    fun getProgramInfo(programId: Long, cid: String?): Single<ProgramInfo> = getProgramDetailsFromZapi(programId, cid)
+
     fun getNowPrograms(): xl.h_2<List<ProgramInfo>> {
         // "Now" is fixed when this method is called, not on subscription, so resubscribing queries
         // the same instant.

@@ -49,6 +49,11 @@ abstract class Playable(
         get() = channelId
 
     open val streamToken: String? = null
+
+    // What the cast receiver is told of the stream: its content id (the stream's token from the
+    // backend, else its id) and its length in milliseconds (0: not known, as for a live stream).
+    open val contentId: String? get() = streamToken ?: id
+    open val durationMillis: Long get() = 0L
     open var isPaused: Boolean = false
     open val isPlaying: Boolean = true
 

@@ -1,0 +1,4 @@
+package qb
+
+/** The cast media info factory under the name this package's callers use. */
+typealias MediaInfoFactory = app.mediainfo.MediaInfoFactory
