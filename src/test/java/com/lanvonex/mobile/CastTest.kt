@@ -145,6 +145,10 @@ class CastTest {
         val sent = device().loadRequests.last().mediaInfo!!
         assertTrue(sent.contentId, sent.contentId.endsWith("/one.mp3"))
         assertEquals(MediaInfo.STREAM_TYPE_LIVE, sent.streamType)
+        // The receiver's data come from the app's cast media of the channel.
+        val watchInfo = sent.customData!!.getJSONObject("watchInfo")
+        assertEquals("LIVE", watchInfo.getString("streamType"))
+        assertEquals("one", watchInfo.getString("channelId"))
         assertEquals(View.GONE, main.findViewById<View>(R.id.player_container).visibility)
         assertTrue(castState(), main.player()!!.castHelper.isPlaying())
         waitFor { main.devicePicker() == null }
