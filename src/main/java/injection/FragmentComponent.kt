@@ -34,4 +34,5 @@ interface FragmentComponent {
     fun inject(searchResultsFragment: SearchResultsFragment)
     fun inject(shopWebViewFragment: shop.ShopWebViewFragment)
     fun plus(seriesModule: com.lanvonex.core.component.hub.series.SeriesModule): app.hub.series.SeriesComponent
+    fun inject(fullCastControllerDialogFragment: com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialogFragment)
 }

@@ -17,6 +17,9 @@ import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.framework.OptionsProvider
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
+import com.lanvonex.mobile.views.castcontroller.CastControllerView
+import com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialogFragment
+import com.google.android.gms.cast.MediaStatus
 import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowNetworkInfo
 import player.api.PlaybackListener
 import zapiserver.ZapiServer
@@ -141,6 +145,10 @@ class CastTest {
         val sent = device().loadRequests.last().mediaInfo!!
         assertTrue(sent.contentId, sent.contentId.endsWith("/one.mp3"))
         assertEquals(MediaInfo.STREAM_TYPE_LIVE, sent.streamType)
+        // The receiver's data come from the app's cast media of the channel.
+        val watchInfo = sent.customData!!.getJSONObject("watchInfo")
+        assertEquals("LIVE", watchInfo.getString("streamType"))
+        assertEquals("one", watchInfo.getString("channelId"))
         assertEquals(View.GONE, main.findViewById<View>(R.id.player_container).visibility)
         assertTrue(castState(), main.player()!!.castHelper.isPlaying())
         waitFor { main.devicePicker() == null }
@@ -156,6 +164,81 @@ class CastTest {
         waitFor { localBuffering > 0 }
         assertEquals("one", main.player()!!.watchManager.currentPlayable!!.channelId)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
+    }
+
+    /** Records the programme for the account as another device of it would (its own session and login). */
+    private fun recordElsewhere(programId: Long) {
+        fun post(path: String, body: String, cookie: String?) = (java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection).apply {
+            requestMethod = "POST"; doOutput = true
+            cookie?.let { setRequestProperty("Cookie", it) }
+            outputStream.use { it.write(body.toByteArray()) }
+        }
+        val cookie = post("zapi/v3/session/hello", "region=x&uuid=y", null).getHeaderField("Set-Cookie").substringBefore(";")
+        post("zapi/v3/account/login", "email=anna@example.com&password=anna-secret", cookie).responseCode
+        assertEquals(200, post("zapi/v3/playlist", "program_id=$programId", cookie).responseCode)
+    }
+
+    /** Signed in, Channel One's programme on now, recorded, plays from the recordings hub; gives its title. */
+    private fun watchRecording(): Pair<MobileActivity, String> {
+        val now = System.currentTimeMillis() / 1000
+        val index = (now % 86_400 / 21_600).toInt()
+        val title = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[index]
+        recordElsewhere(now / 86_400 * 100_000 + 3 * 100 + index + 1)
+        val main = signIn()
+        onWifi()
+        main.choose("Recordings")
+        waitFor { title in main.shown() }
+        val titles = ArrayList<View>()
+        main.findViewById<View>(R.id.content).findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT)
+        generateSequence(titles.first { it.id == R.id.itemTitle && it.isShown }) { it.parent as? View }
+            .first { it.parent is androidx.recyclerview.widget.RecyclerView }.performClick()
+        waitFor { main.player()?.watchManager?.currentPlayable is app.stream.RecordingStream }
+        return main to title
+    }
+
+    private fun MobileActivity.miniController(): CastControllerView = findViewById(R.id.castController)
+
+    private fun MobileActivity.fullController(): FullCastControllerDialogFragment? =
+        supportFragmentManager.fragments.filterIsInstance<FullCastControllerDialogFragment>().firstOrNull()
+
+    /** Waits, failing with what the cast parts report. */
+    private fun waitForCast(condition: () -> Boolean) {
+        try { waitFor(condition) } catch (e: IllegalStateException) { throw AssertionError(castState()) }
+    }
+
+    @Test
+    fun miniControllerShowsWhatIsCast() {
+        val (main, title) = watchRecording()
+        assertEquals(View.GONE, main.miniController().visibility)
+        main.castTo("Living Room TV")
+        waitFor { main.miniController().visibility == View.VISIBLE }
+        try { waitFor { title in main.miniController().texts() } } catch (e: IllegalStateException) { throw AssertionError("${main.miniController().texts()} ${castState()}") }
+    }
+
+    @Test
+    fun fullControllerOpensFromTheMiniOneWithTheCastProgramme() {
+        val (main, title) = watchRecording()
+        main.castTo("Living Room TV")
+        waitFor { main.miniController().visibility == View.VISIBLE }
+        main.miniController().findViewById<View>(app.config2.ViewIds.castContainer).performClick()
+        waitFor { main.fullController()?.dialog?.isShowing == true }
+        val dialogView = main.fullController()!!.dialog!!.window!!.decorView
+        try { waitFor { title in dialogView.texts() } } catch (e: IllegalStateException) { throw AssertionError("${dialogView.texts()} ${castState()}") }
+        val card = generateSequence(dialogView.findViewWithText(title)) { it.parent as? View }.first { it is com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerView }
+        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.playerControlsButtonPlayPause).visibility)
+    }
+
+    @Test
+    fun miniControllerStopEndsCastingAndPlaybackReturnsToThePhone() {
+        val main = watchChannelOne()
+        main.castTo("Living Room TV")
+        waitFor { main.miniController().visibility == View.VISIBLE }
+        localBuffering = 0
+        main.miniController().findViewById<View>(app.config2.ViewIds.castStopButton).performClick()
+        waitForCast { !AppInjection.castComponent().castCoordinator.isCastConnected() }
+        waitFor { localBuffering > 0 }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
+        assertEquals(View.GONE, main.miniController().visibility)
     }
 
     /** The Cast framework reads its options provider from the manifest and loads the notification's receiver by its name. */
