@@ -1,27 +1,32 @@
 package com.lanvonex.mobile
 
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.view.View
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.lanvonex.mobile.components.guide.GuideFragment
+import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.lanvonex.mobile.views.YouthPinProtectionView
 import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowDialog
-import pin.PinInputPrompt
-import youthpin.PinEntryListener
+import org.robolectric.shadows.ShadowNetworkInfo
 import zapiserver.ZapiServer
 
 /**
- * The youth-protection PIN prompt over the main screen, signed in, checking PINs with the stub
- * server (anna's PIN is 1234). Nothing that runs shows the prompt yet (the player's view and the
- * cast controller that hold it are not built), so the test puts it on the main screen.
+ * The youth-protection PIN over the player, from the start signed in: the guide's youth-protected
+ * channel "Zone 18" asks for the PIN before it plays (the stub server: anna's PIN is 1234).
  */
 @RunWith(RobolectricTestRunner::class)
 class PinTest {
@@ -31,32 +36,43 @@ class PinTest {
     fun startServer() {
         server = ZapiServer.start()
         useServer(server)
+        onWifi()
     }
 
     @After
     fun stopServer() = server.stop()
 
-    private val entered = mutableListOf<String>()
-
-    private fun prompt(): YouthPinProtectionView {
-        val main = signIn()
-        val view = YouthPinProtectionView(main)
-        main.findViewById<ViewGroup>(R.id.content).addView(view)
-        val component = AppInjection.fragmentComponent() as AppFragmentComponent
-        view.alertDialogProvider = component.dialogHelper
-        view.snackBarProvider = component.snackbarHelper
-        val presenter = component.youthPinPresenter
-        presenter.attach(object : PinEntryListener {
-            override fun onYouthPinVerified() = Unit
-            override fun onYouthPinEntered(youthProtectionPin: String) {
-                entered += youthProtectionPin
-            }
-        })
-        view.youthPinPresenter = presenter
-        presenter.updateInputState(PinInputPrompt(null))
-        presenter.start()
-        return view
+    /** The phone is on Wi-Fi, where the app allows streaming. */
+    private fun onWifi() {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
     }
+
+    private fun MobileActivity.player(): MobilePlayerFragment? =
+        supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
+
+    private fun MobileActivity.pinView(): YouthPinProtectionView? =
+        findViewById<View>(R.id.player_container).allViews().filterIsInstance<YouthPinProtectionView>().firstOrNull()
+
+    /** Taps "Zone 18" in the guide's channel list and waits for the PIN prompt over the player. */
+    private fun protectedChannel(): Pair<MobileActivity, YouthPinProtectionView> {
+        val main = signIn()
+        onWifi()
+        main.choose("TV guide")
+        val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
+        waitFor { guide()?.view?.texts()?.contains("Zone 18") == true }
+        val found = ArrayList<View>()
+        guide()!!.view!!.findViewsWithText(found, "Zone 18", View.FIND_VIEWS_WITH_TEXT)
+        found.first().performClick()
+        waitFor { main.pinView()?.isShown == true && main.pinView()!!.content() == "Enter your youth-protection PIN to watch this content." }
+        return main to main.pinView()!!
+    }
+
+    private fun View.allViews(): List<View> =
+        listOf(this) + ((this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).allViews() } } ?: emptyList())
 
     private fun YouthPinProtectionView.enter(pin: String) {
         listOf(R.id.youth_pin_input_field_1, R.id.youth_pin_input_field_2, R.id.youth_pin_input_field_3, R.id.youth_pin_input_field_4)
@@ -66,18 +82,19 @@ class PinTest {
     private fun YouthPinProtectionView.content() = findViewById<TextView>(R.id.youth_pin_content_text_view).text.toString()
 
     @Test
-    fun rightPinUnlocks() {
-        val view = prompt()
-        assertEquals(View.VISIBLE, view.visibility)
+    fun protectedChannelPlaysWithTheRightPin() {
+        val (main, view) = protectedChannel()
+        assertEquals(emptyList<String>(), server.watchedChannels)
+        assertNull(main.player()!!.watchManager.currentPlayable)
         view.enter("1234")
-        waitFor { entered.isNotEmpty() }
-        assertEquals(listOf("1234"), entered)
-        assertFalse(view.isShown)
+        waitFor { main.player()!!.watchManager.currentPlayable?.channelId == "zone18" }
+        assertEquals(listOf("zone18"), server.watchedChannels)
+        waitFor { !view.isShown }
     }
 
     @Test
     fun wrongPinsLockTheEntry() {
-        val view = prompt()
+        val (main, view) = protectedChannel()
         view.enter("9999")
         waitFor { view.content() == "Wrong PIN. 2 tries left." }
         assertEquals("", view.findViewById<EditText>(R.id.youth_pin_input_field_4).text.toString())
@@ -87,12 +104,13 @@ class PinTest {
         waitFor { view.findViewById<View>(R.id.youth_pin_input_blocked_views).visibility == View.VISIBLE }
         assertEquals(View.GONE, view.findViewById<View>(R.id.youth_pin_input_fields).visibility)
         assertEquals("Too many wrong PINs. Try again in 5 minutes.", view.content())
-        assertEquals(emptyList<String>(), entered)
+        assertEquals(emptyList<String>(), server.watchedChannels)
+        assertNull(main.player()!!.watchManager.currentPlayable)
     }
 
     @Test
     fun forgotPinTellsHowToResetIt() {
-        val view = prompt()
+        val (_, view) = protectedChannel()
         view.findViewById<View>(R.id.forgot_pin_view).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("To reset your PIN, contact customer support.", dialog.findViewById<TextView>(android.R.id.message).text.toString())

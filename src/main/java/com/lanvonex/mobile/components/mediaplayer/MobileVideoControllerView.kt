@@ -38,6 +38,12 @@ import playercontrols.PlayerControlButtonViewState
 import providers.AlertDialogProvider
 import providers.SnackBarProvider
 import toast.ToastProvider
+import ads.ui.DialogHelper
+import ads.ui.SnackbarHelper
+import com.lanvonex.mobile.views.YouthPinProtectionView
+import pin.PinInputLocked
+import pin.PinInputPrompt
+import youthpin.PinEntryListener
 
 /**
  * The control overlay of the mobile player: the control bar (PlayerControlView) over the video,
@@ -101,6 +107,15 @@ class MobileVideoControllerView @JvmOverloads constructor(
         playerControlView.playerActionListener = ::onPlayerAction
     }
 
+    /** The youth-protection PIN prompt over the controls, shown by [youthPinPresenter] while a PIN is asked for. */
+    private val youthPinProtectionView = YouthPinProtectionView(context)
+
+    init {
+        addView(youthPinProtectionView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
+        youthPinProtectionView.visibility = View.GONE
+        youthPinProtectionView.isClickable = true
+    }
+
     // Collaborators, set by the player screen
 
     fun setMobileVideoControllerPresenter(presenter: MobileVideoControllerPresenter) {
@@ -123,6 +138,14 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     fun setYouthPinPresenter(presenter: YouthPinPresenter) {
         youthPinPresenter = presenter
+        // The PIN that the backend took is watched with (the player screen replays the intent with it).
+        presenter.attach(object : PinEntryListener {
+            override fun onYouthPinVerified() = Unit
+            override fun onYouthPinEntered(youthProtectionPin: String) {
+                onPinProtectionListener?.onYouthProtectionPin(youthProtectionPin)
+            }
+        })
+        youthPinProtectionView.youthPinPresenter = presenter
     }
 
     fun setToastProvider(toastProvider: ToastProvider) {
@@ -131,10 +154,12 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     fun setAlertDialogProvider(alertDialogProvider: AlertDialogProvider) {
         this.alertDialogProvider = alertDialogProvider
+        youthPinProtectionView.alertDialogProvider = alertDialogProvider as? DialogHelper
     }
 
     fun setSnackBarProvider(snackBarProvider: SnackBarProvider) {
         this.snackBarProvider = snackBarProvider
+        youthPinProtectionView.snackBarProvider = snackBarProvider as? SnackbarHelper
     }
 
     fun setAndroidOSProvider(androidOs: AndroidOs) {
@@ -210,6 +235,7 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     fun hidePinView() {
         setPinRequiredOrLocked(false)
+        youthPinPresenter?.stop()
         refreshControls()
     }
 
@@ -298,10 +324,18 @@ class MobileVideoControllerView @JvmOverloads constructor(
         mobileVideoControllerPresenter?.setControlsLocked(locked)
         if (locked) showPlayerControls()
         videoControllerListener?.onPinStateChanged()
+        // The PIN prompt asks for the PIN, or shows the lock, for the refused watch intent.
+        when (playState) {
+            is PinRequiredState -> youthPinPresenter?.updateInputState(PinInputPrompt(playState.watchIntent))
+            is PinLockedState -> youthPinPresenter?.updateInputState(PinInputLocked(playState.watchIntent))
+            else -> Unit
+        }
+        if (playState is PinRequiredState || playState is PinLockedState) youthPinPresenter?.start()
     }
 
     override fun dismissPlayState() {
         reset()
+        youthPinPresenter?.stop()
         mobileVideoControllerPresenter?.setControlsLocked(false)
         refreshControls()
     }
