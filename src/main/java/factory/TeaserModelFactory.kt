@@ -2,6 +2,7 @@ package factory
 
 import app.teaser.CollectionTeaser
 import app.teaser.EditorialPageTeaser
+import app.teaser.ExternalAppTeaser
 import app.teaser.LockedState
 import app.teaser.ProgramTeaser
 import app.teaser.ProviderTeaser
@@ -29,6 +30,9 @@ import presenters.LiveProgressValue
 import progress.ProgramProgress
 import recording.RecordingViewState
 import seriesrecording.SeriesRecordingActive
+import externalapp.ExternalApp
+import externalcontent.ExternalAppLauncher
+import teaseraction.OpenExternalAppAction
 import teaseraction.OpenPageAction
 import teaseraction.OpenProgramDetailsAction
 import teaseraction.OpenSeriesRecordingAction
@@ -42,7 +46,7 @@ import teaseraction.WatchRecordingAction
  * Maps a teaser of a ZAPI teaser collection, with what is known of its channel, recordings,
  * VOD status and progress, to the teaser its [TeasableType] names; null for a type it cannot show.
  */
-class TeaserModelFactory {
+class TeaserModelFactory(private val externalAppLauncher: ExternalAppLauncher? = null) {
 
     private val gson = Gson()
 
@@ -120,6 +124,16 @@ class TeaserModelFactory {
                 actions = ActionsViewState(id, OpenPageAction(id)),
                 count = null,
             )
+            TeasableType.EXTERNAL_APP -> externalAppLauncher?.let { launcher ->
+                teaser.teasableAs<ExternalApp>()?.let { app ->
+                    val open = OpenExternalAppAction(app, launcher)
+                    ExternalAppTeaser(
+                        id, title, null, teaser.subtitle, null, null, EMPTY_STATE, TeasableType.EXTERNAL_APP,
+                        imageUrl = teaser.imageToken,
+                        actionsViewState = ActionsViewState(id, open, titleAction = open),
+                    )
+                }
+            }
             TeasableType.TV_SERIES -> teaser.programBaseInfo?.let { program ->
                 SeriesTeaser(
                     id, title, null, teaser.subtitle, null, null, EMPTY_STATE,

@@ -57,6 +57,11 @@ data class ShowInfoAction(val info: String) : TeaserAction()
 
 data class OpenExternalAction(val target: String) : TeaserAction()
 
+/** Offers another app in the external-app dialog: to open it when installed (as the tap finds it), else to get it. */
+data class OpenExternalAppAction(val app: externalapp.ExternalApp, private val launcher: externalcontent.ExternalAppLauncher) : TeaserAction() {
+    fun dialogData(): externalapp.ExternalAppDialogData = launcher.dialogData(app)
+}
+
 data class UpdateRecordingAction(val recordingId: String, val position: Boolean) : TeaserAction()
 
 /** The recording a cancel refers to: a cloud recording, a local one, or neither. */
@@ -83,5 +88,5 @@ fun TeaserAction.dismissesView(): Boolean = when (this) {
     is OpenExternalAction -> true
     is RecordEpisodeAction, is CancelTeaserAction, is PlayableAction, is ShowVodSeasonAction,
     is ShowVodSeriesAction, is ShowDialogAction, is ShowSubNavigationAction, is ShowInfoAction,
-    is UpdateRecordingAction -> false
+    is UpdateRecordingAction, is OpenExternalAppAction -> false
 }

@@ -319,7 +319,7 @@ class AppFragmentComponent(
 
     private val teaserCollectionFactory = TeaserCollectionFactory(
         a_2 { TeaserCollectionZapiDataSource(zapiInterface, sessionManager) },
-        TeaserModelFactory(),
+        TeaserModelFactory(externalcontent.ExternalAppLauncher(app)),
         channelListStore,
         RecordingTeaserCollection(recordingDataSource, WatchManager(), collectionCache),
         SeriesRecordingStatusCollector(IsSeriesRecordingActiveUseCase(recordedTvSeriesRepository)),

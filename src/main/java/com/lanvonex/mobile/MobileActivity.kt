@@ -73,7 +73,11 @@ import routing.ContentRouter
 class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
     InAppMessageLoadedListener, InAppMessageActionHandler, VodMovieDetailFragment.WatchIntentListener, VodSeriesDetailFragment.Listener,
     deeplink.DeepLinkRouter.Host, BaseChannelListFragment.Listener, SearchResultsFragment.SearchResultsCallbacks, DetailFragment.Listener,
-    MobilePlayerFragment.PlayerViewListener, PlayStateHandler, shop.ShopListener {
+    MobilePlayerFragment.PlayerViewListener, PlayStateHandler, shop.ShopListener, app.config.ApplicationComponentProvider {
+
+    /** The fragment graph, for the dialogs that ask their activity for it (the external-app dialog). */
+    override val applicationComponent: injection.FragmentComponent
+        get() = AppInjection.fragmentComponent()
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
 

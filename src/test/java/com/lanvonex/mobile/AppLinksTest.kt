@@ -16,6 +16,10 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import android.content.pm.PackageInfo
+import android.widget.TextView
+import externalapp.ExternalAppDialogFragment
 import zapiserver.ZapiServer
 
 /** Links into the app, from the start signed in, with the data of the stub server. */
@@ -64,5 +68,52 @@ class AppLinksTest {
         assertFalse(main.isFinishing)
         assertEquals("1001", AppInjection.sessionComponent().sessionManager.sessionInfo?.ownerId)
         assertNotNull(main.findViewById(R.id.drawer_layout))
+    }
+
+    private fun View.descendants(): List<View> =
+        listOf(this) + ((this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).descendants() } } ?: emptyList())
+
+    private fun MobileActivity.externalAppDialog(): ExternalAppDialogFragment? {
+        fun all(manager: androidx.fragment.app.FragmentManager): List<androidx.fragment.app.Fragment> =
+            manager.fragments.flatMap { listOf(it) + all(it.childFragmentManager) }
+        return all(supportFragmentManager).filterIsInstance<ExternalAppDialogFragment>().firstOrNull()
+    }
+
+    /**
+     * The highlights' external-app teaser opens the external-app dialog: the store's page while the
+     * app is missing, the app at its link once it is installed.
+     */
+    @Test
+    fun externalAppTeaserOffersTheStoreOrOpensTheApp() {
+        val main = signIn()
+        fun tapTeaser(): ExternalAppDialogFragment {
+            // The highlights list the apps below the other collections: scrolled down to them.
+            waitFor {
+                "Radio Live" in main.shown() || run {
+                    main.findViewById<View>(R.id.content).descendants().filterIsInstance<androidx.recyclerview.widget.RecyclerView>()
+                        .filter { (it.layoutManager as? androidx.recyclerview.widget.LinearLayoutManager)?.orientation == androidx.recyclerview.widget.RecyclerView.VERTICAL }
+                        .forEach { it.scrollBy(0, 200) }
+                    false
+                }
+            }
+            val found = ArrayList<View>()
+            main.findViewById<View>(R.id.content).findViewsWithText(found, "Radio Live", View.FIND_VIEWS_WITH_TEXT)
+            generateSequence(found.first { it.isShown }) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+            waitFor { main.externalAppDialog()?.view != null }
+            return main.externalAppDialog()!!
+        }
+        fun ExternalAppDialogFragment.message() = requireView().findViewById<TextView>(R.id.message).text.toString()
+
+        val missing = tapTeaser()
+        assertEquals("Download Radio Live to watch this?", missing.message())
+        missing.requireView().findViewById<View>(R.id.positiveButton).performClick()
+        assertEquals(Uri.parse("market://details?id=com.example.radiolive"), shadowOf(main).nextStartedActivity.data)
+        waitFor { main.externalAppDialog() == null }
+
+        shadowOf(main.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.radiolive" })
+        val installed = tapTeaser()
+        assertEquals("Watch this in Radio Live?", installed.message())
+        installed.requireView().findViewById<View>(R.id.positiveButton).performClick()
+        assertEquals(Uri.parse("radiolive://station/1"), shadowOf(main).nextStartedActivity.data)
     }
 }

@@ -26,6 +26,8 @@ public enum TeasableType {
   PROVIDER_TILE("provider_tile"),
   @SerializedName("ad_sponsored_tile")
   AD_SPONSORED_TILE("ad_sponsored_tile"),
+  @SerializedName("external_app")
+  EXTERNAL_APP("external_app"),
   NULL(null);
 
   @Nullable

@@ -36,6 +36,7 @@ import teaseraction.CancelTeaserAction
 import teaseraction.OpenAvodSeriesAction
 import teaseraction.OpenAvodVideoAction
 import teaseraction.OpenExternalAction
+import teaseraction.OpenExternalAppAction
 import teaseraction.OpenLinkAction
 import teaseraction.OpenPageAction
 import teaseraction.OpenProgramDetailsAction
@@ -398,6 +399,7 @@ open class BaseHubPresenter<View : HubView2>(
             is ShowSubNavigationAction -> getView()?.onTeaserCollectionSelected(teaserAction.subNavigation)
             is ShowInfoAction -> getView()?.showInfo(teaserAction.info)
             is OpenExternalAction -> getView()?.showSubNavigation(teaserAction.target)
+            is OpenExternalAppAction -> getView()?.showProgram(teaserAction.dialogData())
             is UpdateRecordingAction -> getView()?.updateRecording(teaserAction.recordingId, teaserAction.position, trackingReferenceLabel)
         }
         // Every action is tracked, including those dispatched as Unit above, and tracking happens
