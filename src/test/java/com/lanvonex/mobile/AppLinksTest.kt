@@ -116,4 +116,42 @@ class AppLinksTest {
         installed.requireView().findViewById<View>(R.id.positiveButton).performClick()
         assertEquals(Uri.parse("radiolive://station/1"), shadowOf(main).nextStartedActivity.data)
     }
+
+    /**
+     * The cast device picker's how-to (from the video's cast gesture while a channel plays) shows
+     * the three steps of connecting a cast device.
+     */
+    @Test
+    fun castPickersHowToShowsItsSteps() {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+            android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        try {
+            val main = signIn()
+            main.choose("TV guide")
+            val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<com.lanvonex.mobile.components.guide.GuideFragment>().firstOrNull() }
+            waitFor { guide()?.view?.texts()?.contains("Channel One") == true }
+            val found = ArrayList<View>()
+            guide()!!.view!!.findViewsWithText(found, "Channel One", View.FIND_VIEWS_WITH_TEXT)
+            found.first().performClick()
+            // The cast gesture on the video (a swipe up) opens the device picker.
+            val video = main.findViewById<View>(R.id.videoPlayerView)
+            val t = android.os.SystemClock.uptimeMillis()
+            video.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100f, 900f, 0))
+            video.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100f, 500f, 0))
+            video.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100f, 100f, 0))
+            val picker = { main.supportFragmentManager.findFragmentByTag("lanvonex.jalnenix.dialog.tag") as? androidx.fragment.app.DialogFragment }
+            waitFor { picker()?.dialog?.isShowing == true }
+            picker()!!.dialog!!.findViewById<View>(R.id.jalnenix_how_to_button).performClick()
+            val howTo = { main.supportFragmentManager.fragments.filterIsInstance<dorvivia.HowToDialogFragment>().firstOrNull() }
+            waitFor { howTo()?.dialog?.isShowing == true }
+            val steps = listOf(R.id.howto_step_one, R.id.howto_step_two, R.id.howto_step_three)
+                .map { howTo()!!.dialog!!.findViewById<TextView>(it).text.toString() }
+            assertEquals(listOf(R.string.jalnenix_howto_chromecast_step1, R.string.jalnenix_howto_chromecast_step2, R.string.jalnenix_howto_chromecast_step3).map { main.getString(it) }, steps)
+        } finally {
+            // The router is one for the process: the next test's app starts with a new one.
+            androidx.mediarouter.media.MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
+        }
+    }
 }
