@@ -52,6 +52,19 @@ class AppLinksTest {
     }
 
     @Test
+    fun channelLinkPlaysTheChannel() {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        shadowOf(connectivity).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(android.net.NetworkInfo.DetailedState.CONNECTED,
+            android.net.ConnectivityManager.TYPE_WIFI, 0, true, android.net.NetworkInfo.State.CONNECTED))
+        val main = openLink { it.buildUrl("live/city") }
+        val player = { main.supportFragmentManager.findFragmentById(R.id.player_container) as? com.lanvonex.mobile.fragments.MobilePlayerFragment }
+        waitFor { player()?.watchManager?.currentPlayable?.channelId == "city" }
+        assertEquals(listOf("city"), server.watchedChannels)
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
+    }
+
+    @Test
     fun unknownLinkOpensTheStartPage() {
         val main = openLink { it.buildUrl("nowhere/42") }
         waitFor { "The Long Summer" in main.shown() }
