@@ -7,6 +7,9 @@ sealed class DeepLink {
     /** A live channel, by its cid: `live/<cid>`. */
     data class Channel(val cid: String) : DeepLink()
 
+    /** A programme's details, by its id: `program/<path>/<id>`. */
+    data class Program(val programId: Long) : DeepLink()
+
     /** A hub page, by its public id: `highlightsPage/<page>`. */
     data class Page(val pageId: String) : DeepLink()
 
@@ -24,6 +27,7 @@ class DeepLinkParser(private val deepLinkConfig: DeepLinkBuilder) {
         return when {
             deepLinkConfig.isLiveLink(link) -> target?.let { DeepLink.Channel(it) }
             deepLinkConfig.isHighlightsLink(link) -> target?.let { DeepLink.Page(it) }
+            deepLinkConfig.isProgramLink(link) -> uri.lastPathSegment?.toLongOrNull()?.let { DeepLink.Program(it) }
             else -> null
         } ?: DeepLink.StartPage
     }

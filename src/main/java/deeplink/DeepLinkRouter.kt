@@ -2,7 +2,9 @@ package deeplink
 
 import android.os.Handler
 import android.os.Looper
+import com.lanvonex.core.epg.EpgRepository
 import com.lanvonex.core.tracking.Tracking.TrackingObject
+import schedulers.AppSchedulers
 
 /** Opens what a parsed link points to on the main screen. */
 class DeepLinkRouter {
@@ -12,7 +14,11 @@ class DeepLinkRouter {
         fun openStartPage()
         fun openPage(page: String)
         fun playChannel(cid: String, trackingReferenceLabel: TrackingObject)
+        fun openProgram(cid: String, programId: Long, screen: TrackingObject)
     }
+
+    /** Where a programme link's programme is looked up (its channel); without it the link opens the start page. */
+    var epgRepository: EpgRepository? = null
 
     /**
      * A channel plays once the main screen that routes the link has started (its player's view is
@@ -23,6 +29,14 @@ class DeepLinkRouter {
             is DeepLink.Channel -> mainThread.post { host.playChannel(deepLink.cid, TrackingObject(DEEP_LINK_LABEL)) }
             is DeepLink.Page -> host.openPage(deepLink.pageId)
             DeepLink.StartPage -> host.openStartPage()
+            // The start page first, the programme's details over it once the backend gave its channel.
+            is DeepLink.Program -> {
+                host.openStartPage()
+                epgRepository?.findShow(deepLink.programId)
+                    ?.subscribeOn(AppSchedulers.io())
+                    ?.observeOn(AppSchedulers.mainThread())
+                    ?.subscribe({ program -> program.cid?.let { host.openProgram(it, deepLink.programId, TrackingObject(DEEP_LINK_LABEL)) } }, { })
+            }
         }
     }
 

@@ -176,6 +176,7 @@ object AppInjection {
         activity.contentRouter = ContentRouter()
         activity.deepLinkParser = deeplink.DeepLinkParser(deeplink.DeepLinkBuilder(sessionComponent().stringResolver))
         activity.deepLinkRouter = deeplink.DeepLinkRouter()
+        activity.deepLinkRouter.epgRepository = coreComponent().epgDataRepository
         activity.hubLoader = HubLoader(HubFactory(sessionComponent().sessionManager, ResourceStringProvider(app)))
         // As ProvideShopSyncFactory's sync: the store's purchases handed over to the account.
         activity.shopSyncManager = com.lanvonex.mobile.components.shop.sync.CrossGradingSync(

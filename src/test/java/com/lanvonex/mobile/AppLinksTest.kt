@@ -64,6 +64,16 @@ class AppLinksTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
     }
 
+    /** A programme link (Channel One's "Morning Show" today) opens the programme's details over the start page. */
+    @Test
+    fun programmeLinkOpensItsDetails() {
+        val programId = System.currentTimeMillis() / 86_400_000 * 100_000 + 3 * 100 + 2
+        val main = openLink { it.buildProgramUri("details", programId).toString() }
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is com.lanvonex.mobile.components.detail.DetailFragment }
+        waitFor { "Morning Show" in main.shown() }
+        assertEquals(1, main.supportFragmentManager.backStackEntryCount)
+    }
+
     @Test
     fun unknownLinkOpensTheStartPage() {
         val main = openLink { it.buildUrl("nowhere/42") }
