@@ -184,6 +184,7 @@ object AppInjection {
         activity.contentRouter = ContentRouter()
         activity.deepLinkParser = deeplink.DeepLinkParser(deeplink.DeepLinkBuilder(sessionComponent().stringResolver))
         activity.deepLinkRouter = deeplink.DeepLinkRouter()
+        activity.deepLinkRouter.epgRepository = coreComponent().epgDataRepository
         activity.hubLoader = HubLoader(HubFactory(sessionComponent().sessionManager, ResourceStringProvider(app)))
         // The app graph's modules (app.di2): the store's purchases handed over to the account.
         val appModule = AppModule()

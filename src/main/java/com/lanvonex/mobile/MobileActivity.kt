@@ -75,7 +75,12 @@ import routing.ContentRouter
 class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDownFragment.Host, RecordingsUpsellFragment.RecordingsUpsellListener,
     InAppMessageLoadedListener, InAppMessageActionHandler, VodMovieDetailFragment.WatchIntentListener, VodSeriesDetailFragment.Listener,
     deeplink.DeepLinkRouter.Host, BaseChannelListFragment.Listener, SearchResultsFragment.SearchResultsCallbacks, DetailFragment.Listener,
-    MobilePlayerFragment.PlayerViewListener, PlayStateHandler, shop.ShopListener, app.hub.series.SeriesFragment.SeriesHost {
+    MobilePlayerFragment.PlayerViewListener, PlayStateHandler, shop.ShopListener, app.hub.series.SeriesFragment.SeriesHost,
+    app.config.ApplicationComponentProvider {
+
+    /** The fragment graph, for the dialogs that ask their activity for it (the external-app dialog). */
+    override val applicationComponent: injection.FragmentComponent
+        get() = AppInjection.fragmentComponent()
 
     lateinit var drawerMenuFactory: DrawerMenuFactory
 
@@ -132,7 +137,6 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         }
         // A link that started the app opens its screen; with none, or one the app doesn't know, the start page.
         if (savedInstanceState == null) deepLinkRouter.route(deepLinkParser.parse(intent?.data), this)
-        if (savedInstanceState == null) channelLink = deepLinkParser.parse(intent?.data) as? deeplink.DeepLink.Channel
         startInAppMessaging()
     }
 
@@ -452,15 +456,6 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
             requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             exitFullScreen()
         }
-    }
-
-    /** A channel link that started the app: routed again once the window is attached (in onCreate the player's view isn't there yet). */
-    private var channelLink: deeplink.DeepLink.Channel? = null
-
-    override fun onAttachedToWindow() {
-        super.onAttachedToWindow()
-        channelLink?.let { link -> window.decorView.post { deepLinkRouter.route(link, this) } }
-        channelLink = null
     }
 
     override fun onResume() {
