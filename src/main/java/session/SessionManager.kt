@@ -170,6 +170,12 @@ interface SessionManager {
     /** The signed-in account's profile, named by the session's display label; none while logged out. */
     fun getActiveProfile(): Profile? = getCurrentSession()?.takeIf { it.isLoggedIn() }?.let { Profile(it.displayLabel.orEmpty()) }
 
+    /** The session information as it is now (the PA tracker's public id). */
+    val currentSessionInfo: ZSessionInfo? get() = sessionInfo
+
+    /** Whether the session is active, and which one, as [getSessionStatus] emits it. */
+    val sessionStatusObservable: Observable<SessionStatus> get() = getSessionStatus()
+
     /**
      * Initializes the session manager
      */

@@ -212,6 +212,16 @@ public class AppSettings {
         return true;
     }
 
+    /** Whether this variant may be sold under a partner's label; this build is the brand's own. */
+    public boolean hasWhiteLabelOption() {
+        return false;
+    }
+
+    /** Whether this variant is a partner's labelled build (only where it has that option). */
+    public boolean isWhiteLabel() {
+        return false;
+    }
+
     /** The brand this build is made for, naming its backend tenant. */
     public String getBrand() {
         return "lanvonex";

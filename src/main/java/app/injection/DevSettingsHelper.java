@@ -54,6 +54,29 @@ public class DevSettingsHelper {
     return null;
   }
 
+  /** The PA tracker's sync period in minutes that the developer set, or null for the default. */
+  @Nullable
+  public Long getPaLoopPeriodMinutes() {
+    return null;
+  }
+
+  /** How many playback events the developer set the PA tracker to hold before it syncs, or null. */
+  @Nullable
+  public Integer getPaSizeListToWatch() {
+    return null;
+  }
+
+  /** Whether the developer pointed the PA tracker at its staging endpoint. */
+  public boolean isPaStaging() {
+    return false;
+  }
+
+  /** The developer's PA tracker switch, or null to follow the variant. */
+  @Nullable
+  public Boolean getPaEnabled() {
+    return null;
+  }
+
   /** Whether the developer turned logging on. */
   public boolean isLoggingEnabled() {
     return false;

@@ -21,4 +21,9 @@ object RxExtensions {
     @JvmStatic
     fun <T : Any> subscribeObservable(observable: Observable<T>, onNext: (T) -> Unit): Disposable =
         observable.subscribe({ onNext(it) }, { Logger.error(TAG, "observable failed", it) })
+
+    /** As [subscribeObservable]: each value to [onNext], an error logged. */
+    @JvmStatic
+    fun <T : Any> subscribeOnNext(observable: Observable<T>, onNext: (T) -> Unit): Disposable =
+        subscribeObservable(observable, onNext)
 }

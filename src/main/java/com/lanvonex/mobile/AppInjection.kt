@@ -7,9 +7,16 @@ import app.useragent.UserAgentBuilder
 import com.lanvonex.core.model.DeviceIdentifier
 import com.lanvonex.ztracker.elvavia.ad.AdTracker
 import com.lanvonex.ztracker.elvavia.pa.LorsaRexTracker
-import com.lanvonex.ztracker.elvavia.pa.initialize
-import okhttp3.Interceptor
 import com.lanvonex.core.dagger.application.AdTrackerModule
+import com.lanvonex.core.dagger.application.AdSessionFactory
+import com.lanvonex.core.dagger.application.AdTrackerFactory
+import com.lanvonex.core.dagger.application.AdTrackingFactory
+import com.lanvonex.core.dagger.application.BooleanFlagFactory
+import com.lanvonex.core.dagger.application.EventSenderFactory
+import com.lanvonex.core.dagger.application.FeatureFlagFactory
+import com.lanvonex.core.dagger.application.PaTrackerFactory
+import com.lanvonex.core.dagger.application.PaTrackerModule
+import com.lanvonex.core.dagger.application.TrackingManagerFactory
 import com.lanvonex.core.dagger.application.TrackerModule
 import ads.ui.HtmlTextFormatter
 import ads.ui.LocaleFormatter
@@ -206,40 +213,37 @@ object AppInjection {
     fun zTracker(): ZTracker = zTracker ?: buildZTracker().also { zTracker = it }
 
     /**
-     * As TrackerModule and AdTrackerModule build them: the ad and playback (PA) trackers, started,
-     * in the ZTracker. The PA tracker's parameters are those of PaTrackerModule that this build
-     * has (PaTrackerModule itself waits for the session's members it reads).
+     * As the graph builds them: the ad tracker (AdTrackerModule through BooleanFlagFactory,
+     * AdSessionFactory, AdTrackerFactory and AdTrackingFactory) and the playback (PA) tracker
+     * (PaTrackerModule through FeatureFlagFactory, EventSenderFactory, PaTrackerFactory and
+     * TrackingManagerFactory), started, in the ZTracker; each uploads to its endpoint setting.
      */
     private fun buildZTracker(): ZTracker {
         val settings = AppSettings()
         val buildConfig = BuildConfigProvider(app)
         val devSettings = DevSettingsHelper()
+        val sessionManager = sessionComponent().sessionManager
         val logger = TrackerModule.createTrackerLogger(devSettings)
         val adModule = AdTrackerModule()
-        val adEnabled = adModule.isAdTrackerEnabled(buildConfig, devSettings, settings)
-        val adConfig = adModule.createAdTrackerConfig(
-            adEnabled, buildConfig, adModule.createAdTrackerParamsBuilder(settings), devSettings, logger
+        val adEnabled = BooleanFlagFactory.provideBooleanFlag(adModule, buildConfig, devSettings, settings)
+        val adConfig = AdTrackerFactory.provideAdTracker(
+            adModule, adEnabled, buildConfig, AdSessionFactory.provideAdSession(adModule, settings), devSettings, logger
         )
         val adEndpoint = trackerEndpoint("ad_events")
-        val adTracker = adModule.provideAdTracker(app) { adConfig(); endpoint = adEndpoint }
+        val adTracker = AdTrackingFactory.provideAdTracking(adModule, app) { adConfig(it); it.endpoint = adEndpoint }
         adTracker.start()
+        val paModule = PaTrackerModule()
+        val paEnabled = FeatureFlagFactory.provideFlag(paModule, buildConfig, devSettings, settings)
+        val paParams = EventSenderFactory.proxyProvideEventSender(
+            paModule, buildConfig, settings, DeviceIdentifier(app), UserAgentBuilder(buildConfig), AppPrefs(app), sessionManager
+        )
+        val paConfig = PaTrackerFactory.providePaTracker(paModule, paEnabled, buildConfig, paParams, devSettings, logger)
         val paEndpoint = trackerEndpoint("pa_events")
-        val paTracker = initialize<Interceptor>(app) {
-            enabled = settings.isPaEnabled
-            debug = buildConfig.isDebug
-            this.logger = logger
-            endpoint = paEndpoint
-            params = {
-                appId = settings.variantId.toInt()
-                version = buildConfig.versionName().orEmpty()
-                client = DeviceIdentifier(app).deviceIdentifier
-                userAgent = UserAgentBuilder(buildConfig).buildUserAgent()
-                publicId = sessionComponent().sessionManager.sessionInfo?.sessionId.orEmpty()
-            }
-        }
-        TrackerRegistry.setPlaybackTrackers(paTracker::class)
+        val paTracker = TrackingManagerFactory.proxyProvideTrackingManager(
+            paModule, app, { paConfig(it); it.endpoint = paEndpoint }, sessionManager
+        )
         paTracker.start()
-        return TrackerModule.createZTracker(adEnabled, settings.isPaEnabled, setOf(adTracker, paTracker), logger)
+        return TrackerModule.createZTracker(adEnabled, paEnabled, setOf(adTracker, paTracker), logger)
     }
 
     /** A tracker's upload endpoint on the trackers' base URL setting (see [TRACKER_BASE_URL]). */

@@ -11,7 +11,7 @@ import vm.l_2;
 /**
  * Factory for creating ad tracker param builder
  */
-public final class AdSessionFactory implements d_2<l_2<TeldaBexTrackerParams.Builder, b0_2>> {
+public final class AdSessionFactory implements d_2<l_2<TeldaBexTrackerParams.ParamsBuilder, b0_2>> {
 
     private final AdTrackerModule module;
     /**
@@ -40,7 +40,7 @@ public final class AdSessionFactory implements d_2<l_2<TeldaBexTrackerParams.Bui
      * The output type matches the params input that AdTrackerFactory takes, so this result can
      * feed that factory.
      */
-    public static l_2<TeldaBexTrackerParams.Builder, b0_2> provideAdSession(final AdTrackerModule module,
+    public static l_2<TeldaBexTrackerParams.ParamsBuilder, b0_2> provideAdSession(final AdTrackerModule module,
                                                                             final AppSettings appSettings) {
         return f_2.e(module.createAdTrackerParamsBuilder(appSettings));
     }
@@ -49,7 +49,7 @@ public final class AdSessionFactory implements d_2<l_2<TeldaBexTrackerParams.Bui
      * Resolves app settings on each call; no function is cached here.
      */
     @Override
-    public l_2<TeldaBexTrackerParams.Builder, b0_2> get() {
+    public l_2<TeldaBexTrackerParams.ParamsBuilder, b0_2> get() {
         return provideAdSession(module, appSettingsProvider.get());
     }
 }

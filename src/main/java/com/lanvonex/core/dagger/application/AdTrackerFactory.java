@@ -14,11 +14,11 @@ import vm.l_2;
 /**
  * Factory for creating AdTracker
  */
-public final class AdTrackerFactory implements d_2<l_2<TeldaBexTrackerConfig.Builder<okhttp3.w_2>, b0_2>> {
+public final class AdTrackerFactory implements d_2<l_2<TeldaBexTrackerConfig.TeldaBexTrackerConfigBuilder<okhttp3.Interceptor>, b0_2>> {
     private final AdTrackerModule module;
     private final a_2<Boolean> booleanProvider;
     private final a_2<BuildConfigProvider> buildConfigProvider;
-    private final a_2<l_2<TeldaBexTrackerParams.Builder, b0_2>> adTrackerProvider;
+    private final a_2<l_2<TeldaBexTrackerParams.ParamsBuilder, b0_2>> adTrackerProvider;
     /**
      * hostProvider supplies the DevSettingsHelper and clockProvider supplies the Logger. Go by the
      * types, not the names, when rewiring.
@@ -39,7 +39,7 @@ public final class AdTrackerFactory implements d_2<l_2<TeldaBexTrackerConfig.Bui
     public AdTrackerFactory(final AdTrackerModule module,
                             final a_2<Boolean> booleanProvider,
                             final a_2<BuildConfigProvider> buildConfigProvider,
-                            final a_2<l_2<TeldaBexTrackerParams.Builder, b0_2>> adTrackerProvider,
+                            final a_2<l_2<TeldaBexTrackerParams.ParamsBuilder, b0_2>> adTrackerProvider,
                             final a_2<DevSettingsHelper> hostProvider,
                             final a_2<Logger> clockProvider) {
         this.module = module;
@@ -53,7 +53,7 @@ public final class AdTrackerFactory implements d_2<l_2<TeldaBexTrackerConfig.Bui
     public static AdTrackerFactory create(final AdTrackerModule module,
                                           final a_2<Boolean> booleanProvider,
                                           final a_2<BuildConfigProvider> buildConfigProvider,
-                                          final a_2<l_2<TeldaBexTrackerParams.Builder, b0_2>> adTrackerProvider,
+                                          final a_2<l_2<TeldaBexTrackerParams.ParamsBuilder, b0_2>> adTrackerProvider,
                                           final a_2<DevSettingsHelper> hostProvider,
                                           final a_2<Logger> clockProvider) {
         return new AdTrackerFactory(module, booleanProvider, buildConfigProvider, adTrackerProvider, hostProvider, clockProvider);
@@ -63,10 +63,10 @@ public final class AdTrackerFactory implements d_2<l_2<TeldaBexTrackerConfig.Bui
      * The flag arrives as a primitive, so the config is built from a definite true or false. The
      * returned l_2 comes from module.createAdTrackerConfig with the arguments in this order.
      */
-    public static l_2<TeldaBexTrackerConfig.Builder<okhttp3.w_2>, b0_2> provideAdTracker(final AdTrackerModule module,
+    public static l_2<TeldaBexTrackerConfig.TeldaBexTrackerConfigBuilder<okhttp3.Interceptor>, b0_2> provideAdTracker(final AdTrackerModule module,
                                                                                           final boolean flag,
                                                                                           final BuildConfigProvider buildConfig,
-                                                                                          final l_2<TeldaBexTrackerParams.Builder, b0_2> adTrackerProvider,
+                                                                                          final l_2<TeldaBexTrackerParams.ParamsBuilder, b0_2> adTrackerProvider,
                                                                                           final DevSettingsHelper hostProvider,
                                                                                           final Logger logProvider) {
         return f_2.e(module.createAdTrackerConfig(flag, buildConfig, adTrackerProvider, hostProvider, logProvider));
@@ -78,7 +78,7 @@ public final class AdTrackerFactory implements d_2<l_2<TeldaBexTrackerConfig.Bui
      * asked.
      */
     @Override
-    public l_2<TeldaBexTrackerConfig.Builder<okhttp3.w_2>, b0_2> get() {
+    public l_2<TeldaBexTrackerConfig.TeldaBexTrackerConfigBuilder<okhttp3.Interceptor>, b0_2> get() {
         return provideAdTracker(module, booleanProvider.get().booleanValue(), buildConfigProvider.get(),
                 adTrackerProvider.get(), hostProvider.get(), clockProvider.get());
     }

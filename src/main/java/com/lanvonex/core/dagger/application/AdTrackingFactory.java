@@ -20,7 +20,7 @@ public final class AdTrackingFactory implements d_2<Tracker> {
      * adProvider has the same type that AdTrackerFactory provides, the function over the ad config
      * builder.
      */
-    private final a_2<l_2<TeldaBexTrackerConfig.Builder<okhttp3.w_2>, b0_2>> adProvider;
+    private final a_2<l_2<TeldaBexTrackerConfig.TeldaBexTrackerConfigBuilder<okhttp3.Interceptor>, b0_2>> adProvider;
 
     /**
      * factory contructor
@@ -31,7 +31,7 @@ public final class AdTrackingFactory implements d_2<Tracker> {
      */
     public AdTrackingFactory(final AdTrackerModule module,
                              final a_2<Context> contextProvider,
-                             final a_2<l_2<TeldaBexTrackerConfig.Builder<okhttp3.w_2>, b0_2>> adProvider) {
+                             final a_2<l_2<TeldaBexTrackerConfig.TeldaBexTrackerConfigBuilder<okhttp3.Interceptor>, b0_2>> adProvider) {
         this.module = module;
         this.contextProvider = contextProvider;
         this.adProvider = adProvider;
@@ -39,7 +39,7 @@ public final class AdTrackingFactory implements d_2<Tracker> {
 
     public static AdTrackingFactory create(final AdTrackerModule module,
                                            final a_2<Context> contextProvider,
-                                           final a_2<l_2<TeldaBexTrackerConfig.Builder<okhttp3.w_2>, b0_2>> adProvider) {
+                                           final a_2<l_2<TeldaBexTrackerConfig.TeldaBexTrackerConfigBuilder<okhttp3.Interceptor>, b0_2>> adProvider) {
         return new AdTrackingFactory(module, contextProvider, adProvider);
     }
 
@@ -49,7 +49,7 @@ public final class AdTrackingFactory implements d_2<Tracker> {
      */
     public static Tracker provideAdTracking(final AdTrackerModule module,
                                             final Context context,
-                                            final l_2<TeldaBexTrackerConfig.Builder<okhttp3.w_2>, b0_2> mapper) {
+                                            final l_2<TeldaBexTrackerConfig.TeldaBexTrackerConfigBuilder<okhttp3.Interceptor>, b0_2> mapper) {
         return f_2.e(module.provideAdTracker(context, mapper));
     }
 

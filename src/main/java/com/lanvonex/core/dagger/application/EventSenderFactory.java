@@ -1,7 +1,7 @@
 package com.lanvonex.core.dagger.application;
 
 import com.lanvonex.core.model.DeviceIdentifier;
-import com.lanvonex.ztracker.elvavia.pa.LorsaRexTrackerParamsBuilder;
+import com.lanvonex.ztracker.elvavia.pa.LorsaRexTrackerParams.LorsaRexTrackerParamsBuilder;
 
 import session.SessionManager;
 import app.config2.AppPrefs;

@@ -14,7 +14,7 @@ import vm.l_2;
 /**
  * Factory for pa tracker
  */
-public final class PaTrackerFactory implements d_2<l_2<LorsaRexTrackerConfig.Builder<okhttp3.w_2>, b0_2>> {
+public final class PaTrackerFactory implements d_2<l_2<LorsaRexTrackerConfig.LorsaRexTrackerConfigBuilder<okhttp3.Interceptor>, b0_2>> {
     private final PaTrackerModule module;
     private final a_2<Boolean> boolProvider;
     private final a_2<BuildConfigProvider> buildConfigProvider;
@@ -22,7 +22,7 @@ public final class PaTrackerFactory implements d_2<l_2<LorsaRexTrackerConfig.Bui
      * adProvider supplies the PA tracker params function, and clockProvider supplies the Logger.
      * Go by the types, not the names, when rewiring.
      */
-    private final a_2<l_2<LorsaRexTrackerParams.Builder, b0_2>> adProvider;
+    private final a_2<l_2<LorsaRexTrackerParams.LorsaRexTrackerParamsBuilder, b0_2>> adProvider;
     private final a_2<DevSettingsHelper> devSettingsProvider;
     private final a_2<Logger> clockProvider;
 
@@ -39,7 +39,7 @@ public final class PaTrackerFactory implements d_2<l_2<LorsaRexTrackerConfig.Bui
     public PaTrackerFactory(final PaTrackerModule module,
                             final a_2<Boolean> boolProvider,
                             final a_2<BuildConfigProvider> buildConfigProvider,
-                            final a_2<l_2<LorsaRexTrackerParams.Builder, b0_2>> adProvider,
+                            final a_2<l_2<LorsaRexTrackerParams.LorsaRexTrackerParamsBuilder, b0_2>> adProvider,
                             final a_2<DevSettingsHelper> devSettingsProvider,
                             final a_2<Logger> clockProvider) {
         this.module = module;
@@ -53,7 +53,7 @@ public final class PaTrackerFactory implements d_2<l_2<LorsaRexTrackerConfig.Bui
     public static PaTrackerFactory create(final PaTrackerModule module,
                                           final a_2<Boolean> boolProvider,
                                           final a_2<BuildConfigProvider> buildConfigProvider,
-                                          final a_2<l_2<LorsaRexTrackerParams.Builder, b0_2>> adProvider,
+                                          final a_2<l_2<LorsaRexTrackerParams.LorsaRexTrackerParamsBuilder, b0_2>> adProvider,
                                           final a_2<DevSettingsHelper> devSettingsProvider,
                                           final a_2<Logger> clockProvider) {
         return new PaTrackerFactory(module, boolProvider, buildConfigProvider, adProvider, devSettingsProvider, clockProvider);
@@ -64,10 +64,10 @@ public final class PaTrackerFactory implements d_2<l_2<LorsaRexTrackerConfig.Bui
      * module.createPaTrackerConfig takes them: primitive flag, build config, params function, dev
      * settings, logger.
      */
-    public static l_2<LorsaRexTrackerConfig.Builder<okhttp3.w_2>, b0_2> providePaTracker(final PaTrackerModule module,
+    public static l_2<LorsaRexTrackerConfig.LorsaRexTrackerConfigBuilder<okhttp3.Interceptor>, b0_2> providePaTracker(final PaTrackerModule module,
                                                                                           final boolean isTrackerEnabled,
                                                                                           final BuildConfigProvider buildConfig,
-                                                                                          final l_2<LorsaRexTrackerParams.Builder, b0_2> adProvider,
+                                                                                          final l_2<LorsaRexTrackerParams.LorsaRexTrackerParamsBuilder, b0_2> adProvider,
                                                                                           final DevSettingsHelper devSettings,
                                                                                           final Logger clockProvider) {
         return f_2.e(module.createPaTrackerConfig(isTrackerEnabled, buildConfig, adProvider, devSettings, clockProvider));
@@ -78,7 +78,7 @@ public final class PaTrackerFactory implements d_2<l_2<LorsaRexTrackerConfig.Bui
      * is resolved first, so in that case no other provider is asked.
      */
     @Override
-    public l_2<LorsaRexTrackerConfig.Builder<okhttp3.w_2>, b0_2> get() {
+    public l_2<LorsaRexTrackerConfig.LorsaRexTrackerConfigBuilder<okhttp3.Interceptor>, b0_2> get() {
         return providePaTracker(module, boolProvider.get().booleanValue(), buildConfigProvider.get(), adProvider.get(),
                 devSettingsProvider.get(), clockProvider.get());
     }

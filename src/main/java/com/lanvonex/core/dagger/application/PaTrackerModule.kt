@@ -2,6 +2,7 @@ package com.lanvonex.core.dagger.application
 
 import android.content.Context
 import analytics.events.TrackerRegistry
+import analytics.events.instance
 import app.buildconfig.BuildConfigProvider
 import app.config2.AppPrefs
 import app.config2.AppSettings
@@ -17,7 +18,7 @@ import com.lanvonex.ztracker.elvavia.pa.LorsaRexTrackerParams.LorsaRexTrackerPar
 import com.lanvonex.ztracker.elvavia.pa.initialize
 import okhttp3.Interceptor
 import session.SessionManager
-import session.state.SessionState
+import sessionstatus.SessionStatus
 
 class PaTrackerModule {
 
@@ -35,7 +36,7 @@ class PaTrackerModule {
         // Only LoggedIn updates publicId. Other session states leave the last value in place, so
         // logging out does not clear it.
         RxExtensions.subscribeOnNext(sessionStatusObservable) {
-            if (it is SessionState.LoggedIn) {
+            if (it is SessionStatus.Active) {
                 tracker.configure {
                     // A missing session id is sent as an empty string, not null.
                     publicId = it.sessionInfo.sessionId ?: ""
@@ -53,17 +54,17 @@ class PaTrackerModule {
         zTrackerLogger: Logger,
     ): LorsaRexTrackerConfigBuilder<Interceptor>.() -> Unit {
         return {
-            setEnabled(paTrackerEnabled)
-            setDebug(buildConfigProvider.isDebug)
+            enabled = paTrackerEnabled
+            debug = buildConfigProvider.isDebug
             // A null period keeps the builder's default; 2 minutes becomes 2 * 60 * 1000 = 120000
             // ms.
-            devSettingsHelper.paLoopPeriodMinutes?.let { setLoopPeriodInMs(it * 60 * 1000.toLong()) }
-            devSettingsHelper.paSizeListToWatch?.let { setSizeListToWatch(it) }
-            setLogger(zTrackerLogger)
-            setParamsBuilder(lorsaRexTrackerParamsBuilder)
+            devSettingsHelper.paLoopPeriodMinutes?.let { loopPeriodInMs = it * 60 * 1000.toLong() }
+            devSettingsHelper.paSizeListToWatch?.let { sizeListToWatch = it }
+            logger = zTrackerLogger
+            params = lorsaRexTrackerParamsBuilder
             // Interceptors are replaced only when dev settings supply one.
             devSettingsHelper.interceptor?.let { interceptors = listOf(it) }
-            setEndpoint(
+            endpoint = (
                 if (devSettingsHelper.isPaStaging())
                     "https://events-staging.tracker.example/pa_events"
                 else
@@ -82,7 +83,7 @@ class PaTrackerModule {
     ): LorsaRexTrackerParamsBuilder.() -> Unit {
         return {
             appId = variant.variantId.toInt()
-            version = buildConfigProvider.versionName
+            version = buildConfigProvider.versionName().orEmpty()
             client = deviceIdentifier.deviceIdentifier
             userAgent = zapiUserAgentProvider.buildUserAgent()
             uuid = getTrackingUuid(variant, appPrefs)
@@ -112,7 +113,7 @@ class PaTrackerModule {
         val isWhiteLabel = variant.hasWhiteLabelOption() && variant.isWhiteLabel
         // A stored uuid is always sent. A white-label variant without one sends an empty string,
         // while any other variant reads appPrefs.uuid even when none is stored.
-        return if (appPrefs.hasUuid() || !isWhiteLabel) {
+        return if (appPrefs.hasUuidStored() || !isWhiteLabel) {
             appPrefs.uuid
         } else ""
     }
