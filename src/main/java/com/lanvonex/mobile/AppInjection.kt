@@ -105,7 +105,7 @@ object AppInjection {
         val jar = module.createCookieJar(app)
         val client = module.createOkHttpClient(
             app, jar, module.createTaggedSocketFactory(),
-            module.createZapiResponseErrorInterceptor(module.createZapiExceptionFactory(Gson())),
+            module.createZapiResponseErrorInterceptor(com.lanvonex.core.dagger.application.GsonConverterFactory.provideConverter(module, Gson())),
             module.createInternetConnectionInterceptor(),
             module.createZapiUserAgentProvider(BuildConfigProvider(app)), BuildConfigProvider(app),
             DevSettingsHelper()

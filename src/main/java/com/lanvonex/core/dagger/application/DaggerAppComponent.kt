@@ -180,7 +180,10 @@ class DaggerAppComponent(
     override val sessionManager: SessionManager get() = session.sessionManager
     override val stringResolver: StringResolver get() = session.stringResolver
     override val networkState: NetworkState get() = session.networkState
-    override val retrofitService: ZapiInterface get() = session.zapiInterface
+    /** The session's Retrofit as RetrofitModule's services take it. */
+    private val retrofit by lazy { retrofit2.r_2(session.retrofit) }
+    private val retrofitModule = RetrofitModule()
+    override val retrofitService: ZapiInterface by lazy { RetrofitServiceFactory.provideRetrofitService(retrofitModule, retrofit) }
     override val okHttpClient: OkHttpClient get() = network.okHttpClient
     override val devSettingsHelper by lazy { DevSettingsHelper() }
     override val deviceIdentifier by lazy { DeviceIdentifier(app) }
@@ -190,10 +193,10 @@ class DaggerAppComponent(
     override val buildConfigProvider by lazy { BuildConfigProvider(app) }
     override val localeProvider by lazy { LocaleFormatter(app.resources, coreModuleUtil) }
     override val coreUtils: ProgramDateFormatter by lazy { CoreUtilFactory.newInstance(app, stringResolver, localeProvider) }
-    override val zapiExceptionFactory by lazy { ZapiExceptionFactory(gson) }
+    override val zapiExceptionFactory: ZapiExceptionFactory by lazy { GsonConverterFactory.provideConverter(NetworkModule(), gson) }
     override val zapiClient by lazy { ZapiClient(session.zapiSessionService, sessionManager, session.zapiInterface) }
     override val vodZapiApi: VodZapiApi by lazy { session.retrofit.create(VodZapiApi::class.java) }
-    override val watchService: WatchService by lazy { session.retrofit.create(WatchService::class.java) }
+    override val watchService: WatchService by lazy { RetrofitApiFactory.provideRetrofitApi(retrofitModule, retrofit) }
     override val navigationEnabled by lazy { NavigationEnabled(true) }
 
     /** The image URLs of the ZAPI (ResourcesFactory). */

@@ -2,7 +2,7 @@ package com.lanvonex.core.dagger.application;
 
 import com.google.gson.Gson;
 
-import exceptions.ZapiExceptionFactory;
+import ui.ZapiExceptionFactory;
 import mm.a_2;
 import rk.d_2;
 import rk.f_2;
