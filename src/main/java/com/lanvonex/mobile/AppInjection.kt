@@ -16,6 +16,9 @@ import com.lanvonex.core.dagger.application.EventSenderFactory
 import com.lanvonex.core.dagger.application.FeatureFlagFactory
 import com.lanvonex.core.dagger.application.PaTrackerFactory
 import com.lanvonex.core.dagger.application.PaTrackerModule
+import com.lanvonex.core.dagger.application.ProvideHttpClientFactory
+import com.lanvonex.core.dagger.application.ProvideRequestInterceptorFactory
+import com.lanvonex.core.dagger.application.RetrofitModule
 import com.lanvonex.core.dagger.application.TrackingManagerFactory
 import com.lanvonex.core.dagger.application.TrackerModule
 import ads.ui.HtmlTextFormatter
@@ -63,14 +66,12 @@ import retrofit2.converter.gson.GsonConverterFactory
 import resource.StringProvider as ResourceStringProvider
 import routing.ContentRouter
 import session.FeatureFlag
-import session.SessionFactory
 import session.SessionManager
 import tracking.EventTracker
 import tracking.ZTracker
 import ui.ZapiExceptionFactory
 import xl.ShortNameCallAdapterFactory
 import java.lang.ref.WeakReference
-import zapi.ZapiBaseUrl
 
 /**
  * Builds the application's components and fills MobileApp's injected fields.
@@ -120,8 +121,13 @@ object AppInjection {
         val client = networkComponent().okHttpClient
         val settings = VariantModule().createVariant(AppPrefs(app), ConfigStore(app), DevSettingsHelper())
         val urlProvider = SessionProviderFactory.newInstance(settings, AppPrefs(app))
-        val baseUrl = urlProvider.defaultZapiUrl.toString()
-        val manager = SessionFactory.create(app, FeatureFlag(true), ZapiBaseUrl(baseUrl), client).apply { init() }
+        // As RetrofitModule's factories give them: the ZAPI address and the session manager on it.
+        val retrofitModule = RetrofitModule()
+        val zapiBaseUrl = ProvideRequestInterceptorFactory.provideInstance(retrofitModule, urlProvider)
+        val baseUrl = zapiBaseUrl.url
+        val manager = ProvideHttpClientFactory.provideInstance(
+            retrofitModule, app, FeatureFlag(true), zapiBaseUrl, okhttp3.a0_2(client.newBuilder())
+        ).apply { init() }
         val retrofit = Retrofit.Builder().baseUrl(baseUrl).client(client)
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(ShortNameCallAdapterFactory.create())

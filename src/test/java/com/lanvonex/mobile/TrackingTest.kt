@@ -72,6 +72,10 @@ class TrackingTest {
         assertEquals(List(5) { "zapping up" }, sent.filter { it["type"] == "STREAM_REQUEST" }.map { it["user_interaction"] })
         assertEquals(List(4) { "ch$it" }, sent.filter { it["type"] == "STREAM_RECEIVED" }.map { it["channel_id"] })
         assertEquals(setOf(1.0), sent.map { it["app_id"] }.toSet())
+        // The PA tracker keeps the signed-in session's id as its public id (PaTrackerModule).
+        val sessionId = AppInjection.sessionComponent().sessionManager.sessionInfo?.sessionId
+        assertTrue(!sessionId.isNullOrEmpty())
+        assertEquals(setOf(sessionId), sent.map { it["public_id"] }.toSet())
         // The sent batch is deleted; the tenth stream event waits for the next one.
         waitFor { storedPlaybackEvents() == listOf("STREAM_RECEIVED") }
     }

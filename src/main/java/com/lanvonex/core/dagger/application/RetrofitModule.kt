@@ -1,16 +1,33 @@
 package com.lanvonex.core.dagger.application
 
+import ads.ui.ZapiUrlProvider
+import android.content.Context
 import api.WatchService
 import com.lanvonex.core.service.retrofit.ZapiInterface
+import http.RequestInterceptor
+import okhttp3.OkHttpClient
 import retrofit2.r_2
+import session.FeatureFlag
+import session.SessionManager
+import zapi.ZapiBaseUrl
 
 /**
- * The ZAPI's Retrofit services, each created on the session's Retrofit (its base URL is the ZAPI
- * address setting's).
+ * The session manager on the ZAPI address (the base URL setting first, see ZapiUrlProvider) and
+ * the ZAPI's Retrofit services, each created on the session's Retrofit.
  */
 class RetrofitModule {
 
     fun createZapiInterface(retrofit: r_2): ZapiInterface = retrofit.create(ZapiInterface::class.java)
 
     fun createWatchService(retrofit: r_2): WatchService = retrofit.create(WatchService::class.java)
+
+    fun provideRequestInterceptor(zapiUrlProvider: ZapiUrlProvider): RequestInterceptor =
+        RequestInterceptor(zapiUrlProvider.defaultZapiUrl.toString())
+
+    fun provideSessionManager(
+        context: Context,
+        featureFlag: FeatureFlag,
+        zapiBaseUrl: ZapiBaseUrl,
+        okHttpClient: OkHttpClient
+    ): SessionManager = SessionManager.create(context, featureFlag, zapiBaseUrl, okHttpClient)
 }
