@@ -1,7 +1,7 @@
 // Stand-in: Retrofit's Retrofit under the short name that the code uses; wraps the real one.
 package retrofit2;
 
-public final class r_2 {
+public class r_2 {
 
     private final Retrofit retrofit;
 

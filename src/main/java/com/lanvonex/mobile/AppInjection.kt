@@ -16,6 +16,8 @@ import com.lanvonex.core.dagger.application.EventSenderFactory
 import com.lanvonex.core.dagger.application.FeatureFlagFactory
 import com.lanvonex.core.dagger.application.PaTrackerFactory
 import com.lanvonex.core.dagger.application.PaTrackerModule
+import com.lanvonex.core.dagger.application.GsonConverterFactory
+import com.lanvonex.core.dagger.application.HttpServiceFactory
 import com.lanvonex.core.dagger.application.ProvideHttpClientFactory
 import com.lanvonex.core.dagger.application.ProvideRequestInterceptorFactory
 import com.lanvonex.core.dagger.application.RetrofitModule
@@ -61,8 +63,6 @@ import injection.FragmentComponent
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
-import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory
-import retrofit2.converter.gson.GsonConverterFactory
 import resource.StringProvider as ResourceStringProvider
 import routing.ContentRouter
 import session.FeatureFlag
@@ -70,7 +70,6 @@ import session.SessionManager
 import tracking.EventTracker
 import tracking.ZTracker
 import ui.ZapiExceptionFactory
-import xl.ShortNameCallAdapterFactory
 import java.lang.ref.WeakReference
 
 /**
@@ -106,7 +105,7 @@ object AppInjection {
         val jar = module.createCookieJar(app)
         val client = module.createOkHttpClient(
             app, jar, module.createTaggedSocketFactory(),
-            module.createZapiResponseErrorInterceptor(com.lanvonex.core.dagger.application.GsonConverterFactory.provideConverter(module, Gson())),
+            module.createZapiResponseErrorInterceptor(GsonConverterFactory.provideConverter(module, Gson())),
             module.createInternetConnectionInterceptor(),
             module.createZapiUserAgentProvider(BuildConfigProvider(app)), BuildConfigProvider(app),
             DevSettingsHelper()
@@ -118,21 +117,16 @@ object AppInjection {
     }
 
     private fun buildSessionComponent(): SessionComponent {
-        val client = networkComponent().okHttpClient
+        val client = okhttp3.a0_2(networkComponent().okHttpClient.newBuilder())
         val settings = VariantModule().createVariant(AppPrefs(app), ConfigStore(app), DevSettingsHelper())
         val urlProvider = SessionProviderFactory.newInstance(settings, AppPrefs(app))
-        // As RetrofitModule's factories give them: the ZAPI address and the session manager on it.
+        // As RetrofitModule's factories give them: the ZAPI address, the session manager and the
+        // ZAPI's Retrofit on it.
         val retrofitModule = RetrofitModule()
         val zapiBaseUrl = ProvideRequestInterceptorFactory.provideInstance(retrofitModule, urlProvider)
-        val baseUrl = zapiBaseUrl.url
-        val manager = ProvideHttpClientFactory.provideInstance(
-            retrofitModule, app, FeatureFlag(true), zapiBaseUrl, okhttp3.a0_2(client.newBuilder())
-        ).apply { init() }
-        val retrofit = Retrofit.Builder().baseUrl(baseUrl).client(client)
-            .addConverterFactory(GsonConverterFactory.create())
-            .addCallAdapterFactory(ShortNameCallAdapterFactory.create())
-            .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
-            .build()
+        val manager = ProvideHttpClientFactory.provideInstance(retrofitModule, app, FeatureFlag(true), zapiBaseUrl, client)
+            .apply { init() }
+        val retrofit = HttpServiceFactory.provideHttpService(retrofitModule, client, urlProvider).retrofit
         val service = retrofit.create(ZapiSessionService::class.java)
         val zapi = retrofit.create(ApiClient::class.java)
         val apiService = DefaultApiService(service, manager, ZapiExceptionFactory(Gson()))
