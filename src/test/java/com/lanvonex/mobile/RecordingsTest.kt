@@ -91,14 +91,15 @@ class RecordingsTest {
 
     /**
      * Opens the programme teaser's options (its more-info action) and picks the one with this label;
-     * a sheet opened before the recording state arrived lacks it, so it is opened again after a while.
+     * a sheet opened before the recording state arrived lacks it, so it is opened again after a while
+     * (and the teaser is looked for again while the hub is still being laid out).
      */
     private fun MobileActivity.pickProgramOption(title: String, option: String) {
         val options = ArrayList<View>()
         var polls = 0
         waitFor {
             val sheet = supportFragmentManager.findFragmentByTag(BottomSheetFragment.TAG) as? BottomSheetFragment
-            if (sheet == null) programTeaser(title).findViewById<View>(R.id.moreInfoTextView).performClick()
+            if (sheet == null) runCatching { programTeaser(title) }.getOrNull()?.findViewById<View>(R.id.moreInfoTextView)?.performClick()
             options.clear()
             sheet?.dialog?.window?.decorView?.findViewsWithText(options, option, View.FIND_VIEWS_WITH_TEXT)
             val found = options.any { (it as TextView).text == option }
