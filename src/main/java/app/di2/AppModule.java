@@ -8,6 +8,9 @@ import com.lanvonex.android.iab.crossgrading.CrossgradingManager;
 import com.lanvonex.mobile.components.shop.sync.CrossGradingSync;
 import com.lanvonex.mobile.components.shop.sync.ShopSyncManager;
 
+import app.injection.ApiEndpointProvider;
+import com.lanvonex.core.service.retrofit.ApiClient;
+
 import rotation.sensor.RotationLockController;
 import rotation.sensor.RotationLockManager;
 import shop.ShopRepository;
@@ -37,5 +40,13 @@ public class AppModule {
 
     RotationLockController provideRotationLockController(Context context) {
         return new RotationLockManager(context);
+    }
+
+    /**
+     * The shop's backend calls, made on the same endpoint (base URL, session cookies) as the ZAPI
+     * client's.
+     */
+    ShopService provideDataService(ApiEndpointProvider endpoint, ApiClient client) {
+        return endpoint.create(ShopService.class);
     }
 }

@@ -10,8 +10,6 @@ import mobilerecording.MobileRecordingPresenter
 import com.lanvonex.mobile.components.mediaplayer.MobileVideoControllerPresenter
 import com.lanvonex.mobile.components.mediaplayer.MobilePlayerControls
 import com.lanvonex.mobile.components.bottomsheet.MediaTrackSheetView
-import com.lanvonex.mobile.components.bottomsheet.AudioSubtitleBottomSheet
-import com.lanvonex.mobile.components.bottomsheet.AudioSubtitleBottomSheetView
 import com.lanvonex.mobile.components.bottomsheet.MediaBottomSheetPresenter
 import com.lanvonex.core.component.language.GetLanguageNameUseCase
 import com.lanvonex.core.component.language.LanguageNameMediaTrackMapper
@@ -39,7 +37,6 @@ import ads.ui.PublisherAdManager
 import ads.ui.SnackbarHelper
 import ads.ui.SnackbarHelperProvider
 import android.app.Activity
-import androidx.appcompat.app.AlertDialog
 import app.config2.AppPrefs
 import app.drilldown.DrillDownFragment
 import app.hub.series.SeriesComponent
@@ -47,6 +44,11 @@ import app.hub.series.SeriesComponentImpl
 import app.search.SearchResultsAdapter
 import app.search.SearchResultsFragment
 import app.iab.IabModule
+import app.di2.MobileModule
+import app.di2.ProvideAppCompatDialogBuilderFactory
+import app.di2.ProvideBottomSheetFactory
+import app.di2.ProvideBottomSheetManagerFactory
+import app.di2.ProvideProgramBottomSheetBuilderFactory
 import searchpresenter.SearchPresenter
 import app.drilldown.RecordSeriesPresenter
 import app.hub.filter.SortAndFilterOptionsDialog
@@ -120,7 +122,6 @@ import com.lanvonex.mobile.components.detail.DetailFragment
 import com.lanvonex.mobile.components.detail.DetailPresenter
 import program.detail.ProgramDetailFragmentFactory
 import data.ProgramStore
-import com.lanvonex.mobile.components.common.bottomsheet.ProgramBottomSheetDialogFragment
 import com.lanvonex.core.service.FavoritesService
 import reminder.ReminderRepository
 import util.BuildConfigProvider
@@ -249,6 +250,7 @@ class AppFragmentComponent(
     private val recordingViewStateProvider = core.recordingViewStateProvider
     private val zapiImageUrlFactory = core.zapiImageUrlFactory
     private val localStorageUsageStore = LocalStorageUsageStore()
+    private val mobileModule = MobileModule()
 
     override val zapiExceptionFactory = core.zapiExceptionFactory
     override val zTracker = core.zTracker
@@ -355,7 +357,7 @@ class AppFragmentComponent(
         )
     }
     override val dialogHelper: DialogHelper
-        get() = DialogHelper(session.appSettings, a_2 { AlertDialog.Builder(activity()) }, session.stringResolver, EventTracker())
+        get() = DialogHelper(session.appSettings, a_2 { ProvideAppCompatDialogBuilderFactory.provideAppCompatDialogBuilder(mobileModule, activity()) }, session.stringResolver, EventTracker())
     override val toastProvider = core.toastProvider
     override val snackbarHelper: SnackbarHelper
         get() = SnackbarHelperProvider.provideInstance(activity(), session.stringResolver, app.resources, zapiInterface, toastProvider)
@@ -534,7 +536,7 @@ class AppFragmentComponent(
         val recordingLogic = ProgramDetailFragmentFactory.newInstance(
             recordingDataSource, data.EpgRepository(epgDbDataSource, zapiEpgDataSource, programInfoHelper, channelListStore),
             recordingCache, ProgramStore(), detailFragment.childFragmentManager, session.stringResolver, programInfoHelper,
-            channelListStore, ProgramBottomSheetDialogFragment.Creator(), FavoritesService(zapiInterface), collectionCache,
+            channelListStore, ProvideProgramBottomSheetBuilderFactory.provideProgramBottomSheetBuilder(mobileModule), FavoritesService(zapiInterface), collectionCache,
             recordingViewStateProvider, watchManager, zapiExceptionFactory, channelField, broadcast.LocalBroadcastProvider(app),
             recordingRepository, ChannelLogoUriFactory(sessionManager), detailsPlaybackController, ReminderRepository(),
             programInfoFetcherProvider.get(), sessionManager, BuildConfigProvider(app), session.appSettings
@@ -566,7 +568,7 @@ class AppFragmentComponent(
             ProgramDetailFragmentFactory.newInstance(
                 recordingDataSource, data.EpgRepository(epgDbDataSource, zapiEpgDataSource, programInfoHelper, channelListStore),
                 recordingCache, ProgramStore(), fragment.childFragmentManager, session.stringResolver, programInfoHelper,
-                channelListStore, ProgramBottomSheetDialogFragment.Creator(), FavoritesService(zapiInterface), collectionCache,
+                channelListStore, ProvideProgramBottomSheetBuilderFactory.provideProgramBottomSheetBuilder(mobileModule), FavoritesService(zapiInterface), collectionCache,
                 recordingViewStateProvider, watchManager, zapiExceptionFactory, channelField, broadcast.LocalBroadcastProvider(app),
                 recordingRepository, ChannelLogoUriFactory(sessionManager), detailsPlaybackController, ReminderRepository(),
                 programInfoFetcherProvider.get(), sessionManager, BuildConfigProvider(app), session.appSettings
@@ -639,7 +641,7 @@ class AppFragmentComponent(
         mobilePlayerFragment.mobileRecordingPresenter = MobileRecordingPresenter(
             recordingDataSource, data.EpgRepository(epgDbDataSource, zapiEpgDataSource, programInfoHelper, channelListStore),
             recordingCache, ProgramStore(), mobilePlayerFragment.childFragmentManager, session.stringResolver, programInfoHelper,
-            channelListStore, ProgramBottomSheetDialogFragment.Creator(), FavoritesService(zapiInterface), collectionCache,
+            channelListStore, ProvideProgramBottomSheetBuilderFactory.provideProgramBottomSheetBuilder(mobileModule), FavoritesService(zapiInterface), collectionCache,
             recordingViewStateProvider, watchManager, zapiExceptionFactory, channelField, broadcast.LocalBroadcastProvider(app),
             recordingRepository, ChannelLogoUriFactory(sessionManager), detailsPlaybackController, ReminderRepository(),
             programInfoFetcherProvider.get(), sessionManager, BuildConfigProvider(app), session.appSettings
@@ -661,10 +663,10 @@ class AppFragmentComponent(
 
     /** The player's audio and subtitle sheet (a new one each time it opens), shown over the player's activity. */
     private fun mediaTrackSheetProvider(fragment: MobilePlayerFragment) = a_2<MediaTrackSheetView> {
-        MediaBottomSheetPresenter(
-            AudioSubtitleBottomSheetView(AudioSubtitleBottomSheet(), fragment.requireActivity().supportFragmentManager),
+        ProvideBottomSheetFactory.provideBottomSheet(mobileModule, MediaBottomSheetPresenter(
+            ProvideBottomSheetManagerFactory.provideBottomSheetManager(mobileModule, fragment.requireActivity().supportFragmentManager),
             GetLanguageNameUseCase(LanguageNamesUseCase()), LanguageNameMediaTrackMapper(), session.stringResolver, zTracker
-        )
+        ))
     }
 }
 

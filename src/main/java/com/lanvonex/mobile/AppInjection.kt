@@ -79,6 +79,8 @@ import app.di2.ProvideInAppMessagingDataFactory
 import app.di2.ProvideInAppMessagingSettingsFactory
 import app.di2.ProvideRotationLockControllerFactory
 import app.di2.ProvideShopFactory
+import app.di2.ProvideDataServiceFactory
+import app.injection.ApiEndpointProvider
 import app.di2.ProvideShopSyncFactory
 
 /**
@@ -198,7 +200,8 @@ object AppInjection {
         val appModule = AppModule()
         activity.shopSyncManager = ProvideShopSyncFactory.provideShopSync(
             appModule, ProvideCrossgradingFactory.provideCrossgrading(appModule, app),
-            ProvideShopFactory.provideShop(appModule, sessionComponent().retrofit.create(shopapi.ShopService::class.java))
+            ProvideShopFactory.provideShop(appModule, ProvideDataServiceFactory.provideDataService(
+                appModule, ApiEndpointProvider(sessionComponent().retrofit), sessionComponent().zapiInterface))
         )
         // FragmentActivityModule's action types and message config; the manager reports through the core
         // graph's ZTracker (its trackers) and bridge tracker.
