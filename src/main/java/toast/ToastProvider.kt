@@ -1,44 +1,32 @@
 package toast
 
-import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.widget.Toast
 import androidx.annotation.StringRes
-import androidx.core.text.HtmlCompat
-import javax.inject.Inject
 
 /**
- * Shows short messages as Android toasts, on the main thread (callers may answer on a background
- * scheduler, as the batch removal does).
+ * Shows short messages as Android toasts (ads.ui.ToastPresenter is the app's). The show/showToast/
+ * showText forms hand on to the three toasts on the main thread (callers may answer on a
+ * background scheduler, as the batch removal does).
  */
-class ToastProvider @Inject constructor(private val context: Context) {
+interface ToastProvider {
 
-    fun showToast(message: String, duration: Int) {
-        onMain { Toast.makeText(context, message, duration).show() }
-    }
+    fun showFormattedToast(@StringRes stringResId: Int, duration: Int, keepEmptyStringArgs: Boolean, vararg params: String?): Toast
 
-    fun show(message: String, duration: Int) {
-        onMain { Toast.makeText(context, message, duration).show() }
-    }
+    fun showTextToast(charSequence: CharSequence, duration: Int): Toast
 
-    fun show(@StringRes messageId: Int, duration: Int) {
-        onMain { Toast.makeText(context, messageId, duration).show() }
-    }
+    fun showResourceToast(@StringRes stringResId: Int, duration: Int): Toast
 
-    fun showToast(@StringRes messageId: Int, duration: Int) {
-        onMain { Toast.makeText(context, messageId, duration).show() }
-    }
+    fun showToast(message: String, duration: Int) = onMain { showTextToast(message, duration) }
 
-    fun showText(text: String, duration: Int) {
-        onMain { Toast.makeText(context, text, duration).show() }
-    }
+    fun show(message: String, duration: Int) = onMain { showTextToast(message, duration) }
 
-    /** The string resource filled with the arguments; as HTML (its markup applied) where [isHtml]. */
-    fun showFormattedToast(@StringRes messageId: Int, duration: Int, isHtml: Boolean, vararg args: Any?) {
-        val text = context.getString(messageId, *args)
-        onMain { Toast.makeText(context, if (isHtml) HtmlCompat.fromHtml(text, HtmlCompat.FROM_HTML_MODE_LEGACY) else text, duration).show() }
-    }
+    fun show(@StringRes messageId: Int, duration: Int) = onMain { showResourceToast(messageId, duration) }
+
+    fun showToast(@StringRes messageId: Int, duration: Int) = onMain { showResourceToast(messageId, duration) }
+
+    fun showText(text: String, duration: Int) = onMain { showTextToast(text, duration) }
 
     private fun onMain(show: () -> Unit) {
         if (Looper.myLooper() == Looper.getMainLooper()) show() else Handler(Looper.getMainLooper()).post(show)

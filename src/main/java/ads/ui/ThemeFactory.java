@@ -2,7 +2,7 @@ package ads.ui;
 
 import android.content.res.Resources;
 
-import advertising.AdView;
+import ads.AdView;
 import com.lanvonex.android.coremodule.util.PixelConverter;
 import dagger.internal.Factory;
 import javax.inject.Provider;
@@ -60,7 +60,7 @@ public final class ThemeFactory implements Factory<PublisherAdManager> {
       TrackingDispatcher trackingDispatcher,
       AdRequestBuilderProvider publisherAdRequestBuilder) {
     return new PublisherAdManager(
-        publisherAdViewProvider,
+        publisherAdViewProvider::get,
         resources,
         pixelConverter,
         trackingDispatcher,

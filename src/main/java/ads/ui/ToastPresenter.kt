@@ -24,11 +24,11 @@ class ToastPresenter(
 
     private fun trackStringEvent(@StringRes resourceId: Int) {
         val message = stringProvider.getString(resourceId)
-        zTracker.trackEvent(NotificationViewEvent(message))
+        zTracker.track(NotificationViewEvent(message))
     }
 
     private fun trackMessageEvent(message: CharSequence) {
-        zTracker.trackEvent(NotificationViewEvent(message.toString()))
+        zTracker.track(NotificationViewEvent(message.toString()))
     }
 
     /**

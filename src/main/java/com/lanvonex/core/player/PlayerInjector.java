@@ -21,7 +21,7 @@ public final class PlayerInjector {
   }
 
   public static void injectPlaybackInfo(PlayerFragment instance,
-      pininput.PinInputStateProvider pinInputStateProvider) {
+      pin.PinInputStateProvider pinInputStateProvider) {
     instance.pinInputStateProvider = pinInputStateProvider;
   }
 
@@ -39,7 +39,7 @@ public final class PlayerInjector {
     instance.programInfoHelper = programInfoHelper;
   }
 
-  public static void injectConfig(PlayerFragment instance, providers.ToastProvider toastProvider) {
+  public static void injectConfig(PlayerFragment instance, toast.ToastProvider toastProvider) {
     instance.toastProvider = toastProvider;
   }
 

@@ -228,7 +228,7 @@ class DaggerAppComponent(
     override val epgComponent: EpgComponent get() = DaggerEpgComponent.builder().appComponent(this).build()
 
     override val localBroadcastProvider by lazy { LocalBroadcastProvider(app) }
-    override val toastProvider by lazy { ToastProvider(app) }
+    override val toastProvider: ToastProvider by lazy { ads.ui.ToastPresenter(app, stringResolver, zTracker) }
     override val zTracker: ZTracker by lazy { AppInjection.zTracker() }
     /** The session's values that the reporters send (TrackingConfigFactory). */
     private val sessionTrackingValues by lazy { tracking2.TrackingConfigFactory.newInstance(sessionManager, appPrefs) }
