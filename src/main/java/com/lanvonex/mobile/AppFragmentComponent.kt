@@ -344,8 +344,8 @@ class AppFragmentComponent(
     )
     override val marqueePresenterFactory = MarqueePresenterFactory(LoadMarqueeTeaserViewStateUseCase(teaserCollectionFactory))
     override val publisherAdManagerProvider = a_2 {
-        PublisherAdManager(
-            a_2 { e_2(activity()) }, app.resources, PixelConverter(app), trackingDispatcher, AdRequestBuilderProvider()
+        ads.ui.ThemeFactory.newInstance(
+            Provider { ads.AdView(activity()) }, app.resources, PixelConverter(app), trackingDispatcher, AdRequestBuilderProvider()
         )
     }
     override val recordingNumberPresenterProvider = a_2 {
@@ -627,7 +627,7 @@ class AppFragmentComponent(
         mobilePlayerFragment.youthPinPresenterProvider = Provider { youthPinPresenter }
         mobilePlayerFragment.mobilePlayerPresenter = ProgramEndPresenter(epgRepository, TimeProvider())
         // The local player (the core graph's ExoStreamPlayer), the view's and the orchestrator's.
-        mobilePlayerFragment.lanvonexPlayerControl = core.playerControl
+        com.lanvonex.core.player.PlayerInjector.injectQueue(mobilePlayerFragment, core.playerControl)
         mobilePlayerFragment.localPlayer = LocalStreamPlayer(core.playerControl)
         mobilePlayerFragment.pictureInPictureProvider = PlaybackFactory.newInstance(
             AndroidOs(), core.playerControl, appPrefs, session.stringResolver, IconFactoryProvider.newIconFactory(),
