@@ -1,6 +1,13 @@
 package com.lanvonex.mobile
 
 import ads.ui.AdIdHolder
+import app.sso.google.GoogleSsoResultMapper
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.lanvonex.ssomanager.SsoConfig
+import com.lanvonex.ssomanager.SsoProviderType
+import com.lanvonex.ssomanager.provider.google.GoogleSsoProvider
+import io.reactivex.subjects.PublishSubject
+import ssoprovider.ActivityResult
 import ads.ui.AndroidNetworkState
 import analytics.events.TrackerRegistry
 import app.useragent.UserAgentBuilder
@@ -100,6 +107,9 @@ object AppInjection {
      */
     const val TRACKER_BASE_URL = "tracker_base_url"
 
+    /** The scopes of the Google token that the backend's SSO login takes. */
+    private const val GOOGLE_SCOPES = "oauth2:profile email"
+
     private var coreComponent: DaggerAppComponent? = null
     private var zTracker: ZTracker? = null
     private lateinit var app: MobileApp
@@ -107,6 +117,13 @@ object AppInjection {
     private var sessionComponent: SessionComponent? = null
     private var fragmentComponent: FragmentComponent? = null
     private var mainActivity = WeakReference<MobileActivity>(null)
+
+    /**
+     * Google sign-in: the activity that shows Google's sign-in screen (set by the login screen) and
+     * the results that screen hands back (OnboardingActivity.onActivityResult), for GoogleSsoProvider.
+     */
+    lateinit var ssoConfig: SsoConfig
+    var ssoResults: PublishSubject<ActivityResult> = PublishSubject.create()
 
     /**
      * Built on first use, so the base URL setting is read when the session graph is first needed.
@@ -156,7 +173,9 @@ object AppInjection {
             override val zapiUrlProvider: ZapiUrlProvider = urlProvider
 
             override fun ssoLoginPresenter(): SsoLoginPresenter {
-                val sso = SsoManager()
+                val google = GoogleSsoProvider(ssoConfig, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail().build(), GOOGLE_SCOPES, ssoResults, GoogleSsoResultMapper())
+                val sso = SsoManager(mapOf(SsoProviderType.Google to google))
                 val ssoManager = qk.a_2 { sso }
                 return SsoLoginPresenter(
                     LoginSessionManager(settings, ssoManager), resolver, manager, apiService, network, settings,
@@ -177,6 +196,8 @@ object AppInjection {
         zTracker = null
         coreComponent = null
         app.notifications = StringProvider(app)
+        ssoConfig = SsoConfig(app)
+        ssoResults = PublishSubject.create()
         // The events name their trackers from the registry: the playback (PA) and ad trackers,
         // which the ZTracker holds once built (see buildZTracker).
         TrackerRegistry.setPlaybackTrackers(LorsaRexTracker::class)

@@ -1,5 +1,7 @@
 package com.lanvonex.mobile
 
+import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
@@ -67,13 +69,27 @@ class LoginTest {
         login.findViewById<Button>(R.id.login_sso_facebook).performClick()
         waitFor { login.findViewById<View>(R.id.login_container).visibility == View.VISIBLE }
         assertNull(shadowOf(login).peekNextStartedActivity())
-        StandInSsoProvider.results[SsoProviderType.Google] = ZAuthSsoResult("sso-token-anna")
+        StandInSsoProvider.results[SsoProviderType.Facebook] = ZAuthSsoResult("sso-token-anna")
         try {
-            login.findViewById<Button>(R.id.login_sso_google).performClick()
+            login.findViewById<Button>(R.id.login_sso_facebook).performClick()
             waitFor { shadowOf(login).peekNextStartedActivity() != null }
         } finally {
             StandInSsoProvider.results.clear()
         }
+    }
+
+    @Test
+    fun googleSignInWithoutAnAccountShowsTheSystemError() {
+        val login = openLogin()
+        login.findViewById<Button>(R.id.login_sso_google).performClick()
+        // Google's sign-in screen, opened for a result, answers without an account.
+        val signInScreen = shadowOf(login).nextStartedActivityForResult
+        assertNotNull(signInScreen)
+        waitFor { AppInjection.ssoResults.hasObservers() }
+        shadowOf(login).receiveResult(signInScreen.intent, Activity.RESULT_OK, Intent())
+        val error = login.findViewById<TextView>(R.id.login_error)
+        waitFor { error.text.isNotEmpty() }
+        assertEquals(login.getString(R.string.login_activity_system_error) + "(9015)", error.text.toString())
     }
 
     @Test

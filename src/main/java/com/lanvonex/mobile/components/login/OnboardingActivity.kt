@@ -4,7 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.sak.player.R
+import com.lanvonex.mobile.AppInjection
 import com.lanvonex.mobile.MobileActivity
+import ssoprovider.ActivityResult
 
 /**
  * Hosts the login screen and moves on to the main screen once a login has finished.
@@ -14,6 +16,8 @@ class OnboardingActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_onboarding)
+        // Google's sign-in screen opens over this activity; its result comes back below.
+        AppInjection.ssoConfig.activity = this
         val fragment = supportFragmentManager.findFragmentById(R.id.onboarding_container) as? LoginFragment
             ?: LoginFragment().also {
                 supportFragmentManager.beginTransaction().add(R.id.onboarding_container, it).commitNow()
@@ -22,5 +26,10 @@ class OnboardingActivity : AppCompatActivity() {
             startActivity(Intent(this, MobileActivity::class.java))
             finish()
         }
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        AppInjection.ssoResults.onNext(ActivityResult(resultCode, data))
     }
 }
