@@ -4,7 +4,8 @@ import com.lanvonex.core.service.response.PlaylistResponse
 
 /**
  * Keeps the app's local store of recordings and the recording cache in step with the playlist that
- * the backend last sent: its recordings are stored, those no longer in it are dropped.
+ * the backend last sent: its recordings are stored, those no longer in it are dropped. Each goes into
+ * the cache first, so the screens that the store's change redraws find its recording state.
  */
 class PlaylistStore(
     private val recordingDataSource: RecordingDataSource,
@@ -20,8 +21,8 @@ class PlaylistStore(
             gone.forEach { recordingCache.remove(it) }
         }
         recordings.forEach {
-            recordingDataSource.insert(it)
             recordingCache.put(it)
+            recordingDataSource.insert(it)
         }
     }
 }
