@@ -5,7 +5,6 @@ import com.lanvonex.core.player.StreamStartupTimeReporter
 import com.lanvonex.core.prefs.SettingsPrefs
 import com.lanvonex.core.player.ExoPlayerFactory
 import com.lanvonex.core.player.MediaSourceFactoryFactory
-import com.lanvonex.core.player.ImaAdsLoaderFactory
 import latency.PingTimeCalculator
 import ads.ui.UriFactory
 import com.lanvonex.core.component.ads.AdReporter
@@ -14,7 +13,6 @@ import com.lanvonex.core.player.BandwidthEstimateListener
 import com.lanvonex.core.player.buffer.SmartBufferManager
 import progress.UpdateProgressUseCase
 import com.lanvonex.core.player.TrackSelectorFactoryFactory
-import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.lanvonex.core.player.AdTrackingReporter
 import app.player.ads.AdBreakMapper
 import tracks.MediaTrackRepository
@@ -313,14 +311,15 @@ class DaggerAppComponent(
      * The local player (AppModule.providePlayer's ExoStreamPlayer), one for the app, so that the
      * player view, picture-in-picture and the player controller drive the same player.
      */
+    private val playerModule by lazy { PlayerModule(app) }
     override val playerControl: PlayerControl by lazy {
         ExoStreamPlayer(
             app, StreamSettingsCache(), trackingDispatcher, StreamStartupTimeReporter(), SettingsPrefs(app), appPrefs,
             networkState, ExoPlayerFactory(app), MediaSourceFactoryFactory.newInstance(okHttpClient, providers.TimeProvider()),
-            ImaAdsLoaderFactory(app, localeProvider), PingTimeCalculator(), UriFactory(), variant, AdReporter(retrofitService),
+            playerModule.createPlayer(localeProvider), PingTimeCalculator(), UriFactory(), variant, AdReporter(retrofitService),
             LatencyMeasurerFactory(), BandwidthEstimateListener(), telemetryReporter, SmartBufferManager(),
             UpdateProgressUseCase(epgDataRepository, ProgressStore()),
-            TrackSelectorFactoryFactory.newInstance(app, AdaptiveTrackSelection.Factory()), AdTrackingReporter(zTracker),
+            TrackSelectorFactoryFactory.newInstance(app, playerModule.createAdaptiveTrackSelectionFactory()), AdTrackingReporter(zTracker),
             AdBreakMapper(), MediaTrackRepository(), zTracker, adMarkerCheck, AdPolicy(adMarkerCheck)
         )
     }

@@ -1,3 +1,0 @@
-package app.config
-
-typealias AppConfig = app.config2.AppConfig

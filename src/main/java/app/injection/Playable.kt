@@ -1,3 +1,0 @@
-package app.injection
-
-typealias Playable = com.lanvonex.core.player.Playable

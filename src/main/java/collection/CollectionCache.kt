@@ -1,3 +1,0 @@
-package collection
-
-typealias CollectionCache = app.collection.CollectionCache

@@ -1,3 +1,0 @@
-package download
-
-typealias DownloadDataSource = app.download.DownloadDataSource

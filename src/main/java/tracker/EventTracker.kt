@@ -1,3 +1,0 @@
-package tracker
-
-typealias EventTracker = tracking.EventTracker

@@ -1,3 +1,0 @@
-package vod
-
-typealias VodZapiApi = zapi.VodZapiApi
