@@ -45,6 +45,10 @@ import app.search.SearchResultsAdapter
 import app.search.SearchResultsFragment
 import app.iab.IabModule
 import app.di2.MobileModule
+import app.di2.FragmentActivityModule
+import app.di2.ProvideContextFactory
+import app.di2.ProvideFragmentManagerFactory
+import app.di2.ProvideOverlayHelperFactory
 import app.di2.ProvideAppCompatDialogBuilderFactory
 import app.di2.ProvideBottomSheetFactory
 import app.di2.ProvideBottomSheetManagerFactory
@@ -347,7 +351,7 @@ class AppFragmentComponent(
     override val marqueePresenterFactory = MarqueePresenterFactory(LoadMarqueeTeaserViewStateUseCase(teaserCollectionFactory))
     override val publisherAdManagerProvider = a_2 {
         ads.ui.ThemeFactory.newInstance(
-            Provider { ads.AdView(activity()) }, app.resources, PixelConverter(app), trackingDispatcher, AdRequestBuilderProvider()
+            Provider { FragmentActivityModule(activity() as androidx.fragment.app.FragmentActivity).let { ProvideOverlayHelperFactory.provideOverlayHelper(it, ProvideContextFactory.provideContext(it)) } }, app.resources, PixelConverter(app), trackingDispatcher, AdRequestBuilderProvider()
         )
     }
     override val recordingNumberPresenterProvider = a_2 {
@@ -664,7 +668,7 @@ class AppFragmentComponent(
     /** The player's audio and subtitle sheet (a new one each time it opens), shown over the player's activity. */
     private fun mediaTrackSheetProvider(fragment: MobilePlayerFragment) = a_2<MediaTrackSheetView> {
         ProvideBottomSheetFactory.provideBottomSheet(mobileModule, MediaBottomSheetPresenter(
-            ProvideBottomSheetManagerFactory.provideBottomSheetManager(mobileModule, fragment.requireActivity().supportFragmentManager),
+            ProvideBottomSheetManagerFactory.provideBottomSheetManager(mobileModule, ProvideFragmentManagerFactory.provideFragmentManager(FragmentActivityModule(fragment.requireActivity()))),
             GetLanguageNameUseCase(LanguageNamesUseCase()), LanguageNameMediaTrackMapper(), session.stringResolver, zTracker
         ))
     }

@@ -40,6 +40,7 @@ import ads.ui.ZapiUrlProvider
 import app.config2.AppPrefs
 import app.config2.AppSettings
 import app.config.ConfigStore
+import app.config.ConfigLoader
 import com.lanvonex.core.dagger.application.VariantModule
 import app.injection.DevSettingsHelper
 import app.injection.LoginSessionManager
@@ -58,6 +59,9 @@ import com.lanvonex.core.component.login.SsoLoginPresenter
 import com.lanvonex.core.dagger.application.DaggerAppComponent
 import com.lanvonex.core.dagger.application.NetworkComponent
 import com.lanvonex.core.dagger.application.NetworkModule
+import com.lanvonex.core.dagger.application.ProvideSocketFactoryFactory
+import com.lanvonex.core.dagger.application.UiBindingFactory
+import com.lanvonex.core.dagger.application.UserAgentBuilderFactory
 import com.lanvonex.core.dagger.application.SessionComponent
 import com.lanvonex.core.service.retrofit.DefaultApiService
 import com.lanvonex.core.service.retrofit.ApiClient
@@ -132,10 +136,10 @@ object AppInjection {
         val module = NetworkModule()
         val jar = module.createCookieJar(app)
         val client = module.createOkHttpClient(
-            app, jar, module.createTaggedSocketFactory(),
-            module.createZapiResponseErrorInterceptor(GsonConverterFactory.provideConverter(module, Gson())),
+            app, jar, ProvideSocketFactoryFactory.provideInstance(module),
+            UiBindingFactory.provideInstance(module, GsonConverterFactory.provideConverter(module, Gson())),
             module.createInternetConnectionInterceptor(),
-            module.createZapiUserAgentProvider(BuildConfigProvider(app)), BuildConfigProvider(app),
+            UserAgentBuilderFactory.provideUserAgentBuilder(module, BuildConfigProvider(app)), BuildConfigProvider(app),
             DevSettingsHelper()
         )
         return object : NetworkComponent {
@@ -146,6 +150,8 @@ object AppInjection {
 
     private fun buildSessionComponent(): SessionComponent {
         val client = okhttp3.a0_2(networkComponent().okHttpClient.newBuilder())
+        // As AppModule.provideStartupManager gives the store: the bundled tenant config (ConfigLoader) is stored first.
+        ConfigLoader(app).loadConfig()
         val settings = VariantModule().createVariant(AppPrefs(app), ConfigStore(app), DevSettingsHelper())
         val urlProvider = SessionProviderFactory.newInstance(settings, AppPrefs(app))
         // As RetrofitModule's factories give them: the ZAPI address, the session manager and the
