@@ -276,7 +276,7 @@ class AppFragmentComponent(
     private val epgDbDataSource by lazy { core.epgRepository }
     private val zapiEpgDataSource by lazy { core.epgCache }
     private val updateEpgUseCase by lazy {
-        UpdateEpgUseCase(sessionManager, zapiEpgDataSource, epgDbDataSource, core.localBroadcastProvider)
+        com.lanvonex.core.epg.EpgUpdateDepsFactory.provideInstance(sessionManager, zapiEpgDataSource, epgDbDataSource, core.localBroadcastProvider)
     }
 
     init {
@@ -331,7 +331,7 @@ class AppFragmentComponent(
     private val vodSubscriptionUtils = VodSubscriptionUtils()
 
     private val teaserCollectionFactory = TeaserCollectionFactory(
-        a_2 { TeaserCollectionZapiDataSource(zapiInterface, sessionManager) },
+        a_2 { com.lanvonex.core.component.hub.teaser.collection.CollectionRepositoryFactory.newInstance(zapiInterface, sessionManager) },
         TeaserModelFactory(externalcontent.ExternalAppLauncher(app)),
         channelListStore,
         RecordingTeaserCollection(recordingDataSource, WatchManager(), collectionCache),
@@ -351,7 +351,7 @@ class AppFragmentComponent(
     override val marqueePresenterFactory = MarqueePresenterFactory(LoadMarqueeTeaserViewStateUseCase(teaserCollectionFactory))
     override val publisherAdManagerProvider = a_2 {
         ads.ui.ThemeFactory.newInstance(
-            Provider { FragmentActivityModule(activity() as androidx.fragment.app.FragmentActivity).let { ProvideOverlayHelperFactory.provideOverlayHelper(it, ProvideContextFactory.provideContext(it)) } }, app.resources, PixelConverter(app), trackingDispatcher, AdRequestBuilderProvider()
+            Provider { FragmentActivityModule(activity() as androidx.fragment.app.FragmentActivity).let { ProvideOverlayHelperFactory.provideOverlayHelper(it, ProvideContextFactory.provideContext(it)) } }, app.resources, PixelConverter(app), trackingDispatcher, ads.ui.CatalogFactory.newInstance()
         )
     }
     override val recordingNumberPresenterProvider = a_2 {
@@ -488,7 +488,7 @@ class AppFragmentComponent(
                 com.lanvonex.core.views.gt12.ChannelDetailsRepository(sessionManager, zapiInterface), com.lanvonex.core.views.gt12.FastForwardAllowedUseCase(),
                 com.lanvonex.core.views.gt12.VastAdLookup(), com.lanvonex.core.views.gt12.GetPauseAdUseCase(), core.adIdHolder
             ),
-            vodMoviePlayableFactory = VodMovieStreamFactory(vodStatusRepository, com.lanvonex.core.model.vod.VodMovieInfoFactory()),
+            vodMoviePlayableFactory = VodMovieStreamFactory(vodStatusRepository, com.lanvonex.core.model.vod.VodMovieInfoFactory_Factory.newInstance()),
             vodEpisodePlayableFactory = VodEpisodeStreamFactory(vodStatusRepository), adIdProvider = core.adIdHolder
         )
     }
@@ -496,7 +496,7 @@ class AppFragmentComponent(
         val cast = app.jalneNixComponent as AppCastComponent
         PlayerHostPresenter(
             watchManager, watchIntentFactory, cast.castWrapper, ResumeUseCase(watchManager),
-            RestoreSelectedChannelUseCase(appPrefs), trackingDispatcher, TrackingBatcher(trackingDispatcher),
+            RestoreSelectedChannelUseCase(appPrefs), trackingDispatcher, tracking2.EventReporterFactory.newInstance(trackingDispatcher),
             LanguageNamesUseCase(), LogStreamReceivedEventUseCase(trackingDispatcher), replayAdPolicy
         )
     }
@@ -511,7 +511,7 @@ class AppFragmentComponent(
 
     override fun inject(searchResultsFragment: SearchResultsFragment) {
         searchResultsFragment.searchPresenter = SearchPresenter(zapiInterface)
-        searchResultsFragment.appNavigator = LocaleFormatter(app.resources, AndroidOs())
+        searchResultsFragment.appNavigator = ads.ui.LocaleFormatterProvider.provideInstance(app.resources, AndroidOs())
         searchResultsFragment.appSettings = session.appSettings
         searchResultsFragment.alertDialogProvider = dialogHelper
         searchResultsFragment.searchResultsListAdapter = SearchResultsAdapter()
@@ -548,7 +548,7 @@ class AppFragmentComponent(
         detailFragment.presenter = DetailPresenter(
             recordingLogic, sessionManager, programInfoHelper, resource.StringProvider(app), TrackDetailsUseCase(trackingDispatcher),
             dialogHelper, channels.ChannelsDataProvider(channelListStore), ChannelData.Factory(), WatchIntentParamsValidator(channelListStore, channelField, session.networkState),
-            epgRepository, WatchIntentParamsFactory(), programDateFormatter, zapiImageUrlFactory, ChannelLogoUriFactory(sessionManager),
+            epgRepository, com.lanvonex.core.model.watchintent.WatchIntentParamsFactory_Factory.newInstance(), programDateFormatter, zapiImageUrlFactory, ChannelLogoUriFactory(sessionManager),
             channelField, CreditsFactory(), UpdateEpgInteractor(EpgUpdateInteractor(updateEpgUseCase, kotlinx.coroutines.g1_2.b())),
             ConnectedContentUseCase(), ExternalContentActionUseCase(), NonLiveProgressPercentUseCase(programInfoHelper),
             WatchButtonsStateUseCase(programInfoHelper), repository.ProgressRepository(ProgressStore()), replayAdPolicy

@@ -166,7 +166,7 @@ object AppInjection {
         val apiService = DefaultApiService(service, manager, ZapiExceptionFactory(Gson()))
         val network = AndroidNetworkState(app)
         val resolver = StringResolverProvider.provideInstance(
-            app.resources, LocaleFormatter(app.resources, AndroidOs()), manager
+            app.resources, ads.ui.LocaleFormatterProvider.provideInstance(app.resources, AndroidOs()), manager
         )
         return object : SessionComponent {
             override val sessionManager: SessionManager = manager

@@ -40,7 +40,6 @@ import app.injection.SessionCleaner
 import app.injection.SessionCleanerFactory
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import ads.ui.CurrentProgramHolder
-import ads.ui.LocaleFormatter
 import ads.ui.NetworkState
 import ads.ui.StringResolver
 import api.WatchService
@@ -77,7 +76,9 @@ import app.injection.LoginSessionManager
 import app.injection.ProgramInfoHelper
 import app.injection.ResourcesFactory
 import app.injection2.VodConfig
-import app.injection2.VodSource
+import app.injection2.AggregateProvider
+import app.injection2.DependencyProvider
+import app.injection.SsoSessionFactory
 import app.injection2.VodStatusRepository
 import app.lists.ListProvider
 import app.logging.DisabledCrashlyticsLogger
@@ -101,12 +102,10 @@ import com.lanvonex.core.component.language.LanguageManager
 import com.lanvonex.core.epg.DaggerEpgComponent
 import com.lanvonex.core.epg.EpgComponent
 import com.lanvonex.core.epg.EpgDbDataSource
-import com.lanvonex.core.epg.EpgEntityMapper
 import com.lanvonex.core.epg.EpgRepository
 import com.lanvonex.core.epg.EpgUpdateScheduler
 import com.lanvonex.core.epg.VideoInfoFactory
 import com.lanvonex.core.epg.WorkerFactory
-import com.lanvonex.core.epg.ZapiEpgDataSource
 import com.lanvonex.core.epg.ZapiEpgInterface
 import com.lanvonex.core.model.DeviceIdentifier
 import com.lanvonex.core.pin.PinComponent
@@ -189,7 +188,7 @@ class DaggerAppComponent(
     override val coreModuleUtil by lazy { AndroidOs() }
     override val appLogger: AppLogger? by lazy { DisabledCrashlyticsLogger() }
     override val buildConfigProvider by lazy { BuildConfigProvider(app) }
-    override val localeProvider by lazy { LocaleFormatter(app.resources, coreModuleUtil) }
+    override val localeProvider by lazy { ads.ui.LocaleFormatterProvider.provideInstance(app.resources, coreModuleUtil) }
     override val coreUtils: ProgramDateFormatter by lazy { CoreUtilFactory.newInstance(app, stringResolver, localeProvider) }
     override val zapiExceptionFactory: ZapiExceptionFactory by lazy { GsonConverterFactory.provideConverter(NetworkModule(), gson) }
     override val zapiClient by lazy { ZapiClient(session.zapiSessionService, sessionManager, session.zapiInterface) }
@@ -211,9 +210,9 @@ class DaggerAppComponent(
     private val database by lazy {
         androidx.room.g_2.a(app, LanvonexRoomDatabase::class.java, "lanvonex.db").e().d() as LanvonexRoomDatabase
     }
-    override val epgRepository by lazy { EpgDbDataSource(database.epgDao(), EpgEntityMapper()) }
+    override val epgRepository by lazy { EpgDbDataSource(database.epgDao(), com.lanvonex.core.epg.EpgChannelsFactory.provideInstance()) }
     override val epgCache by lazy {
-        ZapiEpgDataSource(session.retrofit.create(ZapiEpgInterface::class.java), sessionManager, gson)
+        com.lanvonex.core.epg.EpgStoreFactory.provideInstance(session.retrofit.create(ZapiEpgInterface::class.java), sessionManager, gson)
     }
     override val epgDataRepository by lazy { EpgRepository(epgRepository, epgCache, programInfoHelper, channelListStore) }
     override val guideRepository by lazy {
@@ -244,7 +243,7 @@ class DaggerAppComponent(
             )
         ))
     }
-    override val trackingBatcher by lazy { TrackingBatcher(trackingDispatcher) }
+    override val trackingBatcher: TrackingBatcher by lazy { tracking2.EventReporterFactory.newInstance(trackingDispatcher) }
 
     /** The in-app messaging bridge's tracker (AppModule.provideTrackingBridge): its events go to the ZAPI address, kept in memory when they can't be sent. */
     override val bridgeTracker: BridgeTracker by lazy {
@@ -282,14 +281,16 @@ class DaggerAppComponent(
         )
     }
     override val vodStatusRepository by lazy {
-        VodStatusRepository(VodSource(session.retrofit.create(VodApi::class.java)), VodConfig(), sessionManager)
+        AggregateProvider.provideInstance(
+            DependencyProvider.provideInstance(session.retrofit.create(VodApi::class.java)), VodConfig(), sessionManager
+        )
     }
     override val progressRepository: ProgressRepository by lazy { ProgressStore() }
     override val playbackConfigProvider: PlaybackConfigProvider by lazy { DefaultPlaybackConfigProvider() }
     override val watchManager by lazy { WatchManager(telemetryReporter) }
     override val pinInputStateProvider by lazy { PinInputStateProvider() }
     override val adIdHolder by lazy { AdIdHolder() }
-    override val playbackProvider by lazy { CurrentProgramHolder() }
+    override val playbackProvider: CurrentProgramHolder by lazy { ads.ui.ReceiverFactory.newInstance() }
 
     /**
      * The graph sets no gt12 ad-marker flag, so each replay or recording's own state decides its
@@ -299,7 +300,7 @@ class DaggerAppComponent(
     override val adMarkerCheck by lazy { AdMarkerCheck(Gt12FeatureFlag(true)) }
 
     override val ssoManager by lazy { SsoManager() }
-    override val loginSessionManager by lazy { LoginSessionManager(variant, qk.a_2 { ssoManager }) }
+    override val loginSessionManager: LoginSessionManager by lazy { SsoSessionFactory.newInstance(variant, qk.a_2 { ssoManager }) }
 
     override val jalneNixComponent: JalneNixComponent? get() = app.jalneNixComponent
     override val castPrefs get() = jalnenix.AppPrefs(cast.castPrefs)
