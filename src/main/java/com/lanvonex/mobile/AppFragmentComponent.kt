@@ -660,7 +660,7 @@ class AppFragmentComponent(
                     FindCurrentAdBreakUseCase(), SimpleTimer(), zTracker, FastForwardRestriction(), CheckFastForwardUseCase(),
                     ResetAdditionalAdsUseCase(), AdBreakFilter(), core.adMarkerCheck
                 ), session.stringResolver, zTracker, FastForwardRestriction(), core.adMarkerCheck, core.adMarkersResolver,
-                BridgeChecker(), CurrentProgramHolder(), core.deviceIdentifier
+                BridgeChecker(), ads.ui.ReceiverFactory.newInstance(), core.deviceIdentifier
             )
         }
     }

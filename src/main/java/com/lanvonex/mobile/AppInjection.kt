@@ -163,7 +163,7 @@ object AppInjection {
         val retrofit = HttpServiceFactory.provideHttpService(retrofitModule, client, urlProvider).retrofit
         val service = retrofit.create(ZapiSessionService::class.java)
         val zapi = retrofit.create(ApiClient::class.java)
-        val apiService = DefaultApiService(service, manager, ZapiExceptionFactory(Gson()))
+        val apiService = DefaultApiService(service, manager, GsonConverterFactory.provideConverter(NetworkModule(), Gson()))
         val network = AndroidNetworkState(app)
         val resolver = StringResolverProvider.provideInstance(
             app.resources, ads.ui.LocaleFormatterProvider.provideInstance(app.resources, AndroidOs()), manager
@@ -280,7 +280,7 @@ object AppInjection {
         val paModule = PaTrackerModule()
         val paEnabled = FeatureFlagFactory.provideFlag(paModule, buildConfig, devSettings, settings)
         val paParams = EventSenderFactory.proxyProvideEventSender(
-            paModule, buildConfig, settings, DeviceIdentifier(app), UserAgentBuilder(buildConfig), AppPrefs(app), sessionManager
+            paModule, buildConfig, settings, DeviceIdentifier(app), UserAgentBuilderFactory.provideUserAgentBuilder(NetworkModule(), buildConfig), AppPrefs(app), sessionManager
         )
         val paConfig = PaTrackerFactory.providePaTracker(paModule, paEnabled, buildConfig, paParams, devSettings, logger)
         val paEndpoint = trackerEndpoint("pa_events")

@@ -317,7 +317,7 @@ class DaggerAppComponent(
         ExoStreamPlayer(
             app, StreamSettingsCache(), trackingDispatcher, StreamStartupTimeReporter(), SettingsPrefs(app), appPrefs,
             networkState, ExoPlayerFactory(app), MediaSourceFactoryFactory.newInstance(okHttpClient, providers.TimeProvider()),
-            playerModule.createPlayer(localeProvider), PingTimeCalculator(), UriFactory(), variant, AdReporter(retrofitService),
+            playerModule.createPlayer(localeProvider), PingTimeCalculator(), ads.ui.UriFactoryProvider.createUriFactory(), variant, AdReporter(retrofitService),
             LatencyMeasurerFactory(), BandwidthEstimateListener(), telemetryReporter, SmartBufferManager(),
             UpdateProgressUseCase(epgDataRepository, ProgressStore()),
             TrackSelectorFactoryFactory.newInstance(app, playerModule.createAdaptiveTrackSelectionFactory()), AdTrackingReporter(zTracker),
