@@ -377,7 +377,7 @@ class AppFragmentComponent(
     override val seriesHubModelProvider = a_2 {
         com.lanvonex.core.component.hub.series.SeriesHubPresenterFactory.newInstance(
             sessionManager, session.stringResolver, programInfoHelper, com.lanvonex.android.coremodule.util.AndroidOs(),
-            app.resources, zapiImageUrlFactory, ChannelLogoUriFactory(sessionManager), channelField
+            app.resources, zapiImageUrlFactory, com.lanvonex.core.component.channel.ChannelFactory.newInstance(sessionManager, core.channelInfoProvider), channelField
         )
     }
     override val seriesChannelsDataSourceProvider = a_2<rd.ChannelsDataSource> { object : rd.ChannelsDataSource, channels.ChannelsDataSource by channelListStore {} }

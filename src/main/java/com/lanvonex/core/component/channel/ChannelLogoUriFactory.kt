@@ -1,6 +1,7 @@
 package com.lanvonex.core.component.channel
 
 import channels.ChannelData
+import channels.ChannelInfoProvider
 import com.lanvonex.core.model.LogoBackColor
 import session.SessionManager
 import java.util.Locale
@@ -11,6 +12,9 @@ import java.util.Locale
  * Empty while there is no session.
  */
 class ChannelLogoUriFactory(private val sessionManager: SessionManager) {
+
+    /** As ChannelFactory builds it, with the channels' info provider; the logo URLs need only the session. */
+    constructor(sessionManager: SessionManager, @Suppress("UNUSED_PARAMETER") channelInfoProvider: ChannelInfoProvider) : this(sessionManager)
 
     fun createLogoUri(channel: ChannelData, size: String, backColor: LogoBackColor, withBackground: Boolean): String {
         val base = sessionManager.getCurrentSession()?.imageUrl?.trimEnd('/')?.takeIf { it.isNotEmpty() } ?: return ""
