@@ -45,6 +45,10 @@ import app.search.SearchResultsAdapter
 import app.search.SearchResultsFragment
 import app.iab.IabModule
 import app.di2.MobileModule
+import app.di2.FragmentActivityModule
+import app.di2.ProvideContextFactory
+import app.di2.ProvideFragmentManagerFactory
+import app.di2.ProvideOverlayHelperFactory
 import app.di2.ProvideAppCompatDialogBuilderFactory
 import app.di2.ProvideBottomSheetFactory
 import app.di2.ProvideBottomSheetManagerFactory
@@ -272,7 +276,7 @@ class AppFragmentComponent(
     private val epgDbDataSource by lazy { core.epgRepository }
     private val zapiEpgDataSource by lazy { core.epgCache }
     private val updateEpgUseCase by lazy {
-        UpdateEpgUseCase(sessionManager, zapiEpgDataSource, epgDbDataSource, core.localBroadcastProvider)
+        com.lanvonex.core.epg.EpgUpdateDepsFactory.provideInstance(sessionManager, zapiEpgDataSource, epgDbDataSource, core.localBroadcastProvider)
     }
 
     init {
@@ -327,7 +331,7 @@ class AppFragmentComponent(
     private val vodSubscriptionUtils = VodSubscriptionUtils()
 
     private val teaserCollectionFactory = TeaserCollectionFactory(
-        a_2 { TeaserCollectionZapiDataSource(zapiInterface, sessionManager) },
+        a_2 { com.lanvonex.core.component.hub.teaser.collection.CollectionRepositoryFactory.newInstance(zapiInterface, sessionManager) },
         TeaserModelFactory(externalcontent.ExternalAppLauncher(app)),
         channelListStore,
         RecordingTeaserCollection(recordingDataSource, WatchManager(), collectionCache),
@@ -347,7 +351,7 @@ class AppFragmentComponent(
     override val marqueePresenterFactory = MarqueePresenterFactory(LoadMarqueeTeaserViewStateUseCase(teaserCollectionFactory))
     override val publisherAdManagerProvider = a_2 {
         ads.ui.ThemeFactory.newInstance(
-            Provider { ads.AdView(activity()) }, app.resources, PixelConverter(app), trackingDispatcher, AdRequestBuilderProvider()
+            Provider { FragmentActivityModule(activity() as androidx.fragment.app.FragmentActivity).let { ProvideOverlayHelperFactory.provideOverlayHelper(it, ProvideContextFactory.provideContext(it)) } }, app.resources, PixelConverter(app), trackingDispatcher, ads.ui.CatalogFactory.newInstance()
         )
     }
     override val recordingNumberPresenterProvider = a_2 {
@@ -373,7 +377,7 @@ class AppFragmentComponent(
     override val seriesHubModelProvider = a_2 {
         com.lanvonex.core.component.hub.series.SeriesHubPresenterFactory.newInstance(
             sessionManager, session.stringResolver, programInfoHelper, com.lanvonex.android.coremodule.util.AndroidOs(),
-            app.resources, zapiImageUrlFactory, ChannelLogoUriFactory(sessionManager), channelField
+            app.resources, zapiImageUrlFactory, com.lanvonex.core.component.channel.ChannelFactory.newInstance(sessionManager, core.channelInfoProvider), channelField
         )
     }
     override val seriesChannelsDataSourceProvider = a_2<rd.ChannelsDataSource> { object : rd.ChannelsDataSource, channels.ChannelsDataSource by channelListStore {} }
@@ -484,7 +488,7 @@ class AppFragmentComponent(
                 com.lanvonex.core.views.gt12.ChannelDetailsRepository(sessionManager, zapiInterface), com.lanvonex.core.views.gt12.FastForwardAllowedUseCase(),
                 com.lanvonex.core.views.gt12.VastAdLookup(), com.lanvonex.core.views.gt12.GetPauseAdUseCase(), core.adIdHolder
             ),
-            vodMoviePlayableFactory = VodMovieStreamFactory(vodStatusRepository, com.lanvonex.core.model.vod.VodMovieInfoFactory()),
+            vodMoviePlayableFactory = VodMovieStreamFactory(vodStatusRepository, com.lanvonex.core.model.vod.VodMovieInfoFactory_Factory.newInstance()),
             vodEpisodePlayableFactory = VodEpisodeStreamFactory(vodStatusRepository), adIdProvider = core.adIdHolder
         )
     }
@@ -492,7 +496,7 @@ class AppFragmentComponent(
         val cast = app.jalneNixComponent as AppCastComponent
         PlayerHostPresenter(
             watchManager, watchIntentFactory, cast.castWrapper, ResumeUseCase(watchManager),
-            RestoreSelectedChannelUseCase(appPrefs), trackingDispatcher, TrackingBatcher(trackingDispatcher),
+            RestoreSelectedChannelUseCase(appPrefs), trackingDispatcher, tracking2.EventReporterFactory.newInstance(trackingDispatcher),
             LanguageNamesUseCase(), LogStreamReceivedEventUseCase(trackingDispatcher), replayAdPolicy
         )
     }
@@ -507,7 +511,7 @@ class AppFragmentComponent(
 
     override fun inject(searchResultsFragment: SearchResultsFragment) {
         searchResultsFragment.searchPresenter = SearchPresenter(zapiInterface)
-        searchResultsFragment.appNavigator = LocaleFormatter(app.resources, AndroidOs())
+        searchResultsFragment.appNavigator = ads.ui.LocaleFormatterProvider.provideInstance(app.resources, AndroidOs())
         searchResultsFragment.appSettings = session.appSettings
         searchResultsFragment.alertDialogProvider = dialogHelper
         searchResultsFragment.searchResultsListAdapter = SearchResultsAdapter()
@@ -544,7 +548,7 @@ class AppFragmentComponent(
         detailFragment.presenter = DetailPresenter(
             recordingLogic, sessionManager, programInfoHelper, resource.StringProvider(app), TrackDetailsUseCase(trackingDispatcher),
             dialogHelper, channels.ChannelsDataProvider(channelListStore), ChannelData.Factory(), WatchIntentParamsValidator(channelListStore, channelField, session.networkState),
-            epgRepository, WatchIntentParamsFactory(), programDateFormatter, zapiImageUrlFactory, ChannelLogoUriFactory(sessionManager),
+            epgRepository, com.lanvonex.core.model.watchintent.WatchIntentParamsFactory_Factory.newInstance(), programDateFormatter, zapiImageUrlFactory, ChannelLogoUriFactory(sessionManager),
             channelField, CreditsFactory(), UpdateEpgInteractor(EpgUpdateInteractor(updateEpgUseCase, kotlinx.coroutines.g1_2.b())),
             ConnectedContentUseCase(), ExternalContentActionUseCase(), NonLiveProgressPercentUseCase(programInfoHelper),
             WatchButtonsStateUseCase(programInfoHelper), repository.ProgressRepository(ProgressStore()), replayAdPolicy
@@ -656,7 +660,7 @@ class AppFragmentComponent(
                     FindCurrentAdBreakUseCase(), SimpleTimer(), zTracker, FastForwardRestriction(), CheckFastForwardUseCase(),
                     ResetAdditionalAdsUseCase(), AdBreakFilter(), core.adMarkerCheck
                 ), session.stringResolver, zTracker, FastForwardRestriction(), core.adMarkerCheck, core.adMarkersResolver,
-                BridgeChecker(), CurrentProgramHolder(), core.deviceIdentifier
+                BridgeChecker(), ads.ui.ReceiverFactory.newInstance(), core.deviceIdentifier
             )
         }
     }
@@ -664,7 +668,7 @@ class AppFragmentComponent(
     /** The player's audio and subtitle sheet (a new one each time it opens), shown over the player's activity. */
     private fun mediaTrackSheetProvider(fragment: MobilePlayerFragment) = a_2<MediaTrackSheetView> {
         ProvideBottomSheetFactory.provideBottomSheet(mobileModule, MediaBottomSheetPresenter(
-            ProvideBottomSheetManagerFactory.provideBottomSheetManager(mobileModule, fragment.requireActivity().supportFragmentManager),
+            ProvideBottomSheetManagerFactory.provideBottomSheetManager(mobileModule, ProvideFragmentManagerFactory.provideFragmentManager(FragmentActivityModule(fragment.requireActivity()))),
             GetLanguageNameUseCase(LanguageNamesUseCase()), LanguageNameMediaTrackMapper(), session.stringResolver, zTracker
         ))
     }

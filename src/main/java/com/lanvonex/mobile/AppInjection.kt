@@ -40,6 +40,7 @@ import ads.ui.ZapiUrlProvider
 import app.config2.AppPrefs
 import app.config2.AppSettings
 import app.config.ConfigStore
+import app.config.ConfigLoader
 import com.lanvonex.core.dagger.application.VariantModule
 import app.injection.DevSettingsHelper
 import app.injection.LoginSessionManager
@@ -58,6 +59,9 @@ import com.lanvonex.core.component.login.SsoLoginPresenter
 import com.lanvonex.core.dagger.application.DaggerAppComponent
 import com.lanvonex.core.dagger.application.NetworkComponent
 import com.lanvonex.core.dagger.application.NetworkModule
+import com.lanvonex.core.dagger.application.ProvideSocketFactoryFactory
+import com.lanvonex.core.dagger.application.UiBindingFactory
+import com.lanvonex.core.dagger.application.UserAgentBuilderFactory
 import com.lanvonex.core.dagger.application.SessionComponent
 import com.lanvonex.core.service.retrofit.DefaultApiService
 import com.lanvonex.core.service.retrofit.ApiClient
@@ -132,10 +136,10 @@ object AppInjection {
         val module = NetworkModule()
         val jar = module.createCookieJar(app)
         val client = module.createOkHttpClient(
-            app, jar, module.createTaggedSocketFactory(),
-            module.createZapiResponseErrorInterceptor(GsonConverterFactory.provideConverter(module, Gson())),
+            app, jar, ProvideSocketFactoryFactory.provideInstance(module),
+            UiBindingFactory.provideInstance(module, GsonConverterFactory.provideConverter(module, Gson())),
             module.createInternetConnectionInterceptor(),
-            module.createZapiUserAgentProvider(BuildConfigProvider(app)), BuildConfigProvider(app),
+            UserAgentBuilderFactory.provideUserAgentBuilder(module, BuildConfigProvider(app)), BuildConfigProvider(app),
             DevSettingsHelper()
         )
         return object : NetworkComponent {
@@ -146,6 +150,8 @@ object AppInjection {
 
     private fun buildSessionComponent(): SessionComponent {
         val client = okhttp3.a0_2(networkComponent().okHttpClient.newBuilder())
+        // As AppModule.provideStartupManager gives the store: the bundled tenant config (ConfigLoader) is stored first.
+        ConfigLoader(app).loadConfig()
         val settings = VariantModule().createVariant(AppPrefs(app), ConfigStore(app), DevSettingsHelper())
         val urlProvider = SessionProviderFactory.newInstance(settings, AppPrefs(app))
         // As RetrofitModule's factories give them: the ZAPI address, the session manager and the
@@ -157,10 +163,10 @@ object AppInjection {
         val retrofit = HttpServiceFactory.provideHttpService(retrofitModule, client, urlProvider).retrofit
         val service = retrofit.create(ZapiSessionService::class.java)
         val zapi = retrofit.create(ApiClient::class.java)
-        val apiService = DefaultApiService(service, manager, ZapiExceptionFactory(Gson()))
+        val apiService = DefaultApiService(service, manager, GsonConverterFactory.provideConverter(NetworkModule(), Gson()))
         val network = AndroidNetworkState(app)
         val resolver = StringResolverProvider.provideInstance(
-            app.resources, LocaleFormatter(app.resources, AndroidOs()), manager
+            app.resources, ads.ui.LocaleFormatterProvider.provideInstance(app.resources, AndroidOs()), manager
         )
         return object : SessionComponent {
             override val sessionManager: SessionManager = manager
@@ -274,7 +280,7 @@ object AppInjection {
         val paModule = PaTrackerModule()
         val paEnabled = FeatureFlagFactory.provideFlag(paModule, buildConfig, devSettings, settings)
         val paParams = EventSenderFactory.proxyProvideEventSender(
-            paModule, buildConfig, settings, DeviceIdentifier(app), UserAgentBuilder(buildConfig), AppPrefs(app), sessionManager
+            paModule, buildConfig, settings, DeviceIdentifier(app), UserAgentBuilderFactory.provideUserAgentBuilder(NetworkModule(), buildConfig), AppPrefs(app), sessionManager
         )
         val paConfig = PaTrackerFactory.providePaTracker(paModule, paEnabled, buildConfig, paParams, devSettings, logger)
         val paEndpoint = trackerEndpoint("pa_events")
