@@ -373,6 +373,9 @@ public final class ViewIds {
   public static final int searchResultsEmpty = com.sak.player.R.id.searchResultsEmpty;
   public static final int searchResultTitle = com.sak.player.R.id.searchResultTitle;
   public static final int searchResultSubtitle = com.sak.player.R.id.searchResultSubtitle;
+  public static final int seasonTitle = com.sak.player.R.id.seasonTitle;
+  public static final int episodeHeader = com.sak.player.R.id.episodeHeader;
+  public static final int optionTitle = com.sak.player.R.id.optionTitle;
   // The audio and subtitle sheet.
   public static final int mediaAudioTitle = com.sak.player.R.id.mediaAudioTitle;
   public static final int mediaAudioContainer = com.sak.player.R.id.mediaAudioContainer;

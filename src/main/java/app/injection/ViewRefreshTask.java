@@ -22,11 +22,11 @@ public class ViewRefreshTask extends TimerTask {
     if (view == null) {
       return;
     }
-    // run() executes on the timer thread, so hideLoading() is posted to the view's Handler. A null
+    // run() executes on the timer thread, so refreshView() is posted to the view's Handler. A null
     // Handler means nothing is posted.
     final Handler handler = view.getHandler();
     if (handler != null) {
-      handler.post(() -> view.hideLoading());
+      handler.post(() -> view.refreshView());
     }
   }
 }

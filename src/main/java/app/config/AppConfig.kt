@@ -1,0 +1,3 @@
+package app.config
+
+typealias AppConfig = app.config2.AppConfig

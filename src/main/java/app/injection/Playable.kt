@@ -1,0 +1,3 @@
+package app.injection
+
+typealias Playable = com.lanvonex.core.player.Playable

@@ -1,0 +1,3 @@
+package collection
+
+typealias CollectionCache = app.collection.CollectionCache

@@ -1,0 +1,3 @@
+package download
+
+typealias DownloadDataSource = app.download.DownloadDataSource

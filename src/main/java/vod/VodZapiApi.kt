@@ -1,0 +1,3 @@
+package vod
+
+typealias VodZapiApi = zapi.VodZapiApi
