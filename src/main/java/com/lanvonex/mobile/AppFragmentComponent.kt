@@ -668,6 +668,13 @@ class AppFragmentComponent(
             GetLanguageNameUseCase(LanguageNamesUseCase()), LanguageNameMediaTrackMapper(), session.stringResolver, zTracker
         ))
     }
+
+    /** The main screen's mini details beside the player (a new presenter each time, as the generated graph builds it). */
+    fun detailsPresenter() = com.lanvonex.mobile.components.detail.DetailsPresenter(
+        app.resources, watchManager, com.lanvonex.mobile.components.detail.MiniDetailRepository(epgRepository), sessionManager,
+        publisherAdManagerProvider, AdsRepository(zapiInterface), core.castManager,
+        com.lanvonex.mobile.components.detail.DetailsFragmentFactory()
+    )
 }
 
 private const val HOUR_MILLIS = 3_600_000L

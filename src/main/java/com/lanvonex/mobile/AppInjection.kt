@@ -236,6 +236,8 @@ object AppInjection {
         )
         // The accelerometer's readings turn the player full screen.
         activity.rotationLockController = ProvideRotationLockControllerFactory.provideRotationLockController(appModule, activity)
+        // The mini details beside the player (the generated graph's detailsPresenter()).
+        activity.detailsPresenter = (fragmentComponent() as AppFragmentComponent).detailsPresenter()
     }
 
     /** The ad id of the current playback, shared by the ad lookups and the pause ad. */

@@ -119,6 +119,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         }
         AppInjection.inject(this)
         setContentView(R.layout.activity_mobile)
+        lifecycle.addObserver(miniDetails)
         drawerLayout = findViewById(R.id.drawer_layout)
         drawerToggle = ActionBarDrawerToggle(this, drawerLayout, R.string.open_drawer, R.string.close_drawer)
         drawerLayout.addDrawerListener(drawerToggle)
@@ -361,8 +362,12 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun onWatchIntended(watchIntentParams: WatchIntentParams) = playWatchIntent(watchIntentParams)
 
-    /** A programme's series: its recordings are listed on the recordings screen. */
-    override fun openSeries(channelCid: String, seriesId: Int) = openDrawerItem(DrawerItem.HUBTYPE_RECORDINGS)
+    /** A programme's series opens the series' screen with all its programmes on the channel (not only the recordings), which the back key leaves. */
+    override fun openSeries(channelCid: String, seriesId: Int) {
+        supportFragmentManager.beginTransaction()
+            .replace(R.id.content, app.hub.series.SeriesFragment.newInstance(seriesId, channelCid, false))
+            .addToBackStack(null).commit()
+    }
 
     override fun onPauseRequested() {
         (supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment)?.pausePlayer()
@@ -505,6 +510,54 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     override fun showPlayState(playState: pin.PlayState) {}
 
     override fun dismissPlayState() {}
+
+    // The mini details: where the layout allows them (R.bool.showMiniDetails), the details of what is
+    // being watched show below the player, with the TV side ad (DetailsPresenter, while started).
+
+    lateinit var detailsPresenter: com.lanvonex.mobile.components.detail.DetailsPresenter
+
+    private val miniDetailsView = object : com.lanvonex.mobile.components.detail.DetailsPresenter.PresenterView {
+        private fun onMain(action: () -> Unit) = runOnUiThread { if (!isFinishing && !isDestroyed) action() }
+
+        override fun isPlaceholderShown(): Boolean = supportFragmentManager.findFragmentById(R.id.mini_details_container) == null
+
+        override fun clearContent() = onMain {
+            supportFragmentManager.findFragmentById(R.id.mini_details_container)?.let {
+                supportFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+            }
+        }
+
+        override fun setAdVisibility(visibility: Int) = onMain { findViewById<View>(R.id.mini_details_ad_container).visibility = visibility }
+
+        override fun showFragment(fragment: androidx.fragment.app.Fragment) = onMain {
+            supportFragmentManager.beginTransaction().replace(R.id.mini_details_container, fragment).commitAllowingStateLoss()
+        }
+
+        override fun setVisibility(visibility: Int) = onMain { findViewById<View>(R.id.mini_details_container).visibility = visibility }
+
+        override fun removeAdView(adView: adview.AdView) = onMain { findViewById<android.view.ViewGroup>(R.id.mini_details_ad_container).removeView(adView) }
+
+        override fun addAdView(adView: adview.AdView) = onMain { findViewById<android.view.ViewGroup>(R.id.mini_details_ad_container).addView(adView) }
+    }
+
+    private val miniDetails = object : androidx.lifecycle.DefaultLifecycleObserver {
+        override fun onStart(owner: androidx.lifecycle.LifecycleOwner) {
+            detailsPresenter.attachView(miniDetailsView)
+            detailsPresenter.onStart()
+            detailsPresenter.onMiniDetailsSettingChanged()
+        }
+
+        override fun onResume(owner: androidx.lifecycle.LifecycleOwner) = detailsPresenter.onResume()
+
+        override fun onPause(owner: androidx.lifecycle.LifecycleOwner) = detailsPresenter.onPause()
+
+        override fun onStop(owner: androidx.lifecycle.LifecycleOwner) {
+            detailsPresenter.onStop()
+            detailsPresenter.detachView()
+        }
+
+        override fun onDestroy(owner: androidx.lifecycle.LifecycleOwner) = detailsPresenter.onDestroy()
+    }
 
     private companion object {
         const val IN_APP_MESSAGE_TAG = "in_app_message"

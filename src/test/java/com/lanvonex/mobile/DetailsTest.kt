@@ -1,6 +1,8 @@
 package com.lanvonex.mobile
 
 import android.view.View
+import androidx.appcompat.widget.SearchView
+import app.search.SearchResultsFragment
 import com.google.android.material.tabs.TabLayout
 import com.sak.player.R
 import app.hub.series.SeriesFragment
@@ -20,6 +22,14 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNetworkInfo
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import zapiserver.ZapiServer
@@ -238,5 +248,77 @@ class DetailsTest {
             setRequestProperty("Cookie", signInElsewhereCookie())
             inputStream.use { String(it.readBytes()) }
         }.contains("\"series_recording_active\":false"))
+    }
+
+    /** Searches for [query] through the main screen's search action; answers the results' list. */
+    private fun MobileActivity.searchAndTap(query: String, result: String) {
+        waitFor { window.decorView.findViewById<View>(R.id.action_search) != null }
+        window.decorView.findViewById<View>(R.id.action_search).performClick()
+        waitFor { supportFragmentManager.findFragmentById(R.id.content) is SearchResultsFragment }
+        fun find(view: View): SearchView? = view as? SearchView
+            ?: (view as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        waitFor { find(window.decorView) != null }
+        find(window.decorView)!!.setQuery(query, false)
+        val content = findViewById<View>(R.id.content)
+        waitFor { result in content.texts() }
+        val found = ArrayList<View>()
+        content.findViewsWithText(found, result, View.FIND_VIEWS_WITH_TEXT)
+        val row = generateSequence(found.first()) { it.parent as? View }.first { it.parent is android.widget.ExpandableListView }
+        val list = row.parent as android.widget.ExpandableListView
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)))
+    }
+
+    /**
+     * A programme's series button opens the series' screen with all its programmes on the channel
+     * (none recorded): News 24 Daily's season 1 (News Today) and season 2 (News Tonight).
+     */
+    @Test
+    fun programmesSeriesButtonOpensAllTheSeriesProgrammes() {
+        val main = signIn()
+        main.searchAndTap("News Today", "News Today")
+        waitFor { main.details()?.view != null && "The day's news with reports from the region." in main.shown() }
+        main.findViewById<View>(R.id.programDetailSeriesButton).performClick()
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is SeriesFragment }
+        val series = main.supportFragmentManager.findFragmentById(R.id.content) as SeriesFragment
+        waitFor { main.shown().containsAll(listOf("Season 1", "Season 2")) && "News Today" in series.currentSeasonTexts() }
+        assertTrue(series.currentSeasonTexts().toString(), "News Tonight" !in series.currentSeasonTexts())
+        main.findViewById<TabLayout>(R.id.seriesSeasonsTabs).getTabAt(1)!!.select()
+        waitFor { "News Tonight" in series.currentSeasonTexts() }
+    }
+
+    /** The device is on Wi-Fi, where the app allows streaming. */
+    private fun onWifi() {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+    }
+
+    /**
+     * On a tablet held sideways (where the layout allows mini details), a programme restarted from
+     * its details (a replay) shows its details below the player.
+     */
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
+    fun tabletShowsTheMiniDetailsOfTheProgrammeBeingWatched() {
+        val main = signIn()
+        onWifi()
+        val onNow = channelOne[onNowIndex]
+        main.choose("TV guide")
+        val content = main.findViewById<View>(R.id.content)
+        val found = ArrayList<View>()
+        waitFor { found.clear(); content.findViewsWithText(found, onNow, View.FIND_VIEWS_WITH_TEXT); found.any { it.hasOnClickListeners() } }
+        found.first { it.hasOnClickListeners() }.performClick()
+        waitFor { "Watch from the beginning" in main.shown() }
+        val mini = main.findViewById<View>(R.id.mini_details_container)
+        assertTrue(mini.visibility != View.VISIBLE)
+        main.findViewById<View>(R.id.programDetailSecondaryButton).performClick()
+        waitFor { mini.visibility == View.VISIBLE && onNow in mini.texts() }
+        assertTrue(mini.texts().toString(), main.supportFragmentManager.findFragmentById(R.id.mini_details_container) is DetailFragment)
+        assertTrue(mini.texts().toString(), listOf(
+            "Late-night talk with guests who cannot sleep either.", "News, weather and a cooking corner to start the day.",
+            "A classic film from the archive, shown uncut.", "The evening's feature film, a new one every day."
+        )[onNowIndex] in mini.texts())
     }
 }

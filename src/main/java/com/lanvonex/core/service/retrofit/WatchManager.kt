@@ -37,6 +37,10 @@ class WatchManager(private val telemetryReporter: TelemetryReporter? = null) {
         fun onPlayerStoppedForAd() {}
         fun onHideOverlay() {}
         fun applySettings(settings: PlayerSettings) {}
+        /** The playable being watched changed (another one, or none). */
+        fun onPlayableChanged() {}
+        /** What is being watched changed: the listener reads the current playable again. */
+        fun onStateChanged() {}
     }
 
     private val listeners = CopyOnWriteArrayList<Listener>()
@@ -63,7 +67,7 @@ class WatchManager(private val telemetryReporter: TelemetryReporter? = null) {
         get() = playableSubject.value?.get()
         set(value) {
             playableSubject.onNext(Optional2.of(value))
-            listeners.forEach { it.onStreamInfoChanged() }
+            listeners.forEach { it.onStreamInfoChanged(); it.onPlayableChanged(); it.onStateChanged() }
         }
 
     /** The playable under the name the player controller reads and sets it by. */

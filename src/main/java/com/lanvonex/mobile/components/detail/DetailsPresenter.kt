@@ -14,7 +14,7 @@ import com.lanvonex.core.player.Playable
 import com.lanvonex.core.service.retrofit.WatchManager
 import jalnenix.CastManager
 import events.EventBus
-import io.reactivex.rxjava3.disposables.Disposable
+import io.reactivex.disposables.Disposable
 import javax.inject.Provider
 import player.PlayerListener
 import presenter.BasePresenter
@@ -56,7 +56,7 @@ class DetailsPresenter(
      * Ad listener: the ad becomes visible only when the player attaches, and closing the player
      * destroys it.
      */
-    private val playerListener = object : PlayerListener {
+    private val playerListener = object : PlayerListener() {
         override fun onPlayerClosed(errorCode: Int) {
             clearAdView()
         }
@@ -132,7 +132,7 @@ class DetailsPresenter(
         when (playable) {
             is ReplayStream -> showChannelDetails(playable.channelId, playable.programInfo.programId)
             is RecordingStream -> showChannelDetails(playable.channelId, playable.recordingInfo.programId)
-            is AvodPlayable -> showAvodDetails(playable.video)
+            is AvodPlayable -> showAvodDetails(playable.avodVideo)
             is LivePlayable, is TimeshiftStream2 -> {
                 // Cancels the previous request so an older channel's result cannot overwrite the
                 // current one.
@@ -194,7 +194,7 @@ class DetailsPresenter(
         val isCasting = casting ?: layoutState.isCasting
         // While casting, the playable is forced to null, so the panel clears and loadAds removes
         // the ad.
-        val playable = if (isCasting) null else watchManager.getCurrentPlayable()
+        val playable = if (isCasting) null else watchManager.currentPlayable
 
         val newState = LayoutState(
             layoutAllowsMiniDetails,
@@ -240,7 +240,7 @@ class DetailsPresenter(
                         adView = publisherAdViewBuilder.get()
                             .setAdListener(playerListener)
                             .setVisibilityFlags(false, false)
-                            .loadAd(TvSideAdType.TV_SIDE_AD, adResponse)
+                            .loadAd(TvSideAdType, adResponse)
                     },
                     { /* errors are ignored */ }
                 )
@@ -289,10 +289,10 @@ class DetailsPresenter(
     override fun onPlayableChanged() {
     }
 
-    override fun onRoutesAdded(routes: MutableList<MediaRouter.RouteInfo>?) {
+    override fun onRoutesAdded(routes: List<MediaRouter.RouteInfo>?) {
     }
 
-    override fun onRoutesUpdated(routes: MutableList<MediaRouter.RouteInfo>?) {
+    override fun onRoutesUpdated(routes: List<MediaRouter.RouteInfo>?) {
         // A change in the route's connecting state flips the casting flag and refreshes the panel
         // and ads.
         if (!updateLayoutState(casting = !jalnenixManager.isSelectedRouteConnecting())) return

@@ -2,7 +2,7 @@ package com.lanvonex.mobile.components.detail
 
 import com.lanvonex.core.epg.EpgRepository
 import com.lanvonex.core.model.ProgramInfo
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.Single
 import schedulers.RxSchedulers
 
 /**
