@@ -67,7 +67,8 @@ class ZapiServer private constructor(
      * A channel; an unwatchable one is listed but its watch call fails (code [CHANNEL_NOT_WATCHABLE]);
      * gt12: the channel runs the GT12 ad rules (ad markers that fast forward may not skip).
      */
-    class Channel(val cid: String, val title: String, val number: Int, val recording: Boolean, val unwatchable: Boolean, val gt12: Boolean, val youthProtected: Boolean = false, val audioLanguages: List<String>? = null)
+    class Channel(val cid: String, val title: String, val number: Int, val recording: Boolean, val unwatchable: Boolean, val gt12: Boolean, val youthProtected: Boolean = false, val audioLanguages: List<String>? = null,
+                  val subtitleLanguages: List<String>? = null)
 
     /** Each channel's programmes of a day (by cid), in order; start and minutes count from the day's midnight (UTC). */
     class Programs(val programs: Map<String, List<SeedProgram>>?)
@@ -854,7 +855,7 @@ class ZapiServer private constructor(
             "success" to true,
             "csid" to "${session.id}-$cid-${watchedChannels.size}",
             "stream" to mapOf(
-                "url" to "${baseUrl}${MEDIA_PATH.removePrefix("/")}$cid.${if (channel.audioLanguages != null) "mkv" else "mp3"}",
+                "url" to "${baseUrl}${MEDIA_PATH.removePrefix("/")}$cid.${if (channel.hasTracks()) "mp4" else "mp3"}",
                 "forward_seeking_allowed" to channel.recording,
                 "ad_info" to channelAdInfo(cid)
             ),
@@ -1007,7 +1008,7 @@ class ZapiServer private constructor(
 
     /** media/live/{cid}.mp3 of a listed channel: the generated stream. */
     private fun serveMedia(exchange: HttpExchange) {
-        if (exchange.requestURI.path.endsWith(".mkv")) return serveTrackMedia(exchange)
+        if (exchange.requestURI.path.endsWith(".mp4")) return serveTrackMedia(exchange)
         val cid = exchange.requestURI.path.removePrefix(MEDIA_PATH).removeSuffix(".mp3")
         val known = exchange.requestURI.path.endsWith(".mp3") &&
             channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.any { it.cid == cid && !it.unwatchable }
@@ -1016,63 +1017,98 @@ class ZapiServer private constructor(
         exchange.responseBody.use { if (known) it.write(SILENT_MP3) }
     }
 
-    // Audio and subtitle tracks: a channel with audioLanguages streams media/live/{cid}.mkv, a
-    // Matroska file written here with one audio track per language (each the silent MP3 frames, its
-    // language tagged), so the player lists several audio tracks. ExoPlayer lists TTML subtitles
-    // only, which Matroska can't carry: the file has no subtitle track.
+    // Audio and subtitle tracks: a channel with audioLanguages or subtitleLanguages streams
+    // media/live/{cid}.mp4, an MP4 file written here with one audio track per audio language (each
+    // the silent MP3 frames, its language tagged) and one TTML subtitle track (stpp) per subtitle
+    // language, so the player lists several audio tracks and the subtitles (it lists TTML only).
 
-    /** media/live/{cid}.mkv of a channel with audioLanguages: its Matroska file. */
+    /** media/live/{cid}.mp4 of a channel with audio or subtitle languages: its MP4 file. */
     private fun serveTrackMedia(exchange: HttpExchange) {
-        val cid = exchange.requestURI.path.removePrefix(MEDIA_PATH).removeSuffix(".mkv")
-        val languages = channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }
-            .find { it.cid == cid && !it.unwatchable }?.audioLanguages
-        val body = languages?.let { matroska(it) }
-        exchange.responseHeaders.add("Content-Type", "video/x-matroska")
+        val cid = exchange.requestURI.path.removePrefix(MEDIA_PATH).removeSuffix(".mp4")
+        val channel = channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }
+            .find { it.cid == cid && !it.unwatchable && it.hasTracks() }
+        val body = channel?.let { mp4(it.audioLanguages ?: listOf("und"), it.subtitleLanguages.orEmpty()) }
+        exchange.responseHeaders.add("Content-Type", "video/mp4")
         exchange.sendResponseHeaders(if (body != null) 200 else 404, body?.size?.toLong() ?: -1)
         exchange.responseBody.use { if (body != null) it.write(body) }
     }
 
-    /**
-     * A Matroska file (EBML header, then a segment of info, tracks and one cluster) with an MP3 audio
-     * track per language (ISO 639-1 codes, tagged in ISO 639-2 as Matroska wants), each carrying the
-     * silent frames, one frame per block, the tracks' blocks interleaved. No cues: not seekable.
-     */
-    private fun matroska(languages: List<String>): ByteArray {
-        // Element ids are written as they are named (their length marker included).
-        fun id(value: Long): ByteArray {
-            val length = (64 - java.lang.Long.numberOfLeadingZeros(value) + 7) / 8
-            return ByteArray(length) { (value shr (8 * (length - 1 - it))).toByte() }
-        }
-        // Sizes as 8-byte EBML integers: a marker byte (0x01) and the size in the other seven.
-        fun element(id: Long, body: ByteArray) = id(id) + byteArrayOf(1) + (6 downTo 0).map { (body.size.toLong() shr (8 * it)).toByte() }.toByteArray() + body
-        fun uint(id: Long, value: Long) = element(id, (7 downTo 0).map { (value shr (8 * it)).toByte() }.toByteArray())
-        fun text(id: Long, value: String) = element(id, value.toByteArray(Charsets.US_ASCII))
-        fun float(id: Long, value: Double) = element(id, java.nio.ByteBuffer.allocate(8).putDouble(value).array())
-        fun all(parts: List<ByteArray>) = java.io.ByteArrayOutputStream().also { out -> parts.forEach { out.write(it) } }.toByteArray()
+    private fun Channel.hasTracks() = audioLanguages != null || subtitleLanguages != null
 
-        val header = element(0x1A45DFA3, all(listOf(
-            uint(0x4286, 1), uint(0x42F7, 1), uint(0x42F2, 4), uint(0x42F3, 8),
-            text(0x4282, "matroska"), uint(0x4287, 4), uint(0x4285, 2)
-        )))
-        val frameMillis = 1152 * 1000.0 / 44_100
-        val info = element(0x1549A966, all(listOf(uint(0x2AD7B1, 1_000_000), float(0x4489, FRAMES * frameMillis))))
-        val tracks = element(0x1654AE6B, all(languages.mapIndexed { index, language ->
-            element(0xAE, all(listOf(
-                uint(0xD7, index + 1L), uint(0x73C5, index + 1L), uint(0x83, 2), text(0x86, "A_MPEG/L3"),
-                text(0x22B59C, java.util.Locale(language).isO3Language),
-                element(0xE1, all(listOf(float(0xB5, 44_100.0), uint(0x9F, 1))))
-            )))
-        }))
-        val frame = SILENT_MP3.copyOfRange(0, FRAME_BYTES)
-        val blocks = (0 until FRAMES).flatMap { f ->
-            val timecode = (f * frameMillis).toInt()
-            languages.indices.map { track ->
-                // Track number (1-byte EBML integer), timecode in the cluster (16 bits), flags (key frame).
-                element(0xA3, byteArrayOf((0x81 + track).toByte(), (timecode shr 8).toByte(), timecode.toByte(), 0x80.toByte()) + frame)
-            }
+    /** One subtitle's TTML document: a line shown for the whole stream. */
+    private fun ttml(language: String, seconds: Double) =
+        ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><tt xmlns=\"http://www.w3.org/ns/ttml\" xml:lang=\"$language\">" +
+            "<body><div><p begin=\"0s\" end=\"${seconds}s\">[${java.util.Locale(language).getDisplayLanguage(java.util.Locale.ENGLISH)}]</p></div></body></tt>")
+            .toByteArray(Charsets.UTF_8)
+
+    /**
+     * An MP4 file (ftyp, moov, then mdat): the subtitle tracks' one sample each (their TTML document
+     * for the whole stream) first, then the audio tracks' frames interleaved, one frame per chunk.
+     */
+    private fun mp4(audioLanguages: List<String>, subtitleLanguages: List<String>): ByteArray {
+        fun all(parts: List<ByteArray>) = java.io.ByteArrayOutputStream().also { out -> parts.forEach { out.write(it) } }.toByteArray()
+        fun int(value: Long) = (3 downTo 0).map { (value shr (8 * it)).toByte() }.toByteArray()
+        fun short(value: Int) = byteArrayOf((value shr 8).toByte(), value.toByte())
+        fun box(type: String, vararg parts: ByteArray): ByteArray {
+            val body = all(parts.toList())
+            return int(8L + body.size) + type.toByteArray(Charsets.US_ASCII) + body
         }
-        val cluster = element(0x1F43B675, uint(0xE7, 0) + all(blocks))
-        return header + element(0x18538067, info + tracks + cluster)
+        fun full(type: String, flags: Int, vararg parts: ByteArray) = box(type, int(flags.toLong()), *parts)
+        val matrix = all(listOf(int(0x10000), int(0), int(0), int(0), int(0x10000), int(0), int(0), int(0), int(0x40000000)))
+        // ISO 639-2/T, five bits a letter (each less 0x60).
+        fun language(code: String) = java.util.Locale(code).isO3Language.ifEmpty { "und" }.fold(0) { packed, c -> (packed shl 5) or (c.code - 0x60) }
+
+        val frameMillis = 1152 * 1000.0 / 44_100
+        val durationMillis = (FRAMES * frameMillis).toLong()
+        val frame = SILENT_MP3.copyOfRange(0, FRAME_BYTES)
+        val subtitles = subtitleLanguages.map { ttml(it, durationMillis / 1000.0) }
+
+        class Track(val id: Int, val handler: String, val language: String, val timescale: Long, val duration: Long,
+                    val entry: ByteArray, val delta: Long, val sizes: Int, val count: Int, val offsets: List<Long>)
+
+        fun trak(track: Track) = box("trak",
+            full("tkhd", 7, int(0), int(0), int(track.id.toLong()), int(0), int(durationMillis), ByteArray(8), short(0), short(0),
+                short(if (track.handler == "soun") 0x100 else 0), short(0), matrix, int(0), int(0)),
+            box("mdia",
+                full("mdhd", 0, int(0), int(0), int(track.timescale), int(track.duration), short(language(track.language)), short(0)),
+                full("hdlr", 0, int(0), track.handler.toByteArray(Charsets.US_ASCII), ByteArray(12), "${track.language}\u0000".toByteArray(Charsets.US_ASCII)),
+                box("minf",
+                    if (track.handler == "soun") full("smhd", 0, int(0)) else full("sthd", 0),
+                    box("dinf", full("dref", 0, int(1), full("url ", 1))),
+                    box("stbl",
+                        full("stsd", 0, int(1), track.entry),
+                        full("stts", 0, int(1), int(track.count.toLong()), int(track.delta)),
+                        full("stsc", 0, int(1), int(1), int(1), int(1)),
+                        full("stsz", 0, int(track.sizes.toLong()), int(track.count.toLong())),
+                        full("stco", 0, int(track.offsets.size.toLong()), *track.offsets.map { int(it) }.toTypedArray())
+                    )
+                )
+            )
+        )
+
+        val audioEntry = box(".mp3", ByteArray(6), short(1), ByteArray(8), short(1), short(16), short(0), short(0), int(44_100L shl 16))
+        val textEntry = box("stpp", ByteArray(6), short(1), "http://www.w3.org/ns/ttml\u0000\u0000\u0000".toByteArray(Charsets.US_ASCII))
+        fun moov(mdatStart: Long): ByteArray {
+            var at = mdatStart + 8
+            val textTracks = subtitles.mapIndexed { index, document ->
+                Track(audioLanguages.size + index + 1, "subt", subtitleLanguages[index], 1000, durationMillis, textEntry,
+                    durationMillis, document.size, 1, listOf(at)).also { at += document.size }
+            }
+            val audioTracks = audioLanguages.mapIndexed { index, code ->
+                Track(index + 1, "soun", code, 44_100, FRAMES * 1152L, audioEntry, 1152, FRAME_BYTES, FRAMES,
+                    (0 until FRAMES).map { f -> at + (f * audioLanguages.size + index).toLong() * FRAME_BYTES })
+            }
+            return box("moov",
+                full("mvhd", 0, int(0), int(0), int(1000), int(durationMillis), int(0x10000), short(0x100), ByteArray(10), matrix,
+                    ByteArray(24), int(audioLanguages.size + subtitles.size + 1L)),
+                *(audioTracks + textTracks).map { trak(it) }.toTypedArray()
+            )
+        }
+        val ftyp = box("ftyp", "isom".toByteArray(Charsets.US_ASCII), int(0x200), "isommp41".toByteArray(Charsets.US_ASCII))
+        // The chunk offsets don't change the moov's size: measure it, then write it with them.
+        val moov = moov(ftyp.size + moov(0).size.toLong())
+        val mdat = box("mdat", all(subtitles), all((0 until FRAMES).flatMap { audioLanguages.map { frame } }))
+        return ftyp + moov + mdat
     }
 
     // The shop: a page that it writes from the products of shop.json, linking each product's purchase

@@ -297,6 +297,30 @@ class PlaybackTest {
         waitFor { audio().single { it.isEnabled }.languageIso == chosen }
     }
 
+    /**
+     * Toon Time carries French subtitles: the audio and subtitle sheet lists them beside "off", and choosing them
+     * makes the local player select the text track.
+     */
+    @Test
+    fun subtitleChosenInTheSheetBecomesThePlayersTextTrack() {
+        mp3Decoder()
+        val main = signIn()
+        onWifi()
+        main.playFromGuide("Toon Time")
+        val player = AppInjection.coreComponent().playerControl
+        val text = { player.getTracks(C.TRACK_TYPE_TEXT).orEmpty() }
+        waitFor { text().map { it.languageIso } == listOf("fr") }
+        assertFalse(text().single().isEnabled)
+        main.findViewById<View>(R.id.playerControlsMediaMenuButton).performClick()
+        val sheet = { main.supportFragmentManager.fragments.filterIsInstance<AudioSubtitleBottomSheet>().firstOrNull { it.isAdded } }
+        waitFor { sheet()?.view?.texts()?.containsAll(listOf("French", "Off")) == true }
+        val found = ArrayList<View>()
+        sheet()!!.requireView().findViewsWithText(found, "French", View.FIND_VIEWS_WITH_TEXT)
+        found.single().performClick()
+        waitFor { sheet() == null }
+        waitFor { text().singleOrNull()?.isEnabled == true }
+    }
+
     /** Leaving the app while a channel plays puts the player into picture-in-picture, on a phone that offers it. */
     @Test
     fun leavingTheAppWhilePlayingEntersPictureInPicture() {
