@@ -86,7 +86,9 @@ class ZapiServer private constructor(
     class Vod(
         val series: List<Map<String, Any?>>?,
         val statuses: Map<String, List<Map<String, Any?>>>?,
-        val watchlists: Map<String, List<Map<String, Any?>>>? = null
+        val watchlists: Map<String, List<Map<String, Any?>>>? = null,
+        /** The ad-financed videos (AVOD), free to watch, in the ZAPI's keys. */
+        val avod: List<Map<String, Any?>>? = null
     )
 
     /** The VOD statuses (by account id) as the accounts change them; seeded from [vod]. */
@@ -372,7 +374,8 @@ class ZapiServer private constructor(
             "programs" to programs.programs.orEmpty().keys.sorted().flatMap { programsOfDay(it, day) }.filter { matches(it["title"]) },
             "vod_movies" to teasables.filter { it["teasable_type"] == "vod_movie" }.mapNotNull { it["teasable"] as? Map<String, Any?> }
                 .distinctBy { it["id"] }.filter { matches(it["title"]) },
-            "vod_series" to vod.series.orEmpty().filter { matches(it["title"]) }
+            "vod_series" to vod.series.orEmpty().filter { matches(it["title"]) },
+            "avod" to vod.avod.orEmpty().filter { matches(it["title"]) }
         ))
     }
 
@@ -867,10 +870,11 @@ class ZapiServer private constructor(
     // --- Replay, recording and VOD watching: watch/replay of a programme that has begun on a channel
     // that keeps replays (its "recording" flag; the others are refused with REPLAY_NOT_ALLOWED),
     // watch/recording of a recording in the account's playlist, watch/vod of a film or episode that
-    // the account has ordered (its VOD status, not expired; else VOD_NOT_ORDERED) or of any trailer.
+    // the account has ordered (its VOD status, not expired; else VOD_NOT_ORDERED) or of any trailer,
+    // watch/avod of a known ad-financed video (vod.json's avod, free to all).
     // Each answers with the same generated stream as live, under media/playback/.
 
-    /** The watch calls made, in order: "replay {cid} {programId}", "recording {id}", "vod {kind} {id}". */
+    /** The watch calls made, in order: "replay {cid} {programId}", "recording {id}", "vod {kind} {id}", "avod {token}". */
     val playbackWatches: MutableList<String> = CopyOnWriteArrayList()
 
     private fun playbackWatchAnswer(exchange: HttpExchange, path: String, form: Map<String, String>): Answer {
@@ -904,6 +908,11 @@ class ZapiServer private constructor(
                 if (kind != "trailer" && !ordered) return error(403, VOD_NOT_ORDERED)
                 "vod $kind $id"
             }
+            "avod" -> {
+                val token = parts.getOrNull(1).orEmpty()
+                if (vod.avod.orEmpty().none { it["token"] == token }) return error(404, NOT_FOUND)
+                "avod $token"
+            }
             else -> return error(404, NOT_FOUND)
         }
         playbackWatches.add(key)
@@ -911,7 +920,7 @@ class ZapiServer private constructor(
             "success" to true,
             "csid" to "${session.id}-${playbackWatches.size}",
             "stream" to mapOf(
-                "url" to "${baseUrl}${PLAYBACK_MEDIA_PATH.removePrefix("/")}${key.replace(' ', '-')}.mp3",
+                "url" to "${baseUrl}${PLAYBACK_MEDIA_PATH.removePrefix("/")}${key.replace(' ', '/')}.mp3",
                 "forward_seeking_allowed" to true
             )
         ))
@@ -919,7 +928,7 @@ class ZapiServer private constructor(
 
     /** media/playback/{watch}.mp3 of a watch call made: the generated stream. */
     private fun servePlaybackMedia(exchange: HttpExchange) {
-        val key = exchange.requestURI.path.removePrefix(PLAYBACK_MEDIA_PATH).removeSuffix(".mp3").replace('-', ' ')
+        val key = exchange.requestURI.path.removePrefix(PLAYBACK_MEDIA_PATH).removeSuffix(".mp3").replace('/', ' ')
         val known = exchange.requestURI.path.endsWith(".mp3") && key in playbackWatches
         exchange.responseHeaders.add("Content-Type", "audio/mpeg")
         exchange.sendResponseHeaders(if (known) 200 else 404, if (known) SILENT_MP3.size.toLong() else -1)
@@ -1272,7 +1281,7 @@ class ZapiServer private constructor(
         /** watch/vod of a film or episode the account has not ordered. */
         const val VOD_NOT_ORDERED = 545
         private const val WATCH_PATH = "/zapi/v3/watch/"
-        private val PLAYBACK_WATCH_PATHS = listOf("replay/", "recording/", "vod/").map { WATCH_PATH + it }
+        private val PLAYBACK_WATCH_PATHS = listOf("replay/", "recording/", "vod/", "avod/").map { WATCH_PATH + it }
         private const val PLAYBACK_MEDIA_PATH = "/media/playback/"
         /** Programmes can be replayed for a week after their end. */
         private const val REPLAY_WINDOW_SECONDS = 7 * 86_400L

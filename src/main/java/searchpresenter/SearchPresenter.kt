@@ -87,7 +87,8 @@ class SearchPresenter(private val zapiInterface: ZapiInterface, private val now:
             availableNow = programs.filter { it.startInMillis <= time && time < it.endInMillis }.map { ProgramResult(it) },
             availablePast = programs.filter { it.endInMillis <= time }.map { ProgramResult(it) },
             availableLater = programs.filter { it.startInMillis > time }.map { ProgramResult(it) },
-            vod = response.vodMovies.orEmpty().map { VodMovieResult(it) } + response.vodSeries.orEmpty().map { VodSeriesResult(it) }
+            vod = response.vodMovies.orEmpty().map { VodMovieResult(it) } + response.vodSeries.orEmpty().map { VodSeriesResult(it) },
+            avod = response.avod.orEmpty().map { AvodResult(it) }
         )
     }
 }

@@ -74,4 +74,25 @@ class AvodPlayable(
 
     /** Its one watch URL, whatever the bitrate. */
     override fun getWatchUrl(bitrate: com.lanvonex.core.model.Bitrate): WatchUrl? = watchUrl
+
+    /** Makes the playable of an AVOD watch answer. */
+    class AvodPlayableFactory {
+        fun create(
+            avodVideo: AvodVideo,
+            watchUrl: WatchUrl,
+            streamInfo: StreamInfo,
+            streamType: StreamType,
+            castStreamType: StreamType,
+            castFlag: Boolean,
+            isNewSession: Boolean,
+            trackingObject: Tracking.TrackingObject?,
+            streamOffset: Long,
+            sessionId: String?,
+            hasAds: Boolean,
+            streamToken: String?
+        ): Playable = AvodPlayable(
+            avodVideo, watchUrl, streamInfo, streamType, castStreamType, castFlag, isNewSession, trackingObject,
+            streamOffset, sessionId, hasAds, streamToken
+        )
+    }
 }

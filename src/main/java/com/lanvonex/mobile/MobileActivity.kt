@@ -23,6 +23,7 @@ import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.model.VodSeries
 import channel.ChannelData
 import com.lanvonex.core.model.ProgramInfo
+import com.lanvonex.core.model.watchintent.AvodWatchIntentParams
 import com.lanvonex.core.model.watchintent.LiveWatchIntentParams
 import com.lanvonex.core.model.watchintent.RecordingWatchIntentParams
 import recordinginfo.RecordingResult
@@ -341,9 +342,10 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun playCatchupRecording(id: Long, cid: String, trackingReferenceLabel: TrackingObject, enabled: Boolean) {}
 
-    override fun onAvodVideoPlay(avodVideo: AvodVideo, trackingReferenceLabel: TrackingObject) {}
+    /** An ad-financed video plays from its start (its details screen, DetailsActivity, is not built: opening it plays it too). */
+    override fun onAvodVideoPlay(avodVideo: AvodVideo, trackingReferenceLabel: TrackingObject) = playWatchIntent(AvodWatchIntentParams(avodVideo, trackingReferenceLabel, -1L, true))
 
-    override fun openAvodVideo(avodVideo: AvodVideo, trackingReferenceLabel: TrackingObject) {}
+    override fun openAvodVideo(avodVideo: AvodVideo, trackingReferenceLabel: TrackingObject) = onAvodVideoPlay(avodVideo, trackingReferenceLabel)
 
     override fun onVodMovieClick(vodMovie: VodMovie, trackingLabel: TrackingObject) {
         supportFragmentManager.beginTransaction().replace(R.id.content, VodMovieDetails.newInstance(vodMovie)).addToBackStack(null).commit()

@@ -20,6 +20,11 @@ import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import android.view.ViewGroup
+import android.widget.ExpandableListView
+import androidx.appcompat.widget.SearchView
+import app.search.SearchResultsFragment
+import app.stream.AvodPlayable
 import app.stream.RecordingStream
 import app.stream.ReplayStream
 import app.stream.VodMovieStream
@@ -214,6 +219,30 @@ class PlaybackTest {
         main.findViewById<View>(app.config2.ViewIds.watch_button).performClick()
         waitFor { main.playing() is VodEpisodeStream }
         assertEquals(listOf("vod episode s-1-1-1"), server.playbackWatches)
+    }
+
+    /** An ad-financed video found by the main screen's search plays through its watch call. */
+    @Test
+    fun adFinancedVideoFoundBySearchPlays() {
+        val main = signIn()
+        onWifi()
+        waitFor { main.window.decorView.findViewById<View>(R.id.action_search) != null }
+        main.window.decorView.findViewById<View>(R.id.action_search).performClick()
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is SearchResultsFragment }
+        fun find(view: View): SearchView? = view as? SearchView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        waitFor { find(main.window.decorView) != null }
+        find(main.window.decorView)!!.setQuery("free ride", false)
+        val content = main.findViewById<View>(R.id.content)
+        waitFor { "Free Ride" in content.texts() }
+        val found = ArrayList<View>()
+        content.findViewsWithText(found, "Free Ride", View.FIND_VIEWS_WITH_TEXT)
+        val row = generateSequence(found.first()) { it.parent as? View }.first { it.parent is ExpandableListView }
+        val list = row.parent as ExpandableListView
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)))
+        waitFor { main.playing() is AvodPlayable }
+        assertEquals("Free Ride", (main.playing() as AvodPlayable).avodVideo.title)
+        assertEquals(listOf("avod avod-free-ride"), server.playbackWatches)
     }
 
     /** The accelerometer's reading of the phone held with x, y and z (m/s²), as the sensor reports it to its listeners. */

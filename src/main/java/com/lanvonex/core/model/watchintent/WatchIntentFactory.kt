@@ -29,6 +29,7 @@ class WatchIntentFactory(
     private val vodMoviePlayableFactory: app.stream.VodMovieStream.VodMovieStreamFactory? = null,
     private val vodEpisodePlayableFactory: app.stream.VodEpisodeStream.VodEpisodeStreamFactory? = null,
     private val vodTrailerPlayableFactory: app.stream.VodTrailerStream.VodTrailerStreamFactory = app.stream.VodTrailerStream.VodTrailerStreamFactory(),
+    private val avodPlayableFactory: app.stream.AvodPlayable.AvodPlayableFactory = app.stream.AvodPlayable.AvodPlayableFactory(),
     /** The app's ad id, renewed for each stream with ads. */
     private val adIdProvider: AdIdHolder? = null
 ) {
@@ -78,13 +79,13 @@ class WatchIntentFactory(
                 .onErrorReturn { ValidationError(ChannelUnavailableError) }
         )
         is ReplayWatchIntentParams, is RecordingWatchIntentParams, is VodMovieWatchIntentParams, is VodEpisodeWatchIntentParams,
-        is VodTrailerWatchIntentParams -> createOnDemand(params, isCasting)
+        is VodTrailerWatchIntentParams, is AvodWatchIntentParams -> createOnDemand(params, isCasting)
         else -> w_2.n(UnsupportedOperationException("No watch intent for ${params.javaClass.simpleName} yet"))
     }
 
     /**
      * A replay (of its programme's channel, from the start position after the padding; the stored
-     * progress at -1), a recording, or a film, episode or trailer on demand: the intent that asks
+     * progress at -1), a recording, a film, episode or trailer on demand, or an ad-financed video: the intent that asks
      * its watch call. A replay's channel must be one of the account's.
      */
     private fun createOnDemand(params: WatchIntentParams, isCasting: Boolean): w_2<WatchIntentResult> {
@@ -124,6 +125,8 @@ class WatchIntentFactory(
                 VodEpisodeWatchIntent(zapi, checkNotNull(vodEpisodePlayableFactory), params, streamType, maxDrmLevel, useHttps, isCasting)
             is VodTrailerWatchIntentParams ->
                 VodTrailerWatchIntent(zapi, vodTrailerPlayableFactory, params, streamType, maxDrmLevel, useHttps, isCasting)
+            is AvodWatchIntentParams ->
+                AvodWatchIntent(zapi, avodPlayableFactory, params, streamType, maxDrmLevel, useHttps, isCasting)
             else -> return w_2.n(UnsupportedOperationException("No watch intent for ${params.javaClass.simpleName} yet"))
         }
         return w_2.v(WatchIntentCreated(intent))

@@ -10,7 +10,8 @@ data class SearchResponse(
     val channels: List<Channel>? = null,
     val programs: List<ProgramInfoResponse>? = null,
     @SerializedName("vod_movies") val vodMovies: List<VodMovie>? = null,
-    @SerializedName("vod_series") val vodSeries: List<VodSeries>? = null
+    @SerializedName("vod_series") val vodSeries: List<VodSeries>? = null,
+    val avod: List<com.lanvonex.core.model.AvodVideo>? = null
 ) {
     data class Channel(val cid: String = "", val title: String = "")
 }

@@ -186,4 +186,14 @@ interface ZapiInterface {
         @c_2("max_drm_lvl") maxDrmLevel: String?,
         @c_2("https_watch_urls") httpsWatchUrl: String?
     ): w_2<com.lanvonex.core.model.zapi.v3.watch.WatchReplayResponse>
+
+    /** An ad-financed video on demand, by its token. */
+    @e_2
+    @o_2("zapi/v3/watch/avod/{token}")
+    fun getWatchAvod(
+        @s_2("token") token: String,
+        @c_2("stream_type") streamType: String?,
+        @c_2("max_drm_lvl") maxDrmLevel: String?,
+        @c_2("https_watch_urls") httpsWatchUrl: String?
+    ): w_2<com.lanvonex.core.model.zapi.v3.watch.WatchReplayResponse>
 }
