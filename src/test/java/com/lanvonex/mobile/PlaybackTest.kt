@@ -139,6 +139,30 @@ class PlaybackTest {
         assertEquals(player.getDuration() * 0.8, player.getPosition().toDouble(), 300.0)
     }
 
+    /** In a replay sought to 80 %, the controls' restart button plays the programme again from its start. */
+    @Test
+    fun restartInAReplayPlaysTheProgrammeFromItsStart() {
+        mp3Decoder()
+        val title = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[(now % 86_400 / 21_600).toInt()]
+        val main = signIn()
+        onWifi()
+        main.openGuideProgramme(title)
+        main.findViewById<View>(R.id.programDetailSecondaryButton).performClick()
+        waitFor { main.playing() is ReplayStream }
+        val player = AppInjection.coreComponent().playerControl
+        waitFor { player.isPlaying() && player.getDuration() > 0 }
+        player.seekTo(player.getDuration() * 8 / 10)
+        waitFor { player.getPosition() > player.getDuration() / 2 }
+        val restart = main.findViewById<View>(R.id.playerControlsButtonRestart)
+        // A tap on the video shows the controls.
+        if (!restart.isShown) main.findViewById<View>(R.id.videoPlayerView).performClick()
+        assertTrue(restart.isShown)
+        restart.performClick()
+        waitFor { player.getPosition() < 1_000 }
+        assertTrue(player.isPlaying())
+        assertEquals(1, server.playbackWatches.size)
+    }
+
     /** News 24 keeps no replays: restarting its programme shows the replay refusal, and nothing is asked or played. */
     @Test
     fun programmeOfAChannelWithoutReplayShowsTheRefusal() {
