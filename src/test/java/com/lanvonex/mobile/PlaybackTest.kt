@@ -20,6 +20,11 @@ import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
+import android.view.ViewGroup
+import android.widget.ExpandableListView
+import androidx.appcompat.widget.SearchView
+import app.search.SearchResultsFragment
+import app.stream.AvodPlayable
 import app.stream.RecordingStream
 import app.stream.ReplayStream
 import app.stream.VodMovieStream
@@ -134,6 +139,30 @@ class PlaybackTest {
         assertEquals(player.getDuration() * 0.8, player.getPosition().toDouble(), 300.0)
     }
 
+    /** In a replay sought to 80 %, the controls' restart button plays the programme again from its start. */
+    @Test
+    fun restartInAReplayPlaysTheProgrammeFromItsStart() {
+        mp3Decoder()
+        val title = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[(now % 86_400 / 21_600).toInt()]
+        val main = signIn()
+        onWifi()
+        main.openGuideProgramme(title)
+        main.findViewById<View>(R.id.programDetailSecondaryButton).performClick()
+        waitFor { main.playing() is ReplayStream }
+        val player = AppInjection.coreComponent().playerControl
+        waitFor { player.isPlaying() && player.getDuration() > 0 }
+        player.seekTo(player.getDuration() * 8 / 10)
+        waitFor { player.getPosition() > player.getDuration() / 2 }
+        val restart = main.findViewById<View>(R.id.playerControlsButtonRestart)
+        // A tap on the video shows the controls.
+        if (!restart.isShown) main.findViewById<View>(R.id.videoPlayerView).performClick()
+        assertTrue(restart.isShown)
+        restart.performClick()
+        waitFor { player.getPosition() < 1_000 }
+        assertTrue(player.isPlaying())
+        assertEquals(1, server.playbackWatches.size)
+    }
+
     /** News 24 keeps no replays: restarting its programme shows the replay refusal, and nothing is asked or played. */
     @Test
     fun programmeOfAChannelWithoutReplayShowsTheRefusal() {
@@ -216,6 +245,30 @@ class PlaybackTest {
         assertEquals(listOf("vod episode s-1-1-1"), server.playbackWatches)
     }
 
+    /** An ad-financed video found by the main screen's search plays through its watch call. */
+    @Test
+    fun adFinancedVideoFoundBySearchPlays() {
+        val main = signIn()
+        onWifi()
+        waitFor { main.window.decorView.findViewById<View>(R.id.action_search) != null }
+        main.window.decorView.findViewById<View>(R.id.action_search).performClick()
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is SearchResultsFragment }
+        fun find(view: View): SearchView? = view as? SearchView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        waitFor { find(main.window.decorView) != null }
+        find(main.window.decorView)!!.setQuery("free ride", false)
+        val content = main.findViewById<View>(R.id.content)
+        waitFor { "Free Ride" in content.texts() }
+        val found = ArrayList<View>()
+        content.findViewsWithText(found, "Free Ride", View.FIND_VIEWS_WITH_TEXT)
+        val row = generateSequence(found.first()) { it.parent as? View }.first { it.parent is ExpandableListView }
+        val list = row.parent as ExpandableListView
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)))
+        waitFor { main.playing() is AvodPlayable }
+        assertEquals("Free Ride", (main.playing() as AvodPlayable).avodVideo.title)
+        assertEquals(listOf("avod avod-free-ride"), server.playbackWatches)
+    }
+
     /** The accelerometer's reading of the phone held with x, y and z (m/s²), as the sensor reports it to its listeners. */
     private fun tilt(x: Float, y: Float) {
         val sensors = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
@@ -295,6 +348,30 @@ class PlaybackTest {
         found.single().performClick()
         waitFor { sheet() == null }
         waitFor { audio().single { it.isEnabled }.languageIso == chosen }
+    }
+
+    /**
+     * Toon Time carries French subtitles: the audio and subtitle sheet lists them beside "off", and choosing them
+     * makes the local player select the text track.
+     */
+    @Test
+    fun subtitleChosenInTheSheetBecomesThePlayersTextTrack() {
+        mp3Decoder()
+        val main = signIn()
+        onWifi()
+        main.playFromGuide("Toon Time")
+        val player = AppInjection.coreComponent().playerControl
+        val text = { player.getTracks(C.TRACK_TYPE_TEXT).orEmpty() }
+        waitFor { text().map { it.languageIso } == listOf("fr") }
+        assertFalse(text().single().isEnabled)
+        main.findViewById<View>(R.id.playerControlsMediaMenuButton).performClick()
+        val sheet = { main.supportFragmentManager.fragments.filterIsInstance<AudioSubtitleBottomSheet>().firstOrNull { it.isAdded } }
+        waitFor { sheet()?.view?.texts()?.containsAll(listOf("French", "Off")) == true }
+        val found = ArrayList<View>()
+        sheet()!!.requireView().findViewsWithText(found, "French", View.FIND_VIEWS_WITH_TEXT)
+        found.single().performClick()
+        waitFor { sheet() == null }
+        waitFor { text().singleOrNull()?.isEnabled == true }
     }
 
     /** Leaving the app while a channel plays puts the player into picture-in-picture, on a phone that offers it. */
