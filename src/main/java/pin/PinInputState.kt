@@ -14,6 +14,9 @@ object PinInputNone : PinInputState(null)
 /** The PIN is asked for. */
 class PinInputPrompt(watchIntent: WatchIntent?) : PinInputState(watchIntent)
 
+/** The account has no PIN set (the missing-PIN play state): there is nothing to enter. */
+class PinInputMissing(watchIntent: WatchIntent?) : PinInputState(watchIntent)
+
 /** Entry is locked after too many wrong PINs. */
 class PinInputLocked(watchIntent: WatchIntent?) : PinInputState(watchIntent)
 

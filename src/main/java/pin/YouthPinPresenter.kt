@@ -176,6 +176,15 @@ class YouthPinPresenter @Inject constructor(
                 view.clearPinFields()
                 view.show()
             }
+            is PinInputMissing -> {
+                view.setPinHeadingText(stringResolver.getString(R.string.youth_pin_heading))
+                view.setContentText(stringResolver.getString(R.string.youth_pin_not_set), false)
+                view.setPinBlockedViewsVisible(false)
+                view.setPinInputFieldsVisible(false)
+                view.setForgotPinViewVisible(false)
+                view.hideKeyboard()
+                view.show()
+            }
             is PinInputLocked -> {
                 view.setPinHeadingText(stringResolver.getString(R.string.youth_pin_locked_heading))
                 view.setPinInputFieldsVisible(false)

@@ -2,6 +2,7 @@ package com.lanvonex.mobile
 
 import android.content.Context
 import android.content.Intent
+import android.database.sqlite.SQLiteDatabase
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
@@ -40,7 +41,12 @@ class PinTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        // The app's one player stops while its playback thread still runs: no error of its stream
+        // (once the server is gone) reaches the next test's main looper.
+        AppInjection.coreComponent().playerControl.stop()
+        server.stop()
+    }
 
     /** The phone is on Wi-Fi, where the app allows streaming. */
     private fun onWifi() {
@@ -57,9 +63,13 @@ class PinTest {
     private fun MobileActivity.pinView(): YouthPinProtectionView? =
         findViewById<View>(R.id.player_container).allViews().filterIsInstance<YouthPinProtectionView>().firstOrNull()
 
-    /** Taps "Zone 18" in the guide's channel list and waits for the PIN prompt over the player. */
-    private fun protectedChannel(): Pair<MobileActivity, YouthPinProtectionView> {
-        val main = signIn()
+    /** Taps "Zone 18" in the guide's channel list and waits for the PIN prompt over the player, showing [prompt]. */
+    private fun protectedChannel(
+        email: String = "anna@example.com",
+        password: String = "anna-secret",
+        prompt: String = "Enter your youth-protection PIN to watch this content."
+    ): Pair<MobileActivity, YouthPinProtectionView> {
+        val main = signIn(email, password)
         onWifi()
         main.choose("TV guide")
         val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
@@ -67,8 +77,19 @@ class PinTest {
         val found = ArrayList<View>()
         guide()!!.view!!.findViewsWithText(found, "Zone 18", View.FIND_VIEWS_WITH_TEXT)
         found.first().performClick()
-        waitFor { main.pinView()?.isShown == true && main.pinView()!!.content() == "Enter your youth-protection PIN to watch this content." }
+        waitFor { main.pinView()?.isShown == true && main.pinView()!!.content() == prompt }
         return main to main.pinView()!!
+    }
+
+    /** The playback tracker's events by name: those it still holds and those it sent to the server. */
+    private fun trackedPlaybackEvents(): List<String> {
+        val file = RuntimeEnvironment.getApplication().getDatabasePath("pa_elvavia.db")
+        val stored = if (!file.exists()) emptyList() else SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT event_name FROM PaEventEntity", null).use { cursor ->
+                generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList()
+            }
+        }
+        return server.uploadedEvents("pa_events").map { it["type"].toString() } + stored
     }
 
     private fun View.allViews(): List<View> =
@@ -90,6 +111,18 @@ class PinTest {
         waitFor { main.player()!!.watchManager.currentPlayable?.channelId == "zone18" }
         assertEquals(listOf("zone18"), server.watchedChannels)
         waitFor { !view.isShown }
+        // The prompt and the entered PIN are tracked.
+        waitFor { trackedPlaybackEvents().containsAll(listOf("PARENTAL_PIN_REQUEST", "PARENTAL_PIN_ENTRY")) }
+    }
+
+    /** An account without a PIN (dana): the protected channel says that no PIN is set, offers no entry and doesn't play. */
+    @Test
+    fun protectedChannelWithoutAPinSetSaysSo() {
+        val (main, view) = protectedChannel("dana@example.com", "dana-secret", "No youth-protection PIN is set for this account.")
+        assertEquals(View.GONE, view.findViewById<View>(R.id.youth_pin_input_fields).visibility)
+        assertEquals(View.GONE, view.findViewById<View>(R.id.forgot_pin_view).visibility)
+        assertEquals(emptyList<String>(), server.watchedChannels)
+        assertNull(main.player()!!.watchManager.currentPlayable)
     }
 
     @Test

@@ -42,6 +42,7 @@ import ads.ui.DialogHelper
 import ads.ui.SnackbarHelper
 import com.lanvonex.mobile.views.YouthPinProtectionView
 import pin.PinInputLocked
+import pin.PinInputMissing
 import pin.PinInputPrompt
 import youthpin.PinEntryListener
 
@@ -328,6 +329,7 @@ class MobileVideoControllerView @JvmOverloads constructor(
         when (playState) {
             is PinRequiredState -> youthPinPresenter?.updateInputState(PinInputPrompt(playState.watchIntent))
             is PinLockedState -> youthPinPresenter?.updateInputState(PinInputLocked(playState.watchIntent))
+            is PinMissingState -> youthPinPresenter?.updateInputState(PinInputMissing(playState.watchIntent))
             else -> Unit
         }
         if (playState is PinRequiredState || playState is PinLockedState) youthPinPresenter?.start()
