@@ -3,11 +3,13 @@ package com.lanvonex.mobile
 import android.content.Context
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
+import app.stream.ReplayStream
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import com.lanvonex.mobile.components.detail.DetailFragment
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.lanvonex.mobile.views.YouthPinProtectionView
@@ -15,6 +17,7 @@ import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -113,6 +116,31 @@ class PinTest {
         waitFor { !view.isShown }
         // The prompt and the entered PIN are tracked.
         waitFor { trackedPlaybackEvents().containsAll(listOf("PARENTAL_PIN_REQUEST", "PARENTAL_PIN_ENTRY")) }
+    }
+
+    /**
+     * Zone 18's programme (a youth-protected channel's, on all day) restarted from its details asks
+     * for the PIN before the replay is given; the right one plays the replay.
+     */
+    @Test
+    fun protectedProgrammeReplaysWithTheRightPin() {
+        val main = signIn()
+        onWifi()
+        main.choose("TV guide")
+        val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
+        waitFor { guide()?.view?.texts()?.contains("After Dark Cinema") == true }
+        val found = ArrayList<View>()
+        guide()!!.requireView().findViewsWithText(found, "After Dark Cinema", View.FIND_VIEWS_WITH_TEXT)
+        found.first { it.hasOnClickListeners() }.performClick()
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DetailFragment && "Watch from the beginning" in main.shown() }
+        main.findViewById<View>(R.id.programDetailSecondaryButton).performClick()
+        waitFor { main.pinView()?.isShown == true && main.pinView()!!.content() == "Enter your youth-protection PIN to watch this content." }
+        assertNull(main.player()!!.watchManager.currentPlayable)
+        main.pinView()!!.enter("1234")
+        waitFor { main.player()!!.watchManager.currentPlayable is ReplayStream }
+        assertEquals("After Dark Cinema", (main.player()!!.watchManager.currentPlayable as ReplayStream).programInfo.title)
+        assertEquals(1, server.playbackWatches.size)
+        assertTrue(server.playbackWatches.single().startsWith("replay zone18 "))
     }
 
     /** An account without a PIN (dana): the protected channel says that no PIN is set, offers no entry and doesn't play. */
