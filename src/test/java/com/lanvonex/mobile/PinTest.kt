@@ -3,12 +3,12 @@ package com.lanvonex.mobile
 import android.content.Context
 import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
-import app.stream.ReplayStream
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
+import app.stream.ReplayStream
 import com.lanvonex.mobile.components.detail.DetailFragment
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
