@@ -912,7 +912,9 @@ class ZapiServer private constructor(
             "stream" to mapOf(
                 "url" to "${baseUrl}${PLAYBACK_MEDIA_PATH.removePrefix("/")}${key.replace(' ', '-')}.mp3",
                 "forward_seeking_allowed" to true
-            )
+            ),
+            // The player's telemetry goes to this server's telemetry endpoint, as on live.
+            "watch_tracking" to mapOf("telemetry_url" to "${baseUrl}${EVENTS_PATH.removePrefix("/")}telemetry", "telemetry_enabled" to true)
         ))
     }
 

@@ -5,6 +5,21 @@ import analytics.events.StreamReceivedEvent
 import analytics.events.StreamRequestEvent
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.net.NetworkInfo
+import android.view.View
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.constraints.trackers.Trackers
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.lanvonex.mobile.fragments.MobilePlayerFragment
+import com.sak.player.R
+import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowNetworkInfo
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.lanvonex.ztracker.elvavia.ad.AdTracker
 import com.lanvonex.ztracker.elvavia.core.ElvaviaTracker
@@ -144,5 +159,84 @@ class TrackingTest {
         assertEquals("error", event["type"])
         assertEquals("1001", event["user_id"])
         assertTrue(event["message"].orEmpty().isNotEmpty())
+    }
+
+    // --- Playback telemetry (job 4): a replay's telemetry, uploaded by TelemetryUploadWorker through WorkManager.
+
+    /**
+     * The phone is on a working Wi-Fi network (connected and validated, what WorkManager's network
+     * constraint asks), where the app allows streaming.
+     */
+    private fun onWifi() {
+        val app = RuntimeEnvironment.getApplication()
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val shadow = Shadows.shadowOf(connectivity)
+        shadow.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        val capabilities = ShadowNetworkCapabilities.newInstance().also {
+            Shadows.shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
+            Shadows.shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            Shadows.shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+        }
+        shadow.setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        shadow.networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
+        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+    }
+
+    /**
+     * WorkManager and its constraint trackers are one per process: this test's app gets its own
+     * (the app's configuration, an in-memory database, trackers on this app's network), as
+     * WorkManager's test helper gives; ownWorkManager is undone after the test.
+     */
+    private fun ownWorkManager() {
+        val app = RuntimeEnvironment.getApplication() as MobileApp
+        val configuration = app.workManagerConfiguration
+        forgetTrackers()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(app, configuration, WorkManagerTaskExecutor(configuration.taskExecutor), true))
+    }
+
+    /** Drops WorkManager's constraint trackers (Trackers.setInstance takes null, which Kotlin's view of it refuses). */
+    private fun forgetTrackers() {
+        Trackers::class.java.getMethod("setInstance", Trackers::class.java).invoke(null, null)
+    }
+
+    @After
+    fun forgetWorkManager() {
+        WorkManagerImpl.setDelegate(null)
+        forgetTrackers()
+    }
+
+    private fun View.findWithText(text: String): List<View> = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
+
+    private fun MobileActivity.player(): MobilePlayerFragment? =
+        supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
+
+    /** Restarts Channel One's programme on now (six hours each, UTC) from its details in the guide: it plays as a replay. */
+    private fun MobileActivity.playReplayFromGuide() {
+        val onNow = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[ZonedDateTime.now(ZoneOffset.UTC).hour / 6]
+        choose("TV guide")
+        val content = findViewById<View>(R.id.content)
+        waitFor { content.findWithText(onNow).any { it.hasOnClickListeners() } }
+        content.findWithText(onNow).first { it.hasOnClickListeners() }.performClick()
+        waitFor { "Watch from the beginning" in shown() }
+        findViewById<View>(R.id.programDetailSecondaryButton).performClick()
+        waitFor { player()?.watchManager?.currentPlayable is app.stream.ReplayStream }
+        waitFor { AppInjection.coreComponent().playerControl.isPrepared() }
+    }
+
+    @Test
+    fun pausingAReplayUploadsItsTelemetry() {
+        ownWorkManager()
+        val main = signIn()
+        onWifi()
+        main.playReplayFromGuide()
+        val playPause = main.findViewById<View>(R.id.playerControlsButtonPlayPause)
+        if (!playPause.isShown) main.findViewById<View>(R.id.videoPlayerView).performClick()
+        playPause.performClick()
+        waitFor { server.uploadedEvents("telemetry").isNotEmpty() }
+        val sent = server.uploadedEvents("telemetry")
+        assertEquals(listOf("NEW_SESSION", "WATCH_SENT", "WATCH_RECEIVED"), sent.take(3).map { it["event_id"] })
+        assertEquals("PAUSE", sent.last()["event_id"])
+        assertEquals(setOf(sent.first()["session_id"]), sent.map { it["session_id"] }.toSet())
     }
 }
