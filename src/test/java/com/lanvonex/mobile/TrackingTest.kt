@@ -9,15 +9,18 @@ import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
+import android.os.Looper
 import android.view.View
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.sak.player.R
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.time.Duration
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import com.google.android.gms.analytics.GoogleAnalytics
@@ -227,6 +230,7 @@ class TrackingTest {
     @Test
     fun pausingAReplayUploadsItsTelemetry() {
         ownWorkManager()
+        onWifi()
         val main = signIn()
         onWifi()
         main.playReplayFromGuide()
@@ -238,5 +242,30 @@ class TrackingTest {
         assertEquals(listOf("NEW_SESSION", "WATCH_SENT", "WATCH_RECEIVED"), sent.take(3).map { it["event_id"] })
         assertEquals("PAUSE", sent.last()["event_id"])
         assertEquals(setOf(sent.first()["session_id"]), sent.map { it["session_id"] }.toSet())
+    }
+
+    @Test
+    fun closingALiveChannelUploadsItsTelemetryAndEndsItsSession() {
+        ownWorkManager()
+        onWifi()
+        val main = signIn()
+        onWifi()
+        main.choose("TV guide")
+        val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
+        waitFor { guide()?.view?.texts()?.contains("Channel One") == true }
+        guide()!!.requireView().findWithText("Channel One").first().performClick()
+        waitFor { main.player()?.watchManager?.currentPlayable?.channelId == "one" }
+        waitFor { AppInjection.coreComponent().playerControl.isPrepared() }
+        val close = main.findViewById<View>(R.id.playerControlsButtonClose)
+        if (!close.isShown) main.findViewById<View>(R.id.videoPlayerView).performClick()
+        close.performClick()
+        waitFor { server.eventUploads["telemetry"].orEmpty().isNotEmpty() }
+        val sent = server.uploadedEvents("telemetry")
+        assertEquals(listOf("NEW_SESSION", "WATCH_SENT", "WATCH_RECEIVED"), sent.take(3).map { it["event_id"] })
+        assertEquals("LIVE", (sent.first()["params"] as Map<*, *>)["asset_type"])
+        // The session ended: its status reports (every 20 s while it plays) stop.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
+        Thread.sleep(500)
+        assertEquals(1, server.eventUploads["telemetry"]?.size)
     }
 }

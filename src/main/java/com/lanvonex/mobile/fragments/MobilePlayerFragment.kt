@@ -249,6 +249,16 @@ class MobilePlayerFragment : PlayerFragment() {
         }
     }
 
+    /**
+     * The view's stop hook, as onStart calls its start hook: it saves the playback state and stops
+     * local playback, after the base has detached the view's presenter (so the stop is not taken
+     * for the stream's end).
+     */
+    override fun onStop() {
+        super.onStop()
+        playerView?.onViewStopped()
+    }
+
     override fun onDestroyView() {
         super.onDestroyView()
     }
