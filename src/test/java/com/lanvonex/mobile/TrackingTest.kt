@@ -164,7 +164,7 @@ class TrackingTest {
         assertTrue(event["message"].orEmpty().isNotEmpty())
     }
 
-    // --- Playback telemetry (job 4): a replay's telemetry, uploaded by TelemetryUploadWorker through WorkManager.
+    // --- Playback telemetry (job 4): a replay's and a live channel's telemetry, uploaded by TelemetryUploadWorker through WorkManager.
 
     /**
      * The phone is on a working Wi-Fi network (connected and validated, what WorkManager's network
