@@ -57,7 +57,7 @@ class AdsTest {
     fun stopServer() {
         ImaAdsLoader.testAds = null
         ImaAdsLoader.testAdEvents = emptyList()
-        server.stop()
+        stopPlayerAndServer(server)
     }
 
     private fun MobileActivity.guide(): GuideFragment? =

@@ -34,7 +34,7 @@ class AppLinksTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = stopPlayerAndServer(server)
 
     /** Signs in, then starts the main screen with the link as a browser would. */
     private fun openLink(link: (DeepLinkBuilder) -> String): MobileActivity {

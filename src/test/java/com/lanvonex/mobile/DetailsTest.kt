@@ -46,7 +46,7 @@ class DetailsTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = stopPlayerAndServer(server)
 
     /** Taps the home teaser with this title (the nearest clickable view around its text). */
     private fun MobileActivity.tapTeaser(title: String) {

@@ -44,12 +44,7 @@ class PinTest {
     }
 
     @After
-    fun stopServer() {
-        // The app's one player stops while its playback thread still runs: no error of its stream
-        // (once the server is gone) reaches the next test's main looper.
-        AppInjection.coreComponent().playerControl.stop()
-        server.stop()
-    }
+    fun stopServer() = stopPlayerAndServer(server)
 
     /** The phone is on Wi-Fi, where the app allows streaming. */
     private fun onWifi() {

@@ -68,7 +68,7 @@ class PlaybackTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = stopPlayerAndServer(server)
 
     /** The phone is on Wi-Fi, where the app allows streaming. */
     private fun onWifi() {

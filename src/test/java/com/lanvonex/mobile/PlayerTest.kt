@@ -60,7 +60,7 @@ class PlayerTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = stopPlayerAndServer(server)
 
     /** Opens the guide and taps the channel's row in its channel list. */
     private fun MobileActivity.tapGuideChannel(title: String) {

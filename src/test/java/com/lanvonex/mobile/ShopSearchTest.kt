@@ -35,7 +35,7 @@ class ShopSearchTest {
     @After
     fun stopServer() {
         PurchaseClient.clearPurchases()
-        server.stop()
+        stopPlayerAndServer(server)
     }
 
     /** Opens the drawer's shop and waits for its web view to load the shop page; answers the web view. */

@@ -20,6 +20,15 @@ fun useServer(server: ZapiServer) {
         .edit().putString(AppInjection.ZAPI_BASE_URL, server.baseUrl).commit()
 }
 
+/**
+ * Stops the app's one player, then the stub server: the player's playback thread outlives the test,
+ * and an error of its stream once the server is gone would reach the next test's main looper.
+ */
+fun stopPlayerAndServer(server: ZapiServer) {
+    AppInjection.coreComponent().playerControl.stop()
+    server.stop()
+}
+
 /** Stores a signed-in session as the session manager keeps it, so the app starts signed in. */
 fun storeSignedInSession() {
     RuntimeEnvironment.getApplication().getSharedPreferences("session_manager", Context.MODE_PRIVATE)

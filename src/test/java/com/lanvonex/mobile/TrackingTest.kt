@@ -49,7 +49,7 @@ class TrackingTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = stopPlayerAndServer(server)
 
     private val graph get() = AppInjection.fragmentComponent() as AppFragmentComponent
 
