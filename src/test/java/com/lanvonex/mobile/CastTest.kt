@@ -49,19 +49,24 @@ class CastTest {
 
     @Before
     fun startServer() {
+        forgetRouter()
         server = ZapiServer.start()
         useServer(server)
         onWifi()
     }
 
-    /**
-     * The router is one for the process and would outlive this test's application (and the
-     * framework's router that Robolectric resets): the next test's app starts with a new one, as
-     * an app's process does.
-     */
     @After
     fun stopServer() {
         server.stop()
+        forgetRouter()
+    }
+
+    /**
+     * The router is one for the process and would outlive an application (and the framework's
+     * router that Robolectric resets): each test's app starts with a new one, as an app's process
+     * does, whatever a test before it (of any class) left.
+     */
+    private fun forgetRouter() {
         MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
     }
 
@@ -126,7 +131,7 @@ class CastTest {
     /** Opens the device picker and chooses the device; waits until the channel is on the TV. */
     private fun MobileActivity.castTo(deviceName: String) {
         swipeUpOnVideo()
-        waitFor { pickerShows().contains(deviceName) }
+        try { waitFor { pickerShows().contains(deviceName) } } catch (e: IllegalStateException) { throw AssertionError("picker=${devicePicker()} shows=${pickerShows()} castable=${AppInjection.castComponent().castManager.getCastableRoutes()?.map { it.name }} ${castState()}") }
         devicePicker()!!.dialog!!.window!!.decorView.findViewWithText(deviceName).performClick()
         waitFor { device().getMediaInfo() != null }
     }
@@ -183,16 +188,22 @@ class CastTest {
         val now = System.currentTimeMillis() / 1000
         val index = (now % 86_400 / 21_600).toInt()
         val title = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[index]
-        recordElsewhere(now / 86_400 * 100_000 + 3 * 100 + index + 1)
+        val programId = now / 86_400 * 100_000 + 3 * 100 + index + 1
+        recordElsewhere(programId)
         val main = signIn()
         onWifi()
         main.choose("Recordings")
         waitFor { title in main.shown() }
+        // The hub lists the recording from its own call; a tap plays it from the app's store of the
+        // playlist, which fills on a background thread: the user's tap comes once it holds it.
+        waitFor { AppInjection.coreComponent().recordingDataSource.getByProgramId(programId).blockingFirst().isNotEmpty() }
         val titles = ArrayList<View>()
         main.findViewById<View>(R.id.content).findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT)
         generateSequence(titles.first { it.id == R.id.itemTitle && it.isShown }) { it.parent as? View }
             .first { it.parent is androidx.recyclerview.widget.RecyclerView }.performClick()
-        waitFor { main.player()?.watchManager?.currentPlayable is app.stream.RecordingStream }
+        try { waitFor { main.player()?.watchManager?.currentPlayable is app.stream.RecordingStream } } catch (e: IllegalStateException) {
+            throw AssertionError("titles=${titles.map { "${it.id == R.id.itemTitle}/${it.isShown}" }} watches=${server.playbackWatches} playable=${main.player()?.watchManager?.currentPlayable} content=${main.supportFragmentManager.fragments.map { it.javaClass.simpleName }} shown=${main.shown()}")
+        }
         return main to title
     }
 
@@ -226,6 +237,28 @@ class CastTest {
         try { waitFor { title in dialogView.texts() } } catch (e: IllegalStateException) { throw AssertionError("${dialogView.texts()} ${castState()}") }
         val card = generateSequence(dialogView.findViewWithText(title)) { it.parent as? View }.first { it is com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerView }
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.playerControlsButtonPlayPause).visibility)
+    }
+
+    @Test
+    fun fullControllerPlayPauseActsOnTheCastSession() {
+        val (main, title) = watchRecording()
+        main.castTo("Living Room TV")
+        waitFor { main.miniController().visibility == View.VISIBLE }
+        main.miniController().findViewById<View>(app.config2.ViewIds.castContainer).performClick()
+        waitFor { main.fullController()?.dialog?.isShowing == true }
+        val dialogView = main.fullController()!!.dialog!!.window!!.decorView
+        waitForCast { title in dialogView.texts() }
+        val card = generateSequence(dialogView.findViewWithText(title)) { it.parent as? View }.first { it is com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerView }
+        val playPause = card.findViewById<android.widget.TextView>(R.id.playerControlsButtonPlayPause)
+        // A recording cast from the device picker arrives paused (the player view's playWhenReady is taken on the swipe path only):
+        // the button offers play, as the session reports; each tap acts on the session and the button follows it.
+        try { waitFor { device().getPlayerState() == MediaStatus.PLAYER_STATE_PAUSED && playPause.text == main.getString(R.string.ic_z_play) } } catch (e: IllegalStateException) {
+            throw AssertionError("card=${playPause.text == main.getString(R.string.ic_z_play)} mini=${main.miniController().findViewById<android.widget.TextView>(app.config2.ViewIds.castPauseButton).text == main.getString(R.string.ic_z_play)} helperPaused=${main.player()!!.castHelper.isPaused()} playable=${main.player()!!.watchManager.currentPlayable} ${castState()}")
+        }
+        playPause.performClick()
+        waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING && playPause.text == main.getString(R.string.ic_z_pause) }
+        playPause.performClick()
+        waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PAUSED }
     }
 
     @Test
