@@ -131,7 +131,7 @@ class CastTest {
     /** Opens the device picker and chooses the device; waits until the channel is on the TV. */
     private fun MobileActivity.castTo(deviceName: String) {
         swipeUpOnVideo()
-        try { waitFor { pickerShows().contains(deviceName) } } catch (e: IllegalStateException) { throw AssertionError("picker=${devicePicker()} shows=${pickerShows()} castable=${AppInjection.castComponent().castManager.getCastableRoutes()?.map { it.name }} ${castState()}") }
+        try { waitFor { pickerShows().contains(deviceName) } } catch (e: IllegalStateException) { throw AssertionError("picker=${devicePicker()} shows=${pickerShows()} ${castState()}") }
         devicePicker()!!.dialog!!.window!!.decorView.findViewWithText(deviceName).performClick()
         waitFor { device().getMediaInfo() != null }
     }
@@ -201,9 +201,7 @@ class CastTest {
         main.findViewById<View>(R.id.content).findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT)
         generateSequence(titles.first { it.id == R.id.itemTitle && it.isShown }) { it.parent as? View }
             .first { it.parent is androidx.recyclerview.widget.RecyclerView }.performClick()
-        try { waitFor { main.player()?.watchManager?.currentPlayable is app.stream.RecordingStream } } catch (e: IllegalStateException) {
-            throw AssertionError("titles=${titles.map { "${it.id == R.id.itemTitle}/${it.isShown}" }} watches=${server.playbackWatches} playable=${main.player()?.watchManager?.currentPlayable} content=${main.supportFragmentManager.fragments.map { it.javaClass.simpleName }} shown=${main.shown()}")
-        }
+        waitFor { main.player()?.watchManager?.currentPlayable is app.stream.RecordingStream }
         return main to title
     }
 
@@ -252,9 +250,7 @@ class CastTest {
         val playPause = card.findViewById<android.widget.TextView>(R.id.playerControlsButtonPlayPause)
         // A recording cast from the device picker arrives paused (the player view's playWhenReady is taken on the swipe path only):
         // the button offers play, as the session reports; each tap acts on the session and the button follows it.
-        try { waitFor { device().getPlayerState() == MediaStatus.PLAYER_STATE_PAUSED && playPause.text == main.getString(R.string.ic_z_play) } } catch (e: IllegalStateException) {
-            throw AssertionError("card=${playPause.text == main.getString(R.string.ic_z_play)} mini=${main.miniController().findViewById<android.widget.TextView>(app.config2.ViewIds.castPauseButton).text == main.getString(R.string.ic_z_play)} helperPaused=${main.player()!!.castHelper.isPaused()} playable=${main.player()!!.watchManager.currentPlayable} ${castState()}")
-        }
+        waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PAUSED && playPause.text == main.getString(R.string.ic_z_play) }
         playPause.performClick()
         waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING && playPause.text == main.getString(R.string.ic_z_pause) }
         playPause.performClick()
