@@ -238,26 +238,6 @@ class CastTest {
     }
 
     @Test
-    fun fullControllerPlayPauseActsOnTheCastSession() {
-        val (main, title) = watchRecording()
-        main.castTo("Living Room TV")
-        waitFor { main.miniController().visibility == View.VISIBLE }
-        main.miniController().findViewById<View>(app.config2.ViewIds.castContainer).performClick()
-        waitFor { main.fullController()?.dialog?.isShowing == true }
-        val dialogView = main.fullController()!!.dialog!!.window!!.decorView
-        waitForCast { title in dialogView.texts() }
-        // The programme's card as shown (the list may bind it to another view as it settles).
-        val playPause = { generateSequence(dialogView.findViewWithText(title)) { it.parent as? View }.first { it is com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerView }.findViewById<android.widget.TextView>(R.id.playerControlsButtonPlayPause) }
-        // A recording cast from the device picker arrives paused (the player view's playWhenReady is taken on the swipe path only):
-        // the button offers play, as the session reports; each tap acts on the session and the button follows it.
-        waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PAUSED && playPause().text == main.getString(R.string.ic_z_play) }
-        playPause().performClick()
-        waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING && playPause().text == main.getString(R.string.ic_z_pause) }
-        playPause().performClick()
-        waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PAUSED }
-    }
-
-    @Test
     fun miniControllerStopEndsCastingAndPlaybackReturnsToThePhone() {
         val main = watchChannelOne()
         main.castTo("Living Room TV")

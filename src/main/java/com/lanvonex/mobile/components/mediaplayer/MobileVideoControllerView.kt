@@ -495,7 +495,6 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     override fun setPlayerControlsViewState(viewState: controls.PlayerControlButtonViewState) {
         playerControlView.playerControlsViewState = viewState
-        notifyPlayerControlState()
     }
 
     override fun setProgress(playerProgressViewState: ViewProgress) {
@@ -534,7 +533,6 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     override fun onFinish() {
         videoControllerListener?.onVideoEnded()
-        refreshControls()
     }
 
     override fun onReset() {
@@ -575,7 +573,6 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     override fun showProgramInfo(playerControlButtonViewState: PlayerControlButtonViewState) {
         playerControlView.playerControlsViewState = playerControlButtonViewState
-        notifyPlayerControlState()
     }
 
     override fun showRecording(channelData: ChannelData) {
@@ -606,20 +603,5 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     override fun showUndo(message: String, onUndo: () -> Unit) {
         Snackbar.make(this, message, Snackbar.LENGTH_LONG).setAction(R.string.undo) { onUndo() }.show()
-    }
-
-    /**
-     * The host's copies of the control bar (picture-in-picture's title, the cast controllers) follow
-     * its buttons, e.g. play/pause as the cast session reports its player.
-     */
-    private fun notifyPlayerControlState() {
-        val info = playerControlView.playerControlStreamInfoViewState
-        val buttons = playerControlView.playerControlsViewState as? controls.PlayerControlButtonViewState ?: return
-        videoControllerListener?.onPlayerControlStateChanged(controls.PlayerControlViewState(
-            info as? controls.PlayerStreamInfoViewState ?: controls.PlayerStreamInfoViewState(
-                info.channelIcon, info.title, info.subtitle, info.backgroundImage, info.isBlurred, info.backgroundResource, info.backgroundColor
-            ),
-            buttons, isShowingControls, isPinRequiredOrLocked()
-        ))
     }
 }

@@ -413,10 +413,10 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
         }
         streamAdapter?.setActionListener(actionCallback)
 
-        // Item states set before the dialog was visible are replayed on the first visible position,
-        // or, while the list is not laid out yet, on the position it was scrolled to.
+        // Item states set before the dialog was visible are replayed once the first visible
+        // position is known.
         dialog.setOnShowListener {
-            scrollPosition = firstVisiblePosition?.takeIf { it != RecyclerView.NO_POSITION } ?: targetPosition
+            scrollPosition = firstVisiblePosition
             notifyProgramChanged()
             notifyCurrentItemChanged(recordingOptions)
             notifyCurrentItemChanged(seriesOptions)
