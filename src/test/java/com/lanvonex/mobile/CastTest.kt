@@ -49,19 +49,24 @@ class CastTest {
 
     @Before
     fun startServer() {
+        forgetRouter()
         server = ZapiServer.start()
         useServer(server)
         onWifi()
     }
 
-    /**
-     * The router is one for the process and would outlive this test's application (and the
-     * framework's router that Robolectric resets): the next test's app starts with a new one, as
-     * an app's process does.
-     */
     @After
     fun stopServer() {
         server.stop()
+        forgetRouter()
+    }
+
+    /**
+     * The router is one for the process and would outlive an application (and the framework's
+     * router that Robolectric resets): each test's app starts with a new one, as an app's process
+     * does, whatever a test before it (of any class) left.
+     */
+    private fun forgetRouter() {
         MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
     }
 
@@ -126,7 +131,7 @@ class CastTest {
     /** Opens the device picker and chooses the device; waits until the channel is on the TV. */
     private fun MobileActivity.castTo(deviceName: String) {
         swipeUpOnVideo()
-        waitFor { pickerShows().contains(deviceName) }
+        try { waitFor { pickerShows().contains(deviceName) } } catch (e: IllegalStateException) { throw AssertionError("picker=${devicePicker()} shows=${pickerShows()} ${castState()}") }
         devicePicker()!!.dialog!!.window!!.decorView.findViewWithText(deviceName).performClick()
         waitFor { device().getMediaInfo() != null }
     }
@@ -183,11 +188,15 @@ class CastTest {
         val now = System.currentTimeMillis() / 1000
         val index = (now % 86_400 / 21_600).toInt()
         val title = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[index]
-        recordElsewhere(now / 86_400 * 100_000 + 3 * 100 + index + 1)
+        val programId = now / 86_400 * 100_000 + 3 * 100 + index + 1
+        recordElsewhere(programId)
         val main = signIn()
         onWifi()
         main.choose("Recordings")
         waitFor { title in main.shown() }
+        // The hub lists the recording from its own call; a tap plays it from the app's store of the
+        // playlist, which fills on a background thread: the user's tap comes once it holds it.
+        waitFor { AppInjection.coreComponent().recordingDataSource.getByProgramId(programId).blockingFirst().isNotEmpty() }
         val titles = ArrayList<View>()
         main.findViewById<View>(R.id.content).findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT)
         generateSequence(titles.first { it.id == R.id.itemTitle && it.isShown }) { it.parent as? View }
