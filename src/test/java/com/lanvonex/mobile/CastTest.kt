@@ -57,7 +57,7 @@ class CastTest {
 
     @After
     fun stopServer() {
-        server.stop()
+        stopPlayerAndServer(server)
         forgetRouter()
     }
 
