@@ -347,9 +347,9 @@ class ZapiServer private constructor(
         return Answer(200, mapOf(
             "isGt12BV" to channel.gt12,
             "markerHandlingInfo" to mapOf(
-                "forwardSeekingNeedsMarkers" to channel.gt12,
-                "adBreakSkipAllowed" to !channel.gt12,
-                "adCuesAllowed" to channel.gt12
+                "forward_seeking_needs_markers" to channel.gt12,
+                "ad_break_skip_allowed" to !channel.gt12,
+                "ad_cues_allowed" to channel.gt12
             )
         ))
     }
@@ -912,7 +912,7 @@ class ZapiServer private constructor(
             "stream" to mapOf(
                 "url" to "${baseUrl}${PLAYBACK_MEDIA_PATH.removePrefix("/")}${key.replace(' ', '-')}.mp3",
                 "forward_seeking_allowed" to true
-            )
+            ) + replaySchedule(key, form)
         ))
     }
 
@@ -920,9 +920,67 @@ class ZapiServer private constructor(
     private fun servePlaybackMedia(exchange: HttpExchange) {
         val key = exchange.requestURI.path.removePrefix(PLAYBACK_MEDIA_PATH).removeSuffix(".mp3").replace('-', ' ')
         val known = exchange.requestURI.path.endsWith(".mp3") && key in playbackWatches
+        if (known) replaySeconds(key)?.let { return serveSilentFrames(exchange, it * SAMPLE_RATE / FRAME_SAMPLES) }
         exchange.responseHeaders.add("Content-Type", "audio/mpeg")
         exchange.sendResponseHeaders(if (known) 200 else 404, if (known) SILENT_MP3.size.toLong() else -1)
         exchange.responseBody.use { if (known) it.write(SILENT_MP3) }
+    }
+
+    // Seeking in a replay: its stream holds what the programme has aired so far (from its start to
+    // its end, or to now while it runs), so the player's duration and positions are the programme's:
+    // silent MP3 frames, made as the player reads them from the byte that its range request names.
+
+    /** The seconds that the programme of a "replay {cid} {programId}" watch has aired; null for other watches. */
+    private fun replaySeconds(key: String): Long? {
+        val parts = key.split(" ")
+        val program = parts.takeIf { it[0] == "replay" }?.getOrNull(2)?.toLongOrNull()?.let { programById(it) } ?: return null
+        val start = program["start"] as Long
+        return (minOf(program["end"] as Long, System.currentTimeMillis() / 1000) - start).takeIf { it > 0 }
+    }
+
+    /**
+     * A replay's schedule, where its watch asks for one (with_schedule): the ad breaks that ads.json
+     * gives its channel (seconds into the programme), in milliseconds into the stream.
+     */
+    private fun replaySchedule(key: String, form: Map<String, String>): Map<String, Any?> {
+        val cid = key.split(" ").takeIf { it[0] == "replay" }?.getOrNull(1) ?: return emptyMap()
+        val breaks = ads.adBreaks.orEmpty()[cid]?.takeIf { form["with_schedule"] == "true" } ?: return emptyMap()
+        return mapOf("schedule" to listOf(mapOf("ad_breaks" to breaks.map { (start, end) ->
+            mapOf("ad_break_start" to start * 1000, "ad_break_end" to end * 1000, "additional_ad_played" to false)
+        })))
+    }
+
+    /** Serves a stream of [frames] silent frames from the asked byte on (206 for a range), written on its own thread as it is read. */
+    private fun serveSilentFrames(exchange: HttpExchange, frames: Long) {
+        val total = frames * FRAME_BYTES
+        val range = Regex("bytes=(\\d+)-").find(exchange.requestHeaders.getFirst("Range").orEmpty())?.groupValues?.get(1)?.toLong()
+        val from = range ?: 0L
+        exchange.responseHeaders.add("Content-Type", "audio/mpeg")
+        exchange.responseHeaders.add("Accept-Ranges", "bytes")
+        if (from >= total) {
+            exchange.responseHeaders.add("Content-Range", "bytes */$total")
+            exchange.sendResponseHeaders(416, -1)
+            return exchange.close()
+        }
+        if (range != null) exchange.responseHeaders.add("Content-Range", "bytes $from-${total - 1}/$total")
+        exchange.sendResponseHeaders(if (range != null) 206 else 200, total - from)
+        // The player reads only what it buffers: the server's one thread must not wait for it.
+        Thread {
+            try {
+                exchange.responseBody.use { out ->
+                    val chunk = ByteArray(64 * FRAME_BYTES)
+                    var at = from
+                    while (at < total) {
+                        val length = minOf(chunk.size.toLong(), total - at).toInt()
+                        for (i in 0 until length) chunk[i] = SILENT_MP3[((at + i) % FRAME_BYTES).toInt()]
+                        out.write(chunk, 0, length)
+                        at += length
+                    }
+                }
+            } catch (e: java.io.IOException) {
+                // The player closed the connection (a seek, a stop) or the server stopped.
+            }
+        }.apply { isDaemon = true }.start()
     }
 
     // Ads: each ad slot's answer by style (zapi/v3/ads, for the accounts whose sessions show ads),
@@ -930,7 +988,7 @@ class ZapiServer private constructor(
     // point at (ads/vast/{cid}/{type}.xml), written here from the seeded data; a broken one is not
     // XML. The pictures and tracking pixels that the documents name are served under ads/ too.
 
-    class Ads(val accounts: List<String>?, val slots: Map<String, Map<String, Any?>>?, val channels: Map<String, List<ChannelAd>>?)
+    class Ads(val accounts: List<String>?, val slots: Map<String, Map<String, Any?>>?, val channels: Map<String, List<ChannelAd>>?, val adBreaks: Map<String, List<List<Long>>>? = null)
 
     class ChannelAd(val type: String, val offset: Int? = null, val maxDuration: Int? = null, val image: String? = null, val broken: Boolean = false)
 
@@ -1250,6 +1308,9 @@ class ZapiServer private constructor(
         )
         /** MPEG-1 Layer III, 128 kbit/s, 44.1 kHz, mono, no CRC: 417-byte frames of 1152 samples. */
         private const val FRAME_BYTES = 417
+        /** The frames' sample rate and samples per frame. */
+        private const val SAMPLE_RATE = 44_100L
+        private const val FRAME_SAMPLES = 1_152L
         /** About ten seconds (383 frames of 1152 samples at 44.1 kHz). */
         private const val FRAMES = 383
 

@@ -238,6 +238,7 @@ class ReplayStream(
                 replayStreamResponse.castLicenseUrl,
                 replayStreamResponse.isForwardSeekingAllowed,
                 replayStreamResponse.adInfoList,
+                scheduleList = replayStreamResponse.scheduleList.orEmpty(),
                 paddingInfo = replayStreamResponse.paddingInfo,
                 url = replayStreamResponse.url,
                 licenseUrl = replayStreamResponse.licenseUrl

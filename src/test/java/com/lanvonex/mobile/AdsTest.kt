@@ -4,28 +4,40 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.media.MediaFormat
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import android.widget.FrameLayout
 import app.stream.LivePlayable
+import app.stream.ReplayStream
 import com.google.ads.interactivemedia.v3.api.Ad
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.android.exoplayer2.source.ads.AdPlaybackState
+import com.google.android.exoplayer2.util.MimeTypes
 import com.lanvonex.mobile.components.guide.GuideFragment
+import com.lanvonex.mobile.components.mediaplayer.PlayerControlView
 import com.lanvonex.mobile.components.mediaplayer.VideoControllerView
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowNetworkInfo
 import zapiserver.ZapiServer
+import java.time.ZoneOffset
+import java.time.ZonedDateTime
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -169,5 +181,94 @@ class AdsTest {
         assertEquals(View.GONE, main.findViewById<View>(R.id.pauseAdView).visibility)
         assertEquals(playable, main.player()!!.watchManager.currentPlayable)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
+    }
+
+    /**
+     * The phone decodes MP3 (Robolectric's codec list starts empty), so the local player plays the stream.
+     * ExoPlayer keeps the decoders it looked up in a static cache, which an earlier test may have filled without this one.
+     */
+    private fun mp3Decoder() {
+        MediaCodecUtil.clearDecoderInfoCache()
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName("mp3.decoder").setIsEncoder(false).setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                    .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MimeTypes.AUDIO_MPEG) }).build()
+            ).build()
+        )
+    }
+
+    /** City TV's programme on now (programs.json: twelve-hour blocks from midnight UTC) and how long it has run. */
+    private fun cityOnNow() = if (ZonedDateTime.now(ZoneOffset.UTC).hour < 12) "City Lights" else "City Talk"
+
+    private fun cityAiredMillis(): Long {
+        val now = ZonedDateTime.now(ZoneOffset.UTC)
+        return ((now.hour % 12) * 3_600L + now.minute * 60L + now.second) * 1_000L
+    }
+
+    /** Opens City TV's programme on now from the guide and watches it from the beginning: a replay. */
+    private fun MobileActivity.playCityReplayFromGuide() {
+        choose("TV guide")
+        val content = findViewById<View>(R.id.content)
+        val programme = {
+            ArrayList<View>().also { content.findViewsWithText(it, cityOnNow(), View.FIND_VIEWS_WITH_TEXT) }.filter { it.hasOnClickListeners() }
+        }
+        waitFor { programme().isNotEmpty() }
+        programme().first().performClick()
+        waitFor { "Watch from the beginning" in shown() }
+        findViewById<View>(R.id.programDetailSecondaryButton).performClick()
+        waitFor { player()?.watchManager?.currentPlayable is ReplayStream }
+    }
+
+    /** The player's control bar. */
+    private fun MobileActivity.controlBar(): PlayerControlView =
+        generateSequence(listOf(findViewById<View>(R.id.player_container))) { level ->
+            level.filterIsInstance<ViewGroup>().flatMap { group -> (0 until group.childCount).map { group.getChildAt(it) } }.takeIf { it.isNotEmpty() }
+        }.flatten().filterIsInstance<PlayerControlView>().first()
+
+    /** Presses a button of the controls, once they show it (a tap on the video shows them) and it can be pressed. */
+    private fun MobileActivity.press(button: Int) {
+        val view = findViewById<View>(button)
+        waitFor {
+            if (!findViewById<TextView>(R.id.playerControlsButtonPlayPause).isShown) findViewById<View>(R.id.videoPlayerView).performClick()
+            view.isShown && view.isEnabled
+        }
+        view.performClick()
+    }
+
+    @Test
+    fun replayOfAChannelWithAdBreaksShowsTheirMarkersOnTheProgressBar() {
+        mp3Decoder()
+        val main = signIn()
+        onWifi()
+        main.playCityReplayFromGuide()
+        val local = AppInjection.coreComponent().playerControl
+        waitFor { local.getDuration() > 0 }
+        // City TV's breaks (ads.json) at 40-70 s and 60-61 min into the programme, as parts of the stream's length.
+        val cues = { main.controlBar().normalizedAdCuesWithDuration?.adCues.orEmpty() }
+        // The user shows the controls.
+        waitFor {
+            if (!main.findViewById<TextView>(R.id.playerControlsButtonPlayPause).isShown) main.findViewById<View>(R.id.videoPlayerView).performClick()
+            cues().isNotEmpty()
+        }
+        val seconds = local.getDuration() / 1000f
+        assertEquals(2, cues().size)
+        assertEquals(40 / seconds, cues()[0].start, 0.001f)
+        assertEquals(70 / seconds, cues()[0].end, 0.001f)
+    }
+
+    @Test
+    fun forwardOverAnAdBreakOfAReplayStopsAtTheBreak() {
+        // Forward stops a minute behind live: the programme must have run for more than two minutes.
+        assumeTrue(cityAiredMillis() > 180_000L)
+        mp3Decoder()
+        val main = signIn()
+        onWifi()
+        main.playCityReplayFromGuide()
+        val local = AppInjection.coreComponent().playerControl
+        waitFor { local.isPlaying() && local.getDuration() > 0 }
+        // A minute on would pass the break at 40 s, which must be watched: playback goes to its start.
+        main.press(R.id.playerControlsButtonForward)
+        waitFor { local.getPosition() >= 39_000L }
+        assertTrue(local.getPosition() < 60_000L)
     }
 }

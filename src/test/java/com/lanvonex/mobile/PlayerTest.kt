@@ -4,8 +4,13 @@ import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.media.MediaFormat
 import android.view.View
 import android.widget.TextView
+import app.stream.LivePlayable
+import app.stream.ReplayStream
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
+import com.google.android.exoplayer2.util.MimeTypes
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.lanvonex.mobile.views.zapping.viewpager.ZappingViewPager
@@ -15,13 +20,17 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
+import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.ShadowNetworkInfo
 import zapiserver.ZapiServer
 import java.time.ZoneOffset
@@ -190,6 +199,112 @@ class PlayerTest {
         // The backend's refusal is shown in a dialog, not played.
         waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
         assertNull(main.player()!!.watchManager.currentPlayable)
+    }
+
+    private fun MobileActivity.playing() = player()?.watchManager?.currentPlayable
+
+    /** Presses a button of the controls, once they show it (a tap on the video shows them) and it can be pressed. */
+    private fun MobileActivity.press(button: Int) {
+        val view = findViewById<View>(button)
+        waitFor {
+            if (!playPause().isShown) tapVideo()
+            view.isShown && view.isEnabled
+        }
+        view.performClick()
+    }
+
+    /** How long Channel One's programme on now has run (its programmes are six-hour blocks from midnight UTC). */
+    private fun channelOneAiredMillis(): Long {
+        val now = ZonedDateTime.now(ZoneOffset.UTC)
+        return ((now.hour % 6) * 3_600L + now.minute * 60L + now.second) * 1_000L
+    }
+
+    /**
+     * The phone decodes MP3 (Robolectric's codec list starts empty), so the local player plays the stream.
+     * ExoPlayer keeps the decoders it looked up in a static cache, which an earlier test may have filled without this one.
+     */
+    private fun mp3Decoder() {
+        MediaCodecUtil.clearDecoderInfoCache()
+        ShadowMediaCodecList.addCodec(
+            MediaCodecInfoBuilder.newBuilder().setName("mp3.decoder").setIsEncoder(false).setCapabilities(
+                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                    .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MimeTypes.AUDIO_MPEG) }).build()
+            ).build()
+        )
+    }
+
+
+    @Test
+    fun restartOnLivePlaysTheProgrammeFromItsStart() {
+        val main = signIn()
+        onWifi()
+        main.playFromGuide("Channel One", "one")
+        main.press(R.id.playerControlsButtonRestart)
+        waitFor { main.playing() is ReplayStream }
+        val replay = main.playing() as ReplayStream
+        assertEquals(onNow("one"), replay.programInfo.title)
+        assertTrue(replay.streamOffset <= 0L)
+        assertEquals(1, server.playbackWatches.size)
+        assertTrue(server.playbackWatches.single().startsWith("replay one "))
+    }
+
+    @Test
+    fun rewindOnLivePlaysTheProgrammeHalfAMinuteBehindTheLiveReplay() {
+        // The replay runs a minute behind live: the programme must have run longer than that and the step.
+        assumeTrue(channelOneAiredMillis() > 180_000L)
+        val main = signIn()
+        onWifi()
+        main.playFromGuide("Channel One", "one")
+        main.press(R.id.playerControlsButtonRewind)
+        val pressedAt = System.currentTimeMillis()
+        waitFor { main.playing() is ReplayStream }
+        val replay = main.playing() as ReplayStream
+        assertEquals(onNow("one"), replay.programInfo.title)
+        assertEquals((pressedAt - replay.programInfo.startInMillis - 90_000L).toDouble(), replay.streamOffset.toDouble(), 5_000.0)
+    }
+
+    @Test
+    fun liveOnAReplayJumpsBackToTheChannelLive() {
+        val main = signIn()
+        onWifi()
+        main.playFromGuide("Channel One", "one")
+        main.press(R.id.playerControlsButtonRestart)
+        waitFor { main.playing() is ReplayStream }
+        main.press(R.id.playerControlsButtonLive)
+        waitFor { main.playing() is LivePlayable }
+        assertEquals("one", main.playing()!!.channelId)
+        assertEquals(listOf("one", "one"), server.watchedChannels)
+    }
+
+    @Test
+    fun forwardAndRewindOnAReplaySeekTheLocalPlayer() {
+        // Forward stops a minute behind live: the programme must have run for more than two minutes.
+        assumeTrue(channelOneAiredMillis() > 180_000L)
+        mp3Decoder()
+        val main = signIn()
+        onWifi()
+        main.playReplayFromGuide("one")
+        val local = AppInjection.coreComponent().playerControl
+        // The replay's stream is as long as the programme has run.
+        waitFor { local.isPlaying() && local.getDuration() > 0 }
+        assertEquals(channelOneAiredMillis().toDouble(), local.getDuration().toDouble(), 30_000.0)
+        val before = local.getPosition()
+        main.press(R.id.playerControlsButtonForward)
+        waitFor { local.getPosition() >= before + 60_000L }
+        main.press(R.id.playerControlsButtonRewind)
+        waitFor { local.getPosition() < before + 45_000L }
+        assertTrue(local.getPosition() >= before + 25_000L)
+    }
+
+    @Test
+    fun forwardOnLiveSaysThatItPlaysLive() {
+        val main = signIn()
+        onWifi()
+        main.playFromGuide("Channel One", "one")
+        main.press(R.id.playerControlsButtonForward)
+        waitFor { ShadowToast.getTextOfLatestToast() == main.getString(R.string.player_seek_live) }
+        assertTrue(main.playing() is LivePlayable)
+        assertTrue(server.playbackWatches.isEmpty())
     }
 }
 

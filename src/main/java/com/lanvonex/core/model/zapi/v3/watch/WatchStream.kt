@@ -3,6 +3,7 @@ package com.lanvonex.core.model.zapi.v3.watch
 import com.google.gson.annotations.SerializedName
 import com.lanvonex.core.model.AdInfo
 import com.lanvonex.core.model.PaddingInfo
+import com.lanvonex.core.model.Schedule
 import org.joda.time.Duration
 import org.joda.time.PaddingDuration
 
@@ -26,7 +27,10 @@ class WatchStream(
     val paddingPreSeconds: Long? = null,
     /** Seconds of padding after the show. */
     @SerializedName("padding_post")
-    val paddingPostSeconds: Long? = null
+    val paddingPostSeconds: Long? = null,
+    /** The stream's schedule with its ad breaks, where the watch asked for it (with_schedule); none: null. */
+    @SerializedName("schedule")
+    val scheduleList: List<Schedule>? = null
 ) {
     /** The padding before and after the show; none given is zero. */
     val paddingInfo: PaddingInfo
