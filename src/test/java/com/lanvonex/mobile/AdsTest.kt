@@ -69,6 +69,8 @@ class AdsTest {
     fun stopServer() {
         ImaAdsLoader.testAds = null
         ImaAdsLoader.testAdEvents = emptyList()
+        // The MP3 decoder that a test registered stays in ExoPlayer's static cache: the next test starts without it.
+        MediaCodecUtil.clearDecoderInfoCache()
         server.stop()
     }
 

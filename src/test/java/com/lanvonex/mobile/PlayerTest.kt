@@ -8,7 +8,6 @@ import android.media.MediaFormat
 import android.view.View
 import android.widget.TextView
 import app.stream.LivePlayable
-import app.stream.ReplayStream
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.android.exoplayer2.util.MimeTypes
 import com.lanvonex.mobile.components.guide.GuideFragment
@@ -69,7 +68,11 @@ class PlayerTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() {
+        // The MP3 decoder that a test registered stays in ExoPlayer's static cache: the next test starts without it.
+        MediaCodecUtil.clearDecoderInfoCache()
+        server.stop()
+    }
 
     /** Opens the guide and taps the channel's row in its channel list. */
     private fun MobileActivity.tapGuideChannel(title: String) {
@@ -235,20 +238,6 @@ class PlayerTest {
 
 
     @Test
-    fun restartOnLivePlaysTheProgrammeFromItsStart() {
-        val main = signIn()
-        onWifi()
-        main.playFromGuide("Channel One", "one")
-        main.press(R.id.playerControlsButtonRestart)
-        waitFor { main.playing() is ReplayStream }
-        val replay = main.playing() as ReplayStream
-        assertEquals(onNow("one"), replay.programInfo.title)
-        assertTrue(replay.streamOffset <= 0L)
-        assertEquals(1, server.playbackWatches.size)
-        assertTrue(server.playbackWatches.single().startsWith("replay one "))
-    }
-
-    @Test
     fun rewindOnLivePlaysTheProgrammeHalfAMinuteBehindTheLiveReplay() {
         // The replay runs a minute behind live: the programme must have run longer than that and the step.
         assumeTrue(channelOneAiredMillis() > 180_000L)
@@ -257,23 +246,10 @@ class PlayerTest {
         main.playFromGuide("Channel One", "one")
         main.press(R.id.playerControlsButtonRewind)
         val pressedAt = System.currentTimeMillis()
-        waitFor { main.playing() is ReplayStream }
-        val replay = main.playing() as ReplayStream
+        waitFor { main.playing() is app.stream.ReplayStream }
+        val replay = main.playing() as app.stream.ReplayStream
         assertEquals(onNow("one"), replay.programInfo.title)
         assertEquals((pressedAt - replay.programInfo.startInMillis - 90_000L).toDouble(), replay.streamOffset.toDouble(), 5_000.0)
-    }
-
-    @Test
-    fun liveOnAReplayJumpsBackToTheChannelLive() {
-        val main = signIn()
-        onWifi()
-        main.playFromGuide("Channel One", "one")
-        main.press(R.id.playerControlsButtonRestart)
-        waitFor { main.playing() is ReplayStream }
-        main.press(R.id.playerControlsButtonLive)
-        waitFor { main.playing() is LivePlayable }
-        assertEquals("one", main.playing()!!.channelId)
-        assertEquals(listOf("one", "one"), server.watchedChannels)
     }
 
     @Test

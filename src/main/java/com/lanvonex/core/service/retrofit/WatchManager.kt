@@ -115,9 +115,9 @@ class WatchManager(private val telemetryReporter: TelemetryReporter? = null) {
 
     fun currentChannel(): ChannelData? = channelDataFor(currentPlayable)
 
-    /** The player view's name for [channelDataFor], with a live stream's channel; another playable's (a replay's) from the channel list. */
-    fun getChannel(playable: Playable?): ChannelData? = channelDataFor(playable)
-        ?: (playable as? app.stream.LivePlayable)?.channel?.let { ChannelData(it) } ?: channels.find { it.cid == playable?.cid }
+    /** The player view's name for [channelDataFor], with a live stream's channel (the controls' recording rules need it). */
+    fun getChannel(playable: Playable?): ChannelData? =
+        channelDataFor(playable) ?: (playable as? app.stream.LivePlayable)?.channel?.let { ChannelData(it) }
 
     fun currentChannelData(): ChannelData? = currentChannel()
 

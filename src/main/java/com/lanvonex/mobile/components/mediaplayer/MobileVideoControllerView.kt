@@ -99,8 +99,6 @@ class MobileVideoControllerView @JvmOverloads constructor(
         set(value) {
             field = value
             mobileVideoControllerPresenter?.setChannel(value)
-            // The control bar follows the channel (a replay's live button needs one).
-            refreshControls()
         }
 
     init {
@@ -426,8 +424,6 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     override fun showProgramBase(programBaseInfo: ProgramBaseInfo) {
         watchRequestListener?.requestProgramBase(programBaseInfo)
-        // The control bar follows the programme (restart needs one).
-        refreshControls()
     }
 
     override fun setPlayerIdle(state: Int) {
