@@ -155,8 +155,10 @@ class PlaybackTest {
         waitFor { player.getPosition() > player.getDuration() / 2 }
         val restart = main.findViewById<View>(R.id.playerControlsButtonRestart)
         // A tap on the video shows the controls.
-        if (!restart.isShown) main.findViewById<View>(R.id.videoPlayerView).performClick()
-        assertTrue(restart.isShown)
+        waitFor {
+            if (!restart.isShown) main.findViewById<View>(R.id.videoPlayerView).performClick()
+            restart.isShown && restart.isEnabled
+        }
         restart.performClick()
         waitFor { player.getPosition() < 1_000 }
         assertTrue(player.isPlaying())
