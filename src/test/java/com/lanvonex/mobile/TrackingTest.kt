@@ -27,6 +27,7 @@ import com.google.android.gms.analytics.GoogleAnalytics
 import com.lanvonex.ztracker.elvavia.ad.AdTracker
 import com.lanvonex.ztracker.elvavia.core.ElvaviaTracker
 import kotlinx.coroutines.runBlocking
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -229,6 +230,8 @@ class TrackingTest {
 
     @Test
     fun pausingAReplayUploadsItsTelemetry() {
+        // ExoPlayer's static cache may still hold a decoder that an earlier test registered (Robolectric has none).
+        MediaCodecUtil.clearDecoderInfoCache()
         ownWorkManager()
         onWifi()
         val main = signIn()
@@ -246,6 +249,8 @@ class TrackingTest {
 
     @Test
     fun closingALiveChannelUploadsItsTelemetryAndEndsItsSession() {
+        // ExoPlayer's static cache may still hold a decoder that an earlier test registered (Robolectric has none).
+        MediaCodecUtil.clearDecoderInfoCache()
         ownWorkManager()
         onWifi()
         val main = signIn()
