@@ -1,10 +1,5 @@
 package com.lanvonex.mobile
 
-import android.content.Context
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
-import android.media.MediaFormat
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -16,7 +11,6 @@ import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.android.exoplayer2.source.ads.AdPlaybackState
-import com.google.android.exoplayer2.util.MimeTypes
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.mediaplayer.PlayerControlView
 import com.lanvonex.mobile.components.mediaplayer.VideoControllerView
@@ -30,11 +24,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodecList
-import org.robolectric.shadows.ShadowNetworkInfo
 import zapiserver.ZapiServer
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
@@ -53,16 +42,6 @@ class AdsTest {
         server = ZapiServer.start()
         useServer(server)
         onWifi()
-    }
-
-    /** The phone is on Wi-Fi, where the app allows streaming. */
-    private fun onWifi() {
-        val app = RuntimeEnvironment.getApplication()
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-        )
-        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
     @After
@@ -183,20 +162,6 @@ class AdsTest {
         assertEquals(View.GONE, main.findViewById<View>(R.id.pauseAdView).visibility)
         assertEquals(playable, main.player()!!.watchManager.currentPlayable)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
-    }
-
-    /**
-     * The phone decodes MP3 (Robolectric's codec list starts empty), so the local player plays the stream.
-     * ExoPlayer keeps the decoders it looked up in a static cache, which an earlier test may have filled without this one.
-     */
-    private fun mp3Decoder() {
-        MediaCodecUtil.clearDecoderInfoCache()
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("mp3.decoder").setIsEncoder(false).setCapabilities(
-                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                    .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MimeTypes.AUDIO_MPEG) }).build()
-            ).build()
-        )
     }
 
     /** City TV's programme on now (programs.json: twelve-hour blocks from midnight UTC) and how long it has run. */

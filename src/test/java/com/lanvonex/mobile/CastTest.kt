@@ -1,11 +1,7 @@
 package com.lanvonex.mobile
 
 import android.content.ComponentName
-import android.content.Context
-import android.content.Intent
-import android.net.ConnectivityManager
 import android.content.pm.PackageManager
-import android.net.NetworkInfo
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
@@ -19,7 +15,6 @@ import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.lanvonex.mobile.views.castcontroller.CastControllerView
 import com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialogFragment
-import com.google.android.gms.cast.MediaStatus
 import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -29,9 +24,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkInfo
 import player.api.PlaybackListener
 import zapiserver.ZapiServer
 
@@ -68,15 +60,6 @@ class CastTest {
      */
     private fun forgetRouter() {
         MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
-    }
-
-    private fun onWifi() {
-        val app = RuntimeEnvironment.getApplication()
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-        )
-        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
     private fun device(): StandInCastDevice = AppInjection.castComponent().castDevice

@@ -22,14 +22,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkInfo
-import android.content.Context
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import zapiserver.ZapiServer
@@ -284,15 +277,6 @@ class DetailsTest {
         assertTrue(series.currentSeasonTexts().toString(), "News Tonight" !in series.currentSeasonTexts())
         main.findViewById<TabLayout>(R.id.seriesSeasonsTabs).getTabAt(1)!!.select()
         waitFor { "News Tonight" in series.currentSeasonTexts() }
-    }
-
-    /** The device is on Wi-Fi, where the app allows streaming. */
-    private fun onWifi() {
-        val app = RuntimeEnvironment.getApplication()
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
     /**

@@ -1,10 +1,6 @@
 package com.lanvonex.mobile
 
-import android.content.Context
-import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -23,9 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkInfo
 import zapiserver.ZapiServer
 
 /**
@@ -45,15 +39,6 @@ class PinTest {
 
     @After
     fun stopServer() = stopPlayerAndServer(server)
-
-    /** The phone is on Wi-Fi, where the app allows streaming. */
-    private fun onWifi() {
-        val app = RuntimeEnvironment.getApplication()
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
-        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-    }
 
     private fun MobileActivity.player(): MobilePlayerFragment? =
         supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment

@@ -1,23 +1,16 @@
 package com.lanvonex.mobile
 
 import android.content.Context
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
 import android.content.pm.ActivityInfo
 import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.view.View
 import android.widget.SeekBar
 import android.content.pm.PackageManager
-import android.media.MediaFormat
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
-import com.google.android.exoplayer2.util.MimeTypes
 import com.lanvonex.mobile.components.bottomsheet.AudioSubtitleBottomSheet
-import org.robolectric.shadows.MediaCodecInfoBuilder
-import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import android.view.ViewGroup
@@ -49,7 +42,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowNetworkInfo
 import zapiserver.ZapiServer
 
 /**
@@ -69,16 +61,6 @@ class PlaybackTest {
 
     @After
     fun stopServer() = stopPlayerAndServer(server)
-
-    /** The phone is on Wi-Fi, where the app allows streaming. */
-    private fun onWifi() {
-        val app = RuntimeEnvironment.getApplication()
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(
-            ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-        )
-        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
-    }
 
     private fun MobileActivity.player(): MobilePlayerFragment? =
         supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
@@ -300,20 +282,6 @@ class PlaybackTest {
         tilt(0f, 9.8f)
         waitFor { main.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
         assertTrue(!main.isFullScreen())
-    }
-
-    /**
-     * The phone decodes MP3 (Robolectric's codec list starts empty), so the player lists a stream's MP3 audio tracks.
-     * ExoPlayer keeps the decoders it looked up in a static cache, which an earlier test may have filled without this one.
-     */
-    private fun mp3Decoder() {
-        MediaCodecUtil.clearDecoderInfoCache()
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("mp3.decoder").setIsEncoder(false).setCapabilities(
-                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                    .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MimeTypes.AUDIO_MPEG) }).build()
-            ).build()
-        )
     }
 
     /** Opens the guide and taps the channel's row, which plays it. */

@@ -1,22 +1,15 @@
 package com.lanvonex.mobile
 
-import android.content.Context
-import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkInfo
-import android.media.MediaFormat
 import android.view.View
 import android.widget.TextView
 import app.stream.LivePlayable
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
-import com.google.android.exoplayer2.util.MimeTypes
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.lanvonex.mobile.views.zapping.viewpager.ZappingViewPager
 import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Assume.assumeTrue
@@ -24,13 +17,8 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows
-import org.robolectric.shadows.MediaCodecInfoBuilder
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowToast
-import org.robolectric.shadows.ShadowNetworkInfo
 import zapiserver.ZapiServer
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
@@ -47,15 +35,6 @@ class PlayerTest {
         server = ZapiServer.start()
         useServer(server)
         onWifi()
-    }
-
-    /** The phone is on Wi-Fi, where the app allows streaming (else on the mobile network, where it doesn't). */
-    private fun onWifi(wifi: Boolean = true) {
-        val app = RuntimeEnvironment.getApplication()
-        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-        Shadows.shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-            if (wifi) ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
-        app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
     /** The programme on now on the channel, from the stub server's daily schedule (programs.json, UTC). */
@@ -221,21 +200,6 @@ class PlayerTest {
         val now = ZonedDateTime.now(ZoneOffset.UTC)
         return ((now.hour % 6) * 3_600L + now.minute * 60L + now.second) * 1_000L
     }
-
-    /**
-     * The phone decodes MP3 (Robolectric's codec list starts empty), so the local player plays the stream.
-     * ExoPlayer keeps the decoders it looked up in a static cache, which an earlier test may have filled without this one.
-     */
-    private fun mp3Decoder() {
-        MediaCodecUtil.clearDecoderInfoCache()
-        ShadowMediaCodecList.addCodec(
-            MediaCodecInfoBuilder.newBuilder().setName("mp3.decoder").setIsEncoder(false).setCapabilities(
-                MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
-                    .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MimeTypes.AUDIO_MPEG) }).build()
-            ).build()
-        )
-    }
-
 
     @Test
     fun rewindOnLivePlaysTheProgrammeHalfAMinuteBehindTheLiveReplay() {

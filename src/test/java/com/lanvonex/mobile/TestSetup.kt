@@ -13,6 +13,15 @@ import org.robolectric.RuntimeEnvironment
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import zapiserver.ZapiServer
+import android.content.Intent
+import android.media.MediaFormat
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
+import com.google.android.exoplayer2.util.MimeTypes
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodecList
+import org.robolectric.shadows.ShadowNetworkInfo
 
 /** Points the app's ZAPI base URL setting at a stub server on this machine. */
 fun useServer(server: ZapiServer) {
@@ -27,6 +36,29 @@ fun useServer(server: ZapiServer) {
 fun stopPlayerAndServer(server: ZapiServer) {
     AppInjection.coreComponent().playerControl.stop()
     server.stop()
+}
+
+/** The phone is on Wi-Fi, where the app allows streaming (else on the mobile network, where it doesn't). */
+fun onWifi(wifi: Boolean = true) {
+    val app = RuntimeEnvironment.getApplication()
+    val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+    shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+        if (wifi) ConnectivityManager.TYPE_WIFI else ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED))
+    app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+}
+
+/**
+ * The phone decodes MP3 (Robolectric's codec list starts empty), so the local player plays the stream.
+ * ExoPlayer keeps the decoders it looked up in a static cache, which an earlier test may have filled without this one.
+ */
+fun mp3Decoder() {
+    MediaCodecUtil.clearDecoderInfoCache()
+    ShadowMediaCodecList.addCodec(
+        MediaCodecInfoBuilder.newBuilder().setName("mp3.decoder").setIsEncoder(false).setCapabilities(
+            MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder()
+                .setMediaFormat(MediaFormat().apply { setString(MediaFormat.KEY_MIME, MimeTypes.AUDIO_MPEG) }).build()
+        ).build()
+    )
 }
 
 /** Stores a signed-in session as the session manager keeps it, so the app starts signed in. */
