@@ -35,4 +35,5 @@ interface FragmentComponent {
     fun inject(shopWebViewFragment: shop.ShopWebViewFragment)
     fun plus(seriesModule: com.lanvonex.core.component.hub.series.SeriesModule): app.hub.series.SeriesComponent
     fun inject(fullCastControllerDialogFragment: com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialogFragment)
+    fun inject(seasonEvents: season.SeasonEvents)
 }

@@ -23,4 +23,8 @@ object OrderOptionsUtils {
             .flatMap { it.terms.orEmpty() }
             .find { it.token != null && it.token == orderOptionViewState.token }
             ?.token
+
+    /** [getTermId] under the name the season presenter uses. */
+    fun getTermsCatalogId(termsCatalog: List<TermsCatalog>, orderOptionViewState: OrderOptionViewState): String? =
+        getTermId(termsCatalog, orderOptionViewState)
 }

@@ -13,10 +13,16 @@ class VodOrderUseCase(private val vodApi: VodApi, private val vodStatusRepositor
     fun execute(request: Request): Single<VodApi.VodOrderResponse> = when (request) {
         is Request.VodOrderPurchaseRequest -> vodApi.orderVod(request.teasableId, request.termToken)
             .doOnSuccess { response -> response.vodStatus?.let { vodStatusRepository.replace(it) } }
+        is VodOrderParams.Order -> execute(Request.VodOrderPurchaseRequest(request.teasableId, request.termToken))
     }
 
     sealed class Request {
         /** Orders [teasableId] under the term whose token is [termToken]. */
         data class VodOrderPurchaseRequest(val teasableId: String, val termToken: String) : Request()
+    }
+
+    /** The order request under the name the season presenter uses. */
+    class VodOrderParams {
+        data class Order(val teasableId: String, val termToken: String) : Request()
     }
 }

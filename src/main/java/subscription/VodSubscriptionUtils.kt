@@ -10,7 +10,7 @@ import com.lanvonex.core.model.VodType
  * Answers what a title's terms catalogs and the user's status allow: a catalog with a package
  * name is a subscription package, one of a [VodType.TVOD] or [VodType.EST] type is an order.
  */
-class VodSubscriptionUtils {
+open class VodSubscriptionUtils {
 
     /** Orderable as soon as one catalog rents or sells the title; otherwise only a package gives it. */
     fun getSubscriptionType(termsCatalog: List<TermsCatalog>?): SubscriptionType =

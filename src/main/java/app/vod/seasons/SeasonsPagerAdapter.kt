@@ -1,25 +1,23 @@
 package app.vod.seasons
 
 import android.content.Context
-import android.view.View
 import android.view.ViewGroup
-import android.widget.LinearLayout
-import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.viewpager.widget.PagerAdapter
+import androidx.fragment.app.FragmentStatePagerAdapter
 import com.lanvonex.core.component.hub.vod.series.details.VodSeasonViewState
 import com.lanvonex.core.component.hub.vod.series.details.VodSeriesDetailsViewState
-import com.sak.player.R
+import season.SeasonEvents
 
 /**
- * The season tabs of a VOD series, one page per season listing its episodes; tapping an episode
- * makes it the selected one (the one the watch button plays). The fragment manager is the host's
- * (its pages are plain views).
+ * The season tabs of a VOD series, one page ([SeasonEvents]) per season listing its episodes; the
+ * episode last tapped on a page is the selected one (the one the watch button plays). The fragment
+ * manager is the host's child fragment manager, which holds the pages.
  */
 class SeasonsPagerAdapter(
-    @Suppress("unused") private val fragmentManager: FragmentManager,
-    private val context: Context
-) : PagerAdapter() {
+    private val fragmentManager: FragmentManager,
+    @Suppress("unused") private val context: Context
+) : FragmentStatePagerAdapter(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
 
     var seasons: List<VodSeasonViewState>? = null
         private set
@@ -38,36 +36,32 @@ class SeasonsPagerAdapter(
         seriesDetails = vodSeriesDetailsViewState
     }
 
+    /** Shows the seasons; the pages already made show their season's episodes anew. */
     fun setSeasons(seasons: List<VodSeasonViewState>) {
         this.seasons = seasons
         notifyDataSetChanged()
+        fragmentManager.fragments.filterIsInstance<SeasonEvents>().forEach { bind(it) }
     }
 
-    override fun instantiateItem(container: ViewGroup, position: Int): Any {
-        val page = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-        seasons?.getOrNull(position)?.episodes.orEmpty().forEach { episode ->
-            page.addView(TextView(context).apply {
-                text = context.getString(R.string.vod_series_episode, episode.episodeNumber, episode.title.orEmpty())
-                isSelected = episode.id == selectedEpisodeId
-                setOnClickListener {
-                    selectedEpisodeId = episode.id
-                    notifyDataSetChanged()
-                }
-            })
-        }
-        container.addView(page)
-        return page
+    private fun bind(page: SeasonEvents) {
+        val season = seasons?.find { it.season.id == page.seasonId } ?: return
+        val details = seriesDetails ?: return
+        page.onEpisodeTapped = { selectedEpisodeId = it }
+        page.bind(season, details, selectedEpisodeId.takeIf { season.season.id == selectedSeasonId })
+    }
+
+    override fun getItem(position: Int): Fragment = SeasonEvents.newInstance(requireNotNull(seasons)[position].season.id)
+
+    override fun instantiateItem(container: ViewGroup, position: Int): Any =
+        super.instantiateItem(container, position).also { bind(it as SeasonEvents) }
+
+    /** A page stays while its season is still listed, at the season's place. */
+    override fun getItemPosition(obj: Any): Int {
+        val index = seasons?.indexOfFirst { it.season.id == (obj as? SeasonEvents)?.seasonId } ?: -1
+        return if (index >= 0) index else POSITION_NONE
     }
 
     override fun getPageTitle(position: Int): CharSequence? = seasons?.getOrNull(position)?.season?.title
-
-    override fun getItemPosition(obj: Any): Int = POSITION_NONE
-
-    override fun isViewFromObject(view: View, obj: Any): Boolean = view === obj
-
-    override fun destroyItem(container: ViewGroup, position: Int, obj: Any) {
-        container.removeView(obj as View)
-    }
 
     override fun getCount(): Int = seasons?.size ?: 0
 }

@@ -462,6 +462,20 @@ class AppFragmentComponent(
         vodSeriesDetailFragment.toastProvider = toastProvider
     }
 
+    /** A VOD season page: its presenter from the first commit's season factory and episode-state module. */
+    override fun inject(seasonEvents: season.SeasonEvents) {
+        val vodSeasonModel = com.lanvonex.core.component.hub.vod.series.season.VodSeasonFactory.newInstance(
+            zapiImageUrlFactory, app.resources, programDateFormatter, ad.VodSubscriptionUtils(), session.appSettings
+        )
+        seasonEvents.presenter = com.lanvonex.core.component.hub.vod.series.season.VodSeasonPresenter(
+            vod.VodEpisodeStateModule().createEpisodeState(vodSeasonModel, vodStatusRepository), vodStatusRepository,
+            com.lanvonex.core.component.hub.vod.series.details.ContentOrderFactory(app.resources),
+            VodOrderUseCase(vodApi, vodStatusRepository), xc.GetSeasonIdUseCase()
+        )
+        seasonEvents.alertDialogProvider = dialogHelper
+        seasonEvents.toastProvider = toastProvider
+    }
+
     /** The one record of what is being watched, shared by the player and the screens that show it. */
     private val watchManager = core.watchManager
 

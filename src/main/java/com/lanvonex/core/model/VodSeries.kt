@@ -27,5 +27,8 @@ data class VodSeason(
     val id: String = "",
     val title: String? = null,
     @SerializedName("season_number")
-    val seasonNumber: Int = 0
+    val seasonNumber: Int = 0,
+    /** The terms the whole season is sold under, where it is. */
+    @SerializedName("terms_catalogs")
+    val termsCatalogs: List<TermsCatalog>? = null
 ) : Parcelable

@@ -12,4 +12,8 @@ data class ContentOrderOptionViewState(
     fun b(): String = price
 
     fun c(): Boolean = disabled
+
+    /** Whether choosing this option goes on to the order options. */
+    val isOrderOptionsEnabled: Boolean
+        get() = !disabled
 }

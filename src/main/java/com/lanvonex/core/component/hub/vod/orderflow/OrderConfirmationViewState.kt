@@ -12,4 +12,15 @@ data class OrderConfirmationViewState(
     val backgroundImageUrl: String?,
     val brandLogo: String?,
     val brandStatement: String?
-) : Parcelable
+) : Parcelable {
+    /** An episode's confirmation, as the season presenter makes it: titled with the series. */
+    constructor(
+        vodId: String,
+        infoText: String?,
+        orderOption: OrderOptionViewState,
+        seriesId: String,
+        seriesTitle: String,
+        seasonTitle: String,
+        episodeCount: Int
+    ) : this(seriesTitle, infoText, orderOption, null, null, null)
+}

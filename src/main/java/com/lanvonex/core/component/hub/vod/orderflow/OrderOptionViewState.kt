@@ -1,6 +1,7 @@
 package com.lanvonex.core.component.hub.vod.orderflow
 
 import android.os.Parcelable
+import com.lanvonex.core.model.TeasableType
 import com.lanvonex.core.model.VodQuality
 import com.lanvonex.core.model.VodType
 import kotlinx.parcelize.IgnoredOnParcel
@@ -15,7 +16,9 @@ data class OrderOptionViewState(
     val vodType: VodType,
     val quality: VodQuality,
     val price: String,
-    val token: String?
+    val token: String?,
+    /** What is ordered: a film unless the option says otherwise. */
+    val teasableType: TeasableType = TeasableType.VOD_MOVIE
 ) : Parcelable {
     /** The quality the ordered term gives. */
     @IgnoredOnParcel

@@ -111,7 +111,7 @@ class VodSeriesDetailsPresenter(
         if (current?.episodes.isNullOrEmpty()) view.hideWatchButton()
         view.showSeries(
             seasons,
-            VodSeriesDetailsViewState(vodSeries.id, vodSeries.title.orEmpty(), current?.season?.title.orEmpty(), current?.episodes?.size ?: 0),
+            VodSeriesDetailsViewState(vodSeries.id, vodSeries.title.orEmpty(), current?.season?.title.orEmpty(), current?.episodes?.size ?: 0, seasons),
             false,
             currentSeasonId
         )
@@ -125,6 +125,11 @@ class VodSeriesDetailsPresenter(
     private fun selectedEpisode(): VodEpisode? {
         val episodes = seasons.find { it.season.id == currentSeasonId }?.episodes.orEmpty()
         return episodes.find { it.id == selectedEpisodeId } ?: episodes.firstOrNull()
+    }
+
+    /** [episodeId] of the shown season becomes the one to play or order. */
+    fun selectEpisode(episodeId: String) {
+        selectedEpisodeId = episodeId
     }
 
     fun onPlayClicked() {

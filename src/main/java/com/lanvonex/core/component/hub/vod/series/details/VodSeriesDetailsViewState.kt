@@ -5,5 +5,11 @@ data class VodSeriesDetailsViewState(
     val seriesId: String,
     val seriesTitle: String,
     val seasonTitle: String,
-    val episodeCount: Int
-)
+    val episodeCount: Int,
+    /** All the series' seasons, each with its episodes once fetched. */
+    val seasons: List<VodSeasonViewState> = emptyList()
+) {
+    /** The id the series' episodes are played under. */
+    val seriesToken: String
+        get() = seriesId
+}

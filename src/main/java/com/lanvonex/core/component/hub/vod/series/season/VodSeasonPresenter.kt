@@ -14,7 +14,7 @@ import com.lanvonex.core.model.VodStatus
 import com.lanvonex.core.model.VodType
 import com.lanvonex.core.player.types.VodEpisodePlayableData
 import uc.OrderOptionsUtils
-import uc.VodOrderUseCase
+import order.VodOrderUseCase
 import app.scheduler.SchedulerProvider
 import xc.GetSeasonIdParams
 import xc.GetSeasonIdUseCase

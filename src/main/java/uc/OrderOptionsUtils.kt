@@ -1,0 +1,3 @@
+package uc
+
+typealias OrderOptionsUtils = order.OrderOptionsUtils
