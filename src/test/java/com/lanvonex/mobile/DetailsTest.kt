@@ -9,6 +9,8 @@ import app.hub.series.SeriesFragment
 import app.vod.order.VodOrderConfirmationDialog
 import androidx.viewpager.widget.ViewPager
 import season.SeriesSeasonFragment
+import season.SeasonEvents
+import app.vod.orderoptions.ContentOrderOptionsBottomSheet
 import app.vod.series.VodSeriesDetailFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvonex.core.util.ProgramDateFormatter
@@ -76,6 +78,43 @@ class DetailsTest {
         assertTrue(main.shown().any { "lighthouse keeper" in it })
         main.findViewById<TabLayout>(R.id.season_tab_layout).getTabAt(1)!!.select()
         waitFor { "1. Return" in main.shown() }
+    }
+
+    /** The page (tab) of the season with [seasonId] on the VOD series' screen. */
+    private fun MobileActivity.seasonPage(seasonId: String) =
+        (supportFragmentManager.findFragmentById(R.id.content) as? VodSeriesDetailFragment)
+            ?.childFragmentManager?.fragments?.filterIsInstance<SeasonEvents>()?.firstOrNull { it.seasonId == seasonId && it.view != null }
+
+    /** The clickable view around the text [text] inside [view]. */
+    private fun clickableAround(view: View, text: String): View {
+        val found = ArrayList<View>()
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT)
+        return generateSequence(found.first()) { it.parent as? View }.first { it.hasOnClickListeners() }
+    }
+
+    /**
+     * A season's page lists its episodes with what the user may do: the bought first episode plays
+     * (its watch call), the second one is for sale and its price opens the order sheet, whose
+     * episode option leads to the order confirmation with the catalog's disclaimer.
+     */
+    @Test
+    fun seasonPagePlaysTheBoughtEpisodeAndOffersTheOtherForSale() {
+        val main = signIn()
+        onWifi()
+        main.tapTeaser("Harbour Lights")
+        waitFor { main.seasonPage("s-1-1")?.requireView()?.texts()?.containsAll(listOf("1. The Keeper", "Play", "2. Fog", "from 1.99")) == true }
+        val page = main.seasonPage("s-1-1")!!
+        page.requireView().findViewWithTag<View>("s-1-1-2").findViewById<View>(R.id.vodEpisodeAction).performClick()
+        waitFor { (page.childFragmentManager.findFragmentByTag(ContentOrderOptionsBottomSheet.TAG) as? ContentOrderOptionsBottomSheet)?.view != null }
+        val sheet = page.childFragmentManager.findFragmentByTag(ContentOrderOptionsBottomSheet.TAG) as ContentOrderOptionsBottomSheet
+        assertTrue(sheet.requireView().texts().toString(), "Episode 2  -  Fog" in sheet.requireView().texts())
+        clickableAround(sheet.requireView(), "Buy episode (from 1.99)").performClick()
+        waitFor { (page.childFragmentManager.findFragmentByTag(VodOrderConfirmationDialog.TAG) as? VodOrderConfirmationDialog)?.view != null }
+        val confirmation = page.childFragmentManager.findFragmentByTag(VodOrderConfirmationDialog.TAG) as VodOrderConfirmationDialog
+        assertTrue(confirmation.requireView().texts().toString(), "Yours to keep." in confirmation.requireView().texts())
+        confirmation.dismiss()
+        clickableAround(page.requireView(), "1. The Keeper").performClick()
+        waitFor { "vod episode s-1-1-1" in server.playbackWatches }
     }
 
     @Test
