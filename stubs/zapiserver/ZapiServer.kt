@@ -561,6 +561,9 @@ class ZapiServer private constructor(
     /** The watch lists (by account id) as the accounts change them; seeded from [vod]. */
     private val watchLists = ConcurrentHashMap<String, List<Map<String, Any?>>>()
 
+    /** Film ids taken off the backend (their teasers still shown): an order of one is not found. */
+    val withdrawnVod: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
     /** While false (as by default), a VOD order is refused as unpaid; only a test sets it. */
     @Volatile
     var vodOrdersPaid = false
@@ -588,7 +591,7 @@ class ZapiServer private constructor(
         val film = hubs.collections.orEmpty()
             .flatMap { it["teasers"] as? List<Map<String, Any?>> ?: emptyList() }
             .mapNotNull { it["teasable"] as? Map<String, Any?> }
-            .find { it["id"] == id } ?: return error(404, NOT_FOUND)
+            .find { it["id"] == id && id !in withdrawnVod } ?: return error(404, NOT_FOUND)
         @Suppress("UNCHECKED_CAST")
         val catalog = (film["terms_catalog"] as? List<Map<String, Any?>>).orEmpty().find { catalog ->
             (catalog["terms"] as? List<Map<String, Any?>>).orEmpty().any { it["token"] == form["term_token"] }

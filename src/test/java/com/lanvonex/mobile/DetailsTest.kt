@@ -132,6 +132,36 @@ class DetailsTest {
         assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.texts().contains("The purchase could not be completed."))
     }
 
+    /** A film neither owned nor sold, without a trailer, offers neither play, rent, buy nor trailer: only its bookmark. */
+    @Test
+    fun filmWithoutTermsOffersOnlyItsBookmark() {
+        val main = signIn()
+        main.tapTeaser("North Road")
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is VodMovieDetailFragment && main.shown().containsAll(listOf("North Road", "Bookmark")) }
+        val shown = main.shown()
+        assertTrue(shown.toString(), "North Road" in shown)
+        listOf(R.id.watchButton, R.id.rentButton, R.id.buyButton, R.id.trailerButton).forEach {
+            assertTrue(main.resources.getResourceEntryName(it), !main.findViewById<View>(it).isShown)
+        }
+        assertTrue(main.findViewById<View>(R.id.watchlistButton).isShown)
+    }
+
+    /** A film that the backend no longer knows (its teaser still shown): its rental is not found, and the purchase failure shows. */
+    @Test
+    fun filmTheBackendNoLongerKnowsShowsThePurchaseFailure() {
+        server.vodOrdersPaid = true
+        server.withdrawnVod += "m-2"
+        val main = signIn()
+        main.tapTeaser("Accidental Chef")
+        waitFor { "2.99" in main.shown() }
+        main.findViewById<View>(R.id.rentButton).performClick()
+        waitFor { (main.supportFragmentManager.findFragmentByTag(VodOrderConfirmationDialog.TAG) as? VodOrderConfirmationDialog)?.view != null }
+        (main.supportFragmentManager.findFragmentByTag(VodOrderConfirmationDialog.TAG) as VodOrderConfirmationDialog).requireView().findViewById<View>(R.id.orderButton).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.texts().contains("The purchase could not be completed."))
+        assertTrue(server.playbackWatches.isEmpty())
+    }
+
     // Channel One's seeded day (UTC) runs four programmes of six hours each.
     private val channelOne = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")
     private val onNowIndex get() = (System.currentTimeMillis() / 3_600_000 % 24 / 6).toInt()
