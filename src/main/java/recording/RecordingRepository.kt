@@ -16,7 +16,7 @@ import ui.ZapiExceptionFactory
 import xl.o_2
 import xl.w_2
 
-class RecordingRepository(
+open class RecordingRepository(
     private val zapiClient: ZapiClient,
     private val zapiInterface: ZapiInterface,
     private val appPrefs: AppPrefs,

@@ -45,7 +45,7 @@ public interface AppComponent extends ApplicationComponent {
      */
     ProgramBottomSheetDialogFragment.Builder programBottomSheetBuilder();
 
-    jalnenix.AppPrefs appPrefs();
+    jalnenix.AppPrefs castPrefs();
 
     EpgProvider epgProvider();
 

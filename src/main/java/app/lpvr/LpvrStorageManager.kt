@@ -1,4 +1,3 @@
 package app.lpvr
 
-/** The core graph's local recorder storage manager; nothing that is built calls a member of it yet. */
-class LpvrStorageManager
+typealias LpvrStorageManager = lpvr.LpvrStorageManager

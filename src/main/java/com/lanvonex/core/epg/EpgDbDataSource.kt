@@ -4,4 +4,4 @@ package com.lanvonex.core.epg
 class EpgDbDataSource(
     epgDao: EpgEntityDao,
     epgConverter: EpgEntityMapper
-) : DbEpgDataSource(epgDao, epgConverter)
+) : DbEpgDataSource(epgDao, epgConverter), EpgDataSource

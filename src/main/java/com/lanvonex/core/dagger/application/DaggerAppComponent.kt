@@ -274,8 +274,8 @@ class DaggerAppComponent(
     override val recordingViewStateProvider by lazy {
         RecordingViewStateProvider(sessionManager, programInfoHelper, RecordingSettings(), recordingCache)
     }
-    override val recordingRepository by lazy {
-        RecordingRepository(
+    override val recordingRepository: RecordingRepository by lazy {
+        recordings.RecordingRepository(
             zapiClient, retrofitService, appPrefs, recordingDataSource, zapiExceptionFactory, sessionManager,
             trackingDispatcher, recordedTvSeriesRepository
         )

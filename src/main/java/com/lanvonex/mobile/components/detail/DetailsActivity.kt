@@ -42,7 +42,7 @@ class DetailsActivity : BaseActivity(), DetailsListener, OverlayFragment.Listene
     private var overlayFragment: OverlayFragment? = null
 
     override fun injectComponent(activityComponent: AppComponent) {
-        activityComponent.inject(this)
+        activityComponent.injectDetailsActivity(this)
     }
 
     @OnClick
