@@ -877,6 +877,15 @@ class ZapiServer private constructor(
     /** The watch calls made, in order: "replay {cid} {programId}", "recording {id}", "vod {kind} {id}", "avod {token}". */
     val playbackWatches: MutableList<String> = CopyOnWriteArrayList()
 
+    /**
+     * Lets the account's order of the VOD title run out now, as the backend marks a rental that
+     * has ended: its status turns expired, and its watch is refused. Only a test calls it.
+     */
+    fun expireVodOrder(email: String, teasableId: String) {
+        val owner = accounts.first { it.email == email }
+        vodStatuses[owner.id] = statusesOf(owner).map { if (it["teasable_id"] == teasableId) it + ("expired" to true) else it }
+    }
+
     private fun playbackWatchAnswer(exchange: HttpExchange, path: String, form: Map<String, String>): Answer {
         val session = cookieSession(exchange) ?: return error(403, SESSION_EXPIRED)
         val owner = session.owner ?: return error(403, NOT_LOGGED_IN)

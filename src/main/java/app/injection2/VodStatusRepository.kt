@@ -3,6 +3,7 @@ package app.injection2
 import com.lanvonex.core.model.TeasableType
 import com.lanvonex.core.model.VodStatus
 import com.lanvonex.core.model.VodStatusUpdateData
+import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 import session.SessionManager
@@ -34,9 +35,21 @@ class VodStatusRepository(
             .map { list -> list.filter { it.teasableId == teasableId && it.teasableType == teasableType } }
             .distinctUntilChanged()
 
-    /** The statuses of one title as they are now. */
+    /**
+     * The statuses of one title as ZAPI has them now: all statuses are asked for again (an order
+     * may have been made or run out elsewhere), else the known ones.
+     */
     fun getVodStatus(teasableId: String, teasableType: TeasableType): Observable<List<VodStatus>> =
-        observeStatuses(teasableId, teasableType).take(1)
+        refresh().andThen(observeStatuses(teasableId, teasableType).take(1))
+
+    /** Asks ZAPI for the statuses again and keeps them; without a session or on a failure the known ones stay. */
+    private fun refresh(): Completable {
+        if (sessionManager.sessionInfo == null) return Completable.complete()
+        return vodSource.fetchVodStatuses()
+            .doOnSuccess { statuses.onNext(it) }
+            .ignoreElement()
+            .onErrorComplete()
+    }
 
     /** Reports a playback status and keeps the status ZAPI answers with. */
     fun updateVodStatus(data: VodStatusUpdateData): b_2 = b_2(

@@ -499,7 +499,17 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun showSeries(seriesId: String, seasonId: String) {}
 
-    override fun showMovie(movieId: String) {}
+    /**
+     * A film whose watch the backend refused (not ordered: 545): the player closes and the film's
+     * details, if they show, are built again, which asks for the film's status anew.
+     */
+    override fun showMovie(movieId: String) {
+        setPlayerVisible(false)
+        val details = supportFragmentManager.findFragmentById(R.id.content) as? VodMovieDetailFragment ?: return
+        if (details.vodMovieDetailPresenter.vodMovie.id != movieId) return
+        supportFragmentManager.beginTransaction().detach(details).commitNow()
+        supportFragmentManager.beginTransaction().attach(details).commitNow()
+    }
 
     override fun showProgram(programId: String?) {}
 

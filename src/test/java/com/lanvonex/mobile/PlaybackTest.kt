@@ -196,22 +196,47 @@ class PlaybackTest {
         assertEquals(listOf("recording ${recording.recordingInfo.id}"), server.playbackWatches)
     }
 
+    /** Taps the film's teaser on the home screen, which opens its details. */
+    private fun MobileActivity.openFilm(title: String) {
+        waitFor { title in shown() }
+        val found = ArrayList<View>()
+        findViewById<View>(R.id.content).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT)
+        generateSequence(found.first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        waitFor { supportFragmentManager.findFragmentById(R.id.content) is VodMovieDetailFragment && "Play" in shown() }
+    }
+
     /** A film rented on the server plays from its details' play button, and its trailer from the trailer button. */
     @Test
     fun rentedFilmAndItsTrailerPlayFromTheFilmsDetails() {
         val main = signIn()
         onWifi()
-        waitFor { "The Long Summer" in main.shown() }
-        val found = ArrayList<View>()
-        main.findViewById<View>(R.id.content).findViewsWithText(found, "The Long Summer", View.FIND_VIEWS_WITH_TEXT)
-        generateSequence(found.first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is VodMovieDetailFragment && "Play" in main.shown() }
+        main.openFilm("The Long Summer")
         main.findViewById<View>(app.config2.ViewIds.playButton).performClick()
         waitFor { main.playing() is VodMovieStream }
         assertEquals(listOf("vod movie m-1"), server.playbackWatches)
         main.findViewById<View>(app.config2.ViewIds.trailerButton).performClick()
         waitFor { main.playing() is VodTrailerStream }
         assertEquals(listOf("vod movie m-1", "vod trailer m-1"), server.playbackWatches)
+    }
+
+    /**
+     * A film whose rental has run out since its details opened: the backend refuses its watch (not
+     * ordered), the player closes and the details, asking for the film's status anew, offer it for
+     * rent and purchase again instead of watching it.
+     */
+    @Test
+    fun filmNoLongerOrderedIsRefusedAndOfferedAgain() {
+        val main = signIn()
+        onWifi()
+        main.openFilm("The Long Summer")
+        assertTrue(main.findViewById<View>(app.config2.ViewIds.watchButton).isShown)
+        server.expireVodOrder("anna@example.com", "m-1")
+        main.findViewById<View>(app.config2.ViewIds.playButton).performClick()
+        waitFor { main.findViewById<View>(app.config2.ViewIds.rentButton).isShown && main.findViewById<View>(app.config2.ViewIds.buyButton).isShown }
+        assertFalse(main.findViewById<View>(app.config2.ViewIds.watchButton).isShown)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.player_container).visibility)
+        assertNull(main.playing())
+        assertTrue(server.playbackWatches.isEmpty())
     }
 
     /** The bought first episode of a series plays from the series' details through the episode's watch call. */
