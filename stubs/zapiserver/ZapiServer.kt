@@ -358,7 +358,7 @@ class ZapiServer private constructor(
     }
 
     /** The channel list as ChannelsResponseV2 reads it (Gson field names), with the account's favorite positions, -1 for the others. */
-    // Search: the channels, today's programmes, films and series whose titles hold the query (in
+    // Search: the channels, yesterday's and today's programmes, films and series whose titles hold the query (in
     // any case); a blank query finds nothing.
 
     @Suppress("UNCHECKED_CAST")
@@ -371,7 +371,7 @@ class ZapiServer private constructor(
             "success" to true,
             "channels" to channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.distinctBy { it.cid }
                 .filter { matches(it.title) }.map { mapOf("cid" to it.cid, "title" to it.title) },
-            "programs" to programs.programs.orEmpty().keys.sorted().flatMap { programsOfDay(it, day) }.filter { matches(it["title"]) },
+            "programs" to programs.programs.orEmpty().keys.sorted().flatMap { cid -> (day - 1..day).flatMap { programsOfDay(cid, it) } }.filter { matches(it["title"]) },
             "vod_movies" to teasables.filter { it["teasable_type"] == "vod_movie" }.mapNotNull { it["teasable"] as? Map<String, Any?> }
                 .distinctBy { it["id"] }.filter { matches(it["title"]) },
             "vod_series" to vod.series.orEmpty().filter { matches(it["title"]) },

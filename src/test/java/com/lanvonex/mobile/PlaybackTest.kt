@@ -6,6 +6,8 @@ import android.hardware.Sensor
 import android.hardware.SensorManager
 import android.view.View
 import android.widget.SeekBar
+import android.widget.TextView
+import searchresult.ProgramResult
 import android.content.pm.PackageManager
 import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.exoplayer2.C
@@ -100,16 +102,39 @@ class PlaybackTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
     }
 
+    /**
+     * Searches Channel One's "Evening Film" of yesterday (fully aired at any time of day), opens it from the
+     * search results' past programmes and plays it from its details' Watch button.
+     */
+    private fun MobileActivity.playYesterdaysEveningFilm() {
+        val id = (now / 86_400 - 1) * 100_000 + 3 * 100 + 4
+        waitFor { window.decorView.findViewById<View>(R.id.action_search) != null }
+        window.decorView.findViewById<View>(R.id.action_search).performClick()
+        waitFor { supportFragmentManager.findFragmentById(R.id.content) is SearchResultsFragment }
+        fun find(view: View): SearchView? = view as? SearchView
+            ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+        waitFor { find(window.decorView) != null }
+        find(window.decorView)!!.setQuery("evening film", false)
+        fun list() = ArrayList<View>().also { findViewById<View>(R.id.content).findViewsWithText(it, "Evening Film", View.FIND_VIEWS_WITH_TEXT) }
+            .firstNotNullOfOrNull { row -> generateSequence(row) { it.parent as? View }.firstOrNull { it is ExpandableListView } as? ExpandableListView }
+        fun position() = list()?.let { list -> (0 until list.count).firstOrNull { ((list.getItemAtPosition(it) as? ProgramResult)?.programInfo?.programId) == id } }
+        waitFor { position() != null }
+        val list = list()!!
+        val position = position()!!
+        list.performItemClick(list.getChildAt(position - list.firstVisiblePosition), position, list.getItemIdAtPosition(position))
+        val watch = { findViewById<TextView?>(R.id.programDetailPrimaryButton) }
+        waitFor { details()?.view != null && watch()?.isShown == true && watch()!!.text.toString() == "Watch" }
+        watch()!!.performClick()
+        waitFor { (playing() as? ReplayStream)?.programInfo?.programId == id }
+    }
+
     /** In a replay, letting go of the progress bar at 80 % seeks the local player to 80 % of the stream. */
     @Test
     fun replaySeeksWhereTheProgressBarIsLetGo() {
         mp3Decoder()
-        val title = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[(now % 86_400 / 21_600).toInt()]
         val main = signIn()
         onWifi()
-        main.openGuideProgramme(title)
-        main.findViewById<View>(R.id.programDetailSecondaryButton).performClick()
-        waitFor { main.playing() is ReplayStream }
+        main.playYesterdaysEveningFilm()
         val player = AppInjection.coreComponent().playerControl
         waitFor { player.isPlaying() && player.getDuration() > 0 }
         val bar = main.findViewById<View>(R.id.playerControlsProgress).findViewById<SeekBar>(R.id.progressSeekBar)
@@ -125,12 +150,9 @@ class PlaybackTest {
     @Test
     fun restartInAReplayPlaysTheProgrammeFromItsStart() {
         mp3Decoder()
-        val title = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[(now % 86_400 / 21_600).toInt()]
         val main = signIn()
         onWifi()
-        main.openGuideProgramme(title)
-        main.findViewById<View>(R.id.programDetailSecondaryButton).performClick()
-        waitFor { main.playing() is ReplayStream }
+        main.playYesterdaysEveningFilm()
         val player = AppInjection.coreComponent().playerControl
         waitFor { player.isPlaying() && player.getDuration() > 0 }
         player.seekTo(player.getDuration() * 8 / 10)
