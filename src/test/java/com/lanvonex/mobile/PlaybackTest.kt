@@ -225,6 +225,10 @@ class PlaybackTest {
         findViewById<View>(R.id.content).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT)
         generateSequence(found.first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         waitFor { supportFragmentManager.findFragmentById(R.id.content) is VodMovieDetailFragment && "Play" in shown() }
+        // Play shows (the film has a trailer) before the details' presenter has the film's status, which it asks ZAPI for.
+        val presenter = (supportFragmentManager.findFragmentById(R.id.content) as VodMovieDetailFragment).vodMovieDetailPresenter
+        val status = com.lanvonex.core.component.hub.vod.movie.details.MovieDetailsPresenter::class.java.getDeclaredField("vodStatus").apply { isAccessible = true }
+        waitFor { status.get(presenter) != null }
     }
 
     /** A film rented on the server plays from its details' play button, and its trailer from the trailer button. */
