@@ -61,7 +61,7 @@ class PlayerControlsBuilder @Inject constructor() : CastPrefs {
             playPauseButton = if (isLoading) ButtonStates.hidden else button,
             rewindButton = if (seekable) button else ButtonStates.hidden,
             forwardButton = forward,
-            restartButton = if (programInfo != null && (playable.isReplay || isLive)) button else ButtonStates.hidden,
+            restartButton = if (programInfo != null && (playable.isReplay || liveStream)) button else ButtonStates.hidden,
             liveButton = if (!playable.isLive && channelData != null && playable.isReplay) button else ButtonStates.hidden,
             mediaMenuButton = ButtonStates.enabled,
             pipButton = ButtonStates.enabled,

@@ -395,6 +395,11 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         // The cast mini controller shows what the controls show (the stream on the cast device while casting).
         castController.playerControlStreamInfoViewState = state.info
         castController.playerControlButtonViewState = state.buttons
+        // The player's control bar takes the buttons that the player view works out when what plays or its programme
+        // changes (restart on live needs the programme, a replay's Live button its channel); an ad break or a loading
+        // stream keeps the presenter's.
+        findViewById<com.lanvonex.mobile.components.mediaplayer.MobileVideoControllerView?>(R.id.mobileVideoControllerView)
+            ?.takeIf { !it.presenter.isAdBreak() && !it.presenter.isLoading() }?.setPlayerControlsViewState(state.buttons)
     }
 
     override fun exitFullScreen() {

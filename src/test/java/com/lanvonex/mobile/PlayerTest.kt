@@ -1,5 +1,7 @@
 package com.lanvonex.mobile
 
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import app.stream.LivePlayable
@@ -8,14 +10,15 @@ import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.lanvonex.mobile.views.zapping.viewpager.ZappingViewPager
 import com.sak.player.R
+import deeplink.DeepLinkBuilder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -202,32 +205,88 @@ class PlayerTest {
     }
 
     @Test
-    fun rewindOnLivePlaysTheProgrammeHalfAMinuteBehindTheLiveReplay() {
-        // The replay runs a minute behind live: the programme must have run longer than that and the step.
-        assumeTrue(channelOneAiredMillis() > 180_000L)
+    fun restartOnLivePlaysTheProgrammeFromItsStart() {
         val main = signIn()
         onWifi()
         main.playFromGuide("Channel One", "one")
-        main.press(R.id.playerControlsButtonRewind)
+        main.press(R.id.playerControlsButtonRestart)
+        waitFor { main.playing() is app.stream.ReplayStream }
+        val replay = main.playing() as app.stream.ReplayStream
+        assertEquals(onNow("one"), replay.programInfo.title)
+        assertTrue(replay.streamOffset <= 0L)
+        assertEquals(1, server.playbackWatches.size)
+        assertTrue(server.playbackWatches.single().startsWith("replay one "))
+    }
+
+    @Test
+    fun liveOnAReplayJumpsBackToTheChannelLive() {
+        val main = signIn()
+        onWifi()
+        main.playFromGuide("Channel One", "one")
+        main.press(R.id.playerControlsButtonRestart)
+        waitFor { main.playing() is app.stream.ReplayStream }
+        repeat(30) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(30) }
+        if (!main.playPause().isShown) main.tapVideo()
+        val lb = main.findViewById<View>(R.id.playerControlsButtonLive)
+        val wm = main.player()!!.watchManager
+        println("DEBUG live vis=${lb.visibility} shown=${lb.isShown} act=${lb.isActivated} pp=${main.playPause().isShown} playing=${main.playing()} replay=${main.playing()?.isReplay} cid=${main.playing()?.cid} ch=${wm.getChannel(main.playing())} n=${wm.channels.size} restart=${main.findViewById<View>(R.id.playerControlsButtonRestart).visibility}")
+        main.press(R.id.playerControlsButtonLive)
+        waitFor { main.playing() is LivePlayable }
+        assertEquals("one", main.playing()!!.channelId)
+        assertEquals(listOf("one", "one"), server.watchedChannels)
+    }
+
+    @Test
+    fun rewindOnLivePlaysTheProgrammeHalfAMinuteBehindTheLiveReplay() {
+        val main = signIn()
+        onWifi()
+        main.playFromGuide("Channel One", "one")
+        // The replay starts 90 s behind live: pressed in the programme's first 90 s, rewind says that it can't go back
+        // (pressed clear of that edge, so that the test knows which).
+        val rewind = main.findViewById<View>(R.id.playerControlsButtonRewind)
+        waitFor {
+            if (!main.playPause().isShown) main.tapVideo()
+            rewind.isShown && rewind.isEnabled && channelOneAiredMillis() !in 85_000L..95_000L
+        }
+        val aired = channelOneAiredMillis()
+        rewind.performClick()
         val pressedAt = System.currentTimeMillis()
+        if (aired < 90_000L) {
+            waitFor { ShadowToast.getTextOfLatestToast() == main.getString(R.string.player_seek_invalid) }
+            assertTrue(main.playing() is LivePlayable)
+            return
+        }
         waitFor { main.playing() is app.stream.ReplayStream }
         val replay = main.playing() as app.stream.ReplayStream
         assertEquals(onNow("one"), replay.programInfo.title)
         assertEquals((pressedAt - replay.programInfo.startInMillis - 90_000L).toDouble(), replay.streamOffset.toDouble(), 5_000.0)
     }
 
+    /**
+     * Opens yesterday's "Evening Film" on Channel One (fully aired, six hours) by its programme link, as a browser
+     * would, and plays it from its details: a replay of the whole programme.
+     */
+    private fun playAiredReplay(): MobileActivity {
+        signIn().finish()
+        val programId = (System.currentTimeMillis() / 86_400_000 - 1) * 100_000 + 3 * 100 + 4
+        val link = Uri.parse(DeepLinkBuilder(AppInjection.sessionComponent().stringResolver).buildProgramUri("details", programId).toString())
+        val main = Robolectric.buildActivity(MobileActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        val watch = { main.findViewById<View>(R.id.programDetailPrimaryButton) }
+        waitFor { "Evening Film" in main.shown() && watch()?.isShown == true }
+        watch().performClick()
+        waitFor { main.playing() is app.stream.ReplayStream }
+        waitFor { AppInjection.coreComponent().playerControl.isPrepared() }
+        return main
+    }
+
     @Test
     fun forwardAndRewindOnAReplaySeekTheLocalPlayer() {
-        // Forward stops a minute behind live: the programme must have run for more than two minutes.
-        assumeTrue(channelOneAiredMillis() > 180_000L)
         mp3Decoder()
-        val main = signIn()
-        onWifi()
-        main.playReplayFromGuide("one")
+        val main = playAiredReplay()
         val local = AppInjection.coreComponent().playerControl
-        // The replay's stream is as long as the programme has run.
+        // The replay's stream is as long as the programme (ExoPlayer estimates an MP3 stream's length from its bitrate).
         waitFor { local.isPlaying() && local.getDuration() > 0 }
-        assertEquals(channelOneAiredMillis().toDouble(), local.getDuration().toDouble(), 30_000.0)
+        assertEquals(6 * 3_600_000.0, local.getDuration().toDouble(), 6 * 36_000.0)
         val before = local.getPosition()
         main.press(R.id.playerControlsButtonForward)
         waitFor { local.getPosition() >= before + 60_000L }

@@ -119,9 +119,13 @@ class WatchManager(private val telemetryReporter: TelemetryReporter? = null) {
 
     fun currentChannel(): ChannelData? = channelDataFor(currentPlayable)
 
-    /** The player view's name for [channelDataFor], with a live stream's channel (the controls' recording rules need it). */
+    /**
+     * The player view's name for [channelDataFor], with a live stream's channel (the controls' recording rules need it);
+     * another playable's (a replay's) from the channel list that the player view hands over before each playback.
+     */
     fun getChannel(playable: Playable?): ChannelData? =
         channelDataFor(playable) ?: (playable as? app.stream.LivePlayable)?.channel?.let { ChannelData(it) }
+            ?: channels.find { it.cid == playable?.cid }
 
     fun currentChannelData(): ChannelData? = currentChannel()
 
