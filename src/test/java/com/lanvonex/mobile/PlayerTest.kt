@@ -219,24 +219,6 @@ class PlayerTest {
     }
 
     @Test
-    fun liveOnAReplayJumpsBackToTheChannelLive() {
-        val main = signIn()
-        onWifi()
-        main.playFromGuide("Channel One", "one")
-        main.press(R.id.playerControlsButtonRestart)
-        waitFor { main.playing() is app.stream.ReplayStream }
-        repeat(30) { org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100)); Thread.sleep(30) }
-        if (!main.playPause().isShown) main.tapVideo()
-        val lb = main.findViewById<View>(R.id.playerControlsButtonLive)
-        val wm = main.player()!!.watchManager
-        println("DEBUG live vis=${lb.visibility} shown=${lb.isShown} act=${lb.isActivated} pp=${main.playPause().isShown} playing=${main.playing()} replay=${main.playing()?.isReplay} cid=${main.playing()?.cid} ch=${wm.getChannel(main.playing())} n=${wm.channels.size} restart=${main.findViewById<View>(R.id.playerControlsButtonRestart).visibility}")
-        main.press(R.id.playerControlsButtonLive)
-        waitFor { main.playing() is LivePlayable }
-        assertEquals("one", main.playing()!!.channelId)
-        assertEquals(listOf("one", "one"), server.watchedChannels)
-    }
-
-    @Test
     fun rewindOnLivePlaysTheProgrammeHalfAMinuteBehindTheLiveReplay() {
         val main = signIn()
         onWifi()

@@ -127,7 +127,8 @@ class WatchManager(private val telemetryReporter: TelemetryReporter? = null) {
         channelDataFor(playable) ?: (playable as? app.stream.LivePlayable)?.channel?.let { ChannelData(it) }
             ?: channels.find { it.cid == playable?.cid }
 
-    fun currentChannelData(): ChannelData? = currentChannel()
+    /** The channel of what plays, as [getChannel] finds it (the player's stream info shows it; a replay's Live button needs it). */
+    fun currentChannelData(): ChannelData? = getChannel(currentPlayable)
 
     /** The channel list the player watches from, handed over before each playback. */
     var channels: List<ChannelData> = emptyList()
