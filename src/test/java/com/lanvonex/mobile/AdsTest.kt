@@ -119,6 +119,10 @@ class AdsTest {
     /** Presses the controls' play/pause button once the controls show it. */
     private fun MobileActivity.pressPlayPause() = press(R.id.playerControlsButtonPlayPause)
 
+    /** Waits until the controls show the channel's programme on now (one of its seeded titles). */
+    private fun MobileActivity.waitForProgramme(vararg titles: String) =
+        waitFor { findViewById<TextView>(R.id.playerControlsTitle).text.toString() in titles }
+
     @Test
     fun pausingShowsThePauseAdAndPlayingHidesIt() {
         mp3Decoder()
@@ -126,6 +130,7 @@ class AdsTest {
         onWifi()
         main.tapGuideChannel("City TV")
         waitFor { main.player()?.watchManager?.currentPlayable != null && AppInjection.coreComponent().playerControl.isPlaying() }
+        main.waitForProgramme("City Lights", "City Talk")
         main.pressPlayPause()
         // The VAST that City TV's watch answer names is read: its picture shows and its view pixel is called.
         val pauseAdView = main.findViewById<View>(R.id.pauseAdView)
@@ -144,6 +149,7 @@ class AdsTest {
         onWifi()
         main.tapGuideChannel("Toon Time")
         waitFor { main.player()?.watchManager?.currentPlayable != null }
+        main.waitForProgramme("Toon Classics", "Toon Parade")
         val playable = main.player()!!.watchManager.currentPlayable as LivePlayable
         main.pressPlayPause()
         waitFor { server.adRequests.any { it.startsWith("vast/toons/pause.xml") } }

@@ -596,6 +596,8 @@ class MobileVideoControllerView @JvmOverloads constructor(
     }
 
     override fun updateProgress(pauseAd: PauseAd, str: String?, l: Long?, l2: Long?, l3: Long?) {
+        // The pause ad is asked for the programme (its id and start): not before the programme is known.
+        if (str == null || l == null || l2 == null || l3 == null) return
         videoControllerListener?.onPauseAdRequested(pauseAd, str, l, l2, l3)
     }
 
