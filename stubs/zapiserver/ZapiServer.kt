@@ -1035,9 +1035,10 @@ class ZapiServer private constructor(
     @Volatile
     var scheduleShiftSeconds = 0L
 
-    /** A replay's ads: its channel's ad_info, as its live watch answer gives them; none for other watches. */
+    /** A replay's ads: the additional ("bcff") ad that its channel's ad breaks play, as ad_info; none for other watches. */
     private fun replayAdInfo(key: String): Map<String, Any?> =
-        key.split(" ").takeIf { it[0] == "replay" }?.getOrNull(1)?.let { cid -> mapOf("ad_info" to channelAdInfo(cid)) }.orEmpty()
+        key.split(" ").takeIf { it[0] == "replay" }?.getOrNull(1)
+            ?.let { cid -> mapOf("ad_info" to channelAdInfo(cid).filter { it["video_ad_type"] == "bcff" }) }.orEmpty()
 
     /** ads/vast/{cid}/{type}.xml, ads/image/{name} (a 1x1 PNG) and ads/pixel/... (an empty answer). */
     private fun serveAdFile(exchange: HttpExchange) {
