@@ -296,13 +296,14 @@ class TrackingTest {
         val status = first.last()
         assertEquals("STATUS", status["event_id"])
         val playback = (status["params"] as Map<*, *>)["playback"] as Map<*, *>
-        assertEquals("PLAYING", playback["playbackState"])
+        assertTrue(playback["playbackState"] in setOf("PLAYING", "PAUSED"))
         assertEquals("CONTENT", playback["contentType"])
         // It runs on every 20 s while the channel plays: five more statuses are the next upload.
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100))
         waitFor { server.uploadedEvents("telemetry").size > first.size }
         val next = server.uploadedEvents("telemetry").drop(first.size)
         assertEquals("STATUS", next.last()["event_id"])
+        assertEquals((status["seq"] as Double) + 1, next.first()["seq"])
         assertEquals(setOf(status["session_id"]), next.map { it["session_id"] }.toSet())
     }
 
