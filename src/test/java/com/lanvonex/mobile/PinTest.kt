@@ -32,13 +32,22 @@ class PinTest {
 
     @Before
     fun startServer() {
+        forgetRouter()
         server = ZapiServer.start()
         useServer(server)
         onWifi()
     }
 
     @After
-    fun stopServer() = stopPlayerAndServer(server)
+    fun stopServer() {
+        stopPlayerAndServer(server)
+        forgetRouter()
+    }
+
+    /** The media router is one for the process: each test's app starts with a new one, whatever a test before it left. */
+    private fun forgetRouter() {
+        androidx.mediarouter.media.MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
+    }
 
     private fun MobileActivity.player(): MobilePlayerFragment? =
         supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
@@ -155,5 +164,65 @@ class PinTest {
         view.findViewById<View>(R.id.forgot_pin_view).performClick()
         val dialog = ShadowDialog.getLatestDialog()
         assertEquals("To reset your PIN, contact customer support.", dialog.findViewById<TextView>(android.R.id.message).text.toString())
+    }
+
+    private fun MobileActivity.howTo(): dorvivia.HowToDialogFragment? =
+        supportFragmentManager.findFragmentByTag(dorvivia.HowToDialogFragment.TAG) as? dorvivia.HowToDialogFragment
+
+    /**
+     * The cast how-to shows its steps over the player the first time a channel starts playing
+     * while the app knows a cast device (found once the cast gesture's device picker looked for
+     * one); once closed, it doesn't show again.
+     */
+    @Test
+    fun castHowToShowsOnceWhenPlayingBeginsWithACastDevice() {
+        mp3Decoder()
+        val main = signIn()
+        onWifi()
+        var started = 0
+        AppInjection.coreComponent().playerControl.addPlayerStateListener(object : player.api.PlaybackListener {
+            override fun onPlaybackStarted() { started++ }
+            override fun onStateChanged(playbackState: Int) {}
+            override fun onPlaybackEnded() {}
+            override fun onStopped() {}
+            override fun onBuffering() {}
+            override fun onPrepared() {}
+        })
+        main.choose("TV guide")
+        val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
+        waitFor { guide()?.view?.texts()?.contains("Channel One") == true }
+        fun play(channel: String, id: String) {
+            val before = started
+            main.choose("TV guide")
+            waitFor { guide()?.view?.texts()?.contains(channel) == true }
+            ArrayList<View>().also { guide()!!.requireView().findViewsWithText(it, channel, View.FIND_VIEWS_WITH_TEXT) }.first().performClick()
+            try {
+                waitFor { main.player()?.watchManager?.currentPlayable?.channelId == id && started > before }
+            } catch (e: IllegalStateException) {
+                throw AssertionError("playing=${main.player()?.watchManager?.currentPlayable?.channelId} started=$started/$before local=${AppInjection.coreComponent().playerControl.isPlaying()}")
+            }
+        }
+        play("Channel One", "one")
+        assertNull(main.howTo())
+        // The cast gesture on the video (a swipe up) opens the device picker, which finds the TV.
+        val video = main.findViewById<View>(R.id.videoPlayerView)
+        val t = android.os.SystemClock.uptimeMillis()
+        video.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100f, 900f, 0))
+        video.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100f, 500f, 0))
+        video.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100f, 100f, 0))
+        val picker = { main.supportFragmentManager.findFragmentByTag("lanvonex.jalnenix.dialog.tag") as? androidx.fragment.app.DialogFragment }
+        waitFor { picker()?.dialog?.window?.decorView?.texts().orEmpty().contains("Living Room TV") }
+        picker()!!.dismiss()
+        waitFor { picker() == null }
+
+        play("News 24", "news24")
+        waitFor { main.howTo()?.dialog?.isShowing == true }
+        val steps = listOf(R.id.howto_step_one, R.id.howto_step_two, R.id.howto_step_three).map { main.howTo()!!.dialog!!.findViewById<TextView>(it).text.toString() }
+        assertEquals(listOf(R.string.jalnenix_howto_chromecast_step1, R.string.jalnenix_howto_chromecast_step2, R.string.jalnenix_howto_chromecast_step3).map { main.getString(it) }, steps)
+        main.howTo()!!.dialog!!.findViewById<View>(R.id.howto_close_button).performClick()
+        waitFor { main.howTo() == null }
+
+        play("Channel One", "one")
+        assertNull(main.howTo())
     }
 }

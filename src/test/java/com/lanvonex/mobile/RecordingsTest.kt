@@ -147,12 +147,9 @@ class RecordingsTest {
         waitFor { "\"series_id\":24" in playlist("anna@example.com", "anna-secret") }
         assertTrue(title in playlist("anna@example.com", "anna-secret"))
         main.choose("Recordings")
-        // Once the app has stored the series' recordings, the hub opened again binds each teaser with
-        // its recording state (a teaser bound before keeps its first options).
+        // The hub, bound before the app stored the series' recordings, binds its teasers again with them.
         val recorded = Regex("\"id\":").findAll(playlist("anna@example.com", "anna-secret")).count()
         waitFor { "$recorded of 20 Playlist" in main.shown() }
-        main.choose("TV guide")
-        main.choose("Recordings")
         // The recordings hub shows the latest of the series' recorded episodes first.
         val episode = { listOf("News Tonight", "News Today").firstOrNull { runCatching { main.programTeaser(it) }.isSuccess } }
         waitFor { "Accidental Chef" !in main.shown() && episode() != null }

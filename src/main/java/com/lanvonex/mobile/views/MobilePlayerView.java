@@ -1713,6 +1713,12 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         mobilePlayerViewListener.onContentPlaying();
     }
 
+    /** The local player's content plays (after its ads): as when the cast device reports it playing. */
+    @Override
+    public void onStreamReady() {
+        onContentPlaying();
+    }
+
     @Override
     public void onCastStreamInfoChanged(Playable playable) {
         Logger.debug(TAG, "onCastStreamInfoChanged: " + playable);

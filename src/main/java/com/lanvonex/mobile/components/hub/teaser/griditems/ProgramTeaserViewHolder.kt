@@ -174,11 +174,10 @@ internal class ProgramTeaserViewHolder(
      * The ?. calls skip the setup when the view has no presenter attached.
      */
     private fun bindRecordingStatus(programTeaser: ProgramTeaser) = recordingStatusView.run {
-        recordingStatusLiveIconViewPresenter?.recordingParams = programTeaser.recordingInfo
         recordingStatusLiveIconViewPresenter?.timeRange = programTeaser.liveInterval
-        // moreInfoView only gets this teaser's click listener once a recording state is reported.
-        // Until then it keeps any listener it had before. A new listener object is attached on
-        // every bind.
+        // moreInfoView gets this teaser's click listener once a recording state is reported. A new
+        // listener object is attached on every bind, before the params: assigning them reports the
+        // state at once, also to a holder bound again in place, where the live state stays the same.
         attachListener(object : RecordingStatusLiveIconTextView.RecordingStatusStateListener {
             override fun onRecordingViewStateChanged(recordingViewState: RecordingViewState) {
                 moreInfoView.setOnClickListener {
@@ -189,6 +188,7 @@ internal class ProgramTeaserViewHolder(
                 }
             }
         })
+        recordingStatusLiveIconViewPresenter?.recordingParams = programTeaser.recordingInfo
     }
 
     /**
