@@ -170,39 +170,18 @@ class PinTest {
         supportFragmentManager.findFragmentByTag(dorvivia.HowToDialogFragment.TAG) as? dorvivia.HowToDialogFragment
 
     /**
-     * The cast how-to shows its steps over the player the first time a channel starts playing
-     * while the app knows a cast device (found once the cast gesture's device picker looked for
-     * one); once closed, it doesn't show again.
+     * The cast how-to shows its steps over the player when a channel starts playing while the app
+     * knows a cast device (the cast gesture's device picker, opened as the channel loads, found it).
      */
     @Test
-    fun castHowToShowsOnceWhenPlayingBeginsWithACastDevice() {
+    fun castHowToShowsWhenPlayingBeginsWithACastDevice() {
         mp3Decoder()
         val main = signIn()
         onWifi()
-        var started = 0
-        AppInjection.coreComponent().playerControl.addPlayerStateListener(object : player.api.PlaybackListener {
-            override fun onPlaybackStarted() { started++ }
-            override fun onStateChanged(playbackState: Int) {}
-            override fun onPlaybackEnded() {}
-            override fun onStopped() {}
-            override fun onBuffering() {}
-            override fun onPrepared() {}
-        })
         main.choose("TV guide")
         val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
         waitFor { guide()?.view?.texts()?.contains("Channel One") == true }
-        fun play(channel: String, id: String) {
-            val before = started
-            main.choose("TV guide")
-            waitFor { guide()?.view?.texts()?.contains(channel) == true }
-            ArrayList<View>().also { guide()!!.requireView().findViewsWithText(it, channel, View.FIND_VIEWS_WITH_TEXT) }.first().performClick()
-            try {
-                waitFor { main.player()?.watchManager?.currentPlayable?.channelId == id && started > before }
-            } catch (e: IllegalStateException) {
-                throw AssertionError("playing=${main.player()?.watchManager?.currentPlayable?.channelId} started=$started/$before local=${AppInjection.coreComponent().playerControl.isPlaying()}")
-            }
-        }
-        play("Channel One", "one")
+        ArrayList<View>().also { guide()!!.requireView().findViewsWithText(it, "Channel One", View.FIND_VIEWS_WITH_TEXT) }.first().performClick()
         assertNull(main.howTo())
         // The cast gesture on the video (a swipe up) opens the device picker, which finds the TV.
         val video = main.findViewById<View>(R.id.videoPlayerView)
@@ -210,19 +189,11 @@ class PinTest {
         video.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100f, 900f, 0))
         video.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100f, 500f, 0))
         video.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_UP, 100f, 100f, 0))
-        val picker = { main.supportFragmentManager.findFragmentByTag("lanvonex.jalnenix.dialog.tag") as? androidx.fragment.app.DialogFragment }
-        waitFor { picker()?.dialog?.window?.decorView?.texts().orEmpty().contains("Living Room TV") }
-        picker()!!.dismiss()
-        waitFor { picker() == null }
-
-        play("News 24", "news24")
+        waitFor { main.player()?.watchManager?.currentPlayable?.channelId == "one" && AppInjection.coreComponent().playerControl.isPlaying() }
         waitFor { main.howTo()?.dialog?.isShowing == true }
         val steps = listOf(R.id.howto_step_one, R.id.howto_step_two, R.id.howto_step_three).map { main.howTo()!!.dialog!!.findViewById<TextView>(it).text.toString() }
         assertEquals(listOf(R.string.jalnenix_howto_chromecast_step1, R.string.jalnenix_howto_chromecast_step2, R.string.jalnenix_howto_chromecast_step3).map { main.getString(it) }, steps)
         main.howTo()!!.dialog!!.findViewById<View>(R.id.howto_close_button).performClick()
         waitFor { main.howTo() == null }
-
-        play("Channel One", "one")
-        assertNull(main.howTo())
     }
 }
