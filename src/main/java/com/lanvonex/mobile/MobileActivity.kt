@@ -392,8 +392,9 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     override fun showVolumeControl() {}
 
     override fun setPlayerControlState(state: PlayerControlViewState) {
-        // The cast mini controller shows what the controls show (the stream on the cast device while casting).
-        castController.playerControlStreamInfoViewState = state.info
+        // The cast mini controller shows what the controls show (the stream on the cast device while casting);
+        // a state that knows no title yet (the control bar's before its programme is known) keeps the one shown.
+        if (state.info.title != null) castController.playerControlStreamInfoViewState = state.info
         castController.playerControlButtonViewState = state.buttons
     }
 

@@ -10,6 +10,7 @@ import androidx.mediarouter.media.MediaRouter
 import castdevice.StandInCastDevice
 import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.MediaInfo
+import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.OptionsProvider
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
@@ -220,11 +221,43 @@ class CastTest {
         assertEquals(View.VISIBLE, card.findViewById<View>(R.id.playerControlsButtonPlayPause).visibility)
     }
 
+    /**
+     * The card that the full controller addresses (its list's first visible position, as the
+     * controller reads it) and that card's play/pause button.
+     */
+    private fun MobileActivity.fullControllerPlayPause(): android.widget.TextView {
+        val list = fullController()!!.dialog!!.findViewById<androidx.recyclerview.widget.RecyclerView>(app.config2.ViewIds.castControllerDialogRecycler)
+        val layoutManager = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        return layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition())!!.findViewById(R.id.playerControlsButtonPlayPause)
+    }
+
+    @Test
+    fun fullControllerPlayPauseActsOnTheCastSessionAndFollowsItsState() {
+        val (main, title) = watchRecording()
+        main.castTo("Living Room TV")
+        waitFor { main.miniController().visibility == View.VISIBLE }
+        main.miniController().findViewById<View>(app.config2.ViewIds.castContainer).performClick()
+        waitFor { main.fullController()?.dialog?.isShowing == true }
+        waitForCast { title in main.fullController()!!.dialog!!.window!!.decorView.texts() }
+        val play = main.getString(R.string.ic_z_play)
+        val pause = main.getString(R.string.ic_z_pause)
+        // The recording that played on the phone plays on on the TV; the card offers pause as the
+        // session reports its player playing.
+        waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING && main.fullControllerPlayPause().text == pause }
+        main.fullControllerPlayPause().performClick()
+        waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PAUSED && main.fullControllerPlayPause().text == play }
+        main.fullControllerPlayPause().performClick()
+        waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING && main.fullControllerPlayPause().text == pause }
+    }
+
     @Test
     fun miniControllerStopEndsCastingAndPlaybackReturnsToThePhone() {
         val main = watchChannelOne()
         main.castTo("Living Room TV")
         waitFor { main.miniController().visibility == View.VISIBLE }
+        // It shows the channel's programme that is cast.
+        val channelOne = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")
+        try { waitFor { main.miniController().texts().any { it in channelOne } } } catch (e: IllegalStateException) { throw AssertionError("${main.miniController().texts()} ${castState()}") }
         localBuffering = 0
         main.miniController().findViewById<View>(app.config2.ViewIds.castStopButton).performClick()
         waitForCast { !AppInjection.castComponent().castCoordinator.isCastConnected() }

@@ -15,7 +15,10 @@ class ProgramInfoRepository(private val epgRepository: () -> EpgRepository) {
     /** The programme on channel [cid] now, from the guide (or the backend when [useZapi]). */
     fun getProgram(cid: String, useZapi: Boolean): w_2<ProgramInfo> = epgRepository().getNowProgram(cid, useZapi)
 
-    /** The programme that [playable] shows now. */
+    /**
+     * The programme that [playable] shows now: asked with no time of its own (0), as the controls'
+     * presenter asks for a stream that isn't a channel's (a live channel's programme on now).
+     */
     fun getProgramInfo(playable: Playable): w_2<ProgramBaseInfo> =
-        playable.getProgramAt(epgRepository(), System.currentTimeMillis())
+        playable.getProgramAt(epgRepository(), 0L)
 }

@@ -1697,6 +1697,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     @Override
     public void onCastConnected() {
         if (castCoordinator.isCastConnected()) {
+            playWhenReady = localPlayer.getPlayWhenReady();
             switchToCast();
         }
     }

@@ -497,6 +497,7 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     override fun setPlayerControlsViewState(viewState: controls.PlayerControlButtonViewState) {
         playerControlView.playerControlsViewState = viewState
+        notifyPlayerControlState()
     }
 
     override fun setProgress(playerProgressViewState: ViewProgress) {
@@ -535,6 +536,9 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     override fun onFinish() {
         videoControllerListener?.onVideoEnded()
+        // The cast player reports its session's state only through this change: the controls
+        // (and the host's cast controllers) show the state it reports.
+        if (streamType == StreamPlayer.PlayerType.CAST) refreshControls()
     }
 
     override fun onReset() {
@@ -575,6 +579,7 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     override fun showProgramInfo(playerControlButtonViewState: PlayerControlButtonViewState) {
         playerControlView.playerControlsViewState = playerControlButtonViewState
+        notifyPlayerControlState()
     }
 
     override fun showRecording(channelData: ChannelData) {
@@ -605,5 +610,21 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     override fun showUndo(message: String, onUndo: () -> Unit) {
         Snackbar.make(this, message, Snackbar.LENGTH_LONG).setAction(R.string.undo) { onUndo() }.show()
+    }
+
+    /**
+     * The host's copies of the control bar (picture-in-picture's title, the cast controllers) follow
+     * its buttons, e.g. play/pause as the cast session reports its player; while casting.
+     */
+    private fun notifyPlayerControlState() {
+        if (streamType != StreamPlayer.PlayerType.CAST) return
+        val info = playerControlView.playerControlStreamInfoViewState
+        val buttons = playerControlView.playerControlsViewState as? controls.PlayerControlButtonViewState ?: return
+        videoControllerListener?.onPlayerControlStateChanged(controls.PlayerControlViewState(
+            info as? controls.PlayerStreamInfoViewState ?: controls.PlayerStreamInfoViewState(
+                info.channelIcon, info.title, info.subtitle, info.backgroundImage, info.isBlurred, info.backgroundResource, info.backgroundColor
+            ),
+            buttons, isShowingControls, isPinRequiredOrLocked()
+        ))
     }
 }

@@ -413,10 +413,10 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
         }
         streamAdapter?.setActionListener(actionCallback)
 
-        // Item states set before the dialog was visible are replayed once the first visible
-        // position is known.
+        // Item states set before the dialog was visible are replayed on the first visible position,
+        // or, while the list is not laid out yet, on the position it was scrolled to.
         dialog.setOnShowListener {
-            scrollPosition = firstVisiblePosition
+            scrollPosition = firstVisiblePosition?.takeIf { it != RecyclerView.NO_POSITION } ?: targetPosition
             notifyProgramChanged()
             notifyCurrentItemChanged(recordingOptions)
             notifyCurrentItemChanged(seriesOptions)
