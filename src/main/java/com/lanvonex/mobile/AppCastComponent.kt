@@ -53,21 +53,23 @@ class AppCastComponent(private val context: Context) : CastComponent {
 
     val castHelper = CastHelper(context, castCoordinator, castManager, castDevice) { mediaLoadRequestFactory }
 
-    /** The cast media of a stream and its load request, as the core graph's CastModule creates them (once the core graph is there). */
+    /** The cast media of a stream and its load request, as the core graph's CastModule and MediaInfoModule create them (once the core graph is there). */
     private val mediaLoadRequestFactory by lazy {
         val core = AppInjection.coreComponent()
         val castModule = com.lanvonex.core.dagger.application.CastModule()
+        val mediaInfoModule = com.lanvonex.core.dagger.application.MediaInfoModule()
         val castMediaMapper = castModule.createCastMediaMapper()
-        val mediaInfoFactory = app.mediainfo.MediaInfoFactory(
-            app.mediainfo.MediaInfoCustomDataFactory(), app.mediainfo.MediaInfoBuilderFactory(app.mediainfo.ContentIdFactory(), com.google.gson.Gson()),
-            app.mediainfo.MetaDataBuilder(), app.mediainfo.StartAbsoluteTimeCalculator(), app.mediainfo.DurationCalculator()
+        val mediaInfoFactory = mediaInfoModule.provideMediaInfoProvider(
+            mediaInfoModule.provideMediaInfoCustomDataFactory(),
+            mediaInfoModule.provideMediaInfoBuilderFactory(mediaInfoModule.provideContentIdFactory(), com.google.gson.Gson()),
+            mediaInfoModule.provideMetaDataBuilder(), mediaInfoModule.provideStartAbsoluteTimeCalculator(), mediaInfoModule.provideDurationCalculator()
         )
         castModule.createCastMediaLoader(
             castModule.createMediaInfoMapper(
                 core.epgDataRepository, core.zapiImageUrlFactory, core.channelListStore,
                 com.lanvonex.core.component.channel.ChannelLogoUriFactory(core.sessionManager), castMediaMapper, mediaInfoFactory
             ),
-            castMediaMapper, app.mediaload.BuildMediaLoadRequestDataUseCase(app.time.CurrentTimeCalculator())
+            castMediaMapper, mediaInfoModule.provideTimeBasedInfo(mediaInfoModule.provideCurrentTimeCalculator())
         )
     }
 
