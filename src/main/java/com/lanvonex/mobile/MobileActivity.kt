@@ -416,8 +416,6 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
             handler(when (action) {
                 PlayerAction.Play -> com.lanvonex.mobile.components.mediaplayer.PlayAction
                 PlayerAction.Pause -> com.lanvonex.mobile.components.mediaplayer.PauseAction
-                PlayerAction.Forward -> com.lanvonex.mobile.components.mediaplayer.SeekForwardAction
-                PlayerAction.Rewind -> com.lanvonex.mobile.components.mediaplayer.SeekBackwardAction
                 com.lanvonex.mobile.components.mediaplayer.StopAction -> com.lanvonex.mobile.components.mediaplayer.StopCastAction
                 else -> action
             })

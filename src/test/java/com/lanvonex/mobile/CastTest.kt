@@ -208,37 +208,31 @@ class CastTest {
         try { waitFor { title in main.miniController().texts() } } catch (e: IllegalStateException) { throw AssertionError("${main.miniController().texts()} ${castState()}") }
     }
 
-    @Test
-    fun fullControllerOpensFromTheMiniOneWithTheCastProgramme() {
-        val (main, title) = watchRecording()
-        main.castTo("Living Room TV")
-        waitFor { main.miniController().visibility == View.VISIBLE }
-        main.miniController().findViewById<View>(app.config2.ViewIds.castContainer).performClick()
-        waitFor { main.fullController()?.dialog?.isShowing == true }
-        val dialogView = main.fullController()!!.dialog!!.window!!.decorView
-        try { waitFor { title in dialogView.texts() } } catch (e: IllegalStateException) { throw AssertionError("${dialogView.texts()} ${castState()}") }
-        val card = generateSequence(dialogView.findViewWithText(title)) { it.parent as? View }.first { it is com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerView }
-        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.playerControlsButtonPlayPause).visibility)
-    }
-
     /**
-     * The card that the full controller addresses (its list's first visible position, as the
-     * controller reads it) and that card's play/pause button.
+     * The card that the full controller addresses: its list's first visible position, as the
+     * controller reads it.
      */
-    private fun MobileActivity.fullControllerPlayPause(): android.widget.TextView {
+    private fun MobileActivity.fullControllerCard(): View? {
         val list = fullController()!!.dialog!!.findViewById<androidx.recyclerview.widget.RecyclerView>(app.config2.ViewIds.castControllerDialogRecycler)
         val layoutManager = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
-        return layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition())!!.findViewById(R.id.playerControlsButtonPlayPause)
+        return layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition())
     }
 
+    private fun MobileActivity.fullControllerPlayPause(): android.widget.TextView =
+        fullControllerCard()!!.findViewById(R.id.playerControlsButtonPlayPause)
+
     @Test
-    fun fullControllerPlayPauseActsOnTheCastSessionAndFollowsItsState() {
+    fun fullControllerOpensWithTheCastProgrammeAndItsPlayPauseFollowsTheSession() {
         val (main, title) = watchRecording()
         main.castTo("Living Room TV")
         waitFor { main.miniController().visibility == View.VISIBLE }
+        // The cast controllers have learnt what plays (the mini one shows it) before the user opens the full one.
+        waitForCast { title in main.miniController().texts() }
+        // Its channel list is the cast selector's, which the player fills once the cast starts.
+        waitForCast { main.player()!!.zappingFacade.getCastSelector().state.count > 0 }
         main.miniController().findViewById<View>(app.config2.ViewIds.castContainer).performClick()
         waitFor { main.fullController()?.dialog?.isShowing == true }
-        waitForCast { title in main.fullController()!!.dialog!!.window!!.decorView.texts() }
+        try { waitFor { main.fullControllerCard()?.texts()?.contains(title) == true } } catch (e: IllegalStateException) { throw AssertionError("card=${main.fullControllerCard()?.texts()} dialog=${main.fullController()!!.dialog!!.window!!.decorView.texts()} ${castState()}") }
         val play = main.getString(R.string.ic_z_play)
         val pause = main.getString(R.string.ic_z_pause)
         // The recording that played on the phone plays on on the TV; the card offers pause as the

@@ -497,7 +497,6 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     override fun setPlayerControlsViewState(viewState: controls.PlayerControlButtonViewState) {
         playerControlView.playerControlsViewState = viewState
-        notifyPlayerControlState()
     }
 
     override fun setProgress(playerProgressViewState: ViewProgress) {
@@ -614,7 +613,8 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     /**
      * The host's copies of the control bar (picture-in-picture's title, the cast controllers) follow
-     * its buttons, e.g. play/pause as the cast session reports its player; while casting.
+     * the buttons that the presenter shows for the program (showProgramInfo), e.g. play/pause as the
+     * cast session reports its player; while casting.
      */
     private fun notifyPlayerControlState() {
         if (streamType != StreamPlayer.PlayerType.CAST) return
