@@ -10,6 +10,7 @@ import androidx.mediarouter.media.MediaRouter
 import castdevice.StandInCastDevice
 import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.MediaInfo
+import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.OptionsProvider
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
@@ -207,17 +208,40 @@ class CastTest {
         try { waitFor { title in main.miniController().texts() } } catch (e: IllegalStateException) { throw AssertionError("${main.miniController().texts()} ${castState()}") }
     }
 
+    /**
+     * The card that the full controller addresses: its list's first visible position, as the
+     * controller reads it.
+     */
+    private fun MobileActivity.fullControllerCard(): View? {
+        val list = fullController()!!.dialog!!.findViewById<androidx.recyclerview.widget.RecyclerView>(app.config2.ViewIds.castControllerDialogRecycler)
+        val layoutManager = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        return layoutManager.findViewByPosition(layoutManager.findFirstVisibleItemPosition())
+    }
+
+    private fun MobileActivity.fullControllerPlayPause(): android.widget.TextView =
+        fullControllerCard()!!.findViewById(R.id.playerControlsButtonPlayPause)
+
     @Test
-    fun fullControllerOpensFromTheMiniOneWithTheCastProgramme() {
+    fun fullControllerOpensWithTheCastProgrammeAndItsPlayPauseFollowsTheSession() {
         val (main, title) = watchRecording()
         main.castTo("Living Room TV")
         waitFor { main.miniController().visibility == View.VISIBLE }
+        // The cast controllers have learnt what plays (the mini one shows it) before the user opens the full one.
+        waitForCast { title in main.miniController().texts() }
+        // Its channel list is the cast selector's, which the player fills once the cast starts.
+        waitForCast { main.player()!!.zappingFacade.getCastSelector().state.count > 0 }
         main.miniController().findViewById<View>(app.config2.ViewIds.castContainer).performClick()
         waitFor { main.fullController()?.dialog?.isShowing == true }
-        val dialogView = main.fullController()!!.dialog!!.window!!.decorView
-        try { waitFor { title in dialogView.texts() } } catch (e: IllegalStateException) { throw AssertionError("${dialogView.texts()} ${castState()}") }
-        val card = generateSequence(dialogView.findViewWithText(title)) { it.parent as? View }.first { it is com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerView }
-        assertEquals(View.VISIBLE, card.findViewById<View>(R.id.playerControlsButtonPlayPause).visibility)
+        try { waitFor { main.fullControllerCard()?.texts()?.contains(title) == true } } catch (e: IllegalStateException) { throw AssertionError("card=${main.fullControllerCard()?.texts()} dialog=${main.fullController()!!.dialog!!.window!!.decorView.texts()} ${castState()}") }
+        val play = main.getString(R.string.ic_z_play)
+        val pause = main.getString(R.string.ic_z_pause)
+        // The recording that played on the phone plays on on the TV; the card offers pause as the
+        // session reports its player playing.
+        waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING && main.fullControllerPlayPause().text == pause }
+        main.fullControllerPlayPause().performClick()
+        waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PAUSED && main.fullControllerPlayPause().text == play }
+        main.fullControllerPlayPause().performClick()
+        waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING && main.fullControllerPlayPause().text == pause }
     }
 
     @Test
@@ -225,6 +249,9 @@ class CastTest {
         val main = watchChannelOne()
         main.castTo("Living Room TV")
         waitFor { main.miniController().visibility == View.VISIBLE }
+        // It shows the channel's programme that is cast.
+        val channelOne = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")
+        try { waitFor { main.miniController().texts().any { it in channelOne } } } catch (e: IllegalStateException) { throw AssertionError("${main.miniController().texts()} ${castState()}") }
         localBuffering = 0
         main.miniController().findViewById<View>(app.config2.ViewIds.castStopButton).performClick()
         waitForCast { !AppInjection.castComponent().castCoordinator.isCastConnected() }
