@@ -9,7 +9,6 @@ import app.stream.ReplayStream
 import com.google.ads.interactivemedia.v3.api.Ad
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
-import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.google.android.exoplayer2.source.ads.AdPlaybackState
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.mediaplayer.PlayerControlView
@@ -44,8 +43,6 @@ class AdsTest {
     fun stopServer() {
         ImaAdsLoader.testAds = null
         ImaAdsLoader.testAdEvents = emptyList()
-        // The MP3 decoder that a test registered stays in ExoPlayer's static cache: the next test starts without it.
-        MediaCodecUtil.clearDecoderInfoCache()
         stopPlayerAndServer(server)
     }
 

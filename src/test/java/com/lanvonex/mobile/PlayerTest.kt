@@ -5,7 +5,6 @@ import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import app.stream.LivePlayable
-import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.lanvonex.mobile.views.zapping.viewpager.ZappingViewPager
@@ -51,8 +50,6 @@ class PlayerTest {
 
     @After
     fun stopServer() {
-        // The MP3 decoder that a test registered stays in ExoPlayer's static cache: the next test starts without it.
-        MediaCodecUtil.clearDecoderInfoCache()
         stopPlayerAndServer(server)
     }
 

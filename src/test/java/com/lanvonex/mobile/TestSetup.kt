@@ -31,10 +31,12 @@ fun useServer(server: ZapiServer) {
 
 /**
  * Stops the app's one player, then the stub server: the player's playback thread outlives the test,
- * and an error of its stream once the server is gone would reach the next test's main looper.
+ * and an error of its stream once the server is gone would reach the next test's main looper. Then
+ * ExoPlayer's static cache forgets the decoders the test registered (the stopped player can't refill it).
  */
 fun stopPlayerAndServer(server: ZapiServer) {
     AppInjection.coreComponent().playerControl.stop()
+    MediaCodecUtil.clearDecoderInfoCache()
     server.stop()
 }
 
