@@ -2,8 +2,7 @@ package com.lanvonex.core.views
 
 /**
  * A channel's ad rules for a stream ([state], from the channel details) and where the ads of the
- * current playback stand. [adId] names the additional ad that an ad break plays (the channel's
- * "bcff" VAST URL); none without one.
+ * current playback stand.
  */
 data class ChannelAds(
     val state: State,
@@ -32,8 +31,7 @@ data class ChannelAds(
             vastTimeSliceDuration,
             nonlinearAdsSupported
         ),
-        pauseAd = pauseAd,
-        adId = bcffVastAdUrl.takeIf { it.isNotBlank() }
+        pauseAd = pauseAd
     )
 
     val isForwardSeekingAllowed: Boolean

@@ -286,16 +286,8 @@ class MobileVideoControllerView @JvmOverloads constructor(
         }
         when (action) {
             PlayerAction.Close -> videoControllerListener?.onCloseVideo()
-            // Pausing asks for the pause ad as the media key's play/pause does (updateRecordingState(true)
-            // hands the playable's pause ad to the pause ad view); resuming dismisses it.
-            PlayerAction.Play -> {
-                videoControllerListener?.onPauseAdDismissed()
-                presenter.resumePlayback()
-            }
-            PlayerAction.Pause -> {
-                presenter.pausePlayback()
-                presenter.updateRecordingState(true)
-            }
+            PlayerAction.Play -> presenter.resumePlayback()
+            PlayerAction.Pause -> presenter.pausePlayback()
             PlayerAction.Rewind -> presenter.rewindByDefault()
             PlayerAction.Forward -> presenter.fastForwardDefault()
             PlayerAction.Restart -> presenter.restartProgram()
@@ -539,8 +531,7 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     override fun isReady(): Boolean = ready
 
-    /** A live channel's stream is live (the pause ad's rules ask) as well as what the presenter last said. */
-    override fun isStreamLive(): Boolean = streamLive || playable is app.stream.LivePlayable
+    override fun isStreamLive(): Boolean = streamLive
 
     override fun onFinish() {
         videoControllerListener?.onVideoEnded()
@@ -600,8 +591,6 @@ class MobileVideoControllerView @JvmOverloads constructor(
     }
 
     override fun updateProgress(pauseAd: PauseAd, str: String?, l: Long?, l2: Long?, l3: Long?) {
-        // The pause ad is asked for the programme (its id and start): not before the programme is known.
-        if (str == null || l == null || l2 == null || l3 == null) return
         videoControllerListener?.onPauseAdRequested(pauseAd, str, l, l2, l3)
     }
 
