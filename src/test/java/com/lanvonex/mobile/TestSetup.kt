@@ -33,11 +33,18 @@ fun useServer(server: ZapiServer) {
  * Stops the app's one player, then the stub server: the player's playback thread outlives the test,
  * and an error of its stream once the server is gone would reach the next test's main looper. Then
  * ExoPlayer's static cache forgets the decoders the test registered (the stopped player can't refill it).
+ * Answers still on their way (the app's debounced database reads wait 500 ms) reach this test's main
+ * looper, not the next test's while Robolectric sets that one up.
  */
 fun stopPlayerAndServer(server: ZapiServer) {
     AppInjection.coreComponent().playerControl.stop()
     MediaCodecUtil.clearDecoderInfoCache()
     server.stop()
+    val end = System.currentTimeMillis() + 700
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+        Thread.sleep(20)
+    }
 }
 
 /** The phone is on Wi-Fi, where the app allows streaming (else on the mobile network, where it doesn't). */
