@@ -670,7 +670,7 @@ class AppFragmentComponent(
                 PlaybackTimeFormatter(), mediaTrackSheetProvider(mobilePlayerFragment), playerControlsBuilder,
                 streamInfoViewStateProvider, ColorFormatter(app, session.stringResolver), cast.castCoordinator, epgRepository, zapiImageUrlFactory,
                 ChannelLogoUriFactory(sessionManager), DefaultIntervals, AdBreakMapper(), PlayableAdController(
-                    AdPlayableUpdater(), AdBreakExpiryChecker(), ResetScheduleUseCase(), AdditionalAdsUseCase(),
+                    AdPlayableUpdater(), AdBreakExpiryChecker(), ResetScheduleUseCase(), AdditionalAdsUseCase(com.lanvonex.core.views.gt12.TrackingUrlBuilder()),
                     FindCurrentAdBreakUseCase(), SimpleTimer(), zTracker, FastForwardRestriction(), CheckFastForwardUseCase(),
                     ResetAdditionalAdsUseCase(), AdBreakFilter(), core.adMarkerCheck
                 ), session.stringResolver, zTracker, FastForwardRestriction(), core.adMarkerCheck, core.adMarkersResolver,

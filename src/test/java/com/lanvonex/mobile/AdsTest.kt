@@ -12,20 +12,16 @@ import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.source.ads.AdPlaybackState
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.mediaplayer.PlayerControlView
-import com.lanvonex.mobile.components.mediaplayer.VideoControllerView
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import zapiserver.ZapiServer
-import java.time.ZoneOffset
-import java.time.ZonedDateTime
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
@@ -117,57 +113,63 @@ class AdsTest {
         assertEquals(listOf("anna@example.com"), server.adsCounted)
     }
 
-    /**
-     * The controls' pause hands the playable's pause ad on to the player view, as the controls
-     * presenter does once the stream is paused (recordProgram: the view's updateProgress).
-     */
-    private fun MobileActivity.pauseAdRequested(playable: LivePlayable) =
-        (findViewById<View>(R.id.mobileVideoControllerView) as VideoControllerView)
-            .updateProgress(playable.getPauseAd()!!, playable.channelId, 1L, System.currentTimeMillis() - 60_000L, 60_000L)
+    /** Presses the controls' play/pause button once the controls show it. */
+    private fun MobileActivity.pressPlayPause() = press(R.id.playerControlsButtonPlayPause)
+
+    /** Waits until the controls show the channel's programme on now (one of its seeded titles). */
+    private fun MobileActivity.waitForProgramme(vararg titles: String) =
+        waitFor { findViewById<TextView>(R.id.playerControlsTitle).text.toString() in titles }
 
     @Test
-    fun pauseShowsThePauseAdUntilItIsTapped() {
+    fun pausingShowsThePauseAdAndPlayingHidesIt() {
+        mp3Decoder()
         val main = signIn()
         onWifi()
         main.tapGuideChannel("City TV")
-        waitFor { main.player()?.watchManager?.currentPlayable != null }
-        val playable = main.player()!!.watchManager.currentPlayable as LivePlayable
-        main.pauseAdRequested(playable)
+        waitFor { main.player()?.watchManager?.currentPlayable != null && AppInjection.coreComponent().playerControl.isPlaying() }
+        main.waitForProgramme("City Lights", "City Talk")
+        main.pressPlayPause()
         // The VAST that City TV's watch answer names is read: its picture shows and its view pixel is called.
         val pauseAdView = main.findViewById<View>(R.id.pauseAdView)
         waitFor { pauseAdView.visibility == View.VISIBLE && "pixel/city/pause/creativeView" in server.adRequests }
-        assertTrue(server.adRequests.first().startsWith("vast/city/pause.xml"))
-        // Tapping the ad dismisses it and reports its close.
-        pauseAdView.findViewById<View>(R.id.pauseAdsContainer).performClick()
+        assertTrue(server.adRequests.first { it.startsWith("vast/") }.startsWith("vast/city/pause.xml"))
+        // Playing on hides the ad and reports its close.
+        main.pressPlayPause()
         waitFor { "pixel/city/pause/close" in server.adRequests }
         assertEquals(View.GONE, pauseAdView.visibility)
-        assertEquals(playable, main.player()!!.watchManager.currentPlayable)
     }
 
     @Test
     fun brokenPauseAdLeavesPlaybackUndisturbed() {
+        mp3Decoder()
         val main = signIn()
         onWifi()
         main.tapGuideChannel("Toon Time")
         waitFor { main.player()?.watchManager?.currentPlayable != null }
+        main.waitForProgramme("Toon Classics", "Toon Parade")
         val playable = main.player()!!.watchManager.currentPlayable as LivePlayable
-        main.pauseAdRequested(playable)
+        main.pressPlayPause()
         waitFor { server.adRequests.any { it.startsWith("vast/toons/pause.xml") } }
         Thread.sleep(500)
         waitFor { true }
-        // The VAST is not XML: no ad shows, and the channel plays on.
+        // The VAST is not XML: no ad shows, and the channel stays in the player.
         assertEquals(View.GONE, main.findViewById<View>(R.id.pauseAdView).visibility)
         assertEquals(playable, main.player()!!.watchManager.currentPlayable)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
     }
 
-    /** City TV's programme on now (programs.json: twelve-hour blocks from midnight UTC) and how long it has run. */
-    private fun cityOnNow() = if (ZonedDateTime.now(ZoneOffset.UTC).hour < 12) "City Lights" else "City Talk"
-
-    private fun cityAiredMillis(): Long {
-        val now = ZonedDateTime.now(ZoneOffset.UTC)
-        return ((now.hour % 12) * 3_600L + now.minute * 60L + now.second) * 1_000L
+    /**
+     * City TV's programmes are twelve-hour blocks from midnight UTC (programs.json). In the first five
+     * minutes of one, the server's schedule starts five minutes early, so that the programme on now has
+     * always run for five minutes: its replay then holds its first break (40-70 s) and a minute's forward
+     * (which stops a minute behind live) can pass it.
+     */
+    private fun cityRunsFiveMinutes() {
+        if (System.currentTimeMillis() / 1000 % 43_200 < 300) server.scheduleShiftSeconds = 300
     }
+
+    /** City TV's programme on now, by the server's schedule. */
+    private fun cityOnNow() = if ((System.currentTimeMillis() / 1000 + server.scheduleShiftSeconds) % 86_400 < 43_200) "City Lights" else "City Talk"
 
     /** Opens City TV's programme on now from the guide and watches it from the beginning: a replay. */
     private fun MobileActivity.playCityReplayFromGuide() {
@@ -221,18 +223,22 @@ class AdsTest {
     }
 
     @Test
-    fun forwardOverAnAdBreakOfAReplayStopsAtTheBreak() {
-        // Forward stops a minute behind live: the programme must have run for more than two minutes.
-        assumeTrue(cityAiredMillis() > 180_000L)
+    fun forwardOverAnAdBreakOfAReplayStopsAtTheBreakAndPlaysItsAd() {
+        val asked = CopyOnWriteArrayList<String>()
+        ImaAdsLoader.testAds = { adsId -> asked.add(adsId.toString()); AdPlaybackState(adsId) }
+        cityRunsFiveMinutes()
         mp3Decoder()
         val main = signIn()
         onWifi()
         main.playCityReplayFromGuide()
         val local = AppInjection.coreComponent().playerControl
         waitFor { local.isPlaying() && local.getDuration() > 0 }
-        // A minute on would pass the break at 40 s, which must be watched: playback goes to its start.
+        // A minute on would pass the break at 40 s, which must be watched: playback goes to its start,
+        // where the break's additional ad (City TV's bcff VAST, for the break's 30 s at most) goes to the ad loader.
         main.press(R.id.playerControlsButtonForward)
         waitFor { local.getPosition() >= 39_000L }
         assertTrue(local.getPosition() < 60_000L)
+        waitFor { asked.any { "vast/city/bcff.xml" in it } }
+        assertTrue(asked.single { "bcff" in it }.endsWith("ads/vast/city/bcff.xml?Maxduration=30"))
     }
 }

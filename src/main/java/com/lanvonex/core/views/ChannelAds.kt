@@ -2,7 +2,8 @@ package com.lanvonex.core.views
 
 /**
  * A channel's ad rules for a stream ([state], from the channel details) and where the ads of the
- * current playback stand.
+ * current playback stand. [adId] names the additional ad that an ad break plays (the channel's
+ * "bcff" VAST URL); none without one.
  */
 data class ChannelAds(
     val state: State,
@@ -31,7 +32,8 @@ data class ChannelAds(
             vastTimeSliceDuration,
             nonlinearAdsSupported
         ),
-        pauseAd = pauseAd
+        pauseAd = pauseAd,
+        adId = bcffVastAdUrl.takeIf { it.isNotBlank() }
     )
 
     val isForwardSeekingAllowed: Boolean

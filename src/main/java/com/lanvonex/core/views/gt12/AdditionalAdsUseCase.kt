@@ -1,13 +1,17 @@
 package com.lanvonex.core.views.gt12
 
+import app.stream.RecordingStream
+import app.stream.ReplayStream
 import com.lanvonex.core.model.StreamAdBreaksInfo
 import com.lanvonex.core.player.Playable
 
 /**
- * Whether the additional ad of a pending ad break starts now: there is an ad id, an ad break is
- * pending and none plays. The break's additional ad then counts as played.
+ * Whether the additional ad of an ad break starts now: there is an ad (its VAST URL, [AdditionalAdsParams.adId])
+ * and playback has run into a break (the current one, else the pending one) whose additional ad has
+ * not played. The ad runs for the break's length at most (and the channel's longest, its VAST time
+ * slice), the stream goes on from the break's start, and the break's additional ad counts as played.
  */
-class AdditionalAdsUseCase {
+class AdditionalAdsUseCase(private val trackingUrlBuilder: TrackingUrlBuilder) {
 
     class AdditionalAdsParams(
         val playbackTime: Long,
@@ -24,17 +28,26 @@ class AdditionalAdsUseCase {
     }
 
     fun execute(params: AdditionalAdsParams): AdditionalAdsResult {
-        val adId = params.adId
-        val pending = params.pendingAdBreak
+        val adUrl = params.adId
         val playable = params.currentPlayable
-        if (adId.isNullOrBlank() || pending == null || playable == null) return AdditionalAdsResult.NotReady
-        if (params.isAdBreakPending != true || params.currentAdBreak != null || pending.isAdditionalAdPlayed) {
+        val adBreak = params.currentAdBreak ?: params.pendingAdBreak
+        if (adUrl.isNullOrBlank() || playable == null || adBreak == null || adBreak.isAdditionalAdPlayed) {
             return AdditionalAdsResult.NotReady
         }
+        val start = adBreak.adBreakStart ?: return AdditionalAdsResult.NotReady
+        val end = adBreak.promoEnd ?: adBreak.adBreakEnd ?: return AdditionalAdsResult.NotReady
         val streamInfo = playable.streamInfo
         streamInfo.scheduleList = streamInfo.scheduleList.map { schedule ->
-            schedule.copy(adBreaks = schedule.adBreaks.map { if (it == pending) it.copy(isAdditionalAdPlayed = true) else it })
+            schedule.copy(adBreaks = schedule.adBreaks.map { if (it == adBreak) it.copy(isAdditionalAdPlayed = true) else it })
         }
-        return AdditionalAdsResult.Ready(adId, params.playbackTime)
+        val maxSeconds = when (playable) {
+            is ReplayStream -> playable.gt12State.state.vastTimeSliceDuration
+            is RecordingStream -> playable.gt12State.state.vastTimeSliceDuration
+            else -> null
+        }
+        val url = maxSeconds?.takeIf { it > 0 }
+            ?.let { trackingUrlBuilder.appendMaxDuration(adUrl, trackingUrlBuilder.clampedRemainingSeconds(start, end, it)) }
+            ?: adUrl
+        return AdditionalAdsResult.Ready(url, start)
     }
 }

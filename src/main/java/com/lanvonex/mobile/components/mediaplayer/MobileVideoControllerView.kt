@@ -286,8 +286,16 @@ class MobileVideoControllerView @JvmOverloads constructor(
         }
         when (action) {
             PlayerAction.Close -> videoControllerListener?.onCloseVideo()
-            PlayerAction.Play -> presenter.resumePlayback()
-            PlayerAction.Pause -> presenter.pausePlayback()
+            // Pausing asks for the pause ad as the media key's play/pause does (updateRecordingState(true)
+            // hands the playable's pause ad to the pause ad view); resuming dismisses it.
+            PlayerAction.Play -> {
+                videoControllerListener?.onPauseAdDismissed()
+                presenter.resumePlayback()
+            }
+            PlayerAction.Pause -> {
+                presenter.pausePlayback()
+                presenter.updateRecordingState(true)
+            }
             PlayerAction.Rewind -> presenter.rewindByDefault()
             PlayerAction.Forward -> presenter.fastForwardDefault()
             PlayerAction.Restart -> presenter.restartProgram()
@@ -531,7 +539,8 @@ class MobileVideoControllerView @JvmOverloads constructor(
 
     override fun isReady(): Boolean = ready
 
-    override fun isStreamLive(): Boolean = streamLive
+    /** A live channel's stream is live (the pause ad's rules ask) as well as what the presenter last said. */
+    override fun isStreamLive(): Boolean = streamLive || playable is app.stream.LivePlayable
 
     override fun onFinish() {
         videoControllerListener?.onVideoEnded()
@@ -591,6 +600,8 @@ class MobileVideoControllerView @JvmOverloads constructor(
     }
 
     override fun updateProgress(pauseAd: PauseAd, str: String?, l: Long?, l2: Long?, l3: Long?) {
+        // The pause ad is asked for the programme (its id and start): not before the programme is known.
+        if (str == null || l == null || l2 == null || l3 == null) return
         videoControllerListener?.onPauseAdRequested(pauseAd, str, l, l2, l3)
     }
 
