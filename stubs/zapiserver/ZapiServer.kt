@@ -451,7 +451,7 @@ class ZapiServer private constructor(
     /** The channel's seeded programmes on the day (days since the epoch, UTC), each with an id made of the day, the channel's place and its own. */
     private fun programsOfDay(cid: String, day: Long): List<Map<String, Any?>> {
         val channelIndex = programs.programs.orEmpty().keys.sorted().indexOf(cid)
-        val dayStart = day * DAY_SECONDS - scheduleShiftSeconds
+        val dayStart = day * DAY_SECONDS
         return programs.programs?.get(cid).orEmpty().mapIndexed { index, program ->
             mapOf(
                 "id" to day * PROGRAM_ID_DAY + channelIndex * SEED_IDS + index + 1,
@@ -1039,13 +1039,6 @@ class ZapiServer private constructor(
             if (ad.type == "pause") "?Originaldatetime=2026-01-01T00%3A00%3A00Z" else ""
         mapOf("video_ad_type" to ad.type, "vast_url" to url, "cast_vast_url" to url, "offset" to ad.offset, "max_duration" to ad.maxDuration)
     }
-
-    /**
-     * Seconds by which every day's schedule starts early (0: at midnight UTC, as programs.json says): a test
-     * sets a few minutes so that a programme on now has run for that long (its replay holds what has aired).
-     */
-    @Volatile
-    var scheduleShiftSeconds = 0L
 
     /** A replay's ads: the additional ("bcff") ad that its channel's ad breaks play, as ad_info; none for other watches. */
     private fun replayAdInfo(key: String): Map<String, Any?> =

@@ -1,5 +1,8 @@
 package com.lanvonex.mobile
 
+import android.content.Intent
+import android.net.Uri
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,12 +17,14 @@ import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.mediaplayer.PlayerControlView
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.sak.player.R
+import deeplink.DeepLinkBuilder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import zapiserver.ZapiServer
 import java.util.concurrent.CopyOnWriteArrayList
@@ -145,7 +150,7 @@ class AdsTest {
         val main = signIn()
         onWifi()
         main.tapGuideChannel("Toon Time")
-        waitFor { main.player()?.watchManager?.currentPlayable != null }
+        waitFor { main.player()?.watchManager?.currentPlayable != null && AppInjection.coreComponent().playerControl.isPlaying() }
         main.waitForProgramme("Toon Classics", "Toon Parade")
         val playable = main.player()!!.watchManager.currentPlayable as LivePlayable
         main.pressPlayPause()
@@ -159,30 +164,20 @@ class AdsTest {
     }
 
     /**
-     * City TV's programmes are twelve-hour blocks from midnight UTC (programs.json). In the first five
-     * minutes of one, the server's schedule starts five minutes early, so that the programme on now has
-     * always run for five minutes: its replay then holds its first break (40-70 s) and a minute's forward
-     * (which stops a minute behind live) can pass it.
+     * Yesterday's City Lights (City TV's programmes are twelve-hour blocks from midnight UTC, programs.json),
+     * opened by its programme link and watched from its details: a replay of a programme that has fully aired.
+     * Its id is the day's, City TV's place among the channels (sorted by cid: the first) and its own (the first).
      */
-    private fun cityRunsFiveMinutes() {
-        if (System.currentTimeMillis() / 1000 % 43_200 < 300) server.scheduleShiftSeconds = 300
-    }
-
-    /** City TV's programme on now, by the server's schedule. */
-    private fun cityOnNow() = if ((System.currentTimeMillis() / 1000 + server.scheduleShiftSeconds) % 86_400 < 43_200) "City Lights" else "City Talk"
-
-    /** Opens City TV's programme on now from the guide and watches it from the beginning: a replay. */
-    private fun MobileActivity.playCityReplayFromGuide() {
-        choose("TV guide")
-        val content = findViewById<View>(R.id.content)
-        val programme = {
-            ArrayList<View>().also { content.findViewsWithText(it, cityOnNow(), View.FIND_VIEWS_WITH_TEXT) }.filter { it.hasOnClickListeners() }
-        }
-        waitFor { programme().isNotEmpty() }
-        programme().first().performClick()
-        waitFor { "Watch from the beginning" in shown() }
-        findViewById<View>(R.id.programDetailSecondaryButton).performClick()
-        waitFor { player()?.watchManager?.currentPlayable is ReplayStream }
+    private fun playAiredCityLights(): MobileActivity {
+        signIn().finish()
+        val programId = (System.currentTimeMillis() / 86_400_000 - 1) * 100_000 + 0 * 100 + 1
+        val link = Uri.parse(DeepLinkBuilder(AppInjection.sessionComponent().stringResolver).buildProgramUri("details", programId).toString())
+        val main = Robolectric.buildActivity(MobileActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        val watch = { main.findViewById<View>(R.id.programDetailPrimaryButton) }
+        waitFor { "City Lights" in main.shown() && watch()?.isShown == true }
+        watch().performClick()
+        waitFor { main.player()?.watchManager?.currentPlayable is ReplayStream }
+        return main
     }
 
     /** The player's control bar. */
@@ -191,12 +186,30 @@ class AdsTest {
             level.filterIsInstance<ViewGroup>().flatMap { group -> (0 until group.childCount).map { group.getChildAt(it) } }.takeIf { it.isNotEmpty() }
         }.flatten().filterIsInstance<PlayerControlView>().first()
 
-    /** Presses a button of the controls, once they show it (a tap on the video shows them) and it can be pressed. */
+    /** When the test last tapped the video (the looper's clock). */
+    private var tappedAt = Long.MIN_VALUE / 2
+
+    /**
+     * Shows the controls. A tap on the video shows them and the next tap hides them again (they also hide on
+     * their own after 3 s): the video is tapped only while they are hidden, and not again before they have had
+     * half a second to show.
+     */
+    private fun MobileActivity.showControls() {
+        if (!controlBar().isShown && SystemClock.uptimeMillis() - tappedAt >= 500) {
+            findViewById<View>(R.id.videoPlayerView).performClick()
+            tappedAt = SystemClock.uptimeMillis()
+        }
+    }
+
+    /** Presses a button of the controls once they show it and it can be pressed. */
     private fun MobileActivity.press(button: Int) {
         val view = findViewById<View>(button)
-        waitFor {
-            if (!findViewById<TextView>(R.id.playerControlsButtonPlayPause).isShown) findViewById<View>(R.id.videoPlayerView).performClick()
-            view.isShown && view.isEnabled
+        try {
+            waitFor { showControls(); view.isShown && view.isEnabled }
+        } catch (e: IllegalStateException) {
+            val bar = controlBar()
+            System.err.println("DIAG press: bar=${bar.visibility} shown=${bar.isShown} view=${view.visibility} enabled=${view.isEnabled} main=${findViewById<View>(R.id.playerControlsMain)?.visibility} state=${bar.playerControlsViewState.let { "main-hidden=${it.isMainHidden} loading=${it.isLoading} pp=${it.playPauseButton.isVisible}" }} playing=${AppInjection.coreComponent().playerControl.isPlaying()} container=${findViewById<View>(R.id.player_container).visibility} parents=${generateSequence(bar.parent as? View) { it.parent as? View }.map { it.javaClass.simpleName + ":" + it.visibility }.toList()}")
+            throw e
         }
         view.performClick()
     }
@@ -204,33 +217,27 @@ class AdsTest {
     @Test
     fun replayOfAChannelWithAdBreaksShowsTheirMarkersOnTheProgressBar() {
         mp3Decoder()
-        val main = signIn()
-        onWifi()
-        main.playCityReplayFromGuide()
+        val main = playAiredCityLights()
         val local = AppInjection.coreComponent().playerControl
         waitFor { local.getDuration() > 0 }
-        // City TV's breaks (ads.json) at 40-70 s and 60-61 min into the programme, as parts of the stream's length.
+        // City TV's breaks (ads.json) at 40-70 s and 60-61 min into the programme, as parts of its twelve hours
+        // (the stream's length: ExoPlayer estimates an MP3 stream's length from its bitrate).
         val cues = { main.controlBar().normalizedAdCuesWithDuration?.adCues.orEmpty() }
         // The user shows the controls.
-        waitFor {
-            if (!main.findViewById<TextView>(R.id.playerControlsButtonPlayPause).isShown) main.findViewById<View>(R.id.videoPlayerView).performClick()
-            cues().isNotEmpty()
-        }
-        val seconds = local.getDuration() / 1000f
+        waitFor { main.showControls(); cues().isNotEmpty() }
+        val seconds = 12 * 3_600f
         assertEquals(2, cues().size)
-        assertEquals(40 / seconds, cues()[0].start, 0.001f)
-        assertEquals(70 / seconds, cues()[0].end, 0.001f)
+        assertEquals(40 / seconds, cues()[0].start, 40 / seconds / 100)
+        assertEquals(70 / seconds, cues()[0].end, 70 / seconds / 100)
+        assertEquals(3_600 / seconds, cues()[1].start, 3_600 / seconds / 100)
     }
 
     @Test
     fun forwardOverAnAdBreakOfAReplayStopsAtTheBreakAndPlaysItsAd() {
         val asked = CopyOnWriteArrayList<String>()
         ImaAdsLoader.testAds = { adsId -> asked.add(adsId.toString()); AdPlaybackState(adsId) }
-        cityRunsFiveMinutes()
         mp3Decoder()
-        val main = signIn()
-        onWifi()
-        main.playCityReplayFromGuide()
+        val main = playAiredCityLights()
         val local = AppInjection.coreComponent().playerControl
         waitFor { local.isPlaying() && local.getDuration() > 0 }
         // A minute on would pass the break at 40 s, which must be watched: playback goes to its start,
