@@ -204,13 +204,7 @@ class AdsTest {
     /** Presses a button of the controls once they show it and it can be pressed. */
     private fun MobileActivity.press(button: Int) {
         val view = findViewById<View>(button)
-        try {
-            waitFor { showControls(); view.isShown && view.isEnabled }
-        } catch (e: IllegalStateException) {
-            val bar = controlBar()
-            System.err.println("DIAG press: bar=${bar.visibility} shown=${bar.isShown} view=${view.visibility} enabled=${view.isEnabled} main=${findViewById<View>(R.id.playerControlsMain)?.visibility} state=${bar.playerControlsViewState.let { "main-hidden=${it.isMainHidden} loading=${it.isLoading} pp=${it.playPauseButton.isVisible}" }} playing=${AppInjection.coreComponent().playerControl.isPlaying()} container=${findViewById<View>(R.id.player_container).visibility} parents=${generateSequence(bar.parent as? View) { it.parent as? View }.map { it.javaClass.simpleName + ":" + it.visibility }.toList()}")
-            throw e
-        }
+        waitFor { showControls(); view.isShown && view.isEnabled }
         view.performClick()
     }
 
