@@ -31,7 +31,8 @@ import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Ads from the start: the guide's banner for an account that is shown ads, the pause ad that a
- * live channel's watch answer offers, and playback without ads or with a broken ad answer.
+ * live channel's watch answer offers, an IMA preroll, the ad breaks of a fully aired programme's
+ * replay, and playback without ads or with a broken ad answer.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
