@@ -1,5 +1,8 @@
 package com.lanvonex.mobile
 
+import android.content.Intent
+import android.net.Uri
+import android.os.SystemClock
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,25 +15,24 @@ import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.source.ads.AdPlaybackState
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.mediaplayer.PlayerControlView
-import com.lanvonex.mobile.components.mediaplayer.VideoControllerView
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.sak.player.R
+import deeplink.DeepLinkBuilder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Assume.assumeTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import zapiserver.ZapiServer
-import java.time.ZoneOffset
-import java.time.ZonedDateTime
 import java.util.concurrent.CopyOnWriteArrayList
 
 /**
  * Ads from the start: the guide's banner for an account that is shown ads, the pause ad that a
- * live channel's watch answer offers, and playback without ads or with a broken ad answer.
+ * live channel's watch answer offers, an IMA preroll, the ad breaks of a fully aired programme's
+ * replay, and playback without ads or with a broken ad answer.
  */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
@@ -117,70 +119,66 @@ class AdsTest {
         assertEquals(listOf("anna@example.com"), server.adsCounted)
     }
 
-    /**
-     * The controls' pause hands the playable's pause ad on to the player view, as the controls
-     * presenter does once the stream is paused (recordProgram: the view's updateProgress).
-     */
-    private fun MobileActivity.pauseAdRequested(playable: LivePlayable) =
-        (findViewById<View>(R.id.mobileVideoControllerView) as VideoControllerView)
-            .updateProgress(playable.getPauseAd()!!, playable.channelId, 1L, System.currentTimeMillis() - 60_000L, 60_000L)
+    /** Presses the controls' play/pause button once the controls show it. */
+    private fun MobileActivity.pressPlayPause() = press(R.id.playerControlsButtonPlayPause)
+
+    /** Waits until the controls show the channel's programme on now (one of its seeded titles). */
+    private fun MobileActivity.waitForProgramme(vararg titles: String) =
+        waitFor { findViewById<TextView>(R.id.playerControlsTitle).text.toString() in titles }
 
     @Test
-    fun pauseShowsThePauseAdUntilItIsTapped() {
+    fun pausingShowsThePauseAdAndPlayingHidesIt() {
+        mp3Decoder()
         val main = signIn()
         onWifi()
         main.tapGuideChannel("City TV")
-        waitFor { main.player()?.watchManager?.currentPlayable != null }
-        val playable = main.player()!!.watchManager.currentPlayable as LivePlayable
-        main.pauseAdRequested(playable)
+        waitFor { main.player()?.watchManager?.currentPlayable != null && AppInjection.coreComponent().playerControl.isPlaying() }
+        main.waitForProgramme("City Lights", "City Talk")
+        main.pressPlayPause()
         // The VAST that City TV's watch answer names is read: its picture shows and its view pixel is called.
         val pauseAdView = main.findViewById<View>(R.id.pauseAdView)
         waitFor { pauseAdView.visibility == View.VISIBLE && "pixel/city/pause/creativeView" in server.adRequests }
-        assertTrue(server.adRequests.first().startsWith("vast/city/pause.xml"))
-        // Tapping the ad dismisses it and reports its close.
-        pauseAdView.findViewById<View>(R.id.pauseAdsContainer).performClick()
+        assertTrue(server.adRequests.first { it.startsWith("vast/") }.startsWith("vast/city/pause.xml"))
+        // Playing on hides the ad and reports its close.
+        main.pressPlayPause()
         waitFor { "pixel/city/pause/close" in server.adRequests }
         assertEquals(View.GONE, pauseAdView.visibility)
-        assertEquals(playable, main.player()!!.watchManager.currentPlayable)
     }
 
     @Test
     fun brokenPauseAdLeavesPlaybackUndisturbed() {
+        mp3Decoder()
         val main = signIn()
         onWifi()
         main.tapGuideChannel("Toon Time")
-        waitFor { main.player()?.watchManager?.currentPlayable != null }
+        waitFor { main.player()?.watchManager?.currentPlayable != null && AppInjection.coreComponent().playerControl.isPlaying() }
+        main.waitForProgramme("Toon Classics", "Toon Parade")
         val playable = main.player()!!.watchManager.currentPlayable as LivePlayable
-        main.pauseAdRequested(playable)
+        main.pressPlayPause()
         waitFor { server.adRequests.any { it.startsWith("vast/toons/pause.xml") } }
         Thread.sleep(500)
         waitFor { true }
-        // The VAST is not XML: no ad shows, and the channel plays on.
+        // The VAST is not XML: no ad shows, and the channel stays in the player.
         assertEquals(View.GONE, main.findViewById<View>(R.id.pauseAdView).visibility)
         assertEquals(playable, main.player()!!.watchManager.currentPlayable)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
     }
 
-    /** City TV's programme on now (programs.json: twelve-hour blocks from midnight UTC) and how long it has run. */
-    private fun cityOnNow() = if (ZonedDateTime.now(ZoneOffset.UTC).hour < 12) "City Lights" else "City Talk"
-
-    private fun cityAiredMillis(): Long {
-        val now = ZonedDateTime.now(ZoneOffset.UTC)
-        return ((now.hour % 12) * 3_600L + now.minute * 60L + now.second) * 1_000L
-    }
-
-    /** Opens City TV's programme on now from the guide and watches it from the beginning: a replay. */
-    private fun MobileActivity.playCityReplayFromGuide() {
-        choose("TV guide")
-        val content = findViewById<View>(R.id.content)
-        val programme = {
-            ArrayList<View>().also { content.findViewsWithText(it, cityOnNow(), View.FIND_VIEWS_WITH_TEXT) }.filter { it.hasOnClickListeners() }
-        }
-        waitFor { programme().isNotEmpty() }
-        programme().first().performClick()
-        waitFor { "Watch from the beginning" in shown() }
-        findViewById<View>(R.id.programDetailSecondaryButton).performClick()
-        waitFor { player()?.watchManager?.currentPlayable is ReplayStream }
+    /**
+     * Yesterday's City Lights (City TV's programmes are twelve-hour blocks from midnight UTC, programs.json),
+     * opened by its programme link and watched from its details: a replay of a programme that has fully aired.
+     * Its id is the day's, City TV's place among the channels (sorted by cid: the first) and its own (the first).
+     */
+    private fun playAiredCityLights(): MobileActivity {
+        signIn().finish()
+        val programId = (System.currentTimeMillis() / 86_400_000 - 1) * 100_000 + 0 * 100 + 1
+        val link = Uri.parse(DeepLinkBuilder(AppInjection.sessionComponent().stringResolver).buildProgramUri("details", programId).toString())
+        val main = Robolectric.buildActivity(MobileActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+        val watch = { main.findViewById<View>(R.id.programDetailPrimaryButton) }
+        waitFor { "City Lights" in main.shown() && watch()?.isShown == true }
+        watch().performClick()
+        waitFor { main.player()?.watchManager?.currentPlayable is ReplayStream }
+        return main
     }
 
     /** The player's control bar. */
@@ -189,50 +187,60 @@ class AdsTest {
             level.filterIsInstance<ViewGroup>().flatMap { group -> (0 until group.childCount).map { group.getChildAt(it) } }.takeIf { it.isNotEmpty() }
         }.flatten().filterIsInstance<PlayerControlView>().first()
 
-    /** Presses a button of the controls, once they show it (a tap on the video shows them) and it can be pressed. */
+    /** When the test last tapped the video (the looper's clock). */
+    private var tappedAt = Long.MIN_VALUE / 2
+
+    /**
+     * Shows the controls. A tap on the video shows them and the next tap hides them again (they also hide on
+     * their own after 3 s): the video is tapped only while they are hidden, and not again before they have had
+     * half a second to show.
+     */
+    private fun MobileActivity.showControls() {
+        if (!controlBar().isShown && SystemClock.uptimeMillis() - tappedAt >= 500) {
+            findViewById<View>(R.id.videoPlayerView).performClick()
+            tappedAt = SystemClock.uptimeMillis()
+        }
+    }
+
+    /** Presses a button of the controls once they show it and it can be pressed. */
     private fun MobileActivity.press(button: Int) {
         val view = findViewById<View>(button)
-        waitFor {
-            if (!findViewById<TextView>(R.id.playerControlsButtonPlayPause).isShown) findViewById<View>(R.id.videoPlayerView).performClick()
-            view.isShown && view.isEnabled
-        }
+        waitFor { showControls(); view.isShown && view.isEnabled }
         view.performClick()
     }
 
     @Test
     fun replayOfAChannelWithAdBreaksShowsTheirMarkersOnTheProgressBar() {
         mp3Decoder()
-        val main = signIn()
-        onWifi()
-        main.playCityReplayFromGuide()
+        val main = playAiredCityLights()
         val local = AppInjection.coreComponent().playerControl
         waitFor { local.getDuration() > 0 }
-        // City TV's breaks (ads.json) at 40-70 s and 60-61 min into the programme, as parts of the stream's length.
+        // City TV's breaks (ads.json) at 40-70 s and 60-61 min into the programme, as parts of its twelve hours
+        // (the stream's length: ExoPlayer estimates an MP3 stream's length from its bitrate).
         val cues = { main.controlBar().normalizedAdCuesWithDuration?.adCues.orEmpty() }
         // The user shows the controls.
-        waitFor {
-            if (!main.findViewById<TextView>(R.id.playerControlsButtonPlayPause).isShown) main.findViewById<View>(R.id.videoPlayerView).performClick()
-            cues().isNotEmpty()
-        }
-        val seconds = local.getDuration() / 1000f
+        waitFor { main.showControls(); cues().isNotEmpty() }
+        val seconds = 12 * 3_600f
         assertEquals(2, cues().size)
-        assertEquals(40 / seconds, cues()[0].start, 0.001f)
-        assertEquals(70 / seconds, cues()[0].end, 0.001f)
+        assertEquals(40 / seconds, cues()[0].start, 40 / seconds / 100)
+        assertEquals(70 / seconds, cues()[0].end, 70 / seconds / 100)
+        assertEquals(3_600 / seconds, cues()[1].start, 3_600 / seconds / 100)
     }
 
     @Test
-    fun forwardOverAnAdBreakOfAReplayStopsAtTheBreak() {
-        // Forward stops a minute behind live: the programme must have run for more than two minutes.
-        assumeTrue(cityAiredMillis() > 180_000L)
+    fun forwardOverAnAdBreakOfAReplayStopsAtTheBreakAndPlaysItsAd() {
+        val asked = CopyOnWriteArrayList<String>()
+        ImaAdsLoader.testAds = { adsId -> asked.add(adsId.toString()); AdPlaybackState(adsId) }
         mp3Decoder()
-        val main = signIn()
-        onWifi()
-        main.playCityReplayFromGuide()
+        val main = playAiredCityLights()
         val local = AppInjection.coreComponent().playerControl
         waitFor { local.isPlaying() && local.getDuration() > 0 }
-        // A minute on would pass the break at 40 s, which must be watched: playback goes to its start.
+        // A minute on would pass the break at 40 s, which must be watched: playback goes to its start,
+        // where the break's additional ad (City TV's bcff VAST, for the break's 30 s at most) goes to the ad loader.
         main.press(R.id.playerControlsButtonForward)
         waitFor { local.getPosition() >= 39_000L }
         assertTrue(local.getPosition() < 60_000L)
+        waitFor { asked.any { "vast/city/bcff.xml" in it } }
+        assertTrue(asked.single { "bcff" in it }.endsWith("ads/vast/city/bcff.xml?Maxduration=30"))
     }
 }
