@@ -582,8 +582,9 @@ class ZapiServer private constructor(
     }
 
     /**
-     * Orders the film under the term of term_token (looked up in the films' terms catalogs of the
-     * home screen's teasers): refused as unpaid unless [vodOrdersPaid]; a rental lasts 48 hours.
+     * Orders the film or episode under the term of term_token (looked up in the films' terms
+     * catalogs of the home screen's teasers, and the episodes' of [vod]'s series): refused as unpaid
+     * unless [vodOrdersPaid]; a rental lasts 48 hours.
      */
     private fun orderVod(owner: Account, form: Map<String, String>): Answer {
         val id = form["teasable_id"] ?: return error(400, NOT_FOUND)
@@ -591,18 +592,29 @@ class ZapiServer private constructor(
         val film = hubs.collections.orEmpty()
             .flatMap { it["teasers"] as? List<Map<String, Any?>> ?: emptyList() }
             .mapNotNull { it["teasable"] as? Map<String, Any?> }
-            .find { it["id"] == id && id !in withdrawnVod } ?: return error(404, NOT_FOUND)
+            .find { it["id"] == id && id !in withdrawnVod }
+        val episode = if (film != null) null else vodEpisode(id) ?: return error(404, NOT_FOUND)
+        val type = if (film != null) "vod_movie" else "vod_episode"
         @Suppress("UNCHECKED_CAST")
-        val catalog = (film["terms_catalog"] as? List<Map<String, Any?>>).orEmpty().find { catalog ->
+        val catalogs = (film?.get("terms_catalog") ?: episode?.get("terms_catalogs")) as? List<Map<String, Any?>>
+        @Suppress("UNCHECKED_CAST")
+        val catalog = catalogs.orEmpty().find { catalog ->
             (catalog["terms"] as? List<Map<String, Any?>>).orEmpty().any { it["token"] == form["term_token"] }
         } ?: return error(404, NOT_FOUND)
         if (!vodOrdersPaid) return error(402, PAYMENT_REQUIRED)
         val rental = catalog["vod_type"] == "tvod"
-        val status = mapOf("teasable_id" to id, "teasable_type" to "vod_movie", "vod_type" to catalog["vod_type"], "expired" to false) +
+        val status = mapOf("teasable_id" to id, "teasable_type" to type, "vod_type" to catalog["vod_type"], "expired" to false) +
             (if (rental) mapOf("ordered_until" to System.currentTimeMillis() / 1000 + RENTAL_SECONDS) else emptyMap())
-        vodStatuses[owner.id] = statusesOf(owner).filterNot { it["teasable_id"] == id && it["teasable_type"] == "vod_movie" } + status
+        vodStatuses[owner.id] = statusesOf(owner).filterNot { it["teasable_id"] == id && it["teasable_type"] == type } + status
         return Answer(200, mapOf("success" to true, "vod_status" to status) + (if (rental) mapOf("rental_period_in_seconds" to RENTAL_SECONDS) else emptyMap()))
     }
+
+    /** The episode with [id] of one of [vod]'s series' seasons; null when none has it. */
+    @Suppress("UNCHECKED_CAST")
+    private fun vodEpisode(id: String): Map<String, Any?>? = vod.series.orEmpty()
+        .flatMap { it["seasons"] as? List<Map<String, Any?>> ?: emptyList() }
+        .flatMap { it["episodes"] as? List<Map<String, Any?>> ?: emptyList() }
+        .find { it["id"] == id && id !in withdrawnVod }
 
     private fun statusesOf(owner: Account) = vodStatuses.getOrPut(owner.id) { vod.statuses?.get(owner.id).orEmpty() }
 

@@ -95,6 +95,7 @@ public abstract class ProgramDetailBase<V extends ProgramDetailView> implements 
         channel = null;
         recordingInfo = recordingStore.get(programBaseInfo.getProgramId());
         refreshState();
+        if (programBaseInfo.getCid() == null) return; // a title on demand (VodEpisodeInfo) has no channel
         disposables.add(channelRepository.getChannelData(programBaseInfo.getCid())
                 .subscribeOn(SchedulerProvider.ioScheduler())
                 .observeOn(SchedulerProvider.mainThread())

@@ -10,8 +10,8 @@ import com.lanvonex.core.model.VodEpisode
 import io.reactivex.Observable
 
 /**
- * The season's episodes, first as loading rows, then (and again whenever the user's VOD statuses
- * change, as after an order) with their statuses; the flag says whether one of them was bought.
+ * The season's episodes, first as loading rows, then with their statuses as ZAPI has them now (and
+ * again whenever the user's VOD statuses change, as after an order); the flag says whether one of them was bought.
  */
 class VodEpisodeStateRepositoryImpl(
     private val vodSeasonModel: VodSeasonModel,
@@ -23,7 +23,7 @@ class VodEpisodeStateRepositoryImpl(
         vodSeriesDetailsViewState: VodSeriesDetailsViewState,
         vodEpisodeId: String?
     ): Observable<Pair<List<VodEpisodeViewState>, Boolean>> =
-        vodStatusRepository.observeVodStatuses()
+        vodStatusRepository.observeVodStatusesAnew()
             .map { statuses ->
                 val loaded = episodes.map { episode ->
                     vodSeasonModel.createLoaded(episode, statuses.find { it.teasableId == episode.id && it.teasableType == TeasableType.VOD_EPISODE })

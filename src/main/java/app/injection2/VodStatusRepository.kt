@@ -42,6 +42,9 @@ class VodStatusRepository(
     fun getVodStatus(teasableId: String, teasableType: TeasableType): Observable<List<VodStatus>> =
         refresh().andThen(observeStatuses(teasableId, teasableType).take(1))
 
+    /** All statuses as ZAPI has them now (asked for again, else the known ones), then as they change. */
+    fun observeVodStatusesAnew(): Observable<List<VodStatus>> = refresh().andThen(observeVodStatuses())
+
     /** Asks ZAPI for the statuses again and keeps them; without a session or on a failure the known ones stay. */
     private fun refresh(): Completable {
         if (sessionManager.sessionInfo == null) return Completable.complete()

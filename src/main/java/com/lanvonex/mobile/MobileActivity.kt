@@ -503,7 +503,17 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun onOverlayChanged() {}
 
-    override fun showSeries(seriesId: String, seasonId: String) {}
+    /**
+     * An episode whose watch the backend refused (not ordered: 545): the player closes and the
+     * series' details, if they show, are built again, which asks for the episodes' statuses anew.
+     */
+    override fun showSeries(seriesId: String, seasonId: String) {
+        setPlayerVisible(false)
+        val details = supportFragmentManager.findFragmentById(R.id.content) as? VodSeriesDetailFragment ?: return
+        if (details.presenter.seriesId != seriesId) return
+        supportFragmentManager.beginTransaction().detach(details).commitNow()
+        supportFragmentManager.beginTransaction().attach(details).commitNow()
+    }
 
     /**
      * A film whose watch the backend refused (not ordered: 545): the player closes and the film's

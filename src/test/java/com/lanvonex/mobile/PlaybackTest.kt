@@ -102,11 +102,16 @@ class PlaybackTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
     }
 
+    private val player get() = AppInjection.coreComponent().playerControl
+
     /**
-     * Searches Channel One's "Evening Film" of yesterday (fully aired at any time of day), opens it from the
-     * search results' past programmes and plays it from its details' Watch button.
+     * Signs in, searches Channel One's "Evening Film" of yesterday (fully aired at any time of day), opens it from
+     * the search results' past programmes and plays it from its details' Watch button, until the local player plays
+     * it (with its duration).
      */
-    private fun MobileActivity.playYesterdaysEveningFilm() {
+    private fun playYesterdaysEveningFilm(): MobileActivity = signIn().apply {
+        mp3Decoder()
+        onWifi()
         val id = (now / 86_400 - 1) * 100_000 + 3 * 100 + 4
         waitFor { window.decorView.findViewById<View>(R.id.action_search) != null }
         window.decorView.findViewById<View>(R.id.action_search).performClick()
@@ -126,17 +131,13 @@ class PlaybackTest {
         waitFor { details()?.view != null && watch()?.isShown == true && watch()!!.text.toString() == "Watch" }
         watch()!!.performClick()
         waitFor { (playing() as? ReplayStream)?.programInfo?.programId == id }
+        waitFor { player.isPlaying() && player.getDuration() > 0 }
     }
 
     /** In a replay, letting go of the progress bar at 80 % seeks the local player to 80 % of the stream. */
     @Test
     fun replaySeeksWhereTheProgressBarIsLetGo() {
-        mp3Decoder()
-        val main = signIn()
-        onWifi()
-        main.playYesterdaysEveningFilm()
-        val player = AppInjection.coreComponent().playerControl
-        waitFor { player.isPlaying() && player.getDuration() > 0 }
+        val main = playYesterdaysEveningFilm()
         val bar = main.findViewById<View>(R.id.playerControlsProgress).findViewById<SeekBar>(R.id.progressSeekBar)
         val listener = Shadows.shadowOf(bar).onSeekBarChangeListener
         assertTrue(player.getPosition() < player.getDuration() / 2)
@@ -149,12 +150,7 @@ class PlaybackTest {
     /** In a replay sought to 80 %, the controls' restart button plays the programme again from its start. */
     @Test
     fun restartInAReplayPlaysTheProgrammeFromItsStart() {
-        mp3Decoder()
-        val main = signIn()
-        onWifi()
-        main.playYesterdaysEveningFilm()
-        val player = AppInjection.coreComponent().playerControl
-        waitFor { player.isPlaying() && player.getDuration() > 0 }
+        val main = playYesterdaysEveningFilm()
         player.seekTo(player.getDuration() * 8 / 10)
         waitFor { player.getPosition() > player.getDuration() / 2 }
         val restart = main.findViewById<View>(R.id.playerControlsButtonRestart)
@@ -265,19 +261,50 @@ class PlaybackTest {
         assertTrue(server.playbackWatches.isEmpty())
     }
 
+    /** Taps Harbour Lights' teaser on the home screen, which opens the series' details with its first season's episodes. */
+    private fun MobileActivity.openHarbourLights() {
+        waitFor { "Harbour Lights" in shown() }
+        val found = ArrayList<View>()
+        findViewById<View>(R.id.content).findViewsWithText(found, "Harbour Lights", View.FIND_VIEWS_WITH_TEXT)
+        generateSequence(found.first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        waitFor { supportFragmentManager.findFragmentById(R.id.content) is VodSeriesDetailFragment && "1. The Keeper" in shown() }
+    }
+
+    /** The action (Play, a price) of the episode's row on the shown season page; null while none shows. */
+    private fun MobileActivity.episodeAction(episodeId: String): TextView? {
+        fun rows(view: View): List<View> = (if (view.tag == episodeId && view.isShown) listOf(view) else emptyList()) +
+            ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { rows(group.getChildAt(it)) } } ?: emptyList())
+        return rows(findViewById(R.id.content)).firstOrNull()?.findViewById(R.id.vodEpisodeAction)
+    }
+
     /** The bought first episode of a series plays from the series' details through the episode's watch call. */
     @Test
     fun boughtEpisodePlaysFromItsSeriesDetails() {
         val main = signIn()
         onWifi()
-        waitFor { "Harbour Lights" in main.shown() }
-        val found = ArrayList<View>()
-        main.findViewById<View>(R.id.content).findViewsWithText(found, "Harbour Lights", View.FIND_VIEWS_WITH_TEXT)
-        generateSequence(found.first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is VodSeriesDetailFragment && "1. The Keeper" in main.shown() }
+        main.openHarbourLights()
         main.findViewById<View>(app.config2.ViewIds.watch_button).performClick()
         waitFor { main.playing() is VodEpisodeStream }
         assertEquals(listOf("vod episode s-1-1-1"), server.playbackWatches)
+    }
+
+    /**
+     * An episode whose order has run out since its series' details opened: the backend refuses its watch (not
+     * ordered), the player closes and the series' details, asking for the episodes' statuses anew, no longer offer
+     * it to play.
+     */
+    @Test
+    fun episodeNoLongerOrderedIsRefusedAndItsSeriesShownAgain() {
+        val main = signIn()
+        onWifi()
+        main.openHarbourLights()
+        waitFor { main.episodeAction("s-1-1-1")?.text?.toString() == "Play" }
+        server.expireVodOrder("anna@example.com", "s-1-1-1")
+        main.findViewById<View>(app.config2.ViewIds.watch_button).performClick()
+        waitFor { main.episodeAction("s-1-1-1")?.visibility == View.GONE }
+        assertEquals(View.GONE, main.findViewById<View>(R.id.player_container).visibility)
+        assertNull(main.playing())
+        assertTrue(server.playbackWatches.isEmpty())
     }
 
     /** An ad-financed video found by the main screen's search plays through its watch call. */

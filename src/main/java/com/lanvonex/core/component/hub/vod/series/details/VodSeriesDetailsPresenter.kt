@@ -43,6 +43,9 @@ class VodSeriesDetailsPresenter(
     private var loading = false
     private val disposables = CompositeDisposable()
 
+    /** The id of the series shown. */
+    val seriesId: String? get() = series?.id
+
     fun loadSeries(vodSeries: VodSeries) {
         series = vodSeries
     }
