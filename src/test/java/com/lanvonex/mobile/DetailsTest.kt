@@ -19,6 +19,7 @@ import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -101,20 +102,45 @@ class DetailsTest {
     fun seasonPagePlaysTheBoughtEpisodeAndOffersTheOtherForSale() {
         val main = signIn()
         onWifi()
-        main.tapTeaser("Harbour Lights")
-        waitFor { main.seasonPage("s-1-1")?.requireView()?.texts()?.containsAll(listOf("1. The Keeper", "Play", "2. Fog", "from 1.99")) == true }
-        val page = main.seasonPage("s-1-1")!!
-        page.requireView().findViewWithTag<View>("s-1-1-2").findViewById<View>(R.id.vodEpisodeAction).performClick()
-        waitFor { (page.childFragmentManager.findFragmentByTag(ContentOrderOptionsBottomSheet.TAG) as? ContentOrderOptionsBottomSheet)?.view != null }
-        val sheet = page.childFragmentManager.findFragmentByTag(ContentOrderOptionsBottomSheet.TAG) as ContentOrderOptionsBottomSheet
-        assertTrue(sheet.requireView().texts().toString(), "Episode 2  -  Fog" in sheet.requireView().texts())
-        clickableAround(sheet.requireView(), "Buy episode (from 1.99)").performClick()
-        waitFor { (page.childFragmentManager.findFragmentByTag(VodOrderConfirmationDialog.TAG) as? VodOrderConfirmationDialog)?.view != null }
-        val confirmation = page.childFragmentManager.findFragmentByTag(VodOrderConfirmationDialog.TAG) as VodOrderConfirmationDialog
+        val page = main.openHarbourLightsSeasonOne()
+        val confirmation = page.orderConfirmationOfFog()
         assertTrue(confirmation.requireView().texts().toString(), "Yours to keep." in confirmation.requireView().texts())
         confirmation.dismiss()
         clickableAround(page.requireView(), "1. The Keeper").performClick()
         waitFor { "vod episode s-1-1-1" in server.playbackWatches }
+    }
+
+    /** Opens Harbour Lights' details from its teaser and waits for its first season's page with the bought and the sold episode. */
+    private fun MobileActivity.openHarbourLightsSeasonOne(): SeasonEvents {
+        tapTeaser("Harbour Lights")
+        waitFor { seasonPage("s-1-1")?.requireView()?.texts()?.containsAll(listOf("1. The Keeper", "Play", "2. Fog", "from 1.99")) == true }
+        return seasonPage("s-1-1")!!
+    }
+
+    /** Taps the price of the episode "Fog" on its season's page, then the order sheet's episode option, which opens the order confirmation. */
+    private fun SeasonEvents.orderConfirmationOfFog(): VodOrderConfirmationDialog {
+        requireView().findViewWithTag<View>("s-1-1-2").findViewById<View>(R.id.vodEpisodeAction).performClick()
+        waitFor { (childFragmentManager.findFragmentByTag(ContentOrderOptionsBottomSheet.TAG) as? ContentOrderOptionsBottomSheet)?.view != null }
+        val sheet = childFragmentManager.findFragmentByTag(ContentOrderOptionsBottomSheet.TAG) as ContentOrderOptionsBottomSheet
+        assertTrue(sheet.requireView().texts().toString(), "Episode 2  -  Fog" in sheet.requireView().texts())
+        clickableAround(sheet.requireView(), "Buy episode (from 1.99)").performClick()
+        waitFor { (childFragmentManager.findFragmentByTag(VodOrderConfirmationDialog.TAG) as? VodOrderConfirmationDialog)?.view != null }
+        return childFragmentManager.findFragmentByTag(VodOrderConfirmationDialog.TAG) as VodOrderConfirmationDialog
+    }
+
+    /** An episode for sale, ordered from its season's page (the server takes the order), turns playable there and plays. */
+    @Test
+    fun episodeOrderedFromItsSeasonPagePlays() {
+        server.vodOrdersPaid = true
+        val main = signIn()
+        onWifi()
+        val page = main.openHarbourLightsSeasonOne()
+        page.orderConfirmationOfFog().requireView().findViewById<View>(R.id.orderButton).performClick()
+        val action = { page.view?.findViewWithTag<View>("s-1-1-2")?.findViewById<android.widget.TextView>(R.id.vodEpisodeAction) }
+        waitFor { action()?.text?.toString() == "Play" }
+        clickableAround(page.requireView(), "2. Fog").performClick()
+        waitFor { server.playbackWatches.isNotEmpty() }
+        assertEquals(listOf("vod episode s-1-1-2"), server.playbackWatches)
     }
 
     @Test
