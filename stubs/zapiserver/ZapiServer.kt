@@ -614,7 +614,7 @@ class ZapiServer private constructor(
     private fun vodEpisode(id: String): Map<String, Any?>? = vod.series.orEmpty()
         .flatMap { it["seasons"] as? List<Map<String, Any?>> ?: emptyList() }
         .flatMap { it["episodes"] as? List<Map<String, Any?>> ?: emptyList() }
-        .find { it["id"] == id && id !in withdrawnVod }
+        .find { it["id"] == id }
 
     private fun statusesOf(owner: Account) = vodStatuses.getOrPut(owner.id) { vod.statuses?.get(owner.id).orEmpty() }
 
