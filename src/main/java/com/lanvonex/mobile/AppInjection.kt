@@ -120,6 +120,7 @@ object AppInjection {
     private var networkComponent: NetworkComponent? = null
     private var sessionComponent: SessionComponent? = null
     private var fragmentComponent: FragmentComponent? = null
+    private var appComponent: AppActivityComponent? = null
     private var mainActivity = WeakReference<MobileActivity>(null)
 
     /**
@@ -199,6 +200,7 @@ object AppInjection {
         networkComponent = null
         sessionComponent = null
         fragmentComponent = null
+        appComponent = null
         zTracker = null
         coreComponent = null
         app.notifications = StringProvider(app)
@@ -306,6 +308,10 @@ object AppInjection {
     /** The main screen's fragment component, built on first use from the session graph. */
     fun fragmentComponent(): FragmentComponent = fragmentComponent
         ?: AppFragmentComponent(app, sessionComponent(), coreComponent()) { checkNotNull(mainActivity.get()) }.also { fragmentComponent = it }
+
+    /** The app graph (app.di2.AppComponent) over the core and fragment graphs, built on first use. */
+    fun appComponent(): AppActivityComponent = appComponent
+        ?: AppActivityComponent(coreComponent()) { fragmentComponent() as AppFragmentComponent }.also { appComponent = it }
 
     fun sessionComponent(): SessionComponent = sessionComponent ?: buildSessionComponent().also { sessionComponent = it }
 

@@ -58,9 +58,10 @@ class MobileApp : App(), CastComponentHolder, ComponentProvider, Configuration.P
      */
     @Suppress("UNCHECKED_CAST")
     override fun <T : Any> getComponent(kClass: KClass<T>): T {
-        // Only PauseAdComponent is supported; any other class throws. A new AppComponent is built
-        // on every call.
+        // PauseAdComponent and the app graph (app.di2.AppComponent); any other class throws. A new
+        // PauseAdComponent is built on every call.
         return when (kClass) {
+            app.di2.AppComponent::class -> AppInjection.appComponent() as T
             PauseAdComponent::class -> {
                 AppComponent.builder()
                     .coreComponent(AppInjection.coreComponent())
