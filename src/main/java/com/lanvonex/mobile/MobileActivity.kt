@@ -212,7 +212,22 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun playAvodVideo(avodVideo: AvodVideo, relatedVideos: List<AvodVideo>, screen: TrackingObject) = openAvodVideo(avodVideo, screen)
 
-    override fun trackMovieSelection(vodMovie: VodMovie, screen: TrackingObject) = onVodMovieClick(vodMovie, screen)
+    /** A film found by the search opens its details over the results (DetailsActivity), which hand back what to do. */
+    override fun trackMovieSelection(vodMovie: VodMovie, screen: TrackingObject) =
+        startActivityForResult(com.lanvonex.mobile.components.detail.DetailsActivity.createVodMovieIntent(this, vodMovie), DETAILS_REQUEST)
+
+    /** What the details screen (DetailsActivity) hands back: what to play (its details were shown), or the shop. */
+    @Deprecated("The details screen answers through the activity result")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != DETAILS_REQUEST) return
+        when (val result = data?.getParcelableExtra<com.lanvonex.core.component.detail.DetailActivityResult>(com.lanvonex.mobile.components.detail.DetailsActivity.EXTRA_RESULT)) {
+            is com.lanvonex.core.component.detail.DetailActivityResult.WatchIntended ->
+                setPlayerVisible(true).also { playerFragment().playWatchIntent(result.watchIntentParams) }
+            com.lanvonex.core.component.detail.DetailActivityResult.GoToShop -> openDrawerItem(DrawerItem.SHOP)
+            else -> {}
+        }
+    }
 
     /**
      * Signs out: ends the single sign-on and the session on the backend, clears the stored session,
@@ -343,7 +358,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun playCatchupRecording(id: Long, cid: String, trackingReferenceLabel: TrackingObject, enabled: Boolean) {}
 
-    /** An ad-financed video plays from its start (its details screen, DetailsActivity, is not built: opening it plays it too). */
+    /** An ad-financed video plays from its start (opening one plays it too). */
     override fun onAvodVideoPlay(avodVideo: AvodVideo, trackingReferenceLabel: TrackingObject) = playWatchIntent(AvodWatchIntentParams(avodVideo, trackingReferenceLabel, -1L, true))
 
     override fun openAvodVideo(avodVideo: AvodVideo, trackingReferenceLabel: TrackingObject) = onAvodVideoPlay(avodVideo, trackingReferenceLabel)
@@ -581,5 +596,6 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         const val IN_APP_MESSAGE_TAG = "in_app_message"
         const val TOPIC_SETTINGS_TAG = "topic_settings"
         const val PLAYER_TAG = "player"
+        const val DETAILS_REQUEST = 12
     }
 }

@@ -15,6 +15,7 @@ import app.vod.series.VodSeriesDetailFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvonex.core.util.ProgramDateFormatter
 import com.lanvonex.mobile.components.detail.DetailFragment
+import com.lanvonex.mobile.components.detail.DetailsActivity
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
@@ -373,5 +374,32 @@ class DetailsTest {
             "Late-night talk with guests who cannot sleep either.", "News, weather and a cooking corner to start the day.",
             "A classic film from the archive, shown uncut.", "The evening's feature film, a new one every day."
         )[onNowIndex] in mini.texts())
+    }
+
+    /**
+     * A film found by the search opens its details screen (DetailsActivity, through the app graph)
+     * with the server's film; its Play hands the film back to the main screen, which plays it.
+     */
+    @Test
+    fun filmFoundBySearchOpensTheDetailsScreenWhosePlayPlaysIt() {
+        val main = signIn()
+        onWifi()
+        main.searchAndTap("long summer", "The Long Summer")
+        waitFor { org.robolectric.Shadows.shadowOf(main).peekNextStartedActivityForResult() != null }
+        val started = org.robolectric.Shadows.shadowOf(main).nextStartedActivityForResult
+        assertTrue(started.intent.component!!.className, started.intent.component!!.className == DetailsActivity::class.java.name)
+        val details = org.robolectric.Robolectric.buildActivity(DetailsActivity::class.java, started.intent).setup().get()
+        val film = { details.supportFragmentManager.findFragmentById(R.id.details_container) as? VodMovieDetailFragment }
+        waitFor { film()?.view?.texts()?.let { "The Long Summer" in it && it.any { "Two sisters spend one last summer" in it } } == true }
+        // Play shows (the film has a trailer) before the presenter has the film's status from ZAPI.
+        val status = com.lanvonex.core.component.hub.vod.movie.details.MovieDetailsPresenter::class.java.getDeclaredField("vodStatus").apply { isAccessible = true }
+        waitFor { status.get(film()!!.vodMovieDetailPresenter) != null }
+        details.findViewById<View>(app.config2.ViewIds.playButton).performClick()
+        assertTrue(details.isFinishing)
+        val answer = org.robolectric.Shadows.shadowOf(details)
+        org.robolectric.Shadows.shadowOf(main).receiveResult(started.intent, answer.resultCode, answer.resultIntent)
+        val player = { main.supportFragmentManager.findFragmentById(R.id.player_container) as? com.lanvonex.mobile.fragments.MobilePlayerFragment }
+        waitFor { player()?.watchManager?.currentPlayable is app.stream.VodMovieStream }
+        assertTrue(server.playbackWatches.toString(), server.playbackWatches == listOf("vod movie m-1"))
     }
 }
