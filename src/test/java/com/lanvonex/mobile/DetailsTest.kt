@@ -20,11 +20,14 @@ import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragment
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -385,10 +388,11 @@ class DetailsTest {
         val main = signIn()
         onWifi()
         main.searchAndTap("long summer", "The Long Summer")
-        waitFor { org.robolectric.Shadows.shadowOf(main).peekNextStartedActivityForResult() != null }
-        val started = org.robolectric.Shadows.shadowOf(main).nextStartedActivityForResult
-        assertTrue(started.intent.component!!.className, started.intent.component!!.className == DetailsActivity::class.java.name)
-        val details = org.robolectric.Robolectric.buildActivity(DetailsActivity::class.java, started.intent).setup().get()
+        waitFor { shadowOf(main).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(main).nextStartedActivityForResult
+        assertEquals(DetailsActivity::class.java.name, started.intent.component!!.className)
+        val screen = Robolectric.buildActivity(DetailsActivity::class.java, started.intent).setup()
+        val details = screen.get()
         val film = { details.supportFragmentManager.findFragmentById(R.id.details_container) as? VodMovieDetailFragment }
         waitFor { film()?.view?.texts()?.let { "The Long Summer" in it && it.any { "Two sisters spend one last summer" in it } } == true }
         // Play shows (the film has a trailer) before the presenter has the film's status from ZAPI.
@@ -396,10 +400,11 @@ class DetailsTest {
         waitFor { status.get(film()!!.vodMovieDetailPresenter) != null }
         details.findViewById<View>(app.config2.ViewIds.playButton).performClick()
         assertTrue(details.isFinishing)
-        val answer = org.robolectric.Shadows.shadowOf(details)
-        org.robolectric.Shadows.shadowOf(main).receiveResult(started.intent, answer.resultCode, answer.resultIntent)
+        val answer = shadowOf(details)
+        shadowOf(main).receiveResult(started.intent, answer.resultCode, answer.resultIntent)
         val player = { main.supportFragmentManager.findFragmentById(R.id.player_container) as? com.lanvonex.mobile.fragments.MobilePlayerFragment }
         waitFor { player()?.watchManager?.currentPlayable is app.stream.VodMovieStream }
-        assertTrue(server.playbackWatches.toString(), server.playbackWatches == listOf("vod movie m-1"))
+        assertEquals(listOf("vod movie m-1"), server.playbackWatches)
+        screen.pause().stop().destroy()
     }
 }
