@@ -216,6 +216,20 @@ class PlayerTest {
     }
 
     @Test
+    fun liveOnAReplayStartedByRestartReturnsToTheLiveStream() {
+        val main = signIn()
+        onWifi()
+        main.playFromGuide("Channel One", "one")
+        main.press(R.id.playerControlsButtonRestart)
+        waitFor { main.playing() is app.stream.ReplayStream }
+        // The replay's control bar offers Live, which plays the channel live again.
+        main.press(R.id.playerControlsButtonLive)
+        waitFor { main.playing() is LivePlayable }
+        assertEquals("one", main.playing()!!.channelId)
+        assertEquals(listOf("one", "one"), server.watchedChannels)
+    }
+
+    @Test
     fun rewindOnLivePlaysTheProgrammeHalfAMinuteBehindTheLiveReplay() {
         val main = signIn()
         onWifi()

@@ -78,7 +78,8 @@ class WatchManager(private val telemetryReporter: TelemetryReporter? = null) {
         }
 
     /**
-     * Runs the watch intent; the playable it gives becomes the current one. A backend error carries
+     * Runs the watch intent; the playable it gives becomes the current one, on the main thread (its
+     * listeners rebuild the player's views and read the local player). A backend error carries
      * the intent as its payload and comes as a CompositeException, the form the player host reads.
      */
     fun createPlayable(watchIntent: WatchIntent): w_2<Playable> =
@@ -91,6 +92,7 @@ class WatchManager(private val telemetryReporter: TelemetryReporter? = null) {
                     w_2.n<Playable>(e)
                 }
             }
+            .x(zl.a_2.a())
             .m { telemetryReporter?.onWatchReceived(it.watchTrackingInfo(), it.sessionId()); currentPlayable = it }
 
     /** The player stopped: nothing is being watched until the next playable is set. */
