@@ -422,6 +422,8 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
                 PlayerAction.Play -> com.lanvonex.mobile.components.mediaplayer.PlayAction
                 PlayerAction.Pause -> com.lanvonex.mobile.components.mediaplayer.PauseAction
                 com.lanvonex.mobile.components.mediaplayer.StopAction -> com.lanvonex.mobile.components.mediaplayer.StopCastAction
+                PlayerAction.Forward -> com.lanvonex.mobile.components.mediaplayer.SeekForwardAction
+                PlayerAction.Rewind -> com.lanvonex.mobile.components.mediaplayer.SeekBackwardAction
                 else -> action
             })
         }

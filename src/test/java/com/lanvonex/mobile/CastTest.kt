@@ -71,8 +71,19 @@ class CastTest {
         val r = router.selectedRoute
         return "connected=${AppInjection.castComponent().castCoordinator.isCastConnected()} casting=${AppInjection.castComponent().castCoordinator.isCasting()} " +
             "session=${device().isSessionActive()} state=${device().getPlayerState()} loads=${device().loadRequests.size} " +
-            "route=${r.name} group=${r.isGroup} connecting=${r.isConnecting} default=${r.isDefault} routes=${router.routes.map { it.name }}"
+            "route=${r.name} group=${r.isGroup} connecting=${r.isConnecting} default=${r.isDefault} routes=${router.routes.map { it.name }}" +
+            playerState()
     }
+
+    /** The playing activity's player: what plays and its channel lists (local and cast), for a failure's message. */
+    private var shownActivity: MobileActivity? = null
+
+    private fun playerState(): String = shownActivity?.player()?.let { p ->
+        val playable = p.watchManager.currentPlayable
+        " playable=${playable?.javaClass?.simpleName}/${playable?.channelId}/cast=${playable?.isCastPlayable()}" +
+            " castList=${p.zappingFacade.getCastSelector().state.javaClass.simpleName}:${p.zappingFacade.getCastSelector().state.count}" +
+            " localList=${p.zappingFacade.getLocalSelector().state.javaClass.simpleName}:${p.zappingFacade.getLocalSelector().state.count}"
+    } ?: ""
 
     private fun MobileActivity.player(): MobilePlayerFragment? =
         supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
@@ -114,6 +125,7 @@ class CastTest {
 
     /** Opens the device picker and chooses the device; waits until the channel is on the TV. */
     private fun MobileActivity.castTo(deviceName: String) {
+        shownActivity = this
         swipeUpOnVideo()
         try { waitFor { pickerShows().contains(deviceName) } } catch (e: IllegalStateException) { throw AssertionError("picker=${devicePicker()} shows=${pickerShows()} ${castState()}") }
         devicePicker()!!.dialog!!.window!!.decorView.findViewWithText(deviceName).performClick()
@@ -221,18 +233,47 @@ class CastTest {
     private fun MobileActivity.fullControllerPlayPause(): android.widget.TextView =
         fullControllerCard()!!.findViewById(R.id.playerControlsButtonPlayPause)
 
+    /**
+     * The full controller's cards are the player's channel list: the channels with a programme on now in the
+     * app's guide store, worked out (two seconds after the last change) when the network changes. Until the
+     * list holds the channels (the store may fill after the last change), the phone joins the network again.
+     */
+    private fun MobileActivity.waitForChannelList() {
+        shownActivity = this
+        val listed = { player()!!.zappingFacade.getCastSelector().state.count > 1 }
+        val end = System.currentTimeMillis() + 40_000
+        while (!listed() && System.currentTimeMillis() < end) {
+            onWifi()
+            val round = System.currentTimeMillis() + 4_000
+            while (!listed() && System.currentTimeMillis() < round) {
+                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
+                Thread.sleep(20)
+            }
+        }
+        if (!listed()) throw AssertionError(castState())
+    }
+
+    /** Casts [title] (what plays) and opens the full controller from the mini controller; waits for its card. */
+    private fun MobileActivity.openFullController(title: String) = openFullController(title) { title in it }
+
+    /** Casts what plays and opens the full controller; waits for its card to show [title] ([shows] of the texts). */
+    private fun MobileActivity.openFullController(title: String, shows: (List<String>) -> Boolean) {
+        waitForChannelList()
+        castTo("Living Room TV")
+        waitFor { miniController().visibility == View.VISIBLE }
+        // The cast controllers have learnt what plays (the mini one shows it) before the user opens the full one.
+        try { waitFor { shows(miniController().texts()) } } catch (e: IllegalStateException) { throw AssertionError("$title: ${miniController().texts()} ${castState()}") }
+        // Its channel list is the cast selector's, which the player fills once the cast starts.
+        waitForCast { player()!!.zappingFacade.getCastSelector().state.count > 0 }
+        miniController().findViewById<View>(app.config2.ViewIds.castContainer).performClick()
+        waitFor { fullController()?.dialog?.isShowing == true }
+        try { waitFor { fullControllerCard()?.texts()?.let(shows) == true } } catch (e: IllegalStateException) { throw AssertionError("card=${fullControllerCard()?.texts()} dialog=${fullController()!!.dialog!!.window!!.decorView.texts()} ${castState()}") }
+    }
+
     @Test
     fun fullControllerOpensWithTheCastProgrammeAndItsPlayPauseFollowsTheSession() {
         val (main, title) = watchRecording()
-        main.castTo("Living Room TV")
-        waitFor { main.miniController().visibility == View.VISIBLE }
-        // The cast controllers have learnt what plays (the mini one shows it) before the user opens the full one.
-        waitForCast { title in main.miniController().texts() }
-        // Its channel list is the cast selector's, which the player fills once the cast starts.
-        waitForCast { main.player()!!.zappingFacade.getCastSelector().state.count > 0 }
-        main.miniController().findViewById<View>(app.config2.ViewIds.castContainer).performClick()
-        waitFor { main.fullController()?.dialog?.isShowing == true }
-        try { waitFor { main.fullControllerCard()?.texts()?.contains(title) == true } } catch (e: IllegalStateException) { throw AssertionError("card=${main.fullControllerCard()?.texts()} dialog=${main.fullController()!!.dialog!!.window!!.decorView.texts()} ${castState()}") }
+        main.openFullController(title)
         val play = main.getString(R.string.ic_z_play)
         val pause = main.getString(R.string.ic_z_pause)
         // The recording that played on the phone plays on on the TV; the card offers pause as the
@@ -258,6 +299,42 @@ class CastTest {
         waitFor { localBuffering > 0 }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
         assertEquals(View.GONE, main.miniController().visibility)
+    }
+
+    @Test
+    fun fullControllerForwardAndRewindMoveTheSessionsPosition() {
+        val (main, title) = watchRecording()
+        main.openFullController(title)
+        waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING }
+        // The clock stands still between a tap and the reading that follows it: the moves are the taps'.
+        val before = device().getApproximateStreamPosition()
+        main.fullControllerCard()!!.findViewById<View>(R.id.playerControlsButtonForward).performClick()
+        val forwarded = device().getApproximateStreamPosition()
+        assertTrue("$before -> $forwarded ${castState()}", forwarded >= before + 10_000)
+        main.fullControllerCard()!!.findViewById<View>(R.id.playerControlsButtonRewind).performClick()
+        val rewound = device().getApproximateStreamPosition()
+        assertTrue("$forwarded -> $rewound ${castState()}", rewound <= forwarded - 10_000)
+        assertEquals(MediaStatus.PLAYER_STATE_PLAYING, device().getPlayerState())
+    }
+
+    @Test
+    fun fullControllerChannelListCastsTheChosenChannelAndItsCloseKeepsCasting() {
+        val main = watchChannelOne()
+        val channelOne = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")
+        main.openFullController("Channel One") { texts -> texts.any { it in channelOne } }
+        // The user swipes the cards on, two channels; once the list settles, that channel goes to the TV.
+        val list = main.fullController()!!.dialog!!.findViewById<androidx.recyclerview.widget.RecyclerView>(app.config2.ViewIds.castControllerDialogRecycler)
+        val layoutManager = list.layoutManager as androidx.recyclerview.widget.LinearLayoutManager
+        list.smoothScrollToPosition(layoutManager.findFirstVisibleItemPosition() + 2)
+        waitForCast { device().loadRequests.size == 2 }
+        val channel = device().loadRequests.last().mediaInfo!!.customData!!.getJSONObject("watchInfo").getString("channelId")
+        assertTrue(channel, channel != "one")
+        waitForCast { main.player()!!.watchManager.currentPlayable?.channelId == channel }
+        // The card's close closes the full controller; the TV plays on.
+        main.fullControllerCard()!!.findViewById<View>(R.id.playerControlsButtonClose).performClick()
+        waitFor { main.fullController()?.dialog?.isShowing != true }
+        assertTrue(castState(), device().isSessionActive() && device().getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING)
+        assertEquals(View.VISIBLE, main.miniController().visibility)
     }
 
     /** The Cast framework reads its options provider from the manifest and loads the notification's receiver by its name. */

@@ -620,11 +620,18 @@ class MobileVideoControllerView @JvmOverloads constructor(
         if (streamType != StreamPlayer.PlayerType.CAST) return
         val info = playerControlView.playerControlStreamInfoViewState
         val buttons = playerControlView.playerControlsViewState as? controls.PlayerControlButtonViewState ?: return
-        videoControllerListener?.onPlayerControlStateChanged(controls.PlayerControlViewState(
+        val state = controls.PlayerControlViewState(
             info as? controls.PlayerStreamInfoViewState ?: controls.PlayerStreamInfoViewState(
                 info.channelIcon, info.title, info.subtitle, info.backgroundImage, info.isBlurred, info.backgroundResource, info.backgroundColor
             ),
             buttons, isShowingControls, isPinRequiredOrLocked()
-        ))
+        )
+        // A new playable's controls are set on the watch's thread (the watch manager's listeners): the host's
+        // views take the state on the main thread.
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            videoControllerListener?.onPlayerControlStateChanged(state)
+        } else {
+            post { videoControllerListener?.onPlayerControlStateChanged(state) }
+        }
     }
 }

@@ -43,7 +43,8 @@ object PreviousAction : PlayerAction()
 object MuteAction : PlayerAction()
 object VolumeAction : PlayerAction()
 object CancelZapAction : PlayerAction()
-object PlayerActionClose : PlayerAction()
+/** The close that the full cast controller handles itself: the control bar's close on its cards. */
+typealias PlayerActionClose = PlayerAction.Close
 object PlayerActionUserScroll : PlayerAction()
 
 class AudioTrackAction(val track: MediaTrack) : PlayerAction()
