@@ -235,22 +235,11 @@ class CastTest {
 
     /**
      * The full controller's cards are the player's channel list: the channels with a programme on now in the
-     * app's guide store, worked out (two seconds after the last change) when the network changes. Until the
-     * list holds the channels (the store may fill after the last change), the phone joins the network again.
+     * app's guide store, worked out once the channels are known (two seconds after they last changed).
      */
     private fun MobileActivity.waitForChannelList() {
         shownActivity = this
-        val listed = { player()!!.zappingFacade.getCastSelector().state.count > 1 }
-        val end = System.currentTimeMillis() + 40_000
-        while (!listed() && System.currentTimeMillis() < end) {
-            onWifi()
-            val round = System.currentTimeMillis() + 4_000
-            while (!listed() && System.currentTimeMillis() < round) {
-                org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20))
-                Thread.sleep(20)
-            }
-        }
-        if (!listed()) throw AssertionError(castState())
+        try { waitFor { player()!!.zappingFacade.getCastSelector().state.count > 1 } } catch (e: IllegalStateException) { throw AssertionError(castState()) }
     }
 
     /** Casts [title] (what plays) and opens the full controller from the mini controller; waits for its card. */
