@@ -511,7 +511,7 @@ class AppFragmentComponent(
         PlayerHostPresenter(
             watchManager, watchIntentFactory, cast.castWrapper, ResumeUseCase(watchManager),
             RestoreSelectedChannelUseCase(appPrefs), trackingDispatcher, tracking2.EventReporterFactory.newInstance(trackingDispatcher),
-            LanguageNamesUseCase(), LogStreamReceivedEventUseCase(trackingDispatcher), replayAdPolicy
+            LanguageNamesUseCase(), LogStreamReceivedEventUseCase(zTracker, epgRepository), replayAdPolicy
         )
     }
     private val channelListSelector by lazy {

@@ -25,6 +25,7 @@ import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.lanvonex.ztracker.elvavia.ad.AdTracker
+import com.lanvonex.ztracker.elvavia.pa.LorsaRexTracker
 import com.lanvonex.ztracker.elvavia.core.ElvaviaTracker
 import kotlinx.coroutines.runBlocking
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
@@ -245,6 +246,65 @@ class TrackingTest {
         assertEquals(listOf("NEW_SESSION", "WATCH_SENT", "WATCH_RECEIVED"), sent.take(3).map { it["event_id"] })
         assertEquals("PAUSE", sent.last()["event_id"])
         assertEquals(setOf(sent.first()["session_id"]), sent.map { it["session_id"] }.toSet())
+    }
+
+    /** Channel One from the TV guide: the player asks for it and plays it. */
+    private fun MobileActivity.playChannelOneFromGuide() {
+        choose("TV guide")
+        val guide = { supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
+        waitFor { guide()?.view?.texts()?.contains("Channel One") == true }
+        guide()!!.requireView().findWithText("Channel One").first().performClick()
+        waitFor { player()?.watchManager?.currentPlayable?.channelId == "one" }
+    }
+
+    @Test
+    fun playingAChannelFromTheGuideRecordsItsStreamRequestAndArrival() {
+        MediaCodecUtil.clearDecoderInfoCache()
+        onWifi()
+        val main = signIn()
+        onWifi()
+        main.playChannelOneFromGuide()
+        // The PA tracker keeps them until a batch is full, after the screens' page opens.
+        waitFor { storedPlaybackEvents().takeLast(2) == listOf("STREAM_REQUEST", "STREAM_RECEIVED") }
+        val paTracker = graph.zTracker.trackers.filterIsInstance<LorsaRexTracker>().single() as ElvaviaTracker
+        runBlocking { paTracker.sync(null) }
+        val sent = server.uploadedEvents("pa_events")
+        assertEquals("default", sent.single { it["type"] == "STREAM_REQUEST" }["user_interaction"])
+        val received = sent.single { it["type"] == "STREAM_RECEIVED" }
+        assertEquals("live", received["mode"])
+        assertEquals("one", received["channel_id"])
+        // The stream session that watch/live answered, and the programme on now.
+        assertTrue((received["csid"] as String).contains("-one-"))
+        assertTrue((received["program_id"] as Double) > 0)
+        assertTrue(storedPlaybackEvents().isEmpty())
+    }
+
+    @Test
+    fun aPlayingLiveChannelReportsItsStatusEveryTwentySeconds() {
+        mp3Decoder()
+        ownWorkManager()
+        onWifi()
+        val main = signIn()
+        onWifi()
+        main.playChannelOneFromGuide()
+        waitFor { AppInjection.coreComponent().playerControl.isPlaying() }
+        // The status timer's first run adds the player's state; with five events held it uploads them.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
+        waitFor { server.uploadedEvents("telemetry").isNotEmpty() }
+        val first = server.uploadedEvents("telemetry")
+        assertEquals(listOf("NEW_SESSION", "WATCH_SENT", "WATCH_RECEIVED"), first.take(3).map { it["event_id"] })
+        val status = first.last()
+        assertEquals("STATUS", status["event_id"])
+        val playback = (status["params"] as Map<*, *>)["playback"] as Map<*, *>
+        assertTrue(playback["playbackState"] in setOf("PLAYING", "PAUSED"))
+        assertEquals("CONTENT", playback["contentType"])
+        // It runs on every 20 s while the channel plays: five more statuses are the next upload.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100))
+        waitFor { server.uploadedEvents("telemetry").size > first.size }
+        val next = server.uploadedEvents("telemetry").drop(first.size)
+        assertEquals("STATUS", next.last()["event_id"])
+        assertEquals((status["seq"] as Double) + 1, next.first()["seq"])
+        assertEquals(setOf(status["session_id"]), next.map { it["session_id"] }.toSet())
     }
 
     @Test

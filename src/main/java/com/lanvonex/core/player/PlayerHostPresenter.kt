@@ -186,6 +186,7 @@ class PlayerHostPresenter(
         // queued.
         if (view == null) return
         view?.showLoading()
+        logStreamReceivedEventUseCase.logRequest(watchIntentParams)
         // Disposing the resume stream here means that once a ResumeBehaviorWatch has started a
         // watch, later resume emissions are dropped until startResumeBehavior is called again.
         resumeSubscription?.dispose()
