@@ -9,6 +9,7 @@ import io.reactivex.ObservableSource
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
 import io.reactivex.functions.BiFunction
+import io.reactivex.schedulers.Schedulers
 import org.joda.time.DateTime
 import app.injection.ProgramInfoHelper
 
@@ -95,9 +96,10 @@ open class EpgRepository(
         program: ProgramInfo
     ): ObservableSource<ProgramInfo> {
         // Zapi is asked only when the db has no valid program and useZapi is set. Otherwise the db
-        // value passes through, even if it is the invalid marker.
+        // value passes through, even if it is the invalid marker. The lookup runs on io: on the
+        // debounce's thread, a newer db emission (another lookup's insert) would interrupt it.
         return if (program == INVALID_PROGRAM_INFO && useZapi) {
-            getNowFromZapi(cid).toObservable()
+            getNowFromZapi(cid).subscribeOn(Schedulers.io()).toObservable()
         } else {
             Observable.just(program)
         }
