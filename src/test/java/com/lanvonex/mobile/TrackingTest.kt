@@ -287,7 +287,8 @@ class TrackingTest {
         val main = signIn()
         onWifi()
         main.playChannelOneFromGuide()
-        waitFor { AppInjection.coreComponent().playerControl.isPlaying() }
+        // The status timer starts once the player has the stream (playing or not yet: either state is reported).
+        waitFor { AppInjection.coreComponent().playerControl.isPrepared() }
         // The status timer's first run adds the player's state; with five events held it uploads them.
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20))
         waitFor { server.uploadedEvents("telemetry").isNotEmpty() }
