@@ -10,7 +10,9 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Looper
+import android.os.SystemClock
 import android.view.View
+import android.widget.TextView
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
@@ -333,5 +335,47 @@ class TrackingTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         Thread.sleep(500)
         assertEquals(1, server.eventUploads["telemetry"]?.size)
+    }
+
+    // --- Pausing (job 1): pausing a playing channel from the controls asks for its pause ad, which records the ad tracker's PAUSE.
+
+    /** When the test last tapped the video (the looper's clock). */
+    private var tappedAt = Long.MIN_VALUE / 2
+
+    /** Presses a button of the controls once they show it and it can be pressed (the video is tapped only while they are hidden, at most every 500 ms). */
+    private fun MobileActivity.press(button: Int) {
+        val view = findViewById<View>(button)
+        waitFor {
+            if (!view.isShown && SystemClock.uptimeMillis() - tappedAt >= 500) {
+                findViewById<View>(R.id.videoPlayerView).performClick()
+                tappedAt = SystemClock.uptimeMillis()
+            }
+            view.isShown && view.isEnabled
+        }
+        view.performClick()
+    }
+
+    @Test
+    fun pausingAChannelWithAPauseAdRecordsItsPauseEvent() {
+        mp3Decoder()
+        onWifi()
+        val main = signIn("ben@example.com", "ben-secret")
+        onWifi()
+        main.choose("TV guide")
+        val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
+        waitFor { guide()?.view?.texts()?.contains("City TV") == true }
+        guide()!!.requireView().findWithText("City TV").first().performClick()
+        waitFor { main.player()?.watchManager?.currentPlayable?.channelId == "city" && AppInjection.coreComponent().playerControl.isPlaying() }
+        // The controls name City TV's programme on now (twelve-hour blocks, programs.json): the pause ad is asked for with it.
+        waitFor { main.findViewById<TextView>(R.id.playerControlsTitle).text.toString() in setOf("City Lights", "City Talk") }
+        main.press(R.id.playerControlsButtonPlayPause)
+        // The pause ad's request records PAUSE, kept by the ad tracker with City TV and the programme on now.
+        waitFor { "PAUSE" in storedAdEvents() }
+        val adTracker = graph.zTracker.trackers.filterIsInstance<AdTracker>().single() as ElvaviaTracker
+        runBlocking { adTracker.sync(null) }
+        val pause = server.uploadedEvents("ad_events").single { it["type"] == "PAUSE" }
+        val params = pause["params"] as Map<*, *>
+        assertEquals("city", params["channel_id"])
+        assertTrue((params["program_id"] as String).toLong() > 0)
     }
 }
