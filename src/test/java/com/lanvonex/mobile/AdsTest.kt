@@ -2,9 +2,7 @@ package com.lanvonex.mobile
 
 import android.content.Intent
 import android.net.Uri
-import android.os.SystemClock
 import android.view.View
-import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.FrameLayout
 import app.stream.LivePlayable
@@ -14,7 +12,6 @@ import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.source.ads.AdPlaybackState
 import com.lanvonex.mobile.components.guide.GuideFragment
-import com.lanvonex.mobile.components.mediaplayer.PlayerControlView
 import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.sak.player.R
 import deeplink.DeepLinkBuilder
@@ -179,34 +176,6 @@ class AdsTest {
         watch().performClick()
         waitFor { main.player()?.watchManager?.currentPlayable is ReplayStream }
         return main
-    }
-
-    /** The player's control bar. */
-    private fun MobileActivity.controlBar(): PlayerControlView =
-        generateSequence(listOf(findViewById<View>(R.id.player_container))) { level ->
-            level.filterIsInstance<ViewGroup>().flatMap { group -> (0 until group.childCount).map { group.getChildAt(it) } }.takeIf { it.isNotEmpty() }
-        }.flatten().filterIsInstance<PlayerControlView>().first()
-
-    /** When the test last tapped the video (the looper's clock). */
-    private var tappedAt = Long.MIN_VALUE / 2
-
-    /**
-     * Shows the controls. A tap on the video shows them and the next tap hides them again (they also hide on
-     * their own after 3 s): the video is tapped only while they are hidden, and not again before they have had
-     * half a second to show.
-     */
-    private fun MobileActivity.showControls() {
-        if (!controlBar().isShown && SystemClock.uptimeMillis() - tappedAt >= 500) {
-            findViewById<View>(R.id.videoPlayerView).performClick()
-            tappedAt = SystemClock.uptimeMillis()
-        }
-    }
-
-    /** Presses a button of the controls once they show it and it can be pressed. */
-    private fun MobileActivity.press(button: Int) {
-        val view = findViewById<View>(button)
-        waitFor { showControls(); view.isShown && view.isEnabled }
-        view.performClick()
     }
 
     @Test

@@ -185,16 +185,6 @@ class PlayerTest {
 
     private fun MobileActivity.playing() = player()?.watchManager?.currentPlayable
 
-    /** Presses a button of the controls, once they show it (a tap on the video shows them) and it can be pressed. */
-    private fun MobileActivity.press(button: Int) {
-        val view = findViewById<View>(button)
-        waitFor {
-            if (!playPause().isShown) tapVideo()
-            view.isShown && view.isEnabled
-        }
-        view.performClick()
-    }
-
     /** How long Channel One's programme on now has run (its programmes are six-hour blocks from midnight UTC). */
     private fun channelOneAiredMillis(): Long {
         val now = ZonedDateTime.now(ZoneOffset.UTC)

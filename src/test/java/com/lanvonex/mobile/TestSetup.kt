@@ -9,6 +9,8 @@ import com.lanvonex.mobile.components.login.OnboardingActivity
 import com.sak.player.R
 import org.robolectric.Robolectric
 import android.os.Looper
+import android.os.SystemClock
+import com.lanvonex.mobile.components.mediaplayer.PlayerControlView
 import org.robolectric.RuntimeEnvironment
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
@@ -119,3 +121,31 @@ fun MobileActivity.drawerEntries(): List<String> {
 /** Chooses the drawer entry with this title. */
 fun MobileActivity.choose(entry: String) =
     findViewById<ListView>(R.id.drawer_list).performItemClick(null, drawerEntries().indexOf(entry), 0)
+
+/** The player's control bar. */
+fun MobileActivity.controlBar(): PlayerControlView =
+    generateSequence(listOf(findViewById<View>(R.id.player_container))) { level ->
+        level.filterIsInstance<ViewGroup>().flatMap { group -> (0 until group.childCount).map { group.getChildAt(it) } }.takeIf { it.isNotEmpty() }
+    }.flatten().filterIsInstance<PlayerControlView>().first()
+
+/** When a test last tapped the video (the looper's clock). */
+private var tappedAt = Long.MIN_VALUE / 2
+
+/**
+ * Shows the player's controls. A tap on the video shows them and the next tap hides them again (they also hide
+ * on their own after 3 s): the video is tapped only while they are hidden, and not again before they have had
+ * half a second to show.
+ */
+fun MobileActivity.showControls() {
+    if (!controlBar().isShown && SystemClock.uptimeMillis() - tappedAt >= 500) {
+        findViewById<View>(R.id.videoPlayerView).performClick()
+        tappedAt = SystemClock.uptimeMillis()
+    }
+}
+
+/** Presses a button of the player's controls once they show it and it can be pressed. */
+fun MobileActivity.press(button: Int) {
+    val view = findViewById<View>(button)
+    waitFor { showControls(); view.isShown && view.isEnabled }
+    view.performClick()
+}

@@ -10,7 +10,6 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.net.NetworkInfo
 import android.os.Looper
-import android.os.SystemClock
 import android.view.View
 import android.widget.TextView
 import androidx.work.impl.WorkManagerImpl
@@ -338,22 +337,6 @@ class TrackingTest {
     }
 
     // --- Pausing (job 1): pausing a playing channel from the controls asks for its pause ad, which records the ad tracker's PAUSE.
-
-    /** When the test last tapped the video (the looper's clock). */
-    private var tappedAt = Long.MIN_VALUE / 2
-
-    /** Presses a button of the controls once they show it and it can be pressed (the video is tapped only while they are hidden, at most every 500 ms). */
-    private fun MobileActivity.press(button: Int) {
-        val view = findViewById<View>(button)
-        waitFor {
-            if (!view.isShown && SystemClock.uptimeMillis() - tappedAt >= 500) {
-                findViewById<View>(R.id.videoPlayerView).performClick()
-                tappedAt = SystemClock.uptimeMillis()
-            }
-            view.isShown && view.isEnabled
-        }
-        view.performClick()
-    }
 
     @Test
     fun pausingAChannelWithAPauseAdRecordsItsPauseEvent() {
