@@ -1,7 +1,5 @@
 package com.lanvonex.mobile
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import android.widget.FrameLayout
@@ -12,16 +10,13 @@ import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.source.ads.AdPlaybackState
 import com.lanvonex.mobile.components.guide.GuideFragment
-import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.sak.player.R
-import deeplink.DeepLinkBuilder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import zapiserver.ZapiServer
 import java.util.concurrent.CopyOnWriteArrayList
@@ -60,9 +55,6 @@ class AdsTest {
         guide()!!.view!!.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT)
         found.first().performClick()
     }
-
-    private fun MobileActivity.player(): MobilePlayerFragment? =
-        supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
 
     /** The guide's banners: the Mobile Ads views in its ad container. */
     private fun MobileActivity.guideBanners(): List<adview.AdView> =
@@ -161,27 +153,10 @@ class AdsTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
     }
 
-    /**
-     * Yesterday's City Lights (City TV's programmes are twelve-hour blocks from midnight UTC, programs.json),
-     * opened by its programme link and watched from its details: a replay of a programme that has fully aired.
-     * Its id is the day's, City TV's place among the channels (sorted by cid: the first) and its own (the first).
-     */
-    private fun playAiredCityLights(): MobileActivity {
-        signIn().finish()
-        val programId = (System.currentTimeMillis() / 86_400_000 - 1) * 100_000 + 0 * 100 + 1
-        val link = Uri.parse(DeepLinkBuilder(AppInjection.sessionComponent().stringResolver).buildProgramUri("details", programId).toString())
-        val main = Robolectric.buildActivity(MobileActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
-        val watch = { main.findViewById<View>(R.id.programDetailPrimaryButton) }
-        waitFor { "City Lights" in main.shown() && watch()?.isShown == true }
-        watch().performClick()
-        waitFor { main.player()?.watchManager?.currentPlayable is ReplayStream }
-        return main
-    }
-
     @Test
     fun replayOfAChannelWithAdBreaksShowsTheirMarkersOnTheProgressBar() {
         mp3Decoder()
-        val main = playAiredCityLights()
+        val main = playAiredReplay(0, 1, "City Lights")
         val local = AppInjection.coreComponent().playerControl
         waitFor { local.getDuration() > 0 }
         // City TV's breaks (ads.json) at 40-70 s and 60-61 min into the programme, as parts of its twelve hours
@@ -201,7 +176,7 @@ class AdsTest {
         val asked = CopyOnWriteArrayList<String>()
         ImaAdsLoader.testAds = { adsId -> asked.add(adsId.toString()); AdPlaybackState(adsId) }
         mp3Decoder()
-        val main = playAiredCityLights()
+        val main = playAiredReplay(0, 1, "City Lights")
         val local = AppInjection.coreComponent().playerControl
         waitFor { local.isPlaying() && local.getDuration() > 0 }
         // A minute on would pass the break at 40 s, which must be watched: playback goes to its start,

@@ -13,7 +13,6 @@ import com.google.android.gms.cast.MediaInfo
 import com.google.android.gms.cast.MediaStatus
 import com.google.android.gms.cast.framework.OptionsProvider
 import com.lanvonex.mobile.components.guide.GuideFragment
-import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.lanvonex.mobile.views.castcontroller.CastControllerView
 import com.lanvonex.mobile.views.fullcastcontroller.FullCastControllerDialogFragment
 import com.sak.player.R
@@ -84,9 +83,6 @@ class CastTest {
             " castList=${p.zappingFacade.getCastSelector().state.javaClass.simpleName}:${p.zappingFacade.getCastSelector().state.count}" +
             " localList=${p.zappingFacade.getLocalSelector().state.javaClass.simpleName}:${p.zappingFacade.getLocalSelector().state.count}"
     } ?: ""
-
-    private fun MobileActivity.player(): MobilePlayerFragment? =
-        supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
 
     /** Signed in, Channel One plays from the guide. */
     private fun watchChannelOne(): MobileActivity {

@@ -7,7 +7,6 @@ import android.widget.TextView
 import app.stream.ReplayStream
 import com.lanvonex.mobile.components.detail.DetailFragment
 import com.lanvonex.mobile.components.guide.GuideFragment
-import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.lanvonex.mobile.views.YouthPinProtectionView
 import com.sak.player.R
 import org.junit.After
@@ -48,9 +47,6 @@ class PinTest {
     private fun forgetRouter() {
         androidx.mediarouter.media.MediaRouter::class.java.getDeclaredField("sGlobal").apply { isAccessible = true }.set(null, null)
     }
-
-    private fun MobileActivity.player(): MobilePlayerFragment? =
-        supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
 
     private fun MobileActivity.pinView(): YouthPinProtectionView? =
         findViewById<View>(R.id.player_container).allViews().filterIsInstance<YouthPinProtectionView>().firstOrNull()

@@ -30,7 +30,6 @@ import com.lanvonex.mobile.components.hub.vod.movie.details.VodMovieDetailFragme
 import androidx.recyclerview.widget.RecyclerView
 import com.lanvonex.mobile.components.detail.DetailFragment
 import com.lanvonex.mobile.components.guide.GuideFragment
-import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -63,9 +62,6 @@ class PlaybackTest {
 
     @After
     fun stopServer() = stopPlayerAndServer(server)
-
-    private fun MobileActivity.player(): MobilePlayerFragment? =
-        supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
 
     private fun MobileActivity.playing() = player()?.watchManager?.currentPlayable
 

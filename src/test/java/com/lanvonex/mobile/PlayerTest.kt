@@ -1,15 +1,11 @@
 package com.lanvonex.mobile
 
-import android.content.Intent
-import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import app.stream.LivePlayable
 import com.lanvonex.mobile.components.guide.GuideFragment
-import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.lanvonex.mobile.views.zapping.viewpager.ZappingViewPager
 import com.sak.player.R
-import deeplink.DeepLinkBuilder
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -17,7 +13,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
@@ -60,9 +55,6 @@ class PlayerTest {
         waitFor { guide()?.view?.texts()?.contains(title) == true }
         guide()!!.view!!.findViewWithText(title).performClick()
     }
-
-    private fun MobileActivity.player(): MobilePlayerFragment? =
-        supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
 
     private fun MobileActivity.playerShows(): List<String> = findViewById<View>(R.id.player_container).texts()
 
@@ -245,27 +237,10 @@ class PlayerTest {
         assertEquals((pressedAt - replay.programInfo.startInMillis - 90_000L).toDouble(), replay.streamOffset.toDouble(), 5_000.0)
     }
 
-    /**
-     * Opens yesterday's "Evening Film" on Channel One (fully aired, six hours) by its programme link, as a browser
-     * would, and plays it from its details: a replay of the whole programme.
-     */
-    private fun playAiredReplay(): MobileActivity {
-        signIn().finish()
-        val programId = (System.currentTimeMillis() / 86_400_000 - 1) * 100_000 + 3 * 100 + 4
-        val link = Uri.parse(DeepLinkBuilder(AppInjection.sessionComponent().stringResolver).buildProgramUri("details", programId).toString())
-        val main = Robolectric.buildActivity(MobileActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
-        val watch = { main.findViewById<View>(R.id.programDetailPrimaryButton) }
-        waitFor { "Evening Film" in main.shown() && watch()?.isShown == true }
-        watch().performClick()
-        waitFor { main.playing() is app.stream.ReplayStream }
-        waitFor { AppInjection.coreComponent().playerControl.isPrepared() }
-        return main
-    }
-
     @Test
     fun forwardAndRewindOnAReplaySeekTheLocalPlayer() {
         mp3Decoder()
-        val main = playAiredReplay()
+        val main = playAiredReplay(3, 4, "Evening Film")
         val local = AppInjection.coreComponent().playerControl
         // The replay's stream is as long as the programme (ExoPlayer estimates an MP3 stream's length from its bitrate).
         waitFor { local.isPlaying() && local.getDuration() > 0 }

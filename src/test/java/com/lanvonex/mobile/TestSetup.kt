@@ -9,6 +9,9 @@ import com.lanvonex.mobile.components.login.OnboardingActivity
 import com.sak.player.R
 import org.robolectric.Robolectric
 import android.os.Looper
+import android.net.Uri
+import deeplink.DeepLinkBuilder
+import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import android.os.SystemClock
 import com.lanvonex.mobile.components.mediaplayer.PlayerControlView
 import org.robolectric.RuntimeEnvironment
@@ -148,4 +151,26 @@ fun MobileActivity.press(button: Int) {
     val view = findViewById<View>(button)
     waitFor { showControls(); view.isShown && view.isEnabled }
     view.performClick()
+}
+
+/** The main screen's player. */
+fun MobileActivity.player(): MobilePlayerFragment? =
+    supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
+
+/**
+ * Opens yesterday's programme (fully aired at any time of day) by its programme link, as a browser would, and
+ * plays it from its details: a replay of the whole programme. Its id (the stub's programs.json) is the day's,
+ * the channel's place among the channels sorted by cid, and the programme's own place on that day (from 1).
+ */
+fun playAiredReplay(channelIndex: Int, index: Int, title: String): MobileActivity {
+    signIn().finish()
+    val programId = (System.currentTimeMillis() / 86_400_000 - 1) * 100_000 + channelIndex * 100 + index
+    val link = Uri.parse(DeepLinkBuilder(AppInjection.sessionComponent().stringResolver).buildProgramUri("details", programId).toString())
+    val main = Robolectric.buildActivity(MobileActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+    val watch = { main.findViewById<View>(R.id.programDetailPrimaryButton) }
+    waitFor { title in main.shown() && watch()?.isShown == true }
+    watch().performClick()
+    waitFor { main.player()?.watchManager?.currentPlayable is app.stream.ReplayStream }
+    waitFor { AppInjection.coreComponent().playerControl.isPrepared() }
+    return main
 }

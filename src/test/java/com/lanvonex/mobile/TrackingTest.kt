@@ -16,7 +16,6 @@ import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.lanvonex.mobile.components.guide.GuideFragment
-import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import com.sak.player.R
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowNetworkCapabilities
@@ -213,9 +212,6 @@ class TrackingTest {
     }
 
     private fun View.findWithText(text: String): List<View> = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
-
-    private fun MobileActivity.player(): MobilePlayerFragment? =
-        supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
 
     /** Restarts Channel One's programme on now (six hours each, UTC) from its details in the guide: it plays as a replay. */
     private fun MobileActivity.playReplayFromGuide() {
