@@ -170,6 +170,14 @@ public class AppSettings {
     }
 
     /**
+     * The brand shows its own logo (the tenant config's custom_logo flag) instead of the screens'
+     * logo resources.
+     */
+    public boolean usesCustomLogo() {
+        return tenantFlag("custom_logo");
+    }
+
+    /**
      * The targets an in-app message may open in this app, as the messaging backend names them.
      */
     public List<String> getSupportedTargets() {

@@ -10,6 +10,11 @@ import com.lanvonex.mobile.components.shop.sync.ShopSyncManager;
 
 import app.injection.ApiEndpointProvider;
 import com.lanvonex.core.service.retrofit.ApiClient;
+import com.lanvonex.mobile.fragments.FragmentNavigator;
+
+import ads.ui.UriFactory;
+import app.config2.AppSettings;
+import app.injection.NavigationHelper;
 
 import rotation.sensor.RotationLockController;
 import rotation.sensor.RotationLockManager;
@@ -48,5 +53,11 @@ public class AppModule {
      */
     ShopService provideDataService(ApiEndpointProvider endpoint, ApiClient client) {
         return endpoint.create(ShopService.class);
+    }
+
+    /** The fragments' navigator on the navigation helper, the URI builder and the app's settings. */
+    FragmentNavigator provideFragment(NavigationHelper navigationHelper, UriFactory uriFactory,
+            AppSettings settings) {
+        return new FragmentNavigator(navigationHelper, uriFactory, settings);
     }
 }

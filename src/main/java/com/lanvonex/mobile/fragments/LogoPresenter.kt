@@ -36,9 +36,9 @@ class LogoPresenter(
 
     private fun buildLogoUri(resourceId: Int): Uri {
         // Example: resourceId 12345 gives scheme res with path 12345.
-        return uriProvider.builder()
-            .scheme("res")
-            .path(resourceId.toString())
-            .toUri()
+        return uriProvider.newUriBuilder()
+            .setScheme("res")
+            .setPath(resourceId.toString())
+            .build()
     }
 }
