@@ -135,7 +135,7 @@ class AppActivityComponent(
     override fun pinInputStateProvider() = core.pinInputStateProvider
     override fun sessionManager() = core.sessionManager
     override fun context() = core.application
-    override fun playable() = missing("Playable")
+    override fun playable() = app.injection.ApiClientFactory.newInstance(core.zapiClient, core.appPrefs, core.trackingDispatcher, core.application)
     override fun adIdHolder() = core.adIdHolder
     override fun buildConfigProvider() = core.buildConfigProvider
 }
