@@ -1,3 +1,4 @@
 package download
 
-typealias DownloadDataSource = app.download.DownloadDataSource
+/** The core graph's downloads source; nothing that is built calls a member of it yet. */
+class DownloadDataSource

@@ -1,4 +1,3 @@
 package app.download
 
-/** The core graph's downloads source; nothing that is built calls a member of it yet. */
-class DownloadDataSource
+typealias DownloadDataSource = download.DownloadDataSource

@@ -1,3 +1,3 @@
 package app.playback
 
-typealias PlaybackConfigProvider = playbackconfig.PlaybackConfigProvider
+typealias PlaybackConfigProvider = playback.PlaybackConfigProvider

@@ -91,4 +91,7 @@ class LivePlayable(
 
     /** Its one watch URL, whatever the bitrate. */
     override fun getWatchUrl(bitrate: com.lanvonex.core.model.Bitrate): WatchUrl? = watchUrl
+
+    /** The watch intent factory graph's factory of live playables (LiveWatchIntent makes them itself); no built code asks it for one yet. */
+    class LivePlayableFactory
 }

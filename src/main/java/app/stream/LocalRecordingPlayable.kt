@@ -68,4 +68,7 @@ class LocalRecordingPlayable(
 
     /** Its one watch URL, whatever the bitrate. */
     override fun getWatchUrl(bitrate: com.lanvonex.core.model.Bitrate): WatchUrl? = watchUrl
+
+    /** The watch intent factory graph's factory of local recording playables; no built code asks it for one yet. */
+    class LocalRecordingPlayableFactory
 }

@@ -214,6 +214,15 @@ import javax.inject.Provider
 import api.WatchService
 import app.stream.VodEpisodeStream.VodEpisodeStreamFactory
 import app.stream.VodMovieStream.VodMovieStreamFactory
+import app.stream.AvodPlayable
+import app.stream.LivePlayable
+import app.stream.LocalRecordingPlayable
+import app.stream.LpvrTimeshiftPlayable
+import app.stream.RecordingStream
+import app.stream.ReplayStream
+import app.stream.TimeshiftStream
+import app.stream.VodTrailerStream
+import com.lanvonex.core.model.watchintent.WatchIntentFactory_Factory
 import app.config2.ResumeUseCase
 import com.lanvonex.core.component.ads.AdsPresenter
 import com.lanvonex.core.component.channel.RestoreSelectedChannelUseCase
@@ -494,16 +503,25 @@ class AppFragmentComponent(
     /** The player's shared parts, built once when the player is first shown. */
     private val channelField by lazy { checkNotNull(core.channelField) }
     private val watchIntentFactory by lazy {
-        WatchIntentFactory(
-            channelListStore, WatchIntentParamsValidator(channelListStore, channelField, session.networkState), retrofit.create(WatchService::class.java),
-            // Replay, recordings and VOD: their watch calls, the channels' ad rules and the streams' factories.
-            zapiInterface = zapiInterface, zSessionManager = sessionManager,
-            getGt12StateUseCase = com.lanvonex.core.views.gt12.GetChannelAdsUseCase(
+        // Through the first commit's graph factory; the timeshift streams keep their DRM licence in the app's files.
+        WatchIntentFactory_Factory.newInstance(
+            channelListStore, session.networkState, com.lanvonex.core.model.watchintent.StreamTypeResolver(),
+            WatchIntentParamsValidator(channelListStore, channelField, session.networkState), zapiInterface, retrofit.create(WatchService::class.java),
+            LivePlayable.LivePlayableFactory(), RecordingStream.RecordingStreamFactory(), ReplayStream.ReplayStreamFactory(),
+            TimeshiftStream.TimeshiftStreamFactory(drm.LpvrTimeshiftDrmLicenceIdCache(java.io.File(app.filesDir, "lpvr_timeshift_licence"))),
+            AvodPlayable.AvodPlayableFactory(), VodTrailerStream.VodTrailerStreamFactory(),
+            VodMovieStreamFactory(vodStatusRepository, com.lanvonex.core.model.vod.VodMovieInfoFactory_Factory.newInstance()),
+            VodEpisodeStreamFactory(vodStatusRepository), LocalRecordingPlayable.LocalRecordingPlayableFactory(),
+            com.lanvonex.core.system.drm.WatchRequestDrmCapabilities(), core.playbackConfigProvider, zapiImageUrlFactory, channelField,
+            core.downloadDataSource, core.coreModuleUtil, session.appSettings, core.lpvrStorageManager,
+            LpvrTimeshiftPlayable.LpvrTimeshiftPlayableFactory(), disk.DiskInfo(), memory.MemoryDuration(),
+            com.lanvonex.core.pin.CheckPinUseCase(pinStore, PinClient(retrofit.create(AccountPinApi::class.java), zapiExceptionFactory)),
+            core.progressRepository, sessionManager,
+            com.lanvonex.core.views.gt12.GetChannelAdsUseCase(
                 com.lanvonex.core.views.gt12.ChannelDetailsRepository(sessionManager, zapiInterface), com.lanvonex.core.views.gt12.FastForwardAllowedUseCase(),
                 com.lanvonex.core.views.gt12.VastAdLookup(), com.lanvonex.core.views.gt12.GetPauseAdUseCase(), core.adIdHolder
             ),
-            vodMoviePlayableFactory = VodMovieStreamFactory(vodStatusRepository, com.lanvonex.core.model.vod.VodMovieInfoFactory_Factory.newInstance()),
-            vodEpisodePlayableFactory = VodEpisodeStreamFactory(vodStatusRepository), adIdProvider = core.adIdHolder
+            com.lanvonex.core.views.gt12.GetPauseAdUseCase(), core.adIdHolder
         )
     }
     private val playerHostPresenter by lazy {

@@ -3,6 +3,7 @@ package com.lanvonex.core.model.watchintent
 import ads.ui.AdIdHolder
 import api.WatchService
 import app.stream.LivePlayable
+import app.stream.TimeshiftStream
 import com.lanvonex.core.model.Channel
 import com.lanvonex.core.model.StreamInfo
 import com.lanvonex.core.model.StreamType
@@ -11,6 +12,7 @@ import com.lanvonex.core.model.WatchUrl
 import com.lanvonex.core.player.Playable
 import com.lanvonex.core.tracking.Tracking
 import com.lanvonex.core.views.gt12.GetPauseAdUseCase
+import timeshift.TimeshiftSettings
 import xl.w_2
 
 /**
@@ -30,7 +32,9 @@ class LiveWatchIntent(
     /** Reads the pause ad from the ads that the watch answer offers. */
     private val pauseAdUseCase: GetPauseAdUseCase = GetPauseAdUseCase(),
     /** Gets a new ad id for each stream with ads, which the ads' tracking events carry. */
-    private val adIdProvider: AdIdHolder? = null
+    private val adIdProvider: AdIdHolder? = null,
+    /** Makes the timeshift stream where the watch answer allows pausing the channel live. */
+    private val timeshiftPlayableFactory: TimeshiftStream.TimeshiftStreamFactory? = null
 ) : WatchIntent(
     isCasting = isCasting,
     eventType = Tracking.TrackingAction.LIVE,
@@ -41,6 +45,21 @@ class LiveWatchIntent(
         watchService.getWatchLive(channel.cid, streamType.serialized, maxDrmLevel, useHttps, youthProtectionPin).w { response ->
             val stream = response.stream
             if (!stream.adInfoList.isNullOrEmpty()) adIdProvider?.generateAdId()
+            // A channel that may be paused live plays as a timeshift stream, its window starting now.
+            if (stream.isTimeshiftAllowed && timeshiftPlayableFactory != null) return@w timeshiftPlayableFactory.create(
+                streamInfo = StreamInfo(stream.castUrl, stream.castLicenseUrl, stream.isForwardSeekingAllowed, stream.adInfoList,
+                    url = stream.url, licenseUrl = stream.licenseUrl),
+                streamType = streamType,
+                castStreamType = castStreamType ?: StreamType.UNKNOWN,
+                castFlag = isCasting,
+                isNewSession = true,
+                trackingObject = trackingObject,
+                hasAds = !stream.adInfoList.isNullOrEmpty(),
+                isLive = true,
+                channel = channel,
+                timeshiftSettings = TimeshiftSettings(System.currentTimeMillis() / 1000),
+                startTimeMillis = 0L
+            )
             LivePlayable(
                 channel = channel,
                 watchUrl = WatchUrl(stream.url, stream.licenseUrl),
@@ -70,7 +89,8 @@ class LiveWatchIntent(
     override fun isContentZappable(): Boolean = true
 
     override fun copyWithPin(pin: String): WatchIntent = LiveWatchIntent(
-        watchService, channel, streamType, castStreamType, maxDrmLevel, useHttps, pin, isCasting, trackingObject, pauseAdUseCase, adIdProvider
+        watchService, channel, streamType, castStreamType, maxDrmLevel, useHttps, pin, isCasting, trackingObject, pauseAdUseCase, adIdProvider,
+        timeshiftPlayableFactory
     )
 
     /** Live always starts at the live edge. */

@@ -31,8 +31,57 @@ class WatchIntentFactory(
     private val vodTrailerPlayableFactory: app.stream.VodTrailerStream.VodTrailerStreamFactory = app.stream.VodTrailerStream.VodTrailerStreamFactory(),
     private val avodPlayableFactory: app.stream.AvodPlayable.AvodPlayableFactory = app.stream.AvodPlayable.AvodPlayableFactory(),
     /** The app's ad id, renewed for each stream with ads. */
-    private val adIdProvider: AdIdHolder? = null
+    private val adIdProvider: AdIdHolder? = null,
+    /** Makes the timeshift stream of a live channel whose watch answer allows pausing live. */
+    private val timeshiftPlayableFactory: app.stream.TimeshiftStream.TimeshiftStreamFactory? = null
 ) {
+
+    /**
+     * The graph's form (WatchIntentFactory_Factory): the stream type from its resolver, the DRM
+     * level and https choice from the device's capabilities; the parts that no watch intent uses yet
+     * (the LPVR and local recording playables, downloads, disk, memory, PIN, progress) are taken as
+     * the graph gives them.
+     */
+    constructor(
+        channelsDataSource: channels.ChannelsDataSource,
+        connectivity: ads.ui.NetworkState,
+        streamTypeResolver: StreamTypeResolver,
+        watchIntentParamsValidator: WatchIntentParamsValidator,
+        zapiInterface: com.lanvonex.core.service.retrofit.ZapiInterface,
+        zapiV3Interface: WatchService,
+        livePlayableFactory: app.stream.LivePlayable.LivePlayableFactory,
+        recordingPlayableFactory: app.stream.RecordingStream.RecordingStreamFactory,
+        replayPlayableFactory: app.stream.ReplayStream.ReplayStreamFactory,
+        timeshiftPlayableFactory: app.stream.TimeshiftStream.TimeshiftStreamFactory,
+        avodPlayableFactory: app.stream.AvodPlayable.AvodPlayableFactory,
+        vodTrailerPlayableFactory: app.stream.VodTrailerStream.VodTrailerStreamFactory,
+        vodMoviePlayableFactory: app.stream.VodMovieStream.VodMovieStreamFactory,
+        vodEpisodePlayableFactory: app.stream.VodEpisodeStream.VodEpisodeStreamFactory,
+        localRecordingPlayableFactory: app.stream.LocalRecordingPlayable.LocalRecordingPlayableFactory,
+        watchRequestDrmCapabilities: com.lanvonex.core.system.drm.WatchRequestDrmCapabilities,
+        streamParamsFactory: playback.PlaybackConfigProvider,
+        zapiImageUrlFactory: app.injection.ZapiImageUrlFactory,
+        channelField: channels.ChannelField,
+        downloadDataSource: download.DownloadDataSource,
+        androidOS: com.lanvonex.android.coremodule.util.AndroidOs,
+        variant: app.config2.AppSettings,
+        lpvrStorageManager: lpvr.LpvrStorageManager,
+        lpvrTimeshiftPlayableFactory: app.stream.LpvrTimeshiftPlayable.LpvrTimeshiftPlayableFactory,
+        diskInfo: disk.DiskInfo,
+        memoryDuration: memory.MemoryDuration,
+        checkPinUseCase: com.lanvonex.core.pin.CheckPinUseCase,
+        progressRepository: progress.ProgressRepository,
+        zSessionManager: session.SessionManager,
+        getGt12StateUseCase: com.lanvonex.core.views.gt12.GetChannelAdsUseCase,
+        getPauseAdUseCase: com.lanvonex.core.views.gt12.GetPauseAdUseCase,
+        adId: AdIdHolder
+    ) : this(
+        channelsDataSource, watchIntentParamsValidator, zapiV3Interface, streamTypeResolver.resolve(),
+        watchRequestDrmCapabilities.maxDrmLevel, watchRequestDrmCapabilities.useHttps,
+        zapiInterface, zSessionManager, getGt12StateUseCase, replayPlayableFactory, recordingPlayableFactory,
+        vodMoviePlayableFactory, vodEpisodePlayableFactory, vodTrailerPlayableFactory, avodPlayableFactory, adId,
+        timeshiftPlayableFactory
+    )
 
     /** castState is the Cast framework's CastState; a connected session watches for the cast device. */
     fun createWatchIntent(params: WatchIntentParams, castState: Int): w_2<WatchIntentResult> =
@@ -71,7 +120,8 @@ class WatchIntentFactory(
                             useHttps,
                             isCasting = isCasting,
                             trackingObject = params.trackingObject,
-                            adIdProvider = adIdProvider
+                            adIdProvider = adIdProvider,
+                            timeshiftPlayableFactory = timeshiftPlayableFactory
                         )
                     )
                 }

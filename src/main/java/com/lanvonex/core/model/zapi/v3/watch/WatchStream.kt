@@ -30,7 +30,10 @@ class WatchStream(
     val paddingPostSeconds: Long? = null,
     /** The stream's schedule with its ad breaks, where the watch asked for it (with_schedule); none: null. */
     @SerializedName("schedule")
-    val scheduleList: List<Schedule>? = null
+    val scheduleList: List<Schedule>? = null,
+    /** Whether the channel's live stream may be paused (played shifted in time); none: false. */
+    @SerializedName("timeshift_allowed")
+    val isTimeshiftAllowed: Boolean = false
 ) {
     /** The padding before and after the show; none given is zero. */
     val paddingInfo: PaddingInfo
