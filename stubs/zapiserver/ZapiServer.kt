@@ -65,10 +65,11 @@ class ZapiServer private constructor(
 
     /**
      * A channel; an unwatchable one is listed but its watch call fails (code [CHANNEL_NOT_WATCHABLE]);
-     * gt12: the channel runs the GT12 ad rules (ad markers that fast forward may not skip).
+     * gt12: the channel runs the GT12 ad rules (ad markers that fast forward may not skip);
+     * timeshift: its live stream may be paused (the watch answer's timeshift_allowed).
      */
     class Channel(val cid: String, val title: String, val number: Int, val recording: Boolean, val unwatchable: Boolean, val gt12: Boolean, val youthProtected: Boolean = false, val audioLanguages: List<String>? = null,
-                  val subtitleLanguages: List<String>? = null)
+                  val subtitleLanguages: List<String>? = null, val timeshift: Boolean = false)
 
     /** Each channel's programmes of a day (by cid), in order; start and minutes count from the day's midnight (UTC). */
     class Programs(val programs: Map<String, List<SeedProgram>>?)
@@ -875,6 +876,7 @@ class ZapiServer private constructor(
             "stream" to mapOf(
                 "url" to "${baseUrl}${MEDIA_PATH.removePrefix("/")}$cid.${if (channel.hasTracks()) "mp4" else "mp3"}",
                 "forward_seeking_allowed" to channel.recording,
+                "timeshift_allowed" to channel.timeshift,
                 "ad_info" to channelAdInfo(cid)
             ),
             // The player's telemetry goes to this server's telemetry endpoint.

@@ -3,6 +3,7 @@ package com.lanvonex.mobile
 import android.view.View
 import android.widget.TextView
 import app.stream.LivePlayable
+import app.stream.TimeshiftStream
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.mobile.views.zapping.viewpager.ZappingViewPager
 import com.sak.player.R
@@ -130,6 +131,25 @@ class PlayerTest {
         if (!main.playPause().isShown) main.tapVideo()
         main.playPause().performClick()
         waitFor { local.isPlayWhenReady() }
+    }
+
+    /** News 24 may be paused live (its watch answer allows timeshift): it plays as the timeshift stream, which pauses and plays on the controls. */
+    @Test
+    fun aChannelThatMayBePausedLivePlaysAsTimeshiftAndPausesAndPlays() {
+        val main = signIn()
+        onWifi()
+        main.tapGuideChannel("News 24")
+        waitFor { main.playing() is TimeshiftStream }
+        assertEquals("news24", main.playing()!!.channelId)
+        val local = AppInjection.coreComponent().playerControl
+        waitFor { local.isPrepared() && local.isPlayWhenReady() }
+        if (!main.playPause().isShown) main.tapVideo()
+        main.playPause().performClick()
+        waitFor { !local.isPlayWhenReady() }
+        if (!main.playPause().isShown) main.tapVideo()
+        main.playPause().performClick()
+        waitFor { local.isPlayWhenReady() }
+        assertTrue(main.playing() is TimeshiftStream)
     }
 
     @Test

@@ -92,6 +92,10 @@ class MobileVideoControllerView @JvmOverloads constructor(
     override var playable: Playable? = null
         set(value) {
             field = value
+            // A timeshift stream plays shifted from its window's start (ms), where the controls' positions count from.
+            mobileVideoControllerPresenter?.setPlaybackState((value as? channel.ChannelState)?.let {
+                playback.PlaybackState(it.timeshiftSettings.start * 1000 + it.timeshiftOffset, it.timeshiftInfo.isAvailable, playback.PlaybackState.PlaybackInfo(0))
+            })
             mobileVideoControllerPresenter?.setCurrentPlayer(value)
         }
 
