@@ -17,7 +17,7 @@ import xl.w_2
 
 /**
  * Watching a channel live: asks watch/live for the channel's stream and makes the LivePlayable of
- * its answer.
+ * its answer, or the timeshift stream where the answer allows pausing the channel live.
  */
 class LiveWatchIntent(
     private val watchService: WatchService,
