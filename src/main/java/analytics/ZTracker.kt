@@ -1,4 +1,12 @@
 package analytics
 
-/** The screens' tracker under the name the player's classes import. */
-typealias ZTracker = tracking.ZTracker
+import tracking.EventTracker
+
+/** The screens' tracker (tracking.ZTracker) under the name AppModule.providePlayer takes; TrackerModule builds it. */
+class ZTracker(eventTracker: EventTracker) : tracking.ZTracker(eventTracker) {
+
+    /** Sets the tracker up as TrackerModule does: enabled, its logger and its trackers. */
+    constructor(setUp: ZTracker.() -> Unit) : this(EventTracker()) {
+        setUp()
+    }
+}

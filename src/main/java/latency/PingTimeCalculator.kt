@@ -5,7 +5,7 @@ import java.net.InetAddress
 import java.util.concurrent.Executors
 
 /** Measures how long the stream's server takes to answer, off the main thread; the last result is kept. */
-class PingTimeCalculator {
+open class PingTimeCalculator {
 
     private val executor = Executors.newSingleThreadExecutor()
 

@@ -4,7 +4,7 @@ import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
 
 /** The programmes' current watched progress, empty until the player pushes it to [progress]. */
-class ProgressStore : ProgressRepository {
+open class ProgressStore : ProgressRepository {
 
     val progress: BehaviorSubject<List<ProgramProgress>> = BehaviorSubject.createDefault(emptyList())
 

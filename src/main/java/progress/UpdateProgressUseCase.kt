@@ -9,7 +9,7 @@ import io.reactivex.Completable
  * position (from the stream's start) gets that position, replacing its earlier progress in the
  * store that the screens observe.
  */
-class UpdateProgressUseCase(
+open class UpdateProgressUseCase(
     private val epgRepository: EpgRepository,
     private val progressStore: ProgressStore
 ) {

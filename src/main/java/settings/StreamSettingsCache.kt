@@ -7,7 +7,7 @@ import com.lanvonex.core.model.MediaTrack
  * picked (null: none picked), whether the defaults apply instead, and the last playback offset
  * the player saved when it stopped.
  */
-class StreamSettingsCache {
+open class StreamSettingsCache {
     var selectedAudioTrack: MediaTrack? = null
     var selectedSubtitleTrack: MediaTrack? = null
     var useDefaults: Boolean = true

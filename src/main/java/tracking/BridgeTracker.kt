@@ -1,4 +1,4 @@
 package tracking
 
 /** The in-app messaging bridge's tracker, under the name the bridge tracker implements. */
-typealias BridgeTracker = ra.BridgeTracker
+typealias BridgeTracker = bridge.BridgeTracker

@@ -9,7 +9,7 @@ import zevent.ZEvent
  * The screens' tracker: hands each analytics event to the EventTracker and, while enabled, to each
  * of its [trackers] that the event names (by class), as a [ZEvent].
  */
-class ZTracker(private val eventTracker: EventTracker) {
+open class ZTracker(private val eventTracker: EventTracker) {
     var enabled = false
     var logger: Logger = Logger.NO_OP
     val trackers: MutableSet<Tracker> = linkedSetOf()

@@ -8,7 +8,7 @@ import com.lanvonex.core.model.MediaTrack
  * player is released, the audio language and the track counts are kept, so they can be told
  * before the next stream is ready.
  */
-class MediaTrackRepository {
+open class MediaTrackRepository {
 
     private val tracks = mapOf<Int, MutableList<MediaTrack>>(
         C.TRACK_TYPE_VIDEO to mutableListOf(),

@@ -2,6 +2,8 @@ package app.config2
 
 import android.content.Context
 import android.content.SharedPreferences
+import prefs.BooleanPrefsDelegate
+import prefs.StringPrefsDelegate
 import com.lanvonex.core.component.hub.hubcontent.HubContentViewType
 import com.lanvonex.core.epg.CacheParams
 import com.lanvonex.core.service.response.PlaylistDurationResponse
@@ -11,9 +13,18 @@ import xl.Observable
 /**
  * The app's stored preferences.
  */
-class AppPrefs(context: Context) {
+class AppPrefs(private val prefs: SharedPreferences) {
 
-    private val prefs = context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
+    constructor(context: Context) : this(context.getSharedPreferences("app_prefs", Context.MODE_PRIVATE))
+
+    /** The preferences as AppModule.provideAppPreferences makes them, on the preferences file it gives. */
+    constructor(
+        sharedPreferences: SharedPreferences,
+        stringPrefsDelegate: StringPrefsDelegate,
+        booleanPrefsDelegate: BooleanPrefsDelegate,
+        appInfoProvider: session.AppInfoProvider,
+        devSettingsHelper: app.injection.DevSettingsHelper
+    ) : this(sharedPreferences)
 
     fun getString(key: String): String? = prefs.getString(key, null)
 
@@ -24,6 +35,9 @@ class AppPrefs(context: Context) {
     val uuid: String
         get() = prefs.getString(KEY_UUID, null)
             ?: java.util.UUID.randomUUID().toString().also { prefs.edit().putString(KEY_UUID, it).apply() }
+
+    /** Whether the developer settings turned debugging on; off until they do. */
+    fun isDebugEnabled(): Boolean = prefs.getBoolean(KEY_DEBUG_ENABLED, false)
 
     /** Whether the user lets the player go on in picture-in-picture; on until the user turns it off. */
     fun isPipEnabledByUser(): Boolean = prefs.getBoolean(KEY_PIP_ENABLED_BY_USER, true)
@@ -147,6 +161,7 @@ class AppPrefs(context: Context) {
     private companion object {
         const val KEY_UUID = "uuid"
         const val KEY_PIP_ENABLED_BY_USER = "pip_enabled_by_user"
+        const val KEY_DEBUG_ENABLED = "debug_enabled"
         const val KEY_LAST_CHANNEL_ID = "last_channel_id"
         const val KEY_SELECTED_HUB_VIEW_TYPE = "selected_hub_view_type"
         const val KEY_API_ENVIRONMENT = "api_environment"

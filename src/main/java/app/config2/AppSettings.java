@@ -207,6 +207,21 @@ public class AppSettings {
         return true;
     }
 
+    /** Whether this variant shows ads (AppModule.provideAdsProvider): as it reports their events. */
+    public boolean isAdsEnabled() {
+        return isAdEnabled();
+    }
+
+    /** Whether single sign-on is offered at all: as the login screen shows its sign-in container. */
+    public boolean isSsoEnabled() {
+        return isSsoContainerEnabled();
+    }
+
+    /** Whether this variant sends its logs to Crashlytics; it sends none. */
+    public boolean isLoggingEnabled() {
+        return false;
+    }
+
     /** Whether this variant reports its playback events. */
     public boolean isPaEnabled() {
         return true;

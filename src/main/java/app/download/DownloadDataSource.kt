@@ -1,4 +1,4 @@
 package app.download
 
-/** The core graph's downloads source; nothing that is built calls a member of it yet. */
-class DownloadDataSource
+/** The core graph's downloads source under its app name. */
+typealias DownloadDataSource = download.DownloadDataSource

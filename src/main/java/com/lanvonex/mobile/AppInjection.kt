@@ -79,7 +79,7 @@ import routing.ContentRouter
 import session.FeatureFlag
 import session.SessionManager
 import tracking.EventTracker
-import tracking.ZTracker
+import analytics.ZTracker
 import ui.ZapiExceptionFactory
 import java.lang.ref.WeakReference
 import zapi.ZapiBaseUrl

@@ -16,6 +16,14 @@ class SsoManager @JvmOverloads constructor(
     @Volatile
     private var signedIn: SsoProviderType? = null
 
+    /** The manager as AppModule.provideSsoManager makes it: the stand-in sign-in for each provider. */
+    constructor(context: android.content.Context, config: SsoManagerConfig) : this(emptyMap())
+
+    /** Starts with nobody signed in through it. */
+    fun initialize() {
+        signedIn = null
+    }
+
     fun signIn(type: SsoProviderType): w_2<SsoResult> =
         w_2(provider(type).login().doOnSuccess { signedIn = type })
 

@@ -9,7 +9,7 @@ import com.google.ads.interactivemedia.v3.api.AdEvent
 import tracking.ZTracker
 
 /** Reports the player's ads to the ad trackers: requests, starts, completions and errors, with the ad type. */
-class AdTrackingReporter(private val zTracker: ZTracker) {
+open class AdTrackingReporter(private val zTracker: ZTracker) {
 
     private var adType: String? = null
 

@@ -3,7 +3,7 @@ package com.lanvonex.core.player
 import com.google.android.exoplayer2.analytics.AnalyticsListener
 
 /** Keeps the player's latest bandwidth estimate, for the stream quality reports. */
-class BandwidthEstimateListener : AnalyticsListener {
+open class BandwidthEstimateListener : AnalyticsListener {
 
     /** Bits per second; 0 before the first estimate. */
     @Volatile

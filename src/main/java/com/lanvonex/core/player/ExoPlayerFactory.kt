@@ -6,7 +6,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 
 /** Builds the ExoPlayer for one stream, with the given track selector and buffering. */
-class ExoPlayerFactory(private val context: Context) {
+open class ExoPlayerFactory(private val context: Context) {
 
     @Suppress("DEPRECATION")
     fun create(trackSelector: DefaultTrackSelector, loadControl: LoadControl): SimpleExoPlayer =

@@ -16,7 +16,7 @@ import player.api.VideoPlayerView
  * The player's media sources: a stream's own source from its watch URL (loaded over HTTP with the
  * app's client timeouts), and an ads source that plays a VAST tag's ads around another source.
  */
-class MediaSourceFactory(
+open class MediaSourceFactory(
     private val client: okhttp3.OkHttpClient,
     @Suppress("UNUSED_PARAMETER") timeProvider: providers.TimeProvider
 ) {

@@ -7,7 +7,7 @@ import logging.Logger
  * Measures how long a stream with ads takes to start: from loading its ads to the first ad, and to
  * the content being ready.
  */
-class StreamStartupTimeReporter {
+open class StreamStartupTimeReporter {
 
     private var adsLoadingAt: Long = NOT_SET
     private var adStartedAt: Long = NOT_SET

@@ -5,7 +5,7 @@ import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 
 /** A new track selector for each player, adapting the video quality to the bandwidth. */
-class TrackSelectorFactory(
+open class TrackSelectorFactory(
     private val context: Context,
     private val trackSelectionFactory: AdaptiveTrackSelection.Factory
 ) {

@@ -5,7 +5,7 @@ import android.content.SharedPreferences
 import com.lanvonex.core.model.Bitrate
 
 /** The user's stream settings (the bitrate over Wi-Fi and over mobile data), kept in SharedPreferences. */
-class SettingsPrefs(context: Context) {
+open class SettingsPrefs(context: Context) {
 
     /** The stream bitrates that the settings give. */
     data class StreamSettingsInfo(val wifiBitrate: Bitrate, val mobileBitrate: Bitrate)

@@ -21,6 +21,8 @@ import java.util.Set;
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class LanvonexRoomDatabase_Impl extends LanvonexRoomDatabase {
   private volatile EpgEntityDao _epgEntityDao;
+  private final favorites.FavoriteDao _favoriteDao = new favorites.FavoriteDao() { };
+  private final watchlist.WatchlistDao _watchlistDao = new watchlist.WatchlistDao() { };
 
   @Override
   protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration configuration) {
@@ -146,6 +148,16 @@ public final class LanvonexRoomDatabase_Impl extends LanvonexRoomDatabase {
         _db.execSQL("VACUUM");
       }
     }
+  }
+
+  @Override
+  public favorites.FavoriteDao favoriteDao() {
+    return _favoriteDao;
+  }
+
+  @Override
+  public watchlist.WatchlistDao watchlistDao() {
+    return _watchlistDao;
   }
 
   @Override

@@ -7,9 +7,12 @@ import com.google.android.gms.common.GoogleApiAvailability
 /**
  * What the device offers: Google Play services, and a tablet-sized screen.
  */
-class DeviceFeatures(private val context: Context) {
+class DeviceFeatures(
+    private val context: Context,
+    private val googleApiAvailability: GoogleApiAvailability = GoogleApiAvailability.getInstance()
+) {
     fun hasGooglePlayServices(): Boolean =
-        GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
+        googleApiAvailability.isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS
 
     fun isTablet(): Boolean = context.resources.configuration.smallestScreenWidthDp >= 600
 }

@@ -190,7 +190,7 @@ public class AppModule {
     ProgressRepository provideDownloadRepository(DownloadClient downloadClient, DateUtils dateUtils, FavoriteDao favoriteDao) {
         // Each call wraps fresh DownloadDataSource and FavoriteDataSource objects. Downloads
         // always use DownloadDefaults.DEFAULT here.
-        return new ProgressRepository(new DownloadDataSource(downloadClient, DownloadDefaults.DEFAULT, dateUtils), new FavoriteDataSource(favoriteDao));
+        return new progress.DownloadProgressRepository(new DownloadDataSource(downloadClient, DownloadDefaults.DEFAULT, dateUtils), new FavoriteDataSource(favoriteDao));
     }
 
     RecordingCache provideRecordingCache() {
@@ -395,7 +395,7 @@ public class AppModule {
     }
 
     GoogleApiAvailability provideGoogleApiAvailability() {
-        return GoogleApiAvailability.p();
+        return GoogleApiAvailability.getInstance();
     }
 
     String provideAppName() {

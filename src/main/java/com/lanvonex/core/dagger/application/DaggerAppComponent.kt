@@ -1,28 +1,16 @@
 package com.lanvonex.core.dagger.application
 
 import com.lanvonex.core.player.ExoStreamPlayer
-import com.lanvonex.core.player.StreamStartupTimeReporter
-import com.lanvonex.core.prefs.SettingsPrefs
-import com.lanvonex.core.player.ExoPlayerFactory
-import com.lanvonex.core.player.MediaSourceFactoryFactory
-import latency.PingTimeCalculator
+import app.User
 import ads.ui.UriFactory
 import com.lanvonex.core.component.ads.AdReporter
-import com.lanvonex.core.player.LatencyMeasurerFactory
-import com.lanvonex.core.player.BandwidthEstimateListener
-import com.lanvonex.core.player.buffer.SmartBufferManager
-import progress.UpdateProgressUseCase
-import com.lanvonex.core.player.TrackSelectorFactoryFactory
-import com.lanvonex.core.player.AdTrackingReporter
 import app.player.ads.AdBreakMapper
-import tracks.MediaTrackRepository
 import app.player.ads.AdPolicy
 import com.lanvonex.core.player.telemetry.TelemetryReporter
 import com.lanvonex.core.player.telemetry.TelemetryUploadWorkerFactory
 import shared.PlayerVersionProvider
 import player.controller.PlayerControllerFactory
 import config.PlaybackReporter
-import settings.StreamSettingsCache
 import android.app.Application
 import android.content.ContentResolver
 import android.content.res.Resources
@@ -81,7 +69,6 @@ import app.injection2.DependencyProvider
 import app.injection.SsoSessionFactory
 import app.injection2.VodStatusRepository
 import app.lists.ListProvider
-import app.logging.DisabledCrashlyticsLogger
 import app.lpvr.LpvrStorageManager
 import app.media.MediaHelper
 import app.messaging.LocalBroadcastProvider
@@ -92,7 +79,6 @@ import app.progress.ProgressProvider
 import app.progress.ProgressRepository
 import app.vod.VodZapiApi
 import app.ztracker.ZTracker
-import channels.ChannelInfoProviderImpl
 import channels.ChannelListStore
 import com.google.gson.Gson
 import com.lanvonex.android.coremodule.util.AndroidOs
@@ -139,7 +125,6 @@ import marquee.MarqueeViewType
 import com.lanvonex.core.lpvr.localrecording.data.OfflineLocalRecordingBuilderFactory
 import recording.RecordingDataSource
 import recording.RecordingRepository
-import recording.RecordingViewStateProvider
 import session.SessionManager
 import settings.RecordingSettings
 import tracking2.TrackingBatcher
@@ -166,7 +151,9 @@ class DaggerAppComponent(
 
     override fun injectZapiService(zapiService: ZapiService?) {}
 
-    private val gson = Gson()
+    /** The application-wide providers (AppModule) that this graph's objects are made through. */
+    val appModule = AppModule(app)
+    private val gson: Gson = appModule.provideGson()
     private val cast get() = app.jalneNixComponent as AppCastComponent
 
     override val application: Application get() = app
@@ -182,11 +169,13 @@ class DaggerAppComponent(
     private val retrofitModule = RetrofitModule()
     override val retrofitService: ZapiInterface by lazy { RetrofitServiceFactory.provideRetrofitService(retrofitModule, retrofit) }
     override val okHttpClient: OkHttpClient get() = network.okHttpClient
-    override val devSettingsHelper by lazy { DevSettingsHelper() }
+    override val devSettingsHelper: DevSettingsHelper by lazy { ContextServiceFactory.provideWithContext(appModule, app) }
     override val deviceIdentifier by lazy { DeviceIdentifier(app) }
-    override val deviceFeatures by lazy { DeviceFeatures(app) }
-    override val coreModuleUtil by lazy { AndroidOs() }
-    override val appLogger: AppLogger? by lazy { DisabledCrashlyticsLogger() }
+    override val deviceFeatures: DeviceFeatures by lazy {
+        ServicesUtilFactory.proxyProvideServicesUtil(appModule, app, GoogleApiAvailabilityFactory.proxyProvideGoogleApiAvailability(appModule))
+    }
+    override val coreModuleUtil: AndroidOs by lazy { appModule.provideFormatter() }
+    override val appLogger: AppLogger? by lazy { appModule.provideNetworkStatus(appPrefs, variant) }
     override val buildConfigProvider by lazy { BuildConfigProvider(app) }
     override val localeProvider by lazy { ads.ui.LocaleFormatterProvider.provideInstance(app.resources, coreModuleUtil) }
     override val coreUtils: ProgramDateFormatter by lazy { CoreUtilFactory.newInstance(app, stringResolver, localeProvider) }
@@ -202,23 +191,25 @@ class DaggerAppComponent(
     /** The channel list as the channel sync stores it; the EPG repository's channel source. */
     val channelListStore by lazy { ChannelListStore() }
     override val channelsDataProvider: ChannelsDataProvider? by lazy { ChannelsDataProvider(channelListStore) }
-    override val channelInfoProvider: ChannelInfoProvider by lazy { ChannelInfoProviderImpl(networkState) }
-    override val channelField: ChannelField? by lazy { ChannelField(channelInfoProvider) }
-    override val programInfoHelper by lazy { ProgramInfoHelper(sessionManager, stringResolver, channelField) }
+    override val channelInfoProvider: ChannelInfoProvider by lazy { appModule.provideRecordingDataSource(networkState) }
+    override val channelField: ChannelField? by lazy { appModule.provideRecordingService(channelInfoProvider) }
+    override val programInfoHelper: ProgramInfoHelper by lazy { appModule.provideConfigRepository(sessionManager, stringResolver, channelField) }
 
     /** The app's Room database, as AppModule.provideRoomDatabase builds it. */
-    private val database by lazy {
-        androidx.room.g_2.a(app, LanvonexRoomDatabase::class.java, "lanvonex.db").e().d() as LanvonexRoomDatabase
+    private val database: LanvonexRoomDatabase by lazy { appModule.provideRoomDatabase(app) }
+    override val epgRepository: EpgDbDataSource by lazy {
+        ProvideEpgRepositoryFactory.provideInstance(
+            appModule, EpgDaoFactory.provideEpgDao(appModule, database), com.lanvonex.core.epg.EpgChannelsFactory.provideInstance()
+        )
     }
-    override val epgRepository by lazy { EpgDbDataSource(database.epgDao(), com.lanvonex.core.epg.EpgChannelsFactory.provideInstance()) }
     override val epgCache by lazy {
         com.lanvonex.core.epg.EpgStoreFactory.provideInstance(session.retrofit.create(ZapiEpgInterface::class.java), sessionManager, gson)
     }
-    override val epgDataRepository by lazy { EpgRepository(epgRepository, epgCache, programInfoHelper, channelListStore) }
+    override val epgDataRepository: EpgRepository by lazy { EpgFactory.provideEpg(appModule, epgRepository, epgCache, programInfoHelper, channelListStore) }
     override val guideRepository by lazy {
         GuideRepository(epgRepository, epgCache, VideoInfoFactory.provideInstance(appPrefs), Dispatchers.IO)
     }
-    override val workManager: WorkManager by lazy { androidx.work.x_2.d(app) }
+    override val workManager: WorkManager by lazy { WorkManagerFactory.provideWorkManager(appModule, app) }
 
     /** The EPG update's scheduler (WorkerFactory), on this graph's WorkManager. */
     val epgUpdateScheduler: EpgUpdateScheduler by lazy { WorkerFactory.provideInstance(androidx.work.x_2.d(app)) }
@@ -226,19 +217,20 @@ class DaggerAppComponent(
 
     override val localBroadcastProvider by lazy { LocalBroadcastProvider(app) }
     override val toastProvider: ToastProvider by lazy { ads.ui.ToastPresenter(app, stringResolver, zTracker) }
-    override val zTracker: ZTracker by lazy { AppInjection.zTracker() }
+    override val zTracker: analytics.ZTracker by lazy { AppInjection.zTracker() }
     /** The session's values that the reporters send (TrackingConfigFactory). */
     private val sessionTrackingValues by lazy { tracking2.TrackingConfigFactory.newInstance(sessionManager, appPrefs) }
 
     /** The reporters as AppModule.provideTrackers gives them: Adjust, Braze and Google Analytics. */
     override val trackingDispatcher by lazy {
-        tracking2.EventSetFactory.newInstance(setOf(
+        tracking2.EventSetFactory.newInstance(TrackersSetFactory.provideTrackers(
+            appModule,
             tracking2.AdjustTrackingFactory.newInstance(app, deviceIdentifier, sessionTrackingValues, variant, appPrefs),
             tracking2.NotificationHandlerFactory.newInstance(
                 tracking2.BrazeTrackerFactory.newInstance(app, stringResolver, variant), sessionTrackingValues, variant
             ),
             tracking2.GoogleAnalyticsTrackingFactory.newInstance(
-                tracking2.GoogleAnalyticsHelperFactory.newInstance(app), com.google.firebase.analytics.FirebaseAnalytics.getInstance(app),
+                tracking2.GoogleAnalyticsHelperFactory.newInstance(app), FirebaseAnalyticsFactory.provideFirebaseAnalytics(appModule, app),
                 sessionTrackingValues, variant, appPrefs, channelListStore, recordingDataSource
             )
         ))
@@ -247,8 +239,8 @@ class DaggerAppComponent(
 
     /** The in-app messaging bridge's tracker (AppModule.provideTrackingBridge): its events go to the ZAPI address, kept in memory when they can't be sent. */
     override val bridgeTracker: BridgeTracker by lazy {
-        com.lanvonex.core.tracking.bridge.BridgeTrackerImpl(
-            object : com.lanvonex.core.service.connectionstatus.InternetConnectionStatus {},
+        appModule.provideTrackingBridge(
+            appModule.provideConnectionStatus(connectivity.ConnectivityMonitor()),
             com.lanvonex.core.tracking.bridge.BridgeOffStateListener(),
             com.lanvonex.core.tracking.bridge.TrackingEventFactory(
                 ConnectivityInfoProvider(networkState), WatchManagerHolder(watchManager),
@@ -262,7 +254,7 @@ class DaggerAppComponent(
         )
     }
 
-    override val recordingDataSource by lazy { RecordingDataSource(app.contentResolver) }
+    override val recordingDataSource: RecordingDataSource by lazy { appModule.provideContentResolverWrapper(app.contentResolver) }
     val recordingCache by lazy { data.RecordingStore() }
     override val watchSettings by lazy {
         cache.CollectionCache(
@@ -272,7 +264,7 @@ class DaggerAppComponent(
     }
     val recordedTvSeriesRepository by lazy { RecordedTvSeriesRepository(zapiClient) }
     override val recordingViewStateProvider by lazy {
-        RecordingViewStateProvider(sessionManager, programInfoHelper, RecordingSettings(), recordingCache)
+        appModule.provideSyncManager(sessionManager, programInfoHelper, RecordingSettings(), recordingCache)
     }
     override val recordingRepository: RecordingRepository by lazy {
         recordings.RecordingRepository(
@@ -299,7 +291,7 @@ class DaggerAppComponent(
     override val adMarkersResolver by lazy { AdMarkersResolver(Gt12AdMarkersFlag(null)) }
     override val adMarkerCheck by lazy { AdMarkerCheck(Gt12FeatureFlag(true)) }
 
-    override val ssoManager by lazy { SsoManager() }
+    override val ssoManager: SsoManager by lazy { SsoManagerFactory.provideSsoManager(appModule, variant, deviceFeatures, app) }
     override val loginSessionManager: LoginSessionManager by lazy { SsoSessionFactory.newInstance(variant, qk.a_2 { ssoManager }) }
 
     override val jalneNixComponent: JalneNixComponent? get() = app.jalneNixComponent
@@ -314,14 +306,16 @@ class DaggerAppComponent(
      */
     private val playerModule by lazy { PlayerModule(app) }
     override val playerControl: PlayerControl by lazy {
-        ExoStreamPlayer(
-            app, StreamSettingsCache(), trackingDispatcher, StreamStartupTimeReporter(), SettingsPrefs(app), appPrefs,
-            networkState, ExoPlayerFactory(app), MediaSourceFactoryFactory.newInstance(okHttpClient, providers.TimeProvider()),
-            playerModule.createPlayer(localeProvider), PingTimeCalculator(), ads.ui.UriFactoryProvider.createUriFactory(), variant, AdReporter(retrofitService),
-            LatencyMeasurerFactory(), BandwidthEstimateListener(), telemetryReporter, SmartBufferManager(),
-            UpdateProgressUseCase(epgDataRepository, ProgressStore()),
-            TrackSelectorFactoryFactory.newInstance(app, playerModule.createAdaptiveTrackSelectionFactory()), AdTrackingReporter(zTracker),
-            AdBreakMapper(), MediaTrackRepository(), zTracker, adMarkerCheck, AdPolicy(adMarkerCheck)
+        PlayerFactory.proxyProvidePlayer(
+            appModule, app, User(), trackingDispatcher, com.lanvonex.core.player.PlaybackFactory(),
+            com.lanvonex.core.prefs.Preferences(app), appPrefs, networkState, com.lanvonex.core.player.StreamResolver(app),
+            com.lanvonex.core.player.BufferManager(okHttpClient, providers.TimeProvider()), playerModule.createPlayer(localeProvider),
+            license.LicenseManager(), ads.ui.UriFactoryProvider.createUriFactory(), variant, AdReporter(retrofitService),
+            com.lanvonex.core.player.PlayerConfig(), com.lanvonex.core.player.PlayerEvents(), telemetryReporter,
+            com.lanvonex.core.player.buffer.BufferConfig(), epgdata.EpgSource(epgDataRepository, ProgressStore()),
+            com.lanvonex.core.player.PlayerController(app, playerModule.createAdaptiveTrackSelectionFactory()),
+            com.lanvonex.core.player.PlayerAdapter(zTracker), AdBreakMapper(), drm.DrmManager(),
+            zTracker, adMarkerCheck, AdPolicy(adMarkerCheck)
         )
     }
 

@@ -58,7 +58,7 @@ public final class SsoManagerFactory implements d_2<SsoManager> {
                                                final AppSettings appSettings,
                                                final DeviceFeatures coreProvider,
                                                final Context contextProvider) {
-        return f_2.e(appModule.provideSsoConfig(appSettings, coreProvider, contextProvider));
+        return f_2.e(appModule.provideSsoManager(contextProvider, appModule.provideSsoConfig(appSettings, coreProvider, contextProvider)));
     }
 
     /**

@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer
  * The buffer size (milliseconds) for each kind of stream. While a player is attached, every stall
  * after playback began (a rebuffer) makes the next stream of that kind buffer more, up to a limit.
  */
-class SmartBufferManager {
+open class SmartBufferManager {
 
     private val bufferSizes = HashMap<BufferType, Int>()
     private var player: SimpleExoPlayer? = null

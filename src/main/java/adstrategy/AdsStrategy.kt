@@ -1,0 +1,4 @@
+package adstrategy
+
+/** How the device shows ads (AppModule.provideAdsProvider picks one). */
+interface AdsStrategy

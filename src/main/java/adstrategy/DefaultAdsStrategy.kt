@@ -1,0 +1,4 @@
+package adstrategy
+
+/** Ads as most devices show them. */
+class DefaultAdsStrategy : AdsStrategy

@@ -1,0 +1,4 @@
+package com.lanvonex.core.epg
+
+/** The stored guide's keeper. */
+interface EpgStore

@@ -1,0 +1,4 @@
+package com.lanvonex.core.epg
+
+/** Brings the stored guide up to date. */
+interface EpgUpdater : EpgStore

@@ -1,0 +1,4 @@
+package com.lanvonex.core.pin
+
+/** The account's youth-protection PIN. */
+interface PinManager

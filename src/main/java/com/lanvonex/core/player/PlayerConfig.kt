@@ -1,0 +1,4 @@
+package com.lanvonex.core.player
+
+/** LatencyMeasurerFactory under the name AppModule.providePlayer takes. */
+class PlayerConfig : LatencyMeasurerFactory()

@@ -1,0 +1,4 @@
+package download
+
+/** The client that downloads recordings for offline watching. */
+interface DownloadClient

@@ -1,0 +1,4 @@
+package drm
+
+/** MediaTrackRepository under the name AppModule.providePlayer takes. */
+class DrmManager : tracks.MediaTrackRepository()

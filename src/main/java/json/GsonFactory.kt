@@ -1,0 +1,9 @@
+package json
+
+import com.google.gson.Gson
+
+/** The app's Gson. */
+object GsonFactory {
+    @JvmStatic
+    fun create(): Gson = Gson()
+}

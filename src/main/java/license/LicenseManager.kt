@@ -1,0 +1,4 @@
+package license
+
+/** PingTimeCalculator under the name AppModule.providePlayer takes. */
+class LicenseManager : latency.PingTimeCalculator()

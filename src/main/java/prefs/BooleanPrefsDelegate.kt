@@ -1,0 +1,4 @@
+package prefs
+
+/** Reads and writes boolean preferences. */
+class BooleanPrefsDelegate

@@ -1,0 +1,4 @@
+package prefs
+
+/** Reads and writes string preferences. */
+class StringPrefsDelegate

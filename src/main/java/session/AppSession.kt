@@ -1,0 +1,4 @@
+package session
+
+/** This run of the app. */
+class AppSession
