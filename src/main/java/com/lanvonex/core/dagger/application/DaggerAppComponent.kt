@@ -212,7 +212,7 @@ class DaggerAppComponent(
     override val workManager: WorkManager by lazy { WorkManagerFactory.provideWorkManager(appModule, app) }
 
     /** The EPG update's scheduler (WorkerFactory), on this graph's WorkManager. */
-    val epgUpdateScheduler: EpgUpdateScheduler by lazy { WorkerFactory.provideInstance(androidx.work.x_2.d(app)) }
+    val epgUpdateScheduler: EpgUpdateScheduler by lazy { WorkerFactory.provideInstance(WorkManagerFactory.provideWorkManager(appModule, app)) }
     override val epgComponent: EpgComponent get() = DaggerEpgComponent.builder().appComponent(this).build()
 
     override val localBroadcastProvider by lazy { LocalBroadcastProvider(app) }
@@ -323,7 +323,7 @@ class DaggerAppComponent(
     val telemetryReporter: TelemetryReporter by lazy {
         TelemetryUploadWorkerFactory.newInstance(
             app, PlayerVersionProvider(), coreModuleUtil, deviceIdentifier, variant, providers.TimeProvider(),
-            androidx.work.x_2.d(app), sessionManager, networkState
+            WorkManagerFactory.provideWorkManager(appModule, app), sessionManager, networkState
         )
     }
 
