@@ -151,9 +151,11 @@ object AppInjection {
 
     private fun buildSessionComponent(): SessionComponent {
         val client = okhttp3.a0_2(networkComponent().okHttpClient.newBuilder())
-        // As AppModule.provideStartupManager gives the store: the bundled tenant config (ConfigLoader) is stored first.
-        ConfigLoader(app).loadConfig()
-        val settings = VariantModule().createVariant(AppPrefs(app), ConfigStore(app), DevSettingsHelper())
+        // AppModule.provideStartupManager gives the store: the bundled tenant config (ConfigLoader) is stored first.
+        val configStore = com.lanvonex.core.dagger.application.ProvidePreferencesFactory.provideInstance(
+            com.lanvonex.core.dagger.application.AppModule(app), app, ConfigLoader(app)
+        )
+        val settings = VariantModule().createVariant(AppPrefs(app), configStore, DevSettingsHelper())
         val urlProvider = SessionProviderFactory.newInstance(settings, AppPrefs(app))
         // As RetrofitModule's factories give them: the ZAPI address, the session manager and the
         // ZAPI's Retrofit on it.

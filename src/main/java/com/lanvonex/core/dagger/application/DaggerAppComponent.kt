@@ -281,7 +281,7 @@ class DaggerAppComponent(
     override val playbackConfigProvider: PlaybackConfigProvider by lazy { DefaultPlaybackConfigProvider() }
     override val watchManager by lazy { WatchManager(telemetryReporter) }
     override val pinInputStateProvider by lazy { PinInputStateProvider() }
-    override val adIdHolder by lazy { AdIdHolder() }
+    override val adIdHolder: AdIdHolder by lazy { appModule.provideClock() }
     override val playbackProvider: CurrentProgramHolder by lazy { ads.ui.ReceiverFactory.newInstance() }
 
     /**
