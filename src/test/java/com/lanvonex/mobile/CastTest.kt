@@ -302,6 +302,38 @@ class CastTest {
         assertEquals(MediaStatus.PLAYER_STATE_PLAYING, device().getPlayerState())
     }
 
+    /** The user drags the card's seek bar from its thumb to [fraction] of its length and lets go. */
+    private fun View.dragSeekBar(fraction: Float) {
+        val bar = this as android.widget.SeekBar
+        val width = bar.width - bar.paddingLeft - bar.paddingRight
+        val from = bar.paddingLeft + width * bar.progress / bar.max.toFloat()
+        val to = bar.paddingLeft + width * fraction
+        val y = bar.height / 2f
+        val t = SystemClock.uptimeMillis()
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, (from + to) / 2, y, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, to, y, 0))
+        bar.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, to, y, 0))
+    }
+
+    @Test
+    fun fullControllerSeekBarMovesTheSessionsPosition() {
+        val (main, title) = watchRecording()
+        main.openFullController(title)
+        waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING }
+        val bar = { main.fullControllerCard()!!.findViewById<View>(app.config2.ViewIds.progressSeekBar) }
+        waitFor { bar().isShown && bar().isEnabled && bar().width > 0 }
+        // Half way along the bar is half way through the recorded programme (six hours): hours on.
+        val before = device().getApproximateStreamPosition()
+        bar().dragSeekBar(0.5f)
+        waitForCast { device().getApproximateStreamPosition() >= before + 2 * 3_600_000 }
+        val halfWay = device().getApproximateStreamPosition()
+        // Back to the bar's start: the programme's start.
+        bar().dragSeekBar(0f)
+        waitForCast { device().getApproximateStreamPosition() < halfWay - 2 * 3_600_000 }
+        assertEquals(MediaStatus.PLAYER_STATE_PLAYING, device().getPlayerState())
+    }
+
     @Test
     fun fullControllerChannelListCastsTheChosenChannelAndItsCloseKeepsCasting() {
         val main = watchChannelOne()

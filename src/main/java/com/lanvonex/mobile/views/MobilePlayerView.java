@@ -519,6 +519,10 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
             if (value instanceof String && pinProtectionListener != null) {
                 pinProtectionListener.onYouthProtectionPin((String) value);
             }
+        } else if (action instanceof PlayerAction.StartSeeking) {
+            presenter.beginSeek();
+        } else if (action instanceof PlayerAction.StopSeeking) {
+            presenter.seekForwardBy(((PlayerAction.StopSeeking) action).getProgress());
         } else if (action == CancelZapAction.INSTANCE) {
             cancelPendingZap();
         } else if (action instanceof ChannelDataState) {
