@@ -303,7 +303,11 @@ class AppFragmentComponent(
         epgDbDataSource.observeShowsAt(org.joda.time.DateTime.now())
             .filter { it.isNotEmpty() }
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-            .subscribe({ channelsDataProvider.refresh() }, { Logger.d("AppFragmentComponent", "Stored guide not read: ${it.message}") })
+            .subscribe({
+                channelsDataProvider.refresh()
+                // The player's channel list (ChannelListSelector) reads the programmes on now when the store's channels come.
+                channelListStore.channels.value?.let { channelListStore.channels.onNext(it) }
+            }, { Logger.d("AppFragmentComponent", "Stored guide not read: ${it.message}") })
     }
 
     override val recordSeriesUseCase = RecordSeriesUseCase(recordingRepository)
@@ -519,6 +523,7 @@ class AppFragmentComponent(
     }
     private val playerSourceSelectors by lazy {
         PlayerSourceSelectors(PlayerDataSourceSelector(channelListSelector), PlayerDataSourceSelector(channelListSelector))
+            .apply { isCasting = { (app.jalneNixComponent as AppCastComponent).castCoordinator.isCasting() } }
     }
     private val streamInfoViewStateProvider = StreamInfoViewStateProvider()
     private val playerControlsBuilder = PlayerControlsBuilder()

@@ -270,6 +270,19 @@ class CastTest {
         waitForCast { device().getPlayerState() == MediaStatus.PLAYER_STATE_PLAYING && main.fullControllerPlayPause().text == pause }
     }
 
+    /**
+     * A recording isn't zapped from: cast from the picker, its programme goes to the cast list, which
+     * holds it alone, so the channel list that the app works out anew as the stored guide fills
+     * never moves the full controller off its card.
+     */
+    @Test
+    fun fullControllerListsTheCastRecordingAlone() {
+        val (main, title) = watchRecording()
+        main.openFullController(title)
+        val list = main.fullController()!!.dialog!!.findViewById<androidx.recyclerview.widget.RecyclerView>(app.config2.ViewIds.castControllerDialogRecycler)
+        waitForCast { list.adapter?.itemCount == 1 && main.fullControllerCard()?.texts()?.contains(title) == true }
+    }
+
     @Test
     fun miniControllerStopEndsCastingAndPlaybackReturnsToThePhone() {
         val main = watchChannelOne()

@@ -34,8 +34,14 @@ class PlayerSourceSelectors(
 
     fun getZappingInfoProvider() = zappingInfoProvider
 
+    /**
+     * Whether the cast device plays what the player holds. A playable that went to the cast device
+     * from the phone (the device picker) keeps its own cast flag, but its programme is the cast list's.
+     */
+    var isCasting: () -> Boolean = { false }
+
     fun updateZappingContext(zappingContext: ZappingContext, playable: Playable) {
-        selectStreamForPlayable(zappingContext.item, playable)
+        selectStreamForSource(zappingContext.item, playable.isCastPlayable() || isCasting(), playable.isPlaying, playable is ReplayStream)
     }
 
     fun updatePinZappingContext(zappingContext: ZappingContext, casting: Boolean, zappable: Boolean, replay: Boolean) {
