@@ -27,9 +27,6 @@ interface StreamingListener {
     /** The content is ready to play (after its ads). */
     fun onStreamReady() {}
 
-    /** The stream started (an ad begins playing). */
-    fun onStreamStarted() {}
-
     /** The stream's content stopped (for an ad). */
     fun onStreamStopped() {}
 

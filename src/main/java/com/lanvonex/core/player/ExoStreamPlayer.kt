@@ -806,7 +806,7 @@ class ExoStreamPlayer
         }
 
         private fun notifyStreamStarted() {
-            streamingListeners.forEach { it.onStreamStarted() }
+            streamingListeners.forEach { it.onAdStarted() }
         }
 
         @Suppress("MagicNumber")
