@@ -45,8 +45,9 @@ class LiveWatchIntent(
         watchService.getWatchLive(channel.cid, streamType.serialized, maxDrmLevel, useHttps, youthProtectionPin).w { response ->
             val stream = response.stream
             if (!stream.adInfoList.isNullOrEmpty()) adIdProvider?.generateAdId()
-            // A channel that may be paused live plays as a timeshift stream, its window starting now.
-            if (stream.isTimeshiftAllowed && timeshiftPlayableFactory != null) return@w timeshiftPlayableFactory.create(
+            // A channel that may be paused live plays on the phone as a timeshift stream, its window starting now
+            // (the cast device is sent a live playable, as its media info is made from one).
+            if (stream.isTimeshiftAllowed && !isCasting && timeshiftPlayableFactory != null) return@w timeshiftPlayableFactory.create(
                 streamInfo = StreamInfo(stream.castUrl, stream.castLicenseUrl, stream.isForwardSeekingAllowed, stream.adInfoList,
                     url = stream.url, licenseUrl = stream.licenseUrl),
                 streamType = streamType,
