@@ -33,7 +33,9 @@ class WatchIntentFactory(
     /** The app's ad id, renewed for each stream with ads. */
     private val adIdProvider: AdIdHolder? = null,
     /** Makes the timeshift stream of a live channel whose watch answer allows pausing live. */
-    private val timeshiftPlayableFactory: app.stream.TimeshiftStream.TimeshiftStreamFactory? = null
+    private val timeshiftPlayableFactory: app.stream.TimeshiftStream.TimeshiftStreamFactory? = null,
+    /** Makes the stream of a channel watched shifted back in time (TimeshiftWatchIntentParams). */
+    private val timeshift2PlayableFactory: app.stream.TimeshiftStream2.TimeshiftStreamFactory = app.stream.TimeshiftStream2.TimeshiftStreamFactory()
 ) {
 
     /**
@@ -126,6 +128,20 @@ class WatchIntentFactory(
                     )
                 }
                 // A channel that isn't in the account's list can't be watched on it.
+                .onErrorReturn { ValidationError(ChannelUnavailableError) }
+        )
+        // A channel watched shifted back in time; its channel must be one of the account's.
+        is TimeshiftWatchIntentParams -> w_2(
+            channelsDataSource.getChannelData(params.cid)
+                .map<WatchIntentResult> { channelData ->
+                    WatchIntentCreated(
+                        TimeshiftWatchIntent(
+                            zapiV3Interface, timeshift2PlayableFactory, channelData.channel, params, streamType,
+                            if (isCasting) streamType else null, maxDrmLevel, useHttps,
+                            isCasting = isCasting, trackingObject = params.trackingObject
+                        )
+                    )
+                }
                 .onErrorReturn { ValidationError(ChannelUnavailableError) }
         )
         is ReplayWatchIntentParams, is RecordingWatchIntentParams, is VodMovieWatchIntentParams, is VodEpisodeWatchIntentParams,
