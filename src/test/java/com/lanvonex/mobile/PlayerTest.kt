@@ -152,6 +152,26 @@ class PlayerTest {
         assertTrue(main.playing() is TimeshiftStream)
     }
 
+    /**
+     * The controls' timeshift request (PlayerControlsView2.startWatchAtPosition, which the play button makes on a
+     * TimeshiftStream2 not yet timeshifted) on News 24 playing from the guide: the player screen's watch request
+     * asks the channel's watch call again and plays the channel as TimeshiftStream2, 25 s into its timeshift window.
+     */
+    @Test
+    fun theControlsTimeshiftRequestPlaysTheChannelAsTimeshiftStream2() {
+        val main = signIn()
+        onWifi()
+        main.tapGuideChannel("News 24")
+        waitFor { main.playing() is TimeshiftStream }
+        main.findViewById<com.lanvonex.mobile.components.mediaplayer.MobileVideoControllerView>(R.id.mobileVideoControllerView)
+            .startWatchAtPosition("news24", com.lanvonex.core.tracking.Tracking.Screen.PLAYER, 25_000L, -1, true)
+        waitFor { main.playing() is app.stream.TimeshiftStream2 }
+        assertEquals("news24", main.playing()!!.channelId)
+        assertEquals(25_000L, main.playing()!!.getStartTime())
+        assertEquals(listOf("news24", "news24"), server.watchedChannels)
+        waitFor { AppInjection.coreComponent().playerControl.isPrepared() }
+    }
+
     @Test
     fun swipingTheZappingPagerPlaysTheNextChannel() {
         val main = signIn()
