@@ -1,5 +1,7 @@
 package com.lanvonex.mobile
 
+import android.database.sqlite.SQLiteDatabase
+import android.net.Uri
 import android.view.View
 import android.widget.TextView
 import android.widget.FrameLayout
@@ -18,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import zapiserver.ZapiServer
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -186,5 +189,50 @@ class AdsTest {
         assertTrue(local.getPosition() < 60_000L)
         waitFor { asked.any { "vast/city/bcff.xml" in it } }
         assertTrue(asked.single { "bcff" in it }.endsWith("ads/vast/city/bcff.xml?Maxduration=30"))
+    }
+
+    /** The playback tracker's events by name: those it still holds and those it sent to the server. */
+    private fun trackedPlaybackEvents(): List<String> {
+        val file = RuntimeEnvironment.getApplication().getDatabasePath("pa_elvavia.db")
+        val stored = if (!file.exists()) emptyList() else SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT event_name FROM PaEventEntity", null).use { cursor ->
+                generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList()
+            }
+        }
+        return server.uploadedEvents("pa_events").map { it["type"].toString() } + stored
+    }
+
+    @Test
+    fun adOfAReplaysBreakPlaysTheBreakAndOffersItsSkip() {
+        // The break's ad: ten seconds of City TV's stream, skippable.
+        ImaAdsLoader.testAds = { adsId ->
+            AdPlaybackState(adsId, 0L).withAdCount(0, 1)
+                .withAvailableAdUri(0, 0, Uri.parse("${server.baseUrl}media/live/city.mp3"))
+                .withAdDurationsUs(arrayOf(longArrayOf(10_000_000L)))
+        }
+        val skippable = object : AdEvent {
+            override fun getType() = AdEvent.AdEventType.STARTED
+            override fun getAd(): Ad = java.lang.reflect.Proxy.newProxyInstance(Ad::class.java.classLoader, arrayOf(Ad::class.java)) { _, method, _ ->
+                when (method.returnType) {
+                    java.lang.Boolean.TYPE -> method.name == "isSkippable"
+                    Integer.TYPE -> 0
+                    java.lang.Long.TYPE -> 0L
+                    java.lang.Double.TYPE -> 0.0
+                    java.lang.Float.TYPE -> 0f
+                    String::class.java -> "city-break-ad"
+                    else -> null
+                }
+            } as Ad
+            override fun getAdData(): Map<String, String> = emptyMap()
+        }
+        ImaAdsLoader.testAdEvents = listOf(adEvent(AdEvent.AdEventType.LOADED), skippable)
+        mp3Decoder()
+        val main = playAiredReplay(0, 1, "City Lights")
+        val local = AppInjection.coreComponent().playerControl
+        waitFor { local.isPlaying() && local.getDuration() > 0 }
+        // Forward stops at the break that must be watched; its ad starts, the break plays, and its skip offer is tracked.
+        main.press(R.id.playerControlsButtonForward)
+        waitFor { "SKIP_ADS_DISPLAY" in trackedPlaybackEvents() }
+        assertEquals(1, trackedPlaybackEvents().count { it == "SKIP_ADS_DISPLAY" })
     }
 }

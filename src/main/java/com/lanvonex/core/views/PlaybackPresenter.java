@@ -974,6 +974,10 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
 
     public void setMediaPlayer(PlayerControl mediaPlayer) {
         this.mediaPlayer = mediaPlayer;
+        // The ad controller hears when the player's ad break starts and ends.
+        if (mediaPlayer instanceof com.lanvonex.core.player.PlayerControl) {
+            ((com.lanvonex.core.player.PlayerControl) mediaPlayer).setAdBreakListener(seekBarController);
+        }
     }
 
     /**

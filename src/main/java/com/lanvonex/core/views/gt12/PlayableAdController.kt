@@ -1,5 +1,6 @@
 package com.lanvonex.core.views.gt12
 
+import adbreak.AdBreakListener
 import ads.flags.AdMarkerCheck
 import analytics.events.AdsSkipEvent
 import analytics.events.SkipAdsDisplayEvent
@@ -30,7 +31,7 @@ class PlayableAdController(
     private val resetAdditionalAdsPlayedUseCase: ResetAdditionalAdsUseCase,
     private val additionalAdEligibleProvider: AdBreakFilter,
     private val gt12Content: AdMarkerCheck
-) {
+) : AdBreakListener {
 
     /**
      * Supplies the current playback position and decides whether ads may be handled for a playable.
@@ -373,6 +374,19 @@ class PlayableAdController(
         listener?.onPlayableUpdated(updateResult.playable)
     }
 
+
+    /**
+     * The local player's break ad started: the break plays, and its skip offer is tracked while the
+     * break found at its start is still the current one (during the ad the position is the ad's).
+     */
+    override fun onAdBreakStarted() {
+        adState = adState?.copy(isAdBreakPlaying = true)
+        trackAdStart(currentPlayable?.channelId)
+    }
+
+    override fun onAdBreakFinished() {
+        adState = adState?.copy(isAdBreakPlaying = false)
+    }
 
     interface AdListener {
         fun onPauseAdChanged(pauseAd: PauseAd)
