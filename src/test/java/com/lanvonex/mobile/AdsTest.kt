@@ -1,6 +1,5 @@
 package com.lanvonex.mobile
 
-import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
@@ -20,7 +19,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import zapiserver.ZapiServer
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -191,17 +189,6 @@ class AdsTest {
         assertTrue(asked.single { "bcff" in it }.endsWith("ads/vast/city/bcff.xml?Maxduration=30"))
     }
 
-    /** The playback tracker's events by name: those it still holds and those it sent to the server. */
-    private fun trackedPlaybackEvents(): List<String> {
-        val file = RuntimeEnvironment.getApplication().getDatabasePath("pa_elvavia.db")
-        val stored = if (!file.exists()) emptyList() else SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            db.rawQuery("SELECT event_name FROM PaEventEntity", null).use { cursor ->
-                generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList()
-            }
-        }
-        return server.uploadedEvents("pa_events").map { it["type"].toString() } + stored
-    }
-
     @Test
     fun adOfAReplaysBreakPlaysTheBreakAndOffersItsSkip() {
         // The break's ad: ten seconds of City TV's stream, skippable.
@@ -232,7 +219,7 @@ class AdsTest {
         waitFor { local.isPlaying() && local.getDuration() > 0 }
         // Forward stops at the break that must be watched; its ad starts, the break plays, and its skip offer is tracked.
         main.press(R.id.playerControlsButtonForward)
-        waitFor { "SKIP_ADS_DISPLAY" in trackedPlaybackEvents() }
-        assertEquals(1, trackedPlaybackEvents().count { it == "SKIP_ADS_DISPLAY" })
+        waitFor { "SKIP_ADS_DISPLAY" in server.trackedPlaybackEvents() }
+        assertEquals(1, server.trackedPlaybackEvents().count { it == "SKIP_ADS_DISPLAY" })
     }
 }

@@ -1,6 +1,5 @@
 package com.lanvonex.mobile
 
-import android.database.sqlite.SQLiteDatabase
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -17,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowDialog
 import zapiserver.ZapiServer
 
@@ -69,17 +67,6 @@ class PinTest {
         return main to main.pinView()!!
     }
 
-    /** The playback tracker's events by name: those it still holds and those it sent to the server. */
-    private fun trackedPlaybackEvents(): List<String> {
-        val file = RuntimeEnvironment.getApplication().getDatabasePath("pa_elvavia.db")
-        val stored = if (!file.exists()) emptyList() else SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
-            db.rawQuery("SELECT event_name FROM PaEventEntity", null).use { cursor ->
-                generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList()
-            }
-        }
-        return server.uploadedEvents("pa_events").map { it["type"].toString() } + stored
-    }
-
     private fun View.allViews(): List<View> =
         listOf(this) + ((this as? android.view.ViewGroup)?.let { group -> (0 until group.childCount).flatMap { group.getChildAt(it).allViews() } } ?: emptyList())
 
@@ -100,7 +87,7 @@ class PinTest {
         assertEquals(listOf("zone18"), server.watchedChannels)
         waitFor { !view.isShown }
         // The prompt and the entered PIN are tracked.
-        waitFor { trackedPlaybackEvents().containsAll(listOf("PARENTAL_PIN_REQUEST", "PARENTAL_PIN_ENTRY")) }
+        waitFor { server.trackedPlaybackEvents().containsAll(listOf("PARENTAL_PIN_REQUEST", "PARENTAL_PIN_ENTRY")) }
     }
 
     /**

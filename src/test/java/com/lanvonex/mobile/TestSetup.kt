@@ -15,6 +15,7 @@ import com.lanvonex.mobile.fragments.MobilePlayerFragment
 import android.os.SystemClock
 import com.lanvonex.mobile.components.mediaplayer.PlayerControlView
 import org.robolectric.RuntimeEnvironment
+import android.database.sqlite.SQLiteDatabase
 import java.time.Duration
 import org.robolectric.Shadows.shadowOf
 import zapiserver.ZapiServer
@@ -173,4 +174,15 @@ fun playAiredReplay(channelIndex: Int, index: Int, title: String): MobileActivit
     waitFor { main.player()?.watchManager?.currentPlayable is app.stream.ReplayStream }
     waitFor { AppInjection.coreComponent().playerControl.isPrepared() }
     return main
+}
+
+/** The playback tracker's events by name: those it sent to the server and those it still holds. */
+fun ZapiServer.trackedPlaybackEvents(): List<String> {
+    val file = RuntimeEnvironment.getApplication().getDatabasePath("pa_elvavia.db")
+    val stored = if (!file.exists()) emptyList() else SQLiteDatabase.openDatabase(file.path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+        db.rawQuery("SELECT event_name FROM PaEventEntity", null).use { cursor ->
+            generateSequence { if (cursor.moveToNext()) cursor.getString(0) else null }.toList()
+        }
+    }
+    return uploadedEvents("pa_events").map { it["type"].toString() } + stored
 }
