@@ -38,7 +38,7 @@ class GraphTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = stopPlayerAndServer(server)
 
     // Channel One's seeded day (UTC) runs four programmes of six hours each.
     private val channelOne = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")

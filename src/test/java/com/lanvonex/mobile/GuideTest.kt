@@ -35,7 +35,7 @@ class GuideTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = stopPlayerAndServer(server)
 
     /** The texts of the guide's tab screen of this class. */
     private inline fun <reified T : Fragment> MobileActivity.tabShows(): List<String> =

@@ -34,7 +34,7 @@ class HomeTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = stopPlayerAndServer(server)
 
     private fun MobileActivity.selectTab(index: Int) =
         findViewById<TabLayout>(R.id.subNavigationSubNavigationView).getTabAt(index)!!.select()

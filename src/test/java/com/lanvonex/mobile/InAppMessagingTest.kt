@@ -31,7 +31,7 @@ class InAppMessagingTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = stopPlayerAndServer(server)
 
     private fun MobileActivity.message() = supportFragmentManager.findFragmentByTag("in_app_message") as DialogFragment?
 

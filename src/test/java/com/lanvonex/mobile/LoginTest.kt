@@ -35,7 +35,7 @@ class LoginTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = stopPlayerAndServer(server)
 
     /** From the start: with no one signed in the launcher activity opens the login screen. */
     private fun openLogin(): OnboardingActivity {

@@ -26,7 +26,7 @@ class LogoutTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = stopPlayerAndServer(server)
 
     private fun sessionCookies() =
         AppInjection.networkComponent().cookieJar.loadForRequest(server.baseUrl.toHttpUrl()).map { it.value }

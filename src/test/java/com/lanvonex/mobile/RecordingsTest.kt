@@ -32,7 +32,7 @@ class RecordingsTest {
     }
 
     @After
-    fun stopServer() = server.stop()
+    fun stopServer() = stopPlayerAndServer(server)
 
     private fun post(path: String, body: String, cookie: String?): java.net.HttpURLConnection =
         (java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection).apply {
