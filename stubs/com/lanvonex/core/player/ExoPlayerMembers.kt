@@ -42,9 +42,9 @@ fun SimpleExoPlayer.o0() = prepare()
 @Suppress("DEPRECATION")
 fun SimpleExoPlayer.p0() = release()
 
-/** getCurrentPosition */
+/** getContentPosition: the stream's position, also while an ad plays (bookmarks, reloads and the ad breaks read it) */
 @Suppress("DEPRECATION")
-fun SimpleExoPlayer.u(): Long = currentPosition
+fun SimpleExoPlayer.u(): Long = contentPosition
 
 /** setMediaSource */
 @Suppress("DEPRECATION")

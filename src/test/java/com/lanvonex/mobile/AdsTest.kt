@@ -19,6 +19,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
 import zapiserver.ZapiServer
 import java.util.concurrent.CopyOnWriteArrayList
 
@@ -190,7 +191,7 @@ class AdsTest {
     }
 
     @Test
-    fun adOfAReplaysBreakPlaysTheBreakAndOffersItsSkip() {
+    fun adOfAReplaysBreakOffersItsSkipAndTheSkipOfABreakThatMustBeWatchedIsRefused() {
         // The break's ad: ten seconds of City TV's stream, skippable.
         ImaAdsLoader.testAds = { adsId ->
             AdPlaybackState(adsId, 0L).withAdCount(0, 1)
@@ -221,5 +222,10 @@ class AdsTest {
         main.press(R.id.playerControlsButtonForward)
         waitFor { "SKIP_ADS_DISPLAY" in server.trackedPlaybackEvents() }
         assertEquals(1, server.trackedPlaybackEvents().count { it == "SKIP_ADS_DISPLAY" })
+        // The skip is tracked; City TV's break must be watched, so it goes through the fast forward check: refused, and the stream stays in the break.
+        main.press(R.id.playerControlsSkipAdsButton)
+        waitFor { "ADS_SKIP" in server.trackedPlaybackEvents() }
+        assertEquals(main.getString(R.string.player_fastforward_not_allowed), ShadowToast.getTextOfLatestToast())
+        assertTrue(local.getPosition() in 39_000L until 70_000L)
     }
 }

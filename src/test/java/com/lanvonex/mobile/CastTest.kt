@@ -175,12 +175,12 @@ class CastTest {
         assertEquals(200, post("zapi/v3/playlist", "program_id=$programId", cookie).responseCode)
     }
 
-    /** Signed in, Channel One's programme on now, recorded, plays from the recordings hub; gives its title. */
+    /** Signed in, Channel One's programme of this time yesterday (all six hours aired), recorded, plays from the recordings hub; gives its title. */
     private fun watchRecording(): Pair<MobileActivity, String> {
         val now = System.currentTimeMillis() / 1000
         val index = (now % 86_400 / 21_600).toInt()
         val title = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[index]
-        val programId = now / 86_400 * 100_000 + 3 * 100 + index + 1
+        val programId = (now / 86_400 - 1) * 100_000 + 3 * 100 + index + 1
         recordElsewhere(programId)
         val main = signIn()
         onWifi()

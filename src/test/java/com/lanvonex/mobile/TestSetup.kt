@@ -141,7 +141,8 @@ private var tappedAt = Long.MIN_VALUE / 2
  * half a second to show.
  */
 fun MobileActivity.showControls() {
-    if (!controlBar().isShown && SystemClock.uptimeMillis() - tappedAt >= 500) {
+    // The clock starts again in each test: a tap of an earlier test doesn't count.
+    if (!controlBar().isShown && SystemClock.uptimeMillis() - tappedAt !in 0 until 500) {
         findViewById<View>(R.id.videoPlayerView).performClick()
         tappedAt = SystemClock.uptimeMillis()
     }

@@ -44,7 +44,10 @@ class ImaAdsLoader private constructor(
         @JvmStatic
         var testAds: ((Any) -> AdPlaybackState)? = null
 
-        /** The ad SDK's events for the test's ads, handed to the ad event listener as the loader starts. */
+        /**
+         * The ad SDK's events for the test's ads, handed to the ad event listener as the player starts playing
+         * an ad, or as the loader starts where the test's ads hold none to play.
+         */
         @JvmStatic
         var testAdEvents: List<AdEvent> = emptyList()
     }
@@ -66,9 +69,21 @@ class ImaAdsLoader private constructor(
     override fun setSupportedContentTypes(vararg contentTypes: Int) {}
 
     override fun start(adsMediaSource: AdsMediaSource, adTagDataSpec: DataSpec, adsId: Any, adViewProvider: AdViewProvider, eventListener: AdsLoader.EventListener) {
-        eventListener.onAdPlaybackState(testAds?.invoke(adsId) ?: AdPlaybackState(adsId))
-        if (testAds != null) testAdEvents.forEach { adEventListener?.onAdEvent(it) }
+        val ads = testAds?.invoke(adsId)
+        eventListener.onAdPlaybackState(ads ?: AdPlaybackState(adsId))
+        if (ads == null) return
+        val player = player
+        if (player == null || (0 until ads.adGroupCount).all { ads.getAdGroup(it).count <= 0 }) return sendTestAdEvents()
+        player.addListener(object : Player.Listener {
+            override fun onEvents(player: Player, events: Player.Events) {
+                if (!player.isPlayingAd) return
+                player.removeListener(this)
+                sendTestAdEvents()
+            }
+        })
     }
+
+    private fun sendTestAdEvents() = testAdEvents.forEach { adEventListener?.onAdEvent(it) }
 
     override fun stop(adsMediaSource: AdsMediaSource, eventListener: AdsLoader.EventListener) {}
 

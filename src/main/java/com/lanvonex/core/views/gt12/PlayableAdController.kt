@@ -376,8 +376,7 @@ class PlayableAdController(
 
 
     /**
-     * The local player's break ad started: the break plays, and its skip offer is tracked while the
-     * break found at its start is still the current one (during the ad the position is the ad's).
+     * The local player's break ad started: the break plays, and its skip offer is tracked once.
      */
     override fun onAdBreakStarted() {
         adState = adState?.copy(isAdBreakPlaying = true)

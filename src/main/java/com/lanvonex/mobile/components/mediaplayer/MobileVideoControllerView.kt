@@ -309,6 +309,7 @@ class MobileVideoControllerView @JvmOverloads constructor(
             PlayerAction.Fullscreen -> videoControllerListener?.exitFullScreen()
             is PlayerAction.StartSeeking -> presenter.beginSeek()
             is PlayerAction.StopSeeking -> seekToProgress(action.progress)
+            PlayerAction.SkipAds -> presenter.hideSeekBar()
             else -> Unit
         }
         presenter.onUserInteraction()
