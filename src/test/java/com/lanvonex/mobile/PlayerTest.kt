@@ -133,13 +133,19 @@ class PlayerTest {
         waitFor { local.isPlayWhenReady() }
     }
 
-    /** News 24 may be paused live (its watch answer allows timeshift): it plays as the timeshift stream, which pauses and plays on the controls. */
-    @Test
-    fun aChannelThatMayBePausedLivePlaysAsTimeshiftAndPausesAndPlays() {
+    /** Signed in, News 24 from the guide, playing as the timeshift stream. */
+    private fun playNews24(): MobileActivity {
         val main = signIn()
         onWifi()
         main.tapGuideChannel("News 24")
         waitFor { main.playing() is TimeshiftStream }
+        return main
+    }
+
+    /** News 24 may be paused live (its watch answer allows timeshift): it plays as the timeshift stream, which pauses and plays on the controls. */
+    @Test
+    fun aChannelThatMayBePausedLivePlaysAsTimeshiftAndPausesAndPlays() {
+        val main = playNews24()
         assertEquals("news24", main.playing()!!.channelId)
         val local = AppInjection.coreComponent().playerControl
         waitFor { local.isPrepared() && local.isPlayWhenReady() }
@@ -159,10 +165,7 @@ class PlayerTest {
      */
     @Test
     fun theControlsTimeshiftRequestPlaysTheChannelAsTimeshiftStream2() {
-        val main = signIn()
-        onWifi()
-        main.tapGuideChannel("News 24")
-        waitFor { main.playing() is TimeshiftStream }
+        val main = playNews24()
         main.findViewById<com.lanvonex.mobile.components.mediaplayer.MobileVideoControllerView>(R.id.mobileVideoControllerView)
             .startWatchAtPosition("news24", com.lanvonex.core.tracking.Tracking.Screen.PLAYER, 25_000L, -1, true)
         waitFor { main.playing() is app.stream.TimeshiftStream2 }

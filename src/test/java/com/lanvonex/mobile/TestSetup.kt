@@ -40,9 +40,13 @@ fun useServer(server: ZapiServer) {
  * and an error of its stream once the server is gone would reach the next test's main looper. Then
  * ExoPlayer's static cache forgets the decoders the test registered (the stopped player can't refill it).
  * Answers still on their way (the app's debounced database reads wait 500 ms) reach this test's main
- * looper, not the next test's while Robolectric sets that one up.
+ * looper, not the next test's while Robolectric sets that one up. The test's windows close first: a
+ * later change to their views (the screens' timers run on) then asks for no frame, which would lay out
+ * text while Robolectric sets up the next test, without an application.
  */
 fun stopPlayerAndServer(server: ZapiServer) {
+    val windows = android.view.WindowManagerGlobal.getInstance()
+    windows.viewRootNames.map { windows.getRootView(it) }.forEach { windows.removeView(it, true) }
     AppInjection.coreComponent().playerControl.stop()
     MediaCodecUtil.clearDecoderInfoCache()
     server.stop()
