@@ -21,6 +21,7 @@ class ImaAdsLoader private constructor(
         val companionAdSlots: Collection<CompanionAdSlot>?
 ) : AdsLoader {
     private var player: Player? = null
+    private var playListener: Player.Listener? = null
 
     class Builder(context: Context) {
         private var imaSdkSettings: ImaSdkSettings? = null
@@ -74,18 +75,22 @@ class ImaAdsLoader private constructor(
         if (ads == null) return
         val player = player
         if (player == null || (0 until ads.adGroupCount).all { ads.getAdGroup(it).count <= 0 }) return sendTestAdEvents()
-        player.addListener(object : Player.Listener {
+        playListener = object : Player.Listener {
             override fun onEvents(player: Player, events: Player.Events) {
                 if (!player.isPlayingAd) return
                 player.removeListener(this)
+                playListener = null
                 sendTestAdEvents()
             }
-        })
+        }.also { player.addListener(it) }
     }
 
     private fun sendTestAdEvents() = testAdEvents.forEach { adEventListener?.onAdEvent(it) }
 
-    override fun stop(adsMediaSource: AdsMediaSource, eventListener: AdsLoader.EventListener) {}
+    override fun stop(adsMediaSource: AdsMediaSource, eventListener: AdsLoader.EventListener) {
+        playListener?.let { player?.removeListener(it) }
+        playListener = null
+    }
 
     override fun handlePrepareComplete(adsMediaSource: AdsMediaSource, adGroupIndex: Int, adIndexInAdGroup: Int) {}
 
