@@ -67,6 +67,7 @@ class HomeTest {
         val main = signIn()
         waitFor { main.shown().containsAll(listOf("Accidental Chef", "Series", "Harbour Lights")) }
         assertTrue("The Long Summer" in main.shown())
+        assertTrue("2 seasons" in main.shown())
         assertFalse("Coming soon" in main.shown())
     }
 
