@@ -59,6 +59,8 @@ class HomeTest {
         assertEquals("Highlights", main.supportActionBar!!.title)
         main.choose("Recordings")
         waitFor { "No recordings yet" in main.shown() }
+        // On the screen, not below the (empty) list.
+        assertTrue(main.findViewById<View>(R.id.emptyStateTitle).getGlobalVisibleRect(android.graphics.Rect()))
         assertEquals("Recordings", main.supportActionBar!!.title)
     }
 
