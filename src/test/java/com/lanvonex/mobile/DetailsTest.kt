@@ -65,6 +65,7 @@ class DetailsTest {
         assertTrue(shown.toString(), "The Long Summer" in shown)
         // Rented until 2100 on the server: the film is watchable, so its play button shows.
         assertTrue(shown.toString(), "Play" in shown)
+        assertTrue(shown.toString(), shown.any { Regex("Available: \\d+ days").matches(it) })
         main.findViewById<TabLayout>(R.id.detailTabs).getTabAt(1)!!.select()
         waitFor { main.shown().any { "Mara Lind" in it && "Ida Berg, Tom Hale" in it } }
         // The bookmark puts the film on the server's watch list, and the button turns into its removal.

@@ -137,7 +137,7 @@ class ProgramDateFormatter @Inject constructor(
         // 1440 minutes per day, rounded to the nearest day, for example 4000 minutes gives 2.78,
         // shown as 3 days.
         val days = Math.rint((minutesLeft / 1440.0f).toDouble()).toFloat()
-        return (days.toString() + " " + stringProvider.getQuantityString(
+        return (days.toInt().toString() + " " + stringProvider.getQuantityString(
             R.plurals.recall_availability_window_hint_day,
             days.toInt()
         ))
