@@ -156,6 +156,8 @@ class PlayerTest {
         main.playPause().performClick()
         waitFor { local.isPlayWhenReady() }
         assertTrue(main.playing() is TimeshiftStream)
+        // The player takes the top of the screen (16:9); the guide stays on it below.
+        assertTrue(main.findViewById<View>(R.id.content).getGlobalVisibleRect(android.graphics.Rect()))
     }
 
     /**
