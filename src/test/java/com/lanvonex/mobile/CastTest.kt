@@ -259,6 +259,10 @@ class CastTest {
     fun fullControllerOpensWithTheCastProgrammeAndItsPlayPauseFollowsTheSession() {
         val (main, title) = watchRecording()
         main.openFullController(title)
+        // The card's controls lie below its title, not over it.
+        val titleBottom = IntArray(2).also { main.fullControllerCard()!!.findViewById<View>(R.id.playerControlsTitle).getLocationOnScreen(it) }[1] +
+            main.fullControllerCard()!!.findViewById<View>(R.id.playerControlsTitle).height
+        assertTrue(IntArray(2).also { main.fullControllerPlayPause().getLocationOnScreen(it) }[1] >= titleBottom)
         val play = main.getString(R.string.ic_z_play)
         val pause = main.getString(R.string.ic_z_pause)
         // The recording that played on the phone plays on on the TV; the card offers pause as the
