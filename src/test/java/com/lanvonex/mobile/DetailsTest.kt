@@ -398,6 +398,8 @@ class DetailsTest {
         assertTrue(mini.visibility != View.VISIBLE)
         main.findViewById<View>(R.id.programDetailSecondaryButton).performClick()
         waitFor { mini.visibility == View.VISIBLE && onNow in mini.texts() }
+        // Beside the player, on the screen.
+        assertTrue(mini.getGlobalVisibleRect(android.graphics.Rect()))
         assertTrue(mini.texts().toString(), main.supportFragmentManager.findFragmentById(R.id.mini_details_container) is DetailFragment)
         assertTrue(mini.texts().toString(), listOf(
             "Late-night talk with guests who cannot sleep either.", "News, weather and a cooking corner to start the day.",
