@@ -382,6 +382,9 @@ class PlaybackTest {
         val player = AppInjection.coreComponent().playerControl
         val audio = { player.getTracks(C.TRACK_TYPE_AUDIO).orEmpty() }
         waitFor { audio().map { it.languageIso } == listOf("de", "en") && audio().any { it.isEnabled } }
+        // Without a picture (its surface gone), the video keeps its 16:9 place for the controls.
+        val video = main.findViewById<View>(R.id.videoPlayerView)
+        waitFor { video.height == video.width * 9 / 16 && video.height > 0 }
         val chosen = audio().first { !it.isEnabled }.languageIso
         main.findViewById<View>(R.id.playerControlsMediaMenuButton).performClick()
         val sheet = { main.supportFragmentManager.fragments.filterIsInstance<AudioSubtitleBottomSheet>().firstOrNull { it.isAdded } }

@@ -90,6 +90,17 @@ class VpView @JvmOverloads constructor(
         addView(adViewGroup, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
     }
 
+    /**
+     * The player sets the height to wrap content to show the video and to a fixed value to collapse
+     * it: wrapped, the view is 16:9 of its width, whatever its surface shows (it is gone until the
+     * stream has tracks).
+     */
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) return super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+        val height = MeasureSpec.getSize(widthMeasureSpec) * 9 / 16
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
+    }
+
     override fun getSurfaceView(): SurfaceView? = surfaceView
 
     override fun getSurface(): Surface? = surfaceView.holder.surface
