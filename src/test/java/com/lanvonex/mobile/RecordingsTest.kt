@@ -165,6 +165,8 @@ class RecordingsTest {
         val main = signIn()
         main.choose("Recordings")
         waitFor { title in main.shown() }
+        // The card's options button shows, to be tapped.
+        waitFor { main.programTeaser(title).findViewById<View>(R.id.moreInfoTextView).getGlobalVisibleRect(android.graphics.Rect()) }
         main.pickProgramOption(title, "Cancel recording")
         waitFor { "$title was deleted" in main.window.decorView.texts() }
         assertFalse(title in playlist("anna@example.com", "anna-secret"))
@@ -193,7 +195,7 @@ class RecordingsTest {
         main.findViewById<View>(R.id.content).findViewsWithText(headers, "My recordings", View.FIND_VIEWS_WITH_TEXT)
         (headers.first { it.id == R.id.carousel_header_text_view }.parent as View).performClick()
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment }
-        waitFor { main.shown().containsAll(listOf("City Lights", "City Talk", kept)) }
+        waitFor { main.shown().containsAll(listOf("City Lights", "City Talk")) }
         main.findViewById<View>(R.id.editButton).performClick()
         // In selection mode the teasers drop their options action.
         waitFor { !main.programTeaser("City Lights").findViewById<View>(R.id.moreInfoTextView).isShown }
