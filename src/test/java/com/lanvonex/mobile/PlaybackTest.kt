@@ -336,8 +336,12 @@ class PlaybackTest {
         )
     }
 
-    /** While a channel plays, turning the phone sideways turns the player to full-screen landscape, and upright back to portrait. */
+    /**
+     * While a channel plays, turning the phone sideways turns the player to full-screen landscape, and upright back
+     * to portrait. Sideways (a phone's landscape screen), the video fits the screen's height.
+     */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
     fun phoneTurnedSidewaysWhilePlayingGoesFullScreenLandscape() {
         val sensors = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
         Shadows.shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER))
@@ -353,6 +357,8 @@ class PlaybackTest {
         tilt(9.8f, 0f)
         waitFor { main.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE }
         assertTrue(main.isFullScreen())
+        val video = main.findViewById<View>(R.id.videoPlayerView)
+        waitFor { video.height > 0 && IntArray(2).also { video.getLocationOnScreen(it) }[1] + video.height <= main.window.decorView.height }
         tilt(0f, 9.8f)
         waitFor { main.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
         assertTrue(!main.isFullScreen())

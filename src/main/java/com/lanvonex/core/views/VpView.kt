@@ -93,11 +93,13 @@ class VpView @JvmOverloads constructor(
     /**
      * The player sets the height to wrap content to show the video and to a fixed value to collapse
      * it: wrapped, the view is 16:9 of its width, whatever its surface shows (it is gone until the
-     * stream has tracks).
+     * stream has tracks), or as high as it may be where that is less (a phone's landscape screen).
      */
     override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
         if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) return super.onMeasure(widthMeasureSpec, heightMeasureSpec)
-        val height = MeasureSpec.getSize(widthMeasureSpec) * 9 / 16
+        val height = (MeasureSpec.getSize(widthMeasureSpec) * 9 / 16).let {
+            if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.AT_MOST) minOf(it, MeasureSpec.getSize(heightMeasureSpec)) else it
+        }
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY))
     }
 
