@@ -71,6 +71,13 @@ class HomeTest {
         assertTrue("The Long Summer" in main.shown())
         assertTrue("2 seasons" in main.shown())
         assertFalse("Coming soon" in main.shown())
+        // The marquee's pages fill its band, each title at the foot of its picture.
+        val pager = main.findViewById<View>(R.id.marquee_view_pager2)
+        assertEquals((pager.parent as View).height, pager.height)
+        val titles = ArrayList<View>()
+        pager.findViewsWithText(titles, "Accidental Chef", View.FIND_VIEWS_WITH_TEXT)
+        val title = titles.first()
+        assertTrue(IntArray(2).also { title.getLocationInWindow(it) }[1] - IntArray(2).also { pager.getLocationInWindow(it) }[1] > pager.height / 2)
     }
 
     @Test
