@@ -100,6 +100,9 @@ class HomeTest {
         waitFor { "All films and series" in main.shown() }
         val titles = ArrayList<View>()
         main.findViewById<View>(R.id.content).findViewsWithText(titles, "All films and series", View.FIND_VIEWS_WITH_TEXT)
+        // Its title is read over the shade that covers the picture.
+        val card = titles.first().parent as View
+        assertEquals(card.findViewById<View>(R.id.imageView).height, card.findViewById<View>(R.id.gradientView).height)
         generateSequence(titles.first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         waitFor { main.findViewById<View>(R.id.subNavigationSubNavigationView)?.isShown == true }
         waitFor { main.shown().containsAll(listOf("Films", "Series", "Accidental Chef")) }
