@@ -70,6 +70,8 @@ class HomeTest {
         waitFor { main.shown().containsAll(listOf("Accidental Chef", "Series", "Harbour Lights")) }
         assertTrue("The Long Summer" in main.shown())
         assertTrue("2 seasons" in main.shown())
+        // A carousel's cards are narrower than the screen, so the second series shows beside the first.
+        assertTrue("Night Shift" in main.shown())
         assertFalse("Coming soon" in main.shown())
         // The marquee's pages fill its band, each title at the foot of its picture.
         val pager = main.findViewById<View>(R.id.marquee_view_pager2)
@@ -127,7 +129,7 @@ class HomeTest {
         // The page opens on its first tab: the Films tab's whole collection shows once it is chosen.
         main.selectTab(1)
         main.selectTab(0)
-        waitFor { main.shown().containsAll(listOf("Accidental Chef", "North Road")) }
+        waitFor { main.findViewById<View>(R.id.sortButton)?.isShown == true && main.shown().containsAll(listOf("Accidental Chef", "North Road")) }
         main.pickOption("Newest")
         waitFor { "The Long Summer" in main.shown() }
         assertEquals(listOf("Accidental Chef", "The Long Summer"), main.shown().filter { it in setOf("Accidental Chef", "The Long Summer", "North Road") })
