@@ -78,8 +78,7 @@ class HomeTest {
         assertEquals((pager.parent as View).height, pager.height)
         val titles = ArrayList<View>()
         pager.findViewsWithText(titles, "Accidental Chef", View.FIND_VIEWS_WITH_TEXT)
-        val title = titles.first()
-        assertTrue(IntArray(2).also { title.getLocationInWindow(it) }[1] - IntArray(2).also { pager.getLocationInWindow(it) }[1] > pager.height / 2)
+        assertTrue((titles.first().parent as View).top > pager.height / 2)
     }
 
     @Test
