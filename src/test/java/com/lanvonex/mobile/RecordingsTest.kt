@@ -123,6 +123,17 @@ class RecordingsTest {
         waitFor { main.shown().containsAll(listOf("1 of 20 Playlist", "My recordings", cityOnNow)) }
     }
 
+    /** The teaser options' Cancel hands the programme to the hub as its teaser's tap: its details open. */
+    @Test
+    fun teaserOptionsCancelOpensTheProgrammesDetails() {
+        val main = signIn()
+        waitFor { "Accidental Chef" in main.shown() }
+        main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
+        waitFor { cityOnNow in main.shown() }
+        main.pickProgramOption(cityOnNow, "Cancel")
+        waitFor { "Watch live" in main.shown() }
+    }
+
     /**
      * News 24's series episode in the "On TV now and next" carousel (the carousel lists each
      * channel's programme on now and next, channels in name order, News 24 third): its place and title.
