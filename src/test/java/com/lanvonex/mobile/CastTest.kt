@@ -163,17 +163,6 @@ class CastTest {
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
     }
 
-    /** Records the programme for the account as another device of it would (its own session and login). */
-    private fun recordElsewhere(programId: Long) {
-        fun post(path: String, body: String, cookie: String?) = (java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection).apply {
-            requestMethod = "POST"; doOutput = true
-            cookie?.let { setRequestProperty("Cookie", it) }
-            outputStream.use { it.write(body.toByteArray()) }
-        }
-        val cookie = post("zapi/v3/session/hello", "region=x&uuid=y", null).getHeaderField("Set-Cookie").substringBefore(";")
-        post("zapi/v3/account/login", "email=anna@example.com&password=anna-secret", cookie).responseCode
-        assertEquals(200, post("zapi/v3/playlist", "program_id=$programId", cookie).responseCode)
-    }
 
     /** Signed in, Channel One's programme of this time yesterday (all six hours aired), recorded, plays from the recordings hub; gives its title. */
     private fun watchRecording(): Pair<MobileActivity, String> {
@@ -181,7 +170,7 @@ class CastTest {
         val index = (now % 86_400 / 21_600).toInt()
         val title = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[index]
         val programId = (now / 86_400 - 1) * 100_000 + 3 * 100 + index + 1
-        recordElsewhere(programId)
+        server.recordElsewhere(programId)
         val main = signIn()
         onWifi()
         main.choose("Recordings")

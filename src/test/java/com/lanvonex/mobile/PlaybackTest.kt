@@ -174,17 +174,6 @@ class PlaybackTest {
         assertTrue(server.playbackWatches.isEmpty())
     }
 
-    /** Records the programme for the account as another device of it would (its own session and login). */
-    private fun recordElsewhere(programId: Long) {
-        fun post(path: String, body: String, cookie: String?) = (java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection).apply {
-            requestMethod = "POST"; doOutput = true
-            cookie?.let { setRequestProperty("Cookie", it) }
-            outputStream.use { it.write(body.toByteArray()) }
-        }
-        val cookie = post("zapi/v3/session/hello", "region=x&uuid=y", null).getHeaderField("Set-Cookie").substringBefore(";")
-        post("zapi/v3/account/login", "email=anna@example.com&password=anna-secret", cookie).responseCode
-        assertEquals(200, post("zapi/v3/playlist", "program_id=$programId", cookie).responseCode)
-    }
 
     /** The shown teaser card with this title in the content area. */
     private fun MobileActivity.teaserCard(title: String): View {
@@ -198,7 +187,7 @@ class PlaybackTest {
     fun recordingTappedInTheRecordingsHubPlays() {
         val index = (now % 86_400 / 21_600).toInt()
         val title = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[index]
-        recordElsewhere(now / 86_400 * 100_000 + 3 * 100 + index + 1)
+        server.recordElsewhere(now / 86_400 * 100_000 + 3 * 100 + index + 1)
         val main = signIn()
         onWifi()
         main.choose("Recordings")

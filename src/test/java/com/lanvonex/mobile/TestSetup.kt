@@ -57,6 +57,18 @@ fun stopPlayerAndServer(server: ZapiServer) {
     }
 }
 
+/** Records the programme for Anna's account as another device of it would (its own session and login). */
+fun ZapiServer.recordElsewhere(programId: Long) {
+    fun post(path: String, body: String, cookie: String?) = (java.net.URL(baseUrl + path).openConnection() as java.net.HttpURLConnection).apply {
+        requestMethod = "POST"; doOutput = true
+        cookie?.let { setRequestProperty("Cookie", it) }
+        outputStream.use { it.write(body.toByteArray()) }
+    }
+    val cookie = post("zapi/v3/session/hello", "region=x&uuid=y", null).getHeaderField("Set-Cookie").substringBefore(";")
+    post("zapi/v3/account/login", "email=anna@example.com&password=anna-secret", cookie).responseCode
+    org.junit.Assert.assertEquals(200, post("zapi/v3/playlist", "program_id=$programId", cookie).responseCode)
+}
+
 /** The phone is on Wi-Fi, where the app allows streaming (else on the mobile network, where it doesn't). */
 fun onWifi(wifi: Boolean = true) {
     val app = RuntimeEnvironment.getApplication()
