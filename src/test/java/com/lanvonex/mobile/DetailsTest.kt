@@ -47,14 +47,6 @@ class DetailsTest {
     @After
     fun stopServer() = stopPlayerAndServer(server)
 
-    /** Taps the home teaser with this title (the nearest clickable view around its text). */
-    private fun MobileActivity.tapTeaser(title: String) {
-        waitFor { title in shown() }
-        val found = ArrayList<View>()
-        findViewById<View>(R.id.content).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT)
-        generateSequence(found.first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-    }
-
     @Test
     fun filmTeaserOpensItsDetails() {
         val main = signIn()

@@ -57,14 +57,6 @@ class ShopSearchTest {
     /** Taps a link of the shop page: the web view asks its client whether the app takes it. */
     private fun WebView.tap(url: String) = shadowOf(this).webViewClient.shouldOverrideUrlLoading(this, url)
 
-    /** Taps the home teaser with this title (the nearest clickable view around its text). */
-    private fun MobileActivity.tapTeaser(title: String) {
-        waitFor { title in shown() }
-        val found = ArrayList<View>()
-        findViewById<View>(R.id.content).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT)
-        generateSequence(found.first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
-    }
-
     /** Opens the main screen's search action and types [query] into its search field. */
     private fun MobileActivity.search(query: String): View {
         waitFor { window.decorView.findViewById<View>(R.id.action_search) != null }

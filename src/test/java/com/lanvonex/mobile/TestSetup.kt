@@ -57,6 +57,14 @@ fun stopPlayerAndServer(server: ZapiServer) {
     }
 }
 
+/** Taps the home teaser with this title (the nearest clickable view around its text). */
+fun MobileActivity.tapTeaser(title: String) {
+    waitFor { title in shown() }
+    val found = ArrayList<View>()
+    findViewById<View>(R.id.content).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT)
+    generateSequence(found.first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+}
+
 /** Records the programme for Anna's account as another device of it would (its own session and login). */
 fun ZapiServer.recordElsewhere(programId: Long) {
     fun post(path: String, body: String, cookie: String?) = (java.net.URL(baseUrl + path).openConnection() as java.net.HttpURLConnection).apply {
