@@ -41,7 +41,9 @@ class HomeTest {
 
     /** Opens the collection's sort and filter options and picks one by its label. */
     private fun MobileActivity.pickOption(label: String) {
-        findViewById<View>(R.id.sortButton).performClick()
+        val buttons = ArrayList<View>()
+        findViewById<View>(R.id.sortButton).findViewsWithText(buttons, "Sort and filter", View.FIND_VIEWS_WITH_TEXT)
+        (buttons.single().parent as View).performClick()
         val options = ArrayList<View>()
         waitFor {
             supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }

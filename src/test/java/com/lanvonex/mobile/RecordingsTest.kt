@@ -206,7 +206,7 @@ class RecordingsTest {
         main.findViewById<View>(R.id.content).findViewsWithText(headers, "My recordings", View.FIND_VIEWS_WITH_TEXT)
         (headers.first { it.id == R.id.carousel_header_text_view }.parent as View).performClick()
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment }
-        waitFor { main.shown().containsAll(listOf("City Lights", "City Talk")) }
+        waitFor { main.shown().containsAll(listOf("City Lights", "City Talk", "Edit")) }
         main.findViewById<View>(R.id.editButton).performClick()
         // In selection mode the teasers drop their options action.
         waitFor { !main.programTeaser("City Lights").findViewById<View>(R.id.moreInfoTextView).isShown }
