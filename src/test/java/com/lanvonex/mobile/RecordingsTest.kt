@@ -207,6 +207,9 @@ class RecordingsTest {
         (headers.first { it.id == R.id.carousel_header_text_view }.parent as View).performClick()
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment }
         waitFor { main.shown().containsAll(listOf("City Lights", "City Talk", "Edit")) }
+        // A card's recording mark has a line of its own below the programme's time (beside it, it ran past the card).
+        val card = main.programTeaser("City Lights")
+        assertTrue(card.findViewById<View>(R.id.recordingStatusLiveIconTextView).top >= card.findViewById<View>(R.id.itemLiveProgressTimeTextView).bottom)
         main.findViewById<View>(R.id.editButton).performClick()
         // In selection mode the teasers drop their options action.
         waitFor { !main.programTeaser("City Lights").findViewById<View>(R.id.moreInfoTextView).isShown }
