@@ -223,6 +223,7 @@ class AdsTest {
         waitFor { "SKIP_ADS_DISPLAY" in server.trackedPlaybackEvents() }
         assertEquals(1, server.trackedPlaybackEvents().count { it == "SKIP_ADS_DISPLAY" })
         // The skip is tracked; City TV's break must be watched, so it goes through the fast forward check: refused, and the stream stays in the break.
+        waitFor { main.findViewById<View>(R.id.playerControlsSkipAdsButton).texts() == listOf("Skip ads") }
         main.press(R.id.playerControlsSkipAdsButton)
         waitFor { "ADS_SKIP" in server.trackedPlaybackEvents() }
         assertEquals(main.getString(R.string.player_fastforward_not_allowed), ShadowToast.getTextOfLatestToast())
