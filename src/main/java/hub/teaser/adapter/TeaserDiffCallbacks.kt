@@ -174,7 +174,7 @@ abstract class TeaserDiffCallbacks(
         when (holder) {
             is ProgramTeaserViewHolder -> holder.bindProgramTeaser(
                 item as ProgramTeaser,
-                isSelected = recordingSelection?.isItemSelected(item.getStableId()) == true,
+                isSelected = recordingSelection?.isItemSelected(item.id?.toLong()) == true,
                 isSelectMode = isSelectionMode
             )
             is AvodTeaserViewHolder -> holder.bind(item as AvodTeaser)

@@ -216,6 +216,8 @@ class RecordingsTest {
         main.programTeaser("City Lights").performClick()
         main.programTeaser("City Talk").performClick()
         waitFor { main.findViewById<View>(R.id.editButton).isActivated }
+        // A chosen card shows it is chosen: its overlay covers it.
+        waitFor { main.programTeaser("City Lights").let { it.findViewById<View>(R.id.selectedOverlay).run { isShown && height == it.height } } }
         main.findViewById<View>(R.id.editButton).performClick()
         waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
