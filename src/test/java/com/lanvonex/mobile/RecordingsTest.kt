@@ -109,14 +109,20 @@ class RecordingsTest {
         options.first { (it as TextView).text == option }.performClick()
     }
 
-    /** A programme on now on Highlights, recorded from its teaser's options, shows as recorded and in the recordings hub. */
-    @Test
-    fun programmeRecordedFromItsTeaserShowsInTheRecordingsHub() {
+    /** Signed in, picks an option of the Highlights teaser of City TV's programme on now; answers the main screen. */
+    private fun pickCityOnNowOption(option: String): MobileActivity {
         val main = signIn()
         waitFor { "Accidental Chef" in main.shown() }
         main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
         waitFor { cityOnNow in main.shown() }
-        main.pickProgramOption(cityOnNow, "Record")
+        main.pickProgramOption(cityOnNow, option)
+        return main
+    }
+
+    /** A programme on now on Highlights, recorded from its teaser's options, shows as recorded and in the recordings hub. */
+    @Test
+    fun programmeRecordedFromItsTeaserShowsInTheRecordingsHub() {
+        val main = pickCityOnNowOption("Record")
         waitFor { ShadowToast.getTextOfLatestToast() == "Added to your playlist" }
         waitFor { "REC" in main.programTeaser(cityOnNow).texts() }
         main.choose("Recordings")
@@ -126,11 +132,7 @@ class RecordingsTest {
     /** The teaser options' Cancel hands the programme to the hub as its teaser's tap: its details open. */
     @Test
     fun teaserOptionsCancelOpensTheProgrammesDetails() {
-        val main = signIn()
-        waitFor { "Accidental Chef" in main.shown() }
-        main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
-        waitFor { cityOnNow in main.shown() }
-        main.pickProgramOption(cityOnNow, "Cancel")
+        val main = pickCityOnNowOption("Cancel")
         waitFor { "Watch live" in main.shown() }
     }
 
