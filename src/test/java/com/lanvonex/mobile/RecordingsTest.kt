@@ -2,6 +2,7 @@ package com.lanvonex.mobile
 
 import android.content.DialogInterface
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -110,13 +111,22 @@ class RecordingsTest {
     }
 
     /** Signed in, picks an option of the Highlights teaser of City TV's programme on now; answers the main screen. */
-    private fun pickCityOnNowOption(option: String): MobileActivity {
+    private fun showCityOnNow(): MobileActivity {
         val main = signIn()
         waitFor { "Accidental Chef" in main.shown() }
         main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
         waitFor { cityOnNow in main.shown() }
-        main.pickProgramOption(cityOnNow, option)
         return main
+    }
+
+    private fun pickCityOnNowOption(option: String) = showCityOnNow().also { it.pickProgramOption(cityOnNow, option) }
+
+    /** City's programme on now shows on its teaser how much of its twelve hours has run. */
+    @Test
+    fun programmeOnNowShowsHowMuchOfItHasRun() {
+        val bar = showCityOnNow().programTeaser(cityOnNow).findViewById<ProgressBar>(R.id.itemLiveProgressBarView)
+        assertTrue(bar.isShown && bar.height > 0)
+        assertEquals(System.currentTimeMillis() / 1000 % 43_200 * bar.max / 43_200.0, bar.progress.toDouble(), 2.0)
     }
 
     /** A programme on now on Highlights, recorded from its teaser's options, shows as recorded and in the recordings hub. */
@@ -150,10 +160,7 @@ class RecordingsTest {
     @Test
     fun seriesRecordedFromAnEpisodeAndStopped() {
         val (place, title) = newsEpisode()
-        val main = signIn()
-        waitFor { "Accidental Chef" in main.shown() }
-        main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
-        waitFor { cityOnNow in main.shown() }
+        val main = showCityOnNow()
         (main.programTeaser(cityOnNow).parent as RecyclerView).scrollToPosition(place)
         waitFor { title in main.shown() }
         main.pickProgramOption(title, "Record series")
@@ -208,15 +215,18 @@ class RecordingsTest {
         main.findViewById<View>(R.id.content).findViewsWithText(headers, "My recordings", View.FIND_VIEWS_WITH_TEXT)
         (headers.first { it.id == R.id.carousel_header_text_view }.parent as View).performClick()
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment }
-        waitFor { main.shown().containsAll(listOf("City Lights", "City Talk", "Edit")) }
+        waitFor { main.shown().containsAll(listOf("City Talk", "Edit")) }
         // A card's recording mark has a line of its own below the programme's time (beside it, it ran past the card).
-        val card = main.programTeaser("City Lights")
+        val card = main.programTeaser("City Talk")
         assertTrue(card.findViewById<View>(R.id.recordingStatusLiveIconTextView).top >= card.findViewById<View>(R.id.itemLiveProgressTimeTextView).bottom)
         main.findViewById<View>(R.id.editButton).performClick()
         // In selection mode the teasers drop their options action.
-        waitFor { !main.programTeaser("City Lights").findViewById<View>(R.id.moreInfoTextView).isShown }
-        main.programTeaser("City Lights").performClick()
+        waitFor { !main.programTeaser("City Talk").findViewById<View>(R.id.moreInfoTextView).isShown }
         main.programTeaser("City Talk").performClick()
+        // City Lights, the earliest, is the third card, below the screen's foot.
+        main.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(2)
+        waitFor { "City Lights" in main.shown() }
+        main.programTeaser("City Lights").performClick()
         waitFor { main.findViewById<View>(R.id.editButton).isActivated }
         // A chosen card shows it is chosen: its overlay covers it.
         waitFor { main.programTeaser("City Lights").let { it.findViewById<View>(R.id.selectedOverlay).run { isShown && height == it.height } } }
