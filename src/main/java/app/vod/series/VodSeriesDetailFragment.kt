@@ -195,7 +195,7 @@ class VodSeriesDetailFragment : BaseFragment(), VodSeriesDetailsView, ViewPager.
     }
 
     override fun scrollToSeason(seasonViewState: VodSeasonViewState?, position: Int) {
-        requireView().findViewById<TabLayout>(ViewIds.season_tab_layout).pageScroll(position)
+        requireView().findViewById<TabLayout>(ViewIds.season_tab_layout).setScrollPosition(position, 0f, true)
         // With smoothScroll false, the jump happens immediately. If the position changes, the
         // ViewPager also calls onPageSelected, which sends selectSeason back to the presenter.
         requireView().findViewById<ViewPager>(ViewIds.season_view_pager).setCurrentItem(position, false)

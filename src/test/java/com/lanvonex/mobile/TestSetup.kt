@@ -31,6 +31,8 @@ import org.robolectric.shadows.ShadowNetworkInfo
 
 /** Points the app's ZAPI base URL setting at a stub server on this machine. */
 fun useServer(server: ZapiServer) {
+    // An error that RxJava can't deliver ends the app on a device: here it fails the test.
+    Thread.currentThread().setUncaughtExceptionHandler { _, error -> throw error }
     RuntimeEnvironment.getApplication().getSharedPreferences("app_prefs", Context.MODE_PRIVATE)
         .edit().putString(AppInjection.ZAPI_BASE_URL, server.baseUrl).commit()
 }
