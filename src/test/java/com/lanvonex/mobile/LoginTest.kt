@@ -106,6 +106,7 @@ class LoginTest {
         val login = openLogin()
         waitFor { AppInjection.sessionComponent().sessionManager.hasSession() }
         login.findViewById<TextView>(R.id.login_forgot_password).performClick()
+        assertEquals("Forgot password?", login.findViewById<TextView>(R.id.login_title).text.toString())
         login.findViewById<EditText>(R.id.forgot_password_email).setText("ben@example.com")
         login.findViewById<Button>(R.id.forgot_password_send).performClick()
         waitFor { "ben@example.com" in server.passwordResets }

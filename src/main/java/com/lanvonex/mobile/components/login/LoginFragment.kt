@@ -20,6 +20,8 @@ import com.lanvonex.core.component.login.MobileLoginStateController
 import com.lanvonex.core.component.login.ProgressLoginState
 import com.lanvonex.mobile.AppInjection
 import ads.ui.DialogHelper
+import ads.ui.IntentFactoryProvider
+import ads.ui.UriFactoryProvider
 import tracking.EventTracker
 
 /**
@@ -44,6 +46,7 @@ class LoginFragment : Fragment(), LoginView, LoginStateController.LoginStateHost
 
     private lateinit var controller: LoginStateController
     private lateinit var loginStateView: EmailLoginStateView
+    private lateinit var presenter: LoginPresenter
     private var title: TextView? = null
     private var scrollView: ScrollView? = null
 
@@ -64,6 +67,8 @@ class LoginFragment : Fragment(), LoginView, LoginStateController.LoginStateHost
         controller = MobileLoginStateController(resources, loginStateView, ProgressLoginState(resources),
             EmailForgotPasswordStateView(session.forgotPasswordPresenter(), resources), dialogHelper,
             session.appSettings)
+        presenter = LoginPresenter(resources, IntentFactoryProvider.provideInstance(UriFactoryProvider.createUriFactory()),
+            UriFactoryProvider.createUriFactory(), session.appSettings)
         requireActivity().onBackPressedDispatcher.addCallback(this, backCallback)
     }
 
@@ -74,6 +79,7 @@ class LoginFragment : Fragment(), LoginView, LoginStateController.LoginStateHost
         super.onViewCreated(view, savedInstanceState)
         title = view.findViewById(R.id.login_title)
         scrollView = view.findViewById(R.id.login_scroll)
+        presenter.setView(this)
         controller.attachPresenter(this)
         loginStateView.setLoginSuccessListener(this)
         for (state in LoginState.StateType.values()) {
@@ -93,6 +99,7 @@ class LoginFragment : Fragment(), LoginView, LoginStateController.LoginStateHost
         }
         loginStateView.setLoginSuccessListener(null)
         controller.attachPresenter(null)
+        presenter.detach()
         title = null
         scrollView = null
         super.onDestroyView()
@@ -113,11 +120,7 @@ class LoginFragment : Fragment(), LoginView, LoginStateController.LoginStateHost
 
     override fun setState(state: LoginState.StateType, shouldAnimate: Boolean) {
         backCallback.isEnabled = controller.currentState?.isBackEnabled ?: false
-        when (state) {
-            LoginState.StateType.LOGIN -> setTitle(getString(R.string.login))
-            LoginState.StateType.FORGOT_PASSWORD -> setTitle(getString(R.string.sign_in_button_forgot_password))
-            LoginState.StateType.IN_PROGRESS -> {}
-        }
+        presenter.showAuthState(state, false)
     }
 
     /**
