@@ -7,6 +7,7 @@ import com.google.android.material.tabs.TabLayout
 import com.sak.player.R
 import app.hub.series.SeriesFragment
 import app.vod.order.VodOrderConfirmationDialog
+import app.vod.order.VodOrderOptionsDialog
 import androidx.viewpager.widget.ViewPager
 import season.SeriesSeasonFragment
 import season.SeasonEvents
@@ -152,6 +153,25 @@ class DetailsTest {
         // The stand-in bills nobody: the order is refused and the code's purchase failure shows.
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.texts().contains("The purchase could not be completed."))
+    }
+
+    /** A film rented in two qualities offers both; the one chosen is the one confirmed, and ordered it plays. */
+    @Test
+    fun filmRentalOptionChosenIsTheOneOrdered() {
+        server.vodOrdersPaid = true
+        val main = signIn("ben@example.com", "ben-secret")
+        main.tapTeaser("The Long Summer")
+        waitFor { main.findViewById<View>(R.id.rentButton)?.isShown == true }
+        main.findViewById<View>(R.id.rentButton).performClick()
+        waitFor { (main.supportFragmentManager.findFragmentByTag(VodOrderOptionsDialog.TAG) as? VodOrderOptionsDialog)?.view != null }
+        val options = (main.supportFragmentManager.findFragmentByTag(VodOrderOptionsDialog.TAG) as VodOrderOptionsDialog).requireView()
+        assertTrue(options.texts().containsAll(listOf("Rental options", "HD", "3.99", "SD", "2.49")))
+        clickableAround(options, "SD").performClick()
+        waitFor { (main.supportFragmentManager.findFragmentByTag(VodOrderConfirmationDialog.TAG) as? VodOrderConfirmationDialog)?.view != null }
+        val confirmation = (main.supportFragmentManager.findFragmentByTag(VodOrderConfirmationDialog.TAG) as VodOrderConfirmationDialog).requireView()
+        assertTrue("2.49" in confirmation.texts())
+        confirmation.findViewById<View>(R.id.orderButton).performClick()
+        waitFor { main.findViewById<View>(R.id.watchButton).isShown }
     }
 
     /** A film neither owned nor sold, without a trailer, offers neither play, rent, buy nor trailer: only its bookmark. */
