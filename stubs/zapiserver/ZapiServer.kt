@@ -75,7 +75,8 @@ class ZapiServer private constructor(
     class Programs(val programs: Map<String, List<SeedProgram>>?)
 
     class SeedProgram(val title: String, val start: Int, val minutes: Int, val seriesId: Int = 0, val description: String? = null, val genres: List<String>? = null,
-                      val season: Int? = null, val seriesTitle: String? = null)
+                      val season: Int? = null, val seriesTitle: String? = null, val cast: List<Map<String, String>>? = null,
+                      val crew: List<Map<String, String>>? = null)
 
     /**
      * The in-app messaging backend's data: the messages (the keys the app reads, plus due_from in
@@ -423,7 +424,7 @@ class ZapiServer private constructor(
     }
 
     // Programme details: power_details answers with each known programme's full data (its
-    // description and genres beside the guide's fields); unknown and withdrawn ids are left out, and
+    // description, genres, cast and crew beside the guide's fields); unknown and withdrawn ids are left out, and
     // when none of the asked ids is known the answer is the not-found error.
 
     /** Programme ids taken off the backend (as after a schedule change): their details are no longer found. */
@@ -437,11 +438,11 @@ class ZapiServer private constructor(
         return Answer(200, mapOf("success" to true, "programs" to found))
     }
 
-    /** The seeded description and genres of the programme of the id. */
+    /** The seeded description, genres, cast and crew of the programme of the id. */
     private fun programDetails(id: Long): Map<String, Any?> {
         val cid = programs.programs.orEmpty().keys.sorted()[(id % PROGRAM_ID_DAY / SEED_IDS).toInt()]
         val seed = programs.programs?.get(cid)?.getOrNull((id % SEED_IDS - 1).toInt())
-        return mapOf("description" to seed?.description, "genres" to seed?.genres.orEmpty())
+        return mapOf("description" to seed?.description, "genres" to seed?.genres.orEmpty(), "cast" to seed?.cast, "crew" to seed?.crew)
     }
 
     /** The seeded programme of the id (made by programsOfDay), or null. */

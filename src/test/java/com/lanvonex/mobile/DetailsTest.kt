@@ -265,6 +265,8 @@ class DetailsTest {
         found.first { it.hasOnClickListeners() }.performClick()
         waitFor { main.details()?.view != null && main.shown().any { "The city's" in it || "Stories from the city" in it } }
         assertTrue(main.shown().toString(), onNow in main.shown())
+        // Its cast and crew are the details' second page.
+        assertTrue(main.findViewById<View>(R.id.programDetailPager).texts().containsAll(listOf(if (onNow == "City Lights") "Lena Roth" else "Omar Said", "Jon Ek")))
     }
 
     @Test
