@@ -248,6 +248,8 @@ object AppInjection {
         activity.rotationLockController = ProvideRotationLockControllerFactory.provideRotationLockController(appModule, activity)
         // The mini details beside the player (the generated graph's detailsPresenter()).
         activity.detailsPresenter = (fragmentComponent() as AppFragmentComponent).detailsPresenter()
+        // The interstitial at the start (the generated graph's adPresenter()).
+        activity.adPresenter = com.lanvonex.mobile.ads.AdPresenter(sessionComponent().sessionManager, sessionComponent().zapiInterface)
     }
 
     /** The ad id of the current playback, shared by the ad lookups and the pause ad. */

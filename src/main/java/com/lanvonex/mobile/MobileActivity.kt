@@ -77,7 +77,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     InAppMessageLoadedListener, InAppMessageActionHandler, VodMovieDetailFragment.WatchIntentListener, VodSeriesDetailFragment.Listener,
     deeplink.DeepLinkRouter.Host, BaseChannelListFragment.Listener, SearchResultsFragment.SearchResultsCallbacks, DetailFragment.Listener,
     MobilePlayerFragment.PlayerViewListener, PlayStateHandler, shop.ShopListener, app.hub.series.SeriesFragment.SeriesHost,
-    app.config.ApplicationComponentProvider {
+    app.config.ApplicationComponentProvider, com.lanvonex.mobile.ads.AdView {
 
     /** The fragment graph, for the dialogs that ask their activity for it (the external-app dialog). */
     override val applicationComponent: injection.FragmentComponent
@@ -92,6 +92,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     lateinit var shopSyncManager: com.lanvonex.mobile.components.shop.sync.ShopSyncManager
 
     lateinit var inAppMessagingManager: InAppMessagingManager
+    lateinit var adPresenter: com.lanvonex.mobile.ads.AdPresenter
 
     lateinit var deepLinkParser: deeplink.DeepLinkParser
 
@@ -140,6 +141,16 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         // A link that started the app opens its screen; with none, or one the app doesn't know, the start page.
         if (savedInstanceState == null) deepLinkRouter.route(deepLinkParser.parse(intent?.data), this)
         startInAppMessaging()
+        adPresenter.attachView(this)
+        if (savedInstanceState == null) adPresenter.loadAdIfLoggedIn()
+    }
+
+    /** The interstitial at the start: the ad in a dialog over the main screen, until its button closes it. */
+    override fun showAd(adResponse: com.lanvonex.core.service.response.AdResponse) {
+        if (isFinishing) return
+        val adView = (AppInjection.fragmentComponent() as AppFragmentComponent).publisherAdManagerProvider.get()
+            .loadAd(ads.ui.InterstitialAdType, adResponse)
+        androidx.appcompat.app.AlertDialog.Builder(this).setView(adView).setPositiveButton(R.string.ok, null).show()
     }
 
     /** Asks the session for its in-app messaging bridge and, where it is offered, loads the message due. */
@@ -156,6 +167,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun onDestroy() {
         inAppMessaging?.D()
+        if (::adPresenter.isInitialized) adPresenter.detachView()
         if (::inAppMessagingManager.isInitialized) inAppMessagingManager.destroy()
         signOutScope.cancel()
         if (::shopSyncManager.isInitialized) shopSyncManager.destroy()

@@ -2,6 +2,7 @@ package com.lanvonex.mobile
 
 import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.FrameLayout
 import app.stream.LivePlayable
@@ -19,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import zapiserver.ZapiServer
 import java.util.concurrent.CopyOnWriteArrayList
@@ -70,7 +72,20 @@ class AdsTest {
         main.choose("TV guide")
         waitFor { main.guideBanners().isNotEmpty() }
         assertEquals("/4711/guide/mobile_banner", main.guideBanners().single().adUnitId)
-        assertEquals(listOf("mobile_banner"), server.adSlotRequests)
+        assertEquals(listOf("interstitial", "mobile_banner"), server.adSlotRequests)
+    }
+
+    /** An account that is shown ads gets the interstitial over the main screen at the start; its button closes it. */
+    @Test
+    fun interstitialShowsAtTheStartOfAnAccountThatIsShownAds() {
+        signIn("ben@example.com", "ben-secret")
+        waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        fun View.withChildren(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).withChildren() } }.orEmpty())
+        val ad = dialog.window!!.decorView.withChildren().filterIsInstance<adview.AdView>().single()
+        assertEquals("/4711/start/interstitial", ad.adUnitId)
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { !dialog.isShowing }
     }
 
     @Test
@@ -82,12 +97,12 @@ class AdsTest {
         main.tapGuideChannel("Channel One")
         waitFor { main.player()?.watchManager?.currentPlayable != null }
         // No ads in the watch answer: the stream plays without the IMA loader and has no pause ad;
-        // an account that is not shown ads asks for no banner, and the guide shows none.
+        // an account that is not shown ads is refused the start's interstitial, asks for no banner, and the guide shows none.
         val playable = main.player()!!.watchManager.currentPlayable as LivePlayable
         assertTrue(playable.isAdsDisabled())
         assertEquals("", playable.getPauseAd()!!.url)
         assertTrue(asked.isEmpty())
-        assertTrue(server.adSlotRequests.isEmpty())
+        assertEquals(listOf("interstitial"), server.adSlotRequests)
         assertTrue(main.guideBanners().isEmpty())
         assertEquals(listOf("one"), server.watchedChannels)
     }
