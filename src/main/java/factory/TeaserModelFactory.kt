@@ -3,13 +3,11 @@ package factory
 import app.teaser.CollectionTeaser
 import app.teaser.EditorialPageTeaser
 import app.teaser.ExternalAppTeaser
-import app.teaser.LockedState
 import app.teaser.ProgramTeaser
 import app.teaser.ProviderTeaser
 import app.teaser.RecordingParams
 import app.teaser.SeriesTeaser
 import app.teaser.Teaser2
-import app.teaser.UnlockedState
 import app.teaser.VodEpisodeTeaser
 import app.teaser.VodMovieTeaser
 import app.teaser.VodSeriesTeaser
@@ -17,6 +15,7 @@ import app.teaser.actions.ActionsViewState
 import channels.ChannelData
 import com.google.gson.Gson
 import com.lanvonex.core.component.hub.teaser.collection.MediaBottomSheetContract
+import com.lanvonex.core.component.hub.vod.movie.details.VodMovieDetailsViewStateFactory
 import com.lanvonex.core.lpvr.localrecording.data.OfflineLocalRecording
 import com.lanvonex.core.model.ProgramBaseInfo
 import com.lanvonex.core.model.TeasableType
@@ -46,7 +45,10 @@ import teaseraction.WatchRecordingAction
  * Maps a teaser of a ZAPI teaser collection, with what is known of its channel, recordings,
  * VOD status and progress, to the teaser its [TeasableType] names; null for a type it cannot show.
  */
-class TeaserModelFactory(private val externalAppLauncher: ExternalAppLauncher? = null) {
+class TeaserModelFactory(
+    private val vodMovieDetailsViewStateFactory: VodMovieDetailsViewStateFactory,
+    private val externalAppLauncher: ExternalAppLauncher? = null,
+) {
 
     private val gson = Gson()
 
@@ -82,7 +84,7 @@ class TeaserModelFactory(private val externalAppLauncher: ExternalAppLauncher? =
                         movie.description.orEmpty(), "", movie.year ?: 0, movie.ageRating.orEmpty(),
                         movie.genres?.firstOrNull().orEmpty(), "",
                     ),
-                    badge = if (vodStatus != null && !vodStatus.expired) UnlockedState else LockedState,
+                    badge = vodMovieDetailsViewStateFactory.getRibbonState(movie),
                     imageUrl = teaser.imageToken,
                 )
             }

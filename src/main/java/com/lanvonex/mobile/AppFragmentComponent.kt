@@ -342,10 +342,13 @@ class AppFragmentComponent(
     private val vodStatusRepository = core.vodStatusRepository
     private val vodWatchListRepository = VodWatchListRepository(vodApi)
     private val vodSubscriptionUtils = VodSubscriptionUtils()
+    private val vodMovieDetailsViewStateFactory = VodMovieDetailsViewStateFactory(
+        zapiImageUrlFactory, session.stringResolver, programDateFormatter, vodSubscriptionUtils, session.appSettings
+    )
 
     private val teaserCollectionFactory = TeaserCollectionFactory(
         a_2 { com.lanvonex.core.component.hub.teaser.collection.CollectionRepositoryFactory.newInstance(zapiInterface, sessionManager) },
-        TeaserModelFactory(externalcontent.ExternalAppLauncher(app)),
+        TeaserModelFactory(vodMovieDetailsViewStateFactory, externalcontent.ExternalAppLauncher(app)),
         channelListStore,
         RecordingTeaserCollection(recordingDataSource, WatchManager(), collectionCache),
         SeriesRecordingStatusCollector(IsSeriesRecordingActiveUseCase(recordedTvSeriesRepository)),
@@ -454,9 +457,7 @@ class AppFragmentComponent(
     override fun inject(vodMovieDetailFragment: VodMovieDetailFragment) {
         vodMovieDetailFragment.vodMovieDetailPresenter = MovieDetailsPresenter(
             VodMovieDetailsInteractor(
-                VodMovieDetailsViewStateFactory(
-                    zapiImageUrlFactory, session.stringResolver, programDateFormatter, vodSubscriptionUtils, session.appSettings
-                ),
+                vodMovieDetailsViewStateFactory,
                 vodStatusRepository, vodWatchListRepository
             ),
             vodStatusRepository, AddToWatchListUseCase(vodWatchListRepository), RemoveFromWatchListUseCase(vodWatchListRepository),

@@ -139,6 +139,25 @@ class HomeTest {
         assertTrue("Accidental Chef" in main.shown())
     }
 
+    /** The lock on the teaser card of the film with the given title, once the card shows. */
+    private fun MobileActivity.lockOf(title: String): View {
+        val found = ArrayList<View>()
+        waitFor { findViewById<View>(R.id.content).findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT); found.isNotEmpty() }
+        var card = found.first()
+        while (card.parent !is RecyclerView) card = card.parent as View
+        return card.findViewById(R.id.lockView)
+    }
+
+    /** A film offered only by subscription, which the account doesn't hold, shows a lock; one that can be rented doesn't. */
+    @Test
+    fun subscriptionOnlyFilmShowsItsLock() {
+        val main = signIn()
+        main.choose("Films and series")
+        val lock = main.lockOf("North Road")
+        assertTrue(lock.isShown && lock.width > 0)
+        assertFalse(main.lockOf("Accidental Chef").isShown)
+    }
+
     @Test
     fun accountWithoutRecordingsGetsTheUpsell() {
         val main = signIn("ben@example.com", "ben-secret")
