@@ -103,6 +103,8 @@ class InAppMessagingTest {
 
         server.inAppMessagingDown = true
         topics.switchOf("News").performClick()
+        // As on a device, the refusal comes after the list has taken the switch's new state (its diff runs off the main thread).
+        Thread.sleep(200)
         waitFor { topics.switchOf("News").isChecked }
         assertFalse("unsubscribe news" in server.inAppMessagingCalls)
     }
