@@ -5,13 +5,17 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import android.widget.FrameLayout
+import androidx.recyclerview.widget.RecyclerView
 import app.stream.LivePlayable
 import app.stream.ReplayStream
 import com.google.ads.interactivemedia.v3.api.Ad
 import com.google.ads.interactivemedia.v3.api.AdEvent
 import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
 import com.google.android.exoplayer2.source.ads.AdPlaybackState
+import com.lanvonex.core.component.hub.item.AdViewState
 import com.lanvonex.mobile.components.guide.GuideFragment
+import com.lanvonex.mobile.components.guide.GuideTabsFragment
+import com.lanvonex.mobile.components.hub.HubAdapter
 import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -62,9 +66,8 @@ class AdsTest {
 
     /** The guide's banners: the Mobile Ads views in its ad container. */
     private fun MobileActivity.guideBanners(): List<adview.AdView> =
-        findViewById<FrameLayout?>(R.id.adContainer)?.let { container ->
-            (0 until container.childCount).map { container.getChildAt(it) }.filterIsInstance<adview.AdView>()
-        }.orEmpty()
+        supportFragmentManager.fragments.flatMap { listOf(it) + it.childFragmentManager.fragments }.filterIsInstance<GuideTabsFragment>()
+            .firstOrNull()?.view?.findViewById<FrameLayout?>(R.id.adContainer)?.withChildren()?.filterIsInstance<adview.AdView>().orEmpty()
 
     @Test
     fun guideShowsTheBannerOfAnAccountThatIsShownAds() {
@@ -72,7 +75,22 @@ class AdsTest {
         main.choose("TV guide")
         waitFor { main.guideBanners().isNotEmpty() }
         assertEquals("/4711/guide/mobile_banner", main.guideBanners().single().adUnitId)
-        assertEquals(listOf("interstitial", "mobile_banner"), server.adSlotRequests)
+        assertEquals(1, server.adSlotRequests.count { it == "mobile_banner" })
+    }
+
+    private fun View.withChildren(): List<View> =
+        listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).withChildren() } }.orEmpty())
+
+    /** Highlights, the start page, show the medium rectangle among their rows for an account that is shown ads. */
+    @Test
+    fun highlightsShowTheBannerOfAnAccountThatIsShownAds() {
+        val main = signIn("ben@example.com", "ben-secret")
+        fun hubRows() = main.findViewById<View>(R.id.content).withChildren().filterIsInstance<RecyclerView>().firstOrNull { it.adapter is HubAdapter }
+        fun rows() = (hubRows()?.adapter as HubAdapter?)?.currentList.orEmpty()
+        waitFor { rows().any { it is AdViewState } }
+        hubRows()!!.scrollToPosition(rows().indexOfFirst { it is AdViewState })
+        waitFor { hubRows()!!.withChildren().any { it is adview.AdView } }
+        assertEquals("/4711/home/mobile_medrect", hubRows()!!.withChildren().filterIsInstance<adview.AdView>().single().adUnitId)
     }
 
     /** An account that is shown ads gets the interstitial over the main screen at the start; its button closes it. */
@@ -81,7 +99,6 @@ class AdsTest {
         signIn("ben@example.com", "ben-secret")
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        fun View.withChildren(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).withChildren() } }.orEmpty())
         val ad = dialog.window!!.decorView.withChildren().filterIsInstance<adview.AdView>().single()
         assertEquals("/4711/start/interstitial", ad.adUnitId)
         dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()

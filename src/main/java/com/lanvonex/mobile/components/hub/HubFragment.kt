@@ -453,6 +453,8 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
         // The view is attached before the ad screen state is pushed, so the presenter has a view
         // to act on.
         hubPresenter.attachView(this)
+        // The page can come before the session's first update in onStart: its banner needs the session's ad setting now.
+        hubPresenter.setShowAds(zSessionManager.isAdsAllowed() && hub is HighlightsHub)
         hubPresenter.updateAdScreenViewState(AdScreenViewState(orientation, isTabletAdWidth))
         setupEmptyState()
 
