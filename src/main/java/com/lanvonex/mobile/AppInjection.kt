@@ -78,7 +78,6 @@ import resource.StringProvider as ResourceStringProvider
 import routing.ContentRouter
 import session.FeatureFlag
 import session.SessionManager
-import tracking.EventTracker
 import analytics.ZTracker
 import ui.ZapiExceptionFactory
 import java.lang.ref.WeakReference
@@ -189,7 +188,7 @@ object AppInjection {
                 return SsoLoginPresenter(
                     LoginSessionManager(settings, ssoManager), resolver, manager, apiService, network, settings,
                     DeviceFeatures(app), HtmlTextFormatter(), DisabledCrashlyticsLogger(), ssoManager,
-                    ZTracker(EventTracker())
+                    zTracker()
                 )
             }
 

@@ -48,6 +48,7 @@ import com.lanvonex.core.tracking.Tracking.TrackingObject
 import com.lanvonex.mobile.components.hub.HubFragment
 import com.lanvonex.mobile.components.hub.RecordingsUpsellFragment
 import com.lanvonex.mobile.components.login.OnboardingActivity
+import com.lanvonex.mobile.fragments.BaseFragment
 import com.lanvonex.mobile.models.DrawerItem
 import com.lanvonex.in_app_messaging.data.model.InAppMessageActionType
 import com.lanvonex.in_app_messaging.data.model.InAppMessagesResponse
@@ -122,6 +123,15 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         AppInjection.inject(this)
         setContentView(R.layout.activity_mobile)
         lifecycle.addObserver(miniDetails)
+        // The back key goes to the screen in the content area first (the shop goes back a page, or closes).
+        onBackPressedDispatcher.addCallback(this, object : androidx.activity.OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                if ((supportFragmentManager.findFragmentById(R.id.content) as? BaseFragment)?.onBackPressed() == true) return
+                isEnabled = false
+                onBackPressedDispatcher.onBackPressed()
+                isEnabled = true
+            }
+        })
         drawerLayout = findViewById(R.id.drawer_layout)
         drawerToggle = ActionBarDrawerToggle(this, drawerLayout, R.string.open_drawer, R.string.close_drawer)
         drawerLayout.addDrawerListener(drawerToggle)
@@ -285,9 +295,13 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         openDrawerItem(currentDrawerItem)
     }
 
-    override fun onConfigurationSelected(configuration: HubConfiguration) {}
+    /** An empty recordings hub's button: the guide, where programmes are recorded. */
+    override fun onConfigurationSelected(configuration: HubConfiguration) {
+        if (configuration == fc.EpgMode.RECORDINGS) openDrawerItem(DrawerItem.GUIDE)
+    }
 
-    override fun onUpsellCtaClicked() {}
+    /** The recordings upsell's button: the shop, where recordings are bought. */
+    override fun onUpsellCtaClicked() = openDrawerItem(DrawerItem.SHOP)
 
     /** The player fragment in its container above the content, added (and its view made) on the first request. */
     private fun playerFragment(): MobilePlayerFragment {
@@ -351,7 +365,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun playChannel(cid: String, trackingReferenceLabel: TrackingObject) = playWatchIntent(LiveWatchIntentParams(cid, trackingReferenceLabel))
 
-    override fun openChannel(cid: String, trackingReferenceLabel: TrackingObject) {}
+    override fun openChannel(cid: String, trackingReferenceLabel: TrackingObject) = playChannel(cid, trackingReferenceLabel)
 
     /** A programme's teaser opens the programme's details in the content area, which the back key leaves. */
     override fun onChannelTeaserClick(programId: Long, cid: String, trackingReferenceLabel: TrackingObject) {

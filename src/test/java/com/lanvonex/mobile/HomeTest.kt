@@ -64,6 +64,8 @@ class HomeTest {
         // On the screen, not below the (empty) list.
         assertTrue(main.findViewById<View>(R.id.emptyStateTitle).getGlobalVisibleRect(android.graphics.Rect()))
         assertEquals("Recordings", main.supportActionBar!!.title)
+        main.findViewById<View>(R.id.emptyStateButton).performClick()
+        waitFor { main.supportActionBar!!.title == "TV guide" }
     }
 
     @Test
@@ -163,5 +165,7 @@ class HomeTest {
         val main = signIn("ben@example.com", "ben-secret")
         main.choose("Recordings")
         waitFor { "Get recordings" in main.shown() }
+        main.findViewById<View>(R.id.upsellCta).performClick()
+        waitFor { main.supportActionBar!!.title == "Shop" }
     }
 }

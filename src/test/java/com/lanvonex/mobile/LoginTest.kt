@@ -57,6 +57,7 @@ class LoginTest {
         login.signIn("anna@example.com", "anna-secret")
         waitFor { shadowOf(login).peekNextStartedActivity() != null }
         assertEquals(MobileActivity::class.java.name, shadowOf(login).nextStartedActivity.component!!.className)
+        waitFor { "APP_LOGIN" in server.trackedPlaybackEvents() }
         // The main screen opened after the login shows, as the session is now stored.
         val main = Robolectric.buildActivity(MobileActivity::class.java).setup().get()
         assertNotNull(main.findViewById<DrawerLayout>(R.id.drawer_layout))

@@ -93,6 +93,20 @@ class ShopSearchTest {
     }
 
     @Test
+    fun channelFoundBySearchPlays() {
+        onWifi()
+        val main = signIn()
+        val content = main.search("city tv")
+        waitFor { "City TV" in content.texts() }
+        val found = ArrayList<View>()
+        content.findViewsWithText(found, "City TV", View.FIND_VIEWS_WITH_TEXT)
+        val row = generateSequence(found.first()) { it.parent as? View }.first { it.parent is android.widget.ExpandableListView }
+        val list = row.parent as android.widget.ExpandableListView
+        list.performItemClick(row, list.getPositionForView(row), list.getItemIdAtPosition(list.getPositionForView(row)))
+        waitFor { "city" in server.watchedChannels }
+    }
+
+    @Test
     fun searchWithoutResultsShowsTheEmptyStateAndAnEmptyQueryIsNotSent() {
         val main = signIn()
         val content = main.search("   ")
@@ -135,6 +149,10 @@ class ShopSearchTest {
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is HubFragment }
         val again = main.openShop()
         assertTrue(shadowOf(again).lastLoadedUrl, "pzuid=" + login.substringAfter("pzuid=") in shadowOf(again).lastLoadedUrl)
+        // Back on the shop's first page closes the shop, not the app.
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is HubFragment }
+        assertFalse(main.isFinishing)
     }
 
     @Test
