@@ -154,8 +154,11 @@ public abstract class ProgramDetailBase<V extends ProgramDetailView> implements 
                 }, throwable -> Logger.error(TAG, "series recording failed", throwable)));
     }
 
+    /** Stops the series recording of the recorded programme's series (the backend knows it by the series id). */
     protected void cancelSeries(int recordingId, String seriesChannelId, String channelId) {
-        disposables.add(recordingRepository.stopSeriesRecording(recordingId, seriesChannelId, screenName)
+        Long seriesId = getSeriesId();
+        if (seriesId == null) return;
+        disposables.add(recordingRepository.stopSeriesRecording(seriesId.intValue(), seriesChannelId, screenName)
                 .subscribeOn(SchedulerProvider.ioScheduler())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(response -> refreshState(),

@@ -156,15 +156,37 @@ class RecordingsTest {
         else -> 4 to "News Tonight"
     }
 
-    /** A series recorded from an episode's teaser options records its episodes, which the recordings hub offers to stop; stopping it ends it. */
-    @Test
-    fun seriesRecordedFromAnEpisodeAndStopped() {
+    /** Signed in, records News 24's series from its episode's teaser options on Highlights; answers the main screen and the episode's title. */
+    private fun recordNewsSeries(): Pair<MobileActivity, String> {
         val (place, title) = newsEpisode()
         val main = showCityOnNow()
         (main.programTeaser(cityOnNow).parent as RecyclerView).scrollToPosition(place)
         waitFor { title in main.shown() }
         main.pickProgramOption(title, "Record series")
         waitFor { "\"series_id\":24" in playlist("anna@example.com", "anna-secret") }
+        return main to title
+    }
+
+    /** The episode's details offer to stop its series recording through the record button's sheet. */
+    @Test
+    fun seriesRecordingStoppedFromAnEpisodesDetails() {
+        val (main, title) = recordNewsSeries()
+        main.programTeaser(title).findViewById<View>(R.id.itemLowerCardContainer).performClick()
+        waitFor { "Cancel recording" in main.shown() }
+        main.findViewById<View>(R.id.programDetailRecordButton).performClick()
+        val options = ArrayList<View>()
+        waitFor {
+            ShadowDialog.getLatestDialog()?.window?.decorView?.findViewsWithText(options, "Cancel series recording", View.FIND_VIEWS_WITH_TEXT)
+            options.isNotEmpty()
+        }
+        options.first().performClick()
+        waitFor { "\"series_id\":24" !in playlist("anna@example.com", "anna-secret") }
+    }
+
+    /** A series recorded from an episode's teaser options records its episodes, which the recordings hub offers to stop; stopping it ends it. */
+    @Test
+    fun seriesRecordedFromAnEpisodeAndStopped() {
+        val (main, title) = recordNewsSeries()
         assertTrue(title in playlist("anna@example.com", "anna-secret"))
         main.choose("Recordings")
         // The hub, bound before the app stored the series' recordings, binds its teasers again with them.
