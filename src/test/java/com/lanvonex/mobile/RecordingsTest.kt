@@ -139,11 +139,18 @@ class RecordingsTest {
         waitFor { main.shown().containsAll(listOf("1 of 20 Playlist", "My recordings", cityOnNow)) }
     }
 
-    /** The teaser options' Cancel hands the programme to the hub as its teaser's tap: its details open. */
+    /** The teaser options' Cancel hands the programme to the hub as its teaser's tap: its details open, and Back returns to the hub. */
     @Test
     fun teaserOptionsCancelOpensTheProgrammesDetails() {
         val main = pickCityOnNowOption("Cancel")
         waitFor { "Watch live" in main.shown() }
+        // Back on the hub, its teasers' options still act.
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { "Accidental Chef" in main.shown() }
+        main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
+        waitFor { cityOnNow in main.shown() }
+        main.pickProgramOption(cityOnNow, "Record")
+        waitFor { ShadowToast.getTextOfLatestToast() == "Added to your playlist" }
     }
 
     /**

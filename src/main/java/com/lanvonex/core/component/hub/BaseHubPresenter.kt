@@ -64,7 +64,7 @@ import zapi.ZapiExceptionFactory
 
 /**
  * Hub presenter that turns teaser taps and recording bottom-sheet choices into use-case calls and
- * view updates. Every subscription goes into one shared container, which onDetach disposes.
+ * view updates. Every subscription goes into one shared container, which onDetach clears.
  * RECORD_SERIES and the favorites actions throw here, so a subclass that offers them must override
  * onBottomSheetAction.
  */
@@ -366,9 +366,10 @@ open class BaseHubPresenter<View : HubView2>(
 
     override fun onDetach() {
         super.onDetach()
-        // Cancels a pending delayed clear before the subscriptions are disposed.
+        // Cancels a pending delayed clear before the subscriptions are cleared; the fragment keeps
+        // the presenter for its next view (back from a screen opened over it).
         simpleTimer.cancel()
-        disposables.dispose()
+        disposables.d()
     }
 
     protected fun getDisposables() = disposables
