@@ -95,6 +95,11 @@ class HomeTest {
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment }
         waitFor { main.shown().containsAll(listOf("Harbour Lights", "Night Shift")) }
         assertFalse("Accidental Chef" in main.shown())
+        // A series opened from there, Back shows the collection's teasers again.
+        main.tapTeaser("Night Shift")
+        waitFor { "Night Shift" !in main.shown() || main.supportFragmentManager.findFragmentById(R.id.content) !is DrillDownFragment }
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment && "Harbour Lights" in main.shown() }
     }
 
     @Test

@@ -69,8 +69,8 @@ class TeaserCollectionPresenter internal constructor(
         updateDescription()
         view.initializeView()
         subscribeOfflineMetadata()
-        // Only the first attach fetches page 0. Later attaches re-subscribe but do not fetch
-        // again.
+        // Only the first attach after creation or onDestroy fetches page 0. Later attaches
+        // re-subscribe but do not fetch again.
         if (initialLoad) {
             reloadTeasers()
             initialLoad = false
@@ -366,6 +366,9 @@ class TeaserCollectionPresenter internal constructor(
     override fun onDestroy() {
         super.onDestroy()
         teaserCollectionRepository.dispose()
+        // The loaded teasers went with the chain: the next attach (the view made again) loads them anew.
+        teaserCollectionRepository.resetTeasers()
+        initialLoad = true
         hubStateSubscription?.D()
         teaserListSubscription?.D()
         offlineMetadataSubscription?.D()
