@@ -110,6 +110,13 @@ class RecordingsTest {
         options.first { (it as TextView).text == option }.performClick()
     }
 
+    /** Taps the item with this title of the action mode's menu (the bar over the action bar). */
+    private fun MobileActivity.tapMenuItem(title: String) {
+        val items = ArrayList<View>()
+        waitFor { items.clear(); window.decorView.findViewsWithText(items, title, View.FIND_VIEWS_WITH_TEXT); items.any { it.isShown } }
+        items.first { it.isShown }.performClick()
+    }
+
     /** Signed in, picks an option of the Highlights teaser of City TV's programme on now; answers the main screen. */
     private fun showCityOnNow(): MobileActivity {
         val main = signIn()
@@ -251,6 +258,11 @@ class RecordingsTest {
         main.findViewById<View>(R.id.editButton).performClick()
         // In selection mode the teasers drop their options action.
         waitFor { !main.programTeaser("City Talk").findViewById<View>(R.id.moreInfoTextView).isShown }
+        // The selection mode's toggle chooses all the collection's recordings, and then none.
+        main.tapMenuItem("Select all")
+        waitFor { main.findViewById<View>(R.id.editButton).isActivated && main.programTeaser("City Talk").findViewById<View>(R.id.selectedOverlay).isShown }
+        main.tapMenuItem("Unselect all")
+        waitFor { !main.findViewById<View>(R.id.editButton).isActivated }
         main.programTeaser("City Talk").performClick()
         // City Lights, the earliest, is the third card, below the screen's foot.
         main.findViewById<RecyclerView>(R.id.recyclerView).scrollToPosition(2)

@@ -225,7 +225,7 @@ class HubContentFragment : BaseFragment(),
     }
 
     override fun onUnselectAll() {
-        teaserCollectionPresenter.selectAll()
+        teaserCollectionPresenter.deselectAll()
     }
 
     /**
@@ -502,7 +502,7 @@ class HubContentFragment : BaseFragment(),
     }
 
     override fun onSelectAll() {
-        teaserCollectionPresenter.deselectAll()
+        teaserCollectionPresenter.selectAll()
     }
 
     override fun showTitleAndCount(title: String, count: Int) {

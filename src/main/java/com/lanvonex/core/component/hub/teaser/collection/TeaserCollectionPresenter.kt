@@ -286,6 +286,8 @@ class TeaserCollectionPresenter internal constructor(
 
     fun setContentState(contentState: TeaserCollectionTitleViewState) {
         this.contentState = contentState
+        // Selecting all chooses every teaser of the collection, not only those loaded.
+        recordingSelection.totalCount = contentState.teaserTotalSize
     }
 
     fun applyFilter(filterParam: String, filterValue: String, selected: Boolean) {
@@ -334,13 +336,13 @@ class TeaserCollectionPresenter internal constructor(
     fun deselectAll() {
         recordingSelection.deselectAll()
         view?.bindOptions(this)
-        view?.showOptionAction(OptionsAction.UNSELECT_ALL)
+        view?.showOptionAction(OptionsAction.SELECT_ALL)
     }
 
     fun selectAll() {
         recordingSelection.selectAll()
         view?.bindOptions(this)
-        view?.showOptionAction(OptionsAction.SELECT_ALL)
+        view?.showOptionAction(OptionsAction.UNSELECT_ALL)
     }
 
     fun loadPage(page: Int) {
