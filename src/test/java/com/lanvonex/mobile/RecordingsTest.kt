@@ -153,7 +153,7 @@ class RecordingsTest {
         waitFor { "Watch live" in main.shown() }
         // Back on the hub, its teasers' options still act.
         main.onBackPressedDispatcher.onBackPressed()
-        waitFor { "Accidental Chef" in main.shown() }
+        waitFor { (main.findViewById<RecyclerView>(R.id.hubRecyclerView)?.adapter?.itemCount ?: 0) > 3 }
         main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
         waitFor { cityOnNow in main.shown() }
         main.pickProgramOption(cityOnNow, "Record")

@@ -79,8 +79,8 @@ class TrackingTest {
     @Test
     fun playbackEventsAreStoredAndUploadedInABatch() {
         signIn()
-        // The home screen's page open is the first playback-tracker event, kept until a batch is full.
-        waitFor { storedPlaybackEvents() == listOf("PAGE_OPEN") }
+        // The login and the home screen's page open are the first playback-tracker events, kept until a batch is full.
+        waitFor { storedPlaybackEvents() == listOf("APP_LOGIN", "PAGE_OPEN") }
         // The player asks for a stream and receives it, five times over (the PA tracker sends once it holds ten).
         repeat(5) {
             graph.zTracker.track(StreamRequestEvent(StreamRequestEvent.UserInteraction.ZappingUpInteraction, "live", it, null, null))
@@ -88,16 +88,16 @@ class TrackingTest {
         }
         waitFor { server.uploadedEvents("pa_events").size == 10 }
         val sent = server.uploadedEvents("pa_events")
-        assertEquals(listOf("PAGE_OPEN") + List(9) { if (it % 2 == 0) "STREAM_REQUEST" else "STREAM_RECEIVED" }, sent.map { it["type"] })
-        assertEquals(List(5) { "zapping up" }, sent.filter { it["type"] == "STREAM_REQUEST" }.map { it["user_interaction"] })
+        assertEquals(listOf("APP_LOGIN", "PAGE_OPEN") + List(8) { if (it % 2 == 0) "STREAM_REQUEST" else "STREAM_RECEIVED" }, sent.map { it["type"] })
+        assertEquals(List(4) { "zapping up" }, sent.filter { it["type"] == "STREAM_REQUEST" }.map { it["user_interaction"] })
         assertEquals(List(4) { "ch$it" }, sent.filter { it["type"] == "STREAM_RECEIVED" }.map { it["channel_id"] })
         assertEquals(setOf(1.0), sent.map { it["app_id"] }.toSet())
         // The PA tracker keeps the signed-in session's id as its public id (PaTrackerModule).
         val sessionId = AppInjection.sessionComponent().sessionManager.sessionInfo?.sessionId
         assertTrue(!sessionId.isNullOrEmpty())
         assertEquals(setOf(sessionId), sent.map { it["public_id"] }.toSet())
-        // The sent batch is deleted; the tenth stream event waits for the next one.
-        waitFor { storedPlaybackEvents() == listOf("STREAM_RECEIVED") }
+        // The sent batch is deleted; the last two stream events wait for the next one.
+        waitFor { storedPlaybackEvents() == listOf("STREAM_REQUEST", "STREAM_RECEIVED") }
     }
 
     @Test
