@@ -178,7 +178,8 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     override fun onDestroy() {
         inAppMessaging?.D()
         if (::adPresenter.isInitialized) adPresenter.detachView()
-        if (::inAppMessagingManager.isInitialized) inAppMessagingManager.destroy()
+        // On a rotation the shown message stays, and its restored fragment takes the manager's component.
+        if (::inAppMessagingManager.isInitialized && !isChangingConfigurations) inAppMessagingManager.destroy()
         signOutScope.cancel()
         if (::shopSyncManager.isInitialized) shopSyncManager.destroy()
         super.onDestroy()

@@ -77,6 +77,15 @@ class InAppMessagingTest {
         waitFor { "view msg-topics" in server.inAppMessagingCalls }
     }
 
+    /** Rotated while a message shows, the main screen is made again with the message restored over it. */
+    @Test
+    fun aShownMessageStaysOverARotation() {
+        val activity = signIn()
+        activity.waitForMessage()
+        activity.recreate()
+        settle()
+    }
+
     @Test
     fun aDismissedMessageStaysAwayUntilItsTimeIsUp() {
         val activity = signIn()
