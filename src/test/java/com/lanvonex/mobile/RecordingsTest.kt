@@ -185,6 +185,8 @@ class RecordingsTest {
     @Test
     fun seriesRecordingStoppedFromAnEpisodesDetails() {
         val (main, title) = recordNewsSeries()
+        // Once the app holds the episode's recording (its teaser shows it), its details open recorded.
+        waitFor { "REC" in main.programTeaser(title).texts() }
         main.programTeaser(title).findViewById<View>(R.id.itemLowerCardContainer).performClick()
         waitFor { "Cancel recording" in main.shown() }
         main.findViewById<View>(R.id.programDetailRecordButton).performClick()
