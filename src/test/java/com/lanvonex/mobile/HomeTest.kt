@@ -85,6 +85,24 @@ class HomeTest {
         assertTrue((titles.first().parent as View).top > pager.height / 2)
     }
 
+    /** The marquee's page that the user swiped to is the one it shows when the Highlights come back (Back from a series). */
+    @Test
+    fun marqueeKeepsItsPageOverBack() {
+        val main = signIn()
+        waitFor { main.shown().containsAll(listOf("Accidental Chef", "Night Shift")) }
+        fun pager() = main.findViewById<androidx.viewpager2.widget.ViewPager2?>(R.id.marquee_view_pager2)
+        val first = pager()!!
+        val swiped = first.currentItem + 1
+        first.currentItem = swiped
+        waitFor { first.currentItem == swiped }
+        main.tapTeaser("Night Shift")
+        waitFor { main.supportFragmentManager.backStackEntryCount > 0 }
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { pager().let { it != null && it !== first && (it.adapter?.itemCount ?: 0) > 0 } }
+        waitFor { true }
+        assertEquals(swiped, pager()!!.currentItem)
+    }
+
     @Test
     fun collectionHeaderOpensItsTeasersOnTheirOwnScreen() {
         val main = signIn()

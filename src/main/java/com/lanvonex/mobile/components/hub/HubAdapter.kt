@@ -100,8 +100,8 @@ class HubAdapter(
         holder.bindTrackingObjectFactory(null)
         holder.bindTeaserConfig(null)
         holder.bindActionListener(null)
-        // Saved before unbind, while the holder still has its container id.
-        positions[holder.containerCarouselId] = holder.adapterPosition
+        // Saved before unbind, while the holder still has its container id and its page.
+        positions[holder.containerCarouselId] = holder.getFirstVisiblePosition()
         holder.unbind()
     }
 
