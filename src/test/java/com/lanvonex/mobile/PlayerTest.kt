@@ -133,6 +133,21 @@ class PlayerTest {
         waitFor { local.isPlayWhenReady() }
     }
 
+    /** Another app taking the audio focus for good (a call) pauses the replay. */
+    @Test
+    fun losingTheAudioFocusPausesTheReplay() {
+        val main = signIn()
+        onWifi()
+        main.playReplayFromGuide("one")
+        val local = AppInjection.coreComponent().playerControl
+        // The app goes to the background and comes back, asking for the audio focus.
+        mainScreen.pause().resume()
+        waitFor { local.isPlayWhenReady() }
+        val focus = org.robolectric.Shadows.shadowOf(main.getSystemService(android.media.AudioManager::class.java)).lastAudioFocusRequest
+        focus.listener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS)
+        waitFor { !local.isPlayWhenReady() }
+    }
+
     /** Signed in, News 24 from the guide, playing as the timeshift stream. */
     private fun playNews24(): MobileActivity {
         val main = signIn()

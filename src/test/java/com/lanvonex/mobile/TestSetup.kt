@@ -129,8 +129,12 @@ fun signIn(email: String = "anna@example.com", password: String = "anna-secret")
     login.findViewById<TextView>(R.id.login_password).text = password
     login.findViewById<View>(R.id.login_sign_in).performClick()
     waitFor { shadowOf(login).peekNextStartedActivity() != null }
-    return Robolectric.buildActivity(MobileActivity::class.java, shadowOf(login).nextStartedActivity).setup().get()
+    mainScreen = Robolectric.buildActivity(MobileActivity::class.java, shadowOf(login).nextStartedActivity).setup()
+    return mainScreen.get()
 }
+
+/** The lifecycle of the main screen that signIn opened last (to send it to the background and back). */
+lateinit var mainScreen: org.robolectric.android.controller.ActivityController<MobileActivity>
 
 /** The texts of the shown views, in order. */
 fun View.texts(): List<String> = when {

@@ -379,8 +379,8 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
                     .build();
 
             // setWillPauseWhenDucked(true) stops the system from ducking on its own. A duck
-            // request reaches onAudioFocusChange instead, and that method only refreshes the
-            // picture-in-picture actions.
+            // request reaches onAudioFocusChange instead, which lowers the volume itself and
+            // refreshes the picture-in-picture actions.
             if (audioFocusRequest == null) {
                 audioFocusRequest = new AudioFocusRequest.Builder(AudioManager.AUDIOFOCUS_GAIN)
                         .setAudioAttributes(playbackAttributes)
@@ -1770,6 +1770,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
 
     @Override
     public void onAudioFocusChange(int focusChange) {
+        super.onAudioFocusChange(focusChange);
         pictureInPictureProvider.updateActions();
     }
 
