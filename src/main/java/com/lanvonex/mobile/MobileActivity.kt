@@ -151,6 +151,8 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         // A link that started the app opens its screen; with none, or one the app doesn't know, the start page.
         if (savedInstanceState == null) deepLinkRouter.route(deepLinkParser.parse(intent?.data), this)
         startInAppMessaging()
+        // A message restored over the screen made again (a rotation) sends its action here.
+        (supportFragmentManager.findFragmentByTag(IN_APP_MESSAGE_TAG) as? InAppMessageFragment)?.setActionListener(this)
         adPresenter.attachView(this)
         if (savedInstanceState == null) adPresenter.loadAdIfLoggedIn()
     }

@@ -77,13 +77,16 @@ class InAppMessagingTest {
         waitFor { "view msg-topics" in server.inAppMessagingCalls }
     }
 
-    /** Rotated while a message shows, the main screen is made again with the message restored over it. */
+    /** Rotated while a message shows, the main screen is made again with the message restored over it, and its action works. */
     @Test
     fun aShownMessageStaysOverARotation() {
         val activity = signIn()
         activity.waitForMessage()
         activity.recreate()
         settle()
+        val again = androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry.getInstance()
+            .getActivitiesInStage(androidx.test.runner.lifecycle.Stage.RESUMED).filterIsInstance<MobileActivity>().single { it !== activity && !it.isFinishing }
+        again.openTopics()
     }
 
     @Test
