@@ -212,6 +212,19 @@ class PlaybackTest {
         waitFor { status.get(presenter) != null }
     }
 
+    /** A film's trailer playing upright asks for the player's branding-day ad, for an account that is shown ads. */
+    @Test
+    fun trailerAsksForTheBrandingDayAdOfAnAccountThatIsShownAds() {
+        val main = signIn("ben@example.com", "ben-secret")
+        onWifi()
+        main.tapTeaser("The Long Summer")
+        val trailer = { main.findViewById<View?>(app.config2.ViewIds.trailerButton) }
+        waitFor { trailer()?.isShown == true }
+        trailer()!!.performClick()
+        waitFor { main.playing() is VodTrailerStream }
+        waitFor { "branding_day" in server.adSlotRequests }
+    }
+
     /** A film rented on the server plays from its details' play button, and its trailer from the trailer button. */
     @Test
     fun rentedFilmAndItsTrailerPlayFromTheFilmsDetails() {

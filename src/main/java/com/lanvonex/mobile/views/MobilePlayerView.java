@@ -2367,6 +2367,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
 
         setupZappingPager();
         brandingDayAdPresenter.attachView(this);
+        brandingDayAdPresenter.applyBrandingDay();
 
         networkReceiver = new BroadcastReceiver() {
             @Override
