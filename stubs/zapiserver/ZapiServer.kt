@@ -1107,15 +1107,19 @@ class ZapiServer private constructor(
             "<Creatives><Creative>$creative</Creative></Creatives></InLine></Ad></VAST>"
     }
 
+    /** Channels whose live stream is damaged: their media is no audio that a player can read. */
+    val damagedStreams: MutableSet<String> = ConcurrentHashMap.newKeySet()
+
     /** media/live/{cid}.mp3 of a listed channel: the generated stream. */
     private fun serveMedia(exchange: HttpExchange) {
         if (exchange.requestURI.path.endsWith(".mp4")) return serveTrackMedia(exchange)
         val cid = exchange.requestURI.path.removePrefix(MEDIA_PATH).removeSuffix(".mp3")
         val known = exchange.requestURI.path.endsWith(".mp3") &&
             channels.channelGroups.orEmpty().flatMap { it.channels.orEmpty() }.any { it.cid == cid && !it.unwatchable }
+        val body = if (cid in damagedStreams) ByteArray(SILENT_MP3.size) { 0x55 } else SILENT_MP3
         exchange.responseHeaders.add("Content-Type", "audio/mpeg")
-        exchange.sendResponseHeaders(if (known) 200 else 404, if (known) SILENT_MP3.size.toLong() else -1)
-        exchange.responseBody.use { if (known) it.write(SILENT_MP3) }
+        exchange.sendResponseHeaders(if (known) 200 else 404, if (known) body.size.toLong() else -1)
+        exchange.responseBody.use { if (known) it.write(body) }
     }
 
     // Audio and subtitle tracks: a channel with audioLanguages or subtitleLanguages streams

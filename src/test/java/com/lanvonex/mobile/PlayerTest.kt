@@ -235,6 +235,18 @@ class PlayerTest {
         assertNull(main.player()!!.watchManager.currentPlayable)
     }
 
+    /** A stream that the player can't read ends its playback with the message that the video can't be played. */
+    @Test
+    fun damagedStreamSaysThatTheVideoCantBePlayed() {
+        server.damagedStreams.add("one")
+        val main = signIn()
+        onWifi()
+        main.tapGuideChannel("Channel One")
+        waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
+        val message = ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message)
+        assertEquals(main.getString(R.string.video_player_error_message), message.text.toString())
+    }
+
     private fun MobileActivity.playing() = player()?.watchManager?.currentPlayable
 
     /** How long Channel One's programme on now has run (its programmes are six-hour blocks from midnight UTC). */

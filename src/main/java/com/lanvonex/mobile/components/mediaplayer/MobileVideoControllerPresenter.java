@@ -955,7 +955,7 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
     }
 
     @Override
-    public void onResumed() {
+    public void onPlaybackError() {
         clearKeepScreenOn();
         stopPlaybackUi();
         showPlayerErrorView();
