@@ -217,8 +217,8 @@ class DetailsTest {
      */
     private fun MobileActivity.tapProgramTeaserTexts(title: String) {
         waitFor { "Accidental Chef" in shown() }
-        findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
-        waitFor { "City Lights" in shown() || "City Talk" in shown() }
+        // Scrolled again while the hub's rows still come (a scroll past the rows it holds is dropped).
+        waitFor { findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3); "City Lights" in shown() || "City Talk" in shown() }
         val cityTitles = ArrayList<View>()
         findViewById<View>(R.id.content).findViewsWithText(cityTitles, "City", View.FIND_VIEWS_WITH_TEXT)
         val carousel = generateSequence(cityTitles.first { it.id == R.id.itemTitle && it.isShown }) { it.parent as? View }.first { it is RecyclerView && it.id != R.id.hubRecyclerView }

@@ -121,8 +121,8 @@ class RecordingsTest {
     private fun showCityOnNow(): MobileActivity {
         val main = signIn()
         waitFor { "Accidental Chef" in main.shown() }
-        main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
-        waitFor { cityOnNow in main.shown() }
+        // Scrolled again while the hub's rows still come (a scroll past the rows it holds is dropped).
+        waitFor { main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3); cityOnNow in main.shown() }
         return main
     }
 
@@ -154,8 +154,8 @@ class RecordingsTest {
         // Back on the hub, its teasers' options still act.
         main.onBackPressedDispatcher.onBackPressed()
         waitFor { (main.findViewById<RecyclerView>(R.id.hubRecyclerView)?.adapter?.itemCount ?: 0) > 3 }
-        main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
-        waitFor { cityOnNow in main.shown() }
+        // Scrolled again while the hub's rows still come (a scroll past the rows it holds is dropped).
+        waitFor { main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3); cityOnNow in main.shown() }
         main.pickProgramOption(cityOnNow, "Record")
         waitFor { ShadowToast.getTextOfLatestToast() == "Added to your playlist" }
     }
@@ -340,8 +340,8 @@ class RecordingsTest {
         assertEquals(200, recordElsewhere("cara@example.com", "cara-secret", programOnNow()))
         val main = signIn("cara@example.com", "cara-secret")
         waitFor { "Accidental Chef" in main.shown() }
-        main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3)
-        waitFor { cityOnNow in main.shown() }
+        // Scrolled again while the hub's rows still come (a scroll past the rows it holds is dropped).
+        waitFor { main.findViewById<RecyclerView>(R.id.hubRecyclerView).scrollToPosition(3); cityOnNow in main.shown() }
         main.pickProgramOption(cityOnNow, "Record")
         waitFor { ShadowToast.getTextOfLatestToast() == "The playlist could not be changed" }
         assertFalse(cityOnNow in playlist("cara@example.com", "cara-secret"))
