@@ -98,7 +98,11 @@ class HomeTest {
         main.tapTeaser("Night Shift")
         waitFor { main.supportFragmentManager.backStackEntryCount > 0 }
         main.onBackPressedDispatcher.onBackPressed()
-        waitFor { pager().let { it != null && it !== first && (it.adapter?.itemCount ?: 0) > 0 } }
+        // The hub made again, at its top (a restored scroll position can leave the marquee off the screen).
+        waitFor {
+            main.findViewById<RecyclerView?>(R.id.hubRecyclerView)?.scrollToPosition(0)
+            pager().let { it != null && it !== first && (it.adapter?.itemCount ?: 0) > 0 }
+        }
         waitFor { true }
         assertEquals(swiped, pager()!!.currentItem)
     }
