@@ -40,6 +40,7 @@ class PlayerTest {
         val hour = ZonedDateTime.now(ZoneOffset.UTC).hour
         return when (cid) {
             "one" -> listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[hour / 6]
+            "news24" -> listOf("News Overnight", "News Today", "News Tonight")[hour / 8]
             else -> if (hour < 12) "City Lights" else "City Talk"
         }
     }
@@ -157,11 +158,15 @@ class PlayerTest {
         return main
     }
 
-    /** News 24 may be paused live (its watch answer allows timeshift): it plays as the timeshift stream, which pauses and plays on the controls. */
+    /**
+     * News 24 may be paused live (its watch answer allows timeshift): it plays as the timeshift stream, whose controls
+     * show the programme at its place in the guide's database, and which pauses and plays on the controls.
+     */
     @Test
     fun aChannelThatMayBePausedLivePlaysAsTimeshiftAndPausesAndPlays() {
         val main = playNews24()
         assertEquals("news24", main.playing()!!.channelId)
+        waitFor { main.programmeShown() == onNow("news24") }
         val local = AppInjection.coreComponent().playerControl
         waitFor { local.isPrepared() && local.isPlayWhenReady() }
         if (!main.playPause().isShown) main.tapVideo()

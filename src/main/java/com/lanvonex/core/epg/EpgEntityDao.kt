@@ -63,15 +63,13 @@ abstract class EpgEntityDao : BatchAdapter<EpgEntity>() {
     abstract fun fetchByCidAndTime(cid: String, time: Long): w_2<List<EpgEntity>>
 
     /**
-     * This skips the latest-starting airing row and returns up to the next two that also cover
-     * time.
+     * Returns up to the two latest-starting rows that cover time, the latest first.
      */
     @Query(
         "select * from epg" +
             " where cid = :cid and startMillis <= :time and endMillis > :time" +
             " order by startMillis desc" +
-            " limit 2" +
-            " offset 1"
+            " limit 2"
     )
     abstract fun observeByCidAndTime(cid: String, time: Long): o_2<List<EpgEntity>>
 

@@ -308,7 +308,7 @@ public final class EpgEntityDao_Impl extends EpgEntityDao {
 
   @Override
   public o_2<List<EpgEntity>> observeByCidAndTime(final String cid, final long time) {
-    final String _sql = "select * from epg where cid = ? and startMillis <= ? and endMillis > ? order by startMillis desc limit 2 offset 1";
+    final String _sql = "select * from epg where cid = ? and startMillis <= ? and endMillis > ? order by startMillis desc limit 2";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (cid == null) {
