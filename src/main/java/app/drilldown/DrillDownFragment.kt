@@ -139,6 +139,7 @@ class DrillDownFragment :
         // Arguments exist only when built through newInstance. The key must match the one written
         // there, and the tag must match the lookup in clear().
         arguments?.let { args ->
+            hubContent = args.get("HUB_CONTENT_VIEW_STATE") as HubContent
             replaceFragment(
                 R.id.root,
                 HubContentFragment.newInstance(args.get("HUB_CONTENT_VIEW_STATE") as HubContent, HubLayout.GRID),

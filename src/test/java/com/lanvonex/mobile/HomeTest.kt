@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.drilldown.DrillDownFragment
 import androidx.recyclerview.widget.RecyclerView
 import app.hub.filter.SortAndFilterOptionsDialog
+import com.google.android.gms.analytics.GoogleAnalytics
 import com.google.android.material.tabs.TabLayout
 import com.lanvonex.mobile.components.login.OnboardingActivity
 import com.sak.player.R
@@ -116,6 +117,8 @@ class HomeTest {
         (headers.first { it.id == R.id.carousel_header_text_view }.parent as View).performClick()
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment }
         waitFor { main.shown().containsAll(listOf("Harbour Lights", "Night Shift")) }
+        // Its screen view names the collection.
+        waitFor { GoogleAnalytics.getInstance(main).sentHits.any { it["&ec"] == "drill_down" && it["&ea"] == "series" } }
         assertFalse("Accidental Chef" in main.shown())
         // A series opened from there, Back shows the collection's teasers again.
         main.tapTeaser("Night Shift")
