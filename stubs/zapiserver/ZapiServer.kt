@@ -480,6 +480,9 @@ class ZapiServer private constructor(
     @Volatile
     var inAppMessagingDown = false
 
+    /** Codes of messages taken off the backend (a test's control): the next due one is sent. */
+    val withdrawnMessages: MutableSet<String> = java.util.concurrent.ConcurrentHashMap.newKeySet()
+
     private val ccsTokens = ConcurrentHashMap<String, Account>()
     private val topicSubscriptions = ConcurrentHashMap<String, MutableSet<String>>().apply {
         inApp.subscriptions.orEmpty().forEach { (account, codes) -> put(account, ConcurrentHashMap.newKeySet<String>().apply { addAll(codes) }) }
@@ -503,7 +506,7 @@ class ZapiServer private constructor(
                     .map { URLDecoder.decode(it.substringAfter("="), "UTF-8") }
                 val now = System.currentTimeMillis() / 1000
                 val due = inApp.messages.orEmpty().firstOrNull { message ->
-                    (message["accounts"] as? List<*>)?.contains(account.id) != false &&
+                    message["code"] !in withdrawnMessages && (message["accounts"] as? List<*>)?.contains(account.id) != false &&
                         ((message["due_from"] as? Number)?.toLong() ?: 0) <= now && message["action_type"] in types
                 }
                 Answer(200, due?.filterKeys { it != "due_from" && it != "accounts" } ?: emptyMap<String, Any?>())

@@ -200,10 +200,13 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         fragment.show(supportFragmentManager, IN_APP_MESSAGE_TAG)
     }
 
-    /** A message's action: a page, the guide, the message topics, or a website or app store link. */
+    /** A message's action: a page, the guide, a channel, a TV series, the search, the message topics, or a website or app store link. */
     override fun onActionSelected(actionType: InAppMessageActionType) {
         when (actionType) {
             is InAppMessageActionType.Page -> actionType.pagePublicId?.let { openPage(it) }
+            is InAppMessageActionType.TvChannel -> actionType.channelId?.let { openChannel(it) }
+            is InAppMessageActionType.TvSeries -> actionType.seriesId?.let { id -> actionType.channelId?.let { openSeries(it, id) } }
+            InAppMessageActionType.Search -> supportFragmentManager.beginTransaction().replace(R.id.content, SearchResultsFragment()).addToBackStack(null).commit()
             InAppMessageActionType.Guide, InAppMessageActionType.ChannelList -> openDrawerItem(DrawerItem.GUIDE)
             InAppMessageActionType.MessageTopics -> TopicSettingsFragment.newInstance().show(supportFragmentManager, TOPIC_SETTINGS_TAG)
             is InAppMessageActionType.ExternalWebsite -> actionType.url?.let { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(it))) }

@@ -100,6 +100,17 @@ class InAppMessagingTest {
         assertNull(again.message())
     }
 
+    /** With the topics' message withdrawn, the next due one's action plays the channel that it names. */
+    @Test
+    fun aChannelsMessagePlaysTheChannel() {
+        server.withdrawnMessages.add("msg-topics")
+        onWifi()
+        val activity = signIn()
+        activity.waitForMessage().requireView().findViewById<View>(R.id.in_app_message_action_button).performClick()
+        waitFor { activity.player()?.watchManager?.currentPlayable?.channelId == "one" }
+        assertEquals(listOf("one"), server.watchedChannels)
+    }
+
     @Test
     fun theActionOpensTheTopicSettingsWhichToggleSubscriptionsAndRestoreAFailedOne() {
         val activity = signIn()
