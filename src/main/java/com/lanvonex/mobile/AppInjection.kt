@@ -166,7 +166,7 @@ object AppInjection {
         val service = retrofit.create(ZapiSessionService::class.java)
         val zapi = retrofit.create(ApiClient::class.java)
         val apiService = DefaultApiService(service, manager, GsonConverterFactory.provideConverter(NetworkModule(), Gson()))
-        val network = AndroidNetworkState(app)
+        val network = AndroidNetworkState(app).apply { refresh() }
         val resolver = StringResolverProvider.provideInstance(
             app.resources, ads.ui.LocaleFormatterProvider.provideInstance(app.resources, AndroidOs()), manager
         )

@@ -215,6 +215,7 @@ class PlayerTest {
         waitFor { main.programmeShown() == onNow("city") }
     }
 
+    /** Live TV needs Wi-Fi: on the mobile network the app says so, and a Wi-Fi connection made later is noticed. */
     @Test
     fun watchingLiveWithoutWifiSaysThatItNeedsWifi() {
         // On the mobile network from the start: a programme on now in the guide, then its details' Watch live.
@@ -228,6 +229,12 @@ class PlayerTest {
         generateSequence(watchLive) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
         waitFor { dialogSays() == main.getString(R.string.details_connection_required) }
         assertEquals(emptyList<String>(), server.watchedChannels)
+        // On Wi-Fi later, the same Watch live plays the channel.
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss()
+        onWifi()
+        org.robolectric.shadows.ShadowLooper.idleMainLooper()
+        generateSequence(watchLive) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
+        waitFor { main.playing()?.channelId == "city" }
     }
 
     @Test
