@@ -303,6 +303,8 @@ class TrackingTest {
         assertEquals("STATUS", next.last()["event_id"])
         assertEquals((status["seq"] as Double) + 1, next.first()["seq"])
         assertEquals(setOf(status["session_id"]), next.map { it["session_id"] }.toSet())
+        // Each upload is the next batch.
+        assertEquals(listOf(1.0, 2.0), server.eventUploads["telemetry"]!!.take(2).map { com.google.gson.Gson().fromJson(it, Map::class.java)["batch"] })
     }
 
     @Test

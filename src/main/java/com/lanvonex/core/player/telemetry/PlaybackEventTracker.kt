@@ -253,7 +253,7 @@ internal class PlaybackEventTracker(private var eventCounter: Int = 0) {
      * With events e0, e1, e2, the batch holds all three and the list ends up empty.
      */
     fun drain(): EventBatch {
-        val batch = EventBatch(batchNumber, events.toTypedArray())
+        val batch = EventBatch(batchNumber++, events.toTypedArray())
         events.removeAll(batch.events.toList())
         return batch
     }
