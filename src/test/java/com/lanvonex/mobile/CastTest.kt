@@ -290,6 +290,12 @@ class CastTest {
         waitFor { localBuffering > 0 }
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
         assertEquals(View.GONE, main.miniController().visibility)
+        // The controls are the phone's player's again: pause pauses it.
+        val local = AppInjection.coreComponent().playerControl
+        waitFor { local.isPlayWhenReady() }
+        if (!main.findViewById<View>(R.id.playerControlsButtonPlayPause).isShown) main.findViewById<View>(R.id.videoPlayerView).performClick()
+        main.findViewById<View>(R.id.playerControlsButtonPlayPause).performClick()
+        waitFor { !local.isPlayWhenReady() }
     }
 
     @Test

@@ -1680,6 +1680,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     public void onCastSessionEnded() {
         castCoordinator.onCastStopped();
         switchStreamPlayer(localPlayer);
+        setPlayerControl(localPlayer.getPlayer());
     }
 
     /**
