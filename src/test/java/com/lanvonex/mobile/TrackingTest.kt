@@ -1,6 +1,8 @@
 package com.lanvonex.mobile
 
 import analytics.events.AdStartEvent
+import app.util.core.Timestamp
+import app.util.core.createTimestamp
 import analytics.events.StreamReceivedEvent
 import analytics.events.StreamRequestEvent
 import android.content.Context
@@ -20,9 +22,11 @@ import com.sak.player.R
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
+import java.text.SimpleDateFormat
 import java.time.Duration
 import java.time.ZoneOffset
 import java.time.ZonedDateTime
+import java.util.Locale
 import com.google.android.gms.analytics.GoogleAnalytics
 import com.lanvonex.ztracker.elvavia.ad.AdTracker
 import com.lanvonex.ztracker.elvavia.pa.LorsaRexTracker
@@ -358,5 +362,22 @@ class TrackingTest {
         val params = pause["params"] as Map<*, *>
         assertEquals("city", params["channel_id"])
         assertTrue((params["program_id"] as String).toLong() > 0)
+    }
+
+    /** The trackers stamp each event with its time to the millisecond (Timestamp.createTimestamp, every tracker's default). */
+    @Test
+    fun eventTimestampsCarryTheirMilliseconds() {
+        val timestamp = Timestamp.createTimestamp()
+        var before: Long
+        var formatted: String
+        var after: Long
+        // Past the first 100 ms of a second, where seconds written as the fraction can't pass for the time.
+        do {
+            before = System.currentTimeMillis()
+            formatted = timestamp.format()
+            after = System.currentTimeMillis()
+        } while (before % 1000 < 100 || before / 1000 != after / 1000)
+        val parsed = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault()).parse(formatted)!!.time
+        assertTrue(formatted, parsed in before..after)
     }
 }
