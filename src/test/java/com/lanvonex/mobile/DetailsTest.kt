@@ -155,7 +155,7 @@ class DetailsTest {
         assertTrue(ShadowDialog.getLatestDialog().window!!.decorView.texts().contains("The purchase could not be completed."))
     }
 
-    /** A film rented in two qualities offers both; the one chosen is the one confirmed, and ordered it plays. */
+    /** A film rented in two qualities offers both; the one chosen is the one confirmed, and ordered it plays, with a toast that names the rental. */
     @Test
     fun filmRentalOptionChosenIsTheOneOrdered() {
         server.vodOrdersPaid = true
@@ -172,6 +172,7 @@ class DetailsTest {
         assertTrue("2.49" in confirmation.texts())
         confirmation.findViewById<View>(R.id.orderButton).performClick()
         waitFor { main.findViewById<View>(R.id.watchButton).isShown }
+        assertEquals("The Long Summer rented in SD for 2.49: watch it within 48 hours", ShadowToast.getTextOfLatestToast())
     }
 
     /** A film neither owned nor sold, without a trailer, offers neither play, rent, buy nor trailer: only its bookmark. */
