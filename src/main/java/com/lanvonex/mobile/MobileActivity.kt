@@ -512,10 +512,12 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
             if (!isPlayerExpanded()) return
             requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             supportActionBar?.hide()
+            (supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment)?.onPlayerModeChanged(true)
         }
 
         override fun onRotationEnabled() {
             requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+            if (isFullScreen()) (supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment)?.onPlayerModeChanged(false)
             exitFullScreen()
         }
     }

@@ -4,6 +4,8 @@ import android.content.Context
 import android.content.pm.ActivityInfo
 import android.hardware.Sensor
 import android.hardware.SensorManager
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.widget.SeekBar
 import android.widget.TextView
@@ -43,6 +45,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import zapiserver.ZapiServer
 
 /**
@@ -340,7 +343,7 @@ class PlaybackTest {
 
     /**
      * While a channel plays, turning the phone sideways turns the player to full-screen landscape, and upright back
-     * to portrait. Sideways (a phone's landscape screen), the video fits the screen's height.
+     * to portrait. Sideways (a phone's landscape screen), the video fits the screen's height, and a pinch zooms it.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
@@ -361,9 +364,30 @@ class PlaybackTest {
         assertTrue(main.isFullScreen())
         val video = main.findViewById<View>(R.id.videoPlayerView)
         waitFor { video.height > 0 && IntArray(2).also { video.getLocationOnScreen(it) }[1] + video.height <= main.window.decorView.height }
+        // In full screen, spreading two fingers on the video zooms it to fill the screen.
+        pinchOut(video)
+        assertEquals(main.getString(R.string.pinchtozoom_notification_filled), ShadowToast.getTextOfLatestToast())
         tilt(0f, 9.8f)
         waitFor { main.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT }
         assertTrue(!main.isFullScreen())
+        // Upright again, the player has left full screen: a pinch no longer zooms.
+        val toasts = ShadowToast.shownToastCount()
+        pinchOut(video)
+        assertEquals(toasts, ShadowToast.shownToastCount())
+    }
+
+    /** Two fingers put down on the view's middle and spread apart. */
+    private fun pinchOut(view: View) {
+        val time = SystemClock.uptimeMillis()
+        fun event(action: Int, pointers: Int, spread: Float) = MotionEvent.obtain(time, time, action, pointers,
+            Array(pointers) { MotionEvent.PointerProperties().apply { id = it; toolType = MotionEvent.TOOL_TYPE_FINGER } },
+            Array(pointers) { MotionEvent.PointerCoords().apply { x = view.width / 2f + (2 * it - 1) * spread; y = view.height / 2f } },
+            0, 0, 1f, 1f, 0, 0, 0, 0)
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_DOWN, 1, 40f))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_DOWN or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 40f))
+        for (spread in 60..300 step 20) view.dispatchTouchEvent(event(MotionEvent.ACTION_MOVE, 2, spread.toFloat()))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_POINTER_UP or (1 shl MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, 300f))
+        view.dispatchTouchEvent(event(MotionEvent.ACTION_UP, 1, 300f))
     }
 
     /** Opens the guide and taps the channel's row, which plays it. */
@@ -429,7 +453,7 @@ class PlaybackTest {
         waitFor { text().singleOrNull()?.isEnabled == true }
     }
 
-    /** Leaving the app while a channel plays puts the player into picture-in-picture, on a phone that offers it. */
+    /** Leaving the app while a channel plays puts the player into picture-in-picture, on a phone that offers it; back from it, the controls show again. */
     @Test
     fun leavingTheAppWhilePlayingEntersPictureInPicture() {
         // No MP3 decoder (Robolectric has none): the player plays the stream without an audio renderer. ExoPlayer's
@@ -444,5 +468,11 @@ class PlaybackTest {
         assertFalse(main.isInPictureInPictureMode)
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main)
         assertTrue(main.isInPictureInPictureMode)
+        assertTrue(main.packageManager.getActivityInfo(main.componentName, 0).flags and ActivityInfo.FLAG_SUPPORTS_PICTURE_IN_PICTURE != 0)
+        // Back from picture-in-picture (the system leaves it, then resumes the app), a tap on the video shows the controls.
+        Shadows.shadowOf(main).javaClass.getDeclaredField("isInPictureInPictureMode").apply { isAccessible = true }.set(Shadows.shadowOf(main), false)
+        mainScreen.resume()
+        main.findViewById<View>(R.id.videoPlayerView).performClick()
+        assertTrue(main.findViewById<View>(R.id.playerControlsButtonPlayPause).isShown)
     }
 }

@@ -2231,6 +2231,9 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         jalnenixOnboardingPresenter.setFragmentManager(fragmentManager);
 
         brandingDayAdPresenter.onResume();
+        if (mobileVideoControllerView != null) {
+            mobileVideoControllerView.setPictureInPictureMode(pictureInPictureProvider.isInPictureInPicture());
+        }
 
         localPlayer.onResume();
     }
