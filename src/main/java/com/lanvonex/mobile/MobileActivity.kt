@@ -460,7 +460,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun onControlEvent(controlEvent: ControlEvent) {}
 
-    override fun onContentPlaying() {}
+    override fun onContentPlaying() = detailsPresenter.onPlaybackStopped()
 
     override fun setPlayerActionHandler(handler: (PlayerAction) -> Unit) {
         // The full cast controller's cards send the control bar's actions; the player takes the cast controller's names.
@@ -536,7 +536,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun onAdCuesChanged(adCues: NormalizedAdCues) {}
 
-    override fun onAdPlaying() {}
+    override fun onAdPlaying() = detailsPresenter.onPlaybackStarted()
 
     override fun onZapCancelled() {}
 

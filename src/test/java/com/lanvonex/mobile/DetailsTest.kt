@@ -395,7 +395,7 @@ class DetailsTest {
 
     /**
      * On a tablet held sideways (where the layout allows mini details), a programme restarted from
-     * its details (a replay) shows its details below the player.
+     * its details (a replay) shows its details below the player, with the TV side ad, which makes way for a video ad.
      */
     @Test
     @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
@@ -420,6 +420,15 @@ class DetailsTest {
             "Late-night talk with guests who cannot sleep either.", "News, weather and a cooking corner to start the day.",
             "A classic film from the archive, shown uncut.", "The evening's feature film, a new one every day."
         )[onNowIndex] in mini.texts())
+        // The TV side ad beside the player makes way while a video ad plays, and is asked for again once the programme plays on.
+        val sideAds = { server.adSlotRequests.count { it == "tv_side_ad" } }
+        waitFor { sideAds() > 0 }
+        val player = main.player()!!.playerView!!
+        val asked = sideAds()
+        player.onAdPlaying()
+        assertEquals(View.GONE, main.findViewById<View>(R.id.mini_details_ad_container).visibility)
+        player.onContentPlaying()
+        waitFor { sideAds() > asked }
     }
 
     /**
