@@ -359,7 +359,8 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun onSeriesRecordingRequested(recordingType: Int, cid: String, shouldRecord: Boolean, trackingReferenceLabel: TrackingObject) {}
 
-    override fun onPageTracked(page: HubPage, trackingObject: TrackingObject) {}
+    /** A collection that names a page (its header) opens that page. */
+    override fun onPageTracked(page: HubPage, trackingObject: TrackingObject) = openPage(page.contentId)
 
     /** A collection's own content opens on its drill-down screen, which the back key leaves. */
     override fun onHubContentTracked(hubContent: HubContent, trackingObject: TrackingObject) {

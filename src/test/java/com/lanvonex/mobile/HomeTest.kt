@@ -142,6 +142,13 @@ class HomeTest {
         waitFor { main.findViewById<View>(R.id.subNavigationSubNavigationView)?.isShown == true }
         waitFor { main.shown().containsAll(listOf("Films", "Series", "Accidental Chef")) }
         assertEquals(1, main.supportFragmentManager.backStackEntryCount)
+        // The header of the collection, which names the same page, opens it too.
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { main.supportFragmentManager.backStackEntryCount == 0 && "Discover" in main.shown() }
+        val headers = ArrayList<View>()
+        main.findViewById<View>(R.id.content).findViewsWithText(headers, "Discover", View.FIND_VIEWS_WITH_TEXT)
+        (headers.first { it.id == R.id.carousel_header_text_view }.parent as View).performClick()
+        waitFor { main.supportFragmentManager.backStackEntryCount == 1 && main.findViewById<View>(R.id.subNavigationSubNavigationView)?.isShown == true }
     }
 
     @Test
