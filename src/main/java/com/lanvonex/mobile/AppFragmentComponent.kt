@@ -99,7 +99,6 @@ import com.lanvonex.core.epg.ZapiEpgDataSource
 import com.lanvonex.core.epg.ZapiEpgInterface
 import com.lanvonex.core.model.DeviceIdentifier
 import com.lanvonex.core.room.LanvonexRoomDatabase
-import com.lanvonex.core.service.retrofit.WatchManager
 import com.lanvonex.core.service.retrofit.ZapiClient
 import com.lanvonex.core.util.ProgramDateFormatter
 import com.lanvonex.mobile.components.channel.list.ChannelListPresenterImpl
@@ -163,7 +162,6 @@ import navigation.NavigationEnabled
 import packagemanager.PackageManagerWrapper
 import presenters.RecordingPresenter
 import presenters.TimeProgressPresenter
-import progress.ProgressStore
 import provider.ChannelsDataProvider
 import provider.RecordingsDataProvider
 import provider.LocalBroadcastProvider
@@ -350,10 +348,10 @@ class AppFragmentComponent(
         a_2 { com.lanvonex.core.component.hub.teaser.collection.CollectionRepositoryFactory.newInstance(zapiInterface, sessionManager) },
         TeaserModelFactory(vodMovieDetailsViewStateFactory, externalcontent.ExternalAppLauncher(app)),
         channelListStore,
-        RecordingTeaserCollection(recordingDataSource, WatchManager(), collectionCache),
+        RecordingTeaserCollection(recordingDataSource, core.watchManager, collectionCache),
         SeriesRecordingStatusCollector(IsSeriesRecordingActiveUseCase(recordedTvSeriesRepository)),
         vodStatusRepository,
-        ProgressStore(),
+        core.progressRepository,
         collectionCache,
         LocalRecordingTeaserMapper(),
         ProviderTeaserFactory(),
@@ -397,7 +395,7 @@ class AppFragmentComponent(
         )
     }
     override val seriesChannelsDataSourceProvider = a_2<rd.ChannelsDataSource> { object : rd.ChannelsDataSource, channels.ChannelsDataSource by channelListStore {} }
-    override val recordingTeaserCollectionProvider = a_2 { RecordingTeaserCollection(recordingDataSource, WatchManager(), collectionCache) }
+    override val recordingTeaserCollectionProvider = a_2 { RecordingTeaserCollection(recordingDataSource, core.watchManager, collectionCache) }
     override val seriesProgressRepositoryProvider = a_2<id.ProgressRepository> { object : id.ProgressRepository, progress.ProgressRepository by core.progressRepository {} }
     override val seriesRecordingActiveUseCaseProvider = a_2 { IsSeriesRecordingActiveUseCase(recordedTvSeriesRepository) }
     override val seasonTrackerProvider = a_2 { SeasonTracker(recordingRepository) }
@@ -589,7 +587,7 @@ class AppFragmentComponent(
             epgRepository, com.lanvonex.core.model.watchintent.WatchIntentParamsFactory_Factory.newInstance(), programDateFormatter, zapiImageUrlFactory, ChannelLogoUriFactory(sessionManager),
             channelField, CreditsFactory(), UpdateEpgInteractor(EpgUpdateInteractor(updateEpgUseCase, kotlinx.coroutines.g1_2.b())),
             ConnectedContentUseCase(), ExternalContentActionUseCase(), NonLiveProgressPercentUseCase(programInfoHelper),
-            WatchButtonsStateUseCase(programInfoHelper), repository.ProgressRepository(ProgressStore()), replayAdPolicy
+            WatchButtonsStateUseCase(programInfoHelper), repository.ProgressRepository(core.progressRepository), replayAdPolicy
         )
         detailFragment.alertDialogProvider = dialogHelper
         detailFragment.toastProvider = toastProvider

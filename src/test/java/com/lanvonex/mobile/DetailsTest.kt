@@ -335,13 +335,16 @@ class DetailsTest {
         assertTrue(series.currentSeasonTexts().toString(), "News Today" !in series.currentSeasonTexts())
     }
 
-    /** Tapping a recorded episode on the series' screen plays its recording (watch/recording). */
+    /** Tapping a recorded episode on the series' screen plays its recording (watch/recording), and the episode shows as playing. */
     @Test
     fun recordedSeriesEpisodePlaysItsRecording() {
         val (_, series) = openRecordedNewsSeries()
         waitFor { "News Today" in series.currentSeasonTexts() }
         (series.currentSeason()!!.requireView() as RecyclerView).getChildAt(0).performClick()
         waitFor { server.playbackWatches.any { it.startsWith("recording ") } }
+        // The episode whose recording plays is highlighted.
+        val highlighted = series.requireContext().getColor(R.color.nuance40)
+        waitFor { (series.currentSeason()!!.requireView() as RecyclerView).getChildAt(0).findViewById<androidx.cardview.widget.CardView>(app.config2.ViewIds.cardView).cardBackgroundColor.defaultColor == highlighted }
     }
 
     /** The series screen's switch shows the series recording on, and turning it off stops the series recording on the server. */

@@ -7,6 +7,7 @@ import android.hardware.SensorManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.widget.ProgressBar
 import android.widget.SeekBar
 import android.widget.TextView
 import searchresult.ProgramResult
@@ -133,7 +134,7 @@ class PlaybackTest {
         waitFor { player.isPlaying() && player.getDuration() > 0 }
     }
 
-    /** In a replay, letting go of the progress bar at 80 % seeks the local player to 80 % of the stream. */
+    /** In a replay, letting go of the progress bar at 80 % seeks the local player to 80 % of the stream, which its details show as watched. */
     @Test
     fun replaySeeksWhereTheProgressBarIsLetGo() {
         val main = playYesterdaysEveningFilm()
@@ -144,6 +145,10 @@ class PlaybackTest {
         bar.progress = 800
         listener.onStopTrackingTouch(bar)
         assertEquals(player.getDuration() * 0.8, player.getPosition().toDouble(), 300.0)
+        // Paused there, the programme's details show how far it was watched.
+        player.pause()
+        val watched = main.findViewById<ProgressBar>(R.id.programDetailProgress)
+        waitFor { watched.isShown && watched.progress in 75..85 }
     }
 
     /** In a replay sought to 80 %, the controls' restart button plays the programme again from its start. */

@@ -76,7 +76,6 @@ import app.messaging.ToastProvider
 import app.pin.PinInputStateProvider
 import app.playback.PlaybackConfigProvider
 import app.progress.ProgressProvider
-import app.progress.ProgressRepository
 import app.vod.VodZapiApi
 import app.ztracker.ZTracker
 import channels.ChannelListStore
@@ -277,7 +276,7 @@ class DaggerAppComponent(
             DependencyProvider.provideInstance(session.retrofit.create(VodApi::class.java)), VodConfig(), sessionManager
         )
     }
-    override val progressRepository: ProgressRepository by lazy { ProgressStore() }
+    override val progressRepository: ProgressStore by lazy { ProgressStore() }
     override val playbackConfigProvider: PlaybackConfigProvider by lazy { DefaultPlaybackConfigProvider() }
     override val watchManager by lazy { WatchManager(telemetryReporter) }
     override val pinInputStateProvider by lazy { PinInputStateProvider() }
@@ -312,7 +311,7 @@ class DaggerAppComponent(
             com.lanvonex.core.player.BufferManager(okHttpClient, providers.TimeProvider()), playerModule.createPlayer(localeProvider),
             license.LicenseManager(), ads.ui.UriFactoryProvider.createUriFactory(), variant, AdReporter(retrofitService),
             com.lanvonex.core.player.PlayerConfig(), com.lanvonex.core.player.PlayerEvents(), telemetryReporter,
-            com.lanvonex.core.player.buffer.BufferConfig(), epgdata.EpgSource(epgDataRepository, ProgressStore()),
+            com.lanvonex.core.player.buffer.BufferConfig(), epgdata.EpgSource(epgDataRepository, progressRepository),
             com.lanvonex.core.player.PlayerController(app, playerModule.createAdaptiveTrackSelectionFactory()),
             com.lanvonex.core.player.PlayerAdapter(zTracker), AdBreakMapper(), drm.DrmManager(),
             zTracker, adMarkerCheck, AdPolicy(adMarkerCheck)
