@@ -514,11 +514,13 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
             requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
             supportActionBar?.hide()
             (supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment)?.onPlayerModeChanged(true)
+            detailsPresenter.setFullscreen(true)
         }
 
         override fun onRotationEnabled() {
             requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
             if (isFullScreen()) (supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment)?.onPlayerModeChanged(false)
+            detailsPresenter.setFullscreen(false)
             exitFullScreen()
         }
     }

@@ -28,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
@@ -398,11 +399,14 @@ class DetailsTest {
 
     /**
      * On a tablet held sideways (where the layout allows mini details), a programme restarted from
-     * its details (a replay) shows its details below the player, with the TV side ad, which makes way for a video ad.
+     * its details (a replay) shows its details below the player, with the TV side ad, which makes way for a video ad;
+     * full screen, the details make way.
      */
     @Test
     @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
     fun tabletShowsTheMiniDetailsOfTheProgrammeBeingWatched() {
+        val sensors = RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE) as android.hardware.SensorManager
+        shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
         val main = signIn()
         onWifi()
         val onNow = channelOne[onNowIndex]
@@ -432,6 +436,11 @@ class DetailsTest {
         assertEquals(View.GONE, main.findViewById<View>(R.id.mini_details_ad_container).visibility)
         player.onContentPlaying()
         waitFor { sideAds() > asked }
+        // The player full screen (the tablet turned on its side), the mini details make way; upright, they come back.
+        tilt(9.8f, 0f)
+        waitFor { main.isFullScreen() && mini.visibility == View.GONE }
+        tilt(0f, 9.8f)
+        waitFor { !main.isFullScreen() && mini.visibility == View.VISIBLE }
     }
 
     /**

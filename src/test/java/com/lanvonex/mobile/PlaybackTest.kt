@@ -16,7 +16,6 @@ import androidx.test.platform.app.InstrumentationRegistry
 import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
 import com.lanvonex.mobile.components.bottomsheet.AudioSubtitleBottomSheet
-import org.robolectric.shadows.SensorEventBuilder
 import org.robolectric.shadows.ShadowSensor
 import android.view.ViewGroup
 import android.widget.ExpandableListView
@@ -335,15 +334,6 @@ class PlaybackTest {
         waitFor { main.playing() is AvodPlayable }
         assertEquals("Free Ride", (main.playing() as AvodPlayable).avodVideo.title)
         assertEquals(listOf("avod avod-free-ride"), server.playbackWatches)
-    }
-
-    /** The accelerometer's reading of the phone held with x, y and z (m/s²), as the sensor reports it to its listeners. */
-    private fun tilt(x: Float, y: Float) {
-        val sensors = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
-        Shadows.shadowOf(sensors).sendSensorEventToListeners(
-            SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
-                .setValues(floatArrayOf(x, y, 0f)).setTimestamp(System.nanoTime()).build()
-        )
     }
 
     /**

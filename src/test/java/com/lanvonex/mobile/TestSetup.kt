@@ -1,6 +1,9 @@
 package com.lanvonex.mobile
 
 import android.content.Context
+import android.hardware.Sensor
+import android.hardware.SensorManager
+import org.robolectric.shadows.SensorEventBuilder
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ListView
@@ -216,4 +219,13 @@ fun ZapiServer.trackedPlaybackEvents(): List<String> {
         }
     }
     return uploadedEvents("pa_events").map { it["type"].toString() } + stored
+}
+
+/** The accelerometer's reading of the phone held with x, y and z (m/s²), as the sensor reports it to its listeners. */
+fun tilt(x: Float, y: Float) {
+    val sensors = RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE) as SensorManager
+    shadowOf(sensors).sendSensorEventToListeners(
+        SensorEventBuilder.newBuilder().setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+            .setValues(floatArrayOf(x, y, 0f)).setTimestamp(System.nanoTime()).build()
+    )
 }
