@@ -414,6 +414,12 @@ class DrillDownFragment :
     }
 
     override fun watchRecording(recordingWatchIntentParams: RecordingWatchIntentParams) {
+        host?.play(recordingWatchIntentParams)
+    }
+
+    override fun openSeriesRecording(seriesId: Int, channelId: String, title: String, trackingReferenceLabel: TrackingObject) {
+        parentFragmentManager.beginTransaction().replace(id, app.hub.series.SeriesFragment.newInstance(seriesId, channelId, true))
+            .addToBackStack(null).commit()
     }
 
     override fun playRecording(recordingId: Long, trackingReferenceLabel: TrackingObject) {

@@ -5,6 +5,7 @@ import androidx.appcompat.widget.SearchView
 import app.search.SearchResultsFragment
 import com.google.android.material.tabs.TabLayout
 import com.sak.player.R
+import app.drilldown.DrillDownFragment
 import app.hub.series.SeriesFragment
 import app.vod.order.VodOrderConfirmationDialog
 import app.vod.order.VodOrderOptionsDialog
@@ -304,11 +305,6 @@ class DetailsTest {
         return cookie
     }
 
-    /**
-     * News 24's recorded series (its episodes today and tomorrow: News Today in season 1, News
-     * Tonight in season 2) opens from its teaser in the recordings hub with one tab per season, each
-     * listing its season's recorded episodes.
-     */
     /** Opens News 24's recorded series (recorded elsewhere) from its teaser in the recordings hub. */
     private fun openRecordedNewsSeries(): Pair<MobileActivity, SeriesFragment> {
         recordSeriesElsewhere(24, "news24")
@@ -325,6 +321,11 @@ class DetailsTest {
 
     private fun SeriesFragment.currentSeasonTexts() = currentSeason()?.requireView()?.texts().orEmpty()
 
+    /**
+     * News 24's recorded series (its episodes today and tomorrow: News Today in season 1, News
+     * Tonight in season 2) opens from its teaser in the recordings hub with one tab per season, each
+     * listing its season's recorded episodes; the "My series" collection opens it too.
+     */
     @Test
     fun recordedSeriesTeaserOpensItsSeasonsAndEpisodes() {
         val (main, series) = openRecordedNewsSeries()
@@ -334,6 +335,12 @@ class DetailsTest {
         main.findViewById<TabLayout>(R.id.seriesSeasonsTabs).getTabAt(1)!!.select()
         waitFor { pager.currentItem == 1 && "News Tonight" in series.currentSeasonTexts() }
         assertTrue(series.currentSeasonTexts().toString(), "News Today" !in series.currentSeasonTexts())
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { "My series" in main.shown() }
+        main.openCollection("My series")
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment }
+        main.tapTeaser("News 24 Daily")
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is SeriesFragment }
     }
 
     /** Tapping a recorded episode on the series' screen plays its recording (watch/recording), and the episode shows as playing. */

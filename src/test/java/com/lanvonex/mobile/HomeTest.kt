@@ -112,9 +112,7 @@ class HomeTest {
     fun collectionHeaderOpensItsTeasersOnTheirOwnScreen() {
         val main = signIn()
         waitFor { main.shown().containsAll(listOf("Accidental Chef", "Series")) }
-        val headers = ArrayList<View>()
-        main.findViewById<View>(R.id.content).findViewsWithText(headers, "Series", View.FIND_VIEWS_WITH_TEXT)
-        (headers.first { it.id == R.id.carousel_header_text_view }.parent as View).performClick()
+        main.openCollection("Series")
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment }
         waitFor { main.shown().containsAll(listOf("Harbour Lights", "Night Shift")) }
         // Its screen view names the collection.
@@ -145,9 +143,7 @@ class HomeTest {
         // The header of the collection, which names the same page, opens it too.
         main.onBackPressedDispatcher.onBackPressed()
         waitFor { main.supportFragmentManager.backStackEntryCount == 0 && "Discover" in main.shown() }
-        val headers = ArrayList<View>()
-        main.findViewById<View>(R.id.content).findViewsWithText(headers, "Discover", View.FIND_VIEWS_WITH_TEXT)
-        (headers.first { it.id == R.id.carousel_header_text_view }.parent as View).performClick()
+        main.openCollection("Discover")
         waitFor { main.supportFragmentManager.backStackEntryCount == 1 && main.findViewById<View>(R.id.subNavigationSubNavigationView)?.isShown == true }
     }
 

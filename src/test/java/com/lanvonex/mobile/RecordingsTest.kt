@@ -128,12 +128,16 @@ class RecordingsTest {
 
     private fun pickCityOnNowOption(option: String) = showCityOnNow().also { it.pickProgramOption(cityOnNow, option) }
 
-    /** City's programme on now shows on its teaser how much of its twelve hours has run. */
+    /** City's programme on now shows on its teaser how much of its twelve hours has run; its picture plays City live. */
     @Test
     fun programmeOnNowShowsHowMuchOfItHasRun() {
-        val bar = showCityOnNow().programTeaser(cityOnNow).findViewById<ProgressBar>(R.id.itemLiveProgressBarView)
+        onWifi()
+        val main = showCityOnNow()
+        val bar = main.programTeaser(cityOnNow).findViewById<ProgressBar>(R.id.itemLiveProgressBarView)
         assertTrue(bar.isShown && bar.height > 0)
         assertEquals(System.currentTimeMillis() / 1000 % 43_200 * bar.max / 43_200.0, bar.progress.toDouble(), 2.0)
+        main.programTeaser(cityOnNow).performClick()
+        waitFor { server.watchedChannels == listOf("city") }
     }
 
     /** A programme on now on Highlights, recorded from its teaser's options, shows as recorded and in the recordings hub. */
@@ -171,22 +175,27 @@ class RecordingsTest {
     }
 
     /** Signed in, records News 24's series from its episode's teaser options on Highlights; answers the main screen and the episode's title. */
-    private fun recordNewsSeries(): Pair<MobileActivity, String> {
+    private fun recordNewsSeries(): Triple<MobileActivity, String, RecyclerView> {
         val (place, title) = newsEpisode()
         val main = showCityOnNow()
-        (main.programTeaser(cityOnNow).parent as RecyclerView).scrollToPosition(place)
+        val carousel = main.programTeaser(cityOnNow).parent as RecyclerView
+        carousel.scrollToPosition(place)
         waitFor { title in main.shown() }
         main.pickProgramOption(title, "Record series")
         waitFor { "\"series_id\":24" in playlist("anna@example.com", "anna-secret") }
-        return main to title
+        return Triple(main, title, carousel)
     }
 
     /** The episode's details offer to stop its series recording through the record button's sheet. */
     @Test
     fun seriesRecordingStoppedFromAnEpisodesDetails() {
-        val (main, title) = recordNewsSeries()
-        // Once the app holds the episode's recording (its teaser shows it), its details open recorded.
-        waitFor { "REC" in main.programTeaser(title).texts() }
+        val (main, title, carousel) = recordNewsSeries()
+        // Once the app holds the episode's recording (its teaser, scrolled to again after the carousel's reload, shows it
+        // recording or, before 8:00, planned), its details open recorded.
+        waitFor {
+            carousel.scrollToPosition(newsEpisode().first)
+            runCatching { main.programTeaser(title).texts().let { "REC" in it || "Planned" in it } }.getOrDefault(false)
+        }
         main.programTeaser(title).findViewById<View>(R.id.itemLowerCardContainer).performClick()
         waitFor { "Cancel recording" in main.shown() }
         main.findViewById<View>(R.id.programDetailRecordButton).performClick()
@@ -246,12 +255,11 @@ class RecordingsTest {
         recordElsewhere("anna@example.com", "anna-secret", today + 2)
         recordElsewhere("anna@example.com", "anna-secret", programOnNow())
         val kept = channelOne[(System.currentTimeMillis() / 1000 % 86_400 / 21_600).toInt()]
+        onWifi()
         val main = signIn()
         main.choose("Recordings")
         waitFor { "My recordings" in main.shown() }
-        val headers = ArrayList<View>()
-        main.findViewById<View>(R.id.content).findViewsWithText(headers, "My recordings", View.FIND_VIEWS_WITH_TEXT)
-        (headers.first { it.id == R.id.carousel_header_text_view }.parent as View).performClick()
+        main.openCollection("My recordings")
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment }
         waitFor { main.shown().containsAll(listOf("City Talk", "Edit")) }
         // A card's recording mark has a line of its own below the programme's time (beside it, it ran past the card).
@@ -280,6 +288,13 @@ class RecordingsTest {
         val left = playlist("anna@example.com", "anna-secret")
         assertTrue(kept in left)
         assertFalse("City Lights" in left || "City Talk" in left)
+        // Opened again, out of selection mode, the collection's card plays its recording.
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { "My recordings" in main.shown() }
+        main.openCollection("My recordings")
+        waitFor { kept in main.shown() }
+        main.programTeaser(kept).performClick()
+        waitFor { server.playbackWatches.any { it.startsWith("recording ") } }
     }
 
     /**

@@ -70,6 +70,13 @@ fun MobileActivity.tapTeaser(title: String) {
     generateSequence(found.first()) { it.parent as? View }.first { it.hasOnClickListeners() }.performClick()
 }
 
+/** Opens the collection with this title from its header on the shown hub. */
+fun MobileActivity.openCollection(title: String) {
+    val headers = ArrayList<View>()
+    findViewById<View>(R.id.content).findViewsWithText(headers, title, View.FIND_VIEWS_WITH_TEXT)
+    (headers.first { it.id == R.id.carousel_header_text_view }.parent as View).performClick()
+}
+
 /** Records the programme for Anna's account as another device of it would (its own session and login). */
 fun ZapiServer.recordElsewhere(programId: Long) {
     fun post(path: String, body: String, cookie: String?) = (java.net.URL(baseUrl + path).openConnection() as java.net.HttpURLConnection).apply {

@@ -652,6 +652,15 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
         listener?.playTimeshift(programId, trackingReferenceLabel)
     }
 
+    /** A programme teaser's picture plays its channel while the programme is on, otherwise asks for its timeshift. */
+    override fun onRecordingClick(programTeaser: ProgramTeaser, programId: Long) {
+        if (System.currentTimeMillis() in programTeaser.liveInterval.start until programTeaser.liveInterval.end) {
+            onChannelSelected(programTeaser.channelId, true, getScreenTrackingLabel())
+        } else {
+            onTimeshiftRequested(programId, getScreenTrackingLabel())
+        }
+    }
+
     override fun onVodMovieClick(vodMovie: VodMovie, trackingLabel: TrackingObject) {
         listener?.onVodMovieClick(vodMovie, trackingLabel)
     }
