@@ -266,7 +266,7 @@ class CastTest {
     /**
      * A recording isn't zapped from: cast from the picker, its programme goes to the cast list, which
      * holds it alone, so the channel list that the app works out anew as the stored guide fills
-     * never moves the full controller off its card.
+     * never moves the full controller off its card. Its record button cancels the recording.
      */
     @Test
     fun fullControllerListsTheCastRecordingAlone() {
@@ -274,6 +274,11 @@ class CastTest {
         main.openFullController(title)
         val list = main.fullController()!!.dialog!!.findViewById<androidx.recyclerview.widget.RecyclerView>(app.config2.ViewIds.castControllerDialogRecycler)
         waitForCast { list.adapter?.itemCount == 1 && main.fullControllerCard()?.texts()?.contains(title) == true }
+        // The card's record button, lit while the programme is recorded, cancels the recording.
+        val record = main.fullControllerCard()!!.findViewById<android.widget.TextView>(R.id.playerControlsRecordingButton)
+        assertTrue(record.isShown && record.currentTextColor == main.getColor(R.color.nuance100))
+        record.performClick()
+        waitFor { record.currentTextColor == main.getColor(R.color.nuance70) }
     }
 
     @Test

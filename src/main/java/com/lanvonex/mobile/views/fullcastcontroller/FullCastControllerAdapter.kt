@@ -182,10 +182,10 @@ class FullCastControllerAdapter(
     }
 
     private fun createTrackingAction(holder: FullCastItemViewHolder): () -> Unit {
-        // Captures the holder, so tracking goes through whichever presenter that holder owns when
-        // invoked.
+        // The card's record button: it captures the holder, so the record action (with its
+        // tracking screen) goes through whichever presenter that holder owns when invoked.
         return {
-            holder.recordingPresenter.showScreen(Tracking.Screen.FULL_CAST_CONTROLLER.value)
+            holder.recordingPresenter.onRecordClicked(Tracking.Screen.FULL_CAST_CONTROLLER.value)
         }
     }
 
