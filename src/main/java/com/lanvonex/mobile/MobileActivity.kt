@@ -451,7 +451,11 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
             ?.takeIf { !it.presenter.isAdBreak() && !it.presenter.isLoading() }?.setPlayerControlsViewState(state.buttons)
     }
 
+    /** Back to portrait: the player leaves its full-screen mode and the action bar shows again. */
     override fun exitFullScreen() {
+        requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        if (isFullScreen()) (supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment)?.onPlayerModeChanged(false)
+        detailsPresenter.setFullscreen(false)
         supportActionBar?.show()
     }
 
@@ -517,12 +521,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
             detailsPresenter.setFullscreen(true)
         }
 
-        override fun onRotationEnabled() {
-            requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-            if (isFullScreen()) (supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment)?.onPlayerModeChanged(false)
-            detailsPresenter.setFullscreen(false)
-            exitFullScreen()
-        }
+        override fun onRotationEnabled() = exitFullScreen()
     }
 
     override fun onResume() {

@@ -337,8 +337,8 @@ class PlaybackTest {
     }
 
     /**
-     * While a channel plays, turning the phone sideways turns the player to full-screen landscape, and upright back
-     * to portrait. Sideways (a phone's landscape screen), the video fits the screen's height, and a pinch zooms it.
+     * While a channel plays, turning the phone sideways turns the player to full-screen landscape, and upright (or
+     * the control bar's full-screen button) back to portrait. Sideways (a phone's landscape screen), the video fits the screen's height, and a pinch zooms it.
      */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w891dp-h411dp-land")
@@ -367,6 +367,15 @@ class PlaybackTest {
         assertTrue(!main.isFullScreen())
         // Upright again, the player has left full screen: a pinch no longer zooms.
         val toasts = ShadowToast.shownToastCount()
+        pinchOut(video)
+        assertEquals(toasts, ShadowToast.shownToastCount())
+        // Sideways again, the control bar's full-screen button leaves full screen as turning upright does.
+        tilt(9.8f, 0f)
+        waitFor { main.isFullScreen() }
+        val fullScreenButton = main.findViewById<View>(R.id.playerControlsFullscreenButton)
+        if (!fullScreenButton.isShown) video.performClick()
+        fullScreenButton.performClick()
+        waitFor { main.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT && !main.isFullScreen() }
         pinchOut(video)
         assertEquals(toasts, ShadowToast.shownToastCount())
     }
