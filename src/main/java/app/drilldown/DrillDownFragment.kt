@@ -409,6 +409,15 @@ class DrillDownFragment :
         drillDownPresenter.handleTeaserAction(teaserAction, trackingReferenceLabel)
     }
 
+    /** A programme teaser's picture plays its channel while the programme is on, otherwise asks for its timeshift. */
+    override fun onRecordingClick(programTeaser: ProgramTeaser, programId: Long) {
+        if (System.currentTimeMillis() in programTeaser.liveInterval.start until programTeaser.liveInterval.end) {
+            host?.playChannel(programTeaser.channelId, getScreenTrackingObject())
+        } else {
+            host?.playTimeshift(programId, getScreenTrackingObject())
+        }
+    }
+
     override fun onRecordingActionClicked(programTeaser: ProgramTeaser, recordingViewState: RecordingViewState) {
         drillDownPresenter.updateRecordingState(programTeaser, recordingViewState)
     }

@@ -128,7 +128,7 @@ class RecordingsTest {
 
     private fun pickCityOnNowOption(option: String) = showCityOnNow().also { it.pickProgramOption(cityOnNow, option) }
 
-    /** City's programme on now shows on its teaser how much of its twelve hours has run; its picture plays City live. */
+    /** City's programme on now shows on its teaser how much of its twelve hours has run; its picture plays City live, in the hub and in its collection. */
     @Test
     fun programmeOnNowShowsHowMuchOfItHasRun() {
         onWifi()
@@ -138,6 +138,11 @@ class RecordingsTest {
         assertEquals(System.currentTimeMillis() / 1000 % 43_200 * bar.max / 43_200.0, bar.progress.toDouble(), 2.0)
         main.programTeaser(cityOnNow).performClick()
         waitFor { server.watchedChannels == listOf("city") }
+        // So does it on the collection's own screen.
+        main.openCollection("On TV now and next")
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment && cityOnNow in main.shown() }
+        main.programTeaser(cityOnNow).performClick()
+        waitFor { server.watchedChannels == listOf("city", "city") }
     }
 
     /** A programme on now on Highlights, recorded from its teaser's options, shows as recorded and in the recordings hub. */

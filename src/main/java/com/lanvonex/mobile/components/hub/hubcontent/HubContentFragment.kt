@@ -417,6 +417,10 @@ class HubContentFragment : BaseFragment(),
         parentListener?.onTeaserAction(teaserAction, trackingReferenceLabel)
     }
 
+    override fun onRecordingClick(programTeaser: ProgramTeaser, programId: Long) {
+        parentListener?.onRecordingClick(programTeaser, programId)
+    }
+
     /**
      * The parent fragment must implement Listener. The cast throws if there is no parent fragment
      * or it does not implement that interface.
