@@ -32,8 +32,8 @@ interface FilterAndSort : sorting.FilterAndSort {
     fun showRecordingsDeleted(count: Int)
 
     /**
-     * The season page's side of the options bar: its buttons open the sort options, ask to remove
-     * the chosen recordings, or leave the selection.
+     * The season page's side of the options bar: its sort button opens the sort options, its edit
+     * button starts choosing recordings, asks to remove the chosen ones, or leaves the selection.
      */
     interface FilterAndSortListener : sorting.FilterAndSort.FilterAndSortListener {
         /** The season whose options these are; -1 for the whole series. */
@@ -45,12 +45,15 @@ interface FilterAndSort : sorting.FilterAndSort {
 
         fun cancelSelection()
 
-        override fun onEditClicked() = openFilterAndSortOptions()
+        /** Starts choosing the season's recordings. */
+        fun revert()
+
+        override fun onEditClicked() = revert()
 
         override fun onRemoveClicked() = requestRemoval()
 
         override fun onCancelClicked() = cancelSelection()
 
-        override fun onCancelSelection() = cancelSelection()
+        override fun onCancelSelection() = openFilterAndSortOptions()
     }
 }

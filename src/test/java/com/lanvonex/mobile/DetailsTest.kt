@@ -368,6 +368,35 @@ class DetailsTest {
         }.contains("\"series_recording_active\":false"))
     }
 
+    /**
+     * The season page's options bar: its sort button offers the series' sortings (newest first
+     * turns the episodes round), and its edit button chooses recordings, which its remove button
+     * removes from the account's recordings.
+     */
+    @Test
+    fun seasonPagesOptionsBarSortsTheEpisodesAndRemovesTheChosenRecordings() {
+        val (main, series) = openRecordedNewsSeries()
+        fun episodes() = (series.currentSeason()!!.requireView() as RecyclerView).let { list -> (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { list.getChildAdapterPosition(it) } }
+        waitFor { "News Today" in series.currentSeasonTexts() && main.findViewById<View>(R.id.sortButton).isShown }
+        fun View.airsOn(day: String) = texts().any { it.startsWith("$day,") }
+        waitFor { episodes().size == 2 && episodes().first().airsOn("Today") }
+        main.findViewById<View>(R.id.sortButton).performClick()
+        val newestFirst = ArrayList<View>()
+        waitFor { series.currentSeason()!!.childFragmentManager.fragments.firstNotNullOfOrNull { it.view }?.findViewsWithText(newestFirst, "Newest first", View.FIND_VIEWS_WITH_TEXT); newestFirst.isNotEmpty() }
+        newestFirst.first().performClick()
+        waitFor { episodes().size == 2 && episodes().first().airsOn("Tomorrow") }
+        main.findViewById<View>(R.id.editButton).performClick()
+        // In selection mode the episodes drop their options action.
+        waitFor { "Cancel" in main.findViewById<View>(R.id.editButton).texts() && "More" !in episodes().first().texts() }
+        episodes().first().performClick()
+        waitFor { main.findViewById<View>(R.id.editButton).isActivated }
+        main.findViewById<View>(R.id.editButton).performClick()
+        waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "1 recording removed" }
+        waitFor { episodes().size == 1 && episodes().first().airsOn("Today") }
+    }
+
     /** Searches for [query] through the main screen's search action; answers the results' list. */
     private fun MobileActivity.searchAndTap(query: String, result: String) {
         waitFor { window.decorView.findViewById<View>(R.id.action_search) != null }

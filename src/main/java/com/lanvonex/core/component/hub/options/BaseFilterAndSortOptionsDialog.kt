@@ -21,11 +21,10 @@ abstract class BaseFilterAndSortOptionsDialog : BottomSheetDialogFragment() {
         fun applyFilter(filterParam: String, filterValue: String, hasAttached: Boolean)
     }
 
-    /** What a series' season page does with the options picked: filter, sort, or go back to its own. */
+    /** What a series' season page does with the options picked: filter or sort. */
     interface OptionsListener {
         fun applyFilter(filterParam: String, filterValue: String, keepSelected: Boolean)
         fun applySort(sort: String)
-        fun revert()
     }
 
     abstract val layoutResId: Int
