@@ -276,10 +276,11 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         }
     }
 
-    /** Shows the entry's screen in the content area and marks the entry in the drawer. */
+    /** Shows the entry's screen in the content area, in place of the screens stacked there, and marks the entry in the drawer. */
     private fun openDrawerItem(drawerItem: DrawerItem) {
         val fragment = contentRouter.fragmentFor(drawerItem, hubLoader.hubFor(drawerItem)) ?: return
         currentDrawerItem = drawerItem
+        supportFragmentManager.popBackStack(null, androidx.fragment.app.FragmentManager.POP_BACK_STACK_INCLUSIVE)
         supportFragmentManager.beginTransaction().replace(R.id.content, fragment).commit()
         val position = drawerItems.indexOf(drawerItem)
         if (position >= 0) drawerList.setItemChecked(position, true)

@@ -123,6 +123,12 @@ class HomeTest {
         waitFor { "Night Shift" !in main.shown() || main.supportFragmentManager.findFragmentById(R.id.content) !is DrillDownFragment }
         main.onBackPressedDispatcher.onBackPressed()
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment && "Harbour Lights" in main.shown() }
+        // A drawer entry chosen there takes the collection's place: Back doesn't bring the hub back under the guide.
+        main.choose("TV guide")
+        waitFor { main.supportActionBar!!.title == "TV guide" }
+        main.onBackPressedDispatcher.onBackPressed()
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertEquals(1, main.supportFragmentManager.fragments.count { it.id == R.id.content })
     }
 
     @Test
