@@ -357,6 +357,9 @@ class PlaybackTest {
         tilt(9.8f, 0f)
         waitFor { main.requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE }
         assertTrue(main.isFullScreen())
+        // The turn's configuration change keeps the controls' full-screen header (the channel and the programme's title).
+        mainScreen.configurationChange(android.content.res.Configuration(main.resources.configuration))
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.playerControlsTitle).visibility)
         val video = main.findViewById<View>(R.id.videoPlayerView)
         waitFor { video.height > 0 && IntArray(2).also { video.getLocationOnScreen(it) }[1] + video.height <= main.window.decorView.height }
         // In full screen, spreading two fingers on the video zooms it to fill the screen.

@@ -203,11 +203,11 @@ class MobilePlayerFragment : PlayerFragment() {
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        // Re-applies the host's action bar visibility after a configuration change; skipped when
-        // detached.
+        // Re-applies the host's action bar visibility after a configuration change (the full-screen
+        // controls show without the action bar); skipped when detached.
         mobilePlayerViewListener?.let {
             val actionBarVisible = it.isActionBarVisible()
-            playerView?.updateFullScreenControls(actionBarVisible)
+            playerView?.updateFullScreenControls(!actionBarVisible)
         }
     }
 
