@@ -9,8 +9,8 @@ import session.SessionManager
 import settings.RecordingSettings
 
 /**
- * Works out a program's recording view state from the session's recording right and the
- * recordings in the cache.
+ * Works out a program's recording view state from the session's recording right, the
+ * recordings in the cache and the local recording that the teaser carries.
  */
 class RecordingViewStateProvider(
     private val sessionManager: SessionManager,
@@ -31,7 +31,8 @@ class RecordingViewStateProvider(
         val recording = recordingCache.get(programId)
         val isSeries = params.seriesId != null
         val actions = ArrayList<RecordingAction>()
-        if (recording == null) {
+        // A recording kept on the local recorder counts as the programme's recording.
+        if (recording == null && params.localRecordingId == null) {
             when {
                 !params.canRecord -> actions.add(RecordingAction.RECORD_PROGRAM_DISABLED_REASON_LEGAL)
                 isSeries -> {

@@ -344,7 +344,8 @@ class RecordingsTest {
         val program = com.lanvonex.core.model.ProgramInfo.gson.fromJson(
             """{"id": $yesterday, "cid": "city", "title": "City Lights"}""", com.lanvonex.core.model.ProgramInfo::class.java
         )
-        recording.File(context).write(listOf(
+        val store = recording.File(context)
+        store.write(listOf(
             com.lanvonex.core.lpvr.localrecording.data.OfflineLocalRecording.Builder()
                 .recordingId(78).programId(yesterday).utcTime(System.currentTimeMillis() - 86_400_000).programBaseInfo(program).build()
         ))
@@ -352,6 +353,10 @@ class RecordingsTest {
         main.choose("Recordings")
         waitFor { "My recordings" in main.shown() && "City Lights" in main.shown() }
         assertFalse(main.shown().toString(), cloudTitle in main.shown())
+        // The local recording is stopped from its teaser's options.
+        main.pickProgramOption("City Lights", "Cancel recording")
+        waitFor { ShadowToast.getTextOfLatestToast() == "Stop recording" }
+        assertTrue(store.read(com.lanvonex.core.lpvr.localrecording.data.OfflineLocalRecording.Builder()).isEmpty())
     }
 
     /** A recording that the account's quota (one recording) leaves no room for shows the code's playlist message. */
