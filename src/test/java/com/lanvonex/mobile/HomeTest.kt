@@ -161,6 +161,12 @@ class HomeTest {
         main.selectTab(1)
         waitFor { main.shown().containsAll(listOf("Harbour Lights", "Night Shift")) }
         assertFalse("Accidental Chef" in main.shown())
+        // Back from a series opened there shows the tab's teasers alone again, not over the page's rows.
+        main.tapTeaser("Night Shift")
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is app.vod.series.VodSeriesDetailFragment }
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { "Night Shift" in main.shown() }
+        assertFalse(main.shown().toString(), "Accidental Chef" in main.shown() || "0 of 20 Playlist" in main.shown())
     }
 
     @Test

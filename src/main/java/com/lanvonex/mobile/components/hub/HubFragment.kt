@@ -460,6 +460,11 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
 
         hubRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
         hubRecyclerView.adapter = hubAdapter2
+        // Back to a tab's collection (the sub-navigation doesn't show it again): the page's rows and count stay hidden under it.
+        if (childFragmentManager.findFragmentByTag(HUB_CONTENT_FRAGMENT_TAG) != null) {
+            hubRecyclerView.visibility = View.GONE
+            recordingNumberView.visibility = View.GONE
+        }
 
         recordingNumberView.recordingNumberViewPresenter = recordingNumberViewPresenter
 
