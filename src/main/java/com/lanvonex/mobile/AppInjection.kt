@@ -312,6 +312,12 @@ object AppInjection {
     fun fragmentComponent(): FragmentComponent = fragmentComponent
         ?: AppFragmentComponent(app, sessionComponent(), coreComponent()) { checkNotNull(mainActivity.get()) }.also { fragmentComponent = it }
 
+    /** Signed out: the next account's screens get a fragment graph of their own (its watch list). */
+    fun signedOut() {
+        fragmentComponent = null
+        appComponent = null
+    }
+
     /** The app graph (app.di2.AppComponent) over the core and fragment graphs, built on first use. */
     fun appComponent(): AppActivityComponent = appComponent
         ?: AppActivityComponent(coreComponent()) { fragmentComponent() as AppFragmentComponent }.also { appComponent = it }

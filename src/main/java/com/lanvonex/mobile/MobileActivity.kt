@@ -259,7 +259,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     /**
      * Signs out: ends the single sign-on and the session on the backend, clears the stored session,
-     * the cookies and the local data, and returns to the login screen on a new session.
+     * the cookies, the local data and the account's screens' graph, and returns to the login screen on a new session.
      */
     private fun signOut() {
         val core = AppInjection.coreComponent()
@@ -270,6 +270,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
             core.cookieJar.clear()
             core.cookieStore?.clearCookies()
             core.sessionCleaner.deleteLocalData()
+            AppInjection.signedOut()
             core.sessionManager.createSession(core.sessionManager.getRegion())
             startActivity(Intent(this@MobileActivity, OnboardingActivity::class.java))
             finish()

@@ -51,4 +51,20 @@ class LogoutTest {
         assertFalse(AppInjection.sessionComponent().sessionManager.isLoggedIn())
         assertTrue(sessionCookies().none { it in signedInCookies })
     }
+
+    /** The account signed in next sees its own watch list (empty), not the one signed out of. */
+    @Test
+    fun theAccountSignedInNextSeesItsOwnWatchList() {
+        val main = signIn()
+        main.tapTeaser("Accidental Chef")
+        waitFor { "Remove bookmark" in main.shown() }
+        main.choose("Sign out")
+        // The login screen is taken from the started activities before the next account signs in.
+        waitFor { shadowOf(main).peekNextStartedActivity() != null }
+        shadowOf(main).nextStartedActivity
+        val next = signIn("ben@example.com", "ben-secret")
+        next.tapTeaser("Accidental Chef")
+        waitFor { "Bookmark" in next.shown() || "Remove bookmark" in next.shown() }
+        assertTrue(next.shown().toString(), "Bookmark" in next.shown())
+    }
 }
