@@ -76,6 +76,15 @@ class AdsTest {
         waitFor { main.guideBanners().isNotEmpty() }
         assertEquals("/4711/guide/mobile_banner", main.guideBanners().single().adUnitId)
         assertEquals(1, server.adSlotRequests.count { it == "mobile_banner" })
+        // Back from a programme's details, the guide shows its banner again, without asking anew.
+        val onNow = listOf("City Lights", "City Talk")[(System.currentTimeMillis() / 3_600_000 % 24 / 12).toInt()]
+        val found = ArrayList<View>()
+        waitFor { main.findViewById<View>(R.id.content).findViewsWithText(found, onNow, View.FIND_VIEWS_WITH_TEXT); found.any { it.hasOnClickListeners() } }
+        found.first { it.hasOnClickListeners() }.performClick()
+        waitFor { (main.supportFragmentManager.findFragmentById(R.id.content) as? com.lanvonex.mobile.components.detail.DetailFragment)?.view != null }
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { main.guideBanners().isNotEmpty() }
+        assertEquals(1, server.adSlotRequests.count { it == "mobile_banner" })
     }
 
     private fun View.withChildren(): List<View> =

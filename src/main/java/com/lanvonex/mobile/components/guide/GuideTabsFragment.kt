@@ -132,8 +132,6 @@ class GuideTabsFragment : BaseTabsFragment(), GuideTabPresenter.GuideView {
     override fun onAttach(context: Context) {
         super.onAttach(context)
         guideTabFragmentPresenter.attachView(this)
-        // Runs after attachView so showAds can reach this fragment as the presenter view.
-        onOrientationChanged(resources.configuration.orientation)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
@@ -177,6 +175,10 @@ class GuideTabsFragment : BaseTabsFragment(), GuideTabPresenter.GuideView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // Runs after attachView so showAds can reach this fragment as the presenter view; a view
+        // rebuilt on Back gets the ad again.
+        lastOrientation = null
+        onOrientationChanged(resources.configuration.orientation)
         guideTabFragmentPresenter.trackScreenView()
     }
 
