@@ -16,10 +16,15 @@ class SeasonsPagerAdapter(fragmentManager: FragmentManager) :
     /** Whether pages made from now on scroll to the episode to watch next. */
     private var selectionEnabled = false
 
+    /** The series' seasons; the same seasons again (an empty season reloads the series) keep their pages. */
     fun setSeasons(seasons: List<SeasonViewState>) {
+        if (seasons.map { it.seasonNumber } == this.seasons.map { it.seasonNumber }) return
         this.seasons = seasons
         notifyDataSetChanged()
     }
+
+    /** The pages are made anew for other seasons (a season whose last recording was removed is gone). */
+    override fun getItemPosition(obj: Any): Int = POSITION_NONE
 
     /** The page of the season with this number, or -1. */
     fun indexOfSeason(season: Int): Int = seasons.indexOfFirst { it.seasonNumber == season }

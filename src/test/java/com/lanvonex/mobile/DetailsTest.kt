@@ -371,30 +371,40 @@ class DetailsTest {
     /**
      * The season page's options bar: its sort button offers the series' sortings (newest first
      * turns the episodes round), and its edit button chooses recordings, which its remove button
-     * removes from the account's recordings.
+     * removes from the account's recordings; a season whose last recording goes leaves the tabs.
      */
     @Test
     fun seasonPagesOptionsBarSortsTheEpisodesAndRemovesTheChosenRecordings() {
         val (main, series) = openRecordedNewsSeries()
         fun episodes() = (series.currentSeason()!!.requireView() as RecyclerView).let { list -> (0 until list.childCount).map { list.getChildAt(it) }.sortedBy { list.getChildAdapterPosition(it) } }
-        waitFor { "News Today" in series.currentSeasonTexts() && main.findViewById<View>(R.id.sortButton).isShown }
         fun View.airsOn(day: String) = texts().any { it.startsWith("$day,") }
+        // Season 2 (News Tonight, to midnight) has today's and tomorrow's recorded at any hour.
+        waitFor { main.shown().containsAll(listOf("Season 1", "Season 2")) }
+        main.findViewById<TabLayout>(R.id.seriesSeasonsTabs).getTabAt(1)!!.select()
+        waitFor { "News Tonight" in series.currentSeasonTexts() && main.findViewById<View>(R.id.sortButton).isShown }
         waitFor { episodes().size == 2 && episodes().first().airsOn("Today") }
         main.findViewById<View>(R.id.sortButton).performClick()
         val newestFirst = ArrayList<View>()
         waitFor { series.currentSeason()!!.childFragmentManager.fragments.firstNotNullOfOrNull { it.view }?.findViewsWithText(newestFirst, "Newest first", View.FIND_VIEWS_WITH_TEXT); newestFirst.isNotEmpty() }
         newestFirst.first().performClick()
         waitFor { episodes().size == 2 && episodes().first().airsOn("Tomorrow") }
-        main.findViewById<View>(R.id.editButton).performClick()
-        // In selection mode the episodes drop their options action.
-        waitFor { "Cancel" in main.findViewById<View>(R.id.editButton).texts() && "More" !in episodes().first().texts() }
-        episodes().first().performClick()
-        waitFor { main.findViewById<View>(R.id.editButton).isActivated }
-        main.findViewById<View>(R.id.editButton).performClick()
-        waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "1 recording removed" }
+        fun removeFirst() {
+            val toasts = ShadowToast.shownToastCount()
+            main.findViewById<View>(R.id.editButton).performClick()
+            // In selection mode the episodes drop their options action.
+            waitFor { "Cancel" in main.findViewById<View>(R.id.editButton).texts() && "More" !in episodes().first().texts() }
+            episodes().first().performClick()
+            waitFor { main.findViewById<View>(R.id.editButton).isActivated }
+            main.findViewById<View>(R.id.editButton).performClick()
+            waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+            waitFor { ShadowToast.shownToastCount() > toasts && ShadowToast.getTextOfLatestToast() == "1 recording removed" }
+        }
+        removeFirst()
         waitFor { episodes().size == 1 && episodes().first().airsOn("Today") }
+        removeFirst()
+        val tabs = main.findViewById<TabLayout>(R.id.seriesSeasonsTabs)
+        waitFor { tabs.tabCount == 1 && tabs.getTabAt(0)!!.text == "Season 1" && "News Today" in series.currentSeasonTexts() }
     }
 
     /** Searches for [query] through the main screen's search action; answers the results' list. */
