@@ -458,7 +458,13 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         if (isFullScreen()) (supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment)?.onPlayerModeChanged(false)
         detailsPresenter.setFullscreen(false)
+        setPlayerWidth(androidx.core.content.res.ResourcesCompat.getFloat(resources, R.dimen.player_width_percent))
         supportActionBar?.show()
+    }
+
+    /** The player's share of the screen's width: all of it in full screen, else the layout's (part of it beside a tablet's mini details). */
+    private fun setPlayerWidth(percent: Float) = findViewById<View>(R.id.player_container).run {
+        layoutParams = (layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams).apply { matchConstraintPercentWidth = percent }
     }
 
     override fun setPlayerTouchListener(listener: View.OnTouchListener) {
@@ -521,6 +527,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
             supportActionBar?.hide()
             (supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment)?.onPlayerModeChanged(true)
             detailsPresenter.setFullscreen(true)
+            setPlayerWidth(1f)
         }
 
         override fun onRotationEnabled() = exitFullScreen()

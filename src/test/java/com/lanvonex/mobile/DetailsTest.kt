@@ -225,8 +225,8 @@ class DetailsTest {
         val cityTitles = ArrayList<View>()
         findViewById<View>(R.id.content).findViewsWithText(cityTitles, "City", View.FIND_VIEWS_WITH_TEXT)
         val carousel = generateSequence(cityTitles.first { it.id == R.id.itemTitle && it.isShown }) { it.parent as? View }.first { it is RecyclerView && it.id != R.id.hubRecyclerView }
-        (carousel as RecyclerView).scrollToPosition(6)
-        waitFor { title in shown() }
+        // Scrolled again while the carousel's teasers still come.
+        waitFor { (carousel as RecyclerView).scrollToPosition(6); title in shown() }
         val titles = ArrayList<View>()
         findViewById<View>(R.id.content).findViewsWithText(titles, title, View.FIND_VIEWS_WITH_TEXT)
         val card = generateSequence(titles.first { it.id == R.id.itemTitle && it.isShown }) { it.parent as? View }.first { it.parent is RecyclerView }
@@ -483,10 +483,12 @@ class DetailsTest {
         player.onContentPlaying()
         waitFor { sideAds() > asked }
         // The player full screen (the tablet turned on its side), the mini details make way; upright, they come back.
+        // The player takes the whole width in full screen, and its part of it beside the mini details again.
+        val playerBox = main.findViewById<View>(R.id.player_container)
         tilt(9.8f, 0f)
-        waitFor { main.isFullScreen() && mini.visibility == View.GONE }
+        waitFor { main.isFullScreen() && mini.visibility == View.GONE && playerBox.width == (playerBox.parent as View).width }
         tilt(0f, 9.8f)
-        waitFor { !main.isFullScreen() && mini.visibility == View.VISIBLE }
+        waitFor { !main.isFullScreen() && mini.visibility == View.VISIBLE && playerBox.width < (playerBox.parent as View).width }
     }
 
     /**
