@@ -462,6 +462,13 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         supportActionBar?.show()
     }
 
+    /** A turn that this screen handles itself (see the manifest): the mini details and the player's width follow the new layout values. */
+    override fun onConfigurationChanged(newConfig: android.content.res.Configuration) {
+        super.onConfigurationChanged(newConfig)
+        detailsPresenter.onMiniDetailsSettingChanged()
+        if (!isFullScreen()) setPlayerWidth(androidx.core.content.res.ResourcesCompat.getFloat(resources, R.dimen.player_width_percent))
+    }
+
     /** The player's share of the screen's width: all of it in full screen, else the layout's (part of it beside a tablet's mini details). */
     private fun setPlayerWidth(percent: Float) = findViewById<View>(R.id.player_container).run {
         layoutParams = (layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams).apply { matchConstraintPercentWidth = percent }

@@ -444,17 +444,20 @@ class DetailsTest {
     }
 
     /**
-     * On a tablet held sideways (where the layout allows mini details), a programme restarted from
+     * On a tablet turned sideways (where the layout allows mini details), a programme restarted from
      * its details (a replay) shows its details below the player, with the TV side ad, which makes way for a video ad;
      * full screen, the details make way.
      */
     @Test
-    @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
+    @Config(qualifiers = "sw600dp-w600dp-h960dp-port")
     fun tabletShowsTheMiniDetailsOfTheProgrammeBeingWatched() {
         val sensors = RuntimeEnvironment.getApplication().getSystemService(android.content.Context.SENSOR_SERVICE) as android.hardware.SensorManager
         shadowOf(sensors).addSensor(org.robolectric.shadows.ShadowSensor.newInstance(android.hardware.Sensor.TYPE_ACCELEROMETER))
         val main = signIn()
         onWifi()
+        // Started upright, the tablet is turned on its side before anything plays (the main screen handles the turn itself).
+        RuntimeEnvironment.setQualifiers("w960dp-h600dp-land")
+        mainScreen.configurationChange(RuntimeEnvironment.getApplication().resources.configuration)
         val onNow = channelOne[onNowIndex]
         main.choose("TV guide")
         val content = main.findViewById<View>(R.id.content)
