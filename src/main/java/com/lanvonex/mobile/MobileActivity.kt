@@ -458,7 +458,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         if (isFullScreen()) (supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment)?.onPlayerModeChanged(false)
         detailsPresenter.setFullscreen(false)
-        setPlayerWidth(androidx.core.content.res.ResourcesCompat.getFloat(resources, R.dimen.player_width_percent))
+        setPlayerWidth()
         supportActionBar?.show()
     }
 
@@ -466,11 +466,11 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     override fun onConfigurationChanged(newConfig: android.content.res.Configuration) {
         super.onConfigurationChanged(newConfig)
         detailsPresenter.onMiniDetailsSettingChanged()
-        if (!isFullScreen()) setPlayerWidth(androidx.core.content.res.ResourcesCompat.getFloat(resources, R.dimen.player_width_percent))
+        if (!isFullScreen()) setPlayerWidth()
     }
 
     /** The player's share of the screen's width: all of it in full screen, else the layout's (part of it beside a tablet's mini details). */
-    private fun setPlayerWidth(percent: Float) = findViewById<View>(R.id.player_container).run {
+    private fun setPlayerWidth(percent: Float = androidx.core.content.res.ResourcesCompat.getFloat(resources, R.dimen.player_width_percent)) = findViewById<View>(R.id.player_container).run {
         layoutParams = (layoutParams as androidx.constraintlayout.widget.ConstraintLayout.LayoutParams).apply { matchConstraintPercentWidth = percent }
     }
 
