@@ -21,12 +21,15 @@ class DeepLinkRouter {
     var epgRepository: EpgRepository? = null
 
     /**
-     * A channel plays once the main screen that routes the link has started (its player's view is
-     * attached by then); pages open at once.
+     * A channel plays over the start page once the main screen that routes the link has started (its
+     * player's view is attached by then); pages open at once.
      */
     fun route(deepLink: DeepLink, host: Host) {
         when (deepLink) {
-            is DeepLink.Channel -> mainThread.post { host.playChannel(deepLink.cid, TrackingObject(DEEP_LINK_LABEL)) }
+            is DeepLink.Channel -> {
+                host.openStartPage()
+                mainThread.post { host.playChannel(deepLink.cid, TrackingObject(DEEP_LINK_LABEL)) }
+            }
             is DeepLink.Page -> host.openPage(deepLink.pageId)
             DeepLink.StartPage -> host.openStartPage()
             // The start page first, the programme's details over it once the backend gave its channel.

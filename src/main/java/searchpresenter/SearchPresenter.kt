@@ -39,6 +39,7 @@ class SearchPresenter(private val zapiInterface: ZapiInterface, private val now:
     /** Searches for [query]; false where there is nothing to search for. */
     fun search(query: String): Boolean {
         disposables.clear()
+        view?.removeListHeader()
         val trimmed = query.trim()
         if (trimmed.isEmpty()) {
             view?.clearResults()
@@ -47,6 +48,7 @@ class SearchPresenter(private val zapiInterface: ZapiInterface, private val now:
         view?.addListHeader()
         disposables.add(
             zapiInterface.search(trimmed)
+                .H(km.a_2.c())
                 .x(zl.a_2.a())
                 .F({ response -> show(toResults(response)) }, { error ->
                     Logger.d("SearchPresenter", "Search failed: ${error.message}")

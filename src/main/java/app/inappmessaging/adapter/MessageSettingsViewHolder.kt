@@ -24,6 +24,8 @@ class MessageSettingsViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     fun bind(messagesSettingsUiModel: InAppMessagesSettingsModel) {
         titleView.text = messagesSettingsUiModel.getMessageName()
         descriptionView.text = messagesSettingsUiModel.getDescription()
+        // A reused holder's switch still has the topic that it showed before.
+        toggleSwitch.setOnCheckedChangeListener(null)
         toggleSwitch.isChecked = messagesSettingsUiModel.isSubscribed()
         // Always-on topics still show their subscribed state, but the user cannot switch them.
         toggleSwitch.isEnabled = !messagesSettingsUiModel.isAlwaysOn()

@@ -116,7 +116,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         val sessionManager = AppInjection.sessionComponent().sessionManager
         if (!sessionManager.isLoggedIn()) {
             if (!sessionManager.hasSession()) sessionManager.createSession(sessionManager.getRegion())
-            startActivity(Intent(this, OnboardingActivity::class.java))
+            startActivity(Intent(this, OnboardingActivity::class.java).setData(intent?.data))
             finish()
             return
         }
@@ -168,6 +168,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     /** Asks the session for its in-app messaging bridge and, where it is offered, loads the message due. */
     private fun startInAppMessaging() {
         inAppMessaging = AppInjection.sessionComponent().zapiInterface.getCcsInfo()
+            .H(km.a_2.c())
             .x(zl.a_2.a())
             .F({ info ->
                 if (info.isEligible && !isFinishing) {
@@ -206,6 +207,9 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
             is InAppMessageActionType.Page -> actionType.pagePublicId?.let { openPage(it) }
             is InAppMessageActionType.TvChannel -> actionType.channelId?.let { openChannel(it) }
             is InAppMessageActionType.TvSeries -> actionType.seriesId?.let { id -> actionType.channelId?.let { openSeries(it, id) } }
+            is InAppMessageActionType.TeaserCollection -> actionType.teaserCollectionPublicId?.let {
+                supportFragmentManager.beginTransaction().replace(R.id.content, DrillDownFragment.newInstance(HubContent(it))).addToBackStack(null).commit()
+            }
             InAppMessageActionType.Search -> supportFragmentManager.beginTransaction().replace(R.id.content, SearchResultsFragment()).addToBackStack(null).commit()
             InAppMessageActionType.Guide, InAppMessageActionType.ChannelList -> openDrawerItem(DrawerItem.GUIDE)
             InAppMessageActionType.MessageTopics -> TopicSettingsFragment.newInstance().show(supportFragmentManager, TOPIC_SETTINGS_TAG)
@@ -491,6 +495,8 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
                 com.lanvonex.mobile.components.mediaplayer.StopAction -> com.lanvonex.mobile.components.mediaplayer.StopCastAction
                 PlayerAction.Forward -> com.lanvonex.mobile.components.mediaplayer.SeekForwardAction
                 PlayerAction.Rewind -> com.lanvonex.mobile.components.mediaplayer.SeekBackwardAction
+                PlayerAction.Restart -> com.lanvonex.mobile.components.mediaplayer.RestartAction
+                PlayerAction.Live -> com.lanvonex.mobile.components.mediaplayer.JumpToLiveAction
                 else -> action
             })
         }

@@ -62,6 +62,16 @@ class AppLinksTest {
         waitFor { player()?.watchManager?.currentPlayable?.channelId == "city" }
         assertEquals(listOf("city"), server.watchedChannels)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
+        // The start page is below the player.
+        waitFor { "The Long Summer" in main.shown() }
+    }
+
+    /** A link opened while no one is signed in leads to the login, and after it its channel plays. */
+    @Test
+    fun linkOpenedSignedOutPlaysItsChannelAfterTheLogin() {
+        onWifi()
+        val main = signIn(link = Uri.parse(DeepLinkBuilder(AppInjection.sessionComponent().stringResolver).buildUrl("live/city")))
+        waitFor { main.player()?.watchManager?.currentPlayable?.channelId == "city" }
     }
 
     /** A programme link (Channel One's "Morning Show" today) opens the programme's details over the start page. */

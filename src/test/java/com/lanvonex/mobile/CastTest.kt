@@ -351,6 +351,16 @@ class CastTest {
         assertEquals(MediaStatus.PLAYER_STATE_PLAYING, device().getPlayerState())
     }
 
+    /** The card's restart, as the control bar's on the phone, replays the cast programme from its start on the TV. */
+    @Test
+    fun fullControllerRestartReplaysTheCastProgramme() {
+        val main = watchChannelOne()
+        main.openFullController("Channel One") { texts -> texts.any { it in listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film") } }
+        main.fullControllerCard()!!.findViewById<View>(R.id.playerControlsButtonRestart).performClick()
+        waitForCast { device().loadRequests.last().mediaInfo!!.customData!!.getJSONObject("watchInfo").has("programId") }
+        assertEquals("one", device().loadRequests.last().mediaInfo!!.customData!!.getJSONObject("watchInfo").getString("channelId"))
+    }
+
     @Test
     fun fullControllerChannelListCastsTheChosenChannelAndItsCloseKeepsCasting() {
         val main = watchChannelOne()

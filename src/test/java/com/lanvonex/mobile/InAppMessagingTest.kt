@@ -5,6 +5,7 @@ import android.widget.Switch
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
+import app.drilldown.DrillDownFragment
 import app.inappmessaging.settings.TopicSettingsFragment
 import com.sak.player.R
 import org.junit.After
@@ -111,6 +112,15 @@ class InAppMessagingTest {
         assertEquals(listOf("one"), server.watchedChannels)
     }
 
+    /** A message that names a teaser collection opens the collection. */
+    @Test
+    fun aTeaserCollectionsMessageOpensTheCollection() {
+        server.withdrawnMessages.addAll(listOf("msg-topics", "msg-channel"))
+        val activity = signIn()
+        activity.waitForMessage().requireView().findViewById<View>(R.id.in_app_message_action_button).performClick()
+        waitFor { activity.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment && "Accidental Chef" in activity.shown() }
+    }
+
     @Test
     fun theActionOpensTheTopicSettingsWhichToggleSubscriptionsAndRestoreAFailedOne() {
         val activity = signIn()
@@ -123,13 +133,19 @@ class InAppMessagingTest {
         topics.switchOf("Offers").performClick()
         waitFor { "subscribe offers" in server.inAppMessagingCalls }
         waitFor { topics.rows() == listOf("News" to true, "Offers" to true, "Service" to true) }
+        // The next switch changes its own topic alone.
+        topics.switchOf("News").performClick()
+        waitFor { "unsubscribe news" in server.inAppMessagingCalls }
+        settle()
+        assertFalse("unsubscribe offers" in server.inAppMessagingCalls)
+        assertEquals(listOf("News" to false, "Offers" to true, "Service" to true), topics.rows())
 
         server.inAppMessagingDown = true
         topics.switchOf("News").performClick()
         // As on a device, the refusal comes after the list has taken the switch's new state (its diff runs off the main thread).
         Thread.sleep(200)
-        waitFor { topics.switchOf("News").isChecked }
-        assertFalse("unsubscribe news" in server.inAppMessagingCalls)
+        waitFor { !topics.switchOf("News").isChecked }
+        assertFalse("subscribe news" in server.inAppMessagingCalls)
     }
 
     @Test

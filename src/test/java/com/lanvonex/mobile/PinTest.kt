@@ -90,6 +90,16 @@ class PinTest {
         waitFor { server.trackedPlaybackEvents().containsAll(listOf("PARENTAL_PIN_REQUEST", "PARENTAL_PIN_ENTRY")) }
     }
 
+    /** Another channel chosen in the guide over the prompt plays without it: the prompt for Zone 18 goes. */
+    @Test
+    fun anotherChannelChosenOverThePromptPlaysWithoutIt() {
+        val (main, view) = protectedChannel()
+        val guide = main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().first()
+        ArrayList<View>().also { guide.requireView().findViewsWithText(it, "Channel One", View.FIND_VIEWS_WITH_TEXT) }.first().performClick()
+        waitFor { main.player()!!.watchManager.currentPlayable?.channelId == "one" }
+        waitFor { !view.isShown }
+    }
+
     /**
      * Zone 18's programme (a youth-protected channel's, on all day) restarted from its details asks
      * for the PIN before the replay is given; the right one plays the replay.

@@ -77,9 +77,20 @@ class ShopSearchTest {
     @Test
     fun searchListsTheMatchingResultsInTheirGroupsAndOpensASeries() {
         val main = signIn()
+        val held = java.util.concurrent.CountDownLatch(1)
+        server.hold = "/zapi/v3/search" to held
         val content = main.search("night")
+        // The search goes out off the main thread: its progress row shows while the answer is out, once
+        // also when the query changes meanwhile, and goes with the answer.
+        val results = content.findViewById<android.widget.ExpandableListView>(R.id.searchResultsList)
+        waitFor { results.headerViewsCount == 1 }
+        main.searchField().setQuery("nigh", false)
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1_100))
+        assertEquals(1, results.headerViewsCount)
+        held.countDown()
         // Today's programme and the series whose titles hold the query, each under its group.
         waitFor { "Night Shift" in content.texts() }
+        assertEquals(0, results.headerViewsCount)
         val shown = content.texts()
         assertTrue(shown.toString(), "Films and series" in shown)
         assertTrue(shown.toString(), "Night Owls" in shown)

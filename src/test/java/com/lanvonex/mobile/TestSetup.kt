@@ -132,8 +132,8 @@ fun waitFor(condition: () -> Boolean) {
 }
 
 /** From the start: signs in on the login screen and opens the main screen it leads to. */
-fun signIn(email: String = "anna@example.com", password: String = "anna-secret"): MobileActivity {
-    val start = Robolectric.buildActivity(MobileActivity::class.java).setup().get()
+fun signIn(email: String = "anna@example.com", password: String = "anna-secret", link: android.net.Uri? = null): MobileActivity {
+    val start = Robolectric.buildActivity(MobileActivity::class.java, link?.let { Intent(Intent.ACTION_VIEW, it) }).setup().get()
     val login = Robolectric.buildActivity(OnboardingActivity::class.java, shadowOf(start).nextStartedActivity).setup().get()
     login.findViewById<TextView>(R.id.login_email).text = email
     login.findViewById<TextView>(R.id.login_password).text = password

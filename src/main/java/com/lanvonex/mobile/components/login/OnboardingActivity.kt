@@ -23,7 +23,8 @@ class OnboardingActivity : AppCompatActivity() {
                 supportFragmentManager.beginTransaction().add(R.id.onboarding_container, it).commitNow()
             }
         fragment.callbacks.onLoginFinished = {
-            startActivity(Intent(this, MobileActivity::class.java))
+            // A link that started the app while no one was signed in opens after the login.
+            startActivity(Intent(this, MobileActivity::class.java).setData(intent?.data))
             finish()
         }
     }

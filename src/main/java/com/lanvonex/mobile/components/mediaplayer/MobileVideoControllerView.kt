@@ -343,7 +343,8 @@ class MobileVideoControllerView @JvmOverloads constructor(
             is PinRequiredState -> youthPinPresenter?.updateInputState(PinInputPrompt(playState.watchIntent))
             is PinLockedState -> youthPinPresenter?.updateInputState(PinInputLocked(playState.watchIntent))
             is PinMissingState -> youthPinPresenter?.updateInputState(PinInputMissing(playState.watchIntent))
-            else -> Unit
+            // Another stream plays: the prompt for the refused one goes.
+            else -> youthPinPresenter?.stop()
         }
         if (playState is PinRequiredState || playState is PinLockedState) youthPinPresenter?.start()
     }
