@@ -54,6 +54,7 @@ class SeriesComponentImpl(seriesModule: SeriesModule, private val graph: Graph) 
         val seriesRecordingActiveUseCaseProvider: a_2<IsSeriesRecordingActiveUseCase>
         val seasonTrackerProvider: a_2<SeasonTracker>
         val seriesRecordingRepository: RecordingRepository
+        val seriesRecordingCache: recording.RecordingCache
     }
 
     private val seriesConfig = SeriesConfigFactory.newInstance(seriesModule)
@@ -77,7 +78,7 @@ class SeriesComponentImpl(seriesModule: SeriesModule, private val graph: Graph) 
     }
 
     override fun inject(seriesFragment: SeriesFragment) {
-        seriesFragment.seriesPresenter = SeriesHubPresenter(seriesConfig, seriesHubProvider.get(), graph.seriesRecordingRepository)
+        seriesFragment.seriesPresenter = SeriesHubPresenter(seriesConfig, seriesHubProvider.get(), graph.seriesRecordingRepository, graph.seriesRecordingCache)
         seriesFragment.trackingHelper = graph.trackingDispatcher
         seriesFragment.seriesNavigator = graph.trackingLabelFactory
         seriesFragment.alertDialogProvider = graph.dialogHelper

@@ -400,6 +400,7 @@ class AppFragmentComponent(
     override val seriesRecordingActiveUseCaseProvider = a_2 { IsSeriesRecordingActiveUseCase(recordedTvSeriesRepository) }
     override val seasonTrackerProvider = a_2 { SeasonTracker(recordingRepository) }
     override val seriesRecordingRepository get() = recordingRepository
+    override val seriesRecordingCache get() = recordingCache
 
 
     override fun inject(hubContentFragment: HubContentFragment) {

@@ -427,7 +427,8 @@ class DetailsTest {
 
     /**
      * A programme's series button opens the series' screen with all its programmes on the channel
-     * (none recorded): News 24 Daily's season 1 (News Today) and season 2 (News Tonight).
+     * (none recorded): News 24 Daily's season 1 (News Today) and season 2 (News Tonight), where an
+     * upcoming episode is recorded by a tap.
      */
     @Test
     fun programmesSeriesButtonOpensAllTheSeriesProgrammes() {
@@ -441,6 +442,12 @@ class DetailsTest {
         assertTrue(series.currentSeasonTexts().toString(), "News Tonight" !in series.currentSeasonTexts())
         main.findViewById<TabLayout>(R.id.seriesSeasonsTabs).getTabAt(1)!!.select()
         waitFor { "News Tonight" in series.currentSeasonTexts() }
+        // Tomorrow's episode, tapped, is recorded and shows it is planned.
+        fun tomorrows() = (series.currentSeason()!!.requireView() as RecyclerView).let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+            .firstOrNull { row -> row.texts().any { it.startsWith("Tomorrow,") } }
+        waitFor { tomorrows() != null }
+        tomorrows()!!.performClick()
+        waitFor { "Planned" in tomorrows()!!.texts() }
     }
 
     /**

@@ -17,7 +17,8 @@ import xe.BasePresenter
 class SeriesHubPresenter(
     private val seriesConfig: SeriesConfig,
     private val seriesHub: SeriesHub,
-    private val recordingRepository: RecordingRepository
+    private val recordingRepository: RecordingRepository,
+    private val recordingCache: recording.RecordingCache
 ) : BasePresenter<SeriesView>() {
 
     private val disposables = CompositeDisposable()
@@ -87,6 +88,7 @@ class SeriesHubPresenter(
 
     private fun recordEpisode(programId: Long, cid: String, title: String, episodeTitle: String, trackingObject: TrackingObject) {
         disposables.add(recordingRepository.recordProgram(programId, trackingObject.label)
+            .m { recordingCache.put(it) }
             .H(SchedulerProvider.ioScheduler())
             .x(SchedulerProvider.mainThread())
             .F({
@@ -117,6 +119,7 @@ class SeriesHubPresenter(
     private fun removeRecording(episode: EpisodeViewState, trackingObject: TrackingObject) {
         val recordingId = episode.recordingId?.toLongOrNull() ?: return
         disposables.add(recordingRepository.removeRecordings(listOf(recordingId), false)
+            .m { recordingCache.remove(recordingId) }
             .H(SchedulerProvider.ioScheduler())
             .x(SchedulerProvider.mainThread())
             .F({
@@ -130,6 +133,7 @@ class SeriesHubPresenter(
     fun undeleteRecording() {
         val recordingId = removedRecordingId ?: return
         disposables.add(recordingRepository.undeleteRecording(recordingId)
+            .m { recordingCache.put(it) }
             .H(SchedulerProvider.ioScheduler())
             .x(SchedulerProvider.mainThread())
             .F({
