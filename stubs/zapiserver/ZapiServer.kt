@@ -180,7 +180,7 @@ class ZapiServer private constructor(
     @Volatile
     var failPowerGuide = false
 
-    /** While set, a call to the path waits until the latch opens (at most longer than the app's 10 s read timeout). */
+    /** While set, a call to the path waits until the latch opens, at most 12 s (longer than the app's 10 s read timeout). */
     @Volatile
     var hold: Pair<String, java.util.concurrent.CountDownLatch>? = null
 
