@@ -207,9 +207,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
             is InAppMessageActionType.Page -> actionType.pagePublicId?.let { openPage(it) }
             is InAppMessageActionType.TvChannel -> actionType.channelId?.let { openChannel(it) }
             is InAppMessageActionType.TvSeries -> actionType.seriesId?.let { id -> actionType.channelId?.let { openSeries(it, id) } }
-            is InAppMessageActionType.TeaserCollection -> actionType.teaserCollectionPublicId?.let {
-                supportFragmentManager.beginTransaction().replace(R.id.content, DrillDownFragment.newInstance(HubContent(it))).addToBackStack(null).commit()
-            }
+            is InAppMessageActionType.TeaserCollection -> actionType.teaserCollectionPublicId?.let { onHubContentTracked(HubContent(it), TrackingObject("")) }
             InAppMessageActionType.Search -> supportFragmentManager.beginTransaction().replace(R.id.content, SearchResultsFragment()).addToBackStack(null).commit()
             InAppMessageActionType.Guide, InAppMessageActionType.ChannelList -> openDrawerItem(DrawerItem.GUIDE)
             InAppMessageActionType.MessageTopics -> TopicSettingsFragment.newInstance().show(supportFragmentManager, TOPIC_SETTINGS_TAG)
