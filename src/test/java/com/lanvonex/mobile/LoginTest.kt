@@ -1,12 +1,20 @@
 package com.lanvonex.mobile
 
+import android.accounts.Account
 import android.app.Activity
+import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.widget.Button
 import android.widget.EditText
 import android.widget.TextView
 import androidx.drawerlayout.widget.DrawerLayout
+import com.google.android.gms.auth.GoogleAuthUtil
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions
+import com.google.android.gms.auth.api.signin.internal.zbn
+import com.google.android.gms.common.api.Status
 import com.lanvonex.mobile.components.login.OnboardingActivity
 import com.lanvonex.ssomanager.SsoProviderType
 import com.lanvonex.ssomanager.provider.standin.StandInSsoProvider
@@ -15,12 +23,16 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import sso.ZAuthSsoResult
 import zapiserver.ZapiServer
 
@@ -91,6 +103,36 @@ class LoginTest {
         val error = login.findViewById<TextView>(R.id.login_error)
         waitFor { error.text.isNotEmpty() }
         assertEquals(login.getString(R.string.login_activity_system_error) + "(9015)", error.text.toString())
+    }
+
+    @Test
+    @Config(shadows = [ShadowGoogleAuthUtil::class])
+    fun googleSignInFetchesItsTokenOffTheMainThreadAndSignsIn() {
+        val login = openLogin()
+        login.findViewById<Button>(R.id.login_sso_google).performClick()
+        val signInScreen = shadowOf(login).nextStartedActivityForResult
+        shadowOf(login).nextStartedActivity
+        // Google's sign-in screen stores anna's Google account as the signed-in one and answers with it.
+        val account = GoogleSignInAccount.fromAccount(Account("anna@gmail.com", "com.google"))
+        zbn.zbc(login).zbe(GoogleSignInOptions.DEFAULT_SIGN_IN, account)
+        waitFor { AppInjection.ssoResults.hasObservers() }
+        shadowOf(login).receiveResult(signInScreen.intent, Activity.RESULT_OK,
+            Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS))
+        waitFor { shadowOf(login).peekNextStartedActivity()?.component?.className == MobileActivity::class.java.name }
+        assertTrue(server.isSignedIn("anna@example.com"))
+    }
+
+    /** Play services' token call, which like the real one refuses the main thread. */
+    @Implements(GoogleAuthUtil::class)
+    class ShadowGoogleAuthUtil {
+        companion object {
+            @JvmStatic
+            @Implementation
+            fun getToken(context: Context, account: Account, scope: String): String {
+                check(Looper.myLooper() != Looper.getMainLooper()) { "Calling this from your main thread can lead to deadlock" }
+                return "sso-token-anna"
+            }
+        }
     }
 
     @Test

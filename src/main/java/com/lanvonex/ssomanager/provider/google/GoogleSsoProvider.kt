@@ -21,6 +21,7 @@ import io.reactivex.Completable
 import io.reactivex.CompletableEmitter
 import io.reactivex.Single
 import io.reactivex.SingleEmitter
+import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
 
 import ssomodel.SsoError
@@ -50,9 +51,9 @@ class GoogleSsoProvider(private val config: SsoConfig,
            .firstOrError()
            .flatMap {
                // A throw here becomes the Single's error, so a token is fetched only once the
-               // account checks pass.
+               // account checks pass. The result comes on the main thread; the token is fetched off it.
                handleSignInResult(it)
-               return@flatMap getToken()
+               return@flatMap getToken().subscribeOn(Schedulers.io())
            }
       }
       else
