@@ -33,6 +33,10 @@ import com.lanvonex.ztracker.elvavia.pa.LorsaRexTracker
 import com.lanvonex.ztracker.elvavia.core.ElvaviaTracker
 import kotlinx.coroutines.runBlocking
 import com.google.android.exoplayer2.mediacodec.MediaCodecUtil
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
+import com.google.android.exoplayer2.source.ads.AdPlaybackState
+import com.google.ads.interactivemedia.v3.api.Ad
+import com.google.ads.interactivemedia.v3.api.AdEvent
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -211,6 +215,8 @@ class TrackingTest {
 
     @After
     fun forgetWorkManager() {
+        ImaAdsLoader.testAds = null
+        ImaAdsLoader.testAdEvents = emptyList()
         WorkManagerImpl.setDelegate(null)
         forgetTrackers()
     }
@@ -336,6 +342,36 @@ class TrackingTest {
         Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(60))
         Thread.sleep(500)
         assertEquals(1, server.eventUploads["telemetry"]?.size)
+    }
+
+    /** An IMA preroll that fails (the ad SDK's 402) ends City TV's break: its telemetry reports the error and the break as skipped. */
+    @Test
+    fun aFailedPrerollIsReportedAsASkippedBreak() {
+        MediaCodecUtil.clearDecoderInfoCache()
+        ImaAdsLoader.testAds = { adsId -> AdPlaybackState(adsId, 0L) }
+        ImaAdsLoader.testAdEvents = listOf(AdEvent.AdEventType.LOADED to emptyMap(), AdEvent.AdEventType.LOG to mapOf("errorCode" to "402", "errorMessage" to "timeout")).map { (type, data) ->
+            object : AdEvent {
+                override fun getType() = type
+                override fun getAd(): Ad? = null
+                override fun getAdData(): Map<String, String> = data
+            }
+        }
+        ownWorkManager()
+        onWifi()
+        val main = signIn()
+        onWifi()
+        main.choose("TV guide")
+        val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
+        waitFor { guide()?.view?.texts()?.contains("City TV") == true }
+        guide()!!.requireView().findWithText("City TV").first().performClick()
+        waitFor { AppInjection.coreComponent().playerControl.isPrepared() }
+        val close = main.findViewById<View>(R.id.playerControlsButtonClose)
+        if (!close.isShown) main.findViewById<View>(R.id.videoPlayerView).performClick()
+        close.performClick()
+        waitFor { server.eventUploads["telemetry"].orEmpty().isNotEmpty() }
+        val sent = server.uploadedEvents("telemetry")
+        assertEquals("402", (sent.single { it["event_id"] == "AD_ERROR" }["params"] as Map<*, *>)["ad_err_code"])
+        assertEquals("1", (sent.single { it["event_id"] == "AD_BREAK_SKIPPED" }["params"] as Map<*, *>)["ad_skip_type"])
     }
 
     // --- Pausing (job 1): pausing a playing channel from the controls asks for its pause ad, which records the ad tracker's PAUSE.

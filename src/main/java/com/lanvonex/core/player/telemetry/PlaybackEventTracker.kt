@@ -229,7 +229,7 @@ internal class PlaybackEventTracker(private var eventCounter: Int = 0) {
 
     fun addAdBreakSkipped(skipEnabled: Boolean, timestamp: Long = System.currentTimeMillis()) {
         TelemetryEvent("AD_BREAK_SKIPPED", sessionId, eventCounter, timestamp).also {
-            it.params.put("ad_skip_type ", if (skipEnabled) "1" else "0")
+            it.params.put("ad_skip_type", if (skipEnabled) "1" else "0")
             addEvent(it)
         }
     }
