@@ -6,10 +6,11 @@ import tracker.Tracker
 import zevent.ZEvent
 
 /**
- * The screens' tracker: hands each analytics event to the EventTracker and, while enabled, to each
- * of its [trackers] that the event names (by class), as a [ZEvent].
+ * The screens' tracker, the EventTracker that screens and dialogs track through: hands each
+ * analytics event to the EventTracker and, while enabled, to each of its [trackers] that the event
+ * names (by class), as a [ZEvent].
  */
-open class ZTracker(private val eventTracker: EventTracker) {
+open class ZTracker(private val eventTracker: EventTracker) : EventTracker() {
     var enabled = false
     var logger: Logger = Logger.NO_OP
     val trackers: MutableSet<Tracker> = linkedSetOf()
@@ -19,7 +20,7 @@ open class ZTracker(private val eventTracker: EventTracker) {
         setUp()
     }
 
-    fun track(event: AnalyticsEvent) {
+    override fun track(event: AnalyticsEvent) {
         eventTracker.track(event)
         if (!enabled) return
         val zEvent = ZEvent(eventName = event.eventType, metadata = event.params)

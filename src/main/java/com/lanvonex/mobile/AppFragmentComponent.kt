@@ -183,7 +183,6 @@ import recording.UnDeleteRecordingUseCase
 import recordinginfo.GetRecordingInfoUseCase
 import settings.RecordingSettings
 import toast.ToastProvider
-import tracking.EventTracker
 import tracking.ZTracker
 import tracking2.TrackingDispatcher
 import tracking2.TrackingObjectFactory
@@ -375,7 +374,7 @@ class AppFragmentComponent(
         )
     }
     override val dialogHelper: DialogHelper
-        get() = DialogHelper(session.appSettings, a_2 { ProvideAppCompatDialogBuilderFactory.provideAppCompatDialogBuilder(mobileModule, activity()) }, session.stringResolver, EventTracker())
+        get() = DialogHelper(session.appSettings, a_2 { ProvideAppCompatDialogBuilderFactory.provideAppCompatDialogBuilder(mobileModule, activity()) }, session.stringResolver, core.zTracker)
     override val toastProvider = core.toastProvider
     override val snackbarHelper: SnackbarHelper
         get() = SnackbarHelperProvider.provideInstance(activity(), session.stringResolver, app.resources, zapiInterface, toastProvider)

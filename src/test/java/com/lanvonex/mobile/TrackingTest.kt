@@ -6,6 +6,7 @@ import app.util.core.createTimestamp
 import analytics.events.StreamReceivedEvent
 import analytics.events.StreamRequestEvent
 import android.content.Context
+import android.content.DialogInterface
 import android.database.sqlite.SQLiteDatabase
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -14,12 +15,14 @@ import android.net.NetworkInfo
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.work.impl.WorkManagerImpl
 import androidx.work.impl.constraints.trackers.Trackers
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.sak.player.R
 import org.robolectric.Shadows
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowNetworkInfo
 import java.text.SimpleDateFormat
@@ -234,6 +237,22 @@ class TrackingTest {
         findViewById<View>(R.id.programDetailSecondaryButton).performClick()
         waitFor { player()?.watchManager?.currentPlayable is app.stream.ReplayStream }
         waitFor { AppInjection.coreComponent().playerControl.isPrepared() }
+    }
+
+    /** Leaving a replay for a live channel asks first; the answer reaches the PA tracker as CONFIRMATION_VIEW. */
+    @Test
+    fun theAnswerToLeavingAReplayIsTracked() {
+        MediaCodecUtil.clearDecoderInfoCache()
+        val main = signIn()
+        onWifi()
+        main.playReplayFromGuide()
+        main.choose("TV guide")
+        val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
+        waitFor { guide()?.view?.texts()?.contains("Channel One") == true }
+        guide()!!.requireView().findWithText("Channel One").first().performClick()
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { "CONFIRMATION_VIEW" in storedPlaybackEvents() }
     }
 
     @Test

@@ -22,7 +22,6 @@ import com.lanvonex.mobile.AppInjection
 import ads.ui.DialogHelper
 import ads.ui.IntentFactoryProvider
 import ads.ui.UriFactoryProvider
-import tracking.EventTracker
 
 /**
  * The login screen: one container per state (login, progress, forgot password), switched by the
@@ -61,7 +60,7 @@ class LoginFragment : Fragment(), LoginView, LoginStateController.LoginStateHost
         val session = AppInjection.sessionComponent()
         val resources = session.stringResolver
         val dialogHelper = DialogHelper(session.appSettings, mm.a_2 { AlertDialog.Builder(requireContext()) },
-            resources, EventTracker())
+            resources, AppInjection.zTracker())
         loginStateView = EmailLoginStateView(
             EmailLoginStateView.EmailLoginStatePresenter(session.ssoLoginPresenter()), resources)
         controller = MobileLoginStateController(resources, loginStateView, ProgressLoginState(resources),
