@@ -5,6 +5,7 @@ import androidx.appcompat.widget.SearchView
 import app.search.SearchResultsFragment
 import app.vod.order.VodOrderConfirmationDialog
 import app.vod.series.VodSeriesDetailFragment
+import com.adjust.sdk.Adjust
 import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -146,7 +147,7 @@ class ShopSearchTest {
     }
 
     @Test
-    fun shopLoadsTheSessionsShopPageAndItsHighlightsLinkClosesIt() {
+    fun shopLoadsTheSessionsShopPageAndFollowsItsLinks() {
         val main = signIn()
         val webView = main.openShop()
         val url = shadowOf(webView).lastLoadedUrl
@@ -156,6 +157,9 @@ class ShopSearchTest {
         // The page's login keeps its visitor id in the cookie store, and the shop page carries it from then on.
         val login = webView.link("login")
         assertFalse(webView.tap(login))
+        // The page's tracking link sends the Adjust event that it names.
+        assertTrue(webView.tap(login.substringBefore("login?") + "tracking?adjustEventID=shop_offer"))
+        assertTrue(Adjust.getTrackedEvents().any { it.eventToken == "shop_offer" })
         assertTrue(webView.tap(webView.link("done")))
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is HubFragment }
         val again = main.openShop()

@@ -15,8 +15,9 @@ import tracking2.SessionTrackingValues
 import tracking2.TrackingReporter
 
 /**
- * Sends the app's launch, logins, signups and purchases to Adjust, each with the device's id and
- * the session's identifier as callback parameters; screens and other events are not sent.
+ * Sends the app's launch, logins, signups, purchases and the shop's Adjust events to Adjust, each
+ * with the device's id and the session's identifier as callback parameters; screens and other
+ * events are not sent.
  */
 class AdjustTracking internal constructor(
     private val context: Context,
@@ -56,9 +57,7 @@ class AdjustTracking internal constructor(
 
     override fun trackPurchase(sku: String) = track("purchase", "sku" to sku)
 
-    override fun trackCustomEvent(eventId: String) {
-        DefaultTrackingReporter.trackCustomEvent(this, eventId)
-    }
+    override fun trackCustomEvent(eventId: String) = track(eventId)
 
     override fun trackAppLaunch(applicationId: String) = track("app_launch", "application_id" to applicationId)
 
