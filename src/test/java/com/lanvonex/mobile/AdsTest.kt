@@ -178,6 +178,23 @@ class AdsTest {
     }
 
     @Test
+    fun anotherChannelPlayedOverThePauseAdClosesIt() {
+        mp3Decoder()
+        val main = signIn()
+        onWifi()
+        main.tapGuideChannel("City TV")
+        waitFor { main.player()?.watchManager?.currentPlayable != null && AppInjection.coreComponent().playerControl.isPlaying() }
+        main.waitForProgramme("City Lights", "City Talk")
+        main.pressPlayPause()
+        val pauseAdView = main.findViewById<View>(R.id.pauseAdView)
+        waitFor { pauseAdView.visibility == View.VISIBLE && "pixel/city/pause/creativeView" in server.adRequests }
+        main.tapGuideChannel("Channel One")
+        waitFor { main.player()?.watchManager?.currentPlayable?.channelId == "one" }
+        waitFor { "pixel/city/pause/close" in server.adRequests }
+        assertEquals(View.GONE, pauseAdView.visibility)
+    }
+
+    @Test
     fun brokenPauseAdLeavesPlaybackUndisturbed() {
         mp3Decoder()
         val main = signIn()

@@ -2182,7 +2182,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         // Runs after playback has started on either path. Cast playables also reload the stream
         // info at once.
         loadWatchIntent(playable);
-        hidePauseAd();
+        dismissPauseAd();
         if (playable.isCastPlayable()) {
             refreshWatchIntent();
         }
