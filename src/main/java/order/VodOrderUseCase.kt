@@ -2,6 +2,7 @@ package order
 
 import app.injection2.VodStatusRepository
 import io.reactivex.Single
+import schedulers.RxSchedulers
 import vod.VodApi
 
 /**
@@ -12,6 +13,7 @@ class VodOrderUseCase(private val vodApi: VodApi, private val vodStatusRepositor
 
     fun execute(request: Request): Single<VodApi.VodOrderResponse> = when (request) {
         is Request.VodOrderPurchaseRequest -> vodApi.orderVod(request.teasableId, request.termToken)
+            .subscribeOn(RxSchedulers.io())
             .doOnSuccess { response -> response.vodStatus?.let { vodStatusRepository.replace(it) } }
         is VodOrderParams.Order -> execute(Request.VodOrderPurchaseRequest(request.teasableId, request.termToken))
     }

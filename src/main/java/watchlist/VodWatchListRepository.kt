@@ -4,11 +4,12 @@ import com.lanvonex.core.model.TeasableType
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import schedulers.RxSchedulers
 import vod.VodApi
 
 /**
  * The user's VOD watch list: loaded from ZAPI on the first observation, and changed by the adds
- * and removes ZAPI accepts.
+ * and removes ZAPI accepts. The ZAPI calls answer on the caller's thread, so they go on io.
  */
 class VodWatchListRepository(private val vodApi: VodApi) {
 
@@ -25,11 +26,13 @@ class VodWatchListRepository(private val vodApi: VodApi) {
 
     fun add(teasableId: String, teasableType: TeasableType): Completable =
         vodApi.addToWatchList(teasableType.serialized, teasableId)
+            .subscribeOn(RxSchedulers.io())
             .doOnSuccess { entries.onNext(entries.value.orEmpty() + (teasableId to teasableType)) }
             .ignoreElement()
 
     fun remove(teasableId: String, teasableType: TeasableType): Completable =
         vodApi.removeFromWatchList(teasableType.serialized, teasableId)
+            .subscribeOn(RxSchedulers.io())
             .doOnSuccess { entries.onNext(entries.value.orEmpty() - (teasableId to teasableType)) }
             .ignoreElement()
 
@@ -37,6 +40,7 @@ class VodWatchListRepository(private val vodApi: VodApi) {
         if (entries.hasValue() || loading) return
         loading = true
         vodApi.getWatchList()
+            .subscribeOn(RxSchedulers.io())
             .doFinally { loading = false }
             .subscribe(
                 { response -> entries.onNext(response.teasers.mapNotNull { t -> t.teasableType?.let { t.teasableId to it } }.toSet()) },

@@ -63,9 +63,15 @@ class DetailsTest {
         assertTrue(shown.toString(), shown.any { Regex("Available: \\d+ days").matches(it) })
         main.findViewById<TabLayout>(R.id.detailTabs).getTabAt(1)!!.select()
         waitFor { main.shown().any { "Mara Lind" in it && "Ida Berg, Tom Hale" in it } }
-        // The bookmark puts the film on the server's watch list, and the button turns into its removal.
+        // The bookmark puts the film on the server's watch list off the main thread (the tap doesn't wait
+        // for the answer), and the button turns into its removal.
         assertTrue("Bookmark" in shown)
+        val held = java.util.concurrent.CountDownLatch(1)
+        server.hold = "/zapi/vod/watchlist/add" to held
+        val tapped = System.nanoTime()
         main.findViewById<View>(R.id.watchlistButton).performClick()
+        assertTrue(System.nanoTime() - tapped < 2_000_000_000L)
+        held.countDown()
         waitFor { "Remove bookmark" in main.shown() }
     }
 
