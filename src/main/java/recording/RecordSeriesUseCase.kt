@@ -1,5 +1,6 @@
 package recording
 
+import schedulers.RxSchedulers
 import xl.w_2
 
 /**
@@ -12,6 +13,7 @@ class RecordSeriesUseCase(
     fun execute(params: Params): w_2<RecordSeriesInfo> =
         recordingRepository.setSeriesByProgram(params.programId, params.dropRecordings, params.trackingReferenceLabel)
             .w { result -> RecordSeriesInfo(result.recording?.seriesId, result.recording?.cid) }
+            .H(RxSchedulers.io())
 
     /** [dropRecordings] lets the backend drop older recordings when the series would exceed the limit. */
     sealed class Params(

@@ -2,6 +2,7 @@ package recording
 
 import com.lanvonex.core.service.response.StopSeriesRecordingResponse
 import io.reactivex.Single
+import schedulers.RxSchedulers
 
 /**
  * Stops the series recording of a series.
@@ -10,6 +11,7 @@ class RemoveSeriesRecordingUseCase(private val recordingRepository: RecordingRep
 
     fun execute(params: Params): Single<StopSeriesRecordingResponse> =
         recordingRepository.stopSeriesRecording(params.seriesId, params.seriesName, params.trackingReferenceLabel)
+            .subscribeOn(RxSchedulers.io())
 
     data class Params(val seriesId: Int, val seriesName: String, val trackingReferenceLabel: String)
 }

@@ -66,12 +66,7 @@ class DetailsTest {
         // The bookmark puts the film on the server's watch list off the main thread (the tap doesn't wait
         // for the answer), and the button turns into its removal.
         assertTrue("Bookmark" in shown)
-        val held = java.util.concurrent.CountDownLatch(1)
-        server.hold = "/zapi/vod/watchlist/add" to held
-        val tapped = System.nanoTime()
-        main.findViewById<View>(R.id.watchlistButton).performClick()
-        assertTrue(System.nanoTime() - tapped < 2_000_000_000L)
-        held.countDown()
+        server.doesNotWaitFor("/zapi/vod/watchlist/add") { main.findViewById<View>(R.id.watchlistButton).performClick() }
         waitFor { "Remove bookmark" in main.shown() }
     }
 

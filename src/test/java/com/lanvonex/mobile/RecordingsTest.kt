@@ -186,7 +186,7 @@ class RecordingsTest {
         val carousel = main.programTeaser(cityOnNow).parent as RecyclerView
         carousel.scrollToPosition(place)
         waitFor { title in main.shown() }
-        main.pickProgramOption(title, "Record series")
+        server.doesNotWaitFor("/zapi/v3/playlist") { main.pickProgramOption(title, "Record series") }
         waitFor { "\"series_id\":24" in playlist("anna@example.com", "anna-secret") }
         return Triple(main, title, carousel)
     }
@@ -225,7 +225,7 @@ class RecordingsTest {
         // The recordings hub shows the latest of the series' recorded episodes first.
         val episode = { listOf("News Tonight", "News Today").firstOrNull { runCatching { main.programTeaser(it) }.isSuccess } }
         waitFor { "Accidental Chef" !in main.shown() && episode() != null }
-        main.pickProgramOption(episode()!!, "Cancel series recording")
+        server.doesNotWaitFor("/zapi/v3/series_recording/remove") { main.pickProgramOption(episode()!!, "Cancel series recording") }
         waitFor { "\"series_id\":24" !in playlist("anna@example.com", "anna-secret") }
     }
 
@@ -239,12 +239,12 @@ class RecordingsTest {
         waitFor { title in main.shown() }
         // The card's options button shows, to be tapped.
         waitFor { main.programTeaser(title).findViewById<View>(R.id.moreInfoTextView).getGlobalVisibleRect(android.graphics.Rect()) }
-        main.pickProgramOption(title, "Cancel recording")
+        server.doesNotWaitFor("/zapi/v3/playlist/remove") { main.pickProgramOption(title, "Cancel recording") }
         waitFor { "$title was deleted" in main.window.decorView.texts() }
         assertFalse(title in playlist("anna@example.com", "anna-secret"))
         val undo = ArrayList<View>()
         main.window.decorView.findViewsWithText(undo, "Undo", View.FIND_VIEWS_WITH_TEXT)
-        undo.first().performClick()
+        server.doesNotWaitFor("/zapi/v3/playlist/undelete") { undo.first().performClick() }
         waitFor { ShadowToast.getTextOfLatestToast() == "The recording was restored" }
         // The hub lists the playlist anew when it opens again.
         main.choose("Highlights")

@@ -141,12 +141,7 @@ class ShopSearchTest {
         waitFor { (main.supportFragmentManager.findFragmentByTag(VodOrderConfirmationDialog.TAG) as? VodOrderConfirmationDialog)?.view != null }
         val confirmation = main.supportFragmentManager.findFragmentByTag(VodOrderConfirmationDialog.TAG) as VodOrderConfirmationDialog
         // The order goes out off the main thread: the tap doesn't wait for the answer.
-        val held = java.util.concurrent.CountDownLatch(1)
-        server.hold = "/zapi/vod/order" to held
-        val tapped = System.nanoTime()
-        confirmation.requireView().findViewById<View>(R.id.orderButton).performClick()
-        assertTrue(System.nanoTime() - tapped < 2_000_000_000L)
-        held.countDown()
+        server.doesNotWaitFor("/zapi/vod/order") { confirmation.requireView().findViewById<View>(R.id.orderButton).performClick() }
         // The server keeps the rental for the account: the details turn to the film's play button.
         waitFor { "Play" in main.shown() }
         assertFalse(main.shown().toString(), "2.99" in main.shown())

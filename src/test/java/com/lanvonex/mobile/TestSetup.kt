@@ -131,6 +131,19 @@ fun waitFor(condition: () -> Boolean) {
     check(condition()) { "timed out" }
 }
 
+/**
+ * Runs [action] while the server holds the answer to [path]: the action must not wait for it (a call
+ * on the main thread would block it until the app's 10 s read timeout); the answer then goes.
+ */
+fun ZapiServer.doesNotWaitFor(path: String, action: () -> Unit) {
+    val held = java.util.concurrent.CountDownLatch(1)
+    hold = path to held
+    val started = System.nanoTime()
+    action()
+    check(System.nanoTime() - started < 5_000_000_000L) { "$path was called on the main thread" }
+    held.countDown()
+}
+
 /** From the start: signs in on the login screen and opens the main screen it leads to. */
 fun signIn(email: String = "anna@example.com", password: String = "anna-secret", link: android.net.Uri? = null): MobileActivity {
     val start = Robolectric.buildActivity(MobileActivity::class.java, link?.let { Intent(Intent.ACTION_VIEW, it) }).setup().get()
