@@ -158,18 +158,26 @@ class AdsTest {
     private fun MobileActivity.waitForProgramme(vararg titles: String) =
         waitFor { findViewById<TextView>(R.id.playerControlsTitle).text.toString() in titles }
 
+    /**
+     * Plays City TV from the guide and pauses it: the VAST that its watch answer names is read, its
+     * picture shows and its view pixel is called. Answers the pause ad's view.
+     */
+    private fun MobileActivity.pauseCityTv(): View {
+        tapGuideChannel("City TV")
+        waitFor { player()?.watchManager?.currentPlayable != null && AppInjection.coreComponent().playerControl.isPlaying() }
+        waitForProgramme("City Lights", "City Talk")
+        pressPlayPause()
+        val pauseAdView = findViewById<View>(R.id.pauseAdView)
+        waitFor { pauseAdView.visibility == View.VISIBLE && "pixel/city/pause/creativeView" in server.adRequests }
+        return pauseAdView
+    }
+
     @Test
     fun pausingShowsThePauseAdAndPlayingHidesIt() {
         mp3Decoder()
         val main = signIn()
         onWifi()
-        main.tapGuideChannel("City TV")
-        waitFor { main.player()?.watchManager?.currentPlayable != null && AppInjection.coreComponent().playerControl.isPlaying() }
-        main.waitForProgramme("City Lights", "City Talk")
-        main.pressPlayPause()
-        // The VAST that City TV's watch answer names is read: its picture shows and its view pixel is called.
-        val pauseAdView = main.findViewById<View>(R.id.pauseAdView)
-        waitFor { pauseAdView.visibility == View.VISIBLE && "pixel/city/pause/creativeView" in server.adRequests }
+        val pauseAdView = main.pauseCityTv()
         assertTrue(server.adRequests.first { it.startsWith("vast/") }.startsWith("vast/city/pause.xml"))
         // Playing on hides the ad and reports its close.
         main.pressPlayPause()
@@ -182,12 +190,7 @@ class AdsTest {
         mp3Decoder()
         val main = signIn()
         onWifi()
-        main.tapGuideChannel("City TV")
-        waitFor { main.player()?.watchManager?.currentPlayable != null && AppInjection.coreComponent().playerControl.isPlaying() }
-        main.waitForProgramme("City Lights", "City Talk")
-        main.pressPlayPause()
-        val pauseAdView = main.findViewById<View>(R.id.pauseAdView)
-        waitFor { pauseAdView.visibility == View.VISIBLE && "pixel/city/pause/creativeView" in server.adRequests }
+        val pauseAdView = main.pauseCityTv()
         main.tapGuideChannel("Channel One")
         waitFor { main.player()?.watchManager?.currentPlayable?.channelId == "one" }
         waitFor { "pixel/city/pause/close" in server.adRequests }

@@ -226,6 +226,22 @@ class TrackingTest {
 
     private fun View.findWithText(text: String): List<View> = ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }
 
+    /** Opens the guide and taps the channel's row. */
+    private fun MobileActivity.playFromGuide(channel: String) {
+        choose("TV guide")
+        val guide = { supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
+        waitFor { guide()?.view?.texts()?.contains(channel) == true }
+        guide()!!.requireView().findWithText(channel).first().performClick()
+    }
+
+    /** Closes the player from its controls once its stream is prepared. */
+    private fun MobileActivity.closePlayer() {
+        waitFor { AppInjection.coreComponent().playerControl.isPrepared() }
+        val close = findViewById<View>(R.id.playerControlsButtonClose)
+        if (!close.isShown) findViewById<View>(R.id.videoPlayerView).performClick()
+        close.performClick()
+    }
+
     /** Restarts Channel One's programme on now (six hours each, UTC) from its details in the guide: it plays as a replay. */
     private fun MobileActivity.playReplayFromGuide() {
         val onNow = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")[ZonedDateTime.now(ZoneOffset.UTC).hour / 6]
@@ -246,10 +262,7 @@ class TrackingTest {
         val main = signIn()
         onWifi()
         main.playReplayFromGuide()
-        main.choose("TV guide")
-        val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
-        waitFor { guide()?.view?.texts()?.contains("Channel One") == true }
-        guide()!!.requireView().findWithText("Channel One").first().performClick()
+        main.playFromGuide("Channel One")
         waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { "CONFIRMATION_VIEW" in storedPlaybackEvents() }
@@ -276,10 +289,7 @@ class TrackingTest {
 
     /** Channel One from the TV guide: the player asks for it and plays it. */
     private fun MobileActivity.playChannelOneFromGuide() {
-        choose("TV guide")
-        val guide = { supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
-        waitFor { guide()?.view?.texts()?.contains("Channel One") == true }
-        guide()!!.requireView().findWithText("Channel One").first().performClick()
+        playFromGuide("Channel One")
         waitFor { player()?.watchManager?.currentPlayable?.channelId == "one" }
     }
 
@@ -344,15 +354,8 @@ class TrackingTest {
         onWifi()
         val main = signIn()
         onWifi()
-        main.choose("TV guide")
-        val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
-        waitFor { guide()?.view?.texts()?.contains("Channel One") == true }
-        guide()!!.requireView().findWithText("Channel One").first().performClick()
-        waitFor { main.player()?.watchManager?.currentPlayable?.channelId == "one" }
-        waitFor { AppInjection.coreComponent().playerControl.isPrepared() }
-        val close = main.findViewById<View>(R.id.playerControlsButtonClose)
-        if (!close.isShown) main.findViewById<View>(R.id.videoPlayerView).performClick()
-        close.performClick()
+        main.playChannelOneFromGuide()
+        main.closePlayer()
         waitFor { server.eventUploads["telemetry"].orEmpty().isNotEmpty() }
         val sent = server.uploadedEvents("telemetry")
         assertEquals(listOf("NEW_SESSION", "WATCH_SENT", "WATCH_RECEIVED"), sent.take(3).map { it["event_id"] })
@@ -379,14 +382,8 @@ class TrackingTest {
         onWifi()
         val main = signIn()
         onWifi()
-        main.choose("TV guide")
-        val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
-        waitFor { guide()?.view?.texts()?.contains("City TV") == true }
-        guide()!!.requireView().findWithText("City TV").first().performClick()
-        waitFor { AppInjection.coreComponent().playerControl.isPrepared() }
-        val close = main.findViewById<View>(R.id.playerControlsButtonClose)
-        if (!close.isShown) main.findViewById<View>(R.id.videoPlayerView).performClick()
-        close.performClick()
+        main.playFromGuide("City TV")
+        main.closePlayer()
         waitFor { server.eventUploads["telemetry"].orEmpty().isNotEmpty() }
         val sent = server.uploadedEvents("telemetry")
         assertEquals("402", (sent.single { it["event_id"] == "AD_ERROR" }["params"] as Map<*, *>)["ad_err_code"])
@@ -401,10 +398,7 @@ class TrackingTest {
         onWifi()
         val main = signIn("ben@example.com", "ben-secret")
         onWifi()
-        main.choose("TV guide")
-        val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
-        waitFor { guide()?.view?.texts()?.contains("City TV") == true }
-        guide()!!.requireView().findWithText("City TV").first().performClick()
+        main.playFromGuide("City TV")
         waitFor { main.player()?.watchManager?.currentPlayable?.channelId == "city" && AppInjection.coreComponent().playerControl.isPlaying() }
         // The controls name City TV's programme on now (twelve-hour blocks, programs.json): the pause ad is asked for with it.
         waitFor { main.findViewById<TextView>(R.id.playerControlsTitle).text.toString() in setOf("City Lights", "City Talk") }
