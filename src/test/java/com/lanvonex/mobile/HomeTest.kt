@@ -156,7 +156,10 @@ class HomeTest {
     @Test
     fun subNavigationTabSwitchesTheContent() {
         val main = signIn()
-        main.choose("Films and series")
+        server.doesNotWaitFor("/zapi/v3/page/vod") {
+            main.choose("Films and series")
+            shadowOf(android.os.Looper.getMainLooper()).idle()
+        }
         waitFor { main.shown().containsAll(listOf("Films", "Series", "Accidental Chef")) }
         main.selectTab(1)
         waitFor { main.shown().containsAll(listOf("Harbour Lights", "Night Shift")) }
