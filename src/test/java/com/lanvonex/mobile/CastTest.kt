@@ -105,13 +105,7 @@ class CastTest {
     }
 
     /** The cast gesture on the video: a swipe up. */
-    private fun MobileActivity.swipeUpOnVideo() {
-        val video = findViewById<View>(R.id.videoPlayerView)
-        val t = SystemClock.uptimeMillis()
-        video.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 900f, 0))
-        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100f, 500f, 0))
-        video.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 100f, 100f, 0))
-    }
+    private fun MobileActivity.swipeUpOnVideo() = touchVideo(0.25f to 0.8f, 0.25f to 0.4f, 0.25f to 0.05f)
 
     private fun MobileActivity.devicePicker(): DialogFragment? =
         supportFragmentManager.findFragmentByTag("lanvonex.jalnenix.dialog.tag") as? DialogFragment

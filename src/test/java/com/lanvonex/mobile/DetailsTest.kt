@@ -508,6 +508,7 @@ class DetailsTest {
      */
     @Test
     fun filmFoundBySearchOpensTheDetailsScreenWhosePlayPlaysIt() {
+        mp3Decoder()
         val main = signIn()
         onWifi()
         main.searchAndTap("long summer", "The Long Summer")
@@ -528,6 +529,10 @@ class DetailsTest {
         val player = { main.supportFragmentManager.findFragmentById(R.id.player_container) as? com.lanvonex.mobile.fragments.MobilePlayerFragment }
         waitFor { player()?.watchManager?.currentPlayable is app.stream.VodMovieStream }
         assertEquals(listOf("vod movie m-1"), server.playbackWatches)
+        // From its start.
+        val local = AppInjection.coreComponent().playerControl
+        waitFor { local.isPlaying() && local.getDuration() > 0 }
+        assertTrue(local.getPosition() < local.getDuration() / 2)
         screen.pause().stop().destroy()
     }
 }

@@ -61,7 +61,7 @@ class PlayerTest {
     private fun MobileActivity.playerShows(): List<String> = findViewById<View>(R.id.player_container).texts()
 
     /** Taps the video, which shows or hides the controls. */
-    private fun MobileActivity.tapVideo() = findViewById<View>(R.id.videoPlayerView).performClick()
+    private fun MobileActivity.tapVideo() = touchVideo(0.25f to 0.25f, 0.25f to 0.25f)
 
     private fun MobileActivity.playPause() = findViewById<TextView>(R.id.playerControlsButtonPlayPause)
 
@@ -98,6 +98,8 @@ class PlayerTest {
         main.playFromGuide("Channel One", "one")
         // The playable's stream is loaded into the app's local player.
         waitFor { AppInjection.coreComponent().playerControl.isPrepared() }
+        // The zapping pager over the video has its channels' pages.
+        waitFor { (main.findViewById<ZappingViewPager>(R.id.zapViewPager).adapter?.count ?: 0) > 1 }
         main.tapVideo()
         val shown = main.playPause().isShown
         main.tapVideo()
@@ -297,6 +299,7 @@ class PlayerTest {
 
     @Test
     fun rewindOnLivePlaysTheProgrammeHalfAMinuteBehindTheLiveReplay() {
+        mp3Decoder()
         val main = signIn()
         onWifi()
         main.playFromGuide("Channel One", "one")
@@ -319,6 +322,10 @@ class PlayerTest {
         val replay = main.playing() as app.stream.ReplayStream
         assertEquals(onNow("one"), replay.programInfo.title)
         assertEquals((pressedAt - replay.programInfo.startInMillis - 90_000L).toDouble(), replay.streamOffset.toDouble(), 5_000.0)
+        // The local player starts the replay there.
+        val local = AppInjection.coreComponent().playerControl
+        waitFor { local.isPlaying() && local.getDuration() > 0 }
+        assertEquals(replay.streamOffset.toDouble(), local.getPosition().toDouble(), 5_000.0)
     }
 
     @Test

@@ -201,6 +201,21 @@ fun MobileActivity.showControls() {
     }
 }
 
+/**
+ * A finger on the video, through the window as a touch arrives (over the zapping pager and the controls): down at
+ * the first point, moves to the next ones and up at the last, each as fractions of the video's width and height.
+ */
+fun MobileActivity.touchVideo(vararg points: Pair<Float, Float>) {
+    val video = findViewById<View>(R.id.videoPlayerView)
+    val at = IntArray(2).also { video.getLocationInWindow(it) }
+    val t = SystemClock.uptimeMillis()
+    points.forEachIndexed { i, (x, y) ->
+        val action = when (i) { 0 -> android.view.MotionEvent.ACTION_DOWN; points.lastIndex -> android.view.MotionEvent.ACTION_UP; else -> android.view.MotionEvent.ACTION_MOVE }
+        window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50L * i, action, at[0] + x * video.width, at[1] + y * video.height, 0))
+    }
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
 /** Presses a button of the player's controls once they show it and it can be pressed. */
 fun MobileActivity.press(button: Int) {
     val view = findViewById<View>(button)

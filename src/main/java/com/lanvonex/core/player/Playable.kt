@@ -135,8 +135,8 @@ abstract class Playable(
     /** Where playback starts (streamTime; 0 when the stream gives none), as the player reads it. */
     open fun getStartTime(): Long = streamTime ?: 0L
 
-    /** Where playback starts (ms), -1 when the stream gives no position. */
-    fun getStartPosition(): Long = streamTime ?: -1L
+    /** Where playback starts (ms, from the start time), -1 when the stream gives no position. */
+    fun getStartPosition(): Long = streamOffset
 
     /** A paused playable waits for the user; any other starts playing on arrival. */
     fun shouldAutoPlay(): Boolean = !isPaused

@@ -352,6 +352,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         ZappingInfoProvider zappingInfoProvider = zappingFacade.getZappingInfoProvider();
         ZappingPagerAdapter zappingViewPagerAdapter = new ZappingPagerAdapter(zappingInfoProvider, programBaseInfoMapper, zapiImageUrlFactory);
         zapViewPager.setAdapter(zappingViewPagerAdapter);
+        zapViewPager.setVideoView(videoPlayerView);
 
         zappingPresenter = new ZappingPresenter(zappingViewPagerAdapter, zappingInfoProvider, new SimpleTimer());
         zapViewPager.setListener(zappingPresenter);

@@ -36,8 +36,8 @@ class VodEpisodeWatchIntent(
             val stream = response.stream
             vodEpisodeStreamFactory.create(
                 StreamInfo(stream.castUrl, stream.castLicenseUrl, stream.isForwardSeekingAllowed, stream.adInfoList, url = stream.url, licenseUrl = stream.licenseUrl),
-                streamType, StreamType.UNKNOWN, params.startPositionAfterPadding.takeIf { it > 0 }, false, trackingObject, null,
-                episode.durationInMillis, false, episode.title, false, false, null, episode, params.vodStatus, response.csid
+                streamType, StreamType.UNKNOWN, null, false, trackingObject, null,
+                params.startPositionAfterPadding, false, episode.title, false, false, null, episode, params.vodStatus, response.csid
             )
         }
     }

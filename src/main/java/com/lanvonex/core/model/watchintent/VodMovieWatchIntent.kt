@@ -7,7 +7,6 @@ import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.player.Playable
 import com.lanvonex.core.service.retrofit.ZapiInterface
 import com.lanvonex.core.tracking.Tracking
-import java.util.concurrent.TimeUnit
 import xl.w_2
 
 /**
@@ -36,8 +35,8 @@ class VodMovieWatchIntent(
             val stream = response.stream
             vodMovieStreamFactory.create(
                 StreamInfo(stream.castUrl, stream.castLicenseUrl, stream.isForwardSeekingAllowed, stream.adInfoList, url = stream.url, licenseUrl = stream.licenseUrl),
-                streamType, StreamType.UNKNOWN, params.startPositionAfterPadding.takeIf { it > 0 }, false, trackingObject, null,
-                TimeUnit.MINUTES.toMillis(params.vodMovie.runtimeInMinutes), false, params.vodMovie.title, false, false, null,
+                streamType, StreamType.UNKNOWN, null, false, trackingObject, null,
+                params.startPositionAfterPadding, false, params.vodMovie.title, false, false, null,
                 params.vodMovie, params.vodStatus, params.svodTerm, response.csid
             )
         }

@@ -2,6 +2,8 @@ package com.lanvonex.mobile.views.zapping.viewpager
 
 import android.content.Context
 import android.util.AttributeSet
+import android.view.MotionEvent
+import android.view.View
 import androidx.viewpager.widget.ViewPager
 import channels.ChannelData
 import zappingpager.ZappingPagerAdapter
@@ -9,7 +11,8 @@ import zappingpager.ZappingPagerAdapter
 /**
  * The pager of channels the user swipes over the video to zap. It tells its listener when the
  * user starts a swipe and on which page a swipe settles; pages it is scrolled to in code are not
- * reported.
+ * reported. It lies over the video: a touch that doesn't become a swipe goes on to the video too
+ * (its taps and gestures), and one that does is cancelled there.
  */
 class ZappingViewPager @JvmOverloads constructor(
     context: Context,
@@ -25,11 +28,15 @@ class ZappingViewPager @JvmOverloads constructor(
     private var listener: Listener? = null
     private var userDragging = false
 
+    /** The video under the pager. */
+    var videoView: View? = null
+
     init {
         addOnPageChangeListener(object : SimpleOnPageChangeListener() {
             override fun onPageScrollStateChanged(state: Int) {
                 if (state == SCROLL_STATE_DRAGGING && !userDragging) {
                     userDragging = true
+                    videoView?.dispatchTouchEvent(MotionEvent.obtain(0L, 0L, MotionEvent.ACTION_CANCEL, 0f, 0f, 0))
                     listener?.onSwipeStarted()
                 } else if (state == SCROLL_STATE_IDLE && userDragging) {
                     userDragging = false
@@ -37,6 +44,12 @@ class ZappingViewPager @JvmOverloads constructor(
                 }
             }
         })
+    }
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
+        val handled = super.onTouchEvent(ev)
+        if (handled && !userDragging) videoView?.dispatchTouchEvent(ev)
+        return handled
     }
 
     fun setListener(listener: Listener?) {
