@@ -105,7 +105,7 @@ class CastTest {
     }
 
     /** The cast gesture on the video: a swipe up. */
-    private fun MobileActivity.swipeUpOnVideo() = touchVideo(0.25f to 0.8f, 0.25f to 0.4f, 0.25f to 0.05f)
+    private fun MobileActivity.swipeUpOnVideo() = findViewById<View>(R.id.videoPlayerView).touch(0.25f to 0.8f, 0.25f to 0.4f, 0.25f to 0.05f)
 
     private fun MobileActivity.devicePicker(): DialogFragment? =
         supportFragmentManager.findFragmentByTag("lanvonex.jalnenix.dialog.tag") as? DialogFragment

@@ -125,7 +125,7 @@ class PinTest {
         assertTrue(server.playbackWatches.single().startsWith("replay zone18 "))
     }
 
-    /** An account without a PIN (dana): the protected channel says that no PIN is set, offers no entry and doesn't play. */
+    /** An account without a PIN (dana): the protected channel says that no PIN is set, offers no entry and doesn't play; the player closes. */
     @Test
     fun protectedChannelWithoutAPinSetSaysSo() {
         val (main, view) = protectedChannel("dana@example.com", "dana-secret", "No youth-protection PIN is set for this account.")
@@ -133,6 +133,9 @@ class PinTest {
         assertEquals(View.GONE, view.findViewById<View>(R.id.forgot_pin_view).visibility)
         assertEquals(emptyList<String>(), server.watchedChannels)
         assertNull(main.player()!!.watchManager.currentPlayable)
+        // The prompt leaves the controls' close to a finger.
+        main.findViewById<View>(R.id.playerControlsButtonClose).touch(0.5f to 0.5f, 0.5f to 0.5f)
+        waitFor { main.findViewById<View>(R.id.player_container).visibility == View.GONE }
     }
 
     @Test

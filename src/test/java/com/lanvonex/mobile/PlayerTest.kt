@@ -61,7 +61,7 @@ class PlayerTest {
     private fun MobileActivity.playerShows(): List<String> = findViewById<View>(R.id.player_container).texts()
 
     /** Taps the video, which shows or hides the controls. */
-    private fun MobileActivity.tapVideo() = touchVideo(0.25f to 0.25f, 0.25f to 0.25f)
+    private fun MobileActivity.tapVideo() = findViewById<View>(R.id.videoPlayerView).touch(0.25f to 0.25f, 0.25f to 0.25f)
 
     private fun MobileActivity.playPause() = findViewById<TextView>(R.id.playerControlsButtonPlayPause)
 

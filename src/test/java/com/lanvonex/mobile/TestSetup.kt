@@ -202,16 +202,15 @@ fun MobileActivity.showControls() {
 }
 
 /**
- * A finger on the video, through the window as a touch arrives (over the zapping pager and the controls): down at
- * the first point, moves to the next ones and up at the last, each as fractions of the video's width and height.
+ * A finger on the view, through its window as a touch arrives (so that a view above it takes it first): down at the
+ * first point, moves to the next ones and up at the last, each as fractions of the view's width and height.
  */
-fun MobileActivity.touchVideo(vararg points: Pair<Float, Float>) {
-    val video = findViewById<View>(R.id.videoPlayerView)
-    val at = IntArray(2).also { video.getLocationInWindow(it) }
+fun View.touch(vararg points: Pair<Float, Float>) {
+    val at = IntArray(2).also { getLocationInWindow(it) }
     val t = SystemClock.uptimeMillis()
     points.forEachIndexed { i, (x, y) ->
         val action = when (i) { 0 -> android.view.MotionEvent.ACTION_DOWN; points.lastIndex -> android.view.MotionEvent.ACTION_UP; else -> android.view.MotionEvent.ACTION_MOVE }
-        window.decorView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50L * i, action, at[0] + x * video.width, at[1] + y * video.height, 0))
+        rootView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50L * i, action, at[0] + x * width, at[1] + y * height, 0))
     }
     shadowOf(Looper.getMainLooper()).idle()
 }

@@ -118,7 +118,6 @@ class MobileVideoControllerView @JvmOverloads constructor(
     init {
         addView(youthPinProtectionView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         youthPinProtectionView.visibility = View.GONE
-        youthPinProtectionView.isClickable = true
     }
 
     // Collaborators, set by the player screen
