@@ -139,6 +139,7 @@ class AppLinksTest {
 
         val missing = tapTeaser()
         assertEquals("Download Radio Live to watch this?", missing.message())
+        assertEquals("Download", missing.requireView().findViewById<TextView>(R.id.positiveButton).text.toString())
         missing.requireView().findViewById<View>(R.id.positiveButton).performClick()
         assertEquals(Uri.parse("market://details?id=com.example.radiolive"), shadowOf(main).nextStartedActivity.data)
         waitFor { main.externalAppDialog() == null }
