@@ -246,7 +246,8 @@ class PlayerTest {
         main.tapGuideChannel("Minis")
         // The backend's refusal is shown in a dialog, not played.
         waitFor { org.robolectric.shadows.ShadowDialog.getLatestDialog()?.isShowing == true }
-        assertNull(main.player()!!.watchManager.currentPlayable)
+        // (The refusal closes the player too, which may be gone by now.)
+        assertNull(main.player()?.watchManager?.currentPlayable)
     }
 
     /** A stream that the player can't read ends its playback with the message that the video can't be played. */
