@@ -215,6 +215,14 @@ object AppInjection {
     }
 
     /**
+     * The main screen whose dialogs and snackbars the fragment component hands on; set before the
+     * system restores a rebuilt screen's fragments, which take them as they attach.
+     */
+    fun showing(activity: MobileActivity) {
+        mainActivity = WeakReference(activity)
+    }
+
+    /**
      * Fills the main screen's fields that the generated graph does not build yet; the fragment
      * component takes its dialogs' and snackbars' activity from the last one filled.
      */

@@ -110,6 +110,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     private var currentDrawerItem = DrawerItem.HIGHLIGHTS
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        AppInjection.showing(this)
         super.onCreate(savedInstanceState)
         // With no one signed in, the login screen comes first, on a new session if there is none;
         // it opens this activity again after the login.

@@ -252,6 +252,24 @@ class RecordingsTest {
         waitFor { "1 of 20 Playlist" in main.shown() && title in main.shown() }
     }
 
+    /** The main screen rebuilt by the system (the dark theme turned on) keeps its recordings hub, whose deletion snackbar shows in the new window. */
+    @Test
+    fun recordingDeletedAfterTheMainScreenIsRebuiltShowsItsSnackbar() {
+        recordElsewhere("anna@example.com", "anna-secret", programOnNow())
+        val title = channelOne[(System.currentTimeMillis() / 1000 % 86_400 / 21_600).toInt()]
+        val first = signIn()
+        first.choose("Recordings")
+        waitFor { title in first.shown() }
+        val night = android.content.res.Configuration(mainScreen.get().resources.configuration)
+        night.uiMode = android.content.res.Configuration.UI_MODE_TYPE_NORMAL or android.content.res.Configuration.UI_MODE_NIGHT_YES
+        mainScreen.configurationChange(night).visible()
+        val main = mainScreen.get()
+        waitFor { title in main.shown() }
+        waitFor { main.programTeaser(title).findViewById<View>(R.id.moreInfoTextView).getGlobalVisibleRect(android.graphics.Rect()) }
+        main.pickProgramOption(title, "Cancel recording")
+        waitFor { "$title was deleted" in main.window.decorView.texts() }
+    }
+
     /** Recordings chosen in the recordings collection's selection mode are removed together; the others stay. */
     @Test
     fun recordingsChosenInTheCollectionAreRemovedTogether() {
