@@ -78,7 +78,8 @@ class DetailsTest {
         waitFor { main.shown().containsAll(listOf("Season 1", "Season 2", "1. The Keeper", "2. Fog")) }
         assertTrue(main.shown().any { "lighthouse keeper" in it })
         main.findViewById<TabLayout>(R.id.season_tab_layout).getTabAt(1)!!.select()
-        waitFor { "1. Return" in main.shown() }
+        // Sold in two qualities, the episode is offered from the cheaper price.
+        waitFor { main.shown().containsAll(listOf("1. Return", "from 9.99")) }
     }
 
     /** The page (tab) of the season with [seasonId] on the VOD series' screen. */
@@ -108,6 +109,20 @@ class DetailsTest {
         confirmation.dismiss()
         clickableAround(page.requireView(), "1. The Keeper").performClick()
         waitFor { "vod episode s-1-1-1" in server.playbackWatches }
+    }
+
+    /** A rental that ends in an hour and a half shows its time left in minutes (the server's m-1 rental moved to then). */
+    @Test
+    fun filmRentalEndingWithinTwoHoursShowsItsMinutesLeft() {
+        val vod = java.io.File.createTempFile("vod", ".json").apply { deleteOnExit() }
+        vod.writeText(java.io.File(ZapiServer.VOD_FILE).readText().replace("4102444800", "${System.currentTimeMillis() / 1000 + 5400}"))
+        server.stop()
+        server = ZapiServer.start(vodFile = vod)
+        useServer(server)
+        val main = signIn()
+        main.tapTeaser("The Long Summer")
+        waitFor { main.shown().any { Regex("Available: \\d+ min").matches(it) } }
+        assertTrue(main.shown().toString(), main.shown().any { it == "Available: 89 min" || it == "Available: 90 min" })
     }
 
     /** Opens Harbour Lights' details from its teaser and waits for its first season's page with the bought and the sold episode. */

@@ -15,6 +15,7 @@ import java.util.Locale
 import javax.inject.Inject
 import org.joda.time.DateTime
 import org.joda.time.Duration
+import org.joda.time.PeriodType
 import org.joda.time.format.DateTimeFormat
 import org.joda.time.format.PeriodFormatterBuilder
 import text.StringChecks
@@ -128,7 +129,7 @@ class ProgramDateFormatter @Inject constructor(
                 builder.appendLiteral(" ")
                 builder.appendLiteral(stringProvider.getString(R.string.avod_min_abr))
             }
-            Duration(minutes * 60 * 1000).toPeriodFrom(DateTime())
+            Duration(minutes * 60 * 1000).toPeriodFrom(DateTime(), PeriodType.minutes())
                 .toString(builder.toFormatter())
         }
     }
