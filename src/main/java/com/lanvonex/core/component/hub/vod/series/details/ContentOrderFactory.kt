@@ -16,7 +16,7 @@ class ContentOrderFactory(private val resources: Resources) {
 
     fun create(seriesOrSeason: VodSeriesDetailsViewState, episode: VodEpisodeViewStateLoaded, hasPurchases: Boolean): ContentOrderViewState {
         val season = seriesOrSeason.seasons.find { seasonViewState -> seasonViewState.episodes.any { it.id == episode.id } }?.season
-        val seasonPrice = OrderOptionsUtils.getOrderOptions(season?.termsCatalogs, VodType.EST).minByOrNull { it.price }?.price
+        val seasonPrice = OrderOptionsUtils.getOrderOptions(season?.termsCatalogs, VodType.EST).minWithOrNull(compareBy { it.price.toBigDecimalOrNull() })?.price
         return ContentOrderViewState(
             listOf(
                 ContentOrderOptionViewState(seasonPrice.orEmpty(), seasonPrice == null || hasPurchases),

@@ -44,7 +44,7 @@ class VodSeasonModel(
             isPlayable = playable,
             isOrderable = orderable,
             isPurchased = purchased,
-            price = if (orderable) OrderOptionsUtils.getOrderOptions(episode.termsCatalogs, VodType.EST).minByOrNull { it.price }?.price else null,
+            price = if (orderable) OrderOptionsUtils.getOrderOptions(episode.termsCatalogs, VodType.EST).minWithOrNull(compareBy { it.price.toBigDecimalOrNull() })?.price else null,
             termsCatalogs = episode.termsCatalogs
         )
     }
