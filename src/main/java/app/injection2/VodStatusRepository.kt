@@ -36,11 +36,11 @@ class VodStatusRepository(
             .distinctUntilChanged()
 
     /**
-     * The statuses of one title as ZAPI has them now: all statuses are asked for again (an order
-     * may have been made or run out elsewhere), else the known ones.
+     * The statuses of one title as ZAPI has them now (all statuses are asked for again: an order
+     * may have been made or run out elsewhere; else the known ones), then as they change.
      */
     fun getVodStatus(teasableId: String, teasableType: TeasableType): Observable<List<VodStatus>> =
-        refresh().andThen(observeStatuses(teasableId, teasableType).take(1))
+        refresh().andThen(observeStatuses(teasableId, teasableType))
 
     /** All statuses as ZAPI has them now (asked for again, else the known ones), then as they change. */
     fun observeVodStatusesAnew(): Observable<List<VodStatus>> = refresh().andThen(observeVodStatuses())

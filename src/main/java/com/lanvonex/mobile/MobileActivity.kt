@@ -347,7 +347,7 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     override fun onVodSeriesClick(vodSeries: VodSeries, seasonId: String?, episodeId: String?, trackingLabel: TrackingObject) {
         supportFragmentManager.beginTransaction()
             .replace(R.id.content, VodSeriesDetailFragment.newInstance(vodSeries, seasonId?.takeIf { it.isNotEmpty() }, episodeId))
-            .addToBackStack(null).commit()
+            .addToBackStack(null).commitAllowingStateLoss()
     }
 
     override fun openWatchIntent(watchIntentParams: WatchIntentParams) = playWatchIntent(watchIntentParams)

@@ -70,6 +70,19 @@ class DetailsTest {
         waitFor { "Remove bookmark" in main.shown() }
     }
 
+    /** A series teaser tapped just before the app goes to the background opens the series once the app comes back. */
+    @Test
+    fun seriesTeaserWhoseAnswerComesInTheBackgroundOpensOnReturn() {
+        val main = signIn()
+        server.doesNotWaitFor("/zapi/vod/series/s-1") {
+            main.tapTeaser("Harbour Lights")
+            mainScreen.pause().stop()
+        }
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is VodSeriesDetailFragment }
+        mainScreen.start().resume()
+        waitFor { "Season 1" in main.shown() }
+    }
+
     @Test
     fun seriesTeaserOpensItsSeasonsAndEpisodes() {
         val main = signIn()
@@ -191,6 +204,11 @@ class DetailsTest {
         confirmation.findViewById<View>(R.id.orderButton).performClick()
         waitFor { main.findViewById<View>(R.id.watchButton).isShown }
         assertEquals("The Long Summer rented in SD for 2.49: watch it within 48 hours", ShadowToast.getTextOfLatestToast())
+        // Its Play plays the film, not the trailer that it offered before the rental.
+        onWifi()
+        main.findViewById<View>(app.config2.ViewIds.playButton).performClick()
+        waitFor { server.playbackWatches.isNotEmpty() }
+        assertEquals(listOf("vod movie m-1"), server.playbackWatches)
     }
 
     /** A film neither owned nor sold, without a trailer, offers neither play, rent, buy nor trailer: only its bookmark. */
