@@ -92,7 +92,7 @@ class PlayerTest {
     }
 
     @Test
-    fun controlsShowAndHideOnATapAndCloseThePlayer() {
+    fun controlsShowAndHideOnATapAndCloseThePlayerThatAnotherChannelOpensAgain() {
         val main = signIn()
         onWifi()
         main.playFromGuide("Channel One", "one")
@@ -107,6 +107,9 @@ class PlayerTest {
         if (!main.playPause().isShown) main.tapVideo()
         main.findViewById<View>(R.id.playerControlsButtonClose).performClick()
         assertEquals(View.GONE, main.findViewById<View>(R.id.player_container).visibility)
+        // Another channel plays in a player made again.
+        main.playFromGuide("City TV", "city")
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
     }
 
     /** Restarts the guide's programme on now on the channel from its details: it plays as a replay. */

@@ -263,6 +263,16 @@ class MobilePlayerFragment : PlayerFragment() {
         super.onDestroyView()
     }
 
+    /**
+     * A player opened again after a close is added to the shown window, whose view attaches it
+     * (MobilePlayerView.onAttachedToWindow hands its activity to the picture-in-picture provider)
+     * before onViewCreated runs: the view gets that provider as it is made.
+     */
+    override fun onCreateView(inflater: android.view.LayoutInflater, container: android.view.ViewGroup?, savedInstanceState: Bundle?): View? =
+        super.onCreateView(inflater, container, savedInstanceState)?.also {
+            it.findViewById<MobilePlayerView>(ViewIds.mobilePlayerView)?.setPictureInPictureProvider(pictureInPictureProvider)
+        }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Throws if the layout lacks the player view. onAttach has already run, so
