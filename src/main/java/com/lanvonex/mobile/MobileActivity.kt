@@ -261,8 +261,9 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     }
 
     /**
-     * Signs out: closes the player (its stream isn't the next account's), ends the single sign-on and the session on the backend, clears the stored session,
-     * the cookies, the local data and the account's screens' graph, and returns to the login screen on a new session.
+     * Signs out: closes the player (its stream isn't the next account's), ends the single sign-on and
+     * the session on the backend, clears the stored session, the cookies, the local data and the
+     * account's screens' graph, and returns to the login screen on a new session.
      */
     private fun signOut() {
         closeVideo()
