@@ -358,7 +358,8 @@ class DetailsTest {
     /**
      * News 24's recorded series (its episodes today and tomorrow: News Today in season 1, News
      * Tonight in season 2) opens from its teaser in the recordings hub with one tab per season, each
-     * listing its season's recorded episodes; the "My series" collection opens it too.
+     * listing its season's recorded episodes; its teaser shows the series recorded, and the "My
+     * series" collection opens it too.
      */
     @Test
     fun recordedSeriesTeaserOpensItsSeasonsAndEpisodes() {
@@ -371,6 +372,10 @@ class DetailsTest {
         assertTrue(series.currentSeasonTexts().toString(), "News Today" !in series.currentSeasonTexts())
         main.onBackPressedDispatcher.onBackPressed()
         waitFor { "My series" in main.shown() }
+        // Its teaser carries the mark of a series recorded.
+        fun mark() = ArrayList<View>().also { main.findViewById<View>(R.id.content).findViewsWithText(it, "News 24 Daily", View.FIND_VIEWS_WITH_TEXT) }
+            .firstOrNull()?.let { title -> generateSequence(title) { it.parent as? View }.firstNotNullOfOrNull { it.findViewById<View>(R.id.recordingStatusIcon) } }
+        waitFor { mark()?.visibility == View.VISIBLE }
         main.openCollection("My series")
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is DrillDownFragment }
         main.tapTeaser("News 24 Daily")

@@ -89,9 +89,15 @@ public class Teaser {
     return subtitle;
   }
 
-  /** What the teaser teases; for a programme teaser, its programme. */
+  /**
+   * What the teaser teases; for a programme teaser, its programme, and for a series teaser, the
+   * channel and series of its programme.
+   */
   @Nullable
   public Object getTeasable() {
+    if (teasable == null && program != null && getTeasableType() == TeasableType.TV_SERIES) {
+      return new SeriesTeasable(program.getCid(), program.getSeriesId());
+    }
     return teasable != null ? teasable : program;
   }
 
