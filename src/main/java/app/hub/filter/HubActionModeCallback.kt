@@ -26,6 +26,7 @@ class HubActionModeCallback : ActionMode.Callback {
 
     override fun onCreateActionMode(mode: ActionMode, menu: Menu): Boolean {
         actionMode = mode
+        toggleState = OptionsAction.SELECT_ALL
         mode.menuInflater.inflate(R.menu.hub_action_menu, menu)
         mode.setTitle(R.string.select_items)
         listener?.onActionModeStarted()

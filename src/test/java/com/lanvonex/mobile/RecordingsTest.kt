@@ -294,6 +294,12 @@ class RecordingsTest {
         // The selection mode's toggle chooses all the collection's recordings, and then none.
         main.tapMenuItem("Select all")
         waitFor { main.findViewById<View>(R.id.editButton).isActivated && main.programTeaser("City Talk").findViewById<View>(R.id.selectedOverlay).isShown }
+        // Left with its close and entered again, the mode's "Select all" selects all again.
+        main.window.decorView.findViewById<View>(androidx.appcompat.R.id.action_mode_close_button).performClick()
+        waitFor { !main.findViewById<View>(R.id.editButton).isActivated && main.programTeaser("City Talk").findViewById<View>(R.id.moreInfoTextView).isShown }
+        main.findViewById<View>(R.id.editButton).performClick()
+        main.tapMenuItem("Select all")
+        waitFor { main.findViewById<View>(R.id.editButton).isActivated && main.programTeaser("City Talk").findViewById<View>(R.id.selectedOverlay).isShown }
         main.tapMenuItem("Unselect all")
         waitFor { !main.findViewById<View>(R.id.editButton).isActivated }
         main.programTeaser("City Talk").performClick()
