@@ -317,6 +317,24 @@ class DetailsTest {
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is HubFragment }
     }
 
+    /** On a tablet turned sideways, the mini details of a channel whose programme the backend no longer knows close alone: the channel plays on in the guide. */
+    @Test
+    @Config(qualifiers = "sw600dp-w960dp-h600dp-land")
+    fun tabletMiniDetailsOfAProgrammeTheBackendNoLongerKnowsCloseAlone() {
+        val main = signIn()
+        onWifi()
+        waitFor { "Accidental Chef" in main.shown() }
+        server.withdrawnPrograms += graph.epgRepository.getNowPrograms().k().blockingGet().single { it.cid == "one" }.id
+        main.choose("TV guide")
+        val found = ArrayList<View>()
+        waitFor { found.clear(); main.findViewById<View>(R.id.content).findViewsWithText(found, "Channel One", View.FIND_VIEWS_WITH_TEXT); found.isNotEmpty() }
+        found.first().performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Something went wrong. Please try again later." }
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.mini_details_container) == null }
+        assertTrue(!main.isFinishing && main.player()!!.watchManager.currentPlayable != null)
+        assertTrue(main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.any { it is GuideFragment })
+    }
+
     /** Records the channel's series for the account as another device of it would. */
     private fun recordSeriesElsewhere(seriesId: Int, cid: String) {
         fun post(path: String, body: String, cookie: String?) = (java.net.URL(server.baseUrl + path).openConnection() as java.net.HttpURLConnection).apply {

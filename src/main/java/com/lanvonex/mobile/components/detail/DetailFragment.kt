@@ -254,7 +254,9 @@ class DetailFragment : BaseFragment(), DetailView {
     }
 
     override fun finish() {
-        if (parentFragmentManager.backStackEntryCount > 0) parentFragmentManager.popBackStack() else activity?.finish()
+        // The mini details beside the player close alone; details shown as a screen go back, or end the screen.
+        if (id == R.id.mini_details_container) parentFragmentManager.beginTransaction().remove(this).commitAllowingStateLoss()
+        else if (parentFragmentManager.backStackEntryCount > 0) parentFragmentManager.popBackStack() else activity?.finish()
     }
 
     // Watching
