@@ -549,6 +549,8 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
 
     override fun onResume() {
         super.onResume()
+        // Back on this screen from another main screen (a link's), its fragments' dialogs and snackbars are its own again.
+        AppInjection.showing(this)
         if (!::rotationLockController.isInitialized) return
         rotationLockController.updateReading(rotationCallback)
         rotationLockController.start()

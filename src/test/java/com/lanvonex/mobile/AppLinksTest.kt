@@ -51,6 +51,31 @@ class AppLinksTest {
         assertEquals(1, main.supportFragmentManager.backStackEntryCount)
     }
 
+    /** A link opened over the main screen and left with Back: the main screen's dialogs show on it again, not on the link's closed screen. */
+    @Test
+    fun mainScreenBackFromALinksScreenShowsItsOwnDialogs() {
+        val first = signIn()
+        onWifi()
+        val firstScreen = mainScreen
+        waitFor { first.shown().isNotEmpty() }
+        firstScreen.pause().stop()
+        val uri = Uri.parse(DeepLinkBuilder(AppInjection.sessionComponent().stringResolver).buildUrl("highlightsPage/vod"))
+        val linked = Robolectric.buildActivity(MobileActivity::class.java, Intent(Intent.ACTION_VIEW, uri)).setup()
+        waitFor { "Films" in linked.get().shown() }
+        linked.get().finish()
+        linked.pause()
+        firstScreen.restart().start().resume()
+        linked.stop().destroy()
+        first.choose("TV guide")
+        val found = ArrayList<View>()
+        waitFor { found.clear(); first.findViewById<View>(R.id.content).findViewsWithText(found, "Minis", View.FIND_VIEWS_WITH_TEXT); found.isNotEmpty() }
+        found.first().performClick()
+        // The channel's refusal (its app isn't installed) is a dialog of the main screen.
+        val refusal = { org.robolectric.shadows.ShadowDialog.getShownDialogs().lastOrNull { "The app for this channel isn't installed." in it.window!!.decorView.texts() } }
+        waitFor { refusal()?.isShowing == true }
+        assertEquals(first, generateSequence(refusal()!!.context) { (it as? android.content.ContextWrapper)?.baseContext }.first { it is android.app.Activity })
+    }
+
     @Test
     fun channelLinkPlaysTheChannel() {
         val app = RuntimeEnvironment.getApplication()
