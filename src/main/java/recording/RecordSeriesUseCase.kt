@@ -7,11 +7,13 @@ import xl.w_2
  * Records the series of a programme in the cloud and answers with the series that is recorded.
  */
 class RecordSeriesUseCase(
-    private val recordingRepository: RecordingRepository
+    private val recordingRepository: RecordingRepository,
+    private val recordingCache: RecordingCache
 ) {
 
     fun execute(params: Params): w_2<RecordSeriesInfo> =
         recordingRepository.setSeriesByProgram(params.programId, params.dropRecordings, params.trackingReferenceLabel)
+            .m { result -> result.recording?.let(recordingCache::put) }
             .w { result -> RecordSeriesInfo(result.recording?.seriesId, result.recording?.cid) }
             .H(RxSchedulers.io())
 

@@ -316,7 +316,7 @@ class AppFragmentComponent(
             }, { Logger.d("AppFragmentComponent", "Stored guide not read: ${it.message}") })
     }
 
-    override val recordSeriesUseCase = RecordSeriesUseCase(recordingRepository)
+    override val recordSeriesUseCase = RecordSeriesUseCase(recordingRepository, recordingCache)
     override val adsByTypeProvider = AdsByTypeProvider(AdsRepository(zapiInterface))
     override val recordNpvrEpisodeUseCase = RecordNpvrEpisodeUseCase(recordingRepository, recordingDataSource, recordingCache)
     override val cancelLocalRecordingUseCase = CancelLocalRecordingUseCase(collectionCache)

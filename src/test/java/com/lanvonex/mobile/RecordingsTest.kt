@@ -186,7 +186,14 @@ class RecordingsTest {
         val carousel = main.programTeaser(cityOnNow).parent as RecyclerView
         carousel.scrollToPosition(place)
         waitFor { title in main.shown() }
-        server.doesNotWaitFor("/zapi/v3/playlist") { main.pickProgramOption(title, "Record series") }
+        // The playlist's refresh after the series request waits until the teaser shows the episode recorded.
+        val marked = java.util.concurrent.CountDownLatch(1)
+        server.doesNotWaitFor("/zapi/v3/playlist") {
+            main.pickProgramOption(title, "Record series")
+            server.hold = "/zapi/v3/playlist" to marked
+        }
+        waitFor { main.programTeaser(title).texts().let { "REC" in it || "Planned" in it } }
+        marked.countDown()
         waitFor { "\"series_id\":24" in playlist("anna@example.com", "anna-secret") }
         return Triple(main, title, carousel)
     }
