@@ -218,6 +218,10 @@ class PlayerTest {
         waitFor { main.player()!!.watchManager.currentPlayable?.channelId == "city" }
         assertEquals(listOf("one", "city"), server.watchedChannels)
         waitFor { main.programmeShown() == onNow("city") }
+        // Off Wi-Fi the channels can't be zapped to, but the pager keeps the playing channel's page.
+        onWifi(false)
+        waitFor { pager.adapter?.count == 1 }
+        assertEquals("city", (pager.adapter as zappingpager.ZappingPagerAdapter).getItem(pager.currentItem)?.programBaseInfo?.cid)
     }
 
     /** Live TV needs Wi-Fi: on the mobile network the app says so, and a Wi-Fi connection made later is noticed. */

@@ -25,7 +25,9 @@ class PlayerSourceSelectors(
      * collapses to a single-item state.
      */
     fun selectStreamForSource(currentStream: ZappingItem, castDevice: Boolean, playing: Boolean, replay: Boolean) {
-        (if (castDevice) castPlayerDataSourceSelector else localPlayerDataSourceSelector).selectStream(playing, currentStream, replay)
+        val selector = if (castDevice) castPlayerDataSourceSelector else localPlayerDataSourceSelector
+        zappingInfoProvider.activeSelector = selector
+        selector.selectStream(playing, currentStream, replay)
     }
 
     // What the player view asks of the selectors: the pager's source, and the stream to select

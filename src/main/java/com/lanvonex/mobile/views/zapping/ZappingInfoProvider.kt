@@ -5,7 +5,7 @@ import zapping.datasources.ZappingList
 
 /**
  * What the zapping pager pages through: the list of the selector (local or cast) that last got a
- * stream, and the item playing in it. Listeners hear of every change of either.
+ * stream, and the item playing in it. Listeners hear of every change of that one.
  */
 class ZappingInfoProvider(
     localSelector: PlayerDataSourceSelector,
@@ -17,7 +17,8 @@ class ZappingInfoProvider(
 
     private val listeners = mutableListOf<Listener>()
 
-    private var activeSelector: PlayerDataSourceSelector = localSelector
+    /** The selector that last got a stream (PlayerSourceSelectors.selectStreamForSource). */
+    var activeSelector: PlayerDataSourceSelector = localSelector
 
     val zappingList: ZappingList
         get() = activeSelector.state
@@ -45,7 +46,7 @@ class ZappingInfoProvider(
     }
 
     private fun onSelectorChanged(selector: PlayerDataSourceSelector) {
-        activeSelector = selector
+        if (selector !== activeSelector) return
         listeners.toList().forEach { it.onZappingInfoChanged() }
     }
 
