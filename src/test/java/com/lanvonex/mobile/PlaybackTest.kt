@@ -133,7 +133,7 @@ class PlaybackTest {
         waitFor { player.isPlaying() && player.getDuration() > 0 }
     }
 
-    /** In a replay, letting go of the progress bar at 80 % seeks the local player to 80 % of the stream, which its details show as watched. */
+    /** In a replay, dragging the progress bar and letting go at 80 % seeks the local player to 80 % of the stream, which its details show as watched. */
     @Test
     fun replaySeeksWhereTheProgressBarIsLetGo() {
         val main = playYesterdaysEveningFilm()
@@ -141,7 +141,9 @@ class PlaybackTest {
         val listener = Shadows.shadowOf(bar).onSeekBarChangeListener
         assertTrue(player.getPosition() < player.getDuration() / 2)
         listener.onStartTrackingTouch(bar)
+        // The finger's move to 80 %, then it lets go.
         bar.progress = 800
+        listener.onProgressChanged(bar, 800, true)
         listener.onStopTrackingTouch(bar)
         assertEquals(player.getDuration() * 0.8, player.getPosition().toDouble(), 300.0)
         // Paused there, the programme's details show how far it was watched.

@@ -306,6 +306,8 @@ class MobileVideoControllerView @JvmOverloads constructor(
             PlayerAction.MediaMenu -> presenter.showTrackSelection()
             PlayerAction.Pip -> videoControllerListener?.onPictureInPictureRequested()
             PlayerAction.Fullscreen -> videoControllerListener?.exitFullScreen()
+            // A drag's moves leave the bar be: the controls' refresh below would put it back where playback is.
+            is PlayerAction.SeekTo -> return
             is PlayerAction.StartSeeking -> presenter.beginSeek()
             is PlayerAction.StopSeeking -> seekToProgress(action.progress)
             PlayerAction.SkipAds -> presenter.hideSeekBar()
