@@ -5,6 +5,7 @@ import com.lanvonex.core.model.ProgramBaseInfo
 import com.lanvonex.core.player.Playable
 import controls.CastPrefs
 import controls.PlayerControlButtonViewState
+import playables.ReplayPlayable
 import playback.PlaybackState
 import player.api.PlayerControl
 import progressmode.CatchupMode
@@ -61,8 +62,8 @@ class PlayerControlsBuilder @Inject constructor() : CastPrefs {
             playPauseButton = if (isLoading) ButtonStates.hidden else button,
             rewindButton = if (seekable) button else ButtonStates.hidden,
             forwardButton = forward,
-            restartButton = if (programInfo != null && (playable.isReplay || liveStream)) button else ButtonStates.hidden,
-            liveButton = if (!playable.isLive && channelData != null && playable.isReplay) button else ButtonStates.hidden,
+            restartButton = if (programInfo != null && (playable is ReplayPlayable || liveStream)) button else ButtonStates.hidden,
+            liveButton = if (!playable.isLive && channelData != null && playable is ReplayPlayable) button else ButtonStates.hidden,
             mediaMenuButton = ButtonStates.enabled,
             pipButton = ButtonStates.enabled,
             fullscreenButton = ButtonStates.enabled,

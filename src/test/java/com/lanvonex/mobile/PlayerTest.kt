@@ -134,6 +134,10 @@ class PlayerTest {
         if (!main.playPause().isShown) main.tapVideo()
         main.playPause().performClick()
         waitFor { !local.isPlayWhenReady() }
+        // Paused, the replay's controls still offer Restart and Live.
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        main.showControls()
+        assertTrue(main.findViewById<View>(R.id.playerControlsButtonRestart).isShown && main.findViewById<View>(R.id.playerControlsButtonLive).isShown)
         if (!main.playPause().isShown) main.tapVideo()
         main.playPause().performClick()
         waitFor { local.isPlayWhenReady() }

@@ -2158,6 +2158,9 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         VideoControllerView<?> videoControllerView = getVideoControllerView();
         videoControllerView.setPinRequiredOrLocked(false);
         videoControllerView.setPlayable(playable);
+        // The watch manager receives the channel list before playback, whether local or remote, and
+        // before the controller's channel: a replay's is found in it.
+        getWatchManager().setChannels(channelsDataProvider.getChannelList());
         videoControllerView.setChannelData(getWatchManager().getChannel(playable));
         if (playable.isCastPlayable()) {
             String trackingLabel = getCastTrackingLabel(playable);
@@ -2169,8 +2172,6 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         }
         long startTimeMillis = playable.getStartPosition() != -1L ? playable.getStartPosition() : -1L;
         String audioLanguage = playable.getAudioLanguage();
-        // The watch manager receives the channel list before playback, whether local or remote.
-        getWatchManager().setChannels(channelsDataProvider.getChannelList());
         boolean autoPlay = playable.shouldAutoPlay();
         if (castCoordinator.isRemotePlayback()) {
             Logger.debug(TAG, "play remote: " + playable.getCid());
