@@ -489,13 +489,7 @@ class DetailsTest {
      */
     @Test
     fun programmesSeriesButtonOpensAllTheSeriesProgrammes() {
-        val main = signIn()
-        main.searchAndTap("News Today", "News Today")
-        waitFor { main.details()?.view != null && "The day's news with reports from the region." in main.shown() }
-        main.findViewById<View>(R.id.programDetailSeriesButton).performClick()
-        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is SeriesFragment }
-        val series = main.supportFragmentManager.findFragmentById(R.id.content) as SeriesFragment
-        waitFor { main.shown().containsAll(listOf("Season 1", "Season 2")) && "News Today" in series.currentSeasonTexts() }
+        val (main, series) = openNewsSeriesFromItsProgramme()
         assertTrue(series.currentSeasonTexts().toString(), "News Tonight" !in series.currentSeasonTexts())
         main.findViewById<TabLayout>(R.id.seriesSeasonsTabs).getTabAt(1)!!.select()
         waitFor { "News Tonight" in series.currentSeasonTexts() }
@@ -505,6 +499,40 @@ class DetailsTest {
         waitFor { tomorrows() != null }
         tomorrows()!!.performClick()
         waitFor { "Planned" in tomorrows()!!.texts() }
+    }
+
+    /** Signed in, News 24 Daily's screen from its programme's series button (the series not recorded). */
+    private fun openNewsSeriesFromItsProgramme(): Pair<MobileActivity, SeriesFragment> {
+        val main = signIn()
+        main.searchAndTap("News Today", "News Today")
+        waitFor { main.details()?.view != null && "The day's news with reports from the region." in main.shown() }
+        main.findViewById<View>(R.id.programDetailSeriesButton).performClick()
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is SeriesFragment }
+        val series = main.supportFragmentManager.findFragmentById(R.id.content) as SeriesFragment
+        waitFor { main.shown().containsAll(listOf("Season 1", "Season 2")) && "News Today" in series.currentSeasonTexts() }
+        return main to series
+    }
+
+    /** The series screen's switch turned on records the series, and the episode the answer names shows it at once. */
+    @Test
+    fun seriesRecordedWithTheSwitchMarksItsEpisode() {
+        val (main, series) = openNewsSeriesFromItsProgramme()
+        // The playlist's refresh after the series request waits until the episode shows its recording.
+        val marked = java.util.concurrent.CountDownLatch(1)
+        server.doesNotWaitFor("/zapi/v3/series_recording") {
+            main.findViewById<View>(R.id.recordingSwitch).performClick()
+            server.hold = "/zapi/v3/playlist" to marked
+        }
+        waitFor { "Series recording on" in main.shown() }
+        // The answer's recording is the series' first episode still to end: News Today until 16:00, then News Tonight.
+        main.findViewById<TabLayout>(R.id.seriesSeasonsTabs).getTabAt(if (System.currentTimeMillis() / 1000 % 86_400 / 3_600 < 16) 0 else 1)!!.select()
+        fun today() = (series.currentSeason()?.view as? RecyclerView)?.let { list -> (0 until list.childCount).map { list.getChildAt(it) } }
+            ?.firstOrNull { row -> row.texts().any { it.startsWith("Today,") } }
+        try {
+            waitFor { today()?.texts()?.let { "REC" in it || "Planned" in it } == true }
+        } finally {
+            marked.countDown()
+        }
     }
 
     /**

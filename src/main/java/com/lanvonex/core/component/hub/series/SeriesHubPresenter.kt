@@ -53,6 +53,7 @@ class SeriesHubPresenter(
 
     fun recordAllEpisodes() {
         disposables.add(recordingRepository.setSeriesByChannel(seriesConfig.seriesId, seriesConfig.cid, false, trackingLabel)
+            .m { result -> result.recording?.let(recordingCache::put) }
             .H(SchedulerProvider.ioScheduler())
             .x(SchedulerProvider.mainThread())
             .F({
