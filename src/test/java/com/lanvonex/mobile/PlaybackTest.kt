@@ -83,7 +83,10 @@ class PlaybackTest {
         waitFor { details()?.view != null && "Watch from the beginning" in shown() }
     }
 
-    /** Channel One's programme on now (six hours each) restarts from its start through the replay watch call. */
+    /**
+     * Channel One's programme on now (six hours each) restarts from its start through the replay watch call; its
+     * details then offer to watch on and to watch live.
+     */
     @Test
     fun programmeRestartedFromItsDetailsPlaysAsReplayFromItsStart() {
         val index = (now % 86_400 / 21_600).toInt()
@@ -99,6 +102,16 @@ class PlaybackTest {
         assertTrue(replay.restartedFromStart)
         assertEquals(listOf("replay one ${now / 86_400 * 100_000 + 3 * 100 + index + 1}"), server.playbackWatches)
         assertEquals(View.VISIBLE, main.findViewById<View>(R.id.player_container).visibility)
+        // Once some of it is watched, the details offer to watch on (the replay) first, and Watch live plays the channel live.
+        mp3Decoder()
+        waitFor { player.isPlaying() && player.getDuration() > 0 }
+        player.pause()
+        val primary = main.findViewById<TextView>(R.id.programDetailPrimaryButton)
+        waitFor { primary.text == "Watch" }
+        main.findViewById<View>(R.id.programDetailTertiaryButton).performClick()
+        waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { main.playing() is app.stream.LivePlayable }
     }
 
     private val player get() = AppInjection.coreComponent().playerControl

@@ -875,6 +875,7 @@ class DetailPresenter(
             mobileRecordingPresenter.currentRecordingInfo() ?: mobileRecordingPresenter.lastRecordingInfo(),
             channel
           )
+          updateRecordingAndContent(programInfo, mobileRecordingPresenter.currentRecordingInfo(), channel, aggregatedContent, progressList)
         },
         disposables
       )
