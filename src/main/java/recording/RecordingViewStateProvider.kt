@@ -10,7 +10,7 @@ import settings.RecordingSettings
 
 /**
  * Works out a program's recording view state from the session's recording right, the
- * recordings in the cache and the local recording that the teaser carries.
+ * recordings in the cache and the cloud or local recording that the teaser carries.
  */
 class RecordingViewStateProvider(
     private val sessionManager: SessionManager,
@@ -31,8 +31,9 @@ class RecordingViewStateProvider(
         val recording = recordingCache.get(programId)
         val isSeries = params.seriesId != null
         val actions = ArrayList<RecordingAction>()
-        // A recording kept on the local recorder counts as the programme's recording.
-        if (recording == null && params.localRecordingId == null) {
+        // The cloud recording that the teaser carries from the local store (which a new recording may reach
+        // before the cache) or one kept on the local recorder counts as the programme's recording.
+        if (recording == null && params.recordingId == null && params.localRecordingId == null) {
             when {
                 !params.canRecord -> actions.add(RecordingAction.RECORD_PROGRAM_DISABLED_REASON_LEGAL)
                 isSeries -> {
