@@ -10,6 +10,7 @@ import com.sak.player.R;
 import app.config2.AppSettings;
 import app.injection.ProgramInfoHelper;
 import app.scheduler.SchedulerProvider;
+import app.stream.RecordingStream;
 import app.teaser.RecordingParams;
 import broadcast.LocalBroadcastProvider;
 import cache.CollectionCache;
@@ -50,6 +51,7 @@ public abstract class ProgramDetailBase<V extends ProgramDetailView> implements 
     private final RecordingViewStateProvider stateProvider;
     private final RecordingRepository recordingRepository;
     private final PlaybackController playerController;
+    private final WatchManager watchManager;
     private final CompositeDisposable disposables = new CompositeDisposable();
     private ChannelData channel;
     private RecordingInfo recordingInfo;
@@ -77,6 +79,7 @@ public abstract class ProgramDetailBase<V extends ProgramDetailView> implements 
         this.stateProvider = stateProvider;
         this.recordingRepository = menuProvider;
         this.playerController = playerController;
+        this.watchManager = service;
         this.stringResolver = stringProvider;
     }
 
@@ -259,6 +262,8 @@ public abstract class ProgramDetailBase<V extends ProgramDetailView> implements 
     /** The record button was tapped on [screenName]: it does what its present state offers. */
     public void onRecordClicked(String screenName) {
         showScreen(screenName);
+        // What plays may have changed since the state was last drawn.
+        refreshState();
         RecordingViewState state = recordingViewState;
         ProgramBaseInfo program = programStore.getProgram();
         if (state == null || state.getButtonState() == null || program == null) return;
@@ -299,7 +304,10 @@ public abstract class ProgramDetailBase<V extends ProgramDetailView> implements 
         RecordingInfo recording = recordingInfo;
         RecordingParams params = new RecordingParams(recording == null ? null : recording.getId(), null,
                 program.getProgramId(), program.getSeriesId() <= 0 ? null : program.getSeriesId(), true);
-        RecordingViewState state = stateProvider.getViewState(params, program.getStartInMillis(), program.getEndInMillis(), false);
+        // The recording that plays asks before it is cancelled.
+        boolean isPlaying = recording != null && watchManager.currentPlayable() instanceof RecordingStream
+                && ((RecordingStream) watchManager.currentPlayable()).getRecordingInfo().getId() == recording.getId();
+        RecordingViewState state = stateProvider.getViewState(params, program.getStartInMillis(), program.getEndInMillis(), isPlaying);
         recordingViewState = state;
         showRecordingState(state, recording);
         onRecordingStateChanged(state);

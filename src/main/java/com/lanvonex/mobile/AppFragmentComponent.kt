@@ -623,7 +623,7 @@ class AppFragmentComponent(
     /** What is playing starts again on its channel, as after a recording of it was cancelled from the details. */
     private val detailsPlaybackController = object : PlaybackController {
         override fun restartPlayback() {
-            val cid = watchManager.currentChannel()?.cid ?: return
+            val cid = watchManager.currentChannel()?.cid ?: (watchManager.currentPlayable() as? RecordingStream)?.recordingInfo?.cid ?: return
             (activity() as? ChannelPlayerListener)?.playChannel(cid, Tracking.Screen.DETAILS)
         }
     }

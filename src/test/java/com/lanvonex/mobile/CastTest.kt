@@ -260,7 +260,8 @@ class CastTest {
     /**
      * A recording isn't zapped from: cast from the picker, its programme goes to the cast list, which
      * holds it alone, so the channel list that the app works out anew as the stored guide fills
-     * never moves the full controller off its card. Its record button cancels the recording.
+     * never moves the full controller off its card. Its record button cancels the recording that
+     * plays once its removal is confirmed.
      */
     @Test
     fun fullControllerListsTheCastRecordingAlone() {
@@ -272,6 +273,8 @@ class CastTest {
         val record = main.fullControllerCard()!!.findViewById<android.widget.TextView>(R.id.playerControlsRecordingButton)
         assertTrue(record.isShown && record.currentTextColor == main.getColor(R.color.nuance100))
         record.performClick()
+        waitFor { (org.robolectric.shadows.ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }?.window?.decorView?.texts()?.contains("This recording is playing. Remove it anyway?") == true }
+        (org.robolectric.shadows.ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { record.currentTextColor == main.getColor(R.color.nuance70) }
     }
 

@@ -221,6 +221,26 @@ class PlaybackTest {
         assertEquals(listOf("recording ${recording.recordingInfo.id}"), server.playbackWatches)
     }
 
+    /** The recording that plays, cancelled from its details, asks first; then it is gone and its channel plays live. */
+    @Test
+    fun playingRecordingCancelledFromItsDetailsAsksFirstThenPlaysItsChannel() {
+        val main = playYesterdaysEveningFilm()
+        val record = main.findViewById<TextView>(R.id.programDetailRecordButton)
+        val watch = main.findViewById<TextView>(R.id.programDetailPrimaryButton)
+        fun accept(question: String) {
+            waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.takeIf { it.isShowing }?.window?.decorView?.texts()?.contains(question) == true }
+            (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        record.performClick()
+        waitFor { watch.text.toString() == "Watch recording" }
+        watch.performClick()
+        accept("Leave this replay?")
+        waitFor { main.playing() is RecordingStream }
+        record.performClick()
+        accept("This stops what is playing. Continue?")
+        waitFor { record.text.toString() == "Record" && main.playing() is app.stream.LivePlayable }
+    }
+
     /** Taps the film's teaser on the home screen, which opens its details. */
     private fun MobileActivity.openFilm(title: String) {
         waitFor { title in shown() }
