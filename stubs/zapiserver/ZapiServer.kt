@@ -180,12 +180,17 @@ class ZapiServer private constructor(
     @Volatile
     var failPowerGuide = false
 
-    /** While set, a call to the path waits until the latch opens, at most 12 s (longer than the app's 10 s read timeout). */
+    /**
+     * While set, a call to the path (or, given as "GET /path", a call to it with that method) waits until the latch
+     * opens, at most 12 s (longer than the app's 10 s read timeout).
+     */
     @Volatile
     var hold: Pair<String, java.util.concurrent.CountDownLatch>? = null
 
     private fun handle(exchange: HttpExchange) {
-        hold?.let { (path, latch) -> if (exchange.requestURI.path == path) latch.await(12, java.util.concurrent.TimeUnit.SECONDS) }
+        hold?.let { (path, latch) ->
+            if (path == exchange.requestURI.path || path == "${exchange.requestMethod} ${exchange.requestURI.path}") latch.await(12, java.util.concurrent.TimeUnit.SECONDS)
+        }
         if (exchange.requestMethod == "GET" && exchange.requestURI.path.startsWith(MEDIA_PATH)) return serveMedia(exchange)
         if (exchange.requestMethod == "GET" && exchange.requestURI.path.startsWith(PLAYBACK_MEDIA_PATH)) return servePlaybackMedia(exchange)
         if (exchange.requestMethod == "GET" && exchange.requestURI.path == SHOP_PATH) return serveShopPage(exchange)

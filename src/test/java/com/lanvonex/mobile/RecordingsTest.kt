@@ -186,11 +186,11 @@ class RecordingsTest {
         val carousel = main.programTeaser(cityOnNow).parent as RecyclerView
         carousel.scrollToPosition(place)
         waitFor { title in main.shown() }
-        // The playlist's refresh after the series request waits until the teaser shows the episode recorded.
+        // The playlist's refresh (a GET) after the series request waits until the teaser shows the episode recorded.
         val marked = java.util.concurrent.CountDownLatch(1)
         server.doesNotWaitFor("/zapi/v3/playlist") {
             main.pickProgramOption(title, "Record series")
-            server.hold = "/zapi/v3/playlist" to marked
+            server.hold = "GET /zapi/v3/playlist" to marked
         }
         waitFor { main.programTeaser(title).texts().let { "REC" in it || "Planned" in it } }
         marked.countDown()
