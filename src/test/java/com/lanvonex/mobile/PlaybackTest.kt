@@ -146,7 +146,7 @@ class PlaybackTest {
         waitFor { player.isPlaying() && player.getDuration() > 0 }
     }
 
-    /** In a replay, dragging the progress bar and letting go at 80 % seeks the local player to 80 % of the stream, which its details show as watched. */
+    /** In a replay, dragging the progress bar and letting go at 80 % seeks the local player to 80 % of the programme, which its details show as watched. */
     @Test
     fun replaySeeksWhereTheProgressBarIsLetGo() {
         val main = playYesterdaysEveningFilm()
@@ -158,14 +158,14 @@ class PlaybackTest {
         bar.progress = 800
         listener.onProgressChanged(bar, 800, true)
         listener.onStopTrackingTouch(bar)
-        assertEquals(player.getDuration() * 0.8, player.getPosition().toDouble(), 300.0)
+        assertEquals((main.playing() as ReplayStream).programInfo.durationInMillis * 0.8, player.getPosition().toDouble(), 300.0)
         // Paused there, the programme's details show how far it was watched.
         player.pause()
         val watched = main.findViewById<ProgressBar>(R.id.programDetailProgress)
         waitFor { watched.isShown && watched.progress in 75..85 }
     }
 
-    /** In a replay sought to 80 %, the controls' restart button plays the programme again from its start. */
+    /** In a replay sought to 80 % and paused, the controls' restart button plays the programme again from its start. */
     @Test
     fun restartInAReplayPlaysTheProgrammeFromItsStart() {
         val main = playYesterdaysEveningFilm()
@@ -177,9 +177,11 @@ class PlaybackTest {
             if (!restart.isShown) main.findViewById<View>(R.id.videoPlayerView).performClick()
             restart.isShown && restart.isEnabled
         }
+        main.findViewById<View>(R.id.playerControlsButtonPlayPause).performClick()
+        waitFor { !player.isPlaying() && restart.isShown }
         restart.performClick()
         waitFor { player.getPosition() < 1_000 }
-        assertTrue(player.isPlaying())
+        waitFor { player.isPlaying() && player.isPlayWhenReady() }
         assertEquals(1, server.playbackWatches.size)
     }
 

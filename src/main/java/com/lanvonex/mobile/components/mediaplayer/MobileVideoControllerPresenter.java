@@ -226,8 +226,9 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
             return;
         }
         StreamInfo streamInfo = currentPlayer.getStreamInfo();
+        boolean isPlaying = playerControl.isPlaying();
         playerControl.seekTo(applySeek(streamInfo.getPaddingInfo().getPre().h() > 0L ? streamInfo.getPaddingInfo().getPre().B() : 0L));
-        if (!playerControl.isPlaying()) {
+        if (!isPlaying) {
             playerControl.play();
         }
     }

@@ -309,20 +309,11 @@ class MobileVideoControllerView @JvmOverloads constructor(
             // A drag's moves leave the bar be: the controls' refresh below would put it back where playback is.
             is PlayerAction.SeekTo -> return
             is PlayerAction.StartSeeking -> presenter.beginSeek()
-            is PlayerAction.StopSeeking -> seekToProgress(action.progress)
+            is PlayerAction.StopSeeking -> presenter.seekForwardBy(action.progress)
             PlayerAction.SkipAds -> presenter.hideSeekBar()
             else -> Unit
         }
         presenter.onUserInteraction()
-    }
-
-    /** The seek bar runs from 0 to 1000 over the stream's duration. */
-    private fun seekToProgress(progress: Int) {
-        val presenter = mobileVideoControllerPresenter ?: return
-        val duration = playerControl?.getDuration() ?: return
-        val target = duration * progress / 1000
-        val offset = target - presenter.currentPosition
-        if (offset > 0) presenter.fastForward(offset) else presenter.rewindBy(-offset)
     }
 
     // PlayStateHandler
