@@ -44,8 +44,8 @@ class ZappingPresenter(
     override fun onPageSwiped(position: Int) {
         val list = zappingInfoProvider.zappingList
         val channelData = list.getChannelData(position) ?: return
-        val currentPosition = currentChannel?.let { list.indexOfChannelData(it) }?.takeIf { it >= 0 }
-            ?: zappingPagerAdapter.currentPosition()
+        val currentPosition = zappingPagerAdapter.currentPosition().takeIf { it >= 0 }
+            ?: currentChannel?.let { list.indexOfChannelData(it) } ?: -1
         if (position == currentPosition) {
             return
         }

@@ -215,17 +215,45 @@ class PlayerTest {
         waitFor { (pager.adapter?.count ?: 0) > 1 }
         waitFor { pager.childCount > 1 }
         // With the controls shown, a swipe over one page to the next channel.
-        if (!main.playPause().isShown) main.tapVideo()
-        assertTrue(pager.beginFakeDrag())
-        pager.fakeDragBy(-pager.width.toFloat())
-        pager.endFakeDrag()
+        main.swipePager(forward = true)
         waitFor { main.player()!!.watchManager.currentPlayable?.channelId == "city" }
         assertEquals(listOf("one", "city"), server.watchedChannels)
         waitFor { main.programmeShown() == onNow("city") }
+        // Its picture shows again: the zap hid the video until the next channel plays.
+        waitFor { AppInjection.coreComponent().playerControl.isPlaying() }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.videoPlayerView).visibility)
         // Off Wi-Fi the channels can't be zapped to, but the pager keeps the playing channel's page.
         onWifi(false)
         waitFor { pager.adapter?.count == 1 }
         assertEquals("city", (pager.adapter as zappingpager.ZappingPagerAdapter).getItem(pager.currentItem)?.programBaseInfo?.cid)
+    }
+
+    private fun MobileActivity.swipePager(forward: Boolean) {
+        val pager = findViewById<ZappingViewPager>(R.id.zapViewPager)
+        if (!playPause().isShown) tapVideo()
+        assertTrue(pager.beginFakeDrag())
+        pager.fakeDragBy(if (forward) -pager.width.toFloat() else pager.width.toFloat())
+        pager.endFakeDrag()
+    }
+
+    /** Swiped from Toon Time back to Zone 18, whose PIN isn't given, and forward again: Toon Time plays again, without the prompt. */
+    @Test
+    fun channelSwipedBackToFromThePinPromptPlaysWithoutIt() {
+        val main = signIn()
+        onWifi()
+        main.tapGuideChannel("Toon Time")
+        waitFor { main.playing()?.channelId == "toons" }
+        val pager = main.findViewById<ZappingViewPager>(R.id.zapViewPager)
+        val adapter = { pager.adapter as zappingpager.ZappingPagerAdapter }
+        fun onPage(cid: String) = pager.childCount > 1 && adapter().currentPosition() == pager.currentItem &&
+            adapter().getItem(pager.currentItem)?.programBaseInfo?.cid == cid
+        val prompt = "Enter your youth-protection PIN to watch this content."
+        waitFor { onPage("toons") }
+        main.swipePager(forward = false)
+        waitFor { prompt in main.findViewById<View>(R.id.player_container).texts() && onPage("zone18") }
+        main.swipePager(forward = true)
+        waitFor { server.watchedChannels == listOf("toons", "toons") }
+        waitFor { prompt !in main.findViewById<View>(R.id.player_container).texts() }
     }
 
     /** Live TV needs Wi-Fi: on the mobile network the app says so, and a Wi-Fi connection made later is noticed. */

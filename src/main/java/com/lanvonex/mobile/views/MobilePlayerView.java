@@ -463,7 +463,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     }
 
     private void showVideo() {
-        mobileVideoControllerView.setVisibility(View.VISIBLE);
+        setVideoVisible(true);
         videoPlayerView.getLayoutParams().height = ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
