@@ -124,9 +124,10 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         AppInjection.inject(this)
         setContentView(R.layout.activity_mobile)
         lifecycle.addObserver(miniDetails)
-        // The back key goes to the screen in the content area first (the shop goes back a page, or closes).
+        // The back key closes the open drawer, else goes to the screen in the content area first (the shop goes back a page, or closes).
         onBackPressedDispatcher.addCallback(this, object : androidx.activity.OnBackPressedCallback(true) {
             override fun handleOnBackPressed() {
+                if (drawerLayout.isDrawerOpen(GravityCompat.START)) return drawerLayout.closeDrawer(GravityCompat.START)
                 if ((supportFragmentManager.findFragmentById(R.id.content) as? BaseFragment)?.onBackPressed() == true) return
                 isEnabled = false
                 onBackPressedDispatcher.onBackPressed()

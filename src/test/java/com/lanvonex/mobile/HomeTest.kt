@@ -131,6 +131,19 @@ class HomeTest {
         assertEquals(1, main.supportFragmentManager.fragments.count { it.id == R.id.content })
     }
 
+    /** Back with the drawer open closes the drawer, and the app stays on its screen. */
+    @Test
+    fun backClosesTheOpenDrawer() {
+        val main = signIn()
+        waitFor { "Accidental Chef" in main.shown() }
+        val drawer = main.findViewById<androidx.drawerlayout.widget.DrawerLayout>(R.id.drawer_layout)
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false)
+        main.onBackPressedDispatcher.onBackPressed()
+        assertFalse(main.isFinishing)
+        // The drawer slides shut as the screen is drawn, which Robolectric leaves to the test.
+        waitFor { drawer.computeScroll(); !drawer.isDrawerOpen(androidx.core.view.GravityCompat.START) }
+    }
+
     @Test
     fun pageTeaserOpensItsPage() {
         val main = signIn()
