@@ -52,8 +52,6 @@ class AvodPlayable(
     /** A video on demand belongs to no channel. */
     override val channelId: String = ""
 
-    override val isPlaying: Boolean = true
-
     override fun copyWithStart(isNewSession: Boolean, castFlag: Boolean, offset: Long): Playable = AvodPlayable(
         avodVideo, watchUrl, streamInfo, streamType, castStreamType, castFlag, isNewSession, Tracking.Screen.PLAYER,
         offset, sessionId, adsPresent, streamToken

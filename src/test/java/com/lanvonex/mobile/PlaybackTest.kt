@@ -269,7 +269,7 @@ class PlaybackTest {
         waitFor { "branding_day" in server.adSlotRequests }
     }
 
-    /** A film rented on the server plays from its details' play button, and its trailer from the trailer button. */
+    /** A film rented on the server plays from its details' play button (a swipe on it plays no channel), and its trailer from the trailer button. */
     @Test
     fun rentedFilmAndItsTrailerPlayFromTheFilmsDetails() {
         val main = signIn()
@@ -278,6 +278,18 @@ class PlaybackTest {
         main.findViewById<View>(app.config2.ViewIds.playButton).performClick()
         waitFor { main.playing() is VodMovieStream }
         assertEquals(listOf("vod movie m-1"), server.playbackWatches)
+        // A film is no channel's stream: a sideways swipe on it, once the pager has had time to fill, leaves it for no channel.
+        fun idle(millis: Long) = (System.currentTimeMillis() + millis).let { until -> waitFor { System.currentTimeMillis() > until } }
+        waitFor { player.isPrepared() }
+        idle(1_500)
+        main.showControls()
+        val pager = main.findViewById<com.lanvonex.mobile.views.zapping.viewpager.ZappingViewPager>(R.id.zapViewPager)
+        pager.beginFakeDrag()
+        pager.fakeDragBy(-pager.width.toFloat())
+        pager.endFakeDrag()
+        idle(2_000)
+        assertTrue(main.playing() is VodMovieStream)
+        assertEquals(emptyList<String>(), server.watchedChannels)
         main.findViewById<View>(app.config2.ViewIds.trailerButton).performClick()
         waitFor { main.playing() is VodTrailerStream }
         assertEquals(listOf("vod movie m-1", "vod trailer m-1"), server.playbackWatches)

@@ -55,7 +55,7 @@ abstract class Playable(
     open val contentId: String? get() = streamToken ?: id
     open val durationMillis: Long get() = 0L
     open var isPaused: Boolean = false
-    open val isPlaying: Boolean = true
+    open val isPlaying: Boolean = false
 
     /** The channel's cid, under the name the player presenter reads it by. */
     val cid: String
