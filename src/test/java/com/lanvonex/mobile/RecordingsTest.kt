@@ -184,15 +184,15 @@ class RecordingsTest {
         val (place, title) = newsEpisode()
         val main = showCityOnNow()
         val carousel = main.programTeaser(cityOnNow).parent as RecyclerView
-        carousel.scrollToPosition(place)
-        waitFor { title in main.shown() }
+        // Scrolled again while the hub's rows still come: the carousel bound again loses its place.
+        waitFor { carousel.scrollToPosition(place); title in main.shown() }
         // The playlist's refresh (a GET) after the series request waits until the teaser shows the episode recorded.
         val marked = java.util.concurrent.CountDownLatch(1)
         server.doesNotWaitFor("/zapi/v3/playlist") {
             main.pickProgramOption(title, "Record series")
             server.hold = "GET /zapi/v3/playlist" to marked
         }
-        waitFor { main.programTeaser(title).texts().let { "REC" in it || "Planned" in it } }
+        waitFor { carousel.scrollToPosition(place); runCatching { main.programTeaser(title).texts() }.getOrDefault(emptyList()).let { "REC" in it || "Planned" in it } }
         marked.countDown()
         waitFor { "\"series_id\":24" in playlist("anna@example.com", "anna-secret") }
         return Triple(main, title, carousel)
