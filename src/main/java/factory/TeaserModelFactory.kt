@@ -24,6 +24,7 @@ import com.lanvonex.core.model.TeaserMetadataViewState
 import com.lanvonex.core.model.VodMovie
 import com.lanvonex.core.model.VodSeries
 import com.lanvonex.core.model.VodStatus
+import com.lanvonex.core.util.ProgramDateFormatter
 import localrecording.model.RecordingIdentity
 import presenters.LiveProgressValue
 import progress.ProgramProgress
@@ -71,7 +72,7 @@ class TeaserModelFactory(
                     teaserText = null,
                     subtitle = teaser.subtitle,
                     rank = null,
-                    progress = null,
+                    progress = vodMovieDetailsViewStateFactory.getStatusLabel(movie, vodStatus, ProgramDateFormatter.DisplayStyle.MINI),
                     actionsViewState = PlayVodMovieAction(movie, vodStatus, null).let { play ->
                         ActionsViewState(id, play, detailsAction = play)
                     },

@@ -53,6 +53,11 @@ class DetailsTest {
     @Test
     fun filmTeaserOpensItsDetails() {
         val main = signIn()
+        // Its teaser shows the rental's time left, as its details do.
+        waitFor { "The Long Summer" in main.shown() }
+        val titles = ArrayList<View>().also { main.findViewById<View>(R.id.content).findViewsWithText(it, "The Long Summer", View.FIND_VIEWS_WITH_TEXT) }
+        val teaser = generateSequence(titles.first()) { it.parent as? View }.first { it.parent is RecyclerView }
+        waitFor { teaser.texts().any { Regex("Avail\\. \\d+ days").matches(it) } }
         main.tapTeaser("The Long Summer")
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is VodMovieDetailFragment }
         waitFor { main.shown().any { "Two sisters spend one last summer" in it } }
