@@ -143,19 +143,22 @@ class PlayerTest {
         waitFor { local.isPlayWhenReady() }
     }
 
-    /** Another app taking the audio focus for good (a call) pauses the replay. */
+    /** The replay, the first stream played, asks for the audio focus; another app taking it for good (a call) pauses the replay, and the controls' Play plays it again. */
     @Test
     fun losingTheAudioFocusPausesTheReplay() {
         val main = signIn()
         onWifi()
         main.playReplayFromGuide("one")
         val local = AppInjection.coreComponent().playerControl
-        // The app goes to the background and comes back, asking for the audio focus.
-        mainScreen.pause().resume()
         waitFor { local.isPlayWhenReady() }
+        if (!main.playPause().isShown) main.tapVideo()
         val focus = org.robolectric.Shadows.shadowOf(main.getSystemService(android.media.AudioManager::class.java)).lastAudioFocusRequest
         focus.listener.onAudioFocusChange(android.media.AudioManager.AUDIOFOCUS_LOSS)
         waitFor { !local.isPlayWhenReady() }
+        // The controls shown over the pause offer Play.
+        if (!main.playPause().isShown) main.tapVideo()
+        main.playPause().performClick()
+        waitFor { local.isPlayWhenReady() }
     }
 
     /** Signed in, News 24 from the guide, playing as the timeshift stream. */

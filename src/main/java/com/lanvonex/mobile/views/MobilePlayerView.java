@@ -1330,6 +1330,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
 
     private void handlePause() {
         mobileVideoControllerView.getPresenter().pausePlayback();
+        mobileVideoControllerView.getPresenter().updateControls();
         resetHideTimer();
     }
 
@@ -1361,6 +1362,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         // The pause-ad refresh timer is cancelled before local playback starts.
         cancelTimer();
         localPlayer.play(playable, false, zapToStream, startTimeMillis, forcedAudioLanguageCode);
+        requestAudioFocusCompat();
         refreshOrchestrator();
         refreshPlayerInfo();
         updateCurrentChannel(playable.getCid());
