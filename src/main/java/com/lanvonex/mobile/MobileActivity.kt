@@ -360,15 +360,17 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
     override fun onFragmentReady() {}
 
     /** A page a teaser points to opens as a hub screen in the content area, which the back key leaves. */
-    override fun openPage(page: String) {
-        supportFragmentManager.beginTransaction().replace(R.id.content, HubFragment.newInstance(HubScreen(page, "")))
+    override fun openPage(page: String) = openPage(page, "")
+
+    private fun openPage(page: String, title: String) {
+        supportFragmentManager.beginTransaction().replace(R.id.content, HubFragment.newInstance(HubScreen(page, title)))
             .addToBackStack(null).commit()
     }
 
     override fun onSeriesRecordingRequested(recordingType: Int, cid: String, shouldRecord: Boolean, trackingReferenceLabel: TrackingObject) {}
 
-    /** A collection that names a page (its header) opens that page. */
-    override fun onPageTracked(page: HubPage, trackingObject: TrackingObject) = openPage(page.contentId)
+    /** A collection that names a page (its header) opens that page, titled as the collection. */
+    override fun onPageTracked(page: HubPage, trackingObject: TrackingObject) = openPage(page.contentId, page.title.orEmpty())
 
     /** A collection's own content opens on its drill-down screen, which the back key leaves. */
     override fun onHubContentTracked(hubContent: HubContent, trackingObject: TrackingObject) {

@@ -164,6 +164,8 @@ class HomeTest {
         waitFor { main.supportFragmentManager.backStackEntryCount == 0 && "Discover" in main.shown() }
         main.openCollection("Discover")
         waitFor { main.supportFragmentManager.backStackEntryCount == 1 && main.findViewById<View>(R.id.subNavigationSubNavigationView)?.isShown == true }
+        // It is titled as the collection.
+        waitFor { main.supportActionBar!!.title == "Discover" }
     }
 
     @Test
