@@ -233,16 +233,14 @@ public class ProgramDetailFragment extends ProgramDetailBase<ProgramDetailView> 
     }
 
     public void showBottomSheet(String channelId) {
-        // A sheet is built from menuItems only when none exists; if the existing one is already
-        // added, the call returns so it is not shown twice. dismissBottomSheet nulls the field so
-        // the next call builds from the current menuItems.
+        // If the sheet is already added, the call returns so it is not shown twice; otherwise a
+        // sheet is built from the current menuItems (one closed by its own Cancel may be stale).
         Fragment dialogFragment = this.bottomSheet;
-        if (dialogFragment == null) {
-            this.bottomSheet = this.bottomSheetFactory.create(this.menuItems);
-            this.bottomSheet.setListener(this);
-        } else if (dialogFragment.isAdded()) {
+        if (dialogFragment != null && dialogFragment.isAdded()) {
             return;
         }
+        this.bottomSheet = this.bottomSheetFactory.create(this.menuItems);
+        this.bottomSheet.setListener(this);
         ChannelData channelForId = getChannel();
         String backgroundImageUri = this.channelLogoUriFactory.getLogoUri(channelForId, ChannelData.PROGRAM_BACKGROUND_LOGO_FORMAT, LogoBackColor.WHITE);
         // The boolean tells the sheet whether a header contract is set.

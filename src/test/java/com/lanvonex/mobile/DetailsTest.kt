@@ -506,11 +506,21 @@ class DetailsTest {
         waitFor { "Planned" in tomorrows()!!.texts() }
     }
 
-    /** Signed in, News 24 Daily's screen from its programme's series button (the series not recorded). */
-    private fun openNewsSeriesFromItsProgramme(): Pair<MobileActivity, SeriesFragment> {
-        val main = signIn()
-        main.searchAndTap("News Today", "News Today")
+    /** The record button's sheet (News Today is an episode, so the button offers its choices there) once it shows this option. */
+    private fun MobileActivity.openRecordSheet(option: String): android.app.Dialog {
+        findViewById<View>(R.id.programDetailRecordButton).performClick()
+        waitFor { ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.window?.decorView?.texts()?.contains(option) == true }
+        return ShadowDialog.getLatestDialog()
+    }
+
+    /**
+     * Signed in, News 24 Daily's screen from the series button of tomorrow's News Today (opened by its link; the
+     * series not recorded), the programme's record sheet maybe opened and cancelled first.
+     */
+    private fun openNewsSeriesFromItsProgramme(recordSheetFirst: Boolean = false): Pair<MobileActivity, SeriesFragment> {
+        val main = openProgrammeLink((System.currentTimeMillis() / 86_400_000 + 1) * 100_000 + 2 * 100 + 2)
         waitFor { main.details()?.view != null && "The day's news with reports from the region." in main.shown() }
+        if (recordSheetFirst) main.openRecordSheet("Record series").findViewById<View>(R.id.bottom_sheet_cancel).performClick()
         main.findViewById<View>(R.id.programDetailSeriesButton).performClick()
         waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is SeriesFragment }
         val series = main.supportFragmentManager.findFragmentById(R.id.content) as SeriesFragment
@@ -518,10 +528,13 @@ class DetailsTest {
         return main to series
     }
 
-    /** The series screen's switch turned on records the series, and the episode the answer names shows it at once. */
+    /**
+     * The series screen's switch turned on records the series, and the episode the answer names shows it at once;
+     * back on the programme's details, the record sheet (cancelled before) offers to stop the series.
+     */
     @Test
     fun seriesRecordedWithTheSwitchMarksItsEpisode() {
-        val (main, series) = openNewsSeriesFromItsProgramme()
+        val (main, series) = openNewsSeriesFromItsProgramme(recordSheetFirst = true)
         // The playlist's refresh after the series request waits until the episode shows its recording.
         val marked = java.util.concurrent.CountDownLatch(1)
         server.doesNotWaitFor("/zapi/v3/series_recording") {
@@ -538,6 +551,9 @@ class DetailsTest {
         } finally {
             marked.countDown()
         }
+        main.onBackPressedDispatcher.onBackPressed()
+        waitFor { main.details()?.view != null && main.findViewById<View>(R.id.programDetailRecordButton)?.isShown == true }
+        main.openRecordSheet("Cancel series recording")
     }
 
     /**

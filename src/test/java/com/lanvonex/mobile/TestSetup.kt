@@ -226,16 +226,20 @@ fun MobileActivity.press(button: Int) {
 fun MobileActivity.player(): MobilePlayerFragment? =
     supportFragmentManager.findFragmentById(R.id.player_container) as? MobilePlayerFragment
 
+/** Signed in, the main screen opened by this programme's link (its details), as a browser would. */
+fun openProgrammeLink(programId: Long): MobileActivity {
+    signIn().finish()
+    val link = Uri.parse(DeepLinkBuilder(AppInjection.sessionComponent().stringResolver).buildProgramUri("details", programId).toString())
+    return Robolectric.buildActivity(MobileActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+}
+
 /**
  * Opens yesterday's programme (fully aired at any time of day) by its programme link, as a browser would, and
  * plays it from its details: a replay of the whole programme. Its id (the stub's programs.json) is the day's,
  * the channel's place among the channels sorted by cid, and the programme's own place on that day (from 1).
  */
 fun playAiredReplay(channelIndex: Int, index: Int, title: String): MobileActivity {
-    signIn().finish()
-    val programId = (System.currentTimeMillis() / 86_400_000 - 1) * 100_000 + channelIndex * 100 + index
-    val link = Uri.parse(DeepLinkBuilder(AppInjection.sessionComponent().stringResolver).buildProgramUri("details", programId).toString())
-    val main = Robolectric.buildActivity(MobileActivity::class.java, Intent(Intent.ACTION_VIEW, link)).setup().get()
+    val main = openProgrammeLink((System.currentTimeMillis() / 86_400_000 - 1) * 100_000 + channelIndex * 100 + index)
     val watch = { main.findViewById<View>(R.id.programDetailPrimaryButton) }
     waitFor { title in main.shown() && watch()?.isShown == true }
     watch().performClick()
