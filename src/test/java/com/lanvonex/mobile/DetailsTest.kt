@@ -552,7 +552,8 @@ class DetailsTest {
             marked.countDown()
         }
         main.onBackPressedDispatcher.onBackPressed()
-        waitFor { main.details()?.view != null && main.findViewById<View>(R.id.programDetailRecordButton)?.isShown == true }
+        // Tomorrow's episode, planned with the series, shows it once the details have its recording.
+        waitFor { main.details()?.view != null && main.findViewById<android.widget.TextView>(R.id.programDetailRecordButton)?.text?.toString() == "Cancel recording" }
         main.openRecordSheet("Cancel series recording")
     }
 
