@@ -1,12 +1,15 @@
 package com.lanvonex.mobile
 
 import android.content.ComponentName
+import android.content.DialogInterface
 import android.content.pm.PackageManager
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.DialogFragment
 import androidx.mediarouter.media.MediaRouter
+import app.stream.TimeshiftStream
 import castdevice.StandInCastDevice
 import com.google.android.gms.cast.CastMediaControlIntent
 import com.google.android.gms.cast.MediaInfo
@@ -24,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import player.api.PlaybackListener
 import zapiserver.ZapiServer
 
@@ -84,14 +88,14 @@ class CastTest {
             " localList=${p.zappingFacade.getLocalSelector().state.javaClass.simpleName}:${p.zappingFacade.getLocalSelector().state.count}"
     } ?: ""
 
-    /** Signed in, Channel One plays from the guide. */
-    private fun watchChannelOne(): MobileActivity {
+    /** Signed in, the channel (Channel One unless named) plays from the guide. */
+    private fun watchChannel(channel: String = "Channel One"): MobileActivity {
         val main = signIn()
         onWifi()
         main.choose("TV guide")
         val guide = { main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().firstOrNull() }
-        waitFor { guide()?.view?.texts()?.contains("Channel One") == true }
-        guide()!!.view!!.findViewWithText("Channel One").performClick()
+        waitFor { guide()?.view?.texts()?.contains(channel) == true }
+        guide()!!.view!!.findViewWithText(channel).performClick()
         waitFor { main.player()?.watchManager?.currentPlayable != null }
         AppInjection.coreComponent().playerControl.addPlayerStateListener(object : PlaybackListener {
             override fun onPlaybackStarted() {}
@@ -114,24 +118,28 @@ class CastTest {
         devicePicker()?.dialog?.window?.decorView?.texts().orEmpty()
 
     /** Opens the device picker and chooses the device; waits until the channel is on the TV. */
-    private fun MobileActivity.castTo(deviceName: String) {
+    private fun MobileActivity.castTo(deviceName: String, leavingThePausedStream: Boolean = false) {
         shownActivity = this
         swipeUpOnVideo()
         try { waitFor { pickerShows().contains(deviceName) } } catch (e: IllegalStateException) { throw AssertionError("picker=${devicePicker()} shows=${pickerShows()} ${castState()}") }
         devicePicker()!!.dialog!!.window!!.decorView.findViewWithText(deviceName).performClick()
+        if (leavingThePausedStream) {
+            waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
         waitFor { device().getMediaInfo() != null }
     }
 
     @Test
     fun castGestureListsTheCastDevice() {
-        val main = watchChannelOne()
+        val main = watchChannel()
         main.swipeUpOnVideo()
         waitFor { main.pickerShows().contains("Living Room TV") }
     }
 
     @Test
     fun choosingTheDeviceCastsTheChannelAndStopsThePhone() {
-        val main = watchChannelOne()
+        val main = watchChannel()
         main.castTo("Living Room TV")
         val sent = device().loadRequests.last().mediaInfo!!
         assertTrue(sent.contentId, sent.contentId.endsWith("/one.mp3"))
@@ -145,9 +153,18 @@ class CastTest {
         waitFor { main.devicePicker() == null }
     }
 
+    /** A channel that the phone plays paused live (News 24's timeshift stream) is cast live, once the pause is left. */
+    @Test
+    fun channelPausedLiveOnThePhoneIsCastLive() {
+        val main = watchChannel("News 24")
+        waitFor { main.player()!!.watchManager.currentPlayable is TimeshiftStream }
+        main.castTo("Living Room TV", leavingThePausedStream = true)
+        assertTrue(device().getMediaInfo()!!.contentId, device().getMediaInfo()!!.contentId.endsWith("/news24.mp3"))
+    }
+
     @Test
     fun deviceGoingAwayReturnsPlaybackToThePhone() {
-        val main = watchChannelOne()
+        val main = watchChannel()
         main.castTo("Living Room TV")
         localBuffering = 0
         device().goAway()
@@ -280,7 +297,7 @@ class CastTest {
 
     @Test
     fun miniControllerStopEndsCastingAndPlaybackReturnsToThePhone() {
-        val main = watchChannelOne()
+        val main = watchChannel()
         main.castTo("Living Room TV")
         waitFor { main.miniController().visibility == View.VISIBLE }
         // It shows the channel's programme that is cast.
@@ -351,7 +368,7 @@ class CastTest {
     /** The card's restart, as the control bar's on the phone, replays the cast programme from its start on the TV. */
     @Test
     fun fullControllerRestartReplaysTheCastProgramme() {
-        val main = watchChannelOne()
+        val main = watchChannel()
         main.openFullController("Channel One") { texts -> texts.any { it in listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film") } }
         main.fullControllerCard()!!.findViewById<View>(R.id.playerControlsButtonRestart).performClick()
         waitForCast { device().loadRequests.last().mediaInfo!!.customData!!.getJSONObject("watchInfo").has("programId") }
@@ -360,7 +377,7 @@ class CastTest {
 
     @Test
     fun fullControllerChannelListCastsTheChosenChannelAndItsCloseKeepsCasting() {
-        val main = watchChannelOne()
+        val main = watchChannel()
         val channelOne = listOf("Night Owls", "Morning Show", "Midday Matinee", "Evening Film")
         main.openFullController("Channel One") { texts -> texts.any { it in channelOne } }
         // The user swipes the cards on, two channels; once the list settles, that channel goes to the TV.

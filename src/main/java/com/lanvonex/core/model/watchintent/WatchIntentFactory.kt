@@ -109,8 +109,9 @@ class WatchIntentFactory(
         }
 
     private fun createValid(params: WatchIntentParams, isCasting: Boolean): w_2<WatchIntentResult> = when (params) {
-        is LiveWatchIntentParams -> w_2(
-            channelsDataSource.getChannelData(params.cid)
+        // A channel paused live on the phone, watched again (cast, resumed), is watched live again.
+        is LiveWatchIntentParams, is LpvrTimeshiftWatchIntentParam -> w_2(
+            channelsDataSource.getChannelData(if (params is LiveWatchIntentParams) params.cid else (params as LpvrTimeshiftWatchIntentParam).cid)
                 .map<WatchIntentResult> { channelData ->
                     WatchIntentCreated(
                         LiveWatchIntent(
