@@ -301,8 +301,7 @@ public abstract class ProgramDetailBase<V extends ProgramDetailView> implements 
     private void refreshState() {
         ProgramBaseInfo program = programStore.getProgram();
         if (program == null) return;
-        // The store, which the state follows, may have the programme's recording (or have lost it) since it was read.
-        RecordingInfo recording = recordingInfo = recordingStore.get(program.getProgramId());
+        RecordingInfo recording = recordingInfo;
         RecordingParams params = new RecordingParams(recording == null ? null : recording.getId(), null,
                 program.getProgramId(), program.getSeriesId() <= 0 ? null : program.getSeriesId(), true);
         // The recording that plays asks before it is cancelled.
