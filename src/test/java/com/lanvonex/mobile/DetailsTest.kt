@@ -551,8 +551,9 @@ class DetailsTest {
         } finally {
             marked.countDown()
         }
+        // Back once the app has stored tomorrow's episode's recording (the details, drawn again, don't follow the store).
+        waitFor { AppInjection.coreComponent().recordingCache.get((System.currentTimeMillis() / 86_400_000 + 1) * 100_000 + 2 * 100 + 2) != null }
         main.onBackPressedDispatcher.onBackPressed()
-        // Tomorrow's episode, planned with the series, shows it once the details have its recording.
         waitFor { main.details()?.view != null && main.findViewById<android.widget.TextView>(R.id.programDetailRecordButton)?.text?.toString() == "Cancel recording" }
         main.openRecordSheet("Cancel series recording")
     }
