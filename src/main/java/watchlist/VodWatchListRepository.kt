@@ -18,6 +18,10 @@ class VodWatchListRepository(private val vodApi: VodApi) {
     @Volatile
     private var loading = false
 
+    /** Set once ZAPI has answered the list; after a failed load (shown as empty) the next observation asks again. */
+    @Volatile
+    private var loaded = false
+
     /** Whether the title is on the watch list, as it changes. */
     fun observeInWatchList(teasableId: String, teasableType: TeasableType): Observable<Boolean> {
         loadIfNeeded()
@@ -37,13 +41,13 @@ class VodWatchListRepository(private val vodApi: VodApi) {
             .ignoreElement()
 
     private fun loadIfNeeded() {
-        if (entries.hasValue() || loading) return
+        if (loaded || loading) return
         loading = true
         vodApi.getWatchList()
             .subscribeOn(RxSchedulers.io())
             .doFinally { loading = false }
             .subscribe(
-                { response -> entries.onNext(response.teasers.mapNotNull { t -> t.teasableType?.let { t.teasableId to it } }.toSet()) },
+                { response -> loaded = true; entries.onNext(response.teasers.mapNotNull { t -> t.teasableType?.let { t.teasableId to it } }.toSet()) },
                 { entries.onNext(emptySet()) }
             )
     }

@@ -75,6 +75,23 @@ class DetailsTest {
         waitFor { "Remove bookmark" in main.shown() }
     }
 
+    /** A watch list that came too late (past the app's 10 s read timeout) is asked for again when details open next. */
+    @Test
+    fun watchListThatFailedToLoadIsAskedForAgain() {
+        val main = signIn()
+        waitFor { "Accidental Chef" in main.shown() }
+        val held = java.util.concurrent.CountDownLatch(1)
+        server.hold = "GET /zapi/vod/watchlist" to held
+        main.tapTeaser("Accidental Chef")
+        val timedOut = System.currentTimeMillis() + 11_000
+        waitFor { System.currentTimeMillis() > timedOut }
+        assertTrue(main.shown().toString(), "Bookmark" in main.shown())
+        held.countDown()
+        main.onBackPressedDispatcher.onBackPressed()
+        main.tapTeaser("Accidental Chef")
+        waitFor { "Remove bookmark" in main.shown() }
+    }
+
     /** A series teaser tapped just before the app goes to the background opens the series once the app comes back. */
     @Test
     fun seriesTeaserWhoseAnswerComesInTheBackgroundOpensOnReturn() {
