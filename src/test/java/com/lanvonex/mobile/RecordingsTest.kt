@@ -80,6 +80,12 @@ class RecordingsTest {
         val main = signIn()
         main.choose("Recordings")
         waitFor { "1 of 20 Playlist" in main.shown() }
+        // Only the recordings page counts them: another page shows no count, also before its answer comes.
+        server.doesNotWaitFor("/zapi/v3/page/vod") {
+            main.choose("Films and series")
+            waitFor { main.supportActionBar!!.title == "Films and series" }
+            assertFalse(main.shown().toString(), main.shown().any { it.endsWith("Playlist") })
+        }
     }
 
     /** The shown programme teaser with this title: its card in a carousel. */
