@@ -180,6 +180,10 @@ class ZapiServer private constructor(
     @Volatile
     var failPowerGuide = false
 
+    /** While set, the VOD watch list call fails with a server error (HTTP 500). */
+    @Volatile
+    var failWatchList = false
+
     /**
      * While set, a call to the path (or, given as "GET /path", a call to it with that method) waits until the latch
      * opens, at most 12 s (longer than the app's 10 s read timeout).
@@ -545,7 +549,7 @@ class ZapiServer private constructor(
 
     private fun vodAnswer(method: String, path: String, owner: Account, query: Map<String, String>, form: Map<String, String>): Answer = when {
         path.startsWith(VOD_SERIES_PATH) -> vodSeriesAnswer(path.removePrefix(VOD_SERIES_PATH), query["season_id"])
-        path == "/zapi/vod/watchlist" -> watchListAnswer(owner)
+        path == "/zapi/vod/watchlist" -> if (failWatchList) Answer(500, mapOf("success" to false)) else watchListAnswer(owner)
         path == "/zapi/vod/watchlist/add" || path == "/zapi/vod/watchlist/remove" -> changeWatchList(owner, form, add = path.endsWith("add"))
         path == "/zapi/vod/order" -> orderVod(owner, form)
         method == "POST" -> updateVodStatus(owner, form)

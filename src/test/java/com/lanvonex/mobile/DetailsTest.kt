@@ -75,18 +75,16 @@ class DetailsTest {
         waitFor { "Remove bookmark" in main.shown() }
     }
 
-    /** A watch list that came too late (past the app's 10 s read timeout) is asked for again when details open next. */
+    /** A watch list that failed to load (a server error) is asked for again when details open next. */
     @Test
     fun watchListThatFailedToLoadIsAskedForAgain() {
         val main = signIn()
-        waitFor { "Accidental Chef" in main.shown() }
-        val held = java.util.concurrent.CountDownLatch(1)
-        server.hold = "GET /zapi/vod/watchlist" to held
+        server.failWatchList = true
         main.tapTeaser("Accidental Chef")
-        val timedOut = System.currentTimeMillis() + 11_000
-        waitFor { System.currentTimeMillis() > timedOut }
+        // The details draw their title once the watch list has answered.
+        waitFor { main.supportFragmentManager.findFragmentById(R.id.content) is VodMovieDetailFragment && "Accidental Chef" in main.shown() }
         assertTrue(main.shown().toString(), "Bookmark" in main.shown())
-        held.countDown()
+        server.failWatchList = false
         main.onBackPressedDispatcher.onBackPressed()
         main.tapTeaser("Accidental Chef")
         waitFor { "Remove bookmark" in main.shown() }
