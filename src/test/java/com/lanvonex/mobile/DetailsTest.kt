@@ -15,6 +15,7 @@ import season.SeasonEvents
 import app.vod.orderoptions.ContentOrderOptionsBottomSheet
 import app.vod.series.VodSeriesDetailFragment
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.platform.app.InstrumentationRegistry
 import com.lanvonex.core.util.ProgramDateFormatter
 import com.lanvonex.mobile.components.detail.DetailFragment
 import com.lanvonex.mobile.components.detail.DetailsActivity
@@ -78,6 +79,9 @@ class DetailsTest {
     /** A watch list that failed to load (a server error) is asked for again when details open next. */
     @Test
     fun watchListThatFailedToLoadIsAskedForAgain() {
+        // In touch mode, as a phone that is tapped: Robolectric's window isn't, and Back then gave the hub's first focusable
+        // view (the Series header) the focus, and the list kept that row at its top while the films above it came.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true)
         val main = signIn()
         server.failWatchList = true
         main.tapTeaser("Accidental Chef")
