@@ -73,7 +73,7 @@ class AdsTest {
     fun guideShowsTheBannerOfAnAccountThatIsShownAds() {
         val main = signIn("ben@example.com", "ben-secret")
         main.choose("TV guide")
-        waitFor { main.guideBanners().isNotEmpty() }
+        waitFor { main.guideBanners().any { it.shows() } }
         assertEquals("/4711/guide/mobile_banner", main.guideBanners().single().adUnitId)
         assertEquals(1, server.adSlotRequests.count { it == "mobile_banner" })
         // Back from a programme's details, the guide shows its banner again, without asking anew.
@@ -83,9 +83,12 @@ class AdsTest {
         found.first { it.hasOnClickListeners() }.performClick()
         waitFor { (main.supportFragmentManager.findFragmentById(R.id.content) as? com.lanvonex.mobile.components.detail.DetailFragment)?.view != null }
         main.onBackPressedDispatcher.onBackPressed()
-        waitFor { main.guideBanners().isNotEmpty() }
+        waitFor { main.guideBanners().any { it.shows() } }
         assertEquals(1, server.adSlotRequests.count { it == "mobile_banner" })
     }
+
+    /** The banner is shown, its height above zero, with the stand-in's placeholder ad inside. */
+    private fun adview.AdView.shows() = isShown && height > 0 && withChildren().any { it is TextView && it.text == "Ad" && it.height > 0 }
 
     private fun View.withChildren(): List<View> =
         listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).withChildren() } }.orEmpty())
@@ -98,7 +101,7 @@ class AdsTest {
         fun rows() = (hubRows()?.adapter as HubAdapter?)?.currentList.orEmpty()
         waitFor { rows().any { it is AdViewState } }
         hubRows()!!.scrollToPosition(rows().indexOfFirst { it is AdViewState })
-        waitFor { hubRows()!!.withChildren().any { it is adview.AdView } }
+        waitFor { hubRows()!!.withChildren().any { it is adview.AdView && it.shows() } }
         assertEquals("/4711/home/mobile_medrect", hubRows()!!.withChildren().filterIsInstance<adview.AdView>().single().adUnitId)
     }
 
