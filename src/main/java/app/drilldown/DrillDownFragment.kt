@@ -167,6 +167,7 @@ class DrillDownFragment :
         super.onStart()
         // Runs on every start, so coming back to this screen tracks another screen view.
         trackingHelper.trackScreenView(Tracking.Screen.DrillDown, hubContent?.contentId)
+        trackingHelper.dispatchScreen(this, Tracking.Screen.DrillDown)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -188,7 +188,7 @@ object AppInjection {
                 return SsoLoginPresenter(
                     LoginSessionManager(settings, ssoManager), resolver, manager, apiService, network, settings,
                     DeviceFeatures(app), HtmlTextFormatter(), DisabledCrashlyticsLogger(), ssoManager,
-                    zTracker()
+                    zTracker(), coreComponent().trackingDispatcher
                 )
             }
 

@@ -156,7 +156,10 @@ class MobileActivity : BaseActivity(), HubFragment.HubFragmentListener, DrillDow
         // A message restored over the screen made again (a rotation) sends its action here.
         (supportFragmentManager.findFragmentByTag(IN_APP_MESSAGE_TAG) as? InAppMessageFragment)?.setActionListener(this)
         adPresenter.attachView(this)
-        if (savedInstanceState == null) adPresenter.loadAdIfLoggedIn()
+        if (savedInstanceState == null) {
+            adPresenter.loadAdIfLoggedIn()
+            AppInjection.coreComponent().trackingDispatcher.dispatchAppLaunch(packageName)
+        }
     }
 
     /** The interstitial at the start: the ad in a dialog over the main screen, until its button closes it. */

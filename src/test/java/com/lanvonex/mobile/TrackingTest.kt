@@ -31,6 +31,8 @@ import java.time.ZoneOffset
 import java.time.ZonedDateTime
 import java.util.Locale
 import com.google.android.gms.analytics.GoogleAnalytics
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.adjust.sdk.Adjust
 import com.lanvonex.ztracker.elvavia.ad.AdTracker
 import com.lanvonex.ztracker.elvavia.pa.LorsaRexTracker
 import com.lanvonex.ztracker.elvavia.core.ElvaviaTracker
@@ -164,6 +166,22 @@ class TrackingTest {
         val hit = analytics.sentHits.last { it["&ec"] == "hub" && it["&cd2"] == sessionId }
         assertEquals("TRUE", hit["&cd1"])
         assertEquals("PRODUCTION", hit["&cd12"])
+    }
+
+    /** Adjust gets the login and then the app's launch, once; Firebase the login by e-mail and the Highlights' screen view. */
+    @Test
+    fun signingInFromTheStartReachesAdjustAndFirebase() {
+        val adjustBefore = Adjust.getTrackedEvents().size
+        val firebase = FirebaseAnalytics.getInstance(RuntimeEnvironment.getApplication())
+        val firebaseBefore = firebase.loggedEvents.size
+        val main = signIn()
+        waitFor { firebase.loggedEvents.drop(firebaseBefore).any { it.name == "screen_view" } }
+        val adjusted = Adjust.getTrackedEvents().drop(adjustBefore)
+        assertEquals(listOf("login", "app_launch"), adjusted.map { it.eventToken })
+        assertEquals(main.packageName, adjusted.last().callbackParameters["application_id"])
+        val logged = firebase.loggedEvents.drop(firebaseBefore)
+        assertEquals("email", logged.single { it.name == "login" }.params.getString("method"))
+        assertEquals("hub", logged.first { it.name == "screen_view" }.params.getString("screen_name"))
     }
 
     @Test

@@ -34,6 +34,7 @@ import sso.SsoError;
 import sso.SsoResult;
 import sso.ZAuthSsoResult;
 import tracking.ZTracker;
+import tracking2.TrackingDispatcher;
 
 /**
  * Presenter for the login screen: email and password, plus SSO through Facebook, Google, Amazon
@@ -64,6 +65,9 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
     private final AppLogger appLogger;
     private final qk.a_2<SsoManager> ssoClientProvider;
     private final ZTracker loginTracker;
+    private final TrackingDispatcher trackingDispatcher;
+    /** The provider of the SSO login under way, for the reporters. */
+    private SsoProvider ssoProvider;
     private int ssoVisibility;
     private final am.b_2 disposables = new am.b_2();
 
@@ -101,6 +105,7 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
         @Override
         public void onSuccess(ZSessionInfo data) {
             loginTracker.track(LoginEvent.SsoLoginSuccess.instance);
+            trackingDispatcher.dispatchLogin(ssoProvider, true);
 
             onLoginSuccess();
         }
@@ -109,6 +114,7 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
         public void onError(ZapiException exception) {
             // The int error code is tracked as a string, for example 214 becomes "214".
             loginTracker.track(new LoginEvent.SsoLoginFailure("" + exception.getErrorCode()));
+            trackingDispatcher.dispatchLogin(ssoProvider, false);
             showLoginError(exception);
         }
     };
@@ -123,7 +129,8 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
                              HtmlTextFormatter htmlFormatter,
                              AppLogger appLogger,
                              qk.a_2<SsoManager> ssoClientProvider,
-                             ZTracker loginTracker) {
+                             ZTracker loginTracker,
+                             TrackingDispatcher trackingDispatcher) {
         this.sessionStore = sessionStore;
         this.resources = resources;
         this.sessionRepository = sessionRepository;
@@ -135,6 +142,7 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
         this.appLogger = appLogger;
         this.ssoClientProvider = ssoClientProvider;
         this.loginTracker = loginTracker;
+        this.trackingDispatcher = trackingDispatcher;
     }
 
     /**
@@ -205,6 +213,7 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
     }
 
     private void loginWithSsoToken(SsoProvider ssoProvider, String token) {
+        this.ssoProvider = ssoProvider;
         loginService.loginWithSso(ssoProvider, token, sessionCallback);
     }
 
@@ -322,6 +331,7 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
 
     private void onSessionInfoReceived(ZSessionInfo sessionInfo) {
         loginTracker.track(LoginEvent.UsernameLoginSuccess.instance);
+        trackingDispatcher.dispatchLogin(null, true);
 
         onLoginSuccess();
     }
@@ -341,6 +351,7 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
             loginService.renewSession((sessionInfo) -> retryLogin(userName, password, sessionInfo));
         } else {
             loginTracker.track(new LoginEvent.UsernameLoginFailure("" + zapiException.getErrorCode()));
+            trackingDispatcher.dispatchLogin(null, false);
             showLoginError(zapiException);
         }
     }

@@ -433,6 +433,7 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
         super.onStart()
         // This runs on every start, so coming back from the background tracks the screen again.
         trackingHelper.trackScreenView(Tracking.Screen.Hub, hub.pageId)
+        trackingHelper.dispatchScreen(this, Tracking.Screen.Hub)
         // A new subscription is made on every start and disposed in onStop, so session updates are
         // only handled while the fragment is started.
         sessionJob = zSessionManager.observeSession()
