@@ -109,7 +109,7 @@ class VodSeriesDetailsPresenter(
         view.hideRatingBar()
         view.hideTrailerButton()
         view.hidePurchaseInfo()
-        val buyPrice = OrderOptionsUtils.getOrderOptions(selectedEpisode()?.termsCatalogs, VodType.EST).firstOrNull()?.price
+        val buyPrice = OrderOptionsUtils.getOrderOptions(selectedEpisode()?.termsCatalogs, VodType.EST).minWithOrNull(compareBy { it.price.toBigDecimalOrNull() })?.price
         if (buyPrice != null) view.showBuyButton(buyPrice, current?.season?.seasonNumber) else view.hideBuyButton()
         if (current?.episodes.isNullOrEmpty()) view.hideWatchButton()
         view.showSeries(
