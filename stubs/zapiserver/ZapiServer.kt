@@ -180,6 +180,10 @@ class ZapiServer private constructor(
     @Volatile
     var failPowerGuide = false
 
+    /** The channels (cids) whose quality the channel list gives as not available to the account. */
+    @Volatile
+    var unavailableChannels = emptySet<String>()
+
     /** While set, the VOD watch list call fails with a server error (HTTP 500). */
     @Volatile
     var failWatchList = false
@@ -411,7 +415,7 @@ class ZapiServer private constructor(
                         "number" to channel.number,
                         "isGt12BV" to channel.gt12,
                         "qualityList" to listOf(mapOf(
-                            "title" to "SD", "level" to "sd", "availability" to "available",
+                            "title" to "SD", "level" to "sd", "availability" to if (channel.cid in unavailableChannels) "unknown" else "available",
                             "isDrmRequired" to false, "streamTypeList" to listOf("DASH")
                         ))
                     )

@@ -450,6 +450,7 @@ class AppFragmentComponent(
             ChannelField(ChannelInfoProviderImpl(session.networkState))
         )
         guideFragment.programDateFormatter = programDateFormatter
+        guideFragment.alertDialogProvider = dialogHelper
     }
 
     override fun inject(vodMovieDetailFragment: VodMovieDetailFragment) {

@@ -16,6 +16,7 @@ import com.lanvonex.mobile.components.guide.GuideFavoritesFragment
 import com.lanvonex.mobile.components.guide.GuideFragment
 import com.lanvonex.core.epg.ProgramInfoFetcher
 import com.lanvonex.core.util.ProgramDateFormatter
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -44,11 +45,18 @@ class GuideTest {
 
     @Test
     fun guideListsTheChannelsInTheirGroups() {
+        server.unavailableChannels = setOf("minis")
         val main = signIn()
         main.choose("TV guide")
         waitFor { main.shown().containsAll(listOf("Guide", "Favorites")) }
         assertEquals("TV guide", main.supportActionBar!!.title)
         waitFor { main.tabShows<GuideFragment>().containsAll(listOf("General", "Channel One", "City TV", "News 24", "Kids", "Toon Time", "Minis")) }
+        // Minis, which the account can't watch, answers a tap with the programme details' message.
+        val minis = ArrayList<View>()
+        main.supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<GuideFragment>().first().view!!
+            .findViewsWithText(minis, "Minis", View.FIND_VIEWS_WITH_TEXT)
+        minis.first().performClick()
+        assertEquals("This channel is not available to you.", ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString())
     }
 
     // Channel One's seeded day (UTC) runs four programmes of six hours each.

@@ -1,5 +1,6 @@
 package com.lanvonex.mobile.components.guide
 
+import ads.ui.DialogHelper
 import android.os.Bundle
 import android.view.View
 import android.widget.LinearLayout
@@ -23,6 +24,7 @@ open class GuideFragment : TabFragment(), ChannelListView {
 
     lateinit var channelListPresenter: ChannelListPresenter
     lateinit var programDateFormatter: ProgramDateFormatter
+    lateinit var alertDialogProvider: DialogHelper
 
     override fun getLayoutResId(): Int = R.layout.fragment_guide_channels
 
@@ -90,5 +92,6 @@ open class GuideFragment : TabFragment(), ChannelListView {
 
     override fun showLoading() {}
 
-    override fun showError() {}
+    /** A restricted channel was tapped: the account can't watch it. */
+    override fun showError() = alertDialogProvider.showMessage(R.string.details_channel_unavailable)
 }
