@@ -1072,7 +1072,7 @@ class ZapiServer private constructor(
     /** The channel's ads as a watch answer's ad_info gives them; a pause ad's URL carries the time it was asked for. */
     private fun channelAdInfo(cid: String): List<Map<String, Any?>> = ads.channels.orEmpty()[cid].orEmpty().map { ad ->
         val url = "${baseUrl}${ADS_PATH.removePrefix("/")}vast/$cid/${ad.type}.xml" +
-            if (ad.type == "pause") "?Originaldatetime=2026-01-01T00%3A00%3A00Z" else ""
+            if (ad.type == "pause") "?Originaldatetime=" + java.net.URLEncoder.encode(java.time.Instant.now().truncatedTo(java.time.temporal.ChronoUnit.SECONDS).toString(), "UTF-8") else ""
         mapOf("video_ad_type" to ad.type, "vast_url" to url, "cast_vast_url" to url, "offset" to ad.offset, "max_duration" to ad.maxDuration)
     }
 
