@@ -475,7 +475,7 @@ class AppFragmentComponent(
         vodSeriesDetailFragment.toastProvider = toastProvider
     }
 
-    /** A VOD season page: its presenter from the first commit's season factory and episode-state module. */
+    /** A VOD season page: its presenter, with VodSeasonFactory's season model and VodEpisodeStateModule's episode state. */
     override fun inject(seasonEvents: season.SeasonEvents) {
         val vodSeasonModel = com.lanvonex.core.component.hub.vod.series.season.VodSeasonFactory.newInstance(
             zapiImageUrlFactory, app.resources, programDateFormatter, ad.VodSubscriptionUtils(), session.appSettings
@@ -507,7 +507,7 @@ class AppFragmentComponent(
     /** The player's shared parts, built once when the player is first shown. */
     private val channelField by lazy { checkNotNull(core.channelField) }
     private val watchIntentFactory by lazy {
-        // Through the first commit's graph factory; the timeshift streams keep their DRM licence in the app's files.
+        // Through the graph's WatchIntentFactory_Factory; the timeshift streams keep their DRM licence in the app's files.
         WatchIntentFactory_Factory.newInstance(
             channelListStore, session.networkState, com.lanvonex.core.model.watchintent.StreamTypeResolver(),
             WatchIntentParamsValidator(channelListStore, channelField, session.networkState), zapiInterface, retrofit.create(WatchService::class.java),

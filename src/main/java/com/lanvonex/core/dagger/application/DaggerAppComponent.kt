@@ -133,7 +133,7 @@ import zapi.ZapiExceptionFactory
 
 /**
  * The core graph (CoreComponent and the core AppComponent) as Dagger would generate it: one object
- * per binding, made on first use the way AppModule's providers and the first commit's factories
+ * per binding, made on first use the way AppModule's providers and the graph's factories (`newInstance`)
  * make them, on the session and network graphs that the app builds first.
  */
 class DaggerAppComponent(
