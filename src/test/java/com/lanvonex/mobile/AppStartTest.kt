@@ -5,17 +5,24 @@ import androidx.drawerlayout.widget.DrawerLayout
 import com.sak.player.R
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import zapiserver.ZapiServer
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
+    private val server = ZapiServer.start()
+
+    @After
+    fun stopServer() = stopPlayerAndServer(server)
 
     @Test
     fun launcherActivityResumesWithItsMainScreen() {
+        useServer(server)
         storeSignedInSession()
         val app = RuntimeEnvironment.getApplication()
         assertTrue(app is MobileApp)
