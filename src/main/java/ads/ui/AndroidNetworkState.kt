@@ -19,6 +19,8 @@ class AndroidNetworkState(private val context: Context) : NetworkState {
     private val networkInfoSubject = BehaviorSubject.createDefault<j_2<NetworkInfo>>(j_2.a())
     override val networkInfoObservable: o_2<j_2<NetworkInfo>> = o_2(networkInfoSubject)
 
+    private var registeredReceiver: ConnectivityReceiver? = null
+
     private val connectivityManager: ConnectivityManager
         get() = context.applicationContext
             .getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -73,10 +75,12 @@ class AndroidNetworkState(private val context: Context) : NetworkState {
     }
 
     override fun refresh() {
-        // Each call registers a new receiver, with this as its listener.
+        // Each call registers a new receiver, with this as its listener, replacing the previous one.
+        registeredReceiver?.let { context.unregisterReceiver(it) }
         val receiver = ConnectivityReceiver(this)
         val filter = IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
         context.registerReceiver(receiver, filter)
+        registeredReceiver = receiver
     }
 
     override val isEthernet: Boolean
