@@ -281,6 +281,11 @@ public class ChannelStore {
                 .withValues(values)
                 .build();
         operations.add(channelUpdate);
+        final ContentProviderOperation qualityDelete =
+            ContentProviderOperation.newDelete(ChannelContract.QualitiesContract.QUALITIES_URI)
+                .withSelection("channel_id = ? AND " + PVR_ONLY_SELECTION, new String[]{oldCid})
+                .build();
+        operations.add(qualityDelete);
         // recreate qualities
         for (ContentValues qualityValue : qualityValues.get(oldCid)) {
           final Uri qualityUri = ChannelContract.QualitiesContract.QUALITIES_URI;
