@@ -88,7 +88,7 @@ class PublisherAdManager(
         val publisherAdView = this.publisherAdView ?: publisherAdViewProvider.get()
         // The view's own listener must be captured before the next line replaces it with
         // innerListener. Reading it afterwards would make innerListener forward to itself.
-        adListener = adListener ?: publisherAdView.adListener
+        adListener = adListener ?: publisherAdView.adListener?.takeIf { it !== innerListener }
         publisherAdView.adUnitId = adResponse.getAdUnitId()
         publisherAdView.adListener = innerListener
         val adSize = publisherAdView.adSize
