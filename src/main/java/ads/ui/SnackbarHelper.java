@@ -115,12 +115,14 @@ public class SnackbarHelper implements providers.SnackBarProvider {
         View snackbarView = snackbar.getView();
         snackbarView.setBackgroundColor(resources.getColor(R.color.snackbar_background));
         adjustSnackbarPosition(snackbarView);
-        // The callback clears the field once the snackbar is dismissed, so a later dismiss() does
-        // nothing.
+        // The callback clears the field once the snackbar is dismissed, if it is still the current
+        // one, so a later dismiss() does nothing.
         snackbar.addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar transientBottomBar, int event) {
-                snackbar = null;
+                if (snackbar == transientBottomBar) {
+                    snackbar = null;
+                }
             }
         });
     }
