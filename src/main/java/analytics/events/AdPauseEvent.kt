@@ -24,11 +24,11 @@ sealed class AdPauseEvent(
     }
 ) {
     class ContentPauseEvent(programId: Long?, channelId: String?) :
-        AdPauseEvent("PAUSE", programId.toString(), channelId)
+        AdPauseEvent("PAUSE", programId?.toString(), channelId)
 
     class AdPauseDisplayEvent(programId: Long?, channelId: String?, adId: String) :
-        AdPauseEvent("AD_PAUSE_DISPLAY", programId.toString(), channelId, adId)
+        AdPauseEvent("AD_PAUSE_DISPLAY", programId?.toString(), channelId, adId)
 
     class AdPause10SecEvent(programId: Long?, channelId: String?, adId: String) :
-        AdPauseEvent("AD_PAUSE_10_SEC", programId.toString(), channelId, adId)
+        AdPauseEvent("AD_PAUSE_10_SEC", programId?.toString(), channelId, adId)
 }

@@ -152,7 +152,7 @@ class PauseAdPresenter(
         }
         zTracker.track(
             AdResponseEvent(
-                programId.toString(),
+                programId?.toString(),
                 channelId,
                 adIdProvider.adId,
                 EVENT_TYPE_PAUSE,
