@@ -55,6 +55,8 @@ class StreamRequestEvent(
                     "remote cast" -> RemoteCastInteraction
                     "deeplink" -> DeeplinkInteraction
                     "app start" -> AppStartInteraction
+                    "recording removed" -> RecordingRemovedInteraction
+                    "voice command" -> VoiceCommandInteraction
                     else -> DefaultInteraction
                 }
         }
