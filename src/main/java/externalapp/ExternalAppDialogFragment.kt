@@ -1,5 +1,6 @@
 package externalapp
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.res.Configuration
@@ -138,7 +139,10 @@ public class ExternalAppDialogFragment : DialogFragment(), ExternalAppDialogView
 
     override fun openDeepLink(deepLink: String) {
         dismiss()
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)))
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     override fun showAppDescription(appDescription: String) {

@@ -1,5 +1,6 @@
 package app.drilldown
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -288,10 +289,13 @@ class DrillDownFragment :
     }
 
     /**
-     * startActivity throws ActivityNotFoundException when no installed app handles the parsed URI.
+     * When no installed app handles the parsed URI, the link is ignored.
      */
     override fun showMessage(deepLink: String) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)))
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     /**

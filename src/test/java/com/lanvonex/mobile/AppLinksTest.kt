@@ -139,7 +139,7 @@ class AppLinksTest {
 
     /**
      * The highlights' external-app teaser opens the external-app dialog: the store's page while the
-     * app is missing, the app at its link once it is installed.
+     * app is missing (none on a device without a store), the app at its link once it is installed.
      */
     @Test
     fun externalAppTeaserOffersTheStoreOrOpensTheApp() {
@@ -168,6 +168,11 @@ class AppLinksTest {
         missing.requireView().findViewById<View>(R.id.positiveButton).performClick()
         assertEquals(Uri.parse("market://details?id=com.example.radiolive"), shadowOf(main).nextStartedActivity.data)
         waitFor { main.externalAppDialog() == null }
+        // Without a store to open its page, the dialog closes and the app goes on.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        tapTeaser().requireView().findViewById<View>(R.id.positiveButton).performClick()
+        waitFor { main.externalAppDialog() == null }
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false)
 
         shadowOf(main.packageManager).installPackage(PackageInfo().apply { packageName = "com.example.radiolive" })
         val installed = tapTeaser()

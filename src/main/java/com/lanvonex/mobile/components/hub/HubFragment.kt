@@ -1,5 +1,6 @@
 package com.lanvonex.mobile.components.hub
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
@@ -177,7 +178,10 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
     }
 
     override fun showMessage(deepLink: String) {
-        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)))
+        try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(deepLink)))
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     override fun showDeleteRecordingDialog(recordingId: Int, title: String, programId: Long, trackingReferenceLabel: String) {
