@@ -271,7 +271,7 @@ class SeriesFragment : BaseFragment(), SeriesView, SeriesSeasonFragment.Listener
         trackingReferenceLabel: TrackingObject,
         enabled: Boolean
     ) {
-        host?.playCatchupRecording(id, cid, trackingReferenceLabel, enabled)
+        host?.trackEpisodeEvent(id, cid, trackingReferenceLabel)
     }
 
     override fun trackRecordingRemoved(id: Long, cid: String, trackingReferenceLabel: TrackingObject) {
