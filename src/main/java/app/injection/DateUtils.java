@@ -18,9 +18,11 @@ public class DateUtils {
   public static long roundUpToHour(long timeInMillis) {
     Calendar calendar = Calendar.getInstance();
     calendar.setTimeInMillis(timeInMillis);
-    if (calendar.get(Calendar.MINUTE) != 0 || calendar.get(Calendar.SECOND) != 0) {
+    if (calendar.get(Calendar.MINUTE) != 0 || calendar.get(Calendar.SECOND) != 0
+        || calendar.get(Calendar.MILLISECOND) != 0) {
       calendar.set(Calendar.MINUTE, 0);
       calendar.set(Calendar.SECOND, 0);
+      calendar.set(Calendar.MILLISECOND, 0);
       calendar.add(Calendar.HOUR_OF_DAY, 1);
     }
     return calendar.getTimeInMillis();
@@ -34,6 +36,7 @@ public class DateUtils {
     calendar.setTimeInMillis(timeInMillis);
     calendar.set(Calendar.MINUTE, 0);
     calendar.set(Calendar.SECOND, 0);
+    calendar.set(Calendar.MILLISECOND, 0);
     return calendar.getTimeInMillis();
   }
 
@@ -51,7 +54,7 @@ public class DateUtils {
    */
   public static SimpleDateFormat utcFormat() {
     SimpleDateFormat format =
-        new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault());
+        new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US);
     format.setTimeZone(TimeZone.getTimeZone("UTC"));
     return format;
   }
