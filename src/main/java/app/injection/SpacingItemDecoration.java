@@ -23,7 +23,7 @@ public class SpacingItemDecoration extends RecyclerView.ItemDecoration {
 
   @Override
   public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-    if (!applyTopBottom) {
+    if (applyTopBottom) {
       outRect.top = outRect.bottom = spacing;
     }
     // Horizontal spacing is applied to every item, whatever applyTopBottom is.
