@@ -23,6 +23,11 @@ class VodStatusRepository(
     @Volatile
     private var loading = false
 
+    @Volatile
+    private var loaded = false
+
+    private val replacedBeforeLoad = mutableListOf<VodStatus>()
+
     /** All known statuses; emits an empty list without a session. */
     fun observeVodStatuses(): Observable<List<VodStatus>> {
         loadIfNeeded()
@@ -62,21 +67,31 @@ class VodStatusRepository(
     )
 
     private fun loadIfNeeded() {
-        if (statuses.hasValue() || loading) return
+        if (loaded || loading) return
         if (sessionManager.sessionInfo == null) {
-            statuses.onNext(emptyList())
+            if (!statuses.hasValue()) statuses.onNext(emptyList())
             return
         }
         loading = true
         vodSource.fetchVodStatuses()
             .doFinally { loading = false }
-            .subscribe({ statuses.onNext(it) }, { statuses.onNext(emptyList()) })
+            .subscribe({ list ->
+                synchronized(replacedBeforeLoad) {
+                    loaded = true
+                    statuses.onNext(replacedBeforeLoad.fold(list) { acc, status -> withStatus(acc, status) })
+                    replacedBeforeLoad.clear()
+                }
+            }, { if (!statuses.hasValue()) statuses.onNext(emptyList()) })
     }
 
     /** Keeps [status] in place of the title's earlier one, as after an order. */
     fun replace(status: VodStatus) {
-        val others = statuses.value.orEmpty()
-            .filterNot { it.teasableId == status.teasableId && it.teasableType == status.teasableType }
-        statuses.onNext(others + status)
+        synchronized(replacedBeforeLoad) {
+            if (!loaded) replacedBeforeLoad += status
+            statuses.onNext(withStatus(statuses.value.orEmpty(), status))
+        }
     }
+
+    private fun withStatus(list: List<VodStatus>, status: VodStatus): List<VodStatus> =
+        list.filterNot { it.teasableId == status.teasableId && it.teasableType == status.teasableType } + status
 }
