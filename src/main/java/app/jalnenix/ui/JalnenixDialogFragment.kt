@@ -113,6 +113,7 @@ class JalnenixDialogFragment : DialogFragment(), CastManager.CastListener, Devic
         if (!hasPreselectedDevice() || bestRoute == null) {
             preselectedDeviceView.visibility = View.GONE
         } else {
+            preselectedDeviceView.visibility = View.VISIBLE
             preselectedDeviceName.text = jalnenixManager.getSelectedRouteName()
             if (castCoordinator.isConnecting() && jalnenixManager.containsPreferredRoute()) {
                 preselectedDeviceIcon.visibility = View.GONE
