@@ -2,6 +2,7 @@ package app.search
 
 import ads.ui.DialogHelper
 import ads.ui.LocaleFormatter
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -116,7 +117,10 @@ class SearchResultsFragment : BaseFragment(), SearchResultsView {
     override fun openDeepLink(deepLink: String) {
         // startActivity throws ActivityNotFoundException when no installed app handles the URI.
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(deepLink))
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     override fun getTitleResId(): Int = R.string.search
