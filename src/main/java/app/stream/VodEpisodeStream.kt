@@ -52,7 +52,7 @@ class VodEpisodeStream(
     override fun isOnDemand(): Boolean = playable
     private var seekable: Boolean = false
     override fun isChannelStream(): Boolean = seekable
-    private val trackingType: String = "VOD_MOVIE"
+    private val trackingType: String = "VOD_EPISODE"
     /**
      * Never assigned, so channelId() always returns null.
      */
