@@ -8,7 +8,7 @@ fun Timestamp.Companion.createTimestamp(): Timestamp = object:Timestamp{
   fun millis(): Long = System.currentTimeMillis()
 
   override fun format(): String {
-    val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+    val dateFormatter = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
 
     return dateFormatter.format(millis())
   }
