@@ -9,6 +9,7 @@ import android.os.Looper
 class SimpleTimer {
     private val handler = Handler(Looper.getMainLooper())
     private var pending: Runnable? = null
+    private var generation = 0
 
     fun schedule(delayMs: Long, action: () -> Unit) {
         cancel()
@@ -28,8 +29,9 @@ class SimpleTimer {
 
     fun start(initialDelayMs: Long, periodMs: Long, action: () -> Unit) {
         schedule(initialDelayMs) {
+            val gen = generation
             action()
-            start(periodMs, periodMs, action)
+            if (gen == generation) start(periodMs, periodMs, action)
         }
     }
 
@@ -38,6 +40,7 @@ class SimpleTimer {
     fun cancel() {
         pending?.let { handler.removeCallbacks(it) }
         pending = null
+        generation++
     }
 
     interface TimeoutCallback {
