@@ -36,6 +36,7 @@ import com.sak.player.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -256,7 +257,10 @@ class PlaybackTest {
         waitFor { status.get(presenter) != null }
     }
 
-    /** A film's trailer playing upright asks for the player's branding-day ad, for an account that is shown ads. */
+    /**
+     * A film's trailer playing upright asks for the player's branding-day ad, for an account that is
+     * shown ads; the ad stays when the cast routes change while nothing is cast.
+     */
     @Test
     fun trailerAsksForTheBrandingDayAdOfAnAccountThatIsShownAds() {
         val main = signIn("ben@example.com", "ben-secret")
@@ -267,6 +271,12 @@ class PlaybackTest {
         trailer()!!.performClick()
         waitFor { main.playing() is VodTrailerStream }
         waitFor { "branding_day" in server.adSlotRequests }
+        val presenter = main.player()!!.brandingDayAdPresenter
+        val ad = com.lanvonex.core.component.ads.AdsPresenter::class.java.getDeclaredField("adHandle").apply { isAccessible = true }
+        waitFor { ad.get(presenter) != null }
+        presenter.onRoutesUpdated(null)
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertNotNull(ad.get(presenter))
     }
 
     /** A film rented on the server plays from its details' play button (a swipe on it plays no channel), and its trailer from the trailer button. */

@@ -209,8 +209,8 @@ class AdsPresenter(
     }
 
     override fun onRoutesUpdated(routes: List<m_2.i_2>?) {
-        // isCasting is taken as the negation of isSelectedRouteConnecting.
-        if (updateLayoutState(isCasting = !jalnenixManager.isSelectedRouteConnecting())) {
+        // isCasting is taken from isSelectedRouteConnecting.
+        if (updateLayoutState(isCasting = jalnenixManager.isSelectedRouteConnecting())) {
             maybeShowAd()
         }
     }
