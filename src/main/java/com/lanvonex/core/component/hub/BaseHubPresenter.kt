@@ -238,14 +238,14 @@ open class BaseHubPresenter<View : HubView2>(
     private fun ignoreError(@Suppress("UNUSED_PARAMETER") throwable: Throwable) = Unit
 
     private fun cancelRecording(cancelData: CancelRecordingData, trackingReferenceLabel: String) {
-        // A null recording id makes this a no-op. Errors from the cancel call are dropped without
-        // any view feedback.
+        // A null recording id makes this a no-op. Errors from the cancel call are reported to the
+        // view as a failed stop.
         cancelData.recordingId?.let { recordingId ->
             cancelRecordingUseCase.execute(CancelRecordingUseCase.Params(recordingId, trackingReferenceLabel))
                 .observeOn(RxSchedulers.mainThread())
                 .subscribe(
                     { onCancelRecordingResponse(recordingId, cancelData, it) },
-                    { ignoreError(it) }
+                    { onLocalCancelFailed(it) }
                 )
                 .addTo(disposables)
         }
