@@ -87,10 +87,11 @@ class HubPresenter(
         if (showAds) {
             val observable: w_2<AdTypeModel> =
                 getAdObservable().x(SchedulerProvider.mainThread())
-            observable.withDefaultOptions({ ad ->
+            subscription?.D()
+            subscription = c_2(observable.withDefaultOptions({ ad ->
                 this.ad = ad
                 view?.showAdsBanner(ad)
-            })
+            }))
         }
     }
 
