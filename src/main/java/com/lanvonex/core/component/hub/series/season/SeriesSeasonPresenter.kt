@@ -221,7 +221,7 @@ class SeriesSeasonPresenter(
      * true.
      */
     private fun removeRecordings(preventRemoval: Boolean) {
-        batchRecordingRemovalUseCase.execute(
+        batchRemovalSubscription = batchRecordingRemovalUseCase.execute(
             SeasonTracker.Request.BatchRemovalRequest(recordingSelection.selectedIds(), preventRemoval)
         )
             .x(SchedulerProvider.trampolineOrComputationScheduler())

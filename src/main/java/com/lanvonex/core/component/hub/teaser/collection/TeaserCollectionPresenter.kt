@@ -148,7 +148,7 @@ class TeaserCollectionPresenter internal constructor(
 
         // Progress is hidden and the selection is reset before the removed count is shown. The
         // refresh that follows does not notify the view.
-        batchRecordingRemovalUseCase.remove(removalRequest)
+        selectionSubscription = batchRecordingRemovalUseCase.remove(removalRequest)
             .x(SchedulerProvider.ioScheduler())
             .m(::onRecordingsRemoved)
             .subscribeSingle {
