@@ -49,7 +49,9 @@ class SubmenuPresenter(
             view?.showContent()
         }
         refreshLoadingState()
-        view?.showEmptyState()
+        if (hubContent == null) {
+            view?.showEmptyState()
+        }
     }
 
     fun onRemoveBatchRecordings() {
