@@ -164,9 +164,8 @@ class TeaserCollectionPresenter internal constructor(
             val numberOfFilters = newFilterParams.filters.count
             it.showFilterCount(if (numberOfFilters > 0) View.VISIBLE else View.GONE, numberOfFilters)
             it.showSortOptions(newFilterParams.sortOptions)
-            // Options are bound only if selection is enabled and something was already selected
-            // when the presenter was created.
-            if (newFilterParams.selectionEnabled && initialSelectedCount > 0) {
+            // Options are bound only if selection is enabled and something is currently selected.
+            if (newFilterParams.selectionEnabled && selectedCount() > 0) {
                 it.bindOptions(this)
             }
         }
@@ -377,5 +376,6 @@ class TeaserCollectionPresenter internal constructor(
         selectionSubscription?.D()
         filterParamsSubscription?.D()
         titleSubscription?.D()
+        loadingSubscription?.D()
     }
 }
