@@ -19,6 +19,7 @@ public class ForgotPasswordPresenter extends BasePresenter<ForgotPasswordPresent
     private final StringResolver resources;
     private final ApiService accountService;
     private  final NetworkState networkStatus;
+    private boolean resetPending;
 
     interface ForgotPasswordView {
 
@@ -62,8 +63,9 @@ public class ForgotPasswordPresenter extends BasePresenter<ForgotPasswordPresent
         if (presenter == null) {
             return;
         }
-        // Submit is enabled only while the resolver reports the email as non-empty.
-        presenter.setSubmitEnabled(!resources.isEmptyText(email));
+        // Submit is enabled only while no reset is pending and the resolver reports the email as
+        // non-empty.
+        presenter.setSubmitEnabled(!resetPending && !resources.isEmptyText(email));
     }
 
     void requestPasswordReset(final String email) {
@@ -86,12 +88,18 @@ public class ForgotPasswordPresenter extends BasePresenter<ForgotPasswordPresent
         // second reset while one is pending.
         view.setSubmitEnabled(false);
         view.showProgress();
+        resetPending = true;
 
-        // The callbacks use the view captured here, not the one attached when the response
-        // arrives.
+        // The callbacks use the view attached when the response arrives, and do nothing if none
+        // is attached.
         accountService.resetPassword(email, new ZapiCallback<ZapiSuccessResponse>() {
             @Override
             public void onSuccess(ZapiSuccessResponse data) {
+                resetPending = false;
+                final ForgotPasswordView view = getView();
+                if (view == null) {
+                    return;
+                }
                 view.hideResetMessage();
 
                 final String message = resources.getStringWithArgs(R.string.sign_in_reset_password_confirmation, email);
@@ -109,6 +117,11 @@ public class ForgotPasswordPresenter extends BasePresenter<ForgotPasswordPresent
 
             @Override
             public void onError(ZapiException exception) {
+                resetPending = false;
+                final ForgotPasswordView view = getView();
+                if (view == null) {
+                    return;
+                }
                 // Every API failure maps to one generic message; the error code is not shown.
                 view.showError(resources.getString(R.string.sign_in_reset_password_error));
             }
