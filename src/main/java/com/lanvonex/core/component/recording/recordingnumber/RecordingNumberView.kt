@@ -20,6 +20,9 @@ class RecordingNumberView @JvmOverloads constructor(
      */
     var recordingNumberViewPresenter: RecordingNumberPresenter? = null
         set(presenter) {
+            if (isAttachedToWindow) {
+                field?.detachView()
+            }
             if (isAttachedToWindow && presenter != null) {
                 presenter.attachView(this)
             }
