@@ -14,7 +14,7 @@ open class DbEpgDataSource(
     private val epgDao: EpgEntityDao,
     private val epgConverter: EpgEntityMapper
 ) {
-    fun deleteAll(): Completable = Completable.create { epgDao.deleteAll() }
+    fun deleteAll(): Completable = Completable.fromAction { epgDao.deleteAll() }
 
     fun getShow(showId: Long, cid: String?): Single<ProgramInfo> {
         // A null cid fails immediately without querying the dao.
