@@ -47,5 +47,7 @@ class EpgCacheManager(private val prefs: AppPrefs) {
                 cacheParams[i] = current.copy(startMillis = oldestTimeForClearInMillis)
             }
         }
+
+        prefs.setCacheParams(cacheParams)
     }
 }
