@@ -841,9 +841,12 @@ class ExoStreamPlayer
             position: Long?
         ) {
             val player = exoPlayer
-            // Both a source and a player are required. The previous source's listener was already
-            // removed in releasePlayer.
+            // Both a source and a player are required. The previous source's listener is removed
+            // before the new one is added.
             if (mediaSource != null && player != null) {
+                currentMediaSource?.let { oldSource ->
+                    mediaSourceEventListener?.let { oldSource.removeEventListener(it) }
+                }
                 currentMediaSource = mediaSource
                 val eventListener =
                     object : MediaSourceEventAdapter() {
@@ -1123,15 +1126,22 @@ class ExoStreamPlayer
             // Only a ready player is reloaded, so a bitrate change while buffering, paused or idle
             // takes effect on the next load. Ads are not skipped here.
             if (isReady()) {
-                loadStream(currentStream, false, true, getCurrentPosition(), audioLanguage)
+                loadStream(currentStream, false, true, getCurrentOffset(), audioLanguage)
             }
+        }
+
+        // Position relative to the stream start, or -1 when unknown.
+        private fun getCurrentOffset(): Long {
+            val position = getCurrentPosition()
+            val stream = currentStream ?: return -1
+            return if (position != -1L) position - stream.getStartTime() else -1
         }
 
         private fun reloadStream(overridePlaybackPosition: Boolean) {
             // A reload while ready happens only when the flag is set; when not ready, it always
-            // reloads. Ads are skipped, and the current position is passed either way.
+            // reloads. Ads are skipped, and the current offset is passed either way.
             if (overridePlaybackPosition || !isReady()) {
-                loadStream(currentStream, true, true, getCurrentPosition(), audioLanguage)
+                loadStream(currentStream, true, true, getCurrentOffset(), audioLanguage)
             }
         }
 
