@@ -207,7 +207,7 @@ class PlayerHostPresenter(
 
     override fun onStart() {
         // The job is kept so that onDestroy can cancel a load that is still running.
-        startJob = scope.launch(Dispatchers.b()) {
+        startJob = scope.launch(Dispatchers.IO) {
             languageNamesUseCase.load()
         }
     }
@@ -237,6 +237,7 @@ class PlayerHostPresenter(
     override fun onDestroy() {
         PlayerLifecycleHelper.onDestroy(this)
         resumeSubscription?.dispose()
+        watchSubscription?.dispose()
         // Cancelling stops the language load started in onStart.
         startJob?.cancel()
     }
