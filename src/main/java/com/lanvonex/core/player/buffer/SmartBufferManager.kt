@@ -31,6 +31,14 @@ open class SmartBufferManager {
                     else -> Unit
                 }
             }
+
+            override fun onPositionDiscontinuity(
+                oldPosition: Player.PositionInfo,
+                newPosition: Player.PositionInfo,
+                reason: Int
+            ) {
+                if (reason == Player.DISCONTINUITY_REASON_SEEK) playing = false
+            }
         }
         player.addListener(stallListener)
         this.player = player
