@@ -314,16 +314,24 @@ class TelemetryReporter(
 
         if (MediaDrm.isCryptoSchemeSupported(C.WIDEVINE_UUID)) {
             val mediaDrm = MediaDrm(C.WIDEVINE_UUID)
-            val drmDesc = mediaDrm.getPropertyString("description")
-            val securityLevel = mediaDrm.getPropertyString("securityLevel")
+            try {
+                val drmDesc = mediaDrm.getPropertyString("description")
+                val securityLevel = mediaDrm.getPropertyString("securityLevel")
 
-            // Entries look like "drm/<description> <securityLevel>". They are appended after the
-            // codec MIME types.
-            decoderConfigs.add("drm/$drmDesc $securityLevel")
+                // Entries look like "drm/<description> <securityLevel>". They are appended after the
+                // codec MIME types.
+                decoderConfigs.add("drm/$drmDesc $securityLevel")
 
-            // Adds nothing when the HDCP level is unavailable or unrecognized.
-            getHdcpLevel(mediaDrm)?.let { hdcpLevel ->
-                decoderConfigs.add("hdcp/$hdcpLevel")
+                // Adds nothing when the HDCP level is unavailable or unrecognized.
+                getHdcpLevel(mediaDrm)?.let { hdcpLevel ->
+                    decoderConfigs.add("hdcp/$hdcpLevel")
+                }
+            } finally {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                    mediaDrm.close()
+                } else {
+                    mediaDrm.release()
+                }
             }
         }
 
