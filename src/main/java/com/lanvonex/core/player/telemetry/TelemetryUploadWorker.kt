@@ -45,7 +45,7 @@ class TelemetryUploadWorker(context: Context, private val workerParameters: Work
             return Result.failure()
         }
         return try {
-            val response = sendTelemetry(eventsSerialized, trackingUrl)
+            sendTelemetry(eventsSerialized, trackingUrl).use { response ->
             when {
                 response.isSuccessful -> {
                     Logger.info(tag, "Telemetry data sent successfully. Code: ${response.code}x-trace-id: ${response.headers["x-trace-id"]}")
@@ -55,6 +55,7 @@ class TelemetryUploadWorker(context: Context, private val workerParameters: Work
                     Logger.warn(tag, "Error sending playback telemetry data. HttpCode: ${response.code}")
                     failOrRetry()
                 }
+            }
             }
         } catch (e: ZapiException) {
             Logger.warn(tag, "Error sending playback telemetry data. HttpCode: ${e.httpCode}")
