@@ -66,6 +66,7 @@ class WatchManager(private val telemetryReporter: TelemetryReporter? = null) {
     var currentPlayable: Playable?
         get() = playableSubject.value?.get()
         set(value) {
+            if (value !== playableSubject.value?.get()) resetTimeshift()
             playableSubject.onNext(Optional2.of(value))
             listeners.forEach { it.onStreamInfoChanged(); it.onPlayableChanged(); it.onStateChanged() }
         }
