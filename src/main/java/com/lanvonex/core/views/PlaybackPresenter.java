@@ -471,6 +471,9 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
             }
             long requestedSeekPosition =
                     applySeek(mediaPlayer.getCurrentPosition() + offset);
+            if (requestedSeekPosition == -1L) {
+                return false;
+            }
             // With ad markers, the seek goes through the ad controller so that crossed ad breaks
             // can be handled. Otherwise the player seeks directly.
             if (timeshiftChecker.isAdMarkerAvailable(playable)) {
@@ -1040,12 +1043,13 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
     }
 
     /**
-     * Stops both timers, then resets the ad controller, mirroring attachView.
+     * Stops the timers, then resets the ad controller, mirroring attachView.
      */
     @Override
     public void release() {
         super.release();
         stopProgramTimer();
+        stopProgressTimer();
         seekBarController.stopTimer();
         seekBarController.reset();
     }
