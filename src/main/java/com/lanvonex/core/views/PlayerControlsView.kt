@@ -292,6 +292,8 @@ abstract class PlayerControlsView @JvmOverloads constructor(
      * Open counterpart of the private cancelRecallTimer, so subclasses can extend stopping.
      */
     open fun stopRecallTimer() {
+        showDisposable?.dispose()
+        durationDisposable?.dispose()
         continuousRecallTimer.cancel()
     }
 
@@ -527,13 +529,13 @@ abstract class PlayerControlsView @JvmOverloads constructor(
 
 
     private fun timeshiftDurationTillEnd(currentPlayable: ChannelPlayable): Single<Duration> {
-        val now = DateTime.now()
+        val positionInTimeshiftMillis = getCurrentShowTimeInTimeshiftInMillis()
 
         return epgRepository.getShowAt(
             currentPlayable.channel.cid,
-            getCurrentShowTimeInTimeshiftInMillis()
+            positionInTimeshiftMillis
         )
-            .map { Duration(now.plus(IGNORE_MS_BEFORE).millis, it.endInMillis) }
+            .map { Duration(positionInTimeshiftMillis + IGNORE_MS_BEFORE, it.endInMillis) }
     }
 
     open fun startPlayback(playable: Playable) {
