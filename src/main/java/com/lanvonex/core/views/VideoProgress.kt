@@ -61,10 +61,10 @@ data class VideoProgress(
     }
 
     /**
-     * This is negative once playback passes the pre-padding. Example: padding 60000 and progress
-     * 90000 gives "-00:30".
+     * This is negative while playback is still in the pre-padding. Example: padding 60000 and progress
+     * 30000 gives "-00:30".
      */
-    fun getElapsedTimeText() = formatElapsedTime(prePaddingInMillis - primaryProgressInMillis)
+    fun getElapsedTimeText() = formatElapsedTime(primaryProgressInMillis - prePaddingInMillis)
 
     fun getPrimaryProgressPercent() = progressPercent(primaryProgressInMillis)
 
@@ -79,7 +79,7 @@ data class VideoProgress(
     /**
      * Measured from the padded start, so it uses the same scale as the other bar positions.
      */
-    fun getClippingEndProgressPercent() = progressPercent(timeshiftLeftEdgeInMillis - showStartInMillis - prePaddingInMillis)
+    fun getClippingEndProgressPercent() = progressPercent(timeshiftLeftEdgeInMillis - showStartInMillis + prePaddingInMillis)
 
     override fun toString(): String =
         "Progress(showStartInMillis=$showStartInMillis, showDurationInMillis=$showDurationInMillis, " +
