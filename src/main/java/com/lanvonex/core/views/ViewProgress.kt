@@ -4,7 +4,7 @@ package com.lanvonex.core.views
  * Holds texts that are already formatted, plus bar positions, for display.
  */
 data class ViewProgress(
-    private val elapsedTime: String,
+    val elapsedTime: String,
     val remainingTime: String,
     val primaryProgress: Int,
     val secondaryProgress: Int,
