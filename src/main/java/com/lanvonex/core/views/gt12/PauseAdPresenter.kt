@@ -126,7 +126,7 @@ class PauseAdPresenter(
         // seconds after the start, formatted in UTC.
         val updatedDateInMillis = showStartInMillis + currentTimeInMillis
         return try {
-            val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.getDefault())
+            val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss'Z'", Locale.US)
             simpleDateFormat.timeZone = TimeZone.getTimeZone("UTC")
             simpleDateFormat.format(updatedDateInMillis)
         } catch (e: Exception) {
