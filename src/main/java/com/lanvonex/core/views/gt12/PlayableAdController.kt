@@ -102,7 +102,7 @@ class PlayableAdController(
 
         // Missing adState defaults to no break playing, no pause-ad text and ads enabled.
         val isAdBreakPlaying = adState?.isAdBreakPlaying ?: false
-        val isPrerollPlayed = (currentAdBreak != null) && (adState?.isAdBreakPlaying == true)
+        val isPrerollPlayed = adState?.isPrerollPlayed ?: false
         val adId = adState?.adId
         val pauseAd = adState?.pauseAd ?: PauseAd(0, "")
         val isAdEnabled = adState?.isAdEnabled ?: true
