@@ -10,6 +10,7 @@ import com.lanvonex.in_app_messaging.manager.InAppMessagingManager.InAppMessagin
 import com.lanvonex.in_app_messaging.usecase.GetInAppMessageUseCase
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.launch
 import messaging.InAppMessagingBridgeInfo
 import pg.InAppMessageLoadedListener
@@ -77,6 +78,8 @@ internal class InAppMessagingManagerImpl(
     }
 
     override fun destroy() {
+        scope.coroutineContext.cancelChildren()
+        messageLoadedListener = null
         InAppMessagingSdkHolder.sdk = null
     }
 }
