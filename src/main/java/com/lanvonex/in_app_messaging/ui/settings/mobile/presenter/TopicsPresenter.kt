@@ -40,15 +40,15 @@ class TopicsPresenter(private val topicSubscriptionManager: TopicSubscriptionMan
     }
 
     fun updateSubscription(topicId: String, subscribed: Boolean) {
-        val before = topics
-        topics = before.withSubscription(topicId, subscribed)
+        val previous = topics.firstOrNull { it.getMessageId() == topicId }?.isSubscribed()
+        topics = topics.withSubscription(topicId, subscribed)
         show(topics)
         scope.launch {
             when (val result = topicSubscriptionManager.toggleTopicSubscription(topicId, subscribed)) {
                 is ToggleTopicResult.Success -> topics = topics.withSubscription(topicId, result.subscribed)
                 is ToggleTopicResult.Error -> {
                     Logger.error(TAG, "Topic $topicId not changed: ${result.error.message}")
-                    topics = before
+                    previous?.let { topics = topics.withSubscription(topicId, it) }
                 }
             }
             show(topics)
