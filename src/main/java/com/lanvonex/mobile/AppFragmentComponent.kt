@@ -306,7 +306,17 @@ class AppFragmentComponent(
     private fun updateEpgThenChannels() {
         channelsDataProvider.refresh()
         core.epgUpdateScheduler.scheduleUpdate()
-        epgDbDataSource.observeShowsAt(org.joda.time.DateTime.now())
+        watchShowsOnNow()
+        io.reactivex.Observable.interval(HOUR_MILLIS, HOUR_MILLIS, java.util.concurrent.TimeUnit.MILLISECONDS)
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe({ watchShowsOnNow() }, { Logger.d("AppFragmentComponent", "Stored guide not watched: ${it.message}") })
+    }
+
+    private var showsOnNowWatch: io.reactivex.disposables.Disposable? = null
+
+    private fun watchShowsOnNow() {
+        showsOnNowWatch?.dispose()
+        showsOnNowWatch = epgDbDataSource.observeShowsAt(org.joda.time.DateTime.now())
             .filter { it.isNotEmpty() }
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe({
