@@ -279,7 +279,7 @@ object AppInjection {
      * TrackingManagerFactory), started, in the ZTracker; each uploads to its endpoint setting.
      */
     private fun buildZTracker(): ZTracker {
-        val settings = AppSettings()
+        val settings = sessionComponent().appSettings
         val buildConfig = BuildConfigProvider(app)
         val devSettings = DevSettingsHelper()
         val sessionManager = sessionComponent().sessionManager
