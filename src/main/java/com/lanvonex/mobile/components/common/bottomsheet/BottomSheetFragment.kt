@@ -139,6 +139,7 @@ class BottomSheetFragment : BottomSheetDialogFragment(), BottomSheetView {
     @Suppress("UNUSED_PARAMETER")
     private fun onCancelClicked(view: View) {
         bottomSheetPresenter.updateHeader(bottomSheetData)
+        dismiss()
     }
 
     /**
