@@ -1031,7 +1031,7 @@ class DetailPresenter(
   private fun validateAndWatch(params: WatchIntentParams) {
     val view = view ?: return
 
-    RxExtensions.subscribeSingle(
+    jm.a_2.a(RxExtensions.subscribeSingle(
       watchIntentParamsValidator.validate(params)
         .H(RxSchedulers.io())
         .x(RxSchedulers.mainThread())
@@ -1050,7 +1050,7 @@ class DetailPresenter(
           view.showReplayNotAllowed()
         }
       }
-    }
+    }, disposables)
   }
 
   private fun isReplayAllowed(channel: ChannelData?): Boolean {
