@@ -276,6 +276,8 @@ class DetailsPresenter(
 
     override fun onDestroy() {
         super.onDestroy()
+        adDisposable?.dispose()
+        programDisposable?.dispose()
         adView?.destroy()
     }
 
@@ -295,7 +297,7 @@ class DetailsPresenter(
     override fun onRoutesUpdated(routes: List<MediaRouter.RouteInfo>?) {
         // A change in the route's connecting state flips the casting flag and refreshes the panel
         // and ads.
-        if (!updateLayoutState(casting = !jalnenixManager.isSelectedRouteConnecting())) return
+        if (!updateLayoutState(casting = jalnenixManager.isSelectedRouteConnecting())) return
         updateView()
         loadAds()
     }
