@@ -101,7 +101,16 @@ class GuideTabsFragment : BaseTabsFragment(), GuideTabPresenter.GuideView {
         val adView = publisherAdViewBuilderProvider.get().apply {
             setVisibilityFlags(visibilityControlled = true, collapseParent = false)
         }.loadAd(MobileBannerAdType, adResponse)
-        view?.findViewById<FrameLayout>(ViewIds.adContainer)?.addView(adView)
+        view?.findViewById<FrameLayout>(ViewIds.adContainer)?.let { frameLayout ->
+            for (i in frameLayout.childCount - 1 downTo 0) {
+                val child = frameLayout.getChildAt(i)
+                if (child is AdView) {
+                    child.destroy()
+                    frameLayout.removeView(child)
+                }
+            }
+            frameLayout.addView(adView)
+        }
     }
 
     /**
@@ -114,7 +123,7 @@ class GuideTabsFragment : BaseTabsFragment(), GuideTabPresenter.GuideView {
         }
         view?.findViewById<FrameLayout>(ViewIds.adContainer)?.let { frameLayout ->
             val childCount = frameLayout.childCount
-            for (i in 0 until childCount) {
+            for (i in childCount - 1 downTo 0) {
                 val view = frameLayout.getChildAt(i)
                 // The ad is destroyed before it is detached from the container.
                 if (view is AdView) {
