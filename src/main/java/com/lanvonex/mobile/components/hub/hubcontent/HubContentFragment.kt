@@ -351,6 +351,9 @@ class HubContentFragment : BaseFragment(),
                         carouselItemWidth + highlightItemPadding,
                         orientation
                     ).also {
+                        gridItemDecoration?.let {
+                            view!!.findViewById<RecyclerView>(ViewIds.recyclerView).removeItemDecoration(it)
+                        }
                         gridItemDecoration = GridItemDecoration(highlightItemPadding).also {
                             view!!.findViewById<RecyclerView>(ViewIds.recyclerView).addItemDecoration(it)
                         }
