@@ -149,6 +149,10 @@ class MarqueeViewHolder(
         // A rebind for the same collection keeps the presenter and its current position. In that
         // case `position` is ignored.
         if (presenter == null || presenter?.teaserCollectionId != marqueeViewState.teaserCollectionId) {
+            presenter?.let {
+                it.detach()
+                viewPager.unregisterOnPageChangeCallback(viewPager2PageClickListener)
+            }
             presenter = marqueePresenterFactory.create().apply {
                 teaserCollectionId = marqueeViewState.teaserCollectionId
                 initialIndex = marqueeViewState.initialIndex
