@@ -154,6 +154,7 @@ class ProgramTeaserViewHolder(
 
     override fun unbind() {
         liveProgressTimeView.stopUpdates()
+        liveProgressBarView.stopUpdates()
         recordingStatusView.detachListener()
     }
 
