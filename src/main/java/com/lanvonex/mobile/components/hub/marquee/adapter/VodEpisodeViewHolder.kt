@@ -40,6 +40,8 @@ class VodEpisodeViewHolder(parent: ViewGroup, collectionTrackingProvider: Tracki
                 clickListener?.onAction(actionsViewState.primaryAction,
                         trackingObject)
             }
+        } else {
+            playButton.setOnClickListener(null)
         }
     }
 
