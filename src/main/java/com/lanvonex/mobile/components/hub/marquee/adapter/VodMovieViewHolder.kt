@@ -73,7 +73,7 @@ class VodMovieViewHolder(
                 setPadding(paddingPx, 0, paddingPx, 0)
             } else {
                 setTextColor(ColorResources.getColor(context!!, R.color.nuance80))
-                setTypeface(typeface, Typeface.NORMAL)
+                setTypeface(Typeface.create(typeface, Typeface.NORMAL))
                 setBackgroundResource(0)
                 setPadding(0, 0, 0, 0)
             }

@@ -79,7 +79,7 @@ class VodMovieTeaserViewHolder(
             extraInfoView.setPadding(horizontalPadding, 0, horizontalPadding, 0)
         } else {
             extraInfoView.setTextColor(ColorResources.getColor(extraInfoView.context, R.color.nuance80))
-            extraInfoView.setTypeface(extraInfoView.typeface, Typeface.NORMAL)
+            extraInfoView.setTypeface(Typeface.create(extraInfoView.typeface, Typeface.NORMAL))
             extraInfoView.setBackgroundResource(0)
             extraInfoView.setPadding(0, 0, 0, 0)
         }

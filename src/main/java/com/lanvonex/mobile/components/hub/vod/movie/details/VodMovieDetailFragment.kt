@@ -182,7 +182,7 @@ class VodMovieDetailFragment :
                 setPadding(teaserPadding, 0, teaserPadding, 0)
             } else {
                 setTextColor(ColorResources.getColor(context, R.color.nuance80))
-                setTypeface(typeface, Typeface.NORMAL)
+                setTypeface(Typeface.create(typeface, Typeface.NORMAL))
                 setBackgroundResource(0)
                 setPadding(0, 0, 0, 0)
             }
