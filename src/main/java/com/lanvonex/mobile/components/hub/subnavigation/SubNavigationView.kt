@@ -66,9 +66,11 @@ class SubNavigationView @JvmOverloads constructor(
             // presenter.
             addTab(tab, subNavigationTabsState.selectedIndex == index)
         }
-        // This trailing tab has no text or tag, so selecting it triggers nothing in the listener
-        // above.
-        addTab(newTab(), false)
+        // This trailing tab has no text or tag and its view is hidden, so it is never shown and
+        // selecting it could trigger nothing in the listener above.
+        val trailingTab = newTab()
+        addTab(trailingTab, false)
+        trailingTab.view.visibility = View.GONE
     }
 
     override fun onDetachedFromWindow() {
