@@ -64,8 +64,8 @@ class AvodTeaserViewHolder(
     }
 
     private fun bindPlayButton(actionsViewState: ActionsViewState) {
-        // Without a label resource id the play button is left untouched. This block never hides
-        // it.
+        // Without a label resource id the play button is hidden.
+        playButtonView.visibility = View.GONE
         actionsViewState.buttonLabelResId?.toInt()?.let { labelResId ->
             playButtonView.setText(labelResId)
             // The default style uses the oval background with t100 text. Otherwise it uses the
