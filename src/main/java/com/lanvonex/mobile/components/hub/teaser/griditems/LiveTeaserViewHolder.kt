@@ -77,7 +77,7 @@ class LiveTeaserViewHolder(
         bindBackground(teaserModel)
         bindLiveThumb(teaserModel)
 
-        logoImageView.setImageURI(teaserModel.imageUrl)
+        logoImageView.setImageURI(teaserModel.logoUrl)
 
     }
 
