@@ -158,8 +158,8 @@ internal class ProgramTeaserViewHolder(
      * this teaser's data.
      */
     private fun bindLiveThumb(programTeaser: ProgramTeaser) = liveThumbImageView.run {
-        liveThumbImageViewPresenter.liveImageUri = programTeaser.thumbnailUrl
-        liveThumbImageViewPresenter.defaultImageUri = programTeaser.liveThumbUrl
+        liveThumbImageViewPresenter.liveImageUri = programTeaser.liveThumbUrl
+        liveThumbImageViewPresenter.defaultImageUri = programTeaser.thumbnailUrl
         liveThumbImageViewPresenter.timeRange = programTeaser.liveInterval
         startUpdates()
     }
