@@ -55,6 +55,8 @@ class TeaserWithActionsViewHolder(
             playButtonView.value.setOnClickListener {
                 this.onSecondaryActionClicked(actionsViewState, it)
             }
+        } else {
+            playButtonView.value.setOnClickListener(null)
         }
     }
 
