@@ -271,6 +271,7 @@ class VodMovieDetailFragment :
             setRating(rating)
             visibility = View.VISIBLE
         }
+        requireView().findViewById<TextView>(ViewIds.ratingLabel).visibility = View.VISIBLE
     }
 
     override fun hideUserRating() {
