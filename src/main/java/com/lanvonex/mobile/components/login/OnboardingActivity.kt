@@ -29,6 +29,13 @@ class OnboardingActivity : AppCompatActivity() {
         }
     }
 
+    override fun onDestroy() {
+        if (AppInjection.ssoConfig.activity === this) {
+            AppInjection.ssoConfig.activity = null
+        }
+        super.onDestroy()
+    }
+
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         AppInjection.ssoResults.onNext(ActivityResult(resultCode, data))
