@@ -180,7 +180,7 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
         if (playerControlsView2 == null) {
             return;
         }
-        if (!getRecordingRules().isStartAllowed(getProgramInfo().getStartInMillis())) {
+        if (getProgramInfo() == null || !getRecordingRules().isStartAllowed(getProgramInfo().getStartInMillis())) {
             return;
         }
         if (!getRecordingRules().isProgramAllowed(this.channel, (ProgramInfo) getProgramInfo())) {
@@ -195,7 +195,10 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
      */
     private void setPlaybackState(boolean z, ReplayAdType replayAdType) {
         if (!z) {
-            getMediaPlayer().pause();
+            PlayerControl playerControl = getMediaPlayer();
+            if (playerControl != null) {
+                playerControl.pause();
+            }
         } else {
             super.seekToProgram(true, replayAdType);
         }
@@ -758,6 +761,9 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
             rewindBy(this.seekConfig.getStartMillis());
         } else if (!(playable instanceof LivePlayable)) {
             PlayerControl playerControl = getMediaPlayer();
+            if (playerControl == null) {
+                return;
+            }
             playerControl.seekTo(applySeek(playerControl.getPosition() - this.seekConfig.getStartMillis()));
             onSeekFinished();
         } else if (isCurrentProgramRecorded()) {
