@@ -242,7 +242,7 @@ class PlayerControlView @JvmOverloads constructor(
             // A null progressMode keeps the mode that was set before.
             value.progressMode?.let { playerControlsProgress.mode = it }
         }
-    private val recordingButtonListener: (() -> Unit)? = null
+    private var recordingButtonListener: (() -> Unit)? = null
 
     private fun runRecordingListener(listener: (() -> Unit)?, view: View) {
         listener?.invoke()
@@ -356,7 +356,7 @@ class PlayerControlView @JvmOverloads constructor(
         playerControlsBackgroundOverlay.visibility = View.VISIBLE
         playerControlsChannelIcon.visibility = View.VISIBLE
         playerControlsTitle.visibility = View.VISIBLE
-        playerControlsSubtitle.visibility = View.VISIBLE
+        playerControlsSubtitle.visibility = if (playerControlStreamInfoViewState.subtitle.isNullOrBlank()) View.GONE else View.VISIBLE
     }
 
     override fun setOnTouchListener(l: OnTouchListener?) {
@@ -387,6 +387,7 @@ class PlayerControlView @JvmOverloads constructor(
     }
 
     fun setRecordingButtonListener(action: (() -> Unit)?) {
+        recordingButtonListener = action
         playerControlsRecordingButton.setOnClickListener { view -> runRecordingListener(action, view) }
     }
 
