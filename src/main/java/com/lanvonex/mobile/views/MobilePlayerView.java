@@ -234,6 +234,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     private ChannelLogoUriFactory channelLogoUriFactory;
     private boolean playWhenReady;
     private BroadcastReceiver networkReceiver;
+    private boolean networkReceiverRegistered;
     private Timer scheduledTimer;
     private PlayStateHandler activityPlayStateHandler;
     private PlayStateHandler controllerPlayStateHandler;
@@ -1439,6 +1440,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
                 if (!connectivityProvider.isConnected() && StreamPlayer.PlayerType.LOCAL.equals(streamPlayer.getType())) {
                     IntentFilter intentFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
                     activity.registerReceiver(networkReceiver, intentFilter);
+                    networkReceiverRegistered = true;
                     Logger.debug(TAG, "Registering Network Broadcast Receiver");
                 }
             }
@@ -2126,6 +2128,7 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
     public void onNetworkConnectionGained() {
         Logger.debug(TAG, "onNetworkConnectionGained");
         activity.unregisterReceiver(networkReceiver);
+        networkReceiverRegistered = false;
 
         if (getWatchManager().getCurrentPlayable() != null && StreamPlayer.PlayerType.LOCAL.equals(streamPlayer.getType())) {
             localPlayer.setPlayWhenReady(true);
@@ -2414,6 +2417,10 @@ public class MobilePlayerView extends PlayerControlsView implements ChannelsData
         }
 
         handler.removeCallbacks(liveWatchRunnable);
+        if (networkReceiverRegistered) {
+            activity.unregisterReceiver(networkReceiver);
+            networkReceiverRegistered = false;
+        }
         pictureInPictureProvider.detach();
     }
 
