@@ -107,7 +107,7 @@ class FullCastControllerAdapter(
                         youthPinView?.youthPinPresenter = null
 
                         youthPinView = cardView.findViewById<View>(ViewIds.youthPinProtectionView) as YouthPinProtectionView?
-                        youthPinView?.toastProvider = null
+                        youthPinView?.toastProvider = toastProvider
                         youthPinView?.youthPinPresenter = payload
                         payload.start()
                     }
