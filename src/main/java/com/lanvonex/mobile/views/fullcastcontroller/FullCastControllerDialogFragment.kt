@@ -130,13 +130,14 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
                     // Adapter positions are not bounded by the list size, so they are folded with
                     // a modulo. For example, 5 channels and position 12 give index 2.
                     val position = firstVisiblePosition ?: return
-                    val index = position % dataSource.count
+                    val count = dataSource.count.takeIf { it > 0 } ?: return
+                    val index = position % count
 
                     val data = dataSource.getItem(index)
                     currentProgram = data?.programBaseInfo
 
                     // Nothing to do if the settled item is the current stream
-                    if (currentProgram == currentStream) {
+                    if (currentProgram == currentStream?.programBaseInfo) {
                         return
                     }
 
@@ -156,8 +157,8 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
                     // setRecordingOptions clears it.
                     if (!pendingScroll) {
                         skipSnap = true
-                        pendingScroll = false
                     }
+                    pendingScroll = false
 
                     dataSource.getChannelData(index)?.let { data ->
                         simpleTimer.postDelayed(250L) {
