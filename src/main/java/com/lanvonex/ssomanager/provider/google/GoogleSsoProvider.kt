@@ -83,10 +83,12 @@ class GoogleSsoProvider(private val config: SsoConfig,
         // sign-out still works.
         val task = (signInClient?: GoogleSignIn.getClient(config.context, signInOptions)).signOut()
 
-        if (task != null && !task.isSuccessful)
-            emitter.onError(SsoException.GoogleSsoException(SsoError("Unable to sign out", "GOOGLE_UNABLE_TO_SIGN_OUT")))
-        else
-            emitter.onComplete()
+        task.addOnCompleteListener { result ->
+            if (!result.isSuccessful)
+                emitter.tryOnError(SsoException.GoogleSsoException(SsoError("Unable to sign out", "GOOGLE_UNABLE_TO_SIGN_OUT")))
+            else
+                emitter.onComplete()
+        }
     }
 
     fun handleSignInResult(zActivityResult: ActivityResult) {
