@@ -48,14 +48,19 @@ class GoogleOneTapSsoProvider(private val config: SsoConfig,
         return if (config.activity != null) {
             config.activity?.lifecycle?.addObserver(this)
             // The One Tap UI is launched only when beginSignIn succeeds.
-            signInClient.beginSignIn(beginSignInRequest).addOnSuccessListener {
+            val beginSignInTask = signInClient.beginSignIn(beginSignInRequest).addOnSuccessListener {
                 launchOneTap(it)
+            }
+            // A failed beginSignIn fails the login Single, since no result will ever arrive.
+            val beginSignInFailure = Single.create<ActivityResult> { emitter ->
+                beginSignInTask.addOnFailureListener { emitter.tryOnError(it) }
             }
 
             // PublishSubject replays nothing, so only the first result emitted after subscription
             // is taken; a subject that completes first gives NoSuchElementException.
             resultSubject
                 .firstOrError()
+                .ambWith(beginSignInFailure)
                 .flatMap {
                     // A throw here fails the Single, so getToken() only runs after the cache was
                     // set.
@@ -105,11 +110,16 @@ class GoogleOneTapSsoProvider(private val config: SsoConfig,
 
     private fun signOutClient(emitter: CompletableEmitter) {
         val task = signInClient.signOut()
-        if (task != null && !task.isSuccessful) {
-            emitter.onError(SsoException.GoogleOneTapSsoException(SsoError("Unable to sign out", "GOOGLE_ONE_TAP_UNABLE_TO_SIGN_OUT")))
-        } else {
+        if (task == null) {
             cachedCredential = null
             emitter.onComplete()
+        } else task.addOnCompleteListener {
+            if (!it.isSuccessful) {
+                emitter.onError(SsoException.GoogleOneTapSsoException(SsoError("Unable to sign out", "GOOGLE_ONE_TAP_UNABLE_TO_SIGN_OUT")))
+            } else {
+                cachedCredential = null
+                emitter.onComplete()
+            }
         }
     }
 
