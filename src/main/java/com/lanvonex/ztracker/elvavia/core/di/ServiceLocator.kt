@@ -10,6 +10,7 @@ import io.ktor.client.engine.HttpClientEngine
 import io.ktor.client.features.json.JsonFeature
 import io.ktor.client.features.json.serializer.KotlinxSerializer
 import io.ktor.client.features.logging.LogLevel
+import io.ktor.client.features.logging.Logger
 import io.ktor.client.features.logging.Logging
 import io.ktor.client.features.logging.SIMPLE
 import kotlinx.serialization.json.Json
@@ -55,7 +56,7 @@ abstract class ServiceLocator {
 
             if (config.isDebug) {
                 install(Logging) {
-                    logger = app.util.core.Logger.SIMPLE
+                    logger = Logger.SIMPLE
                     level = LogLevel.ALL
                 }
             }
