@@ -4,9 +4,10 @@ import app.util.core.Logger
 import com.lanvonex.ztracker.elvavia.core.ElvaviaEvent
 import io.ktor.http.HttpStatusCode
 import kotlinx.serialization.SerializationException
+import kotlin.coroutines.cancellation.CancellationException
 
 /**
- * Maps each post outcome to a PostResult and never lets an exception escape. Error codes: -100
+ * Maps each post outcome to a PostResult and lets no exception but cancellation escape. Error codes: -100
  * generic failure, -300 serialization failure, -200 to -202 for an unmatched status.
  */
 internal class ElvaviaEventsRemoteSource(private val api: ElvaviaApi, private val logger: Logger) {
@@ -30,6 +31,7 @@ internal class ElvaviaEventsRemoteSource(private val api: ElvaviaApi, private va
             logger.log("ElvaviaEventsRemoteSource[post] Serialization Error[$errorCode], ${ex.message}")
             PostResult.Error(errorCode)
         } catch (ex: Throwable) {
+            if (ex is CancellationException) throw ex
             val errorCode = -100
             logger.log("ElvaviaEventsRemoteSource[post] Generic Error[$errorCode], ${ex.message}")
             PostResult.Error(errorCode)
