@@ -358,7 +358,9 @@ class CastManager(
      */
     private inner class ScanTimeoutListener : SimpleTimer.TimeoutCallback {
         override fun onTimeout() {
-            setActiveScanning(false)
+            if (listeners.isNotEmpty()) {
+                setActiveScanning(false)
+            }
         }
     }
 }
