@@ -18,8 +18,9 @@ open class PingTimeCalculator {
         if (host.isEmpty()) return
         executor.execute {
             lastPingTimeMs = try {
+                val address = InetAddress.getByName(host)
                 val start = System.nanoTime()
-                val reachable = InetAddress.getByName(host).isReachable(TIMEOUT_MS)
+                val reachable = address.isReachable(TIMEOUT_MS)
                 if (reachable) (System.nanoTime() - start) / NANOS_PER_MILLI else -1
             } catch (e: java.io.IOException) {
                 -1
