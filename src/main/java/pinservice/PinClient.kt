@@ -2,6 +2,7 @@ package pinservice
 
 import app.account.api.AccountPinApi
 import com.lanvonex.network_util.exceptions.ZapiException
+import kotlin.coroutines.cancellation.CancellationException
 import ui.ZapiExceptionFactory
 
 /**
@@ -16,6 +17,8 @@ class PinClient(
     suspend fun submitPin(pin: String): ZapiException? {
         val response = try {
             accountPinApi.submitPin(pin)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             return zapiExceptionFactory.create(e)
         }
