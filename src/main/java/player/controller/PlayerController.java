@@ -171,16 +171,15 @@ public class PlayerController {
     }
 
     /**
-     * The remote language wins regardless of audioTrackId. Locally only the upper bound is
-     * checked: with two tracks, index 2 gives null, while a negative index still reaches
-     * tracks.get.
+     * The remote language wins regardless of audioTrackId. Locally both bounds are checked:
+     * with two tracks, index 2 or a negative index gives null.
      */
     private String resolveLanguage(TrackSource playerControl, int audioTrackId) {
         if (this.deviceSelection.isRemoteDeviceSelected()) {
             return this.view.getAudioLanguage();
         }
         List<MediaTrack> tracks = playerControl.getTracks(1);
-        return audioTrackId < tracks.size() ? tracks.get(audioTrackId).getLanguageIso() : null;
+        return audioTrackId >= 0 && audioTrackId < tracks.size() ? tracks.get(audioTrackId).getLanguageIso() : null;
     }
 
     public void applyAudioLanguage(StreamPlayer mediaPlayer, TrackSource playerControl, int trackIndex) {
