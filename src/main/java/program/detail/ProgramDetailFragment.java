@@ -70,7 +70,7 @@ public class ProgramDetailFragment extends ProgramDetailBase<ProgramDetailView> 
      * Replaced wholesale by each channel list from attachView; empty until the first one arrives,
      * so a favorite toggle before then saves a list holding at most the toggled id.
      */
-    private List<ChannelData> channels = new ArrayList<>();
+    private volatile List<ChannelData> channels = new ArrayList<>();
     private c_2 channelsSubscription;
     private MediaBottomSheetContract disposable;
     private ProgramBottomSheetDialogFragment bottomSheet;
@@ -347,9 +347,10 @@ public class ProgramDetailFragment extends ProgramDetailBase<ProgramDetailView> 
 
     private int collectChannelIds(List<String> channelOrder, String channelId) {
         int index = -1;
-        int channelCount = this.channels.size();
+        List<ChannelData> channels = this.channels;
+        int channelCount = channels.size();
         for (int i = 0; i < channelCount; i++) {
-            String id = this.channels.get(i).getId();
+            String id = channels.get(i).getId();
             // If the id occurs more than once, the last index wins; a null channelId always yields
             // -1.
             if (channelId != null && channelId.equals(id)) {
