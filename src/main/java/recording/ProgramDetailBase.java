@@ -96,6 +96,7 @@ public abstract class ProgramDetailBase<V extends ProgramDetailView> implements 
     public void setProgramBaseInfo(ProgramBaseInfo programBaseInfo) {
         programStore.setProgram(programBaseInfo);
         channel = null;
+        lastRecordingInfo = null;
         recordingInfo = recordingStore.get(programBaseInfo.getProgramId());
         refreshState();
         if (programBaseInfo.getCid() == null) return; // a title on demand (VodEpisodeInfo) has no channel
@@ -103,6 +104,7 @@ public abstract class ProgramDetailBase<V extends ProgramDetailView> implements 
                 .subscribeOn(SchedulerProvider.ioScheduler())
                 .observeOn(SchedulerProvider.mainThread())
                 .subscribe(channelData -> {
+                    if (!programBaseInfo.getCid().equals(getChannelId())) return;
                     channel = channelData;
                     refreshState();
                 }, throwable -> Logger.error(TAG, "channel lookup failed", throwable)));
