@@ -64,8 +64,8 @@ internal class SensorRotationDetector(context: Context) : SensorEventListener {
             // Throws if the event does not carry exactly three values.
             val reading = AccelerometerReading(it.values.toTypedArray())
 
-            // The x and y checks are independent; when both axes are near zero, the y branch runs
-            // last and its state wins.
+            // The x check takes precedence; when both axes are near zero, only the x branch runs
+            // and its state wins.
             if (reading.isXNearZero) {
                 if (reading.isUpright) {
                     // Listener calls fire only on a change of state, not on every reading.
@@ -81,9 +81,7 @@ internal class SensorRotationDetector(context: Context) : SensorEventListener {
 
                     lastState = 0
                 }
-            }
-
-            if (reading.isYNearZero) {
+            } else if (reading.isYNearZero) {
                 if (reading.isTiltedLeft) {
                     if (lastState != 3) {
                         listener?.onLandscapeReverse()
