@@ -72,7 +72,7 @@ class SeasonEvents : BaseFragment(), VodSeasonView, ContentOrderOptionsBottomShe
 
     /** The season (with its episodes, once fetched) and the series it belongs to; (re)loads the page. */
     fun bind(season: VodSeasonViewState, seriesDetails: VodSeriesDetailsViewState, selectedEpisodeId: String?) {
-        if (season == this.season && seriesDetails == this.seriesDetails) return
+        if (season == this.season && seriesDetails == this.seriesDetails && selectedEpisodeId == this.selectedEpisodeId) return
         this.season = season
         this.seriesDetails = seriesDetails
         this.selectedEpisodeId = selectedEpisodeId
