@@ -35,7 +35,7 @@ class WatchButtonsStateUseCase(private val programInfoHelper: ProgramInfoHelper)
             programInfoHelper.isInPast(recording.startInMillis)
         val primary = when {
             liveWatchable && progress == null -> WatchButton.WATCH_LIVE
-            replayable && (recording == null || recordingAvailable && recording.isPartial) -> WatchButton.WATCH
+            replayable && (!recordingAvailable || recording?.isPartial == true) -> WatchButton.WATCH
             recordingAvailable -> WatchButton.WATCH_RECORDING
             aggregatedContent.any { it.item is AggregatedContent.Item.Playable } -> WatchButton.WATCH_CONNECTED_CONTENT
             else -> null
