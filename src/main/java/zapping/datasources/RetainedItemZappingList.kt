@@ -10,7 +10,7 @@ import channel.ChannelData
 class RetainedItemZappingList(val zappingList: ZappingList,
                               private val firstItem: ZappingItem) : ZappingList {
     override fun indexOfItem(item: ZappingItem) : Int {
-        return if (item.programBaseInfo == firstItem.programBaseInfo) 0 else zappingList.indexOfItem(item) + 1
+        return if (item.programBaseInfo == firstItem.programBaseInfo) 0 else zappingList.indexOfItem(item).let { if (it < 0) -1 else it + 1 }
     }
 
     // +1 for the retained item
@@ -56,7 +56,7 @@ class RetainedItemZappingList(val zappingList: ZappingList,
             if (firstItem.programBaseInfo.cid == channelId) {
                 0
             } else {
-                zappingList.indexOfChannelId(channelId) + 1
+                zappingList.indexOfChannelId(channelId).let { if (it < 0) -1 else it + 1 }
             }
         } else {
             -1
