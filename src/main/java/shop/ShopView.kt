@@ -17,7 +17,7 @@ interface ShopView {
 
     fun openExternalLink(action: String, uri: String)
 
-    fun getCookieStoreUrl(): String
+    fun getPzuid(): String
 
     fun startSsoLogin(ssoProvider: SsoProvider)
 

@@ -178,7 +178,7 @@ class ShopWebPresenter @Inject constructor(
         )
         appendParamIfPresent(uriBuilder, "selectedSku", selectedSku)
         if (pendingSsoSuccessUrl.isNullOrEmpty()) {
-            appendParamIfPresent(uriBuilder, "pzuid", view?.getCookieStoreUrl() ?: "")
+            appendParamIfPresent(uriBuilder, "pzuid", view?.getPzuid() ?: "")
         } else {
             appendParamIfPresent(uriBuilder, "pzuid", cookieStoreProvider.getPzuid())
         }

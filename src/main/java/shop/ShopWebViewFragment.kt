@@ -67,7 +67,7 @@ class ShopWebViewFragment : BaseFragment(), ShopViewCallbacks {
         listener?.onShopClosed()
     }
 
-    override fun getCookieStoreUrl(): String {
+    override fun getPzuid(): String {
         return cookieStoreProvider.getPzuid() ?: ""
     }
 
