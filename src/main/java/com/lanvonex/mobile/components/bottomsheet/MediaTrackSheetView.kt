@@ -7,8 +7,8 @@ interface MediaTrackSheetView {
      * Shows both track lists; selection is reported as two Int values.
      */
     fun showMediaTracks(
-        subtitleTracks: List<MediaTrack>,
         audioTracks: List<MediaTrack>,
+        subtitleTracks: List<MediaTrack>,
         onTrackSelected: (Int, Int) -> Unit
     )
 }
