@@ -65,16 +65,16 @@ class TimeshiftStream2(
     /**
      * Never reassigned, so isChannelStream() always returns true.
      */
-    private val playable: Boolean = true
+    private val channelStream: Boolean = true
     private val trackingType: String = "TIMESHIFT"
     /**
      * Never set to true in this class, so isOnDemand() stays false.
      */
-    private var seekable: Boolean = false
+    private var onDemand: Boolean = false
     override val channelId: String = channel.cid
 
-    override fun isOnDemand(): Boolean = seekable
-    override fun isChannelStream(): Boolean = playable
+    override fun isOnDemand(): Boolean = onDemand
+    override fun isChannelStream(): Boolean = channelStream
     override val channel: Channel = channel
     /**
      * The timeshift settings (ChannelState's replaceable part), not the StreamInfo passed to Playable.

@@ -48,10 +48,10 @@ class VodEpisodeStream(
     /**
      * Both flags are fixed: isOnDemand() is always true and isChannelStream() is always false.
      */
-    private var playable: Boolean = true
-    override fun isOnDemand(): Boolean = playable
-    private var seekable: Boolean = false
-    override fun isChannelStream(): Boolean = seekable
+    private var onDemand: Boolean = true
+    override fun isOnDemand(): Boolean = onDemand
+    private var channelStream: Boolean = false
+    override fun isChannelStream(): Boolean = channelStream
     private val trackingType: String = "VOD_EPISODE"
     /**
      * Never assigned, so channelId() always returns null.

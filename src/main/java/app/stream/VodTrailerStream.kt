@@ -40,10 +40,10 @@ class VodTrailerStream(
     /**
      * Both flags are fixed: isOnDemand() is always true and isChannelStream() is always false.
      */
-    private var playable: Boolean = true
-    override fun isOnDemand(): Boolean = playable
-    private var seekable: Boolean = false
-    override fun isChannelStream(): Boolean = seekable
+    private var onDemand: Boolean = true
+    override fun isOnDemand(): Boolean = onDemand
+    private var channelStream: Boolean = false
+    override fun isChannelStream(): Boolean = channelStream
     private val trackingType: String = "VOD_TRAILER"
     /**
      * Never assigned, so channelId() always returns null.
