@@ -116,7 +116,7 @@ class AppPrefs(private val prefs: SharedPreferences) {
     fun isTelemetryDisabled(): Boolean = prefs.getBoolean(KEY_TELEMETRY_DISABLED, false)
 
     /** Whether telemetry is reported even for sessions whose watch response does not enable it. */
-    fun getTelemetryConfig(): Boolean = prefs.getBoolean(KEY_TELEMETRY_FORCED, false)
+    fun isTelemetryForced(): Boolean = prefs.getBoolean(KEY_TELEMETRY_FORCED, false)
 
     fun getScaleModeKey(): String? = prefs.getString(KEY_SCALE_MODE, null)
 

@@ -533,7 +533,7 @@ class ExoStreamPlayer
 
                 // Telemetry is attached only when it is not disabled in the app preferences.
                 if (!appPrefs.isTelemetryDisabled()) {
-                    telemetryReporter.setPlayer(it, videoRenderer?.getSurfaceView(), appPrefs.getTelemetryConfig(), bufferSize)
+                    telemetryReporter.setPlayer(it, videoRenderer?.getSurfaceView(), appPrefs.isTelemetryForced(), bufferSize)
                 }
                 smartBufferManager.attach(it)
             }
