@@ -17,5 +17,5 @@ fun Context.getColorCompat(@ColorRes colorRes: Int): Int = colorOf(colorRes)
 fun TextView.setIcon(@StringRes icon: Int) = com.lanvonex.mobile.views.setIcon(this, icon)
 
 /** Loads [imageUrl] as a background, blurred by [blurRadius]; a blank url clears it. */
-fun SimpleDraweeView.setTransparentBackgroundColor0IconColor(imageUrl: String?, blurRadius: Int) =
+fun SimpleDraweeView.loadBlurredBackground(imageUrl: String?, blurRadius: Int) =
     ColorResources.loadImage(this, imageUrl, blurRadius)

@@ -33,7 +33,7 @@ import playercontrol.PlayerControlStreamInfoViewState
 import app.config2.ViewIds
 import utils.getColorCompat
 import utils.setIcon
-import utils.setTransparentBackgroundColor0IconColor
+import utils.loadBlurredBackground
 
 import minicontroller.MiniControllerContract
 
@@ -62,7 +62,7 @@ class CastControllerView(
     var playerControlStreamInfoViewState: PlayerControlStreamInfoViewState = PlayerControlStreamInfoViewState(null, null, null)
         set(viewState) {
             field = viewState
-            (findCachedView(ViewIds.castBackgroundImage) as SimpleDraweeView).setTransparentBackgroundColor0IconColor(viewState.backgroundImageUrl, 50)
+            (findCachedView(ViewIds.castBackgroundImage) as SimpleDraweeView).loadBlurredBackground(viewState.backgroundImageUrl, 50)
             (findCachedView(ViewIds.castChannelLogo) as SimpleDraweeView).setImageURI(viewState.logoUrl, context)
             (findCachedView(ViewIds.castTitle) as TextView).text = viewState.title
             (findCachedView(ViewIds.castSubtitle) as TextView).text = viewState.subtitle
