@@ -23,8 +23,8 @@ interface ShopView {
 
     fun getHostActivity(): Activity
 
-    fun canGoBack2(): Boolean
+    fun canGoBack(): Boolean
 
-    fun goBack2()
+    fun goBack()
 
 }

@@ -78,8 +78,8 @@ class ShopWebPresenter @Inject constructor(
 
     fun handleBackPressed(): Boolean {
         view?.run {
-            if (canGoBack2()) {
-                goBack2()
+            if (canGoBack()) {
+                goBack()
             } else {
                 finish()
             }

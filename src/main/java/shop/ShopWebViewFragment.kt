@@ -132,11 +132,11 @@ class ShopWebViewFragment : BaseFragment(), ShopViewCallbacks {
         return requireActivity()
     }
 
-    override fun canGoBack2(): Boolean {
+    override fun canGoBack(): Boolean {
         return webview.canGoBack()
     }
 
-    override fun goBack2() {
+    override fun goBack() {
         webview.goBack()
     }
 }

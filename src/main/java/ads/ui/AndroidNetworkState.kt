@@ -49,7 +49,7 @@ class AndroidNetworkState(private val context: Context) : NetworkState {
         get() = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as? WifiManager
 
     @get:TargetApi(Build.VERSION_CODES.LOLLIPOP)
-    override val frequency2: Int
+    override val frequency: Int
         get() = if (isWifi) wifiManager?.connectionInfo?.frequency ?: 0 else 0
 
     override val ssid: String
@@ -104,7 +104,7 @@ class AndroidNetworkState(private val context: Context) : NetworkState {
     }
 
     override val wifiChannel: Int
-        get() = frequencyToChannel(frequency2)
+        get() = frequencyToChannel(frequency)
 
     override val isWifi: Boolean
         get() {

@@ -15,7 +15,7 @@ interface NetworkState : ConnectivityReceiver.Listener, providers.ConnectivityPr
     override fun isConnected(): Boolean
     val signalLevel: Int
     val bssid: String
-    val frequency2: Int
+    val frequency: Int
     val wifiChannel: Int
     fun refresh()
     val networkInfoObservable: o_2<j_2<NetworkInfo>>

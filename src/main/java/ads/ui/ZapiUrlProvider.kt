@@ -13,13 +13,13 @@ class ZapiUrlProvider(
 ) {
 
     val defaultZapiUrl: HttpUrl
-        get() = getZapiUrl2(variant.getAppId())
+        get() = getZapiHttpUrl(variant.getAppId())
 
     /**
      * Round-trips through the Uri string. toHttpUrl throws if that string is not a valid http(s)
      * URL.
      */
-    fun getZapiUrl2(appId: String): HttpUrl {
+    fun getZapiHttpUrl(appId: String): HttpUrl {
         return getZapiUrl(appId).toString().toHttpUrl()
     }
 

@@ -27,7 +27,7 @@ class ConnectivityInfoProvider(private val connectivityProvider: NetworkState) {
         val bssid = connectivityProvider.bssid
         val ssid = connectivityProvider.ssid
         val wifiChannel = connectivityProvider.wifiChannel
-        val frequency = connectivityProvider.frequency2
+        val frequency = connectivityProvider.frequency
         val signalLevel = connectivityProvider.signalLevel
         val downstreamBandwidthKbps = connectivityProvider.downstreamBandwidthKbps
         val connectionState = getConnectionState()

@@ -45,7 +45,7 @@ class InAppMessagePresenter(
         data.imageUrl
             ?.takeIf { it.isNotBlank() }
             ?.let { view?.setImageUrl(it) }
-            ?: view?.setMaxLines2(15)
+            ?: view?.setMaxLines(15)
 
         data.title
             ?.takeIf { it.isNotBlank() }

@@ -8,7 +8,7 @@ interface InAppMessageView {
     /**
      * The presenter calls this with 15 instead of setImageUrl when there is no usable image.
      */
-    fun setMaxLines2(maxLines: Int)
+    fun setMaxLines(maxLines: Int)
     /**
      * The presenter passes 1 when centered and 0 otherwise.
      */

@@ -412,7 +412,7 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
         return seekPosition;
     }
 
-    private boolean isForwardSeekingAllowed3(Playable playable) {
+    private boolean isForwardSeekingAllowed(Playable playable) {
         if (playable instanceof ChannelState) {
             return ((ChannelState) playable).getTimeshiftInfo().isForwardSeekingAllowed();
         } else {
@@ -443,7 +443,7 @@ public abstract class PlaybackPresenter<View extends PlayerControlsView2> extend
             return false;
         }
 
-        if (!isForwardSeekingAllowed3(playable)) {
+        if (!isForwardSeekingAllowed(playable)) {
             scheduleOverlayHide();
             return true;
         }

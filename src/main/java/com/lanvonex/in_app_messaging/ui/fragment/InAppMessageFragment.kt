@@ -77,7 +77,7 @@ open class InAppMessageFragment : DialogFragment(), InAppMessageView {
             dismiss()
         }
 
-        // Lets the body scroll when its text exceeds the maxLines set by setMaxLines2.
+        // Lets the body scroll when its text exceeds the maxLines set by setMaxLines.
         messageView.movementMethod = ScrollingMovementMethod()
 
         actionButton.setOnClickListener { presenter.onMessageClicked() }
@@ -178,7 +178,7 @@ open class InAppMessageFragment : DialogFragment(), InAppMessageView {
         headlineView.text = text
     }
 
-    override fun setMaxLines2(maxBodyLines: Int) {
+    override fun setMaxLines(maxBodyLines: Int) {
         messageView.maxLines = maxBodyLines
     }
 

@@ -91,11 +91,11 @@ class FullCastControllerAdapter(
             val cardView = holder.cardView
             payloads.forEach { payload ->
                 when (payload) {
-                    is NormalizedAdCues -> cardView.setNormalizedAdCues2(payload)
+                    is NormalizedAdCues -> cardView.setNormalizedAdCues(payload)
                     is ViewProgress -> cardView.setProgressViewState(payload)
                     is PlayerControlButtonViewState -> cardView.setButtonViewState(payload)
                     is PlayerControlStreamInfoViewState -> cardView.updateStreamInfo(payload)
-                    is PlayerActionHolder -> cardView.setPlayerActionListener2(payload.listener)
+                    is PlayerActionHolder -> cardView.setPlayerActionListener(payload.listener)
                     is ProgramBaseInfo -> {
                         cardView.updateStreamInfo(createStreamInfo(payload))
                         holder.recordingPresenter.setProgramBaseInfo(payload)

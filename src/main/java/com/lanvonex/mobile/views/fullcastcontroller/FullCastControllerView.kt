@@ -60,7 +60,7 @@ class FullCastControllerView @JvmOverloads constructor(
         findViewById<PlayerControlView>(ViewIds.playerControlView).playerControlStreamInfoViewState = playerControlStreamInfoViewState
     }
 
-    fun setPlayerActionListener2(playerActionListener: ((PlayerAction) -> Unit)?) {
+    fun setPlayerActionListener(playerActionListener: ((PlayerAction) -> Unit)?) {
         findViewById<PlayerControlView>(ViewIds.playerControlView).playerActionListener = playerActionListener
     }
 
@@ -72,7 +72,7 @@ class FullCastControllerView @JvmOverloads constructor(
         findViewById<TextView>(ViewIds.subtitleText).visibility = if (playerControlButtonViewState.isStreamInfoHidden) View.GONE else View.VISIBLE
     }
 
-    fun setNormalizedAdCues2(cuesNormalized: NormalizedAdCues) {
+    fun setNormalizedAdCues(cuesNormalized: NormalizedAdCues) {
         findViewById<PlayerControlView>(ViewIds.playerControlView).normalizedAdCues = cuesNormalized
     }
 
