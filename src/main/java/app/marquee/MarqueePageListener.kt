@@ -7,7 +7,7 @@ import com.lanvonex.mobile.components.hub.marquee.MarqueeViewHolder
  * Alternative to conventional viewpager loop.
  */
 internal class MarqueePageListener(
-    private val marqueeViewHolder2: MarqueeViewHolder,
+    private val marqueeViewHolder: MarqueeViewHolder,
     private val listener: (Int) -> Unit,
     private var updateSelectedPageListener: (Int) -> Unit
 ) : ViewPager2.OnPageChangeCallback() {
@@ -22,7 +22,7 @@ internal class MarqueePageListener(
     private var currentPage = 2
 
     private fun updateLoopPage(page: Int) {
-        val itemCount = marqueeViewHolder2.viewPager.adapter?.itemCount
+        val itemCount = marqueeViewHolder.viewPager.adapter?.itemCount
 
         if (page == -1 || page == currentPage || itemCount == null) {
             return
@@ -61,7 +61,7 @@ internal class MarqueePageListener(
     }
 
     override fun onPageScrollStateChanged(updatedState: Int) {
-        val currentPageFromAdapter = marqueeViewHolder2.viewPager.currentItem
+        val currentPageFromAdapter = marqueeViewHolder.viewPager.currentItem
         // Jumps happen only once scrolling has settled, never mid-swipe.
         if (updatedState == ViewPager2.SCROLL_STATE_IDLE) {
             updateLoopPage(currentPageFromAdapter)

@@ -28,8 +28,8 @@ class HubAdapter(
     var listener: TrackingObjectFactory? = null
     var config: TeaserActionListener? = null
     var teaserListener: TeaserCollectionView.Listener? = null
-    lateinit var carouselViewHolder2Listener: CarouselViewHolder.CarouselListener
-    lateinit var marqueeViewHolder2Listener: MarqueeViewHolder.MarqueeListener
+    lateinit var carouselListener: CarouselViewHolder.CarouselListener
+    lateinit var marqueeListener: MarqueeViewHolder.MarqueeListener
     /**
      * Keyed by item id from onPageSelected, or by containerCarouselId on recycle. An id with no
      * entry binds with -1.
@@ -76,12 +76,12 @@ class HubAdapter(
         // below match the holder.
         if (holder is CarouselViewHolder) {
             val viewState = currentList[position] as CarouselViewState
-            holder.bindCarousel(viewState, carouselViewHolder2Listener, recycledViewPool)
+            holder.bindCarousel(viewState, carouselListener, recycledViewPool)
         } else if (holder is MarqueeViewHolder) {
             val viewState = currentList[position] as MarqueeViewState
             // Page changes in this marquee come back through onPageSelected and update positions.
             holder.carouselHolder = this
-            holder.bindMarquee(viewState, previousPosition, marqueeViewHolder2Listener)
+            holder.bindMarquee(viewState, previousPosition, marqueeListener)
         } else if (holder is AdViewHolder) {
             holder.bind(currentList[position] as AdViewState)
         }

@@ -98,7 +98,7 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
 
     lateinit var hubComponent: HubComponent
     private lateinit var hub: Hub
-    private lateinit var hubAdapter2: HubAdapter
+    private lateinit var hubAdapter: HubAdapter
     private var sessionJob: Disposable? = null
 
     @Inject
@@ -219,7 +219,7 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
 
     // Position of the collection among the hub items, ads not counted
     private fun indexOfItem(itemId: String): Int {
-        return hubAdapter2.currentList.filterNot {
+        return hubAdapter.currentList.filterNot {
             it is AdViewState
         }.indexOfFirst {
             it.id == itemId
@@ -326,7 +326,7 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
                 .commit()
         }
 
-        hubAdapter2.submitList(hubItemViewStates)
+        hubAdapter.submitList(hubItemViewStates)
         hubRecyclerView.visibility = View.VISIBLE
     }
 
@@ -337,14 +337,14 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
     override fun showAdsBanner(highlightsAd: AdTypeModel) {
         // A copy is needed because currentList can't be edited in place. The adapter then also
         // gets a different list instance from the one it holds.
-        val newList = hubAdapter2.currentList.toMutableList()
+        val newList = hubAdapter.currentList.toMutableList()
 
         // The position indexes the current list, which includes ads already inserted. A position
         // equal to the size appends, and a larger one drops the banner. For example, with 3 items,
         // position 3 appends and position 4 is skipped.
         if (highlightsAd.position <= newList.size) {
             newList.add(highlightsAd.position, AdViewState(highlightsAd.ad))
-            hubAdapter2.submitList(newList)
+            hubAdapter.submitList(newList)
         }
     }
 
@@ -352,8 +352,8 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
         // The unit is handed to the presenter first, and only then is the current list rebuilt
         // through applyRemovedAds and resubmitted.
         hubPresenter.removeItem(adUnitId)
-        val newList = hubAdapter2.currentList.toMutableList()
-        hubAdapter2.submitList(hubPresenter.filterRemovedItems(newList))
+        val newList = hubAdapter.currentList.toMutableList()
+        hubAdapter.submitList(hubPresenter.filterRemovedItems(newList))
     }
 
     override fun switchViewType(type: HubViewType) {
@@ -385,7 +385,7 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
     }
 
     private fun notifyAdapterChanged() {
-        hubAdapter2.notifyDataSetChanged()
+        hubAdapter.notifyDataSetChanged()
     }
 
     override fun playVodMovie(vodMovie: VodMovie, vodStatus: VodStatus?, defaultTerm: Term?, trackingReferenceLabel: TrackingObject) {
@@ -414,12 +414,12 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
         replaceFragment(R.id.subMenu, HubSubMenuFragment.newInstance(), HubSubMenuFragment.TAG)
         // The adapter is built in onCreate, so it outlives view recreation. onDestroyView only
         // unhooks it from the recycler.
-        hubAdapter2 = HubAdapter(hubItemViewHolderFactory).apply {
-            carouselViewHolder2Listener = this@HubFragment
+        hubAdapter = HubAdapter(hubItemViewHolderFactory).apply {
+            carouselListener = this@HubFragment
             listener = this@HubFragment
             config = this@HubFragment
             teaserListener = this@HubFragment
-            marqueeViewHolder2Listener = this@HubFragment
+            marqueeListener = this@HubFragment
         }
     }
 
@@ -464,7 +464,7 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
         setupEmptyState()
 
         hubRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        hubRecyclerView.adapter = hubAdapter2
+        hubRecyclerView.adapter = hubAdapter
         // Back to a tab's collection (the sub-navigation doesn't show it again): the page's rows and count stay hidden under it.
         if (childFragmentManager.findFragmentByTag(HUB_CONTENT_FRAGMENT_TAG) != null) {
             hubRecyclerView.visibility = View.GONE
@@ -486,7 +486,7 @@ class HubFragment : BaseFragment(), HubPageView, TrackingObjectFactory, TeaserLi
             isTabletAdWidth
         )
         hubPresenter.updateAdScreenViewState(screenViewState)
-        hubAdapter2.rebindMarqueeItems()
+        hubAdapter.rebindMarqueeItems()
     }
 
     override fun onDestroyView() {

@@ -58,14 +58,14 @@ class MarqueeViewHolder(
     /**
      * unbind reads this, so a bindMarquee that created a presenter must come first.
      */
-    private lateinit var viewPager2PageClickListener: MarqueePageListener
+    private lateinit var marqueePageListener: MarqueePageListener
 
     init {
         viewPager.adapter = marqueeAdapter
     }
 
     private fun registerPageListener() {
-        viewPager2PageClickListener = MarqueePageListener(
+        marqueePageListener = MarqueePageListener(
             this,
             { toPosition -> viewPager.setCurrentItem(toPosition, false) }
         ) { position ->
@@ -73,7 +73,7 @@ class MarqueeViewHolder(
             carouselHolder?.onPageSelected(collectionId, position)
         }
 
-        viewPager.registerOnPageChangeCallback(viewPager2PageClickListener)
+        viewPager.registerOnPageChangeCallback(marqueePageListener)
     }
 
     private fun updateLayoutForOrientation(orientation: Int) {
@@ -124,7 +124,7 @@ class MarqueeViewHolder(
         presenter = null
         marqueeAdapter.clickListener = null
         carouselHolder = null
-        viewPager.unregisterOnPageChangeCallback(viewPager2PageClickListener)
+        viewPager.unregisterOnPageChangeCallback(marqueePageListener)
     }
 
     override fun getTrackingObject(position: Int): Tracking.TrackingObject {
@@ -151,7 +151,7 @@ class MarqueeViewHolder(
         if (presenter == null || presenter?.teaserCollectionId != marqueeViewState.teaserCollectionId) {
             presenter?.let {
                 it.detach()
-                viewPager.unregisterOnPageChangeCallback(viewPager2PageClickListener)
+                viewPager.unregisterOnPageChangeCallback(marqueePageListener)
             }
             presenter = marqueePresenterFactory.create().apply {
                 teaserCollectionId = marqueeViewState.teaserCollectionId
