@@ -236,13 +236,13 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
         }
     }
 
-    private void setPosterImage(String str) {
-        this.playerControls.setImageUrl(str);
+    private void setPosterImage(String imageUrl) {
+        this.playerControls.setImageUrl(imageUrl);
         pushPlayerState();
     }
 
-    private void setControlsEnabled(boolean z) {
-        this.playerControls.setControlsEnabled(z);
+    private void setControlsEnabled(boolean enabled) {
+        this.playerControls.setControlsEnabled(enabled);
     }
 
     /**
@@ -262,7 +262,7 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
      * Runs only with a view and a listener that is not ready. The overlay is shown and state
      * pushed before scheduleHideControls, so the hide countdown starts from this moment.
      */
-    private void refreshControlState(long j) {
+    private void refreshControlState(long delayMillis) {
         if (getView() != null && this.listener != null && !this.listener.isReady()) {
             refreshControls();
             showControlsUi();
@@ -293,8 +293,8 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
      * Message 1 is the hide message; cancelHideMessage and hideControls remove the same message
      * id.
      */
-    private void scheduleHideMessage(long j) {
-        getUiHandler().sendMessageDelayed(getUiHandler().obtainMessage(1), j);
+    private void scheduleHideMessage(long delayMillis) {
+        getUiHandler().sendMessageDelayed(getUiHandler().obtainMessage(1), delayMillis);
     }
 
     private void cancelHideMessage() {
@@ -341,9 +341,9 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
     /**
      * Returns an empty list without a player, so callers can call size() without a null check.
      */
-    private List<MediaTrack> getTracksOfType(int i) {
+    private List<MediaTrack> getTracksOfType(int type) {
         if (getMediaPlayer() != null) {
-            return getMediaPlayer().getTracks(i);
+            return getMediaPlayer().getTracks(type);
         }
         return new ArrayList<>();
     }
@@ -375,8 +375,8 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
     }
 
     @Override
-    public void seekForwardBy(int i) {
-        super.seekForwardBy(i);
+    public void seekForwardBy(int seekStep) {
+        super.seekForwardBy(seekStep);
         scheduleHideControls();
     }
 
@@ -407,8 +407,8 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
     }
 
     @Override
-    public void skipByPadding(int i) {
-        super.skipByPadding(i);
+    public void skipByPadding(int padding) {
+        super.skipByPadding(padding);
         cancelHideMessage();
     }
 
@@ -428,10 +428,10 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
     }
 
     /**
-     * Clears keep-screen-on for every state value, whatever i is.
+     * Clears keep-screen-on for every state value, whatever playbackState is.
      */
     @Override
-    public void onStateChanged(int i) {
+    public void onStateChanged(int playbackState) {
         startProgressTimer();
         if (getView() != null) {
             getView().clearKeepScreenOn();
@@ -675,12 +675,12 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
      * right away, not when the result arrives.
      */
     public void loadStreamInfo(ChannelData channelData) {
-        String str;
+        String channelId;
         PlayerViewContract playerViewContract = getView();
         if (channelData != null) {
-            str = channelData.getId();
+            channelId = channelData.getId();
         } else {
-            str = null;
+            channelId = null;
         }
         if (playerViewContract != null) {
             this.playerControls.setControlsLocked(true);
@@ -688,7 +688,7 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
             if (disposable != null) {
                 disposable.D();
             }
-            if (str != null) {
+            if (channelId != null) {
                 // Errors are only logged; the controls stay locked until something else unlocks
                 // them.
                 this.pendingStreamRequest = getEpgRepository().getNowProgram(channelData.getId(), false).H(SchedulerProvider.ioScheduler()).x(SchedulerProvider.computationScheduler()).F(programInfo -> loadProgramDetails(channelData, programInfo), throwable -> onPinCountdownError(throwable));
@@ -791,9 +791,9 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
         }
         List<MediaTrack> audioTracks = playerControl.getTracks(1);
         if (audioTracks != null && audioTracks.size() > index) {
-            PlayerViewContract playerControlsView2 = getView();
-            if (playerControlsView2 != null) {
-                playerControlsView2.setSelectedAudioTrack(index);
+            PlayerViewContract playerViewContract = getView();
+            if (playerViewContract != null) {
+                playerViewContract.setSelectedAudioTrack(index);
             }
         }
     }
@@ -816,11 +816,11 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
         return Tracking.Screen.PLAYER;
     }
 
-    void setControlsVisible(boolean z) {
-        this.playerControls.setControlsActive(z);
+    void setControlsVisible(boolean active) {
+        this.playerControls.setControlsActive(active);
         PlayerControlsView2 playerControlsView2 = getView();
         if (playerControlsView2 != null) {
-            if (!z) {
+            if (!active) {
                 playerControlsView2.showStatus();
             } else {
                 playerControlsView2.hideControls();
@@ -876,12 +876,12 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
     }
 
     /**
-     * A forced hide (z) bypasses ad-break and lock checks. Nothing hides for the CAST player type
+     * A forced hide bypasses ad-break and lock checks. Nothing hides for the CAST player type
      * or while loading.
      */
     @Override
-    protected void hideControls(boolean z) {
-        if (z || (!this.playerControls.isAdBreak() && !this.playerControls.isControlsLocked())) {
+    protected void hideControls(boolean force) {
+        if (force || (!this.playerControls.isAdBreak() && !this.playerControls.isControlsLocked())) {
             if (!StreamPlayer.PlayerType.CAST.equals(this.playerControls.getPlayerType())) {
                 PlayerControlsView2 playerControlsView2 = getView();
                 if (!this.playerControls.isLoading()) {
@@ -918,8 +918,8 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
     }
 
     @Override
-    public void setRecordingButtonVisibility(int i) {
-        this.playerControls.setRecordingVisibility(i);
+    public void setRecordingButtonVisibility(int visibility) {
+        this.playerControls.setRecordingVisibility(visibility);
         updateRecordingButton();
     }
 
