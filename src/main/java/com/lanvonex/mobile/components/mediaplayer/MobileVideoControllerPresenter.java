@@ -4,6 +4,7 @@ import am.c_2;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 
 import ads.flags.AdMarkerCheck;
 import ads.flags.AdMarkersResolver;
@@ -15,6 +16,7 @@ import jalnenix.CastCoordinator;
 
 import channels.ChannelData;
 
+import com.google.android.exoplayer2.C;
 import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.lanvonex.core.component.channel.ChannelLogoUriFactory;
 import com.lanvonex.core.epg.EpgRepository;
@@ -353,14 +355,14 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
     }
 
     /**
-     * 8 is View.GONE. The button is hidden while locked or loading; otherwise the stored
+     * The button is hidden while locked or loading; otherwise the stored
      * visibility applies.
      */
     private void updateRecordingButton() {
         RecordingButtonControls recordingButtonControls = getView();
         if (recordingButtonControls != null) {
             if (isControlsLocked() || isLoading()) {
-                recordingButtonControls.setRecordingButtonVisibility(8);
+                recordingButtonControls.setRecordingButtonVisibility(View.GONE);
             } else {
                 recordingButtonControls.setRecordingButtonVisibility(this.playerControls.getRecordingVisibility());
             }
@@ -569,8 +571,8 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
     }
 
     /**
-     * Without a view returns false; without a player the view handles the key. z is true only for
-     * the first ACTION_DOWN (repeat 0, action 0), so held keys and key-ups act at most once but
+     * Without a view returns false; without a player the view handles the key. isFirstDown is true only
+     * for the first ACTION_DOWN (repeat 0), so held keys and key-ups act at most once but
      * are still consumed.
      */
     public boolean handleKeyEvent(KeyEvent keyEvent) {
@@ -583,41 +585,40 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
             return playerViewContract.handleKeyEvent(keyEvent);
         }
         int keyCode = keyEvent.getKeyCode();
-        boolean z = keyEvent.getRepeatCount() == 0 && keyEvent.getAction() == 0;
-        // Key codes: back/menu, space/headset/play-pause, play, stop/pause, mute/volume
+        boolean isFirstDown = keyEvent.getRepeatCount() == 0 && keyEvent.getAction() == KeyEvent.ACTION_DOWN;
         switch (keyCode) {
-            case 4:
-            case 82:
-                if (z) {
+            case KeyEvent.KEYCODE_BACK:
+            case KeyEvent.KEYCODE_MENU:
+                if (isFirstDown) {
                     setPlaybackPaused(false);
                 }
                 return true;
-            case 62:
-            case 79:
-            case 85:
-                if (z) {
+            case KeyEvent.KEYCODE_SPACE:
+            case KeyEvent.KEYCODE_HEADSETHOOK:
+            case KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE:
+                if (isFirstDown) {
                     togglePlayPause();
                     restartHideTimer();
                 }
                 return true;
-            case 126:
-                if (z && !playerControl.isPlaying()) {
+            case KeyEvent.KEYCODE_MEDIA_PLAY:
+                if (isFirstDown && !playerControl.isPlaying()) {
                     playerControl.play();
                     restartHideTimer();
                 }
                 return true;
-            case 86:
-            case 127:
-                if (z && playerControl.isPlaying()) {
+            case KeyEvent.KEYCODE_MEDIA_STOP:
+            case KeyEvent.KEYCODE_MEDIA_PAUSE:
+                if (isFirstDown && playerControl.isPlaying()) {
                     playerControl.pause();
                     restartHideTimer();
                 }
                 return true;
             // Volume keys go to the view without restarting the hide timer; unlisted keys restart
             // it.
-            case 164:
-            case 24:
-            case 25:
+            case KeyEvent.KEYCODE_VOLUME_MUTE:
+            case KeyEvent.KEYCODE_VOLUME_UP:
+            case KeyEvent.KEYCODE_VOLUME_DOWN:
                 return playerViewContract.handleKeyEvent(keyEvent);
             default:
                 restartHideTimer();
@@ -626,18 +627,18 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
     }
 
     /**
-     * The sheet opens only with at least two tracks of type 1 or any track of type 3. The
+     * The sheet opens only with at least two audio tracks or any subtitle track. The
      * selection callback returns null.
      */
     public void showTrackSelection() {
         if (getView() != null) {
-            List<MediaTrack> tracksOfType = getTracksOfType(1);
-            List<MediaTrack> tracksOfType2 = getTracksOfType(3);
-            if (tracksOfType.size() >= 2 || tracksOfType2.size() != 0) {
-                this.bottomSheetProvider.get().showMediaTracks(tracksOfType, tracksOfType2, new p_2<Integer, Integer, b0_2>() {
+            List<MediaTrack> audioTracks = getTracksOfType(C.TRACK_TYPE_AUDIO);
+            List<MediaTrack> subtitleTracks = getTracksOfType(C.TRACK_TYPE_TEXT);
+            if (audioTracks.size() >= 2 || subtitleTracks.size() != 0) {
+                this.bottomSheetProvider.get().showMediaTracks(audioTracks, subtitleTracks, new p_2<Integer, Integer, b0_2>() {
                     @Override
-                    public b0_2 invoke(Integer num, Integer num2) {
-                        MobileVideoControllerPresenter.this.onAudioTrackSelected(num, num2);
+                    public b0_2 invoke(Integer type, Integer index) {
+                        MobileVideoControllerPresenter.this.onAudioTrackSelected(type, index);
                         return null;
                     }
                 });
@@ -786,10 +787,10 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
             return;
         }
         this.localBroadcastManager.send(new Intent("com.lanvonex.player.service.event.AUDIO_TRACK_CHANGED"));
-        if (type != 1) {
+        if (type != C.TRACK_TYPE_AUDIO) {
             return;
         }
-        List<MediaTrack> audioTracks = playerControl.getTracks(1);
+        List<MediaTrack> audioTracks = playerControl.getTracks(C.TRACK_TYPE_AUDIO);
         if (audioTracks != null && audioTracks.size() > index) {
             PlayerViewContract playerViewContract = getView();
             if (playerViewContract != null) {
@@ -1070,11 +1071,11 @@ public class MobileVideoControllerPresenter extends PlaybackPresenter<PlayerView
     }
 
     public void selectAudioTrack(MediaTrack track) {
-        selectTrack(1, track);
+        selectTrack(C.TRACK_TYPE_AUDIO, track);
     }
 
     public void selectSubtitle(MediaTrack subtitle) {
-        selectTrack(3, subtitle);
+        selectTrack(C.TRACK_TYPE_TEXT, subtitle);
     }
 
     /** Selects [track] among the player's tracks of [type]; a track that it doesn't have is ignored. */
