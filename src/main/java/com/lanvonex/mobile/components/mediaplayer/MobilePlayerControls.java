@@ -1,6 +1,7 @@
 package com.lanvonex.mobile.components.mediaplayer;
 
 import android.content.Context;
+import android.view.View;
 
 import com.sak.player.R;
 import com.lanvonex.core.views.PlayerControls;
@@ -12,9 +13,9 @@ import com.lanvonex.core.views.PlayerControls;
 public class MobilePlayerControls extends PlayerControls {
     private boolean controlsLocked;
     /**
-     * Starts at 8 (View.GONE), so the recording button stays hidden until a visibility is set.
+     * Starts at View.GONE, so the recording button stays hidden until a visibility is set.
      */
-    private int recordingVisibility = 8;
+    private int recordingVisibility = View.GONE;
     private CharSequence subtitleText;
 
     public MobilePlayerControls(Context context) {
@@ -22,15 +23,15 @@ public class MobilePlayerControls extends PlayerControls {
         context.getResources().getDimensionPixelSize(R.dimen.player_controls_top_right_padding_content);
     }
 
-    public void setImageUrl(String str) {
+    public void setImageUrl(String imageUrl) {
     }
 
     public CharSequence getSubtitleText() {
         return this.subtitleText;
     }
 
-    public void setSubtitleText(CharSequence charSequence) {
-        this.subtitleText = charSequence;
+    public void setSubtitleText(CharSequence subtitleText) {
+        this.subtitleText = subtitleText;
     }
 
     @Override
@@ -39,15 +40,15 @@ public class MobilePlayerControls extends PlayerControls {
     }
 
     @Override
-    public void setControlsLocked(boolean z) {
-        this.controlsLocked = z;
+    public void setControlsLocked(boolean controlsLocked) {
+        this.controlsLocked = controlsLocked;
     }
 
     public int getRecordingVisibility() {
         return this.recordingVisibility;
     }
 
-    public void setRecordingVisibility(int i) {
-        this.recordingVisibility = i;
+    public void setRecordingVisibility(int recordingVisibility) {
+        this.recordingVisibility = recordingVisibility;
     }
 }
