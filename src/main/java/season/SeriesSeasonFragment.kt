@@ -113,7 +113,7 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListView, 
     override fun scrollToEpisode(position: Int) {
         requireView().findViewById<RecyclerView>(ViewIds.episodesRecyclerView).m1(position)
         // Load more if current position is approaching the end of the list
-        if (episodeAdapter.itemCount > LOAD_MORE_TRESHOLD && position >= episodeAdapter.itemCount - LOAD_MORE_TRESHOLD) {
+        if (episodeAdapter.itemCount > LOAD_MORE_THRESHOLD && position >= episodeAdapter.itemCount - LOAD_MORE_THRESHOLD) {
             // With 10 items, positions 8 and 9 reach here. A list of 2 or fewer items never does.
             listener?.onLoadMore()
         }
@@ -324,7 +324,7 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListView, 
     companion object {
         private const val SEASON_NO = "SEASON_NO"
 
-        private const val LOAD_MORE_TRESHOLD = 2
+        private const val LOAD_MORE_THRESHOLD = 2
 
         /**
          * Always sets both arguments that onCreate reads, so fragments built here never hit a

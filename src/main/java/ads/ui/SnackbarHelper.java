@@ -59,20 +59,20 @@ public class SnackbarHelper implements providers.SnackBarProvider {
         int width = rootView.getWidth();
         Point size = getDisplaySize(activity);
         int displayHeight = size.y;
-        int displayWidht = size.x;
+        int displayWidth = size.x;
 
         if (height > displayHeight) {
             setMargins(view, 0, height - displayHeight);
-        } else if (width > displayWidht) {
-            setMargins(view, width - displayWidht, 0);
+        } else if (width > displayWidth) {
+            setMargins(view, width - displayWidth, 0);
         }
     }
 
     private Point getDisplaySize(Activity activity) {
         WindowManager windowManager = activity.getWindowManager();
-        Display default1 = windowManager.getDefaultDisplay();
+        Display display = windowManager.getDefaultDisplay();
         Point size = new Point();
-        default1.getSize(size);
+        display.getSize(size);
         return size;
     }
 

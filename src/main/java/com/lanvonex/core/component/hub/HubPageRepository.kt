@@ -34,9 +34,7 @@ class HubPageRepository(
     @Suppress("MagicNumber")
     private fun retryPolicy(errors: h_2<Throwable>, retryDelaySeconds: Long): a_2<Long> {
         val retryList = h_2.x(1, 5)
-        val flowableCollect = errors.L(retryList) { t1, t2 ->
-            val retryCountZAPIError = t2
-            val error = t1
+        val flowableCollect = errors.L(retryList) { error, retryCountZAPIError ->
             // The raw error is wrapped only to read its ZAPI error type.
             val zapiException = zapiExceptionFactory.create(error)
             // retry only errors of type 3 while the retry count
@@ -53,7 +51,7 @@ class HubPageRepository(
         return flowableCollect.l { retryDelay(retryDelaySeconds, it) }
     }
 
-    private fun retryDelay(retryDelaySeconds: Long, it: Int) = h_2
+    private fun retryDelay(retryDelaySeconds: Long, retryCount: Int) = h_2
         .F(retryDelaySeconds, TimeUnit.SECONDS)
 
     companion object {

@@ -151,8 +151,8 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
      */
     private void loginWithSsoResult(SsoProvider ssoProvider, SsoResult ssoResult) throws Exception {
         if (ssoResult instanceof ZAuthSsoResult) {
-            ZAuthSsoResult ZAuthSsoResult = (ZAuthSsoResult) ssoResult;
-            loginWithSsoToken(ssoProvider, ZAuthSsoResult.getToken());
+            ZAuthSsoResult zAuthSsoResult = (ZAuthSsoResult) ssoResult;
+            loginWithSsoToken(ssoProvider, zAuthSsoResult.getToken());
         } else {
             Logger.d(TAG, "ssoLogin -> ZAuth not supported" + ssoResult.getClass().getName());
         }
@@ -362,8 +362,8 @@ public class SsoLoginPresenter extends BasePresenter<SsoLoginPresenter.LoginView
      */
     private void handleGoogleOneTapAuth(SsoResult ssoResult) throws Exception {
         if (ssoResult instanceof ZAuthSsoResult) {
-            ZAuthSsoResult ZAuthSsoResult = (ZAuthSsoResult) ssoResult;
-            loginWithSsoToken(SsoProvider.GOOGLE_JWT, ZAuthSsoResult.getToken());
+            ZAuthSsoResult zAuthSsoResult = (ZAuthSsoResult) ssoResult;
+            loginWithSsoToken(SsoProvider.GOOGLE_JWT, zAuthSsoResult.getToken());
         } else if (ssoResult instanceof CredentialsSsoResult) {
             CredentialsSsoResult credentials = (CredentialsSsoResult) ssoResult;
             loginWithCredentials(credentials.getUsername(), credentials.getPassword());

@@ -111,15 +111,15 @@ class RecordingNumberPresenter(
 
     private fun buildPlaylistHint(recordingSize: RecordingSize): RecordingNumberViewState {
         // A local copy lets the null check smart-cast the property.
-        val maxCount1 = recordingSize.maxCount
-        return if (maxCount1 != null) {
+        val maxCount = recordingSize.maxCount
+        return if (maxCount != null) {
             // Example: count 3 with max 10 gives "3 of 10" plus the playlist word, with the bar at
             // 3 of 10.
             RecordingNumberViewState(
                 recordingSize.count.toString() + " " +
                     stringProvider.getString(R.string.of) + " " +
-                    maxCount1.toString() + " " +
-                    stringProvider.getString(R.string.playlist), maxCount1, recordingSize.count.toFloat(), true
+                    maxCount.toString() + " " +
+                    stringProvider.getString(R.string.playlist), maxCount, recordingSize.count.toFloat(), true
             )
         } else {
             // With no limit the text shows "count / ∞" and the other view state fields keep their

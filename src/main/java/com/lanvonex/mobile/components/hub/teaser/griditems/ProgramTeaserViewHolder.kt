@@ -222,7 +222,7 @@ internal class ProgramTeaserViewHolder(
         actionListener?.onRecordingClick(programTeaser, primaryAction.programId)
     }
 
-    private fun onRecordingClick(programTeaser: ProgramTeaser, it: RecordingViewState) {
-        actionListener?.onRecordingClick(programTeaser, it)
+    private fun onRecordingClick(programTeaser: ProgramTeaser, recordingViewState: RecordingViewState) {
+        actionListener?.onRecordingClick(programTeaser, recordingViewState)
     }
 }
