@@ -309,8 +309,6 @@ abstract class PlayerControlsView @JvmOverloads constructor(
             return
         }
 
-        val controller: PlayerControlsView = this
-
         // Holds the cid taken from the current show so the error handler can still tune to that
         // channel when the lookup of the next recallable fails. If currentShow itself fails, the
         // cid stays null and onNoStreamContent runs instead.
@@ -328,13 +326,13 @@ abstract class PlayerControlsView @JvmOverloads constructor(
             .subscribe(
                 { nextRecallable: ProgramInfo ->
                     if (hasStarted(nextRecallable.startInMillis)) {
-                        controller.playerWatchListener?.onChannelSelected(
+                        playerWatchListener?.onChannelSelected(
                             cid = nextRecallable.cid,
                             playerScreen = Tracking.Screen.w,
                             hideOverlay = true,
                         )
                     } else {
-                        controller.playerWatchListener?.onUpcomingRecallSelected(
+                        playerWatchListener?.onUpcomingRecallSelected(
                             nextRecallable,
                             Tracking.Screen.w,
                             -1L,
@@ -345,12 +343,12 @@ abstract class PlayerControlsView @JvmOverloads constructor(
                 },
                 { e ->
                     cid.element?.let { cid ->
-                        controller.playerWatchListener?.onChannelSelected(
+                        playerWatchListener?.onChannelSelected(
                             cid = cid,
                             playerScreen = Tracking.Screen.w,
                             hideOverlay = true,
                         )
-                    } ?: controller.onNoStreamContent()
+                    } ?: onNoStreamContent()
                 }
             )
     }
@@ -363,13 +361,12 @@ abstract class PlayerControlsView @JvmOverloads constructor(
             return
         }
         durationDisposable?.dispose()
-        val controller = this
 
         durationDisposable = durationTillShowEnd
             .subscribeOn(SchedulerProvider.trampolineOrIoScheduler())
             .observeOn(SchedulerProvider.trampolineOrComputationScheduler())
             .subscribe(
-                { controller.continuousRecallTimer.start(it, controller) },
+                { continuousRecallTimer.start(it, this) },
                 { }
             )
     }
