@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.os.Bundle
 import android.view.View
 import android.view.ViewTreeObserver
+import android.widget.Toast
 import androidx.annotation.LayoutRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -190,7 +191,7 @@ class SeriesSeasonFragment : BaseFragment(), SeriesSeasonView, EpisodeListView, 
         val quantityString = resources.getQuantityString(
                 R.plurals.batch_recording_removal_success_message,
                 nbr, nbr)
-        toastProvider.showToast(quantityString, 0)
+        toastProvider.showToast(quantityString, Toast.LENGTH_SHORT)
     }
 
     override fun showLoading() {

@@ -3,6 +3,7 @@ package com.lanvonex.core.player
 import android.content.Context
 import android.os.Bundle
 import android.view.View
+import android.widget.Toast
 import app.config2.BasePresenter
 import app.config2.Refreshable
 import app.injection.ProgramInfoHelper
@@ -132,7 +133,7 @@ abstract class PlayerFragment : BaseFragment(), PlayerHostCallbacks, PinEntryLis
     }
 
     override fun showConnectivityError() {
-        toastProvider.showToast(R.string.invalid_connectivity_title, 0)
+        toastProvider.showToast(R.string.invalid_connectivity_title, Toast.LENGTH_SHORT)
     }
 
     override fun onWatchError(watchError: StringProvider) {

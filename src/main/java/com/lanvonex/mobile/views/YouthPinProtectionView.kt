@@ -9,6 +9,7 @@ import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.TextView
+import android.widget.Toast
 import androidx.core.view.isVisible
 import com.github.lzyzsd.circleprogress.DonutProgress
 import com.sak.player.R
@@ -113,7 +114,7 @@ class YouthPinProtectionView @JvmOverloads constructor(
     }
 
     override fun showConfigurationError(configurationErrorText: String) {
-        toastProvider?.showToast(configurationErrorText, 1)
+        toastProvider?.showToast(configurationErrorText, Toast.LENGTH_LONG)
     }
 
     override fun onPinError() {

@@ -8,6 +8,7 @@ import android.os.Bundle
 import android.support.v4.media.session.MediaControllerCompat
 import android.view.View
 import android.view.ViewGroup
+import android.widget.Toast
 
 import androidx.appcompat.widget.Toolbar
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -439,31 +440,31 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
     }
 
     override fun showUnknownError() {
-        showToastResource(R.string.unknown_error, 0)
+        showToastResource(R.string.unknown_error, Toast.LENGTH_SHORT)
     }
 
     override fun showNoAvailableRecorders() {
-        showToastResource(R.string.local_recordings_error_no_available_recorders, 0)
+        showToastResource(R.string.local_recordings_error_no_available_recorders, Toast.LENGTH_SHORT)
     }
 
     override fun showSeriesRecordingCanceled(programTitle: String, channelName: String) {
-        showToastResource(R.string.series_recording_canceled, 0)
+        showToastResource(R.string.series_recording_canceled, Toast.LENGTH_SHORT)
     }
 
     override fun showPlaylistTooLarge() {
-        showToastResource(R.string.playlist_too_large, 0)
+        showToastResource(R.string.playlist_too_large, Toast.LENGTH_SHORT)
     }
 
     override fun showStopRecording() {
-        showToastResource(R.string.local_recordings_stop_recording, 0)
+        showToastResource(R.string.local_recordings_stop_recording, Toast.LENGTH_SHORT)
     }
 
     override fun showStopRecordingFailed() {
-        showToastResource(R.string.local_recordings_stop_recording_failed, 0)
+        showToastResource(R.string.local_recordings_stop_recording_failed, Toast.LENGTH_SHORT)
     }
 
     override fun showPlaylistTooLargeLong() {
-        showToastResource(R.string.playlist_too_large, 1)
+        showToastResource(R.string.playlist_too_large, Toast.LENGTH_LONG)
     }
 
     override fun showRemoveConfirmation(onConfirmCallback: () -> Unit) {
@@ -471,7 +472,7 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
     }
 
     override fun showMessage(message: String) {
-        showToastMessage(message, 0)
+        showToastMessage(message, Toast.LENGTH_SHORT)
     }
 
     override fun showAddToRecordingsConfirmation(mode: Int, programTitle: String, onConfirmCallback: () -> Unit) {
@@ -483,15 +484,15 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
     }
 
     override fun showRecorderFull() {
-        showToastResource(R.string.local_recordings_error_recorder_full, 0)
+        showToastResource(R.string.local_recordings_error_recorder_full, Toast.LENGTH_SHORT)
     }
 
     override fun showPlaylistError() {
-        showToastResource(R.string.playlist_error, 0)
+        showToastResource(R.string.playlist_error, Toast.LENGTH_SHORT)
     }
 
     override fun showPlaylistFailed() {
-        showToastResource(R.string.playlist_error, 0)
+        showToastResource(R.string.playlist_error, Toast.LENGTH_SHORT)
     }
 
     override fun showRecordingRemoved(recordingInfo: RecordingInfo?) {
@@ -499,31 +500,31 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
         if (recordingInfo != null) {
             snackBarProvider.showUndeleteHint(recordingInfo)
         } else {
-            showToastResource(R.string.removed_from_playlist, 0)
+            showToastResource(R.string.removed_from_playlist, Toast.LENGTH_SHORT)
         }
     }
 
     override fun showAddedToPlaylist(programTitle: String, episodeTitle: String) {
-        showToastResource(R.string.added_to_playlist, 0)
+        showToastResource(R.string.added_to_playlist, Toast.LENGTH_SHORT)
     }
 
     override fun showSeriesRecordingActivated(programTitle: String, episodeTitle: String, channelName: String) {
-        showToastResource(R.string.series_recording_activated, 0)
+        showToastResource(R.string.series_recording_activated, Toast.LENGTH_SHORT)
     }
 
     override fun showPlaylistProblem() {
-        showToastResource(R.string.playlist_error, 0)
+        showToastResource(R.string.playlist_error, Toast.LENGTH_SHORT)
     }
 
     override fun showScheduleRecording() {
-        showToastResource(R.string.local_recordings_schedule_recording, 0)
+        showToastResource(R.string.local_recordings_schedule_recording, Toast.LENGTH_SHORT)
     }
 
     override fun showRecorderOverscheduled() {
-        showToastResource(R.string.local_recordings_error_recorder_overscheduled, 0)
+        showToastResource(R.string.local_recordings_error_recorder_overscheduled, Toast.LENGTH_SHORT)
     }
 
     override fun showRecordFailed() {
-        showToastResource(R.string.local_recordings_error_generic_fail_to_record, 0)
+        showToastResource(R.string.local_recordings_error_generic_fail_to_record, Toast.LENGTH_SHORT)
     }
 }
