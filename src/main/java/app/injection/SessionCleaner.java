@@ -92,7 +92,7 @@ public class SessionCleaner {
    * missing or malformed value returns false and changes nothing.
    */
   public boolean restoreInstallId() {
-    SharedPreferences sp = context.getSharedPreferences("LANVONEX_PREFS", 0);
+    SharedPreferences sp = context.getSharedPreferences("LANVONEX_PREFS", Context.MODE_PRIVATE);
     String installIdString = sp.getString("install_id", null);
     if (!TextUtils.isEmpty(installIdString)) {
 

@@ -311,9 +311,9 @@ public class AppModule {
     }
 
     SharedPreferences provideSharedPreferences(Context context) {
-        // Mode 0 is Context.MODE_PRIVATE. The name selects the preferences file, so a different
-        // name reads a different file that starts out empty.
-        return context.getApplicationContext().getSharedPreferences("lanvonex.prefs", 0);
+        // The name selects the preferences file, so a different name reads a different file that
+        // starts out empty.
+        return context.getApplicationContext().getSharedPreferences("lanvonex.prefs", Context.MODE_PRIVATE);
     }
 
     Application provideApplication() {
