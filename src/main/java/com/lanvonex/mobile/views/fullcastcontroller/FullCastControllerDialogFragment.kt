@@ -476,8 +476,8 @@ class FullCastControllerDialogFragment : c_2(), CastControllerCallbacks {
     }
 
     override fun showAddToRecordingsConfirmation(mode: Int, programTitle: String, onConfirmCallback: () -> Unit) {
-        alertDialogProvider.showAddToRecordingsDialog(mode, programTitle) { _, i ->
-            if (i == DialogInterface.BUTTON_POSITIVE) {
+        alertDialogProvider.showAddToRecordingsDialog(mode, programTitle) { _, which ->
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 onConfirmCallback()
             }
         }
