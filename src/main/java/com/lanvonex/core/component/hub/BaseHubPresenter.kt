@@ -235,8 +235,6 @@ open class BaseHubPresenter<View : HubView2>(
         getView()?.onStopRecordingFailed()
     }
 
-    private fun ignoreError(@Suppress("UNUSED_PARAMETER") throwable: Throwable) = Unit
-
     private fun cancelRecording(cancelData: CancelRecordingData, trackingReferenceLabel: String) {
         // A null recording id makes this a no-op. Errors from the cancel call are reported to the
         // view as a failed stop.

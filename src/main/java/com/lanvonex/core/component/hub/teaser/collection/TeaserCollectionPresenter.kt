@@ -49,8 +49,6 @@ class TeaserCollectionPresenter internal constructor(
     private var selectionSubscription: c_2? = null
 
     private var filterParams = HubOptions()
-    // evaluated once, when the presenter is created
-    private var initialSelectedCount = selectedCount()
     /**
      * collectionId is a getter with no backing field, so reading it here works even though it is
      * declared further down. A count of -1 marks that no hub state has arrived yet.
