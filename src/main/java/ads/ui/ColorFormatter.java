@@ -24,12 +24,12 @@ public class ColorFormatter {
    * @return a string-encoded hex color like {@code #123456}
    */
   public String toHexColor(long color) {
-    // Negative input also takes this branch and keeps its low 24 bits, so -1 gives #FFFFFF.
-    // 0x80FF0000 passes this branch and gives #80FF0000.
-    if (color <= 0x00FFFFFF) {
+    // Negative input is an int colour widened with its alpha's high bit: it keeps its 32 bits, so
+    // 0x80FF0000 gives #80FF0000 and -1 gives #FFFFFFFF.
+    if (color >= 0 && color <= 0x00FFFFFF) {
       return stringFormatter.formatString("#%06X", color & 0x00FFFFFF);
     } else if (color <= 0xFFFFFFFFL) {
-      return stringFormatter.formatString("#%08X", color & 0xFFFFFFFF);
+      return stringFormatter.formatString("#%08X", color & 0xFFFFFFFFL);
     } else {
       return "#FFFFFFFF";
     }
