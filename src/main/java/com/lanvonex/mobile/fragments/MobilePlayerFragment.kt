@@ -218,7 +218,6 @@ class MobilePlayerFragment : PlayerFragment() {
     }
 
     override fun onDestroy() {
-        playerView?.onViewDestroyed()
         super.onDestroy()
     }
 
@@ -260,6 +259,7 @@ class MobilePlayerFragment : PlayerFragment() {
     }
 
     override fun onDestroyView() {
+        playerView?.onViewDestroyed()
         super.onDestroyView()
     }
 
