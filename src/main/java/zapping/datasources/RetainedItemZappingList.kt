@@ -23,7 +23,8 @@ class RetainedItemZappingList(val zappingList: ZappingList,
     override fun getChannelData(index: Int) = zappingList.getChannelData(index - 1)
 
     override fun indexOfChannelData(channelData: ChannelData?): Int {
-        return zappingList.indexOfChannelData(channelData) + 1
+        // The retained item's channel is at 0, and one in neither gives -1, as by its id.
+        return indexOfChannelId(channelData?.cid)
     }
 
     override fun getItem(index: Int): ZappingItem? =
