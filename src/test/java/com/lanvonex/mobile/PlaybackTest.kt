@@ -509,8 +509,13 @@ class PlaybackTest {
         val text = { player.getTracks(C.TRACK_TYPE_TEXT).orEmpty() }
         waitFor { text().map { it.languageIso } == listOf("fr") }
         assertFalse(text().single().isEnabled)
-        main.findViewById<View>(R.id.playerControlsMediaMenuButton).performClick()
         val sheet = { main.supportFragmentManager.fragments.filterIsInstance<AudioSubtitleBottomSheet>().firstOrNull { it.isAdded } }
+        // Closed as soon as it is made, before the tracks' names are looked up, the sheet leaves nothing to fill.
+        main.findViewById<View>(R.id.playerControlsMediaMenuButton).performClick()
+        while (sheet()?.view == null) Shadows.shadowOf(android.os.Looper.getMainLooper()).runOneTask()
+        main.supportFragmentManager.beginTransaction().remove(sheet()!!).commitNow()
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle()
+        main.findViewById<View>(R.id.playerControlsMediaMenuButton).performClick()
         waitFor { sheet()?.view?.texts()?.containsAll(listOf("French", "Off")) == true }
         val found = ArrayList<View>()
         sheet()!!.requireView().findViewsWithText(found, "French", View.FIND_VIEWS_WITH_TEXT)

@@ -64,6 +64,7 @@ class AudioSubtitleBottomSheet : BottomSheetDialogFragment(), PresenterRegistry 
         super.onDestroyView()
         // Views from a destroyed hierarchy must not be returned after the view is recreated.
         clearViewCache()
+        presenterLifecycle?.onDetach()
     }
 
     /**

@@ -65,6 +65,11 @@ class MediaBottomSheetPresenter(
         }
     }
 
+    /** The sheet's view is gone: the name lookups that would fill it stop. */
+    override fun onDetach() {
+        job.cancel()
+    }
+
     override fun showMediaTracks(
         audioTracks: List<MediaTrack>,
         subtitleTracks: List<MediaTrack>,
