@@ -265,6 +265,11 @@ class VodSeriesDetailFragment : BaseFragment(), VodSeriesDetailsView, ViewPager.
         requireView().findViewById<TextView>(ViewIds.watch_icon).visibility = View.GONE
     }
 
+    override fun showWatchButton() {
+        requireView().findViewById<TextView>(ViewIds.watch_button).visibility = View.VISIBLE
+        requireView().findViewById<TextView>(ViewIds.watch_icon).visibility = View.VISIBLE
+    }
+
     override fun onBuySeasonClicked() {
         presenter.onBuyClick()
     }

@@ -119,6 +119,19 @@ class DetailsTest {
         waitFor { main.shown().containsAll(listOf("1. Return", "from 9.99")) }
     }
 
+    /** Night Shift's second season has no episodes yet: its tab hides Watch, and back on the first season Watch shows again. */
+    @Test
+    fun seasonWithoutEpisodesHidesWatchUntilAnotherSeasonIsChosen() {
+        val main = signIn()
+        main.tapTeaser("Night Shift")
+        val watch = { main.findViewById<View?>(R.id.watch_button) }
+        waitFor { "1. First Night" in main.shown() && watch()?.isShown == true }
+        main.findViewById<TabLayout>(R.id.season_tab_layout).getTabAt(1)!!.select()
+        waitFor { watch()!!.visibility == View.GONE }
+        main.findViewById<TabLayout>(R.id.season_tab_layout).getTabAt(0)!!.select()
+        waitFor { watch()!!.isShown }
+    }
+
     /** The page (tab) of the season with [seasonId] on the VOD series' screen. */
     private fun MobileActivity.seasonPage(seasonId: String) =
         (supportFragmentManager.findFragmentById(R.id.content) as? VodSeriesDetailFragment)

@@ -111,7 +111,7 @@ class VodSeriesDetailsPresenter(
         view.hidePurchaseInfo()
         val buyPrice = OrderOptionsUtils.getOrderOptions(selectedEpisode()?.termsCatalogs, VodType.EST).minWithOrNull(compareBy { it.price.toBigDecimalOrNull() })?.price
         if (buyPrice != null) view.showBuyButton(buyPrice, current?.season?.seasonNumber) else view.hideBuyButton()
-        if (current?.episodes.isNullOrEmpty()) view.hideWatchButton()
+        if (current?.episodes.isNullOrEmpty()) view.hideWatchButton() else view.showWatchButton()
         view.showSeries(
             seasons,
             VodSeriesDetailsViewState(vodSeries.id, vodSeries.title.orEmpty(), current?.season?.title.orEmpty(), current?.episodes?.size ?: 0, seasons),

@@ -26,6 +26,7 @@ interface VodSeriesDetailsView {
     fun showBillingWarning()
     fun hideBuyButton()
     fun hideWatchButton()
+    fun showWatchButton()
     fun selectSeries(vodSeries: VodSeries, selectedSeasonId: String?)
     fun openWatchIntent(watchIntentParams: WatchIntentParams)
     fun openTrailer(vodTrailerInfo: VodTrailerInfo)
